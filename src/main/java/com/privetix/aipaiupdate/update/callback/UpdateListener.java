@@ -1,0 +1,13 @@
+package com.privetix.aipaiupdate.update.callback;
+
+import com.privetix.aipaiupdate.update.entity.UpdateResponseInfo;
+
+public interface UpdateListener {
+
+    void onStart();
+
+    void onUpdateInfo(UpdateResponseInfo info);
+
+    void onError(String msg);
+
+}

@@ -1,0 +1,8 @@
+package com.privetix.basiclibrary.constants;
+
+/**
+ * Reordering these constants changes each one's ordinal() value.
+ */
+public enum UCBLoginType {
+    WeChat,QQ,Sina,
+}

@@ -1,0 +1,30 @@
+package com.privetix.commonuilibrary.recyclerview.adapter.base;
+
+import android.view.View;
+
+final class ItemLongClickListener implements View.OnLongClickListener {
+
+    private final BaseRecyclerAdapter adapter;
+    private final int position;
+    private final ViewHolder holder;
+
+    private ItemLongClickListener(BaseRecyclerAdapter adapter, int position, ViewHolder holder) {
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
+    }
+
+    public static View.OnLongClickListener create(BaseRecyclerAdapter adapter, int position, ViewHolder holder) {
+        return new ItemLongClickListener(adapter, position, holder);
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        if (adapter.itemLongClickListener != null && position >= 0 && position < adapter.data.size()) {
+            return adapter.itemLongClickListener.onItemLongClick(holder, position, adapter.data.get(position));
+        }
+        // Returns true even with no listener or a stale position, so the long press is consumed
+        // and no click follows it.
+        return true;
+    }
+}

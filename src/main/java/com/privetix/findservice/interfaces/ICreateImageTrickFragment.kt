@@ -1,0 +1,14 @@
+package com.privetix.findservice.interfaces
+
+import com.privetix.base.view.activity.IView
+import com.privetix.skeleton.module.findservice.entity.ServiceItem
+import com.privetix.skeleton.module.findservice.entity.TrickEntity
+
+interface ICreateImageTrickFragment : IView {
+    /**
+     * The presenter calls this only when the loaded trick has a service card.
+     */
+    fun setConnectService(serviceItem: ServiceItem?)
+
+    fun setCacheData(entity: TrickEntity)
+}

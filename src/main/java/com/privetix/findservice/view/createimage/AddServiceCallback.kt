@@ -1,0 +1,9 @@
+package com.privetix.findservice.view.createimage
+
+import com.privetix.uilibrary.view.richeditor.RxValueCallback
+import io.reactivex.FlowableEmitter
+
+/**
+ * Adds nothing of its own; the emitter goes straight to RxValueCallback.
+ */
+class AddServiceCallback(emitter: FlowableEmitter<String>) : RxValueCallback(emitter)

@@ -1,0 +1,35 @@
+package com.privetix.guide.di.module;
+
+import com.privetix.skeleton.module.guide.ICareerPageManager;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Calls the module for a new ICareerPageManager on every get(); nothing is cached here.
+ */
+public final class ProvideGuideItemFactory implements Factory<ICareerPageManager> {
+  private final GuideModule module;
+
+  public ProvideGuideItemFactory(GuideModule module) {
+    // Enforced only with assertions enabled.
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public ICareerPageManager get() {
+    return provideGuideItem();
+  }
+
+  public static Factory<ICareerPageManager> create(GuideModule module) {
+    return new ProvideGuideItemFactory(module);
+  }
+
+  public ICareerPageManager provideGuideItem() {
+    // A null from providerCareerPageManager() throws a NullPointerException here instead of being
+    // returned.
+    return Preconditions.checkNotNull(
+        module.providerCareerPageManager(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

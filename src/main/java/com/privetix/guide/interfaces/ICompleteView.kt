@@ -1,0 +1,10 @@
+package com.privetix.guide.interfaces
+
+import com.privetix.base.view.activity.IView
+
+interface ICompleteView : IView {
+    /**
+     * The list mixes Title headers with entries, so the view must branch on each element's type.
+     */
+    fun showData(list : MutableList<Any>)
+}

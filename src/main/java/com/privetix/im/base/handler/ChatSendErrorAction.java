@@ -1,0 +1,32 @@
+package com.privetix.im.base.handler;
+
+import im.coco.sdk.message.CocoMessage;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Error path of that fetch. It posts the same sending event, so the pending message shows either
+ * way.
+ */
+final class ChatSendErrorAction implements Consumer<Object> {
+    private final ChatMessageHandler handler;
+    private final int seq;
+    private final long rowId;
+    private final CocoMessage message;
+
+    private ChatSendErrorAction(ChatMessageHandler handler, int seq, long rowId, CocoMessage upMessage) {
+        this.handler = handler;
+        this.seq = seq;
+        this.rowId = rowId;
+        this.message = upMessage;
+    }
+
+    public static Consumer<Object> create(ChatMessageHandler handler, int seq, long rowId, CocoMessage upMessage) {
+        return new ChatSendErrorAction(handler, seq, rowId, upMessage);
+    }
+
+    @Override
+    public void accept(Object result) throws Exception {
+        handler.notifyMessageSending(seq, rowId, message);
+    }
+}

@@ -1,0 +1,36 @@
+package com.privetix.im.component;
+
+import com.privetix.cococonnect.di.component.CocoConnectComponent;
+import com.privetix.im.data.chat.ImRemoteRepository;
+import com.privetix.im.data.chat.TalkRepository;
+import com.privetix.im.manager.NewOrderVoiceManager;
+import com.privetix.im.manager.ScreenSize;
+import com.privetix.skeleton.resolver.ClassResolver;
+import com.privetix.skeleton.module.im.CallDialogPresenter;
+import com.privetix.skeleton.module.im.ImListenerApi;
+import com.privetix.skeleton.module.im.call.CallController;
+import com.valnetec.audio.voice.VoiceEngine;
+
+/**
+ * Adds the IM bindings on top of everything CocoConnectComponent exposes; ImComponentImpl serves
+ * the inherited methods by forwarding to a supplied CocoConnectComponent.
+ */
+public interface ImComponent extends CocoConnectComponent {
+    TalkRepository imRepository();
+
+    ImRemoteRepository imDataSource();
+
+    VoiceEngine audioManager();
+
+    CallController imHelper();
+
+    ScreenSize imUtils();
+
+    ClassResolver skeletonConfig();
+
+    CallDialogPresenter callDialogPresenter();
+
+    ImListenerApi imListenerApi();
+
+    NewOrderVoiceManager imFileUtils();
+}

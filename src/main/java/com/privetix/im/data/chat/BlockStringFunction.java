@@ -1,0 +1,23 @@
+package com.privetix.im.data.chat;
+
+import io.reactivex.functions.Function;
+
+/**
+ * Calls requestStringResult on the repository bound at create for each incoming String value.
+ */
+final class BlockStringFunction implements Function {
+    private final ImRemoteRepository store;
+
+    private BlockStringFunction(ImRemoteRepository store) {
+        this.store = store;
+    }
+
+    public static Function create(ImRemoteRepository store) {
+        return new BlockStringFunction(store);
+    }
+
+    @Override
+    public Object apply(Object value) throws Exception {
+        return this.store.requestStringResult((String) value);
+    }
+}

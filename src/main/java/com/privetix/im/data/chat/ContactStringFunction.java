@@ -1,0 +1,23 @@
+package com.privetix.im.data.chat;
+
+import io.reactivex.functions.Function;
+
+/**
+ * Calls requestCheckAlt on the repository given to create, once per String value received.
+ */
+final class ContactStringFunction implements Function {
+    private final ImRemoteRepository store;
+
+    private ContactStringFunction(ImRemoteRepository store) {
+        this.store = store;
+    }
+
+    public static Function create(ImRemoteRepository store) {
+        return new ContactStringFunction(store);
+    }
+
+    @Override
+    public Object apply(Object value) throws Exception {
+        return this.store.requestCheckAlt((String) value);
+    }
+}

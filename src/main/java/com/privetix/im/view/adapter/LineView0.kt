@@ -1,0 +1,17 @@
+package com.privetix.im.view.adapter
+
+import android.view.View
+import com.privetix.im.R
+
+internal class LineView0(private val holder: HeaderPageAdapter.OrderViewHolder) : () -> View? {
+
+    override fun invoke(): View? {
+        return lineView0
+    }
+
+    /**
+     * Looked up afresh on every access; null when view2 lacks this id.
+     */
+    val lineView0: View?
+        get() = holder.view2.findViewById(R.id.view_line_0)
+}

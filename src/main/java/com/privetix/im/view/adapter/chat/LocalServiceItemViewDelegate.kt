@@ -1,0 +1,39 @@
+package com.privetix.im.view.adapter.chat
+
+import android.content.Context
+import com.privetix.commonuilibrary.recyclerview.adapter.base.ViewHolder
+import com.privetix.im.R
+import com.privetix.im.base.message.LocalServiceMessage
+import com.privetix.im.base.message.WrapMessage
+import com.privetix.im.listener.ImChatItemCallback
+import com.privetix.skeleton.SkeletonLocator
+
+/**
+ * 我的服务
+ */
+class LocalServiceItemViewDelegate(context: Context, itemCallback: ImChatItemCallback) : AbsItemViewDelegate(context, itemCallback) {
+    override fun getItemViewLayoutId() = R.layout.im_message_local_service
+
+    override fun isForViewType(item: WrapMessage?, position: Int): Boolean {
+        val message = item?.cocoMessage
+        // Type 90001 is matched whatever the sender, so one delegate covers both sides.
+        return message?.getMessageType() == 90001
+    }
+
+    override fun convert(holder: ViewHolder?, wrapMessage: WrapMessage?, position: Int) {
+        super.convert(holder, wrapMessage, position)
+        // A non-null cast, so a null or other message type throws; it relies on isForViewType.
+        val b = wrapMessage?.cocoMessage as LocalServiceMessage
+        holder?.setText(R.id.tv_title, b.getService()?.getServiceName())
+        // Service type 1 gives a starting price, e.g. "50" shows "￥50起"; any other type shows
+        // "￥50/次".
+        holder?.setText(R.id.tv_price, "￥" + b.getService()?.getPriceFormat() + if (b.getService()?.getServiceType() == 1) "起" else "/次")
+        // 发送
+        holder?.setOnClickListener(R.id.tv_send_service) {
+            config.setService(b.getService())
+        }
+        holder?.getConvertView()?.setOnClickListener {
+            SkeletonLocator.getWebViewModule().getPageManager().openPage(mContext, b.getService()?.getServiceId())
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.privetix.im.view.contract
+
+import com.privetix.skeleton.module.findservice.entity.ServiceEntity
+import com.privetix.skeleton.module.order.entity.ServicePayEntity
+
+interface ICreateOrderView : IExpansionView {
+
+    fun createOrderSucceed(it: ServicePayEntity)
+
+    fun getServiceListSucceed(it: List<ServiceEntity>)
+
+    /**
+     * msg may be null, so implementations must handle a missing message.
+     */
+    fun getServiceFail(errorCode: Int, msg: String?)
+
+}

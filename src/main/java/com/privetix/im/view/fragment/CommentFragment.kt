@@ -1,0 +1,127 @@
+package com.privetix.im.view.fragment
+
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.privetix.base.view.fragment.BaseFragment
+import com.privetix.im.R
+import com.privetix.im.data.entity.InteractiveEntity
+import com.privetix.im.view.adapter.CommentAdapter
+import com.privetix.im.view.contract.ICommentView
+import com.privetix.im.view.presenter.CommentPresenter
+import com.privetix.skeleton.SkeletonLocator
+import com.privetix.skeleton.module.dynamic.entity.DynamicCommentItemEntity
+import com.privetix.skeleton.module.userbehavior.ICommentCallback
+import com.privetix.uilibrary.view.statusview.AllStatusLayout
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.b.b_2
+import com.scwang.smartrefresh.layout.b.d
+
+class CommentFragment : BaseFragment(), ICommentView {
+    private val adapter by lazy { CommentAdapter(context, arrayListOf()) }
+    private val presenter by lazy { CommentPresenter() }
+    /**
+     * Resolved on first use and reads the fragment's view then, so it must not be touched before
+     * onViewCreated; its first use is from reply, which only item clicks reach.
+     */
+    private val keyboardManager by lazy {
+        SkeletonLocator.getUserBehaviorModule().createCommentKeyboardManager(
+                context,
+                view?.findViewById<FrameLayout>(R.id.fl_keyboard_container))
+    }
+
+    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater?.inflate(R.layout.im_fragment_comment, null)
+    }
+
+    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Attached before reload at the end of this method, so load results can reach this view.
+        presenter.attach(getPresenterManager(), this)
+        requireView().findViewById<RecyclerView>(R.id.recycler_view).apply {
+            layoutManager = LinearLayoutManager(context)
+        }
+        requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
+        adapter.setOnItemClickListener { _, entity ->
+            if (entity != null) {
+                reply(entity)
+            }
+        }
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(object : d {
+            override fun a_(refreshLayout: j) {
+                presenter.reload()
+            }
+        })
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(object : b_2 {
+            override fun a(refreshLayout: j) {
+                presenter.loadMore()
+            }
+        })
+        requireView().findViewById<AllStatusLayout>(R.id.statusLayout).initViews()
+        // The first load runs last, after the listeners and status layout are set up, so any
+        // result finds them ready.
+        presenter.reload()
+    }
+
+    private fun reply(entity: InteractiveEntity) {
+        keyboardManager.setHint("回复：${entity.user.nickname}")
+        // Blog and comment ids go as strings; the blog's and replied user's bid go as they are.
+        keyboardManager.setReplyTarget(
+                (entity.dynamic.blog.did).toString(),
+                (entity.comment.id).toString(),
+                entity.dynamic.blog.bid,
+                entity.user.bid,
+                object : ICommentCallback {
+                    override fun onSuccess(entity: DynamicCommentItemEntity?) {
+                        SkeletonLocator.getLiveModule().getToastHelper()
+                                .toast("回复成功")
+                    }
+
+                    // msg may be null and is passed to the toast unchanged.
+                    override fun onFail(code: Int, msg: String?) {
+                        SkeletonLocator.getLiveModule().getToastHelper()
+                                .toast(msg)
+                    }
+
+                })
+        keyboardManager.showKeyboard()
+    }
+
+    /**
+     * First and later pages are handled the same way, and isNext is not read: the adapter takes
+     * the list as given.
+     */
+    override fun getCommentListSucceed(list: MutableList<InteractiveEntity>, isNext: Boolean) {
+        adapter.setData(list)
+        requireView().findViewById<AllStatusLayout>(R.id.statusLayout).hideStatus()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).g()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).h()
+    }
+
+    override fun getCommentListFail(isNext: Boolean) {
+        // A failed later page keeps the shown list; only a failed first load shows the error state
+        // with a retry.
+        if (isNext) {
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).g()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).h()
+        } else {
+            requireView().findViewById<AllStatusLayout>(R.id.statusLayout).showLoadError(-1) {
+                presenter.reload()
+            }
+        }
+    }
+
+    override fun getCommentListEmpty() {
+        requireView().findViewById<AllStatusLayout>(R.id.statusLayout).showEmpty();
+    }
+
+    override fun noMoreData() {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).h()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).g(true)
+    }
+}

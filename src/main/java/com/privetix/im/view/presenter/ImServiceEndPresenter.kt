@@ -1,0 +1,31 @@
+package com.privetix.im.view.presenter
+
+import com.privetix.base.rx.DisposableHandle
+import com.privetix.base.view.presenter.AbsPresenter
+import com.privetix.im.inject.ImDI
+import com.privetix.im.view.contract.ImEstimateView
+import com.privetix.skeleton.SkeletonLocator
+import io.reactivex.rxkotlin.subscribeBy
+
+class ImServiceEndPresenter : AbsPresenter<ImEstimateView>() {
+
+    private val business by lazy { ImDI.talkBusiness() }
+
+    fun submitData(orderId: String, content: String) {
+        // A non-numeric or out-of-range orderId throws NumberFormatException here, before any
+        // request is sent.
+        val disposable = business.serviceFinish(orderId.toInt(), content).subscribeBy(
+            onNext = {
+                SkeletonLocator.getInstance().appModule().toaster().show(it.message)
+                if(it.code == 0){
+                    view.onSubmitSuccess()
+                }
+            },
+            onError = {
+                it.printStackTrace()
+                SkeletonLocator.getInstance().appModule().toaster().show(it.message.toString())
+            }
+        )
+        addDisposable(DisposableHandle(disposable))
+    }
+}

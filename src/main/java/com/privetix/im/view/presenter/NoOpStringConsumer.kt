@@ -1,0 +1,8 @@
+package com.privetix.im.view.presenter
+
+/**
+ * Accepts a nullable string and ignores it, null included.
+ */
+object NoOpStringConsumer : (String?) -> Unit {
+    override fun invoke(t: String?) {}
+}

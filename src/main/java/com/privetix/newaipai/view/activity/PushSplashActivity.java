@@ -1,0 +1,4 @@
+package com.privetix.newaipai.view.activity;
+
+public class PushSplashActivity extends SplashActivity {
+}

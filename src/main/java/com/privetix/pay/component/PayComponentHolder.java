@@ -1,0 +1,31 @@
+package com.privetix.pay.component;
+
+import com.privetix.pay.component2.PayComponent;
+import com.privetix.pay.component2.PayComponentImpl;
+import com.privetix.pay.di.module.PayDaggerModule;
+import com.privetix.skeleton.SkeletonLocator;
+
+/**
+ * Static holder for the pay Dagger component.
+ */
+public class PayComponentHolder {
+    private static PayComponent component;
+
+    /**
+     * Each call builds and replaces the component. SkeletonLocator's component must already exist.
+     */
+    public static void init() {
+        component = PayComponentImpl
+                .builder()
+                .initialize(SkeletonLocator.getComponent())
+                .payDaggerModule(new PayDaggerModule())
+                .build();
+    }
+
+    /**
+     * Returns null until init() has run.
+     */
+    public static PayComponent getComponent() {
+        return component;
+    }
+}

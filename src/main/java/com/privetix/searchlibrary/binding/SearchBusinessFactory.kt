@@ -1,0 +1,17 @@
+package com.privetix.searchlibrary.binding
+
+import com.privetix.searchlibrary.model.SearchBusiness
+
+/**
+ * Usable as a plain function; every call delegates to SearchBusiness.create().
+ */
+object SearchBusinessFactory : () -> SearchBusiness {
+
+    override fun invoke(): SearchBusiness {
+        return createBusiness()
+    }
+
+    fun createBusiness(): SearchBusiness {
+        return SearchBusiness.create()
+    }
+}

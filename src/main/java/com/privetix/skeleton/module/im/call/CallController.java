@@ -1,0 +1,62 @@
+package com.privetix.skeleton.module.im.call;
+
+import com.privetix.skeleton.module.im.entity.CallEntity;
+import com.privetix.skeleton.module.im.entity.CallOrderEntity;
+import com.privetix.skeleton.module.im.entity.ImVoiceUrl;
+import com.privetix.skeleton.module.usercenter.entity.BaseUserInfo;
+
+import io.reactivex.c_2;
+
+/**
+ * Controls the current call and exposes its state, participants and timing.
+ */
+public interface CallController {
+    CallEntity getCurrentCall();
+
+    void accept();
+
+    void reject();
+
+    boolean isRinging();
+
+    boolean isConnected();
+
+    boolean isActive();
+
+    void hangUp();
+
+    void cancelCall();
+
+    CallOrderEntity getCallOrder();
+
+    int getLimit();
+
+    long getStartTime();
+
+    long getDuration();
+
+    long getElapsed();
+
+    BaseUserInfo getCaller();
+
+    BaseUserInfo getCallee();
+
+    /**
+     * A listener added here receives CallListener events until it is removed.
+     */
+    void addListener(CallListener listener);
+
+    void removeListener(CallListener listener);
+
+    c_2<CallEntity> fetchCall(String orderId);
+
+    c_2<ImVoiceUrl> fetchVoiceUrl(String orderId, String id);
+
+    void connect();
+
+    void sendVoiceOrder(String orderId, String token);
+
+    void sendCallEnd(String orderId, String token);
+
+    void sendCallError(String orderId, String token);
+}

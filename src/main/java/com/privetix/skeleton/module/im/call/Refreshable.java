@@ -1,0 +1,5 @@
+package com.privetix.skeleton.module.im.call;
+
+public interface Refreshable {
+    void refresh();
+}

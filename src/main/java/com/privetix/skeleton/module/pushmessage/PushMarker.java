@@ -1,0 +1,6 @@
+package com.privetix.skeleton.module.pushmessage;
+
+/**
+ * Marker for push info holders.
+ */
+public interface PushMarker {}

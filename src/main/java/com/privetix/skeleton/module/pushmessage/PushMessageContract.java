@@ -1,0 +1,17 @@
+package com.privetix.skeleton.module.pushmessage;
+
+import io.reactivex.c_2;
+
+import java.util.List;
+
+/**
+ * Manages a list of string items: load, add, remove, clear and refresh.
+ */
+public interface PushMessageContract {
+    void start();
+    c_2<List<String>> loadItems();
+    void addItem(String item);
+    void removeItem(String item);
+    void clear();
+    void refresh();
+}

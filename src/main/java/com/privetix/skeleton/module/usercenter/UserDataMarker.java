@@ -1,0 +1,7 @@
+package com.privetix.skeleton.module.usercenter;
+
+/**
+ * 标记接口
+ */
+public interface UserDataMarker {
+}

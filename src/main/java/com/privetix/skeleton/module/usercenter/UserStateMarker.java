@@ -1,0 +1,8 @@
+package com.privetix.skeleton.module.usercenter;
+
+/**
+ * 标记接口
+ */
+
+public interface UserStateMarker {
+}

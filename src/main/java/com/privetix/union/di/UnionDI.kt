@@ -1,0 +1,18 @@
+package com.privetix.union.di
+
+import com.privetix.skeleton.SkeletonLocator
+import com.privetix.union.di.component.DaggerUnionComponent
+import com.privetix.union.di.component.UnionComponent
+
+object UnionDI {
+
+    /**
+     * Built on first access, so SkeletonLocator.component must be set by then.
+     */
+    val cmp: UnionComponent by lazy {
+        DaggerUnionComponent.builder()
+                .skeletonComponent(SkeletonLocator.component)
+                .build()
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.privetix.union.view.iview
+
+import com.privetix.base.view.activity.IView
+
+/**
+ * Failure carries no cause, and items arrive as Any, so the view checks types itself.
+ */
+interface IUnionNotificationView : IView {
+
+    fun loadDataSuc(list: List<Any>)
+
+    fun loadDataFail()
+}

@@ -1,0 +1,97 @@
+package com.privetix.userbehavior.model
+
+import com.privetix.base.network.ResponseParser
+import com.privetix.skeleton.SkeletonLocator
+import com.privetix.skeleton.module.userbehavior.CollectCallback
+import com.privetix.skeleton.module.userbehavior.FollowCallback
+import com.privetix.skeleton.module.userbehavior.event.CollectChangedEvent
+import com.privetix.skeleton.module.userbehavior.event.FollowChangedEvent
+import com.welretra.suit.designpattern.data.internet.api.ResponseEntity
+import com.welretra.tools.bus.EventBusUtils
+import io.reactivex.functions.Function
+
+/**
+ * Groups the result, error and parsing steps that are plugged into the user-behaviour request
+ * streams.
+ */
+class UserBehaviorAction {
+
+    /**
+     * Code 0 means the unfollow succeeded. Any other code goes to onFailure and uses the server
+     * message.
+     */
+    class UnfollowResultAction(private val callback: FollowCallback,
+                               private val bid: String) : (ResponseEntity<String>) -> Unit {
+        override fun invoke(p1: ResponseEntity<String>) {
+            if (p1.code == 0) {
+                callback.onSuccess()
+                //通知其它地方，取消关注id：bid
+                EventBusUtils.post(FollowChangedEvent(false, bid))
+                SkeletonLocator.getComponent().getGuideModule().getStateManager().refresh()
+                SkeletonLocator.getLiveModule().getTools().copyToClipboard("取消关注成功")
+            } else {
+                callback.onFailure()
+                SkeletonLocator.getLiveModule().getTools().copyToClipboard(p1.message)
+            }
+        }
+
+    }
+
+    /**
+     * Transport and parsing errors end here, so the callback always gets onFailure, whatever the
+     * throwable.
+     */
+    class UnfollowErrorAction(private val callback: FollowCallback) : (Throwable) -> Unit {
+        override fun invoke(p1: Throwable) {
+            callback.onFailure()
+            SkeletonLocator.getLiveModule().getTools().copyToClipboard("取消关注失败，请重试")
+        }
+
+    }
+
+    /**
+     * Parses the raw response text into a ResponseEntity whose data is a String.
+     */
+    object FollowResponseMapper : Function<String, ResponseEntity<String>> {
+        override fun apply(t: String): ResponseEntity<String> {
+            return ResponseParser.parse(t, String::class.java)
+        }
+    }
+
+    /**
+     * The callback may be null. The change event is still posted on code 0 even without a
+     * callback.
+     */
+    class CollectResultAction(private val callback: CollectCallback?,
+                              private val did: Int,
+                              private val bid: Int) : (ResponseEntity<String>) -> Unit {
+        override fun invoke(p1: ResponseEntity<String>) {
+            if (p1.code == 0) {
+                callback?.onSuccess()
+                //通知其它地方，取消收藏id：did
+                EventBusUtils.post(CollectChangedEvent(false, did, bid))
+            }
+        }
+
+    }
+
+    /**
+     * With a null callback, errors reach no one.
+     */
+    class CollectErrorAction(private val callback: CollectCallback?) : (Throwable) -> Unit {
+        override fun invoke(p1: Throwable) {
+            callback?.onFailure()
+        }
+
+    }
+
+    /**
+     * Parses exactly as FollowResponseMapper does.
+     */
+    object CollectResponseMapper2 : Function<String, ResponseEntity<String>> {
+        override fun apply(t: String): ResponseEntity<String> {
+            return ResponseParser.parse(t, String::class.java)
+        }
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.privetix.usercenter.data.remote;
+
+import com.privetix.skeleton.SkeletonLocator;
+
+public class AccountMessenger {
+
+  /**
+   * Delegates to the live module's message helper and holds no state of its own.
+   */
+  public static void showMessage(String message) {
+    SkeletonLocator.getLiveModule().getMessageHelper().showMessage(message);
+  }
+
+}

@@ -1,0 +1,51 @@
+package com.privetix.usercenter.di;
+
+import com.privetix.usercenter.data.source.remote.UserInfoSource;
+import com.privetix.usercenter.data.store.TutorRepository;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class ProvideUserRepositoryFactory implements Factory<TutorRepository> {
+    private final UserCenterModule module;
+
+    private final Provider<UserInfoSource> userInfoSourceProvider;
+
+    private final Provider<com.welretra.tools.gson.b.a_2> gsonProvider;
+
+    /**
+     * These asserts are skipped unless assertions are enabled, so null arguments would fail only
+     * when get() first dereferences them.
+     */
+    public ProvideUserRepositoryFactory(
+            UserCenterModule module,
+            Provider<UserInfoSource> userInfoSourceProvider,
+            Provider<com.welretra.tools.gson.b.a_2> gsonProvider) {
+        assert module != null;
+        this.module = module;
+        assert userInfoSourceProvider != null;
+        this.userInfoSourceProvider = userInfoSourceProvider;
+        assert gsonProvider != null;
+        this.gsonProvider = gsonProvider;
+    }
+
+    /**
+     * Both providers are queried on every call, the user info source first. Their results reach
+     * the module unchecked, and only the returned repository is null-checked.
+     */
+    @Override
+    public TutorRepository get() {
+        return Preconditions.checkNotNull(
+                module.provideUserInfoRepository(userInfoSourceProvider.get(), gsonProvider.get()),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static Factory<TutorRepository> create(
+            UserCenterModule module,
+            Provider<UserInfoSource> userInfoSourceProvider,
+            Provider<com.welretra.tools.gson.b.a_2> gsonProvider) {
+        return new ProvideUserRepositoryFactory(module, userInfoSourceProvider, gsonProvider);
+    }
+}

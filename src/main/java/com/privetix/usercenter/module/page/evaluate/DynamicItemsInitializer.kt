@@ -1,0 +1,13 @@
+package com.privetix.usercenter.module.page.evaluate
+
+import me.drakeet.multitype.Items
+
+object DynamicItemsInitializer {
+
+    /**
+     * Each call returns a new, empty Items list, so callers never share one.
+     */
+    fun create(): Items {
+        return Items()
+    }
+}

@@ -1,0 +1,9 @@
+package com.privetix.usercenter.module.page.listener.`interface`
+
+interface AppbarLayoutScrollListener {
+
+    /**
+     * Called with the app bar layout's current offset while scrolling.
+     */
+    fun onOffset(offset: Int)
+}

@@ -1,0 +1,51 @@
+package com.privetix.usercenter.module.userinfo.presenter;
+
+import com.privetix.base.rx.DisposableHandle;
+import com.privetix.base.view.presenter.BasePresenter;
+import com.privetix.usercenter.api.UserCenterComponents;
+import com.privetix.usercenter.module.userinfo.view.NicknameView;
+import com.welretra.suit.designpattern.exception.ApiException;
+import com.welretra.suit.designpattern.request.Response;
+import com.welretra.tools.log.Logger2;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import java.net.SocketTimeoutException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+/**
+ * Presenter for the signature editor. It submits the text under the current account's user id.
+ */
+public class SignaturePresenter extends BasePresenter<NicknameView> {
+  public void submitSignature(final String signat) {
+    String userId = UserCenterComponents.getComponent().getAccountManager().getUserId();
+    Disposable disposable = UserCenterComponents.getComponent().getUserInfoApi().updateSignature(userId, signat)
+            .c(10, TimeUnit.SECONDS)
+            .c(response -> view.showLoading("提交中..."))
+            .a((Consumer<Response<String>>) response -> {
+              // On success the view gets back the text that was sent, not anything read from the
+              // response.
+              if (response.code == 0) {
+                view.onSubmitted(signat);
+              } else {
+                view.onSubmitFailed(response.message);
+              }
+            }, throwable -> {
+              // Timeouts and ApiException also offer a retry. Every other error is only logged.
+              if (throwable instanceof TimeoutException || throwable instanceof ApiException ||
+                      throwable instanceof SocketTimeoutException) {
+                Logger2.error(getClass().getSimpleName(), throwable.getMessage());
+                view.showRetry();
+              } else {
+                Logger2.error(getClass().getSimpleName(), throwable.getMessage());
+              }
+              // Runs for every error type after the branch above, so the same generic failure text
+              // is always shown.
+              view.showError("提交失败，请重试");
+            });
+
+    addDisposable(new DisposableHandle(disposable));
+  }
+}

@@ -1,0 +1,9 @@
+package com.valnetec.net.server;
+
+public interface ConnectionListener {
+    void onHandshake();
+
+    void onDisconnected();
+
+    void onConnected();
+}

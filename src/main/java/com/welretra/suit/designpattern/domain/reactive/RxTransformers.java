@@ -1,0 +1,28 @@
+package com.welretra.suit.designpattern.domain.reactive;
+
+import com.welretra.suit.designpattern.executor.DefaultTaskExecutor;
+import com.welretra.suit.designpattern.executor.SchedulerProvider;
+import io.reactivex.m;
+import io.reactivex.o;
+
+public class RxTransformers {
+
+    /**
+     * Created once when the class loads; ComposeTransformer reads this field on every apply call.
+     */
+    static o subscribeScheduler = io.reactivex.h.a_2.a(new DefaultTaskExecutor());
+    /**
+     * Like subscribeScheduler, this is package-visible and not final, so a reassignment here
+     * affects every stream transformed afterwards.
+     */
+    static o observeScheduler = new SchedulerProvider().getMainScheduler();
+
+    /**
+     * The same shared instance serves every T because its apply never reads the item type; the
+     * unchecked cast to m<T, T> depends on that.
+     */
+    public static <T> m<T, T> applySchedulers() {
+        return ComposeTransformer.getInstance();
+    }
+
+}

@@ -1,0 +1,79 @@
+package com.welretra.suit.designpattern.request;
+
+import android.util.Log;
+
+import com.welretra.network.api.Attributes;
+import com.welretra.network.api.Cancellable;
+import com.welretra.network.api.Header;
+import com.welretra.network.http.StringCallback;
+import com.welretra.suit.designpattern.exception.ApiException;
+
+import io.reactivex.d.f;
+import io.reactivex.j;
+import io.reactivex.k;
+
+import java.util.List;
+
+/**
+ * Same flow as RequestEmitter, but the request goes through client.enqueue and failures are
+ * logged.
+ */
+final class PostRequestEmitter implements k {
+
+    private final HttpRequester requester;
+    private final String url;
+    private final List<Header> headers;
+    private final Attributes attributes;
+
+    private PostRequestEmitter(HttpRequester requester, String url, List<Header> headers, Attributes attributes) {
+        this.requester = requester;
+        this.url = url;
+        this.headers = headers;
+        this.attributes = attributes;
+    }
+
+    public static k create(HttpRequester requester, String url, List<Header> headers, Attributes attributes) {
+        return new PostRequestEmitter(requester, url, headers, attributes);
+    }
+
+    @Override
+    public void a(final j emitter) throws Exception {
+
+        // The network is checked first, so when offline nothing is enqueued and no cancel hook is
+        // registered.
+        if (!this.requester.checkNetworkAndReport(emitter)) {
+            return;
+        }
+        // A one-element array lets the anonymous class below read the handle assigned after it is
+        // created.
+        final Cancellable[] cancellables = new Cancellable[1];
+        emitter.a(new f() {
+            @Override
+            public void a() {
+                // The slot stays null until enqueue returns, so a cancel arriving earlier cancels
+                // nothing.
+                if (cancellables[0] != null) {
+                    cancellables[0].cancel();
+                }
+            }
+        });
+        cancellables[0] = this.requester.client.enqueue(
+                this.url, this.headers, this.attributes, new StringCallback() {
+                    @Override
+                    public void onString(String response) {
+                        Log.i(HttpRequester.TAG, "request:" + url + ":" +
+                                (attributes == null ? "" : attributes.getTag()));
+                        Log.i(HttpRequester.TAG, "response:" + response);
+                        emitter.a(response);
+                        emitter.a();
+                    }
+
+                    @Override
+                    public void onError(int statusCode, String msg) {
+                        // Logs only the URL; the status code travels in the ApiException.
+                        Log.i(HttpRequester.TAG, String.format("failed to visit %s", url));
+                        emitter.a(new ApiException(statusCode, msg));
+                    }
+                });
+    }
+}
