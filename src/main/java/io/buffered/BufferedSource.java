@@ -1,5 +1,7 @@
 package io.buffered;
 
+import okio.*;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.channels.ReadableByteChannel;

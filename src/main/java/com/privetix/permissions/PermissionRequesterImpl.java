@@ -38,27 +38,27 @@ public class PermissionRequesterImpl implements PermissionRequester {
     public Flowable<PermissionResult> request(String... permissions) {
         // Uses RequestFunction and HandleResultFunction, so every result goes through handleResult
         // with each=false.
-        return Flowable.just((Object) permissions).a(RequestFunction.create(this, permissions)).a(HandleResultFunction.create(this));
+        return Flowable.just((Object) permissions).flatMap(RequestFunction.create(this, permissions)).flatMap(HandleResultFunction.create(this));
     }
 
     Flowable<Permission2> requestPermissions(String... permissions) {
         // A new builder per call, bound to the stored activity, with logging always on.
         PermissionBuilder permissionBuilder = new PermissionBuilder(this.activity);
         permissionBuilder.setLogging(true);
-        return permissionBuilder.requestEach(permissions).a(BackpressureStrategy.BUFFER);
+        return permissionBuilder.requestEach(permissions).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     @Override
     public Flowable<PermissionResult> requestEach(String... permissions) {
         // Like request, but through requestPermissionsEach, and each=true is carried into
         // handleResult so a re-request also uses requestEach.
-        return Flowable.just((Object) permissions).a(RequestEachFunction.create(this, permissions)).a(HandleResultEachFunction.create(this));
+        return Flowable.just((Object) permissions).flatMap(RequestEachFunction.create(this, permissions)).flatMap(HandleResultEachFunction.create(this));
     }
 
     final Flowable<Permission2> requestPermissionsEach(String... permissions) {
         PermissionBuilder permissionBuilder = new PermissionBuilder(this.activity);
         permissionBuilder.setLogging(true);
-        return permissionBuilder.requestEachCombined(permissions).a(BackpressureStrategy.BUFFER);
+        return permissionBuilder.requestEachCombined(permissions).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
@@ -92,7 +92,7 @@ public class PermissionRequesterImpl implements PermissionRequester {
      * subscribe. The user's boolean then goes to resolveResult.
      */
     private Flowable<PermissionResult> handleRationale(boolean each, Permission2 result) {
-        return Flowable.create(RationaleEmitter.create(this, result), BackpressureStrategy.BUFFER).a(RationaleResultFunction.create(this, each, result));
+        return Flowable.create(RationaleEmitter.create(this, result), BackpressureStrategy.BUFFER).flatMap(RationaleResultFunction.create(this, each, result));
     }
 
     /**
@@ -114,7 +114,7 @@ public class PermissionRequesterImpl implements PermissionRequester {
     }
 
     private Flowable<PermissionResult> handleSettings(boolean each, Permission2 result) {
-        return Flowable.create(SettingsEmitter.create(this, result), BackpressureStrategy.BUFFER).a(SettingsResultFunction.create(this, each, result));
+        return Flowable.create(SettingsEmitter.create(this, result), BackpressureStrategy.BUFFER).flatMap(SettingsResultFunction.create(this, each, result));
     }
 
     /**

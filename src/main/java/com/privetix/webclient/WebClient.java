@@ -32,7 +32,7 @@ import java.util.Map;
 public class WebClient {
     private Context context;
 
-    private CallbackWebViewClient webViewClient;
+    private BaseWebViewClient webViewClient;
     private ProgressWebChromeClient chromeClient;
     private ArrayMap<String, Object> jsInterfaces;
     private ProgressController progressController;
@@ -132,7 +132,7 @@ public class WebClient {
     private WebViewClient createWebViewClient() {
         // A supplied WebViewClient is reused, but its callback is replaced with one bound to this
         // layout.
-        webViewClient = webViewClient == null ? new CallbackWebViewClient() : webViewClient;
+        webViewClient = webViewClient == null ? new BaseWebViewClient() : webViewClient;
         webViewClient.setClientCallback(new WebViewClientAdapter(layout, errorListener));
 
         return webViewClient;
@@ -172,7 +172,7 @@ public class WebClient {
             this.context = context;
         }
 
-        private CallbackWebViewClient webViewClient;
+        private BaseWebViewClient webViewClient;
         private ProgressWebChromeClient chromeClient;
         private ArrayMap<String, Object> jsInterfaces;
         private BaseWebProgressView progressView;
@@ -192,7 +192,7 @@ public class WebClient {
             jsInterfaces = new ArrayMap<>();
         }
 
-        public Builder setWebViewClient(CallbackWebViewClient webViewClient) {
+        public Builder setWebViewClient(BaseWebViewClient webViewClient) {
             this.webViewClient = webViewClient;
             return this;
         }

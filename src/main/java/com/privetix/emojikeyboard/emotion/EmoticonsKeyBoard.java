@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.privetix.emojikeyboard.R;
-import com.privetix.emojikeyboard.emotion.adapter.PageSetAdapter;
 import com.privetix.emojikeyboard.emotion.data.EmoticonPageSet;
 import com.privetix.emojikeyboard.emotion.widget.EmoticonsFuncView;
 import com.privetix.emojikeyboard.emotion.widget.EmoticonsIndicatorView;
@@ -16,7 +15,7 @@ import com.privetix.emojikeyboard.emotion.widget.KeyBoardLayout;
  */
 public class EmoticonsKeyBoard extends KeyBoardLayout implements EmoticonsFuncView.OnIndicatorListener, EmoticonsToolBarView.OnToolBarListener {
 
-	private EmoticonsFuncView funcView ;
+	private EmoticonsFuncView emoticonsView ;
 	private EmoticonsIndicatorView indicatorView ;
 
 	public EmoticonsKeyBoard(Context context, AttributeSet attrs) {
@@ -29,15 +28,15 @@ public class EmoticonsKeyBoard extends KeyBoardLayout implements EmoticonsFuncVi
 		// otherwise return null.
 		addFuncView(10 , inflater.inflate(R.layout.keyboard_emoticon, null));
 
-		funcView = (EmoticonsFuncView) this.findViewById(R.id.view_epv);
+		emoticonsView = (EmoticonsFuncView) this.findViewById(R.id.view_epv);
 		indicatorView = (EmoticonsIndicatorView)this.findViewById(R.id.view_eiv) ;
 
 		//绑定关联
-		funcView.setOnIndicatorListener(this);
+		emoticonsView.setOnIndicatorListener(this);
 	}
 
-	public void setAdapter(PageSetAdapter pageSetAdapter){
-		funcView.setAdapter(pageSetAdapter);
+	public void setAdapter(com.privetix.emojikeyboard.emotion.adapter.EmoticonPageSet pageSetAdapter){
+		emoticonsView.setAdapter(pageSetAdapter);
 	}
 
 	@Override
@@ -53,7 +52,7 @@ public class EmoticonsKeyBoard extends KeyBoardLayout implements EmoticonsFuncVi
 	@Override
 	public void onPageSetChanged(EmoticonPageSet pageSet) {
 		// Selecting a page set in the toolbar makes the pager switch to that set.
-		funcView.setCurrentPageSet(pageSet);
+		emoticonsView.setCurrentPageSet(pageSet);
 
 	}
 	@Override

@@ -56,7 +56,7 @@ public class ImageRequestHelper {
                 case ROUNDED:
                     request.f();
                     // Corner radius and margin are the values given to setRoundedSize.
-                    request.a(new RoundedTransformation(options.getCornerRadius(), options.getMargin()));
+                    request.a(new RoundedCornersTransform(options.getCornerRadius(), options.getMargin()));
                     break;
                 default:
                     break;

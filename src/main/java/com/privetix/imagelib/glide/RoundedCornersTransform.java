@@ -23,7 +23,7 @@ import java.security.MessageDigest;
  */
 public class RoundedCornersTransform extends BitmapTransformation {
 
-    private static final byte[] ID_BYTES = "GlideRoundedCornersTransform".getBytes(a);
+    private static final byte[] ID_BYTES = "GlideRoundedCornersTransform".getBytes(CHARSET);
 
     private final int radius;
     private int cornerFlags;
@@ -58,7 +58,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
         // -49.
         m.postTranslate((int) (dx + 0.5f), (int) (dy + 0.5f));
 
-        Bitmap result = pool.a(outWidth, outHeight, getSafeConfig(toTransform));
+        Bitmap result = pool.get(outWidth, outHeight, getSafeConfig(toTransform));
         // Marked as having alpha so the cut-away corners stay transparent.
         result.setHasAlpha(true);
 

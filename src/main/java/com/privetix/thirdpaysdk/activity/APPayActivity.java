@@ -26,7 +26,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.privetix.thirdpaysdk.config.SdkConfig;
+import com.privetix.thirdpaysdk.config.PayConfig;
 import com.privetix.thirdpaysdk.open.APPayType;
 import com.privetix.thirdpaysdk.open.PayCallback;
 import com.privetix.thirdpaysdk.open.PayParams;
@@ -81,10 +81,10 @@ public class APPayActivity extends Activity implements View.OnClickListener {
     private String orderId;
     private String sign;
     private long time;
-    private String payUrl = ApiUrls.getOrderUrl + "?fid=" + SdkConfig.appId + "&serviceId="
-            + SdkConfig.appSecret;
-    private String orderQueryUrl = ApiUrls.getOrderInfoUrl + "?fid=" + SdkConfig.appId + "&serviceId="
-            + SdkConfig.appSecret;
+    private String payUrl = ApiUrls.getOrderUrl + "?fid=" + PayConfig.appId + "&serviceId="
+            + PayConfig.appSecret;
+    private String orderQueryUrl = ApiUrls.getOrderInfoUrl + "?fid=" + PayConfig.appId + "&serviceId="
+            + PayConfig.appSecret;
 
     private boolean wechatPayType71 = false;
 

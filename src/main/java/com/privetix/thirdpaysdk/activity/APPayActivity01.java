@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.privetix.thirdpaysdk.R;
 import com.privetix.thirdpaysdk.config.LoadingDialog;
 import com.privetix.thirdpaysdk.config.PayConfig;
-import com.privetix.thirdpaysdk.core.PayManager;
+import com.privetix.thirdpaysdk.pay.PayManager;
 import com.privetix.thirdpaysdk.pay.WXPayHelper;
 import com.privetix.thirdpaysdk.open.APPayType;
 import com.privetix.thirdpaysdk.open.PayCallback;

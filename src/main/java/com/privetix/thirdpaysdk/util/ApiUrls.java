@@ -12,5 +12,7 @@ public class ApiUrls {
     public static String coinUrl="https://paycenter.example/sy/mobile/mobilepay/coin";
     //获取支付方式
     public static String payTypeUrl="https://paycenter.example/sy/mobile/mobilepay/payType";
+    //明星币支付
+    public static String aipaibiUrl="https://paycenter.example/sy/mobile/mobilepay/aipaibi";
 
 }

@@ -12,5 +12,5 @@ public class CacheConfig {
 	/**
 	 * Evaluates to 3072.
 	 */
-	public static float sizeThreshold = 3 * 1024 ;
+	public static float MAX_IMAGE_KB = 3 * 1024 ;
 }

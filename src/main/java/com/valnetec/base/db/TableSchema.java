@@ -3,7 +3,7 @@ package com.valnetec.base.db;
 /**
  * Both return column-name arrays; getColumnsFor takes a caller-chosen flags value.
  */
-public interface TableSchema {
+public interface TableSchema extends Table {
 
     /**
      * 返回表示列名的字符串数组

@@ -25,11 +25,15 @@ public class EventBus {
     /**
      * Inserted at position 0, unlike subscribeDefault, which appends.
      */
-    public void subscribe(String event, Callback<?> callback) {
+    public <P> void subscribe(String event, Callback<P> callback) {
         store.insert(event, 0, callback);
     }
 
-    public void subscribeDefault(String event, Callback<?> callback) {
+    public <P> void subscribeDefault(String event, Callback<P> callback) {
         store.append(event, callback);
+    }
+
+    public <P> void unsubscribe(String event, Callback<P> callback) {
+        store.remove(event, callback);
     }
 }

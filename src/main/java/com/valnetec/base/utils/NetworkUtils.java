@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.valnetec.base.AppHolder;
+
 public final class NetworkUtils {
     /**
      * 判断网络类型的枚举
@@ -31,7 +33,7 @@ public final class NetworkUtils {
     private static NetworkInfo getActiveNetworkInfo2() {
         // getActiveNetworkInfo returns null when there is no active network. Callers must handle
         // null.
-        return ((ConnectivityManager) ContextHolder.getContext().getSystemService(
+        return ((ConnectivityManager) AppHolder.getContext().getSystemService(
                 Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 
-import com.privetix.emojikeyboard.emotion.emoji.EmojiLookup;
+import com.privetix.emojikeyboard.emotion.data.EmojiLookup;
 import com.privetix.emojikeyboard.emotion.parser.EmojiParserBase;
 import com.privetix.emojikeyboard.emotion.widget.EmojiDrawableSpan;
 
@@ -24,14 +24,14 @@ public class EmojiSpanProcessor extends EmojiParserBase {
     }
 
     @Override
-    public void addEmojiSpans(Context context, Spannable sp , int start, int size, int verticalAlighment) {
+    public void parse(Context context, Spannable sp , int start, int size, int verticalAlighment) {
         // Only the tail from start is scanned; match offsets are relative to it, so start is added
         // back before setting spans.
         final String text = sp.toString().substring(start, sp.length());
         final Matcher matcher = emojiMatcher(text);
         while (matcher.find()) {
             // 得到图片资源的id
-            int id = EmojiLookup.getEmojiResId(matcher.group());
+            int id = EmojiLookup.lookup(matcher.group());
             // Matches with no emoji resource are left as plain text.
             if (id > 0) {
                 if (id > 0) {
@@ -43,7 +43,7 @@ public class EmojiSpanProcessor extends EmojiParserBase {
     }
 
     private void insertEmojiSpan(Context context, Spannable sp, int resId, int start, int end, int size, int vAlign) {
-        Drawable d = getEmojiDrawable(context, resId);
+        Drawable d = getDrawable(context, resId);
         // If no drawable loads, the character stays unspanned.
         if (d != null) {
             int width, height;

@@ -32,7 +32,7 @@ public class BusinessDownloadLogTable extends TableBase {
 	@Override
 	protected String getInsertSql() {
 
-		return "INSERT INTO businessDownloadLogData logData = ?";
+		return "INSERT INTO businessDownloadLogData (logData) VALUES (?)";
 	}
 
 	@Override

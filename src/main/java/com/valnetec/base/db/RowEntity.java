@@ -1,0 +1,7 @@
+package com.valnetec.base.db;
+
+/**
+ * DbEntity under the name the message classes use.
+ */
+public class RowEntity extends DbEntity {
+}

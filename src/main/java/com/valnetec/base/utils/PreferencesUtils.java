@@ -1,0 +1,39 @@
+package com.valnetec.base.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.valnetec.base.AppHolder;
+
+/**
+ * Named SharedPreferences of the context held by AppHolder.
+ */
+public final class PreferencesUtils {
+    public static Preferences getPreferences(String name) {
+        return new Preferences(AppHolder.getContext().getSharedPreferences(name, Context.MODE_PRIVATE));
+    }
+
+    public static class Preferences {
+        private final SharedPreferences preferences;
+
+        Preferences(SharedPreferences preferences) {
+            this.preferences = preferences;
+        }
+
+        public boolean contains(String key) {
+            return preferences.contains(key);
+        }
+
+        public Integer getInt(String key, Integer defValue) {
+            return preferences.contains(key) ? Integer.valueOf(preferences.getInt(key, 0)) : defValue;
+        }
+
+        public void putInt(String key, int value) {
+            preferences.edit().putInt(key, value).apply();
+        }
+
+        public Boolean getBoolean(String key, Boolean defValue) {
+            return preferences.contains(key) ? Boolean.valueOf(preferences.getBoolean(key, false)) : defValue;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.welretra.tools.date;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public final class VersionUtils {
+    /**
+     * The installed app's versionCode, or 0 when the package cannot be read.
+     */
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+}
