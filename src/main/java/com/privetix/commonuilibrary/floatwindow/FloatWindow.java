@@ -124,7 +124,7 @@ public class FloatWindow {
     private void removeFromWindow() {
         if (added) {
             removing = true;
-            windowManager.removeView(view);
+            windowManager.removeViewImmediate(view);
             removing = false;
             added = false;
         }
