@@ -1,9 +1,10 @@
 // Stand-in for RxJava 2's io.reactivex.Observable under its shortened name `i_2`: an Observable
 // that hands every call on to the served RxJava (a(Iterable) fromIterable, b(h) map,
-// a(seed, b_2) collectInto, a(j) all, b(j) any; the Single results' a() is blockingGet).
+// a(seed, b_2) collectInto, a(j) all, b(j) any; the Single results' a() is blockingGet;
+// a(k) create, a(Scheduler) observeOn, b(Scheduler) subscribeOn).
 package io.reactivex;
 
-public class i_2<T> extends Observable<T> {
+public class i_2<T> extends Observable<T> implements l<T> {
     private final ObservableSource<T> source;
 
     i_2(ObservableSource<T> source) {
@@ -17,6 +18,18 @@ public class i_2<T> extends Observable<T> {
 
     public static <T> i_2<T> a(Iterable<? extends T> items) {
         return new i_2<T>(Observable.<T>fromIterable(items));
+    }
+
+    public static <T> i_2<T> a(k<T> source) {
+        return new i_2<T>(Observable.create(source));
+    }
+
+    public i_2<T> a(Scheduler scheduler) {
+        return new i_2<T>(observeOn(scheduler));
+    }
+
+    public i_2<T> b(Scheduler scheduler) {
+        return new i_2<T>(subscribeOn(scheduler));
     }
 
     public <R> i_2<R> b(io.reactivex.d.h<? super T, ? extends R> mapper) {

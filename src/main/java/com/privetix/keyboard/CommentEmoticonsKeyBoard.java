@@ -159,6 +159,10 @@ public class CommentEmoticonsKeyBoard extends EmoticonsKeyBoard implements View.
         }
     }
 
+    public int getReduceHeight() {
+        return reduceHeight;
+    }
+
     public void setReduceHeight(int reduceHeight) {
         this.reduceHeight = reduceHeight;
     }

@@ -38,7 +38,7 @@ class CreateServiceKeyBoard(context: Context, attr: AttributeSet) : KeyBoardLayo
     fun findCachedView(id: Int): View? {
         if (viewCache == null) viewCache = HashMap()
         var view = viewCache!![id]
-        if (view == null) viewCache!![id] = findViewById(id).also { view = it }
+        if (view == null) viewCache!![id] = findViewById<View>(id).also { view = it }
         return view
     }
 

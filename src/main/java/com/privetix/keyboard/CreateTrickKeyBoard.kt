@@ -41,7 +41,7 @@ class CreateTrickKeyBoard(context: Context, attr: AttributeSet) : KeyBoardLayout
     fun findCachedView(id: Int): View? {
         if (viewCache == null) viewCache = HashMap()
         var view = viewCache!![id]
-        if (view == null) viewCache!![id] = findViewById(id).also { view = it }
+        if (view == null) viewCache!![id] = findViewById<View>(id).also { view = it }
         return view
     }
 }

@@ -11,26 +11,21 @@ import com.privetix.skeleton.network.HttpConfig;
 import com.privetix.skeleton.network.PathBuilder;
 import com.privetix.skeleton.module.FindServiceModule;
 import com.privetix.skeleton.module.GuideModule;
-import com.privetix.skeleton.module.HomepageModule;
 import com.privetix.skeleton.module.IDataBaseMod;
 import com.privetix.skeleton.module.ImModule;
 import com.privetix.skeleton.module.LiveModule;
 import com.privetix.skeleton.module.MediaModule;
+import com.privetix.skeleton.module.OrderModule;
 import com.privetix.skeleton.module.PayModule;
 import com.privetix.skeleton.module.PopupModule;
+import com.privetix.skeleton.module.SearchModule;
 import com.privetix.skeleton.module.ShareModule;
-import com.privetix.skeleton.module.SharingModule;
-import com.privetix.skeleton.module.TagModule;
-import com.privetix.skeleton.module.ToolsModule;
-import com.privetix.skeleton.module.TutorModule;
 import com.privetix.skeleton.module.UnionModule;
-import com.privetix.skeleton.module.UserBehaviorModule;
-import com.privetix.skeleton.module.UserCenterModule;
 import com.privetix.skeleton.module.usercenter.UserCenterController;
 import com.privetix.skeleton.module.webview.IWebViewMod;
 import com.privetix.skeleton.network.security.DebugSslSocketFactory;
 import com.privetix.skeleton.network.security.DebugTrustManager;
-import com.privetix.skeleton.d.a.TrustAllHostnameVerifier;
+import com.privetix.skeleton.http.ssl.PlatformHostnameVerifier;
 import com.privetix.skeleton.router.RouteRequest;
 import com.privetix.skeleton.router.Router;
 import com.privetix.skeleton.utils.DebugUtil;
@@ -73,7 +68,7 @@ public class SkeletonLocator {
         SslConfig config = new SslConfig();
         if (DebugUtil.getDebug()) {
             config.setTrustManager(new DebugTrustManager());
-            config.setHostnameVerifier(new TrustAllHostnameVerifier());
+            config.setHostnameVerifier(new PlatformHostnameVerifier());
             config.setSslSocketFactory(DebugSslSocketFactory.create());
         }
         return config;
@@ -118,79 +113,79 @@ public class SkeletonLocator {
      * Goes through UserCenterModule on every call, so nothing is held here.
      */
     public static UserCenterController getUserCenter() {
-        return getComponent().getUserCenterModule().getUserCenterController();
+        return getComponent().userCenterModule().getUserCenterController();
     }
 
     public static PopupModule getAccountModule() {
-        return getComponent().getPopupModule();
+        return getComponent().popupModule();
     }
 
     public static ImModule getMessageModule() {
-        return getComponent().getImModule();
+        return getComponent().imModule();
     }
 
-    public static ToolsModule getLiveModule() {
-        return getComponent().getToolsModule();
+    public static LiveModule getLiveModule() {
+        return getComponent().liveModule();
     }
 
-    public static LiveModule getOrderModule() {
-        return getComponent().getLiveModule();
+    public static OrderModule getOrderModule() {
+        return getComponent().orderModule();
     }
 
-    public static UserCenterModule getMediaModule() {
-        return getComponent().getUserCenterModule();
+    public static MediaModule getMediaModule() {
+        return getComponent().mediaModule();
     }
 
-    public static TagModule getSearchModule() {
-        return getComponent().getTagModule();
+    public static SearchModule getSearchModule() {
+        return getComponent().searchModule();
     }
 
-    public static PayModule getUnionModule() {
-        return getComponent().getPayModule();
+    public static UnionModule getUnionModule() {
+        return getComponent().unionModule();
     }
 
-    public static MediaModule getGuideModule() {
-        return getComponent().getMediaModule();
+    public static GuideModule getGuideModule() {
+        return getComponent().guideModule();
     }
 
-    public static TutorModule getTutorModule() {
-        return getComponent().getTutorModule();
+    public static SearchModule getTutorModule() {
+        return getComponent().searchModule();
     }
 
-    public static HomepageModule getFindModule() {
-        return getComponent().getHomepageModule();
+    public static FindServiceModule getFindModule() {
+        return getComponent().findServiceModule();
     }
 
     public static GuideModule getBaseModule() {
-        return getComponent().getGuideModule();
+        return getComponent().guideModule();
     }
 
     public static FindServiceModule getRecordModule() {
-        return getComponent().getFindServiceModule();
+        return getComponent().findServiceModule();
     }
 
     public static IDataBaseMod getFeedModule() {
-        return getComponent().getDataBaseMod();
+        return getComponent().dataBaseModule();
     }
 
-    public static ShareModule getCommunityModule() {
-        return getComponent().getShareModule();
+    public static PopupModule getCommunityModule() {
+        return getComponent().popupModule();
     }
 
-    public static UserBehaviorModule getPayModule() {
-        return getComponent().getUserBehaviorModule();
+    public static PayModule getPayModule() {
+        return getComponent().payModule();
     }
 
-    public static SharingModule getShareModule() {
-        return getComponent().getSharingModule();
+    public static ShareModule getShareModule() {
+        return getComponent().shareModule();
     }
 
     public static UnionModule getWebModule() {
-        return getComponent().getUnionModule();
+        return getComponent().unionModule();
     }
 
     public static IWebViewMod getWebViewModule() {
-        return getComponent().getWebViewModule();
+        return getComponent().webViewModule();
     }
 
 }

@@ -250,7 +250,7 @@ public class ReportManager
 		ue.extras = new HashMap<String, Object>();
 		ue.extras.putAll(newOpts);
 		ue.eventTime = "idf";
-		ue.eid = eventId;
+		ue.userId = eventId;
 		prepareAndEnqueue(ue);
 	}
 

@@ -21,6 +21,8 @@ public class CocoSdk {
 
     private static SdkConfig config;
 
+    private static final SdkContext client = new SdkContext();
+
     public static void initialize(SdkConfig sdkConfig) {
         // Only the first call takes effect. Later calls ignore their config.
         if (initialized) {
@@ -62,6 +64,13 @@ public class CocoSdk {
 
     public static MessageResolver getMessageFactory() {
         return config.messageFactory;
+    }
+
+    /**
+     * The SDK's user side, e.g. to switch the current user.
+     */
+    public static SdkContext getClient() {
+        return client;
     }
 
 }

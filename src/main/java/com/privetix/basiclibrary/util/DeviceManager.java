@@ -11,7 +11,7 @@ public class DeviceManager {
     private static final String TAG = "com.privetix.basiclibrary.b.b";
 
     public static String getDeviceId(Context context) {
-        String deviceId = PrefsUtil.getString2(context, "bs_privetix_basic_info", "bs_device_id", "");
+        String deviceId = PrefsUtil.getString(context, "bs_privetix_basic_info", "bs_device_id", "");
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
         }

@@ -12,7 +12,7 @@ public class PrefsUtil {
         return editor.commit();
     }
 
-    public static String getString2(Context context, String fileName, String key, String defValue) {
+    public static String getString(Context context, String fileName, String key, String defValue) {
         return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getString(key, defValue);
     }
 

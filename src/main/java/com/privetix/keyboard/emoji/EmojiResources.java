@@ -13,7 +13,7 @@ public class EmojiResources {
     public static final LinkedHashMap<String, Integer> resourceIds = new LinkedHashMap<>();
 
     static {
-        resourceIds.put("[o_exp01]", R.drawable.emoji_1f);
+        resourceIds.put("[o_exp01]", R.drawable.o_exp01);
         resourceIds.put("[o_exp05]", R.drawable.o_exp05);
         resourceIds.put("[o_exp03]", R.drawable.o_exp03);
         resourceIds.put("[o_exp10]", R.drawable.o_exp10);

@@ -41,7 +41,7 @@ import com.privetix.skeleton.module.UserBehaviorModule;
 import com.privetix.skeleton.module.UserCenterModule;
 import com.privetix.skeleton.module.webview.IWebViewMod;
 import com.welretra.network.api.HttpClient2;
-import com.welretra.suit.di.module.GsonSerializerFactory;
+import com.welretra.suit.di.module.GsonParserFactory;
 import com.welretra.suit.di.module.ImageLoaderFactory;
 import com.welretra.suit.di.module.JsonParserFactory;
 import com.welretra.suit.di.module.SuitModule;
@@ -84,7 +84,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<Context> appContextProvider;
   private Provider<Application> applicationProvider;
   private Provider<HttpClient2> networkClientProvider;
-  private Provider<com.privetix.imagelib.glide.ImageLoader> imageLoaderProvider;
+  private Provider<com.privetix.imagelib.glide.GlideImageLoader> imageLoaderProvider;
   private Provider<com.privetix.imagelib.module.ImageDisplayer> imageCacheProvider;
   private Provider<GsonParser> gsonParserProvider;
   private Provider<com.welretra.tools.gson.api.JsonParser> jsonParserProvider;
@@ -156,7 +156,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.gsonParserProvider =
         DoubleCheck.provider(GsonParser_Factory.create());
     this.jsonParserProvider =
-        DoubleCheck.provider(JsonParserFactory.create(builder.jsonModule, gsonParserProvider));
+        DoubleCheck.provider(GsonParserFactory.create(builder.jsonModule, gsonParserProvider));
     // Fills JsonConverterImpl fields from jsonParserProvider, so it needs that provider to exist
     // first.
     this.gsonAdapterLazy =
@@ -164,7 +164,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.gsonAdapterProvider =
         DoubleCheck.provider(JsonConverter_Factory.create(gsonAdapterLazy));
     this.gsonSerializerProvider =
-        DoubleCheck.provider(GsonSerializerFactory.create(builder.jsonModule, gsonAdapterProvider));
+        DoubleCheck.provider(JsonParserFactory.create(builder.jsonModule, gsonAdapterProvider));
     // The skeleton providers below depend only on skeletonModule and not on each other, so their
     // order is free.
     this.imModuleProvider =
@@ -215,37 +215,37 @@ public final class DaggerAppComponent implements AppComponent {
    * DoubleCheck.
    */
   @Override
-  public Context context() {
+  public Context getContext() {
     return contextProvider.get();
   }
 
   @Override
-  public Context appContext() {
+  public Context getAppContext() {
     return appContextProvider.get();
   }
 
   @Override
-  public Application application() {
+  public Application getApplication() {
     return applicationProvider.get();
   }
 
   @Override
-  public HttpClient2 httpClient() {
+  public HttpClient2 networkClient() {
     return networkClientProvider.get();
   }
 
   @Override
-  public com.privetix.imagelib.module.ImageDisplayer imageDisplayer() {
+  public com.privetix.imagelib.module.ImageDisplayer imageLoader() {
     return imageCacheProvider.get();
   }
 
   @Override
-  public JsonConverter jsonConverter() {
+  public JsonConverter jsonParser() {
     return gsonSerializerProvider.get();
   }
 
   @Override
-  public com.welretra.tools.gson.api.JsonParser jsonParser() {
+  public com.welretra.tools.gson.api.JsonParser gsonParser() {
     return jsonParserProvider.get();
   }
 
@@ -393,17 +393,17 @@ public final class DaggerAppComponent implements AppComponent {
      * A null argument throws NullPointerException at once, so build() only ever sees null for a
      * module that was never set.
      */
-    public Builder contextModule(ContextHolder contextModule) {
+    public Builder contextHolder(ContextHolder contextModule) {
         this.contextModuleField = Preconditions.checkNotNull(contextModule);
         return this;
     }
     
-    public Builder coreModule(AppModule coreModule) {
+    public Builder appModule(AppModule coreModule) {
         this.coreModuleField = Preconditions.checkNotNull(coreModule);
         return this;
     }
     
-    public Builder applicationModule(NetworkModule applicationModule) {
+    public Builder networkModule(NetworkModule applicationModule) {
         this.applicationModuleField = Preconditions.checkNotNull(applicationModule);
         return this;
     }

@@ -23,7 +23,7 @@ public class NetworkManager {
      * Assigned once during class initialisation, so SkeletonLocator's component must be ready
      * before NetworkManager is first touched.
      */
-    private Context context = SkeletonLocator.getComponent().getImageLoader();
+    private Context context = SkeletonLocator.getComponent().getContext();
 
     private NetworkManager() {
     }

@@ -7,13 +7,15 @@ import com.privetix.skeleton.module.im.ImListenerApi;
 import com.privetix.skeleton.router.RouteModule;
 import com.welretra.suit.designpattern.request.Response;
 
+import io.reactivex.Flowable;
+
 /**
- * Route module for instant messaging. The two request methods return io.reactivex c_2 streams of
+ * Route module for instant messaging. The two request methods return Flowable streams of
  * Response<String>.
  */
 public interface ImModule extends RouteModule {
 
-    io.reactivex.c_2<Response<String>> sendMessage(int from, int to, int type, int roomId, String content);
+    Flowable<Response<String>> sendMessage(int from, int to, int type, int roomId, String content);
 
     void setStatus(int status);
 
@@ -22,7 +24,7 @@ public interface ImModule extends RouteModule {
     /**
      * friendId is a String here, while sendMessage takes int user ids.
      */
-    io.reactivex.c_2<Response<String>> queryHistory(String friendId);
+    Flowable<Response<String>> queryHistory(String friendId);
 
     void clearSession();
 

@@ -4,6 +4,7 @@ import com.privetix.skeleton.module.tracking.ComponentLifecycle;
 import com.privetix.skeleton.module.tracking.EventTracker;
 import com.privetix.skeleton.module.tracking.ReadyListener;
 import com.privetix.skeleton.module.tracking.UserInfoCallback;
+import com.privetix.skeleton.module.tools.Toaster;
 import com.privetix.skeleton.router.RouteModule;
 
 /**
@@ -21,4 +22,6 @@ public interface LiveModule extends RouteModule {
 
 
     UserInfoCallback getLiveSession();
+
+    Toaster getToaster();
 }

@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 
 import com.privetix.skeleton.module.media.MediaCapture;
 import com.privetix.skeleton.module.media.MediaController;
+import com.privetix.skeleton.module.media.MediaNavigator;
 import com.privetix.skeleton.module.media.MediaPickerNavigator;
 import com.privetix.skeleton.module.media.b.MediaPlayerControl;
 import com.privetix.skeleton.module.media.b.PlaybackController;
@@ -56,4 +57,6 @@ public interface MediaModule extends RouteModule {
     MediaController getMediaController();
 
     IWatermark getWatermarkManager();
+
+    MediaNavigator getNavigator();
 }

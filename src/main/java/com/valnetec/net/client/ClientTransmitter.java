@@ -85,7 +85,7 @@ public class ClientTransmitter implements ServerCallbacks.RemoteCallback {
     }
 
     @Override
-    public void disconnect() {
+    public void disconnectLd() {
         Logger2.info("ClientTransmitter", "disconnectLd");
         try {
             remote.disconnectLd();
@@ -105,7 +105,7 @@ public class ClientTransmitter implements ServerCallbacks.RemoteCallback {
     }
 
     @Override
-    public void connectLdWithStringUid(String ip, int port, String uid, String token, long timestamp, String sign) {
+    public void connectLdOfStringUid(String ip, int port, String uid, String token, long timestamp, String sign) {
         Logger2.info("ClientTransmitter", "connectLdOfStringUid connectLd ip = %s,port = %s,uid = %s,unique = %s,ts = %s,sign = %s", ip, port, uid, token, timestamp, sign);
         try {
             remote.connectLdOfStringUid(ip, port, uid, token, timestamp, sign);
@@ -118,7 +118,7 @@ public class ClientTransmitter implements ServerCallbacks.RemoteCallback {
      * Raw writes are refused; packets go through sendPacket.
      */
     @Override
-    public int writeData(byte[] data, int offset, int length) {
+    public int sendData(byte[] data, int offset, int length) {
         throw new UnsupportedOperationException("please call sendData(byte[])");
     }
 

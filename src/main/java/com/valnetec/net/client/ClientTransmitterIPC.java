@@ -156,7 +156,7 @@ class ClientTransmitterIPC implements ServerCallbacks.RemoteCallback {
     }
 
     @Override
-    public void disconnect() {
+    public void disconnectLd() {
         Logger2.info("ClientTransmitterIPC", "disconnectLd");
         if (!isServiceBound()) {
             return;
@@ -184,7 +184,7 @@ class ClientTransmitterIPC implements ServerCallbacks.RemoteCallback {
     }
 
     @Override
-    public void connectLdWithStringUid(String ip, int port, String uid, String token, long timestamp, String sign) {
+    public void connectLdOfStringUid(String ip, int port, String uid, String token, long timestamp, String sign) {
         Logger2.info("ClientTransmitterIPC", "connectLdOfStringUid connectLd ip = %s,port = %s,uid = %s,unique = %s,ts = %s,sign = %s", ip, port, uid, token, timestamp, sign);
         if (!isServiceBound()) {
             return;
@@ -198,7 +198,7 @@ class ClientTransmitterIPC implements ServerCallbacks.RemoteCallback {
     }
 
     @Override
-    public int writeData(byte[] data, int offset, int length) {
+    public int sendData(byte[] data, int offset, int length) {
         throw new UnsupportedOperationException("please call sendData(byte[])");
     }
 

@@ -183,7 +183,7 @@ public class NetworkClient {
 			if (uid instanceof Integer) {
 				transport.connectLd(ip, port, (Integer) uid, sk, ts, tag);
 			} else if (uid instanceof String) {
-				transport.connectLdWithStringUid(ip, port, String.valueOf(uid), sk, ts, tag);
+				transport.connectLdOfStringUid(ip, port, String.valueOf(uid), sk, ts, tag);
 			}
 		}
 	}

@@ -20,7 +20,7 @@ public class MessageBuilder {
                 ", isUidStringType = " + isUidTypeString + ",current process id = "+Process.myPid());
     }
 
-    public byte[] buildMessage(short appId, short cmd, Map info) {
+    public byte[] buildSimpleRequest(short appId, short cmd, Map info) {
         // The eid, uid, flag and version header fields all default to 0.
         return buildMessageWithOptions(appId,cmd,0,0,0,0,info);
     }

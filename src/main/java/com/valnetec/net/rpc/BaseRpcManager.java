@@ -164,7 +164,7 @@ public abstract class BaseRpcManager {
 					// The subclass hook sees the raw response before the handler does.
 					onRpcResult(response, rpcHandler.getOwner(), callback2);
 					CodeMessage cm = buildResult(response);
-					rpcHandler.dispatchResult(cm.code, cm.msg, response.getResult(), callback2, response);
+					rpcHandler.dispatchResult(cm.code, cm.message, response.getResult(), callback2, response);
 				}
 			};
 			// real send
@@ -196,7 +196,7 @@ public abstract class BaseRpcManager {
 			int result = MessageUtil.getInt(map, "result");
 			String reason = MessageUtil.getString(map, "reason");
 			cm.code = result;
-			cm.msg = reason;
+			cm.message = reason;
 		}
 		return cm;
 	}

@@ -188,7 +188,7 @@ public class RpcDispatcher {
         try {
 
             /* 检查一下是否登录成功, 调用的时候应确保在登录成功后*/
-            Object ldUid = NetworkClient.getLogic().getLdUid();
+            Object ldUid = NetworkClient.getLogic().getState();
             if (ldUid == null) {
                 // Thrown so that the catch below reports 10301 with this message.
                 throw new IllegalArgumentException("the ldUid can't null or empty");
@@ -208,13 +208,15 @@ public class RpcDispatcher {
             }
 
             // Any login state other than 2 is reported as 10302 without sending.
-            if (NetworkClient.getLogic().getLoginState() != 2) {
+            if (NetworkClient.getLogic().getCount() != 2) {
                 Logger2.error("RpcManager", "send RPC request failed RPC_ERROR_NOT_LOGINED");
                 handleResponse(request, 10302, "网络连接失败", null);
                 return;
             }
 
             final RequestTimeout timeoutTask = new RequestTimeout(request);
+            pendingRequests.put(calllbackId, request);
+            timeoutTasks.put(calllbackId, timeoutTask);
 
             // The send result callback has no owner. A result of -1 is taken as a send failure:
             // the timeout is unscheduled and the request fails at once with 10302.
@@ -232,9 +234,6 @@ public class RpcDispatcher {
             // If failWithCode already ran, the task is marked cancelled, so this delayed run
             // returns immediately.
             timeoutHandler.postDelayed(timeoutTask, timeoutMS);
-
-            pendingRequests.put(calllbackId, request);
-            timeoutTasks.put(calllbackId, timeoutTask);
 
         } catch (Exception e) {
             Logger2.error("RpcManager", "build RPC request error", e);

@@ -87,7 +87,7 @@ class AscManager {
                 if (data == null || data.length < 18) {
                     errorMsg = "get invalidate data";
                 } else {
-                    ConnectEntity msg = TransmitterRegistry.getSender().decode(data);
+                    ConnectEntity msg = TransmitterRegistry.getSender().fromBytes(data);
                     // 无效数据
                     if (msg != null) {
                         short appId = msg.getAppId();
@@ -101,7 +101,7 @@ class AscManager {
                                 // A failing listener is only logged, so later responses keep being
                                 // dispatched.
                                 try {
-                                    TransmitterRegistry.getListener().onPacket(data);
+                                    TransmitterRegistry.getListener().onReceive(data);
                                 } catch (Exception e) {
                                     Logger2.error("AscManager", "invalid msgpack data exception", e);
                                 }
@@ -109,7 +109,7 @@ class AscManager {
                             return;
                         } else if (cmd == 0x00 || cmd == 0x01) {
                             try {
-                                TransmitterRegistry.getListener().onPacket(data);
+                                TransmitterRegistry.getListener().onReceive(data);
                             } catch (Exception e) {
                                 Logger2.error("AscManager", "invalid msgpack data exception", e);
                             }

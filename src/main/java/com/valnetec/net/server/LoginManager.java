@@ -142,7 +142,7 @@ class LoginManager implements ConnectionListener {
 
     public void logout() {
         Logger2.debug("LoginManager", "logout");
-        byte[] buffer = TransmitterRegistry.getSender().buildRequest((short) 0, (short) 3, eid, uid, 0, 0, new HashMap());
+        byte[] buffer = TransmitterRegistry.getSender().buildMessageWithOptions((short) 0, (short) 3, eid, uid, 0, 0, new HashMap());
         AscManager.getInstance().send(buffer);
         AscManager.getInstance().close2();
     }
@@ -221,7 +221,7 @@ class LoginManager implements ConnectionListener {
     private void sendHeartbeat() {
         Map args = new HashMap();
         args.put("appstate", appState);
-        byte[] buffer = TransmitterRegistry.getSender().buildRequest((short) 0, (short) 2, eid, uid,0, 0, args);
+        byte[] buffer = TransmitterRegistry.getSender().buildMessageWithOptions((short) 0, (short) 2, eid, uid,0, 0, args);
         AscManager.getInstance().send(buffer);
         heartbeatPending = 1;
         Logger2.info("LoginManager", "send heart beat end");

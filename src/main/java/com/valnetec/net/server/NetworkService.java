@@ -7,7 +7,7 @@ import android.os.Process;
 
 import com.valnetec.base.log.Logger2;
 
-import transport.Transmitter;
+import com.valnetec.net.server.Transmitters.Transmitter;
 
 public class NetworkService extends Service {
     private static final String TAG = "NetworkService";
@@ -34,7 +34,7 @@ public class NetworkService extends Service {
         }
         Logger2.info(TAG, "onStartCommand isUidTypeString = " + isUid);
         TransmitterRegistry.setUseIpc(isUid);
-        binder.refresh();
+        binder.onReady();
         // START_STICKY has the system recreate the service after it is killed.
         return START_STICKY;
     }
@@ -46,13 +46,13 @@ public class NetworkService extends Service {
 
     @Override
     public boolean onUnbind(Intent intent) {
-        binder.refresh();
+        binder.onReady();
         return super.onUnbind(intent);
     }
 
     @Override
     public void onDestroy() {
-        binder.refresh();
+        binder.onReady();
         super.onDestroy();
     }
 }

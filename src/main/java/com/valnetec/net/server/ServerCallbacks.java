@@ -21,7 +21,7 @@ public interface ServerCallbacks {
         @Override
         void onDisconnected();
 
-        void onPacket(byte[] result);
+        void onReceive(byte[] result);
 
         void onReady();
 
@@ -32,10 +32,10 @@ public interface ServerCallbacks {
     public interface RemoteCallback extends IServiceBinder {
 
         @Override
-        void onConnect(String ip, int port, String sessionid, String sign, long ts, String token);
+        void connectLdOfStringUid(String ip, int port, String sessionid, String sign, long ts, String token);
 
         @Override
-        void onConnect(String sign, int session, int udpProxyPort, String ip, long timestamp, String token);
+        void connectLd(String sign, int session, int udpProxyPort, String ip, long timestamp, String token);
 
         void sendPacket(byte[] result, RpcCallback<Void> callback);
 

@@ -2,7 +2,7 @@ package com.welretra.network.http;
 
 import android.text.TextUtils;
 
-import io.buffered.BufferedSink;
+import okio.BufferedSink;
 import okio.Buffer;
 import okio.Okio;
 import okio.Source;

@@ -35,7 +35,7 @@ public class NetworkModule {
         this.loggingConfig = loggingConfig;
     }
 
-    public NetworkModule(String baseUrl, RequestOptions loggingConfig, HeaderProvider interceptor, SslConfig defaultConfig) {
+    public NetworkModule(String baseUrl, HeaderProvider interceptor, RequestOptions loggingConfig, SslConfig defaultConfig) {
         this(baseUrl, loggingConfig);
         this.interceptor = interceptor;
         this.defaultConfig = defaultConfig;

@@ -8,6 +8,7 @@ public class SdkContext {
 
     private static ServerConnection server;
     private static Context context;
+    private static volatile String currentUser;
 
     public static void initialize(Context context, ServerConnection connection) {
         SdkContext.context = context;
@@ -19,9 +20,17 @@ public class SdkContext {
     }
 
     /**
-     * server is unset until initialize runs, so calling this earlier throws NullPointerException.
+     * The user set by setCurrentUser, else the server's. server is unset until initialize runs, so
+     * calling this earlier without a user throws NullPointerException.
      */
     public static Object getServerSession() {
-        return server.getData();
+        return currentUser != null ? currentUser : server.getData();
+    }
+
+    /**
+     * Switches the per-user stores to uid; null goes back to the server's user.
+     */
+    public void setCurrentUser(String uid) {
+        currentUser = uid;
     }
 }

@@ -4,7 +4,7 @@ import com.valnetec.base.db.CodeLabel;
 import com.valnetec.base.db.SqlBuilder;
 import com.valnetec.base.db.TableField;
 import com.valnetec.base.db.TableSchema;
-import im.coco.sdk.talk.TalkType;
+import im.coco.sdk.talk.TalkInfo2;
 
 /**
  * @desc 消息表字段描述
@@ -31,14 +31,14 @@ public final class MessageTable implements TableSchema {
     public static final CodeLabel extras = CodeLabel.of(17, "extras");
     public static final CodeLabel objVersion =  CodeLabel.of(18, "obj_version");
 
-    private final TalkType tableSource;
+    private final TalkInfo2 tableSource;
 
-    public MessageTable(TalkType tableSource) {
+    public MessageTable(TalkInfo2 tableSource) {
         this.tableSource = tableSource;
     }
 
     public String getTableName() {
-        return tableSource.messageTableName();
+        return tableSource.getTableName();
     }
 
     @Override

@@ -88,7 +88,7 @@ public final class MessageManager extends BaseRpcManager implements MessageStore
     }
 
     @Override
-    public boolean addSession(MessageDispatcher session) {
+    public boolean register(MessageDispatcher session) {
         // Locks the same monitor notifyHandlers holds while it takes its snapshot, so add and
         // remove wait for an in-progress snapshot. Adding a duplicate returns false.
         synchronized (handlers) {
@@ -97,7 +97,7 @@ public final class MessageManager extends BaseRpcManager implements MessageStore
     }
 
     @Override
-    public boolean removeSession(MessageDispatcher session) {
+    public boolean unregister(MessageDispatcher session) {
         synchronized (handlers) {
             return handlers.remove(session);
         }
@@ -112,7 +112,7 @@ public final class MessageManager extends BaseRpcManager implements MessageStore
         map.put("obj_version", message.getObjVersion());
         // On success the callback gets the message's local obj version, not one from the reply. On
         // failure it gets -1. A null callback drops the result.
-        sendRpcRequestEasy((short) 4, "message.msg_read", map, callback, new RpcHandler() {
+        sendRpcRequestEasy2((short) 4, "message.msg_read", map, callback, new RpcHandler() {
             @Override
             protected void handleRpcResult(int code, String msg, Map body, RpcCallback callback, RpcResponse rawResponse, Object reserved) {
                 Logger2.info("MessageManager", "fn = message.msg_read,code = " + code + ", msg = " + msg);
@@ -136,7 +136,7 @@ public final class MessageManager extends BaseRpcManager implements MessageStore
         map.put("obj", chatId);
         // The count only arrives through the callback, as -1 on failure. The return value is
         // always 0.
-        sendRpcRequestEasy((short) 4, "message.get_read_version", map, callback, new RpcHandler() {
+        sendRpcRequestEasy2((short) 4, "message.get_read_version", map, callback, new RpcHandler() {
             @Override
             protected void handleRpcResult(int code, String msg, Map map, RpcCallback callback, RpcResponse rawResponse, Object reserved) {
                 Logger2.info("MessageManager", "fn = message.get_read_version,code = " + code + ", msg = " + msg);
@@ -181,8 +181,8 @@ public final class MessageManager extends BaseRpcManager implements MessageStore
                 message.setTimestamp(System.currentTimeMillis());
                 // Only in state 2 is the version confirmed and the message dispatched. Otherwise
                 // it is only queued, with neither step done here.
-                if (NetworkClient.getLogic().getState() == 2) {
-                    updateStatus(message, message.getMessageVersion(), null);
+                if (NetworkClient.getLogic().getStatus() == 2) {
+                    syncMessage(message, message.getMessageVersion(), null);
                     notifyHandlers(new Callbacks.Callback<MessageDispatcher, Void>() {
                         @Override
                         public Void call(MessageDispatcher handler) {
@@ -192,7 +192,7 @@ public final class MessageManager extends BaseRpcManager implements MessageStore
                     });
                     return msgbody;
                 } else { //不能发送长连接，先缓存
-                    NetworkClient.getLogic().addPendingMessage(message);
+                    NetworkClient.getLogic().setCallback(message);
                 }
             } else {
                 // msg_read and upload_log_notify are reposted on the EventBus under their function
@@ -242,8 +242,8 @@ public final class MessageManager extends BaseRpcManager implements MessageStore
                 return null;
             }
         });
-        if (NetworkClient.getLogic().getState() == 2) {
-            sendRpcRequestEasy((short) 4, "message.chat", info, callback, new RpcHandler() {
+        if (NetworkClient.getLogic().getStatus() == 2) {
+            sendRpcRequestEasy2((short) 4, "message.chat", info, callback, new RpcHandler() {
                 @Override
                 protected void handleRpcResult(final int code, final String msg, Map map, RpcCallback callback, RpcResponse rawResponse, Object reserved) {
                     int version = -1;
@@ -255,7 +255,7 @@ public final class MessageManager extends BaseRpcManager implements MessageStore
                         message.setMessageVersion(version);
                         message.setObjVersion(objVersion);
                         // A sent message's version is confirmed right away, with no callback.
-                        updateStatus(message, version, null);
+                        syncMessage(message, version, null);
                     } else { //发送失败
                         message.setStatus(4);
                     }
@@ -286,14 +286,14 @@ public final class MessageManager extends BaseRpcManager implements MessageStore
     }
 
     @Override
-    public void updateStatus(CocoMessage message, final int version, RpcCallback<Integer> callback) {
+    public void syncMessage(CocoMessage message, final int version, RpcCallback<Integer> callback) {
         Map map = new HashMap();
         map.put("category", message.getCategory().name().toLowerCase());
         map.put("msgtype", message.getTyped().name().toLowerCase());
         map.put("senderid", message.getSenderId());
         map.put("recverid", message.getReceiverId());
         map.put("version", version);
-        sendRpcRequestEasy((short) 4, "message.confirm", map, callback, new RpcHandler() {
+        sendRpcRequestEasy2((short) 4, "message.confirm", map, callback, new RpcHandler() {
             @Override
             protected void handleRpcResult(int code, String msg, Map map, RpcCallback callback, RpcResponse rawResponse, Object reserved) {
                 // On failure the callback gets back the version that was asked for, not -1.
@@ -310,7 +310,7 @@ public final class MessageManager extends BaseRpcManager implements MessageStore
     public void loadRecentSessions(CocoMessage.Category category, RpcCallback<ArrayList<MessageUnreadHolder.MessageUnread>> callback) {
         Map map = new HashMap<String, Object>();
         map.put("category", category.name().toLowerCase());
-        sendRpcRequestEasy((short) 4, "message.unread_msg", map, callback, new RpcHandler() {
+        sendRpcRequestEasy2((short) 4, "message.unread_msg", map, callback, new RpcHandler() {
             @Override
             protected void handleRpcResult(int code, String msg, Map map, RpcCallback callback, RpcResponse rawResponse, Object reserved) {
                 // Stays null on failure. A reply without "info" gives an empty list instead.
@@ -334,7 +334,7 @@ public final class MessageManager extends BaseRpcManager implements MessageStore
                             message.setConversationId(chatId);
                             message.setIoInput(true);
                             message.setStatus(3);
-                            updateStatus(message, message.getMessageVersion(), null);
+                            syncMessage(message, message.getMessageVersion(), null);
                         }
                         unreads.add(new MessageUnreadHolder.MessageUnread(typed, chatId, lastVersion, ackVersion, message));
                     }
@@ -352,7 +352,7 @@ public final class MessageManager extends BaseRpcManager implements MessageStore
         map.put("obj", chatId);
         map.put("last_version", last_version);
         map.put("lines", lines);
-        sendRpcRequestEasy((short) 4, "message.msg_history", map, callback, new RpcHandler() {
+        sendRpcRequestEasy2((short) 4, "message.msg_history", map, callback, new RpcHandler() {
             @Override
             protected void handleRpcResult(int code, String msg, Map map, RpcCallback callback, RpcResponse rawResponse, Object reserved) {
                 ArrayList<CocoMessage> messages = null;
@@ -386,7 +386,7 @@ public final class MessageManager extends BaseRpcManager implements MessageStore
             // round. The lock covers only task submission, not the handlers' work.
             for (final MessageDispatcher handler : handlers.toArray(new MessageDispatcher[handlers.size()])) {
                 // The set still holds strong references, so this can only clear after
-                // removeSession for a task still queued.
+                // unregister for a task still queued.
                 final WeakReference<MessageDispatcher> ref = new WeakReference<MessageDispatcher>(handler);
                 executor.execute(new Runnable() {
                     @Override

@@ -20,7 +20,7 @@ public interface MessageStore {
      */
     int saveMessage(CocoMessage message, boolean sync, RpcCallback<Integer> callback);
 
-    void updateStatus(CocoMessage message, int target, RpcCallback<Integer> callback);
+    void syncMessage(CocoMessage message, int target, RpcCallback<Integer> callback);
 
     void deleteMessage(CocoMessage message, RpcCallback<Integer> callback);
 
@@ -34,9 +34,9 @@ public interface MessageStore {
      * Sessions are MessageDispatcher objects. Both add and remove report their outcome as a
      * boolean.
      */
-    boolean addSession(MessageDispatcher dispatcher);
+    boolean register(MessageDispatcher dispatcher);
 
-    boolean removeSession(MessageDispatcher dispatcher);
+    boolean unregister(MessageDispatcher dispatcher);
 
     void buildResult(MessageCallback<Map> callback);
 }

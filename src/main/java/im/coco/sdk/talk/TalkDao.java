@@ -14,7 +14,7 @@ public interface TalkDao {
     /**
      * resolve the talk type by message object
      */
-    public TalkType typeOf(CocoMessage message);
+    public TalkInfo2 typeOf(CocoMessage message);
 
     /**
      * query the message list info by the targetId field
@@ -63,7 +63,7 @@ public interface TalkDao {
      * @param prospectiveTalkType   current message's talk type
      * @return TalkTarget object
      */
-    public TalkTarget resolveTarget(String talkProspectiveTarget, TalkType prospectiveTalkType);
+    public TalkTarget resolveTarget(String talkProspectiveTarget, TalkInfo2 prospectiveTalkType);
 
     /**
      * save the draft about the target

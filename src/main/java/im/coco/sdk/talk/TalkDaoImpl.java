@@ -17,12 +17,12 @@ import java.util.List;
  */
 public class TalkDaoImpl implements TalkDao {
 
-    public final void setTalkType(String target, TalkType type) {
+    public final void setTalkType(String target, TalkInfo2 type) {
         TalkTable.setTalkType(IMDatabase.forCurrentUser(), target, type);
     }
 
     @Override
-    public final TalkTarget resolveTarget(String talkProspectiveTarget, TalkType prospectiveTalkType) {
+    public final TalkTarget resolveTarget(String talkProspectiveTarget, TalkInfo2 prospectiveTalkType) {
         return TalkTable.resolveTarget(IMDatabase.forCurrentUser(), talkProspectiveTarget, prospectiveTalkType);
     }
 
@@ -59,17 +59,17 @@ public class TalkDaoImpl implements TalkDao {
     }
 
     @Override
-    public TalkType typeOf(CocoMessage message) {
-        TalkType type;
+    public TalkInfo2 typeOf(CocoMessage message) {
+        TalkInfo2 type;
         switch (message.getCategory()) {
             case GROUP:
-                type = TalkType.GROUP;
+                type = TalkInfo2.GROUP;
                 break;
             case USER:
-                type = TalkType.USER;
+                type = TalkInfo2.USER;
                 break;
             default:
-                type = TalkType.NONE;
+                type = TalkInfo2.NONE;
                 break;
         }
         return type;
@@ -100,7 +100,7 @@ public class TalkDaoImpl implements TalkDao {
 
         final ContentValues values = new ContentValues();
         final String targetId = CocoSdk.getMessageFactory().getTargetId(message);
-        final TalkType type = typeOf(message);
+        final TalkInfo2 type = typeOf(message);
         setTalkType(targetId, type);
 
         values.put(TalkRecordTable.talkId.label, targetId);
@@ -129,7 +129,7 @@ public class TalkDaoImpl implements TalkDao {
 
         final ContentValues values = new ContentValues();
         final String targetId = CocoSdk.getMessageFactory().getTargetId(message);
-        final TalkType type = typeOf(message);
+        final TalkInfo2 type = typeOf(message);
         setTalkType(targetId, type);
 
         values.put(TalkRecordTable.talkId.label, targetId);
@@ -215,7 +215,7 @@ public class TalkDaoImpl implements TalkDao {
                 TalkInfo info = new TalkInfo();
                 info.setTargetId(cursor.getString(TalkRecordTable.talkId.code));
                 info.setMsgRowId(cursor.getLong(TalkRecordTable.msgRowId.code));
-                info.setType(TalkType.of(cursor.getInt(TalkRecordTable.type.code)));
+                info.setType(TalkInfo2.of(cursor.getInt(TalkRecordTable.type.code)));
                 info.setPriority(cursor.getInt(TalkRecordTable.priority.code));
                 info.setRemindMode(cursor.getInt(TalkRecordTable.remindMode.code));
                 info.setUnread(cursor.getInt(TalkRecordTable.unread.code));
@@ -254,8 +254,8 @@ public class TalkDaoImpl implements TalkDao {
     public int deleteDrafts(int talkId) {
         final IMDatabase imDatabase = IMDatabase.forCurrentUser();
         String drafts = String.format(
-                "", DraftTable.talkIdColumn.label, talkId);
-        return imDatabase.delete("draft_list", drafts, null);
+                "%s = ?", DraftTable.talkIdColumn.label);
+        return imDatabase.delete("draft_list", drafts, new String[]{String.valueOf(talkId)});
     }
 
     @Override

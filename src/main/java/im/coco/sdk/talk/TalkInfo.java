@@ -13,7 +13,7 @@ import im.coco.sdk.message.CocoMessage;
 public class TalkInfo extends DbEntity implements Parcelable {
     private String targetId;
     private long msgRowId;
-    private TalkType type = TalkType.NONE;
+    private TalkInfo2 type = TalkInfo2.NONE;
     private int priority = 0;
     private int remindMode = 0;
     private int unread;
@@ -65,7 +65,7 @@ public class TalkInfo extends DbEntity implements Parcelable {
         this.msgRowId = msgRowId;
     }
 
-    public void setType(TalkType type) {
+    public void setType(TalkInfo2 type) {
         this.type = type;
     }
 

@@ -7,9 +7,9 @@ public class TalkTarget {
 
     public final String targetId;
     public final int unreadCount;
-    public final TalkType talkType;
+    public final TalkInfo2 talkType;
 
-    public TalkTarget(String targetId, int unreadCount, TalkType talkType) {
+    public TalkTarget(String targetId, int unreadCount, TalkInfo2 talkType) {
         this.targetId = targetId;
         this.unreadCount = unreadCount;
         this.talkType = talkType;

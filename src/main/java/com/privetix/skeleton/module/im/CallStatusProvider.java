@@ -1,13 +1,13 @@
 package com.privetix.skeleton.module.im;
 
-import io.reactivex.c_2;
+import io.reactivex.Flowable;
 
 public interface CallStatusProvider {
     void setStatus(int status);
 
     int getCount();
 
-    c_2<Boolean> observeOnline();
+    Flowable<Boolean> observeOnline();
 
     String getToken();
 

@@ -2,6 +2,8 @@ package com.privetix.skeleton.module.tools;
 
 import android.app.Activity;
 
+import io.reactivex.Flowable;
+
 /**
  * 权限申请
  */
@@ -23,7 +25,7 @@ public interface PermissionRequest {
 
     PermissionRequest setDebug(boolean enabled);
 
-    io.reactivex.c_2<String> request(Activity activity, String... permission);
+    Flowable<String> request(Activity activity, String... permission);
 
-    io.reactivex.c_2<String> requestSilently(Activity activity, String... permission);
+    Flowable<String> requestSilently(Activity activity, String... permission);
 }

@@ -10,4 +10,6 @@ interface IWebViewMod : RouteModule {
     fun pageManager(): IWebViewPageManager
 
     fun webClientManager(): IWebClientManager
+
+    fun getActionService(): IActionService
 }

@@ -105,8 +105,8 @@ public class DownloadRunnable implements Runnable {
     }
 
     /**
-     * deleteOnStop makes run() report onCancel instead of onStop. If set before run() starts, it
-     * reports onCancel without connecting.
+     * deleteOnStop makes run() report onTaskCancelled instead of onTaskWaiting. If set before run()
+     * starts, it reports onTaskCancelled without connecting.
      */
     void stopAndDelete() {
         Logger2.logLocation();
@@ -136,13 +136,13 @@ public class DownloadRunnable implements Runnable {
         }
 
         if (deleteOnStop) {
-            listener.onCancel(task);
+            listener.onTaskCancelled(task);
             return;
         }
 
         FileOutputStream fos;
-        // Each IOException costs one retry. onError fires only once retryCount exceeds maxRetries,
-        // so with 3 there are five attempts in all.
+        // Each IOException costs one retry. onTaskFailed fires only once retryCount exceeds
+        // maxRetries, so with 3 there are five attempts in all.
         while (true) {
             if (cancelled) {
                 return;
@@ -163,7 +163,7 @@ public class DownloadRunnable implements Runnable {
                 if (task.getDownloadedSize() <= 0) {
                     task.setDownloadedSize(connection.getContentLength());
                 }
-                listener.onStart(task);
+                listener.onTaskStarted(task);
 
                 InputStream input = connection.getInputStream();
                 byte[] buffer = new byte[8192];
@@ -192,7 +192,7 @@ public class DownloadRunnable implements Runnable {
                         speed = 1000L * bytesDelta / timeDelta;
                         Logger2.logMessage("速度：" + formatSize(speed) + "/s");
                         task.setFileSize(total);
-                        listener.onProgress(task, total, speed);
+                        listener.onTaskProgress(task, total, speed);
                         lastTime = System.currentTimeMillis();
                         lastBytes = total;
                     }
@@ -204,7 +204,7 @@ public class DownloadRunnable implements Runnable {
                             return;
                         }
 
-                        listener.onPause(task);
+                        listener.onTaskPaused(task);
 
                         synchronized (this) {
                             try {
@@ -214,7 +214,7 @@ public class DownloadRunnable implements Runnable {
                             }
                         }
 
-                        listener.onResume(task);
+                        listener.onTaskStarted(task);
                     }
                 }
 
@@ -222,19 +222,19 @@ public class DownloadRunnable implements Runnable {
                 // ended.
                 if (stopRequested) {
                     if (deleteOnStop) {
-                        listener.onCancel(task);
+                        listener.onTaskCancelled(task);
                     } else {
-                        listener.onProgress(task, total, 0L);
-                        listener.onStop(task);
+                        listener.onTaskProgress(task, total, 0L);
+                        listener.onTaskWaiting(task);
                     }
                 } else {
-                    listener.onProgress(task, total, 0L);
-                    listener.onComplete(task);
+                    listener.onTaskProgress(task, total, 0L);
+                    listener.onTaskCompleted(task);
                 }
                 return;
             } catch (IOException e) {
                 if (retryCount > maxRetries) {
-                    listener.onError(task);
+                    listener.onTaskFailed(task);
                     return;
                 }
                 retryCount++;

@@ -9,10 +9,10 @@ public interface DaoHelper {
      * 根据指定的 {@link DaoEntity} 获取 Dao
      *
      * @param daoClass 指定的 {@link DaoEntity}
-     * @param <T>      指定 {@link org.greenrobot.greendao.a_2}的泛型
-     * @return {@link org.greenrobot.greendao.a_2}
+     * @param <T>      指定 {@link org.greenrobot.greendao.AbstractDao}的泛型
+     * @return {@link org.greenrobot.greendao.AbstractDao}
      */
-    <T extends org.greenrobot.greendao.a_2> T getDao(Class<? extends DaoEntity> daoClass);
+    <T extends org.greenrobot.greendao.AbstractDao> T getDao(Class<? extends DaoEntity> daoClass);
 
     <T extends DaoEntity> void insert(T daoEntity);
 

@@ -4,7 +4,7 @@ import com.privetix.skeleton.module.tools.upload.entity.QnUploadEntity;
 import com.privetix.skeleton.module.tools.upload.entity.UploadTask;
 import com.privetix.skeleton.module.tools.upload.entity.UploadType;
 
-import io.reactivex.c_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
@@ -29,7 +29,7 @@ public interface UploadManager2 {
     /**
      * 请求七牛Token
      */
-    c_2<Map<String, QnUploadEntity>> requestQnTokens(String bid, @UploadType int type);
+    Flowable<Map<String, QnUploadEntity>> requestQnTokens(String bid, @UploadType int type);
 
     /**
      * 获取七牛的提供的图片链接
@@ -64,12 +64,12 @@ public interface UploadManager2 {
     /**
      * 上传单个文件
      */
-    c_2<String> uploadFile(String path, @UploadType int type);
+    Flowable<String> uploadFile(String path, @UploadType int type);
 
     /**
      * 上传多个文件
      */
-    c_2<List<String>> uploadFiles(List<String> paths, @UploadType int type);
+    Flowable<List<String>> uploadFiles(List<String> paths, @UploadType int type);
 
     /**
      * 暂停上传任务

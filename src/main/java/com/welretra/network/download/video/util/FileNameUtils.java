@@ -1,5 +1,7 @@
 package com.welretra.network.download.video.util;
 
+import com.privetix.aipaiupdate.update.util.StringUtils;
+
 import java.util.UUID;
 
 public class FileNameUtils {

@@ -11,7 +11,7 @@ import javax.inject.Singleton;
  * Extends the base component with app-wide bindings that dependent components can read.
  */
 @Singleton
-public interface AppComponent extends com.welretra.suit.base.component.AppComponent {
+public interface BaseAppComponent extends com.welretra.suit.component.AppComponent {
 
     HttpClient2 networkClient();
 

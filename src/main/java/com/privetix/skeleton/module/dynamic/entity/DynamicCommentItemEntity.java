@@ -1,0 +1,7 @@
+package com.privetix.skeleton.module.dynamic.entity;
+
+/**
+ * One comment of a dynamic.
+ */
+public class DynamicCommentItemEntity {
+}

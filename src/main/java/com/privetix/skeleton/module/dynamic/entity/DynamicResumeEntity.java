@@ -1,0 +1,7 @@
+package com.privetix.skeleton.module.dynamic.entity;
+
+/**
+ * A resume to upload.
+ */
+public class DynamicResumeEntity {
+}

@@ -1,0 +1,7 @@
+package com.privetix.skeleton.module.im;
+
+/**
+ * IM 事件监听
+ */
+public interface ImListenerApi {
+}

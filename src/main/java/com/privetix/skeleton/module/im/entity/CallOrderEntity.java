@@ -1,0 +1,7 @@
+package com.privetix.skeleton.module.im.entity;
+
+/**
+ * The order of the current call.
+ */
+public class CallOrderEntity {
+}

@@ -1,0 +1,7 @@
+package com.privetix.skeleton.module.im.entity;
+
+/**
+ * The global voice call guidance.
+ */
+public class GlobalVoiceCallEntity {
+}

@@ -1,0 +1,7 @@
+package com.privetix.skeleton.module.media;
+
+/**
+ * 拍摄
+ */
+public interface MediaCapture {
+}

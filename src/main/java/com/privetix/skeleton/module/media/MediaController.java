@@ -1,0 +1,7 @@
+package com.privetix.skeleton.module.media;
+
+/**
+ * 多媒体数据
+ */
+public interface MediaController {
+}

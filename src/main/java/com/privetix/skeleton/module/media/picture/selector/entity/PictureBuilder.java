@@ -1,0 +1,7 @@
+package com.privetix.skeleton.module.media.picture.selector.entity;
+
+/**
+ * Options of one picture selector launch.
+ */
+public class PictureBuilder {
+}

@@ -1,0 +1,10 @@
+package com.privetix.skeleton.module.pay;
+
+/**
+ * 支付方式
+ */
+public enum PayType {
+    WECHAT,
+    ALIPAY,
+    UNKNOWN
+}

@@ -1,0 +1,7 @@
+package com.privetix.skeleton.module.pay.entity;
+
+/**
+ * A service order to pay.
+ */
+public class OrderPayEntity {
+}

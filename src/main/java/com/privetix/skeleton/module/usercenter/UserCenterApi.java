@@ -1,0 +1,7 @@
+package com.privetix.skeleton.module.usercenter;
+
+/**
+ * 用户中心配置
+ */
+public interface UserCenterApi {
+}

@@ -1,0 +1,27 @@
+package com.privetix.skeleton.module.usercenter;
+
+import com.privetix.skeleton.module.usercenter.entity.UserInfo;
+
+/**
+ * 当前登录用户
+ */
+public interface UserCenterController {
+    boolean isLogin();
+
+    String getBid();
+
+    UserInfo getUserInfo();
+
+    String getNickname();
+
+    int getGender();
+
+    /**
+     * @param level 头像尺寸等级
+     */
+    String getAvatar(int level);
+
+    boolean isTutor();
+
+    boolean isBindMobile();
+}

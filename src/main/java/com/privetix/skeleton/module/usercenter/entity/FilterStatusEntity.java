@@ -1,0 +1,7 @@
+package com.privetix.skeleton.module.usercenter.entity;
+
+/**
+ * A status offered by a status filter.
+ */
+public class FilterStatusEntity {
+}

@@ -1,0 +1,7 @@
+package com.privetix.skeleton.module.usercenter.entity;
+
+/**
+ * A profession tag.
+ */
+public class TagEntity {
+}

@@ -1,0 +1,10 @@
+package com.welretra.network.api;
+
+/**
+ * One HTTP request header.
+ */
+public interface Header {
+    String getName();
+
+    String getValue();
+}

@@ -1,0 +1,7 @@
+package im.coco.sdk.message;
+
+/**
+ * MessageResolver under the name the app's resolver implements.
+ */
+public interface IMessageResolver extends MessageResolver {
+}
