@@ -32,9 +32,11 @@ src=$base/src/main/java
 while read -r pkg; do
     [ -f "$src/${pkg//.//}/R.java" ] || packages+=("$pkg")
 done < <(
-    { grep -rhoE '^import [a-z][A-Za-z0-9_.]*\.R;' "$src" | sed 's/^import //; s/\.R;$//'
+    { grep -rhoE '^import [a-z][A-Za-z0-9_.]*\.R;?$' "$src" | sed -E 's/^import //; s/\.R;?$//'
       grep -rlE '(^|[^A-Za-z0-9_.])R\.(id|layout|string|drawable|color|dimen|style|styleable|mipmap|anim|array|raw|attr|xml|integer|bool)\b' "$src" \
         | xargs grep -LE '^import [A-Za-z0-9_.]+\.R;?$' | xargs grep -hm1 '^package ' | sed 's/^package //; s/;.*//'
+      grep -rhoE '[a-z][a-z0-9_]*(\.[a-z][a-z0-9_]*)+\.R\.(style|id|layout|string|drawable|color|dimen|styleable|anim|attr)\b' "$src" \
+        | sed -E 's/\.R\.[a-z]+$//'
     } | sort -u)
 extra=$(printf '%s\n' "${packages[@]}" | grep -vx 'com.privetix.newaipai' | sort -u | paste -sd: -)
 assets=()

@@ -7,7 +7,8 @@ import java.nio.file.Paths;
 
 /**
  * Starts the stand-ins for the app's servers on this machine (see stubs/server/hosts):
- * the HTTP API stand-in (server.api.ApiServer) on 127.0.0.1:80 and the IM server stand-in (server.im.ImServer).
+ * the HTTP API stand-in (server.api.ApiServer) on 127.0.0.1:80 (the pay centre and Qiniu's zone lookup also on
+ * 443 over HTTPS, with stubs/server/paycenter.pem and qiniu.pem, from the repository root) and the IM server stand-in (server.im.ImServer).
  * Usage: server.Main <seed.json> [imPort]   (imPort: the IM server's port, handed out by the IM login; default 8900)
  */
 public class Main {
@@ -20,6 +21,7 @@ public class Main {
         int imPort = args.length > 1 ? Integer.parseInt(args[1]) : 8900;
         ApiServer api = new ApiServer(Paths.get(args[0]), "127.0.0.1", imPort);
         api.start(80);
+        api.startTls(443, Paths.get("stubs/server/paycenter.pem"), Paths.get("stubs/server/qiniu.pem"));
         ImServer.logToConsole();
         new ImServer(api::imLogin).start("127.0.0.1", imPort);
         System.out.println("API stand-in on 127.0.0.1:80 (seed " + args[0] + "); IM stand-in on 127.0.0.1:" + imPort);

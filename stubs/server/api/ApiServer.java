@@ -4,8 +4,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,7 +20,14 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyFactory;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
@@ -30,10 +40,19 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.CRC32;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Stands in for the app's HTTP API servers (the hosts of com.privetix.skeleton.urls.HostConfig:
- * api/reg/www/video/web .service.example) and the analytics collector (mlog.example). The hosts
+ * api/reg/www/video/web .service.example), the analytics collector (mlog.example) and the net
+ * monitor's operator lookup (policycenter.example), and over HTTPS (startTls) the pay centre of
+ * com.privetix.thirdpaysdk (paycenter.example). The hosts
  * file next to this folder maps those names to 127.0.0.1, where this server listens.
  * Answers in the envelope the callers parse, {code, msg, data} with code 0 for success; keeps in
  * memory what the app sends and serves it back. Data that no job creates comes from the seed file.
@@ -49,7 +68,10 @@ public class ApiServer {
     private final String imHost;
     private final int imPort;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** Endpoints for every path under a prefix (Qiniu's /mkblk/..., the stored files' /cloud/...). */
+    private final Map<String, Endpoint> prefixEndpoints = new LinkedHashMap<>();
     private HttpServer server;
+    private HttpsServer tlsServer;
     private ExecutorService executor;
 
     /** IM tokens (itk) issued by get_im_token. */
@@ -58,8 +80,27 @@ public class ApiServer {
     private final Map<String, JsonObject> imAccounts = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> imLogins = new ConcurrentHashMap<>();
     private final AtomicInteger nextUid = new AtomicInteger(10001);
+    /** Pay centre orders a test set paid (setOrderPaid); every other order is unpaid. */
+    private final Set<String> paidOrders = ConcurrentHashMap.newKeySet();
     /** Analytics events as uploaded, decoded. */
     private final List<JsonObject> events = Collections.synchronizedList(new ArrayList<JsonObject>());
+    /** User behaviour as the app sent it: kind -> ids (see behaviour(kind)). */
+    private final Map<String, Set<String>> behaviours = new ConcurrentHashMap<>();
+    /** Views counted per post (blog/add_browse_num). */
+    private final Map<String, AtomicInteger> browseNums = new ConcurrentHashMap<>();
+    /** Comments and replies by id, as the app sent them (comment/add, comment/comment_reply). */
+    private final Map<Integer, JsonObject> comments = new ConcurrentHashMap<>();
+    private final AtomicInteger nextCommentId = new AtomicInteger(1);
+    /** Cloud upload: tokens of init-token, prepared uploads by uploadId (tools.upload.UploadApi). */
+    private final Set<String> uploadTokens = ConcurrentHashMap.newKeySet();
+    private final Map<String, JsonObject> cloudUploads = new ConcurrentHashMap<>();
+    /** Qiniu's stand-in: issued up tokens, blocks of resumable uploads by context, files by key. */
+    private final Set<String> qiniuTokens = ConcurrentHashMap.newKeySet();
+    private final Map<String, byte[]> qiniuBlocks = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> cloudFiles = new ConcurrentHashMap<>();
+    private static final String QINIU_AK = "standin-ak";
+    private static final String QINIU_BUCKET = "standin-bucket";
+    private static final String QINIU_UP_HOST = "upload.qiniup.com";
 
     /**
      * @param seedFile JSON seed: data no job of the app creates (e.g. "app_update")
@@ -75,10 +116,49 @@ public class ApiServer {
         // api.service.example
         endpoints.put("/api/base/app_update", this::appUpdate);
         endpoints.put("/api/account_system/get_im_token", this::imToken);
+        endpoints.put("/api/index", this::homeIndex);
+        endpoints.put("/api/base/app_android", this::appSwitches);
+        endpoints.put("/api/home/follow_idol", (e, p) -> behave("follow", p.get("bid"), true));
+        endpoints.put("/api/home/cancel_follow_idol", (e, p) -> behave("follow", p.get("bid"), false));
+        endpoints.put("/api/blog/collection", (e, p) -> behave("collect", p.get("did"), true));
+        endpoints.put("/api/blog/unCollection", (e, p) -> behave("collect", p.get("did"), false));
+        endpoints.put("/api/collection/do_move_collection",
+                (e, p) -> behave("move_collect", p.get("moveId"), "1".equals(p.get("status"))));
+        endpoints.put("/api/collection/do_service_collection",
+                (e, p) -> behave("service_collect", p.get("serviceId"), "1".equals(p.get("collectionType"))));
+        endpoints.put("/api/blog/like", (e, p) -> behave("like", p.get("did"), true));
+        endpoints.put("/api/blog/unlike", (e, p) -> behave("like", p.get("did"), false));
+        endpoints.put("/api/comment/comment_like", (e, p) -> behave("comment_like", p.get("commentId"), true));
+        endpoints.put("/api/comment/comment_cancel_like", (e, p) -> behave("comment_like", p.get("commentId"), false));
+        endpoints.put("/api/blog/delete_blog", (e, p) -> behave("delete", p.get("did"), true));
+        endpoints.put("/api/blog/add_browse_num", this::addBrowseNum);
+        endpoints.put("/api/comment/add", this::addComment);
+        endpoints.put("/api/comment/comment_reply", this::replyComment);
+        endpoints.put("/api/comment/comment_info", this::commentInfo);
+        // api.service.example, video.service.example: the cloud upload (tools.upload.UploadApi)
+        endpoints.put("/api/upload/cloud/init-token", this::uploadInitToken);
+        for (String kind : new String[]{"image", "video", "voice"}) {
+            endpoints.put("/api/cloud/upload/" + kind + "/prepare", (e, p) -> uploadPrepare(kind, p));
+            endpoints.put("/api/cloud/upload/" + kind + "/finish", (e, p) -> uploadFinish(kind, p));
+        }
+        // uc.qbox.me (HTTPS) and upload.qiniup.com: the Qiniu SDK's zone lookup and upload host;
+        // the stored files under video.service.example/cloud/<key>
+        endpoints.put("/v2/query", this::qiniuZone);
+        endpoints.put("/", this::qiniuFormUpload);
+        prefixEndpoints.put("/mkblk/", this::qiniuMakeBlock);
+        prefixEndpoints.put("/bput/", this::qiniuPutChunk);
+        prefixEndpoints.put("/mkfile/", this::qiniuMakeFile);
+        prefixEndpoints.put("/cloud/", this::cloudFile);
         // reg.service.example
         endpoints.put("/privetix_login", this::imLogin);
         // mlog.example
         endpoints.put("/a.gif", this::analytics);
+        // policycenter.example
+        endpoints.put("/pc/operator", this::operator);
+        // paycenter.example
+        endpoints.put("/index.php/sy/mobile/mobilepay/getorder", this::payOrder);
+        endpoints.put("/sy/mobile/mobilepay/getorderinfo", this::payOrderInfo);
+        endpoints.put("/sy/mobile/mobilepay/aipaibi", this::payWithCoins);
     }
 
     /** Listens on 127.0.0.1:port (80 for the app's hosts). */
@@ -90,9 +170,81 @@ public class ApiServer {
         server.start();
     }
 
+    /**
+     * Also listens over HTTPS on 127.0.0.1:port (443 for the pay centre's and Qiniu's https URLs), with
+     * the certificate and key of each PEM file (stubs/server/paycenter.pem, qiniu.pem): the name
+     * the client asks for (SNI) picks the certificate. Call after start.
+     */
+    public void startTls(int port, Path... pems) throws IOException {
+        try {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(null, null);
+            for (Path pem : pems) {
+                keys.setKeyEntry(pem.getFileName().toString(), KeyFactory.getInstance("RSA").generatePrivate(
+                        new PKCS8EncodedKeySpec(pemBlock(pem, "PRIVATE KEY"))), new char[0],
+                        new Certificate[]{certificate(pem)});
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("PKIX");
+            kmf.init(keys, new char[0]);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            tlsServer.setHttpsConfigurator(new HttpsConfigurator(context));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        tlsServer.createContext("/", this::handle);
+        tlsServer.setExecutor(executor);
+        tlsServer.start();
+    }
+
+    /**
+     * A trust store file (PKCS12, password "standin") holding the certificate of the PEM file, for
+     * clients that read the JVM's default trust store (javax.net.ssl.trustStore), such as Qiniu's.
+     */
+    public static Path trustStoreFile(Path pem) throws IOException {
+        try {
+            KeyStore trust = KeyStore.getInstance("PKCS12");
+            trust.load(null, null);
+            trust.setCertificateEntry(pem.getFileName().toString(), certificate(pem));
+            Path file = Files.createTempFile("standin-trust", ".p12");
+            try (OutputStream out = Files.newOutputStream(file)) {
+                trust.store(out, "standin".toCharArray());
+            }
+            file.toFile().deleteOnExit();
+            return file;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** A client TLS context that trusts the certificate of the PEM file startTls serves. */
+    public static SSLContext trusting(Path pem) throws IOException {
+        try {
+            KeyStore trust = KeyStore.getInstance("PKCS12");
+            trust.load(null, null);
+            trust.setCertificateEntry("paycenter", certificate(pem));
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(trust);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(null, tmf.getTrustManagers(), null);
+            return context;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
     public void stop() {
         server.stop(0);
+        if (tlsServer != null) {
+            tlsServer.stop(0);
+        }
         executor.shutdownNow();
+    }
+
+    /** Marks a pay centre order paid, as the payment service would once the money arrived. */
+    public void setOrderPaid(String orderId) {
+        paidOrders.add(orderId);
     }
 
     /** The analytics events received so far, in order. */
@@ -103,19 +255,43 @@ public class ApiServer {
     }
 
     /** The latest IM login issued for ld_uid ({ld_uid, unique, login_ts, login_sign, uid, ...}), or null. */
+    /**
+     * The ids set for one kind of user behaviour: "follow" (bids), "collect", "like", "delete" (post
+     * dids), "comment_like" (comment ids), "move_collect" (move ids), "service_collect" (service ids).
+     */
+    public Set<String> behaviour(String kind) {
+        Set<String> ids = behaviours.get(kind);
+        return ids == null ? Collections.<String>emptySet() : new java.util.TreeSet<>(ids);
+    }
+
+    /** The views counted for a post. */
+    public int browseNum(String did) {
+        AtomicInteger n = browseNums.get(did);
+        return n == null ? 0 : n.get();
+    }
+
     public JsonObject imLogin(String ldUid) {
         return imLogins.get(ldUid);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath());
+            String path = exchange.getRequestURI().getPath();
+            Endpoint endpoint = endpoints.get(path);
+            for (Map.Entry<String, Endpoint> prefix : prefixEndpoints.entrySet()) {
+                if (endpoint == null && path.startsWith(prefix.getKey())) {
+                    endpoint = prefix.getValue();
+                }
+            }
             if (endpoint == null) {
                 send(exchange, 404, null);
                 return;
             }
             JsonElement body = endpoint.answer(exchange, params(exchange));
-            send(exchange, 200, body);
+            if (exchange.getResponseCode() == -1) {
+                // not yet answered by the endpoint itself
+                send(exchange, 200, body);
+            }
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(exchange, 500, null);
@@ -130,6 +306,15 @@ public class ApiServer {
             return envelope(1, "no such app", null);
         }
         return envelope(0, "", apps.get(func));
+    }
+
+    // GET api/index: the home feed's modules from the seed ("home_index")
+    private JsonElement homeIndex(HttpExchange exchange, Map<String, String> params) {
+        JsonElement modules = seed.get("home_index");
+        if (modules == null) {
+            return envelope(1, "no home feed", null);
+        }
+        return envelope(0, "", modules);
     }
 
     // POST api/account_system/get_im_token (headers accessToken, device): a new IM token, data.itk
@@ -196,6 +381,497 @@ public class ApiServer {
                 StandardCharsets.UTF_8)).getAsJsonObject();
         events.add(event);
         return null;
+    }
+
+    // GET policycenter.example/pc/operator: the caller's address, as the JSON text {"ip": ...} in data
+    private JsonElement operator(HttpExchange exchange, Map<String, String> params) {
+        JsonObject ip = new JsonObject();
+        ip.addProperty("ip", exchange.getRemoteAddress().getAddress().getHostAddress());
+        return envelope(0, "", new JsonPrimitive(ip.toString()));
+    }
+
+    // GET paycenter.example/index.php/sy/mobile/mobilepay/getorder?fid&serviceId&orderId&sign&payType&time:
+    // the channel's parameters for paying the order (20 Alipay, 70 WeChat, 71 SwiftPass); a paid
+    // order is refused
+    private JsonElement payOrder(HttpExchange exchange, Map<String, String> params) {
+        String orderId = params.get("orderId");
+        if (isEmpty(params.get("fid")) || isEmpty(params.get("serviceId")) || isEmpty(orderId) || isEmpty(params.get("sign"))) {
+            return envelope(1, "参数错误", null);
+        }
+        if (paidOrders.contains(orderId)) {
+            return envelope(2, "订单已支付", null);
+        }
+        String nonce = UUID.randomUUID().toString().replace("-", "");
+        JsonObject data = new JsonObject();
+        switch (String.valueOf(params.get("payType"))) {
+            case "20":
+                for (String key : new String[]{"partner", "seller_id", "notify_url", "return_url"}) {
+                    data.addProperty(key, "stand-in");
+                }
+                data.addProperty("out_trade_no", orderId);
+                data.addProperty("subject", orderId);
+                data.addProperty("body", orderId);
+                data.addProperty("total_fee", "0.00");
+                data.addProperty("service", "mobile.securitypay.pay");
+                data.addProperty("payment_type", "1");
+                data.addProperty("_input_charset", "utf-8");
+                data.addProperty("it_b_pay", "30m");
+                data.addProperty("sign", nonce);
+                data.addProperty("sign_type", "RSA");
+                break;
+            case "70":
+                data.addProperty("appid", params.get("fid"));
+                data.addProperty("partnerid", "stand-in");
+                data.addProperty("prepayid", "wx" + orderId);
+                data.addProperty("nonce_str", nonce);
+                data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                data.addProperty("package", "Sign=WXPay");
+                data.addProperty("sign", nonce);
+                break;
+            case "71":
+                data.addProperty("body", orderId);
+                data.addProperty("mch_create_ip", "127.0.0.1");
+                data.addProperty("mch_id", "stand-in");
+                data.addProperty("nonce_str", nonce);
+                data.addProperty("notify_url", "stand-in");
+                data.addProperty("out_trade_no", orderId);
+                data.addProperty("service", "pay.weixin.app");
+                data.addProperty("total_fee", "1");
+                data.addProperty("sign", nonce);
+                break;
+            default:
+                return envelope(3, "不支持的支付方式", null);
+        }
+        return envelope(0, "", data);
+    }
+
+    // GET paycenter.example/sy/mobile/mobilepay/getorderinfo?fid&serviceId&orderId&sign&time: the
+    // order from the seed ("pay_orders") with the channels, status 0 unpaid / 1 paid
+    private JsonElement payOrderInfo(HttpExchange exchange, Map<String, String> params) {
+        String orderId = params.get("orderId");
+        JsonObject orders = seed.getAsJsonObject("pay_orders");
+        if (orders == null || orderId == null || !orders.has(orderId)) {
+            return envelope(1, "订单不存在", null);
+        }
+        JsonObject order = orders.getAsJsonObject(orderId).deepCopy();
+        order.addProperty("info", order.get("info").toString());
+        order.addProperty("status", paidOrders.contains(orderId) ? 1 : 0);
+        JsonObject out = envelope(0, "", null);
+        out.addProperty("orderInfo", order.toString());
+        out.addProperty("payType", "[\"20\",\"70\",\"71\"]");
+        out.addProperty("payPrivetixPay", 1);
+        return out;
+    }
+
+    // GET paycenter.example/sy/mobile/mobilepay/aipaibi?orderId&sign&time: pays with the user's
+    // coins, which only an order a test set paid has
+    private JsonElement payWithCoins(HttpExchange exchange, Map<String, String> params) {
+        if (!paidOrders.contains(String.valueOf(params.get("orderId")))) {
+            return envelope(1, "明星币余额不足", null);
+        }
+        return envelope(0, "", null);
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    private static Certificate certificate(Path pem) throws IOException, java.security.GeneralSecurityException {
+        return CertificateFactory.getInstance("X.509").generateCertificate(
+                new java.io.ByteArrayInputStream(pemBlock(pem, "CERTIFICATE")));
+    }
+
+    /** The DER bytes of the PEM file's block of that type. */
+    private static byte[] pemBlock(Path pem, String type) throws IOException {
+        Matcher m = Pattern.compile("-----BEGIN " + type + "-----([^-]+)-----END " + type + "-----")
+                .matcher(new String(Files.readAllBytes(pem), StandardCharsets.US_ASCII));
+        if (!m.find()) {
+            throw new IOException("no " + type + " in " + pem);
+        }
+        return Base64.getMimeDecoder().decode(m.group(1));
+    }
+
+    // GET api/base/app_android: the app's switches from the seed ("app_android")
+    private JsonElement appSwitches(HttpExchange exchange, Map<String, String> params) {
+        JsonElement switches = seed.get("app_android");
+        return switches == null ? envelope(1, "no switches", null) : envelope(0, "", switches);
+    }
+
+    // follow, collect, like, delete ...: the id joins (on) or leaves the kind's set
+    private JsonElement behave(String kind, String id, boolean on) {
+        if (id == null || id.isEmpty()) {
+            return envelope(1, "missing id", null);
+        }
+        Set<String> ids = behaviours.computeIfAbsent(kind, k -> ConcurrentHashMap.newKeySet());
+        if (on) {
+            ids.add(id);
+        } else {
+            ids.remove(id);
+        }
+        return envelope(0, "", null);
+    }
+
+    // POST api/blog/add_browse_num (did): one more view of the post
+    private JsonElement addBrowseNum(HttpExchange exchange, Map<String, String> params) {
+        String did = params.get("did");
+        if (did == null) {
+            return envelope(1, "missing did", null);
+        }
+        browseNums.computeIfAbsent(did, k -> new AtomicInteger()).incrementAndGet();
+        return envelope(0, "", null);
+    }
+
+    // POST api/comment/add (did, bid = the writer, comment, blogBid): the new comment, {comment, reply}
+    private JsonElement addComment(HttpExchange exchange, Map<String, String> params) {
+        if (params.get("did") == null || params.get("comment") == null || params.get("comment").isEmpty()) {
+            return envelope(1, "missing did or comment", null);
+        }
+        JsonObject comment = newComment(params, 0);
+        JsonObject user = new JsonObject();
+        user.addProperty("bid", params.get("bid"));
+        comment.add("user", user);
+        return envelope(0, "", commentItem(comment, new JsonArray()));
+    }
+
+    // POST api/comment/comment_reply (did, comment, commentId, blogBid, bid = the user replied to): the reply
+    private JsonElement replyComment(HttpExchange exchange, Map<String, String> params) {
+        Integer parent = intOrNull(params.get("commentId"));
+        if (parent == null || !comments.containsKey(parent) || params.get("comment") == null || params.get("comment").isEmpty()) {
+            return envelope(1, "no such comment", null);
+        }
+        JsonObject reply = newComment(params, parent);
+        reply.getAsJsonObject("commentBlog").addProperty("replyBid", params.get("bid"));
+        return envelope(0, "", commentItem(reply, new JsonArray()));
+    }
+
+    // GET api/comment/comment_info (did, commentId, bid): the comment with its replies, oldest first
+    private JsonElement commentInfo(HttpExchange exchange, Map<String, String> params) {
+        Integer id = intOrNull(params.get("commentId"));
+        JsonObject comment = id == null ? null : comments.get(id);
+        if (comment == null) {
+            return envelope(1, "no such comment", null);
+        }
+        JsonArray replies = new JsonArray();
+        for (Integer key : new java.util.TreeSet<>(comments.keySet())) {
+            JsonObject c = comments.get(key);
+            if (c.getAsJsonObject("commentBlog").get("commentId").getAsInt() == id) {
+                replies.add(c);
+            }
+        }
+        return envelope(0, "", commentItem(comment, replies));
+    }
+
+    private JsonObject newComment(Map<String, String> params, int parentId) {
+        int id = nextCommentId.getAndIncrement();
+        JsonObject blog = new JsonObject();
+        blog.addProperty("id", id);
+        blog.addProperty("did", params.get("did"));
+        blog.addProperty("commentId", parentId);
+        blog.addProperty("blogBid", params.get("blogBid"));
+        blog.addProperty("comment", params.get("comment"));
+        blog.addProperty("createTime", System.currentTimeMillis() / 1000);
+        JsonObject comment = new JsonObject();
+        comment.add("commentBlog", blog);
+        comments.put(id, comment);
+        return comment;
+    }
+
+    private static JsonObject commentItem(JsonObject comment, JsonArray replies) {
+        JsonObject item = new JsonObject();
+        item.add("comment", comment);
+        item.add("reply", replies);
+        return item;
+    }
+
+    private static Integer intOrNull(String s) {
+        try {
+            return s == null ? null : Integer.valueOf(s);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    // GET api/upload/cloud/init-token: a new upload token (data.token) and the callback URL the
+    // app passes on to prepare
+    private JsonElement uploadInitToken(HttpExchange exchange, Map<String, String> params) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        uploadTokens.add(token);
+        JsonObject data = new JsonObject();
+        data.addProperty("token", token);
+        data.addProperty("callbackUrl", "http://video.service.example/api/cloud/upload/callback");
+        return envelope(0, "", data);
+    }
+
+    // POST video host api/cloud/upload/{image|video|voice}/prepare (statistics = an init token,
+    // uploadTime, kToken = md5(appId + uploadTime), extensions as a JSON array, uid, appId,
+    // callbackUrl, info): a Qiniu key, URL and cloud id per file, and the upload's tokens
+    private JsonElement uploadPrepare(String kind, Map<String, String> params) {
+        String appId = params.get("appId");
+        String time = params.get("uploadTime");
+        if (!uploadTokens.contains(String.valueOf(params.get("statistics")))) {
+            return envelope(40001, "token invalid", null);
+        }
+        if (isEmpty(appId) || isEmpty(time) || !md5(appId + time).equals(params.get("kToken"))) {
+            return envelope(40002, "sign invalid", null);
+        }
+        JsonArray extensions = JsonParser.parseString(String.valueOf(params.get("extensions"))).getAsJsonArray();
+        String uploadId = UUID.randomUUID().toString();
+        JsonObject data = new JsonObject();
+        data.addProperty("uploadId", uploadId);
+        data.addProperty("qToken", qiniuToken());
+        data.addProperty("tToken", UUID.randomUUID().toString());
+        data.addProperty("aToken", UUID.randomUUID().toString());
+        JsonArray metaData = new JsonArray();
+        for (JsonElement extension : extensions) {
+            String key = kind + "/" + UUID.randomUUID() + "." + extension.getAsString();
+            JsonObject meta = new JsonObject();
+            meta.addProperty("qiniuPath", key);
+            meta.addProperty("qiniuUrl", "http://video.service.example/cloud/" + key);
+            meta.addProperty("cloudId", UUID.randomUUID().toString());
+            metaData.add(meta);
+        }
+        data.add("metaData", metaData);
+        JsonObject upload = data.deepCopy();
+        upload.addProperty("kind", kind);
+        cloudUploads.put(uploadId, upload);
+        return envelope(0, "", data);
+    }
+
+    // POST video host api/cloud/upload/{image|video|voice}/finish (uploadId, cloudIds as a JSON
+    // array, aToken, tToken, qToken, kToken = md5(aToken + qToken + tToken)): accepted once every
+    // file of the upload is on Qiniu; data is the upload id
+    private JsonElement uploadFinish(String kind, Map<String, String> params) {
+        JsonObject upload = cloudUploads.get(String.valueOf(params.get("uploadId")));
+        if (upload == null || !kind.equals(upload.get("kind").getAsString())) {
+            return envelope(1, "upload not found", null);
+        }
+        String aToken = params.get("aToken");
+        String tToken = params.get("tToken");
+        String qToken = params.get("qToken");
+        if (!upload.get("aToken").getAsString().equals(aToken) || !upload.get("tToken").getAsString().equals(tToken)
+                || !upload.get("qToken").getAsString().equals(qToken)
+                || !md5(aToken + qToken + tToken).equals(params.get("kToken"))) {
+            return envelope(40002, "sign invalid", null);
+        }
+        JsonArray cloudIds = JsonParser.parseString(String.valueOf(params.get("cloudIds"))).getAsJsonArray();
+        JsonArray metaData = upload.getAsJsonArray("metaData");
+        if (cloudIds.size() != metaData.size()) {
+            return envelope(2, "cloud ids do not match", null);
+        }
+        for (int i = 0; i < metaData.size(); i++) {
+            JsonObject meta = metaData.get(i).getAsJsonObject();
+            if (!meta.get("cloudId").equals(cloudIds.get(i))) {
+                return envelope(2, "cloud ids do not match", null);
+            }
+            if (!cloudFiles.containsKey(meta.get("qiniuPath").getAsString())) {
+                return envelope(3, "file not uploaded", null);
+            }
+        }
+        return envelope(0, "", new JsonPrimitive(upload.get("uploadId").getAsString()));
+    }
+
+    /** An up token as the Qiniu SDK reads it: access key, sign, URL-safe Base64 of the put policy. */
+    private String qiniuToken() {
+        JsonObject policy = new JsonObject();
+        policy.addProperty("scope", QINIU_BUCKET);
+        policy.addProperty("deadline", System.currentTimeMillis() / 1000 + 3600);
+        String token = QINIU_AK + ":" + UUID.randomUUID().toString().replace("-", "") + ":"
+                + Base64.getUrlEncoder().encodeToString(policy.toString().getBytes(StandardCharsets.UTF_8));
+        qiniuTokens.add(token);
+        return token;
+    }
+
+    // GET uc.qbox.me/v2/query?ak&bucket (HTTPS): the bucket's upload hosts, in Qiniu's own JSON
+    private JsonElement qiniuZone(HttpExchange exchange, Map<String, String> params) throws IOException {
+        if (!QINIU_AK.equals(params.get("ak")) || !QINIU_BUCKET.equals(params.get("bucket"))) {
+            return qiniuError(exchange, 612, "no such bucket");
+        }
+        JsonArray hosts = new JsonArray();
+        hosts.add(QINIU_UP_HOST);
+        JsonObject domains = new JsonObject();
+        domains.add("main", hosts);
+        domains.add("backup", hosts.deepCopy());
+        JsonObject up = new JsonObject();
+        for (String kind : new String[]{"acc", "src", "old_acc", "old_src"}) {
+            up.add(kind, domains.deepCopy());
+        }
+        JsonObject zone = new JsonObject();
+        zone.addProperty("ttl", 86400);
+        zone.add("up", up);
+        return zone;
+    }
+
+    // POST upload.qiniup.com/ (multipart: token, key, file): stores the file under its key
+    private JsonElement qiniuFormUpload(HttpExchange exchange, Map<String, String> params) throws IOException {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (!"POST".equals(exchange.getRequestMethod()) || type == null || !type.startsWith("multipart/form-data")) {
+            send(exchange, 404, null);
+            return null;
+        }
+        Map<String, byte[]> parts = multipart(type, readAll(exchange.getRequestBody()));
+        byte[] token = parts.get("token");
+        byte[] key = parts.get("key");
+        if (token == null || !qiniuTokens.contains(new String(token, StandardCharsets.UTF_8))) {
+            return qiniuError(exchange, 401, "bad token");
+        }
+        if (key == null || parts.get("file") == null) {
+            return qiniuError(exchange, 400, "no key or file");
+        }
+        return storeQiniuFile(new String(key, StandardCharsets.UTF_8), parts.get("file"));
+    }
+
+    // POST upload host /mkblk/<blockSize> (Authorization: UpToken <token>; body: the block's first
+    // chunk): a context for the block so far, the chunk's crc32 and the offset reached
+    private JsonElement qiniuMakeBlock(HttpExchange exchange, Map<String, String> params) throws IOException {
+        if (!qiniuAuthorized(exchange)) {
+            return qiniuError(exchange, 401, "bad token");
+        }
+        return qiniuChunk(exchange, new byte[0]);
+    }
+
+    // POST upload host /bput/<ctx>/<offset>: the block's next chunk
+    private JsonElement qiniuPutChunk(HttpExchange exchange, Map<String, String> params) throws IOException {
+        if (!qiniuAuthorized(exchange)) {
+            return qiniuError(exchange, 401, "bad token");
+        }
+        String[] path = exchange.getRequestURI().getPath().split("/");
+        byte[] block = path.length == 4 ? qiniuBlocks.get(path[2]) : null;
+        if (block == null || !String.valueOf(block.length).equals(path[3])) {
+            return qiniuError(exchange, 701, "bad context or offset");
+        }
+        return qiniuChunk(exchange, block);
+    }
+
+    private JsonElement qiniuChunk(HttpExchange exchange, byte[] before) throws IOException {
+        byte[] chunk = readAll(exchange.getRequestBody());
+        byte[] block = Arrays.copyOf(before, before.length + chunk.length);
+        System.arraycopy(chunk, 0, block, before.length, chunk.length);
+        String ctx = UUID.randomUUID().toString().replace("-", "");
+        qiniuBlocks.put(ctx, block);
+        CRC32 crc = new CRC32();
+        crc.update(chunk);
+        JsonObject out = new JsonObject();
+        out.addProperty("ctx", ctx);
+        out.addProperty("checksum", "");
+        out.addProperty("crc32", crc.getValue());
+        out.addProperty("offset", block.length);
+        out.addProperty("host", "http://" + QINIU_UP_HOST);
+        return out;
+    }
+
+    // POST upload host /mkfile/<size>[/mimeType/..][/fname/..]/key/<URL-safe Base64 key> (body: the
+    // blocks' last contexts, comma-separated): joins the blocks into the file
+    private JsonElement qiniuMakeFile(HttpExchange exchange, Map<String, String> params) throws IOException {
+        if (!qiniuAuthorized(exchange)) {
+            return qiniuError(exchange, 401, "bad token");
+        }
+        String[] path = exchange.getRequestURI().getPath().split("/");
+        String key = null;
+        for (int i = 3; i + 1 < path.length; i += 2) {
+            if ("key".equals(path[i])) {
+                key = new String(Base64.getUrlDecoder().decode(path[i + 1]), StandardCharsets.UTF_8);
+            }
+        }
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        for (String ctx : new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).split(",")) {
+            byte[] block = qiniuBlocks.remove(ctx.trim());
+            if (block == null) {
+                return qiniuError(exchange, 701, "bad context");
+            }
+            file.write(block);
+        }
+        if (key == null || !String.valueOf(file.size()).equals(path[2])) {
+            return qiniuError(exchange, 400, "no key or wrong size");
+        }
+        return storeQiniuFile(key, file.toByteArray());
+    }
+
+    private boolean qiniuAuthorized(HttpExchange exchange) {
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        return auth != null && auth.startsWith("UpToken ") && qiniuTokens.contains(auth.substring(8));
+    }
+
+    private JsonElement storeQiniuFile(String key, byte[] bytes) {
+        cloudFiles.put(key, bytes);
+        JsonObject out = new JsonObject();
+        out.addProperty("key", key);
+        out.addProperty("hash", md5(bytes));
+        return out;
+    }
+
+    /** Answers with Qiniu's error form {"error": msg}; the endpoint then returns null. */
+    private static JsonElement qiniuError(HttpExchange exchange, int status, String msg) throws IOException {
+        JsonObject out = new JsonObject();
+        out.addProperty("error", msg);
+        send(exchange, status, out);
+        return null;
+    }
+
+    // GET video.service.example/cloud/<key>: a file uploaded to Qiniu, as it was sent
+    private JsonElement cloudFile(HttpExchange exchange, Map<String, String> params) throws IOException {
+        byte[] bytes = cloudFiles.get(exchange.getRequestURI().getPath().substring("/cloud/".length()));
+        if (bytes == null) {
+            send(exchange, 404, null);
+            return null;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(bytes);
+        }
+        return null;
+    }
+
+    /** The named parts of a multipart/form-data body. */
+    private static Map<String, byte[]> multipart(String contentType, byte[] body) {
+        String boundary = contentType.substring(contentType.indexOf("boundary=") + "boundary=".length()).replace("\"", "");
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] blankLine = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+        Map<String, byte[]> parts = new HashMap<>();
+        int start = indexOf(body, delimiter, 0);
+        while (start >= 0) {
+            int next = indexOf(body, delimiter, start + delimiter.length);
+            int headersEnd = indexOf(body, blankLine, start);
+            if (next < 0 || headersEnd < 0 || headersEnd > next) {
+                break;
+            }
+            String headers = new String(body, start, headersEnd - start, StandardCharsets.UTF_8);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (name.find()) {
+                parts.put(name.group(1), Arrays.copyOfRange(body, headersEnd + blankLine.length, next - 2));
+            }
+            start = next;
+        }
+        return parts;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = from; i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    private static String md5(String text) {
+        return md5(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JsonObject envelope(int code, String msg, JsonElement data) {

@@ -29,21 +29,21 @@ public class DaoManager implements DaoHelper {
 
     @Override
     public <T extends DaoEntity> void insert(T entity) {
-        getDao(entity.getClass()).b(entity);
+        getDao(entity.getClass()).insert(entity);
     }
 
     @Override
     public <T extends DaoEntity> void update(T entity) {
-        getDao(entity.getClass()).a(new DaoEntity[]{entity});
+        getDao(entity.getClass()).updateInTx(new DaoEntity[]{entity});
     }
 
     @Override
     public <T extends DaoEntity> void delete(T entity) {
-        getDao(entity.getClass()).d(entity);
+        getDao(entity.getClass()).delete(entity);
     }
 
     @Override
     public <T extends DaoEntity> void loadById(Class<T> clazz, String id) {
-        getDao(clazz).g().a(id);
+        getDao(clazz).load(id);
     }
 }

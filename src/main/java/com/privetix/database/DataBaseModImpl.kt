@@ -4,8 +4,8 @@ import com.privetix.database.di.DataBaseDI
 import com.privetix.skeleton.module.IDataBaseMod
 import com.privetix.skeleton.module.database.IUploadEntityDBManager
 import com.privetix.skeleton.module.database.IUploadTaskDBManager
-import com.privetix.skeleton.module.tools.cache.IDataBaseManager
-import com.privetix.skeleton.route.RouterBuilder
+import com.privetix.skeleton.module.tools.dao.DaoHelper
+import com.privetix.skeleton.router.RouteRequest
 
 class DataBaseModImpl : IDataBaseMod {
 
@@ -17,7 +17,7 @@ class DataBaseModImpl : IDataBaseMod {
         return DataBaseDI.cmp.uploadEntityDBManager()
     }
 
-    override fun database(): IDataBaseManager {
+    override fun database(): DaoHelper {
         return DataBaseDI.cmp.database()
     }
 
@@ -30,9 +30,9 @@ class DataBaseModImpl : IDataBaseMod {
     }
 
     /**
-     * This module owns no routes, so navigation always yields null.
+     * This module owns no routes, so resolving always yields null.
      */
-    override fun getNavigationClass(builder: RouterBuilder?): Class<*>? {
+    override fun resolveClass(request: RouteRequest?): Class<*>? {
         return null
     }
 }

@@ -6,5 +6,5 @@ object GuideApi {
     /**
      * Plain concatenation with no separator, so the host must end with "/".
      */
-    val baseUrl = HostConfig.NEW_API_HOST + "api/base/app_android"
+    val baseUrl = HostConfig.newApiHost + "api/base/app_android"
 }

@@ -2,10 +2,10 @@ package com.privetix.guide
 
 import com.privetix.guide.view.activity.PersonalCustomActivity
 import com.privetix.skeleton.M
-import com.privetix.skeleton.interceptor.INavigationClass
-import com.privetix.skeleton.route.RouterBuilder
+import com.privetix.skeleton.resolver.ClassResolver
+import com.privetix.skeleton.router.RouteRequest
 
-class GuideNavigationClass private constructor() : INavigationClass{
+class GuideNavigationClass private constructor() : ClassResolver{
 
     // 存放class的map
     var actMap = mutableMapOf<String, Class<*>>()
@@ -29,7 +29,7 @@ class GuideNavigationClass private constructor() : INavigationClass{
         val instance = GuideNavigationClass()
     }
 
-    override fun getNavigationClass(builder: RouterBuilder): Class<*>{
+    override fun resolveClass(builder: RouteRequest): Class<*>{
         // An unregistered path throws instead of returning null, so any route not added to actMap
         // crashes the caller.
         return actMap[builder.path] ?: throw RuntimeException("please set path right ，you can find it in com.privetix.skeleton.M file")

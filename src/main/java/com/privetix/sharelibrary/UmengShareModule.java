@@ -2,7 +2,7 @@ package com.privetix.sharelibrary;
 
 import com.privetix.sharelibrary.config.ShareConfigHolder;
 import com.privetix.skeleton.SkeletonLocator;
-import com.privetix.skeleton.lookup.ClassKey;
+import com.privetix.skeleton.router.RouteRequest;
 import com.privetix.skeleton.module.ShareModule;
 import com.privetix.skeleton.module.share.ShareLauncher;
 import com.umeng.commonsdk.UMConfigure;
@@ -31,7 +31,7 @@ public class UmengShareModule implements ShareModule {
     }
 
     @Override
-    public Class<?> resolveClass(ClassKey key) {
+    public Class<?> resolveClass(RouteRequest key) {
         // This module resolves no class for any key.
         return null;
     }

@@ -2,7 +2,7 @@ package com.privetix.userbehavior;
 
 import android.content.Context;
 
-import com.privetix.base.http.HttpRepository;
+import com.privetix.base.network.HttpRepository;
 import com.privetix.skeleton.SkeletonLocator;
 import com.privetix.skeleton.module.callback.ResultCallback;
 import com.privetix.skeleton.module.callback.TaskAction;

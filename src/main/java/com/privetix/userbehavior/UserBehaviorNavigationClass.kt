@@ -1,9 +1,9 @@
 package com.privetix.userbehavior
 
-import com.privetix.skeleton.interceptor.INavigationClass
-import com.privetix.skeleton.route.RouterBuilder
+import com.privetix.skeleton.resolver.ClassResolver
+import com.privetix.skeleton.router.RouteRequest
 
-class UserBehaviorNavigationClass : INavigationClass{
+class UserBehaviorNavigationClass : ClassResolver{
     companion object {
         /**
          * Built once, on first access. Kotlin's lazy is synchronized by default.
@@ -20,7 +20,7 @@ class UserBehaviorNavigationClass : INavigationClass{
         actMap = HashMap()
     }
 
-    override fun getNavigationClass(builder: RouterBuilder): Class<*> {
+    override fun resolveClass(builder: RouteRequest): Class<*> {
         // Throws NullPointerException when the path has no entry in actMap.
         return actMap[builder.path]!!;
     }

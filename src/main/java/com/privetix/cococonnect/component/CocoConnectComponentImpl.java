@@ -11,10 +11,11 @@ import com.privetix.cococonnect.inject.module.AccountApiFactory;
 import com.privetix.cococonnect.inject.module.ConnectManagerFactory;
 import com.privetix.cococonnect.inject.module.ConnectModule;
 import com.privetix.imagelib.module.ImageDisplayer;
-import com.privetix.skeleton.inject.component.AppComponent;
-import com.privetix.skeleton.module.BaseModule;
-import com.privetix.skeleton.module.CommonModule;
-import com.privetix.skeleton.module.ExtensionModule;
+import com.privetix.cococonnect.di.component.CocoConnectComponent;
+import com.privetix.skeleton.component.AppComponent;
+import com.privetix.skeleton.module.LiveModule;
+import com.privetix.skeleton.module.ToolsModule;
+import com.privetix.skeleton.module.SearchModule;
 import com.privetix.skeleton.module.FindServiceModule;
 import com.privetix.skeleton.module.GuideModule;
 import com.privetix.skeleton.module.HomepageModule;
@@ -23,9 +24,9 @@ import com.privetix.skeleton.module.IDataBaseMod;
 import com.privetix.skeleton.module.MediaModule;
 import com.privetix.skeleton.module.PayModule;
 import com.privetix.skeleton.module.PopupModule;
-import com.privetix.skeleton.module.ServiceModule;
+import com.privetix.skeleton.module.OrderModule;
 import com.privetix.skeleton.module.ShareModule;
-import com.privetix.skeleton.module.SupportModule;
+import com.privetix.skeleton.module.UserCenterModule;
 import com.privetix.skeleton.module.TagModule;
 import com.privetix.skeleton.module.UnionModule;
 import com.privetix.skeleton.module.UserBehaviorModule;
@@ -41,11 +42,11 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Component that hands the AppComponent's bindings through to ImComponent callers and adds three
+ * Component that hands the AppComponent's bindings through to CocoConnectComponent callers and adds three
  * of its own: SdkLoginRequest, AccountApi and CocoConnectManager. It can only be created through
  * Builder, because the constructor is private.
  */
-public final class CocoConnectComponentImpl implements ImComponent {
+public final class CocoConnectComponentImpl implements CocoConnectComponent {
   /**
    * Each provider field is assigned exactly once, in initialize(), and nothing in this class
    * reassigns it afterwards.
@@ -53,7 +54,7 @@ public final class CocoConnectComponentImpl implements ImComponent {
   private Provider<Context> contextProvider;
 
   /**
-   * This is a second Context binding, fed by appContext() rather than context(). Both fields share
+   * This is a second Context binding, fed by getAppContext() rather than getContext(). Both fields share
    * the type Provider<Context>, so the compiler will not catch it if the two are swapped.
    */
   private Provider<Context> appContextProvider;
@@ -74,11 +75,11 @@ public final class CocoConnectComponentImpl implements ImComponent {
 
   private Provider<ImModule> imModuleProvider;
 
-  private Provider<CommonModule> commonModuleProvider;
+  private Provider<ToolsModule> commonModuleProvider;
 
-  private Provider<BaseModule> baseModuleProvider;
+  private Provider<LiveModule> baseModuleProvider;
 
-  private Provider<SupportModule> supportModuleProvider;
+  private Provider<UserCenterModule> supportModuleProvider;
 
   private Provider<TagModule> tagModuleProvider;
 
@@ -98,11 +99,11 @@ public final class CocoConnectComponentImpl implements ImComponent {
 
   private Provider<PopupModule> popupModuleProvider;
 
-  private Provider<ExtensionModule> extensionModuleProvider;
+  private Provider<SearchModule> extensionModuleProvider;
 
   private Provider<UserBehaviorModule> userBehaviorModuleProvider;
 
-  private Provider<ServiceModule> serviceModuleProvider;
+  private Provider<OrderModule> serviceModuleProvider;
 
   private Provider<UnionModule> unionModuleProvider;
 
@@ -112,7 +113,7 @@ public final class CocoConnectComponentImpl implements ImComponent {
 
   /**
    * Despite its name, this provider yields SdkLoginRequest. The same instance is handed to
-   * AccountApiFactory and returned by sdkLoginRequest().
+   * AccountApiFactory and returned by getDataRepository().
    */
   private Provider<SdkLoginRequest> dataRepositoryProvider;
 
@@ -220,37 +221,37 @@ public final class CocoConnectComponentImpl implements ImComponent {
    * means the AppComponent is queried again each time.
    */
   @Override
-  public Context context() {
+  public Context getContext() {
     return contextProvider.get();
   }
 
   @Override
-  public Context appContext() {
+  public Context getAppContext() {
     return appContextProvider.get();
   }
 
   @Override
-  public Application application() {
+  public Application getApplication() {
     return applicationProvider.get();
   }
 
   @Override
-  public HttpClient2 httpClient() {
+  public HttpClient2 networkClient() {
     return networkClientProvider.get();
   }
 
   @Override
-  public ImageDisplayer imageDisplayer() {
+  public ImageDisplayer imageLoader() {
     return imageLoaderProvider.get();
   }
 
   @Override
-  public JsonConverter jsonConverter() {
+  public JsonConverter jsonParser() {
     return gsonProvider.get();
   }
 
   @Override
-  public JsonParser jsonParser() {
+  public JsonParser gsonParser() {
     return gsonBuilderProvider.get();
   }
 
@@ -260,17 +261,17 @@ public final class CocoConnectComponentImpl implements ImComponent {
   }
 
   @Override
-  public CommonModule commonModule() {
+  public ToolsModule toolsModule() {
     return commonModuleProvider.get();
   }
 
   @Override
-  public BaseModule baseModule() {
+  public LiveModule liveModule() {
     return baseModuleProvider.get();
   }
 
   @Override
-  public SupportModule supportModule() {
+  public UserCenterModule userCenterModule() {
     return supportModuleProvider.get();
   }
 
@@ -305,7 +306,7 @@ public final class CocoConnectComponentImpl implements ImComponent {
   }
 
   @Override
-  public IDataBaseMod dataBaseMod() {
+  public IDataBaseMod dataBaseModule() {
     return dataBaseModProvider.get();
   }
 
@@ -320,7 +321,7 @@ public final class CocoConnectComponentImpl implements ImComponent {
   }
 
   @Override
-  public ExtensionModule extensionModule() {
+  public SearchModule searchModule() {
     return extensionModuleProvider.get();
   }
 
@@ -330,7 +331,7 @@ public final class CocoConnectComponentImpl implements ImComponent {
   }
 
   @Override
-  public ServiceModule serviceModule() {
+  public OrderModule orderModule() {
     return serviceModuleProvider.get();
   }
 
@@ -340,7 +341,7 @@ public final class CocoConnectComponentImpl implements ImComponent {
   }
 
   @Override
-  public IWebViewMod webViewMod() {
+  public IWebViewMod webViewModule() {
     return webViewModuleProvider.get();
   }
 
@@ -350,12 +351,12 @@ public final class CocoConnectComponentImpl implements ImComponent {
   }
 
   @Override
-  public AccountApi accountApi() {
+  public AccountApi getImService() {
     return accountApiProvider.get();
   }
 
   @Override
-  public CocoConnectManager connectManager() {
+  public CocoConnectManager getAccountService() {
     return connectManagerProvider.get();
   }
 
@@ -364,7 +365,7 @@ public final class CocoConnectComponentImpl implements ImComponent {
    * decided by SdkLoginRequestFactory.
    */
   @Override
-  public SdkLoginRequest sdkLoginRequest() {
+  public SdkLoginRequest getDataRepository() {
     return dataRepositoryProvider.get();
   }
 
@@ -379,7 +380,7 @@ public final class CocoConnectComponentImpl implements ImComponent {
 
     private Builder() {}
 
-    public ImComponent build() {
+    public CocoConnectComponent build() {
       // A fresh ConnectModule is used when none was set. It is assigned back onto the builder, so
       // it is still there even if the check below throws.
       if (cocoConnectModule == null) {
@@ -453,7 +454,7 @@ public final class CocoConnectComponentImpl implements ImComponent {
 
     public IWebViewMod provide() {
       return Preconditions.checkNotNull(
-          skeletonComponent.webViewMod(), "Cannot return null from a non-@Nullable component method");
+          skeletonComponent.webViewModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -475,7 +476,7 @@ public final class CocoConnectComponentImpl implements ImComponent {
     }
   }
 
-  private static class ServiceModuleProvider implements Provider<ServiceModule> {
+  private static class ServiceModuleProvider implements Provider<OrderModule> {
     private final AppComponent skeletonComponent;
 
     ServiceModuleProvider(AppComponent skeletonComponent) {
@@ -483,13 +484,13 @@ public final class CocoConnectComponentImpl implements ImComponent {
     }
 
     @Override
-    public ServiceModule get() {
+    public OrderModule get() {
       return provide();
     }
 
-    public ServiceModule provide() {
+    public OrderModule provide() {
       return Preconditions.checkNotNull(
-          skeletonComponent.serviceModule(), "Cannot return null from a non-@Nullable component method");
+          skeletonComponent.orderModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -511,7 +512,7 @@ public final class CocoConnectComponentImpl implements ImComponent {
     }
   }
 
-  private static class ExtensionModuleProvider implements Provider<ExtensionModule> {
+  private static class ExtensionModuleProvider implements Provider<SearchModule> {
     private final AppComponent skeletonComponent;
 
     ExtensionModuleProvider(AppComponent skeletonComponent) {
@@ -519,13 +520,13 @@ public final class CocoConnectComponentImpl implements ImComponent {
     }
 
     @Override
-    public ExtensionModule get() {
+    public SearchModule get() {
       return provide();
     }
 
-    public ExtensionModule provide() {
+    public SearchModule provide() {
       return Preconditions.checkNotNull(
-          skeletonComponent.extensionModule(), "Cannot return null from a non-@Nullable component method");
+          skeletonComponent.searchModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -579,7 +580,7 @@ public final class CocoConnectComponentImpl implements ImComponent {
 
     public IDataBaseMod provide() {
       return Preconditions.checkNotNull(
-          skeletonComponent.dataBaseMod(), "Cannot return null from a non-@Nullable component method");
+          skeletonComponent.dataBaseModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -691,7 +692,7 @@ public final class CocoConnectComponentImpl implements ImComponent {
     }
   }
 
-  private static class SupportModuleProvider implements Provider<SupportModule> {
+  private static class SupportModuleProvider implements Provider<UserCenterModule> {
     private final AppComponent skeletonComponent;
 
     SupportModuleProvider(AppComponent skeletonComponent) {
@@ -699,17 +700,17 @@ public final class CocoConnectComponentImpl implements ImComponent {
     }
 
     @Override
-    public SupportModule get() {
+    public UserCenterModule get() {
       return provide();
     }
 
-    public SupportModule provide() {
+    public UserCenterModule provide() {
       return Preconditions.checkNotNull(
-          skeletonComponent.supportModule(), "Cannot return null from a non-@Nullable component method");
+          skeletonComponent.userCenterModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class BaseModuleProvider implements Provider<BaseModule> {
+  private static class BaseModuleProvider implements Provider<LiveModule> {
     private final AppComponent skeletonComponent;
 
     BaseModuleProvider(AppComponent skeletonComponent) {
@@ -717,17 +718,17 @@ public final class CocoConnectComponentImpl implements ImComponent {
     }
 
     @Override
-    public BaseModule get() {
+    public LiveModule get() {
       return provide();
     }
 
-    public BaseModule provide() {
+    public LiveModule provide() {
       return Preconditions.checkNotNull(
-          skeletonComponent.baseModule(), "Cannot return null from a non-@Nullable component method");
+          skeletonComponent.liveModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class CommonModuleProvider implements Provider<CommonModule> {
+  private static class CommonModuleProvider implements Provider<ToolsModule> {
     private final AppComponent skeletonComponent;
 
     CommonModuleProvider(AppComponent skeletonComponent) {
@@ -735,13 +736,13 @@ public final class CocoConnectComponentImpl implements ImComponent {
     }
 
     @Override
-    public CommonModule get() {
+    public ToolsModule get() {
       return provide();
     }
 
-    public CommonModule provide() {
+    public ToolsModule provide() {
       return Preconditions.checkNotNull(
-          skeletonComponent.commonModule(), "Cannot return null from a non-@Nullable component method");
+          skeletonComponent.toolsModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -777,14 +778,14 @@ public final class CocoConnectComponentImpl implements ImComponent {
 
     public JsonParser provide() {
       return Preconditions.checkNotNull(
-          skeletonComponent.jsonParser(), "Cannot return null from a non-@Nullable component method");
+          skeletonComponent.gsonParser(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
    * The JsonConverter from this provider is also passed to AccountApiFactory. A null from
-   * jsonConverter() therefore surfaces wherever AccountApi asks for it, not only through
-   * jsonConverter().
+   * jsonParser() therefore surfaces wherever AccountApi asks for it, not only through
+   * jsonParser().
    */
   private static class ChalkGsonProvider implements Provider<JsonConverter> {
     private final AppComponent skeletonComponent;
@@ -800,7 +801,7 @@ public final class CocoConnectComponentImpl implements ImComponent {
 
     public JsonConverter provide() {
       return Preconditions.checkNotNull(
-          skeletonComponent.jsonConverter(), "Cannot return null from a non-@Nullable component method");
+          skeletonComponent.jsonParser(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -818,12 +819,12 @@ public final class CocoConnectComponentImpl implements ImComponent {
 
     public ImageDisplayer provide() {
       return Preconditions.checkNotNull(
-          skeletonComponent.imageDisplayer(), "Cannot return null from a non-@Nullable component method");
+          skeletonComponent.imageLoader(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
-   * Besides httpClient(), SdkLoginRequestFactory also reads from this provider.
+   * Besides networkClient(), SdkLoginRequestFactory also reads from this provider.
    */
   private static class NetworkClientProvider implements Provider<HttpClient2> {
     private final AppComponent skeletonComponent;
@@ -839,7 +840,7 @@ public final class CocoConnectComponentImpl implements ImComponent {
 
     public HttpClient2 provide() {
       return Preconditions.checkNotNull(
-          skeletonComponent.httpClient(), "Cannot return null from a non-@Nullable component method");
+          skeletonComponent.networkClient(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -857,12 +858,12 @@ public final class CocoConnectComponentImpl implements ImComponent {
 
     public Application provide() {
       return Preconditions.checkNotNull(
-          skeletonComponent.application(), "Cannot return null from a non-@Nullable component method");
+          skeletonComponent.getApplication(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
-   * This calls appContext(), while ContextProvider calls context(). The two Context bindings are
+   * This calls getAppContext(), while ContextProvider calls getContext(). The two Context bindings are
    * never merged.
    */
   private static class AppContextProvider implements Provider<Context> {
@@ -879,13 +880,13 @@ public final class CocoConnectComponentImpl implements ImComponent {
 
     public Context provide() {
       return Preconditions.checkNotNull(
-          skeletonComponent.appContext(), "Cannot return null from a non-@Nullable component method");
+          skeletonComponent.getAppContext(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
-   * This is the Context that SdkLoginRequestFactory receives, which is context() and not
-   * appContext().
+   * This is the Context that SdkLoginRequestFactory receives, which is getContext() and not
+   * getAppContext().
    */
   private static class ContextProvider implements Provider<Context> {
     private final AppComponent skeletonComponent;
@@ -901,7 +902,7 @@ public final class CocoConnectComponentImpl implements ImComponent {
 
     public Context provide() {
       return Preconditions.checkNotNull(
-          skeletonComponent.context(), "Cannot return null from a non-@Nullable component method");
+          skeletonComponent.getContext(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

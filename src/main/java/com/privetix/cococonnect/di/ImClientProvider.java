@@ -1,23 +1,23 @@
 package com.privetix.cococonnect.di;
 
 import com.privetix.cococonnect.component.CocoConnectComponentImpl;
-import com.privetix.cococonnect.component.ImComponent;
+import com.privetix.cococonnect.di.component.CocoConnectComponent;
 import com.privetix.cococonnect.inject.module.ConnectModule;
 import com.privetix.skeleton.SkeletonLocator;
 import com.privetix.skeleton.module.im.CallStatusProvider;
 
 public class ImClientProvider {
-    private static ImComponent component;
+    private static CocoConnectComponent component;
 
     /**
      * Builds the component on the first call and caches it, so every later call returns that same
      * instance.
      */
-    public static ImComponent getComponent() {
+    public static CocoConnectComponent getComponent() {
         if (component == null) {
             component = CocoConnectComponentImpl.builder()
-                    .appComponent(SkeletonLocator.getComponent())
-                    .connectModule(new ConnectModule())
+                    .setSkeletonComponent(SkeletonLocator.getComponent())
+                    .setCocoConnectModule(new ConnectModule())
                     .build();
         }
 
@@ -25,9 +25,9 @@ public class ImClientProvider {
     }
 
     /**
-     * Returns the component's SdkLoginRequest, exposed here as a CallStatusProvider.
+     * Returns the component's CocoConnectManager, exposed here as a CallStatusProvider.
      */
     public static CallStatusProvider getImManager() {
-        return getComponent().getDataRepository();
+        return getComponent().getAccountService();
     }
 }

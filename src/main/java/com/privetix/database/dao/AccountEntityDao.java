@@ -62,7 +62,7 @@ public class AccountEntityDao extends AbstractDao {
     // Untyped overrides; each delegates to the typed implementation below.
 
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return pkIdOf((AccountEntity) entity);
     }
 
@@ -82,13 +82,18 @@ public class AccountEntityDao extends AbstractDao {
     }
 
     @Override
-    public Object c(Cursor cursor, int offset) {
+    public Object readKey(Cursor cursor, int offset) {
         return readPkId(cursor, offset);
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+    protected void readEntity(Cursor cursor, Object entity, int offset) {
+        readEntity(cursor, (AccountEntity) entity, offset);
+    }
+
+    @Override
+    protected boolean hasKey(Object entity) {
+        return ((AccountEntity) entity).getPkID() != null;
     }
 
     /** Creates the underlying database table. */
@@ -96,7 +101,7 @@ public class AccountEntityDao extends AbstractDao {
         // With ifNotExists false, both the table and the index are created plainly and fail if
         // they already exist.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"ACCOUNT_ENTITY\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"ACCOUNT_ENTITY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: pkID
                 "\"BID\" TEXT NOT NULL ," + // 1: bid
                 "\"ACCESS_TOKEN\" TEXT," + // 2: accessToken
@@ -124,8 +129,14 @@ public class AccountEntityDao extends AbstractDao {
                 "\"BACKGROUND_PIC\" TEXT);"); // 24: backgroundPic
         // bid must be unique across rows; inserting a second account with the same bid violates
         // this index.
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_ACCOUNT_ENTITY_BID ON \"ACCOUNT_ENTITY\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_ACCOUNT_ENTITY_BID ON \"ACCOUNT_ENTITY\"" +
                 " (\"BID\" ASC);");
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ACCOUNT_ENTITY\"";
+        db.execSQL(sql);
     }
 
     /**
@@ -133,7 +144,7 @@ public class AccountEntityDao extends AbstractDao {
      * optional fields are skipped, leaving those parameters unbound.
      */
     protected final void bindEntityValues(DatabaseStatement stmt, AccountEntity entity) {
-        stmt.c();
+        stmt.clearBindings();
  
         // A null pkID stays unbound, so AUTOINCREMENT assigns the id on insert.
         Long pkID = entity.getPkID();
@@ -376,6 +387,35 @@ public class AccountEntityDao extends AbstractDao {
         return entity;
     }
     
+    /** Fills an existing entity from the row, in the same column order as readEntity. */
+    public void readEntity(Cursor cursor, AccountEntity entity, int offset) {
+        entity.setPkID(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setBid(cursor.getString(offset + 1));
+        entity.setAccessToken(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setIsSetPassword(cursor.getInt(offset + 3));
+        entity.setMobile(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setNickname(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setGender(cursor.getInt(offset + 6));
+        entity.setSignName(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setNormal_40(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setNormal_80(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setNormal_140(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setNormal_160(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setNormal_220(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setNormal_500(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setNormal_1000(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setLastTime(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setStatus(cursor.getInt(offset + 16));
+        entity.setCreateTime(cursor.getLong(offset + 17));
+        entity.setLastLoginTime(cursor.getLong(offset + 18));
+        entity.setIsTutor(cursor.getInt(offset + 19));
+        entity.setBirthday(cursor.getLong(offset + 20));
+        entity.setProvince(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
+        entity.setCity(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
+        entity.setIntro(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
+        entity.setBackgroundPic(cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24));
+    }
+
     /**
      * _id is an INTEGER PRIMARY KEY, so SQLite's rowid is the key itself. Copying it back gives
      * the entity its id after insert.
@@ -391,7 +431,7 @@ public class AccountEntityDao extends AbstractDao {
     }
 
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

@@ -1,12 +1,12 @@
 package com.privetix.database.di
 
-import com.privetix.database.di.component.DaggerDataBaseComponent
+import com.privetix.database.component.DaggerDataBaseComponent
 import com.privetix.database.component.DataBaseComponent
 import com.privetix.skeleton.SkeletonLocator
 
 object DataBaseDI {
     /**
-     * Built once, on first access; SkeletonLocator.component() must be ready by then.
+     * Built once, on first access; SkeletonLocator.getComponent() must be ready by then.
      */
-    val cmp: DataBaseComponent by lazy { DaggerDataBaseComponent.builder().skeletonComponent(SkeletonLocator.component()).build() }
+    val cmp: DataBaseComponent by lazy { DaggerDataBaseComponent.builder().setSkeletonComponent(SkeletonLocator.getComponent()).build() }
 }

@@ -115,7 +115,7 @@ public class QnUploadDBEntity implements DaoEntity {
 		public List<MetaData> convertToEntityProperty(String databaseValue) {
 			// The anonymous subclass keeps the List<MetaData> type argument at runtime for element
 			// conversion.
-			return SkeletonLocator.getGson().fromJson(databaseValue, new TypeToken<List<MetaData>>() {
+			return SkeletonLocator.getGson().fromJsonGeneric(databaseValue, new TypeToken<List<MetaData>>() {
 			});
 		}
 

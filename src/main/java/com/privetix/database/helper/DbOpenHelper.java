@@ -17,8 +17,8 @@ public class DbOpenHelper extends DaoMaster.DevOpenHelper {
 
     /** Called when the database is created; makes sure all tables exist. */
     @Override
-    public void a(Database db) {
-        super.a(db);
+    public void onCreate(Database db) {
+        super.onCreate(db);
         Logger2.trace();
         // true adds IF NOT EXISTS, so tables that already exist do not cause an error here.
         DaoMaster.createAllTables(db,true);

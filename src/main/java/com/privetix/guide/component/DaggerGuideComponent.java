@@ -5,24 +5,23 @@ import android.content.Context;
 
 import com.privetix.guide.data.AreaPresenter;
 import com.privetix.guide.di.module.GuideModule;
-import com.privetix.guide.di.module.GuideModule_ProvideGuideItemFactory;
-import com.privetix.guide.di.module.GuideModule_ProvideGuideRepositoryFactory;
-import com.privetix.guide.di.module.GuideModule_ProvideGuideStepFactory;
+import com.privetix.guide.di.module.ProvideGuideItemFactory;
+import com.privetix.guide.di.module.ProvideGuideRepositoryFactory;
+import com.privetix.guide.di.module.ProvideGuideStepFactory;
 import com.privetix.guide.view.fragment.AreaFragment;
 import com.privetix.guide.view.fragment.GuideViewMembersInjector;
 import com.privetix.imagelib.module.ImageDisplayer;
-import com.privetix.skeleton.di.component.AppComponent;
-import com.privetix.skeleton.module.CommonModule;
-import com.privetix.skeleton.module.CoreModule;
+import com.privetix.skeleton.component.AppComponent;
 import com.privetix.skeleton.module.FindServiceModule;
 import com.privetix.skeleton.module.HomepageModule;
 import com.privetix.skeleton.module.IDataBaseMod;
-import com.privetix.skeleton.module.IGuideMod;
 import com.privetix.skeleton.module.ImModule;
 import com.privetix.skeleton.module.LiveModule;
 import com.privetix.skeleton.module.MediaModule;
+import com.privetix.skeleton.module.OrderModule;
 import com.privetix.skeleton.module.PayModule;
 import com.privetix.skeleton.module.PopupModule;
+import com.privetix.skeleton.module.SearchModule;
 import com.privetix.skeleton.module.ShareModule;
 import com.privetix.skeleton.module.TagModule;
 import com.privetix.skeleton.module.ToolsModule;
@@ -30,8 +29,8 @@ import com.privetix.skeleton.module.UnionModule;
 import com.privetix.skeleton.module.UserBehaviorModule;
 import com.privetix.skeleton.module.UserCenterModule;
 import com.privetix.skeleton.module.ad.AdModule;
-import com.privetix.skeleton.module.guide.IGuideItem;
 import com.privetix.skeleton.module.guide.ISwitchManager;
+import com.privetix.skeleton.module.guide.UrlNavigator;
 import com.privetix.skeleton.module.webview.IWebViewMod;
 import com.welretra.network.api.HttpClient2;
 import com.welretra.tools.gson.api.JsonConverter;
@@ -59,7 +58,7 @@ public final class DaggerGuideComponent implements GuideComponent {
 
   private MembersInjector<AreaFragment> areaFragmentMembersInjector;
 
-  private Provider<CommonModule> commonModuleProvider;
+  private Provider<SearchModule> searchModuleProvider;
 
   private Provider<AdModule> adModuleProvider;
 
@@ -85,15 +84,15 @@ public final class DaggerGuideComponent implements GuideComponent {
 
   private Provider<MediaModule> mediaModuleProvider;
 
-  private Provider<IGuideMod> guideModuleProvider;
+  private Provider<com.privetix.skeleton.module.GuideModule> guideModuleProvider;
 
-  private Provider<IGuideItem> guideItemProvider;
+  private Provider<UrlNavigator> guideItemProvider;
 
    private Provider<Context> contextProvider;
 
    private Provider<Context> appContextProvider;
 
-   private Provider<CoreModule> coreModuleProvider;
+   private Provider<OrderModule> orderModuleProvider;
 
    private Provider<UserCenterModule> userCenterModuleProvider;
 
@@ -172,11 +171,11 @@ public final class DaggerGuideComponent implements GuideComponent {
 
     this.popupModuleProvider = new PopupModuleProvider(builder.appComponent);
 
-    this.commonModuleProvider = new CommonModuleProvider(builder.appComponent);
+    this.searchModuleProvider = new SearchModuleProvider(builder.appComponent);
 
     this.userBehaviorModuleProvider = new UserBehaviorModuleProvider(builder.appComponent);
 
-    this.coreModuleProvider = new CoreModuleProvider(builder.appComponent);
+    this.orderModuleProvider = new OrderModuleProvider(builder.appComponent);
 
     this.unionModuleProvider = new UnionModuleProvider(builder.appComponent);
 
@@ -187,13 +186,13 @@ public final class DaggerGuideComponent implements GuideComponent {
     // The three GuideModule factories are the only bindings here not served by the AppComponent.
     // They all use builder.guideModule, which build() has already made non-null.
     this.guideItemProvider =
-        GuideModule_ProvideGuideItemFactory.create(builder.guideModule);
+        ProvideGuideItemFactory.create(builder.guideModule);
 
     this.guideStepProvider =
-        GuideModule_ProvideGuideStepFactory.create(builder.guideModule);
+        ProvideGuideStepFactory.create(builder.guideModule);
 
     this.areaPresenterProvider =
-        GuideModule_ProvideGuideRepositoryFactory.create(builder.guideModule);
+        ProvideGuideRepositoryFactory.create(builder.guideModule);
 
     // This must stay after areaPresenterProvider is assigned. The injector receives the provider
     // object itself, so creating it earlier would hand it null. areaPresenterProvider is the only
@@ -222,117 +221,117 @@ public final class DaggerGuideComponent implements GuideComponent {
   }
 
   @Override
-  public HttpClient2 getNetworkClient() {
+  public HttpClient2 networkClient() {
     return networkClientProvider.get();
   }
 
   @Override
-  public ImageDisplayer getImageDisplayer() {
+  public ImageDisplayer imageLoader() {
     return imageDisplayerProvider.get();
   }
 
   @Override
-  public JsonConverter getJsonConverter() {
+  public JsonConverter jsonParser() {
     return jsonConverterProvider.get();
   }
 
   @Override
-  public JsonParser getJsonParser() {
+  public JsonParser gsonParser() {
     return jsonParserProvider.get();
   }
 
   @Override
-  public ImModule getImModule() {
+  public ImModule imModule() {
     return imModuleProvider.get();
   }
 
   @Override
-  public ToolsModule getToolsModule() {
+  public ToolsModule toolsModule() {
     return toolsModuleProvider.get();
   }
 
   @Override
-  public LiveModule getLiveModule() {
+  public LiveModule liveModule() {
     return liveModuleProvider.get();
   }
 
   @Override
-  public UserCenterModule getUserCenterModule() {
+  public UserCenterModule userCenterModule() {
     return userCenterModuleProvider.get();
   }
 
   @Override
-  public TagModule getTagModule() {
+  public TagModule tagModule() {
     return tagModuleProvider.get();
   }
 
   @Override
-  public PayModule getPayModule() {
+  public PayModule payModule() {
     return payModuleProvider.get();
   }
 
   @Override
-  public MediaModule getMediaModule() {
+  public MediaModule mediaModule() {
     return mediaModuleProvider.get();
   }
 
   @Override
-  public HomepageModule getHomepageModule() {
+  public HomepageModule homepageModule() {
     return homepageModuleProvider.get();
   }
 
   @Override
-  public IGuideMod getGuideMod() {
+  public com.privetix.skeleton.module.GuideModule guideModule() {
     return guideModuleProvider.get();
   }
 
   @Override
-  public FindServiceModule getFindServiceModule() {
+  public FindServiceModule findServiceModule() {
     return findServiceModuleProvider.get();
   }
 
   @Override
-  public IDataBaseMod getDataBaseMod() {
+  public IDataBaseMod dataBaseModule() {
     return dataBaseModProvider.get();
   }
 
   @Override
-  public ShareModule getShareModule() {
+  public ShareModule shareModule() {
     return shareModuleProvider.get();
   }
 
   @Override
-  public PopupModule getPopupModule() {
+  public PopupModule popupModule() {
     return popupModuleProvider.get();
   }
 
   @Override
-  public CommonModule getCommonModule() {
-    return commonModuleProvider.get();
+  public SearchModule searchModule() {
+    return searchModuleProvider.get();
   }
 
   @Override
-  public UserBehaviorModule getUserBehaviorModule() {
+  public UserBehaviorModule userBehaviorModule() {
     return userBehaviorModuleProvider.get();
   }
 
   @Override
-  public CoreModule getCoreModule() {
-    return coreModuleProvider.get();
+  public OrderModule orderModule() {
+    return orderModuleProvider.get();
   }
 
   @Override
-  public UnionModule getUnionModule() {
+  public UnionModule unionModule() {
     return unionModuleProvider.get();
   }
 
   @Override
-  public IWebViewMod getWebViewModule() {
+  public IWebViewMod webViewModule() {
     return webViewModProvider.get();
   }
 
   @Override
-  public AdModule getAdModule() {
+  public AdModule adModule() {
     return adModuleProvider.get();
   }
 
@@ -341,8 +340,13 @@ public final class DaggerGuideComponent implements GuideComponent {
    * AppComponent.
    */
   @Override
-  public ISwitchManager getGuidePageManager() {
+  public ISwitchManager switchManager() {
     return guideStepProvider.get();
+  }
+
+  @Override
+  public UrlNavigator pageManager() {
+    return guideItemProvider.get();
   }
 
   /**
@@ -450,7 +454,7 @@ public final class DaggerGuideComponent implements GuideComponent {
 
     @Override
     public HttpClient2 get() {
-      return Preconditions.checkNotNull(appComponent.getNetworkClient(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.networkClient(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -463,7 +467,7 @@ public final class DaggerGuideComponent implements GuideComponent {
 
     @Override
     public ImageDisplayer get() {
-      return Preconditions.checkNotNull(appComponent.getImageDisplayer(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -476,7 +480,7 @@ public final class DaggerGuideComponent implements GuideComponent {
 
     @Override
     public JsonConverter get() {
-      return Preconditions.checkNotNull(appComponent.getJsonConverter(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.jsonParser(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -489,7 +493,7 @@ public final class DaggerGuideComponent implements GuideComponent {
 
     @Override
     public JsonParser get() {
-      return Preconditions.checkNotNull(appComponent.getJsonParser(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.gsonParser(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -502,7 +506,7 @@ public final class DaggerGuideComponent implements GuideComponent {
 
     @Override
     public ImModule get() {
-      return Preconditions.checkNotNull(appComponent.getImModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.imModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -515,7 +519,7 @@ public final class DaggerGuideComponent implements GuideComponent {
 
     @Override
     public ToolsModule get() {
-      return Preconditions.checkNotNull(appComponent.getToolsModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.toolsModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -528,7 +532,7 @@ public final class DaggerGuideComponent implements GuideComponent {
 
     @Override
     public LiveModule get() {
-      return Preconditions.checkNotNull(appComponent.getLiveModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.liveModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -541,7 +545,7 @@ public final class DaggerGuideComponent implements GuideComponent {
 
     @Override
     public UserCenterModule get() {
-      return Preconditions.checkNotNull(appComponent.getUserCenterModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.userCenterModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -554,7 +558,7 @@ public final class DaggerGuideComponent implements GuideComponent {
 
     @Override
     public TagModule get() {
-      return Preconditions.checkNotNull(appComponent.getTagModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.tagModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -567,7 +571,7 @@ public final class DaggerGuideComponent implements GuideComponent {
 
     @Override
     public PayModule get() {
-      return Preconditions.checkNotNull(appComponent.getPayModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.payModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -580,7 +584,7 @@ public final class DaggerGuideComponent implements GuideComponent {
 
     @Override
     public MediaModule get() {
-      return Preconditions.checkNotNull(appComponent.getMediaModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.mediaModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -593,11 +597,11 @@ public final class DaggerGuideComponent implements GuideComponent {
 
     @Override
     public HomepageModule get() {
-      return Preconditions.checkNotNull(appComponent.getHomepageModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.homepageModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class GuideModProvider implements Provider<IGuideMod> {
+  private static class GuideModProvider implements Provider<com.privetix.skeleton.module.GuideModule> {
     private final AppComponent appComponent;
 
     GuideModProvider(AppComponent appComponent) {
@@ -605,8 +609,8 @@ public final class DaggerGuideComponent implements GuideComponent {
     }
 
     @Override
-    public IGuideMod get() {
-      return Preconditions.checkNotNull(appComponent.getGuideMod(), "Cannot return null from a non-@Nullable component method");
+    public com.privetix.skeleton.module.GuideModule get() {
+      return Preconditions.checkNotNull(appComponent.guideModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -619,7 +623,7 @@ public final class DaggerGuideComponent implements GuideComponent {
 
     @Override
     public FindServiceModule get() {
-      return Preconditions.checkNotNull(appComponent.getFindServiceModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.findServiceModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -632,7 +636,7 @@ public final class DaggerGuideComponent implements GuideComponent {
 
     @Override
     public IDataBaseMod get() {
-      return Preconditions.checkNotNull(appComponent.getDataBaseMod(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.dataBaseModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -645,7 +649,7 @@ public final class DaggerGuideComponent implements GuideComponent {
 
     @Override
     public ShareModule get() {
-      return Preconditions.checkNotNull(appComponent.getShareModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.shareModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -658,20 +662,20 @@ public final class DaggerGuideComponent implements GuideComponent {
 
     @Override
     public PopupModule get() {
-      return Preconditions.checkNotNull(appComponent.getPopupModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.popupModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class CommonModuleProvider implements Provider<CommonModule> {
+  private static class SearchModuleProvider implements Provider<SearchModule> {
     private final AppComponent appComponent;
 
-    CommonModuleProvider(AppComponent appComponent) {
+    SearchModuleProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public CommonModule get() {
-      return Preconditions.checkNotNull(appComponent.getCommonModule(), "Cannot return null from a non-@Nullable component method");
+    public SearchModule get() {
+      return Preconditions.checkNotNull(appComponent.searchModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -684,20 +688,20 @@ public final class DaggerGuideComponent implements GuideComponent {
 
     @Override
     public UserBehaviorModule get() {
-      return Preconditions.checkNotNull(appComponent.getUserBehaviorModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.userBehaviorModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class CoreModuleProvider implements Provider<CoreModule> {
+  private static class OrderModuleProvider implements Provider<OrderModule> {
     private final AppComponent appComponent;
 
-    CoreModuleProvider(AppComponent appComponent) {
+    OrderModuleProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
     @Override
-    public CoreModule get() {
-      return Preconditions.checkNotNull(appComponent.getCoreModule(), "Cannot return null from a non-@Nullable component method");
+    public OrderModule get() {
+      return Preconditions.checkNotNull(appComponent.orderModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -710,7 +714,7 @@ public final class DaggerGuideComponent implements GuideComponent {
 
     @Override
     public UnionModule get() {
-      return Preconditions.checkNotNull(appComponent.getUnionModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.unionModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -723,7 +727,7 @@ public final class DaggerGuideComponent implements GuideComponent {
 
     @Override
     public IWebViewMod get() {
-      return Preconditions.checkNotNull(appComponent.getWebViewModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.webViewModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -736,7 +740,7 @@ public final class DaggerGuideComponent implements GuideComponent {
 
     @Override
     public AdModule get() {
-      return Preconditions.checkNotNull(appComponent.getAdModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.adModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

@@ -14,7 +14,7 @@ class AreaPresenter : AbsPresenter<IAreaView>() {
     /**
      * Lazy, so the repository and its HTTP client are only built on the first area request.
      */
-    private val guideBusiness  by lazy { GuideBusiness(GuideRepository(SkeletonDI.applicationContext(),SkeletonDI.httpClient()))}
+    private val guideBusiness  by lazy { GuideBusiness(GuideRepository(SkeletonDI.getContext(),SkeletonDI.getNetworkClient()))}
 
 
     fun getAreaDataWithDirection(directions:List<Direction>){

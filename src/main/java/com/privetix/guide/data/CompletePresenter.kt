@@ -8,7 +8,12 @@ import com.privetix.guide.data.entity.Title
 import com.privetix.guide.interfaces.ICompleteView
 
 class CompletePresenter(
-        private val view: ICompleteView) : AbsPresenter<ICompleteView>() {
+        view: ICompleteView) : AbsPresenter<ICompleteView>() {
+    init {
+        // The calls below read the base class's view field.
+        this.view = view
+    }
+
 
     fun showData(directions:List<Direction>,
                  areas : List<Area>,

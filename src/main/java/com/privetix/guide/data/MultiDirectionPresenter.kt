@@ -6,7 +6,12 @@ import com.privetix.guide.data.entity.Direction
 import com.privetix.guide.interfaces.IMultiDirectionView
 
 class MultiDirectionPresenter(
-        private val view: IMultiDirectionView) : AbsPresenter<IMultiDirectionView>() {
+        view: IMultiDirectionView) : AbsPresenter<IMultiDirectionView>() {
+    init {
+        // The calls below read the base class's view field.
+        this.view = view
+    }
+
     fun getData(){
         val list = mutableListOf<Direction>()
         // Three fixed choices, all unchecked at first, so the user must tick at least one.

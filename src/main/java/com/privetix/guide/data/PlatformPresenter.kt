@@ -7,7 +7,12 @@ import com.privetix.guide.data.entity.Platform
 import com.privetix.guide.interfaces.IPlatformView
 
 class PlatformPresenter(
-        private val view: IPlatformView) : AbsPresenter<IPlatformView>() {
+        view: IPlatformView) : AbsPresenter<IPlatformView>() {
+    init {
+        // The calls below read the base class's view field.
+        this.view = view
+    }
+
     fun getPlatforms(directions:List<Direction>,areas:List<Area>){
         val list = mutableListOf<Platform>()
         // 0..37 is inclusive, giving 38 unchecked placeholder platforms with ids 0 to 37.

@@ -11,7 +11,7 @@ object GuideDI {
      * Built once, on first access, so SkeletonLocator must already hold its component by then.
      */
     val guideComponent: GuideComponent by lazy {
-        DaggerGuideComponent.builder().skeletonComponent(SkeletonLocator.getComponent()).build()
+        DaggerGuideComponent.builder().appComponent(SkeletonLocator.getComponent()).build()
     }
 
 

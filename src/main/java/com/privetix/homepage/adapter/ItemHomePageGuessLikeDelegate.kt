@@ -8,7 +8,7 @@ import com.privetix.homepage.entity.IndexModuleType
 import com.privetix.homepage.interfaces.IHomePageDelegateCallback
 
 class ItemHomePageGuessLikeDelegate(callback: IHomePageDelegateCallback) : ItemHomePageBaseDelegate(callback) {
-    override fun getItemViewLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.homepage_delegate_guess_like
     }
 

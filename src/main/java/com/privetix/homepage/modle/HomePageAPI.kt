@@ -9,12 +9,12 @@ class HomePageAPI {
         /**
          * Built once from the host prefix when the companion initialises.
          */
-        val GET_HOME_PAGE_UPPER = HostConfig.NEW_API_HOST + "api/index"
+        val GET_HOME_PAGE_UPPER = HostConfig.newApiHost + "api/index"
 
-        val GET_HOME_PAGE_TUTOR = HostConfig.NEW_API_HOST + "api/index/guess_you_like"
+        val GET_HOME_PAGE_TUTOR = HostConfig.newApiHost + "api/index/guess_you_like"
 
         //check tutor status
-        val CHECK_TUTOR_STATUS = HostConfig.NEW_API_HOST + "api/home/check_tutor_status"
+        val CHECK_TUTOR_STATUS = HostConfig.newApiHost + "api/home/check_tutor_status"
     }
 
 }

@@ -92,6 +92,17 @@ public class DisplayOptions implements ImageOptions {
     }
 
     @Override
+    public ImageOptions setAnimated(boolean animated) {
+        fadeEnabled = animated;
+        return this;
+    }
+
+    @Override
+    public boolean isAnimated() {
+        return fadeEnabled;
+    }
+
+    @Override
     public ImageOptions setCacheEnabled(boolean enabled) {
         cacheEnabled = enabled;
         return this;

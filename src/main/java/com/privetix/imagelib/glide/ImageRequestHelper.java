@@ -70,6 +70,9 @@ public class ImageRequestHelper {
             applyPlaceholders(request, options);
             applyShape(context, request, options);
             applyCacheStrategy(context, request, options);
+            if (!options.isAnimated()) {
+                request.i();
+            }
         }
     }
 

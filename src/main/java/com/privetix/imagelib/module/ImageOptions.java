@@ -16,6 +16,13 @@ public interface ImageOptions {
 
     public ImageOptions setCacheEnabled(boolean enabled);
 
+    /**
+     * false shows the image at once, without the fade-in.
+     */
+    public ImageOptions setAnimated(boolean animated);
+
+    public boolean isAnimated();
+
     public int getLoadingResId();
 
     public Drawable getPlaceholderDrawable();

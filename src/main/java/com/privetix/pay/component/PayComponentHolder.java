@@ -2,7 +2,7 @@ package com.privetix.pay.component;
 
 import com.privetix.pay.component2.PayComponent;
 import com.privetix.pay.component2.PayComponentImpl;
-import com.privetix.pay.di.module.PayDaggerModule;
+import com.privetix.pay.di.PayModule;
 import com.privetix.skeleton.SkeletonLocator;
 
 /**
@@ -17,8 +17,8 @@ public class PayComponentHolder {
     public static void init() {
         component = PayComponentImpl
                 .builder()
-                .initialize(SkeletonLocator.getComponent())
-                .payDaggerModule(new PayDaggerModule())
+                .setComponent(SkeletonLocator.getComponent())
+                .setPayModule(new PayModule())
                 .build();
     }
 

@@ -1,7 +1,7 @@
 package com.privetix.pay.component2;
 
-import com.privetix.pay.data.logic.PayCenter;
-import com.privetix.skeleton.di.component.AppComponent;
+import com.privetix.pay.data.logic.PayManager;
+import com.privetix.skeleton.component.AppComponent;
 import com.privetix.skeleton.module.pay.IPayOrderConverter;
 
 /**
@@ -13,7 +13,7 @@ public interface PayComponent extends AppComponent{
      * Exposed alongside every inherited AppComponent getter, all of which implementations must
      * supply.
      */
-    PayCenter getPayApi();
+    PayManager getPayApi();
 
     IPayOrderConverter getPayModule();
 }

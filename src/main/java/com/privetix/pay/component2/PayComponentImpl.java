@@ -4,16 +4,16 @@ import android.app.Application;
 import android.content.Context;
 
 import com.privetix.imagelib.module.ImageDisplayer;
-import com.privetix.pay.data.logic.PayCenter;
+import com.privetix.pay.data.logic.PayRequest;
 import com.privetix.pay.data.logic.PayManager;
 import com.privetix.pay.network.PayHttpClient;
 import com.privetix.pay.network.PayHttpClientFactory;
 import com.privetix.pay.di.PayCenterFactory;
 import com.privetix.pay.di.PayManagerFactory;
-import com.privetix.pay.di.module.PayModule;
+import com.privetix.pay.di.PayModule;
 import com.privetix.pay.di.PayModuleFactory;
-import com.privetix.skeleton.di.component.AppComponent;
-import com.privetix.skeleton.module.ExtraModule;
+import com.privetix.skeleton.component.AppComponent;
+import com.privetix.skeleton.module.SearchModule;
 import com.privetix.skeleton.module.FindServiceModule;
 import com.privetix.skeleton.module.GuideModule;
 import com.privetix.skeleton.module.HomepageModule;
@@ -21,7 +21,7 @@ import com.privetix.skeleton.module.IDataBaseMod;
 import com.privetix.skeleton.module.ImModule;
 import com.privetix.skeleton.module.LiveModule;
 import com.privetix.skeleton.module.MediaModule;
-import com.privetix.skeleton.module.MiscModule;
+import com.privetix.skeleton.module.OrderModule;
 import com.privetix.skeleton.module.PopupModule;
 import com.privetix.skeleton.module.ShareModule;
 import com.privetix.skeleton.module.TagModule;
@@ -45,13 +45,13 @@ import javax.inject.Provider;
 /**
  * Pay dependency graph stacked on an AppComponent. Parent services are fetched anew on every
  * request. Only the three pay bindings built from PayModule are cached, and only per instance of
- * this class. Two components built separately therefore hold separate PayManager, PayCenter and
+ * this class. Two components built separately therefore hold separate PayRequest, PayManager and
  * IPayOrderConverter objects, while sharing whatever the parent hands out.
  */
 public final class PayComponentImpl implements PayComponent {
 
-	private Provider<PayManager> payServiceProvider;
-	private Provider<PayCenter> payApiProvider;
+	private Provider<PayRequest> payServiceProvider;
+	private Provider<PayManager> payApiProvider;
 	private static final boolean $assertionsOff = true;
 	private Provider<Context> contextProvider;
 	private Provider<Context> applicationContextProvider;
@@ -78,9 +78,9 @@ public final class PayComponentImpl implements PayComponent {
 	private Provider<IDataBaseMod> dataBaseModuleProvider;
 	private Provider<ShareModule> shareModuleProvider;
 	private Provider<PopupModule> popupModuleProvider;
-	private Provider<ExtraModule> extraModuleProvider;
+	private Provider<SearchModule> extraModuleProvider;
 	private Provider<UserBehaviorModule> userBehaviorModuleProvider;
-	private Provider<MiscModule> miscModuleProvider;
+	private Provider<OrderModule> miscModuleProvider;
 	private Provider<UnionModule> unionModuleProvider;
 	private Provider<IWebViewMod> webViewModuleProvider;
 	private Provider<AdModule> adModuleProvider;
@@ -141,7 +141,7 @@ public final class PayComponentImpl implements PayComponent {
 		this.payDataProvider = PayHttpClientFactory.create(MembersInjectors.noOp(),
 				contextProvider, networkClientProvider);
 		// DoubleCheck keeps the first value it produces, with thread-safe lazy setup. The
-		// PayManager is built once per component on its first get(), and that value pins the
+		// PayRequest is built once per component on its first get(), and that value pins the
 		// PayHttpClient and JsonConverter it was given.
 		this.payServiceProvider = DoubleCheck.provider(PayManagerFactory.create(builder.payModule,
 				payDataProvider,
@@ -196,27 +196,27 @@ public final class PayComponentImpl implements PayComponent {
 	}
 
 	@Override
-	public ImModule getImModule() {
+	public ImModule imModule() {
 		return imModuleProvider.get();
 	}
 
 	@Override
-	public ToolsModule getToolsModule() {
+	public ToolsModule toolsModule() {
 		return toolsModuleProvider.get();
 	}
 
 	@Override
-	public LiveModule getLiveModule() {
+	public LiveModule liveModule() {
 		return liveModuleProvider.get();
 	}
 
 	@Override
-	public UserCenterModule getUserCenterModule() {
+	public UserCenterModule userCenterModule() {
 		return userCenterModuleProvider.get();
 	}
 
 	@Override
-	public TagModule getTagModule() {
+	public TagModule tagModule() {
 		return tagModuleProvider.get();
 	}
 
@@ -225,86 +225,86 @@ public final class PayComponentImpl implements PayComponent {
 	 * getPayModule() further down.
 	 */
 	@Override
-	public com.privetix.skeleton.module.PayModule getPaymentModule() {
+	public com.privetix.skeleton.module.PayModule payModule() {
 		return paymentModuleProvider.get();
 	}
 
 	@Override
-	public MediaModule getMediaModule() {
+	public MediaModule mediaModule() {
 		return mediaModuleProvider.get();
 	}
 
 	@Override
-	public HomepageModule getHomepageModule() {
+	public HomepageModule homepageModule() {
 		return homepageModuleProvider.get();
 	}
 
 	@Override
-	public GuideModule getGuideModule() {
+	public GuideModule guideModule() {
 		return guideModuleProvider.get();
 	}
 
 	@Override
-	public FindServiceModule getFindServiceModule() {
+	public FindServiceModule findServiceModule() {
 		return findServiceModuleProvider.get();
 	}
 
 	@Override
-	public IDataBaseMod getDataBaseModule() {
+	public IDataBaseMod dataBaseModule() {
 		return dataBaseModuleProvider.get();
 	}
 
 	@Override
-	public ShareModule getShareModule() {
+	public ShareModule shareModule() {
 		return shareModuleProvider.get();
 	}
 
 	@Override
-	public PopupModule getPopupModule() {
+	public PopupModule popupModule() {
 		return popupModuleProvider.get();
 	}
 
 	@Override
-	public ExtraModule getExtraModule() {
+	public SearchModule searchModule() {
 		return extraModuleProvider.get();
 	}
 
 	@Override
-	public UserBehaviorModule getUserBehaviorModule() {
+	public UserBehaviorModule userBehaviorModule() {
 		return userBehaviorModuleProvider.get();
 	}
 
 	@Override
-	public MiscModule getMiscModule() {
+	public OrderModule orderModule() {
 		return miscModuleProvider.get();
 	}
 
 	@Override
-	public UnionModule getUnionModule() {
+	public UnionModule unionModule() {
 		return unionModuleProvider.get();
 	}
 
 	@Override
-	public IWebViewMod getWebViewModule() {
+	public IWebViewMod webViewModule() {
 		return webViewModuleProvider.get();
 	}
 
 	@Override
-	public AdModule getAdModule() {
+	public AdModule adModule() {
 		return adModuleProvider.get();
 	}
 
 	/**
-	 * Returns the same PayCenter on every call for this component instance.
+	 * Returns the same PayManager on every call for this component instance.
 	 */
 	@Override
-	public PayCenter getPayApi() {
+	public PayManager getPayApi() {
 		return payApiProvider.get();
 	}
 
 	/**
 	 * Returns the same IPayOrderConverter on every call for this component instance. This is
-	 * unrelated to getPaymentModule() above.
+	 * unrelated to payModule() above.
 	 */
 	@Override
 	public IPayOrderConverter getPayModule() {
@@ -331,7 +331,7 @@ public final class PayComponentImpl implements PayComponent {
 			if (payModule == null) {
 				this.payModule = new PayModule();
 			}
-			// For example, the message reads "com.privetix.skeleton.di.component.AppComponent must be
+			// For example, the message reads "com.privetix.skeleton.component.AppComponent must be
 			// set".
 			if (component == null) {
 				throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
@@ -373,7 +373,7 @@ public final class PayComponentImpl implements PayComponent {
 
 		@Override
 		public IWebViewMod get() {
-			return Preconditions.checkNotNull(component.getWebViewModule(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.webViewModule(), "Cannot return null from a non-@Nullable component method");
 		}
     }
 
@@ -387,11 +387,11 @@ public final class PayComponentImpl implements PayComponent {
 
 		@Override
 		public UnionModule get() {
-			return Preconditions.checkNotNull(component.getUnionModule(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.unionModule(), "Cannot return null from a non-@Nullable component method");
 		}
     }
 
-	private static class MiscModuleProvider implements Provider<MiscModule> {
+	private static class MiscModuleProvider implements Provider<OrderModule> {
 
 		private final AppComponent component;
 
@@ -400,8 +400,8 @@ public final class PayComponentImpl implements PayComponent {
 		}
 
 		@Override
-		public MiscModule get() {
-			return Preconditions.checkNotNull(component.getMiscModule(), "Cannot return null from a non-@Nullable component method");
+		public OrderModule get() {
+			return Preconditions.checkNotNull(component.orderModule(), "Cannot return null from a non-@Nullable component method");
 		}
     }
 
@@ -415,11 +415,11 @@ public final class PayComponentImpl implements PayComponent {
 
 		@Override
 		public UserBehaviorModule get() {
-			return Preconditions.checkNotNull(component.getUserBehaviorModule(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.userBehaviorModule(), "Cannot return null from a non-@Nullable component method");
 		}
     }
 
-	private static class ExtraModuleProvider implements Provider<ExtraModule> {
+	private static class ExtraModuleProvider implements Provider<SearchModule> {
 
 		private final AppComponent component;
 
@@ -428,8 +428,8 @@ public final class PayComponentImpl implements PayComponent {
 		}
 
 		@Override
-		public ExtraModule get() {
-			return Preconditions.checkNotNull(component.getExtraModule(), "Cannot return null from a non-@Nullable component method");
+		public SearchModule get() {
+			return Preconditions.checkNotNull(component.searchModule(), "Cannot return null from a non-@Nullable component method");
 		}
     }
 
@@ -443,7 +443,7 @@ public final class PayComponentImpl implements PayComponent {
 
 		@Override
 		public PopupModule get() {
-			return Preconditions.checkNotNull(component.getPopupModule(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.popupModule(), "Cannot return null from a non-@Nullable component method");
 		}
     }
 
@@ -457,7 +457,7 @@ public final class PayComponentImpl implements PayComponent {
 
 		@Override
 		public ShareModule get() {
-			return Preconditions.checkNotNull(component.getShareModule(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.shareModule(), "Cannot return null from a non-@Nullable component method");
 		}
     }
 
@@ -471,7 +471,7 @@ public final class PayComponentImpl implements PayComponent {
 
 		@Override
 		public IDataBaseMod get() {
-			return Preconditions.checkNotNull(component.getDataBaseModule(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.dataBaseModule(), "Cannot return null from a non-@Nullable component method");
 		}
     }
 
@@ -485,7 +485,7 @@ public final class PayComponentImpl implements PayComponent {
 
 		@Override
 		public FindServiceModule get() {
-			return Preconditions.checkNotNull(component.getFindServiceModule(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.findServiceModule(), "Cannot return null from a non-@Nullable component method");
 		}
     }
 
@@ -499,7 +499,7 @@ public final class PayComponentImpl implements PayComponent {
 
 		@Override
 		public GuideModule get() {
-			return Preconditions.checkNotNull(component.getGuideModule(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.guideModule(), "Cannot return null from a non-@Nullable component method");
 		}
     }
 
@@ -513,7 +513,7 @@ public final class PayComponentImpl implements PayComponent {
 
 		@Override
 		public HomepageModule get() {
-			return Preconditions.checkNotNull(component.getHomepageModule(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.homepageModule(), "Cannot return null from a non-@Nullable component method");
 		}
     }
 
@@ -527,7 +527,7 @@ public final class PayComponentImpl implements PayComponent {
 
 		@Override
 		public MediaModule get() {
-			return Preconditions.checkNotNull(component.getMediaModule(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.mediaModule(), "Cannot return null from a non-@Nullable component method");
 		}
     }
 
@@ -541,7 +541,7 @@ public final class PayComponentImpl implements PayComponent {
 
 		@Override
 		public com.privetix.skeleton.module.PayModule get() {
-			return Preconditions.checkNotNull(component.getPaymentModule(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.payModule(), "Cannot return null from a non-@Nullable component method");
 		}
     }
 
@@ -555,7 +555,7 @@ public final class PayComponentImpl implements PayComponent {
 
 		@Override
 		public TagModule get() {
-			return Preconditions.checkNotNull(component.getTagModule(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.tagModule(), "Cannot return null from a non-@Nullable component method");
 		}
     }
 
@@ -569,7 +569,7 @@ public final class PayComponentImpl implements PayComponent {
 
 		@Override
 		public UserCenterModule get() {
-			return Preconditions.checkNotNull(component.getUserCenterModule(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.userCenterModule(), "Cannot return null from a non-@Nullable component method");
 		}
     }
 
@@ -583,7 +583,7 @@ public final class PayComponentImpl implements PayComponent {
 
 		@Override
 		public LiveModule get() {
-			return Preconditions.checkNotNull(component.getLiveModule(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.liveModule(), "Cannot return null from a non-@Nullable component method");
 		}
     }
 
@@ -597,7 +597,7 @@ public final class PayComponentImpl implements PayComponent {
 
 		@Override
 		public ToolsModule get() {
-			return Preconditions.checkNotNull(component.getToolsModule(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.toolsModule(), "Cannot return null from a non-@Nullable component method");
 		}
     }
 
@@ -611,7 +611,7 @@ public final class PayComponentImpl implements PayComponent {
 
 		@Override
 		public ImModule get() {
-			return Preconditions.checkNotNull(component.getImModule(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.imModule(), "Cannot return null from a non-@Nullable component method");
 		}
     }
 
@@ -732,7 +732,7 @@ public final class PayComponentImpl implements PayComponent {
 
 		@Override
 		public AdModule get() {
-			return Preconditions.checkNotNull(component.getAdModule(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.adModule(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.privetix.pay.network;
 
 import android.content.Context;
 
-import com.privetix.base.data.HttpRepository;
+import com.privetix.base.network.HttpRepository;
 import com.welretra.network.api.HttpClient2;
 
 import javax.inject.Inject;

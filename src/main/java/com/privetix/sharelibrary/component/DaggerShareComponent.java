@@ -9,8 +9,8 @@ import com.privetix.sharelibrary.module.ShareDaggerModule;
 import com.privetix.sharelibrary.module.ShareHelperFactory;
 import com.privetix.sharelibrary.module.ShareServiceFactory;
 import com.privetix.skeleton.component.AppComponent;
-import com.privetix.skeleton.module.ExtensionModule;
-import com.privetix.skeleton.module.FeatureModule;
+import com.privetix.skeleton.module.OrderModule;
+import com.privetix.skeleton.module.SearchModule;
 import com.privetix.skeleton.module.FindServiceModule;
 import com.privetix.skeleton.module.GuideModule;
 import com.privetix.skeleton.module.HomepageModule;
@@ -49,9 +49,9 @@ public final class DaggerShareComponent implements ShareComponent {
   private Provider<AdModule> adProvider;
   private Provider<IWebViewMod> webViewModProvider;
   private Provider<UnionModule> unionModuleProvider;
-  private Provider<ExtensionModule> extensionModuleProvider;
+  private Provider<OrderModule> extensionModuleProvider;
   private Provider<UserBehaviorModule> userBehaviorModuleProvider;
-  private Provider<FeatureModule> featureModuleProvider;
+  private Provider<SearchModule> featureModuleProvider;
   private Provider<PopupModule> popupModuleProvider;
   private Provider<ShareModule> shareModuleProvider;
   private Provider<IDataBaseMod> dataBaseModProvider;
@@ -154,117 +154,117 @@ public final class DaggerShareComponent implements ShareComponent {
    * Whatever client the parent supplies is returned as is; this component adds no scope around it.
    */
   @Override
-  public HttpClient2 getNetworkClient() {
+  public HttpClient2 networkClient() {
     return networkProvider.get();
   }
 
   @Override
-  public ImageDisplayer getImageLoader() {
+  public ImageDisplayer imageLoader() {
     return imageLoaderProvider.get();
   }
 
   @Override
-  public JsonConverter getJsonConverter() {
+  public JsonConverter jsonParser() {
     return gsonAdapterProvider.get();
   }
 
   @Override
-  public JsonParser getJsonParser() {
+  public JsonParser gsonParser() {
     return gsonBuilderProvider.get();
   }
 
   @Override
-  public ImModule getImModule() {
+  public ImModule imModule() {
     return imModuleProvider.get();
   }
 
   @Override
-  public ToolsModule getToolsModule() {
+  public ToolsModule toolsModule() {
     return toolsModuleProvider.get();
   }
 
   @Override
-  public LiveModule getLiveModule() {
+  public LiveModule liveModule() {
     return liveModuleProvider.get();
   }
 
   @Override
-  public UserCenterModule getUserCenterModule() {
+  public UserCenterModule userCenterModule() {
     return userCenterModuleProvider.get();
   }
 
   @Override
-  public TagModule getTagModule() {
+  public TagModule tagModule() {
     return tagModuleProvider.get();
   }
 
   @Override
-  public PayModule getPayModule() {
+  public PayModule payModule() {
     return payModuleProvider.get();
   }
 
   @Override
-  public MediaModule getMediaModule() {
+  public MediaModule mediaModule() {
     return mediaModuleProvider.get();
   }
 
   @Override
-  public HomepageModule getHomepageModule() {
+  public HomepageModule homepageModule() {
     return homepageModuleProvider.get();
   }
 
   @Override
-  public GuideModule getGuideModule() {
+  public GuideModule guideModule() {
     return guideModuleProvider.get();
   }
 
   @Override
-  public FindServiceModule getFindServiceModule() {
+  public FindServiceModule findServiceModule() {
     return findServiceModuleProvider.get();
   }
 
   @Override
-  public IDataBaseMod getDataBaseMod() {
+  public IDataBaseMod dataBaseModule() {
     return dataBaseModProvider.get();
   }
 
   @Override
-  public ShareModule getShareModule() {
+  public ShareModule shareModule() {
     return shareModuleProvider.get();
   }
 
   @Override
-  public PopupModule getPopupModule() {
+  public PopupModule popupModule() {
     return popupModuleProvider.get();
   }
 
   @Override
-  public FeatureModule getFeatureModule() {
+  public SearchModule searchModule() {
     return featureModuleProvider.get();
   }
 
   @Override
-  public UserBehaviorModule getUserBehaviorModule() {
+  public UserBehaviorModule userBehaviorModule() {
     return userBehaviorModuleProvider.get();
   }
 
   @Override
-  public ExtensionModule getExtensionModule() {
+  public OrderModule orderModule() {
     return extensionModuleProvider.get();
   }
 
   @Override
-  public UnionModule getUnionModule() {
+  public UnionModule unionModule() {
     return unionModuleProvider.get();
   }
 
   @Override
-  public IWebViewMod getWebViewModule() {
+  public IWebViewMod webViewModule() {
     return webViewModProvider.get();
   }
 
   @Override
-  public AdModule getAdModule() {
+  public AdModule adModule() {
     return adProvider.get();
   }
 
@@ -379,7 +379,7 @@ public final class DaggerShareComponent implements ShareComponent {
 
     @Override
     public HttpClient2 get() {
-      return Preconditions.checkNotNull(appComponent.getNetworkClient(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.networkClient(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -392,7 +392,7 @@ public final class DaggerShareComponent implements ShareComponent {
 
     @Override
     public ImageDisplayer get() {
-      return Preconditions.checkNotNull(appComponent.getImageLoader(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.imageLoader(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -405,7 +405,7 @@ public final class DaggerShareComponent implements ShareComponent {
 
     @Override
     public JsonConverter get() {
-      return Preconditions.checkNotNull(appComponent.getJsonConverter(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.jsonParser(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -418,7 +418,7 @@ public final class DaggerShareComponent implements ShareComponent {
 
     @Override
     public JsonParser get() {
-      return Preconditions.checkNotNull(appComponent.getJsonParser(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.gsonParser(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -431,7 +431,7 @@ public final class DaggerShareComponent implements ShareComponent {
 
     @Override
     public ImModule get() {
-      return Preconditions.checkNotNull(appComponent.getImModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.imModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -444,7 +444,7 @@ public final class DaggerShareComponent implements ShareComponent {
 
     @Override
     public ToolsModule get() {
-      return Preconditions.checkNotNull(appComponent.getToolsModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.toolsModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -457,7 +457,7 @@ public final class DaggerShareComponent implements ShareComponent {
 
     @Override
     public LiveModule get() {
-      return Preconditions.checkNotNull(appComponent.getLiveModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.liveModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -470,7 +470,7 @@ public final class DaggerShareComponent implements ShareComponent {
 
     @Override
     public UserCenterModule get() {
-      return Preconditions.checkNotNull(appComponent.getUserCenterModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.userCenterModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -483,7 +483,7 @@ public final class DaggerShareComponent implements ShareComponent {
 
     @Override
     public TagModule get() {
-      return Preconditions.checkNotNull(appComponent.getTagModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.tagModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -496,7 +496,7 @@ public final class DaggerShareComponent implements ShareComponent {
 
     @Override
     public PayModule get() {
-      return Preconditions.checkNotNull(appComponent.getPayModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.payModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -509,7 +509,7 @@ public final class DaggerShareComponent implements ShareComponent {
 
     @Override
     public MediaModule get() {
-      return Preconditions.checkNotNull(appComponent.getMediaModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.mediaModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -522,7 +522,7 @@ public final class DaggerShareComponent implements ShareComponent {
 
     @Override
     public HomepageModule get() {
-      return Preconditions.checkNotNull(appComponent.getHomepageModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.homepageModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -535,7 +535,7 @@ public final class DaggerShareComponent implements ShareComponent {
 
     @Override
     public GuideModule get() {
-      return Preconditions.checkNotNull(appComponent.getGuideModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.guideModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -548,7 +548,7 @@ public final class DaggerShareComponent implements ShareComponent {
 
     @Override
     public FindServiceModule get() {
-      return Preconditions.checkNotNull(appComponent.getFindServiceModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.findServiceModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -561,7 +561,7 @@ public final class DaggerShareComponent implements ShareComponent {
 
     @Override
     public IDataBaseMod get() {
-      return Preconditions.checkNotNull(appComponent.getDataBaseMod(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.dataBaseModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -574,7 +574,7 @@ public final class DaggerShareComponent implements ShareComponent {
 
     @Override
     public ShareModule get() {
-      return Preconditions.checkNotNull(appComponent.getShareModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.shareModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -587,11 +587,11 @@ public final class DaggerShareComponent implements ShareComponent {
 
     @Override
     public PopupModule get() {
-      return Preconditions.checkNotNull(appComponent.getPopupModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.popupModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class FeatureModuleProvider implements Provider<FeatureModule> {
+  private static class FeatureModuleProvider implements Provider<SearchModule> {
     private final AppComponent appComponent;
 
     FeatureModuleProvider(AppComponent appComponent) {
@@ -599,8 +599,8 @@ public final class DaggerShareComponent implements ShareComponent {
     }
 
     @Override
-    public FeatureModule get() {
-      return Preconditions.checkNotNull(appComponent.getFeatureModule(), "Cannot return null from a non-@Nullable component method");
+    public SearchModule get() {
+      return Preconditions.checkNotNull(appComponent.searchModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -613,11 +613,11 @@ public final class DaggerShareComponent implements ShareComponent {
 
     @Override
     public UserBehaviorModule get() {
-      return Preconditions.checkNotNull(appComponent.getUserBehaviorModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.userBehaviorModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ExtensionModuleProvider implements Provider<ExtensionModule> {
+  private static class ExtensionModuleProvider implements Provider<OrderModule> {
     private final AppComponent appComponent;
 
     ExtensionModuleProvider(AppComponent appComponent) {
@@ -625,8 +625,8 @@ public final class DaggerShareComponent implements ShareComponent {
     }
 
     @Override
-    public ExtensionModule get() {
-      return Preconditions.checkNotNull(appComponent.getExtensionModule(), "Cannot return null from a non-@Nullable component method");
+    public OrderModule get() {
+      return Preconditions.checkNotNull(appComponent.orderModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -639,7 +639,7 @@ public final class DaggerShareComponent implements ShareComponent {
 
     @Override
     public UnionModule get() {
-      return Preconditions.checkNotNull(appComponent.getUnionModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.unionModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -652,12 +652,12 @@ public final class DaggerShareComponent implements ShareComponent {
 
     @Override
     public IWebViewMod get() {
-      return Preconditions.checkNotNull(appComponent.getWebViewModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.webViewModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
-   * Same delegating pattern, reading getAdModule() from the parent.
+   * Same delegating pattern, reading adModule() from the parent.
    */
   private static class adProvider implements Provider<AdModule> {
     private final AppComponent appComponent;
@@ -668,7 +668,7 @@ public final class DaggerShareComponent implements ShareComponent {
 
     @Override
     public AdModule get() {
-      return Preconditions.checkNotNull(appComponent.getAdModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.adModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

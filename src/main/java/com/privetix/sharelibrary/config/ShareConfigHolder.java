@@ -11,7 +11,7 @@ public class ShareConfigHolder {
     private static ShareComponent component;
 
     public static void initialize(){
-        component = DaggerShareComponent.builder().initialize(SkeletonLocator.getComponent()).build();
+        component = DaggerShareComponent.builder().setSkeletonComponent(SkeletonLocator.getComponent()).build();
     }
 
 

@@ -35,7 +35,7 @@ public class ShareHelper {
      * The platform code goes through toShareMedia, so a code outside 1 to 5 passes null to
      * setPlatform. The builder content is set as text for every share type, not only for type 1.
      */
-    public void share2(Activity activity, ShareBuilder shareBuilder, ShareListener callback) {
+    public void share(Activity activity, ShareBuilder shareBuilder, ShareListener callback) {
         ShareContent shareContent = buildShareContent(activity, shareBuilder);
         new ShareAction(activity)
                 .setShareContent(shareContent)

@@ -3,6 +3,7 @@ package com.privetix.skeleton.module;
 import android.content.Context;
 import android.widget.FrameLayout;
 
+import com.privetix.skeleton.module.media.ActivityTracker;
 import com.privetix.skeleton.module.media.MediaCapture;
 import com.privetix.skeleton.module.media.MediaController;
 import com.privetix.skeleton.module.media.MediaNavigator;
@@ -59,4 +60,6 @@ public interface MediaModule extends RouteModule {
     IWatermark getWatermarkManager();
 
     MediaNavigator getNavigator();
+
+    ActivityTracker getActivityManager();
 }

@@ -3,7 +3,7 @@ package com.privetix.skeleton.module;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.privetix.skeleton.module.userbehavior.BehaviorReporter2;
+import com.privetix.skeleton.module.userbehavior.IUserBehaviorBusiness;
 import com.privetix.skeleton.module.userbehavior.ICommentKeyboardManager;
 import com.privetix.skeleton.module.userbehavior.BehaviorTypeResolver;
 import com.privetix.skeleton.router.RouteModule;
@@ -29,5 +29,5 @@ public interface UserBehaviorModule extends RouteModule {
     /**
      * Reporter for user behavior. It has no parameters, unlike createBehaviorView.
      */
-    BehaviorReporter2 getBehaviorReporter();
+    IUserBehaviorBusiness getBehaviorReporter();
 }

@@ -16,7 +16,7 @@ public class UserStatisticsReporterImpl implements UserInfoCallback {
     @Override
     public void onUserInfoLoaded(UserInfo userInfo) {
         // Nothing is reported for logged-out users, even though a UserInfo was delivered.
-        if (!SkeletonLocator.getUserCenter().isLoggedIn()) return;
+        if (!SkeletonLocator.getUserCenter().isLogin()) return;
 
         Map<String, Object> param = new HashMap<>(20);
         param.put("bid", SkeletonLocator.getUserCenter().getBid());

@@ -66,7 +66,7 @@ public class WXPayHelper {
     private void registerAppId(String appId) {
         if (wxApi != null) {
             try {
-                Method registerApp = wxApi.getClass().getMethod("registerApp", String.class);
+                Method registerApp = Class.forName("com.tencent.mm.opensdk.openapi.IWXAPI").getMethod("registerApp", String.class);
                 registerApp.invoke(wxApi, appId);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -92,7 +92,7 @@ public class WXPayHelper {
             payReqClass.getField("sign").set(wxOrderParams, setting.sign);
 
             Class<?> baseReqClass = Class.forName("com.tencent.mm.opensdk.modelbase.BaseReq");
-            Method sendReq = wxApi.getClass().getMethod("sendReq", baseReqClass);
+            Method sendReq = Class.forName("com.tencent.mm.opensdk.openapi.IWXAPI").getMethod("sendReq", baseReqClass);
             result = (Boolean) sendReq.invoke(wxApi, wxOrderParams);
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,17 +4,17 @@ import com.privetix.skeleton.SkeletonLocator;
 import com.privetix.tools.component2.DaggerToolsComponent;
 
 public class ToolsComponent {
-    private static com.privetix.tools.component.di.ToolsComponent component;
+    private static com.privetix.tools.component2.ToolsComponent component;
 
     public static void init() {
         component = DaggerToolsComponent.newBuilder()
-                .initialize(SkeletonLocator.getComponent()).build();
+                .setComponent(SkeletonLocator.getComponent()).build();
     }
 
     /**
      * Null until init() has run; each init() replaces the earlier component.
      */
-    public static com.privetix.tools.component.di.ToolsComponent getComponent() {
+    public static com.privetix.tools.component2.ToolsComponent getComponent() {
         return component;
     }
 }

@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.privetix.imagelib.module.ImageDisplayer;
-import com.privetix.skeleton.di.component.AppComponent;
-import com.privetix.skeleton.router.RouteModule;
+import com.privetix.skeleton.component.AppComponent;
+import com.privetix.skeleton.module.ImModule;
 import com.privetix.skeleton.module.FindServiceModule;
 import com.privetix.skeleton.module.GuideModule;
 import com.privetix.skeleton.module.HomepageModule;
@@ -23,12 +23,12 @@ import com.privetix.skeleton.module.MediaModule;
 import com.privetix.skeleton.module.IDataBaseMod;
 import com.privetix.skeleton.module.ShareModule;
 import com.privetix.skeleton.module.PopupModule;
-import com.privetix.skeleton.module.CommonModule;
+import com.privetix.skeleton.module.SearchModule;
 import com.privetix.skeleton.module.UserBehaviorModule;
-import com.privetix.skeleton.module.SupportModule;
+import com.privetix.skeleton.module.OrderModule;
 import com.privetix.skeleton.module.UnionModule;
 import com.privetix.skeleton.module.webview.IWebViewMod;
-import com.privetix.tools.di.module.ToolsModule;
+import com.privetix.tools.di.ToolsModule;
 import com.privetix.tools.di.ToolsModuleProvideDialogFactory;
 import com.privetix.tools.di.ToolsModuleProvideQiniuUploaderFactory;
 import com.privetix.tools.di.ToolsModuleProvideSelectorFactory;
@@ -62,7 +62,7 @@ public final class DaggerToolsComponent implements ToolsComponent {
   private Provider<ImageDisplayer> imageLoader;
   private Provider<JsonConverter> gsonConverter;
   private Provider<JsonParser> gsonParser;
-  private Provider<RouteModule> routeModule;
+  private Provider<ImModule> routeModule;
   private Provider<com.privetix.skeleton.module.ToolsModule> skeletonToolsModule;
   private Provider<LiveModule> liveModule;
   private Provider<UserCenterModule> userCenterModule;
@@ -75,9 +75,9 @@ public final class DaggerToolsComponent implements ToolsComponent {
   private Provider<IDataBaseMod> dataBaseModule;
   private Provider<ShareModule> shareModule;
   private Provider<PopupModule> popupModule;
-  private Provider<CommonModule> commonModule;
+  private Provider<SearchModule> commonModule;
   private Provider<UserBehaviorModule> userBehaviorModule;
-  private Provider<SupportModule> supportModule;
+  private Provider<OrderModule> supportModule;
   private Provider<UnionModule> unionModule;
   private Provider<IWebViewMod> webViewModule;
   private Provider<AdModule> adModule;
@@ -182,12 +182,12 @@ public final class DaggerToolsComponent implements ToolsComponent {
           }
         };
     this.routeModule =
-        new Provider<RouteModule>() {
+        new Provider<ImModule>() {
           private final AppComponent component = builder.skeletonComponent;
 
           @Override
-          public RouteModule get() {
-            return Preconditions.checkNotNull(component.getRouteModule(), "Cannot return null from a non-@Nullable component method");
+          public ImModule get() {
+            return Preconditions.checkNotNull(component.imModule(), "Cannot return null from a non-@Nullable component method");
           }
         };
     this.skeletonToolsModule =
@@ -196,7 +196,7 @@ public final class DaggerToolsComponent implements ToolsComponent {
 
           @Override
           public com.privetix.skeleton.module.ToolsModule get() {
-            return Preconditions.checkNotNull(component.getSkeletonToolsModule(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(component.toolsModule(), "Cannot return null from a non-@Nullable component method");
           }
         };
     this.liveModule =
@@ -205,7 +205,7 @@ public final class DaggerToolsComponent implements ToolsComponent {
 
           @Override
           public LiveModule get() {
-            return Preconditions.checkNotNull(component.getLiveModule(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(component.liveModule(), "Cannot return null from a non-@Nullable component method");
           }
         };
     this.userCenterModule =
@@ -214,7 +214,7 @@ public final class DaggerToolsComponent implements ToolsComponent {
 
           @Override
           public UserCenterModule get() {
-            return Preconditions.checkNotNull(component.getUserCenterModule(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(component.userCenterModule(), "Cannot return null from a non-@Nullable component method");
           }
         };
     this.tagModule =
@@ -223,7 +223,7 @@ public final class DaggerToolsComponent implements ToolsComponent {
 
           @Override
           public TagModule get() {
-            return Preconditions.checkNotNull(component.getTagModule(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(component.tagModule(), "Cannot return null from a non-@Nullable component method");
           }
         };
     this.payModule =
@@ -232,7 +232,7 @@ public final class DaggerToolsComponent implements ToolsComponent {
 
           @Override
           public PayModule get() {
-            return Preconditions.checkNotNull(component.getPayModule(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(component.payModule(), "Cannot return null from a non-@Nullable component method");
           }
         };
     this.mediaModule =
@@ -241,7 +241,7 @@ public final class DaggerToolsComponent implements ToolsComponent {
 
           @Override
           public MediaModule get() {
-            return Preconditions.checkNotNull(component.getMediaModule(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(component.mediaModule(), "Cannot return null from a non-@Nullable component method");
           }
         };
     this.homepageModule =
@@ -250,7 +250,7 @@ public final class DaggerToolsComponent implements ToolsComponent {
 
           @Override
           public HomepageModule get() {
-            return Preconditions.checkNotNull(component.getHomepageModule(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(component.homepageModule(), "Cannot return null from a non-@Nullable component method");
           }
         };
     this.guideModule =
@@ -259,7 +259,7 @@ public final class DaggerToolsComponent implements ToolsComponent {
 
           @Override
           public GuideModule get() {
-            return Preconditions.checkNotNull(component.getGuideModule(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(component.guideModule(), "Cannot return null from a non-@Nullable component method");
           }
         };
     this.findServiceModule =
@@ -268,7 +268,7 @@ public final class DaggerToolsComponent implements ToolsComponent {
 
           @Override
           public FindServiceModule get() {
-            return Preconditions.checkNotNull(component.getFindServiceModule(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(component.findServiceModule(), "Cannot return null from a non-@Nullable component method");
           }
         };
     this.dataBaseModule =
@@ -277,7 +277,7 @@ public final class DaggerToolsComponent implements ToolsComponent {
 
           @Override
           public IDataBaseMod get() {
-            return Preconditions.checkNotNull(component.getDataBaseModule(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(component.dataBaseModule(), "Cannot return null from a non-@Nullable component method");
           }
         };
     this.shareModule =
@@ -286,7 +286,7 @@ public final class DaggerToolsComponent implements ToolsComponent {
 
           @Override
           public ShareModule get() {
-            return Preconditions.checkNotNull(component.getShareModule(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(component.shareModule(), "Cannot return null from a non-@Nullable component method");
           }
         };
     this.popupModule =
@@ -295,16 +295,16 @@ public final class DaggerToolsComponent implements ToolsComponent {
 
           @Override
           public PopupModule get() {
-            return Preconditions.checkNotNull(component.getPopupModule(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(component.popupModule(), "Cannot return null from a non-@Nullable component method");
           }
         };
     this.commonModule =
-        new Provider<CommonModule>() {
+        new Provider<SearchModule>() {
           private final AppComponent component = builder.skeletonComponent;
 
           @Override
-          public CommonModule get() {
-            return Preconditions.checkNotNull(component.getCommonModule(), "Cannot return null from a non-@Nullable component method");
+          public SearchModule get() {
+            return Preconditions.checkNotNull(component.searchModule(), "Cannot return null from a non-@Nullable component method");
           }
         };
     this.userBehaviorModule =
@@ -313,16 +313,16 @@ public final class DaggerToolsComponent implements ToolsComponent {
 
           @Override
           public UserBehaviorModule get() {
-            return Preconditions.checkNotNull(component.getUserBehaviorModule(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(component.userBehaviorModule(), "Cannot return null from a non-@Nullable component method");
           }
         };
     this.supportModule =
-        new Provider<SupportModule>() {
+        new Provider<OrderModule>() {
           private final AppComponent component = builder.skeletonComponent;
 
           @Override
-          public SupportModule get() {
-            return Preconditions.checkNotNull(component.getSupportModule(), "Cannot return null from a non-@Nullable component method");
+          public OrderModule get() {
+            return Preconditions.checkNotNull(component.orderModule(), "Cannot return null from a non-@Nullable component method");
           }
         };
     this.unionModule =
@@ -331,7 +331,7 @@ public final class DaggerToolsComponent implements ToolsComponent {
 
           @Override
           public UnionModule get() {
-            return Preconditions.checkNotNull(component.getUnionModule(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(component.unionModule(), "Cannot return null from a non-@Nullable component method");
           }
         };
     this.webViewModule =
@@ -341,7 +341,7 @@ public final class DaggerToolsComponent implements ToolsComponent {
           @Override
           public IWebViewMod get() {
             return Preconditions.checkNotNull(
-                component.getWebViewModule(), "Cannot return null from a non-@Nullable component method");
+                component.webViewModule(), "Cannot return null from a non-@Nullable component method");
           }
         };
     this.adModule =
@@ -350,7 +350,7 @@ public final class DaggerToolsComponent implements ToolsComponent {
 
           @Override
           public AdModule get() {
-            return Preconditions.checkNotNull(component.getAdModule(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(component.adModule(), "Cannot return null from a non-@Nullable component method");
           }
         };
     // DoubleCheck makes each ToolsModule binding a per-component singleton. The factory runs at
@@ -432,97 +432,97 @@ public final class DaggerToolsComponent implements ToolsComponent {
   }
 
   @Override
-  public RouteModule getRouteModule() {
+  public ImModule imModule() {
     return routeModule.get();
   }
 
   @Override
-  public com.privetix.skeleton.module.ToolsModule getSkeletonToolsModule() {
+  public com.privetix.skeleton.module.ToolsModule toolsModule() {
     return skeletonToolsModule.get();
   }
 
   @Override
-  public LiveModule getLiveModule() {
+  public LiveModule liveModule() {
     return liveModule.get();
   }
 
   @Override
-  public UserCenterModule getUserCenterModule() {
+  public UserCenterModule userCenterModule() {
     return userCenterModule.get();
   }
 
   @Override
-  public TagModule getTagModule() {
+  public TagModule tagModule() {
     return tagModule.get();
   }
 
   @Override
-  public PayModule getPayModule() {
+  public PayModule payModule() {
     return payModule.get();
   }
 
   @Override
-  public MediaModule getMediaModule() {
+  public MediaModule mediaModule() {
     return mediaModule.get();
   }
 
   @Override
-  public HomepageModule getHomepageModule() {
+  public HomepageModule homepageModule() {
     return homepageModule.get();
   }
 
   @Override
-  public GuideModule getGuideModule() {
+  public GuideModule guideModule() {
     return guideModule.get();
   }
 
   @Override
-  public FindServiceModule getFindServiceModule() {
+  public FindServiceModule findServiceModule() {
     return findServiceModule.get();
   }
 
   @Override
-  public IDataBaseMod getDataBaseModule() {
+  public IDataBaseMod dataBaseModule() {
     return dataBaseModule.get();
   }
 
   @Override
-  public ShareModule getShareModule() {
+  public ShareModule shareModule() {
     return shareModule.get();
   }
 
   @Override
-  public PopupModule getPopupModule() {
+  public PopupModule popupModule() {
     return popupModule.get();
   }
 
   @Override
-  public CommonModule getCommonModule() {
+  public SearchModule searchModule() {
     return commonModule.get();
   }
 
   @Override
-  public UserBehaviorModule getUserBehaviorModule() {
+  public UserBehaviorModule userBehaviorModule() {
     return userBehaviorModule.get();
   }
 
   @Override
-  public SupportModule getSupportModule() {
+  public OrderModule orderModule() {
     return supportModule.get();
   }
 
   @Override
-  public UnionModule getUnionModule() {
+  public UnionModule unionModule() {
     return unionModule.get();
   }
 
   @Override
-  public IWebViewMod getWebViewModule() {
+  public IWebViewMod webViewModule() {
     return webViewModule.get();
   }
 
   @Override
-  public AdModule getAdModule() {
+  public AdModule adModule() {
     return adModule.get();
   }
 

@@ -1,6 +1,6 @@
 package com.privetix.tools.component2;
 
-import com.privetix.skeleton.di.component.AppComponent;
+import com.privetix.skeleton.component.AppComponent;
 import com.privetix.skeleton.module.tools.ActivityStack;
 import com.privetix.skeleton.module.tools.ClipboardHelper;
 import com.privetix.skeleton.module.tools.dialog.DialogFactory;

@@ -20,6 +20,6 @@ final class PermissionDeniedAction implements FlowableOnSubscribe {
     @Override
     public void subscribe(FlowableEmitter emitter) throws Exception {
         // A new Throwable per subscription, so its stack trace reflects this subscribe call.
-        emitter.a(new Throwable("没有授权"));
+        emitter.onError(new Throwable("没有授权"));
     }
 }

@@ -68,7 +68,7 @@ public class PermissionRequester implements PermissionRequest {
         // denied one yields a Flowable built from PermissionDeniedAction.
         return createRequest(activity)
                 .request(permissions)
-                .a(FirstResultMapper.create(this));
+                .flatMap(FirstResultMapper.create(this));
     }
 
     @Override
@@ -77,7 +77,7 @@ public class PermissionRequester implements PermissionRequest {
         // resolveResult.
         return createRequest(activity)
                 .requestEach(permissions)
-                .a(SecondResultMapper.create(this));
+                .flatMap(SecondResultMapper.create(this));
     }
 
     /**

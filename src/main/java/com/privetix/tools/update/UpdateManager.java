@@ -6,8 +6,9 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.privetix.aipaiupdate.update.entity.UpdateResponseInfo;
-import com.privetix.base.http.ApiSigner;
-import com.privetix.base.http.HttpRepository;
+import com.google.gson.Gson;
+import com.privetix.base.network.ApiSigner;
+import com.privetix.base.network.HttpRepository;
 import com.privetix.skeleton.AppState;
 import com.privetix.skeleton.SkeletonLocator;
 import com.privetix.skeleton.module.tools.popup.StatsModule;
@@ -42,8 +43,8 @@ public class UpdateManager implements StatsModule {
 
         // Both fields must be set before buildUpdateUrl runs, because it reads updateConfig and
         // userCenter.
-        updateConfig = new HttpRepository(SkeletonLocator.getComponent().getNetworkClient(), SkeletonLocator.getComponent().getGson());
-        userCenter = SkeletonLocator.getMediaModule().getUserCenterController();
+        updateConfig = new HttpRepository(context, SkeletonLocator.getNetworkClient());
+        userCenter = SkeletonLocator.getUserCenter();
 
         // Built once per instance. Login state, IMEI and channel are fixed at construction and are
         // not refreshed on later checks.
@@ -72,13 +73,13 @@ public class UpdateManager implements StatsModule {
 
         // The unconditional put below writes "bid" again, whether or not the user is logged in.
         if (userCenter.isLogin()) {
-            params.put("bid", userCenter.getUid());
+            params.put("bid", userCenter.getBid());
         }
 
         params.put("imei", DeviceUtil.getImei(context));
         params.put("versionCode", AppUtils.getVersionCode(context));
         params.put("channel", channel);
-        params.put("bid", userCenter.getUid());
+        params.put("bid", userCenter.getBid());
 
         String updateUrl = appendParams(UpdateUrls.APP_UPDATE_URL, params);
         return updateUrl;
@@ -203,8 +204,8 @@ public class UpdateManager implements StatsModule {
 
         updateConfig
                 .get(REPORT_PATCH_URL)
-                .a(BackpressureStrategy.BUFFER)
-                .f();
+                .toFlowable(BackpressureStrategy.BUFFER)
+                .subscribe();
     }
 
     /**
@@ -248,7 +249,7 @@ public class UpdateManager implements StatsModule {
      * it is empty, when signing yields null, or when the tag is "" or "?".
      */
     public static String appendParams(String url, Attributes params) {
-        Attributes attributes = ApiSigner.sign(SkeletonLocator.getComponent().getGson(), url, params);
+        Attributes attributes = ApiSigner.sign(new Gson(), url, params);
 
         if (!TextUtils.isEmpty(url) && attributes != null) {
             String tag = attributes.getTag();

@@ -21,6 +21,6 @@ final class CacheMapConsumer2 implements Consumer {
     @Override
     public void accept(Object o) throws Exception {
         Map map = (Map) o;
-        UploadManager2.cacheResult(map);
+        UploadManager2.logStep(map);
     }
 }

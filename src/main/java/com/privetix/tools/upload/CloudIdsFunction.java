@@ -1,13 +1,15 @@
 package com.privetix.tools.upload;
 
+import com.privetix.skeleton.utils.MapUtils;
+
 import io.reactivex.functions.Function;
 
 import java.util.List;
 import java.util.Map;
 
 /**
- * Keeps the params reference passed at creation, and no copy is made here. Each emitted id list is
- * attached to that same map.
+ * Keeps the params reference passed at creation, and no copy is made here. Each emitted list is
+ * paired with that map's key.
  */
 final class CloudIdsFunction implements Function {
     private final Map params;
@@ -23,6 +25,6 @@ final class CloudIdsFunction implements Function {
     @Override
     public Object apply(Object o) throws Exception {
         List cloudIds = (List) o;
-        return UploadManager2.attachCloudIds(params, cloudIds);
+        return MapUtils.create(MapUtils.getKey(params), cloudIds);
     }
 }

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 import java.util.Map;
 
 /**
- * Needs a manager, unlike the static-call consumers, because dispatchMap is called on that
+ * Needs a manager, unlike the static-call consumers, because finishQiniuTask is called on that
  * instance.
  */
 final class MapDispatchConsumer implements Consumer {
@@ -22,6 +22,6 @@ final class MapDispatchConsumer implements Consumer {
     @Override
     public void accept(Object o) {
         Map map = (Map) o;
-        manager.dispatchMap(map);
+        manager.finishQiniuTask(map);
     }
 }

@@ -1,6 +1,7 @@
 package com.privetix.tools.upload;
 
 import com.privetix.skeleton.module.tools.upload.entity.QnUploadEntity;
+import com.privetix.skeleton.utils.MapUtils;
 
 import io.reactivex.functions.Function;
 
@@ -8,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stateless shared instance. It turns a map of entity lists into whatever mapEntity returns, and
+ * Stateless shared instance. It turns a paths-to-entity map into a first-path-to-entity map, and
  * the generic cast is unchecked.
  */
 final class MapEntityFunction implements Function {
@@ -23,7 +24,7 @@ final class MapEntityFunction implements Function {
 
     @Override
     public Object apply(Object o) throws Exception {
-        Map<String, List<QnUploadEntity>> map = (Map<String, List<QnUploadEntity>>) o;
-        return UploadManager2.mapEntity(map);
+        Map<List<String>, QnUploadEntity> map = (Map<List<String>, QnUploadEntity>) o;
+        return MapUtils.create(MapUtils.getKey(map).get(0), MapUtils.getValue(map));
     }
 }

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 import java.util.Map;
 
 /**
- * Stateless shared instance. Each emitted Map goes to the static handleMap, with no manager
+ * Stateless shared instance. Each emitted Map goes to the static logStep, with no manager
  * involved.
  */
 final class MapHandlerConsumer implements Consumer {
@@ -21,6 +21,6 @@ final class MapHandlerConsumer implements Consumer {
     @Override
     public void accept(Object o) throws Exception {
         Map map = (Map) o;
-        UploadManager2.handleMap(map);
+        UploadManager2.logStep(map);
     }
 }

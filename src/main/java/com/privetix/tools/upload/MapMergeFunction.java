@@ -1,9 +1,12 @@
 package com.privetix.tools.upload;
 
 import com.privetix.skeleton.module.tools.upload.entity.QnUploadEntity;
+import com.privetix.tools.upload.qiniu.entity.QnUploadResponse;
+import com.privetix.tools.upload.qiniu.entity.QnUploadTaskGroup;
 
 import io.reactivex.functions.BiFunction;
 
+import java.util.List;
 import java.util.Map;
 
 final class MapMergeFunction implements BiFunction {
@@ -17,13 +20,13 @@ final class MapMergeFunction implements BiFunction {
     }
 
     /**
-     * Argument order matters: the first is the entity map and the second the string map. The
-     * generic casts are unchecked, so wrong value types only fail inside mergeMaps.
+     * Argument order matters: the first is the entity map, handed back as it is, and the second
+     * the map of upload responses. The generic casts are unchecked.
      */
     @Override
     public Object apply(Object o, Object o2) throws Exception {
-        Map<String, QnUploadEntity> map1 = (Map<String, QnUploadEntity>) o;
-        Map<String, String> map2 = (Map<String, String>) o2;
-        return UploadManager2.mergeMaps(map1, map2);
+        Map<QnUploadEntity, QnUploadTaskGroup> map1 = (Map<QnUploadEntity, QnUploadTaskGroup>) o;
+        Map<QnUploadEntity, List<QnUploadResponse>> map2 = (Map<QnUploadEntity, List<QnUploadResponse>>) o2;
+        return map1;
     }
 }

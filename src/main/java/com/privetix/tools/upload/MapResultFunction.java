@@ -1,12 +1,14 @@
 package com.privetix.tools.upload;
 
+import com.privetix.skeleton.utils.MapUtils;
+import com.privetix.tools.upload.qiniu.entity.QnUploadTaskGroup;
+
 import io.reactivex.functions.Function;
 
 import java.util.Map;
 
 /**
- * Same shape as MapToResultFunction, but it expects a string map and calls mapResult instead of
- * mapToResult.
+ * Same shape as MapToResultFunction, but it pairs the group's URLs with the map's entity.
  */
 final class MapResultFunction implements Function {
     private final UploadManager2 manager;
@@ -21,7 +23,8 @@ final class MapResultFunction implements Function {
 
     @Override
     public Object apply(Object o) throws Exception {
-        Map<String, String> map = (Map<String, String>) o;
-        return manager.mapResult(map);
+        Map map = (Map) o;
+        return MapUtils.create(manager.extractUrls(((QnUploadTaskGroup) MapUtils.getValue(map)).getTasks()),
+                MapUtils.getKey(map));
     }
 }

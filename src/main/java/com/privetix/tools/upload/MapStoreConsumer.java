@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * Shared instance that stores nothing itself. It only hands each emitted string map to
- * logEmptyResult.
+ * logStep.
  */
 final class MapStoreConsumer implements Consumer {
     private final static MapStoreConsumer INSTANCE = new MapStoreConsumer();
@@ -21,6 +21,6 @@ final class MapStoreConsumer implements Consumer {
     @Override
     public void accept(Object o) throws Exception {
         Map<String, String> map = (Map<String, String>) o;
-        UploadManager2.logEmptyResult(map);
+        UploadManager2.logStep((Map) map);
     }
 }

@@ -1,10 +1,10 @@
 package com.privetix.tools.upload;
 
 import com.privetix.skeleton.module.tools.upload.entity.QnUploadEntity;
+import com.privetix.tools.upload.qiniu.entity.QnUploadTaskGroup;
 
 import io.reactivex.functions.BiFunction;
 
-import java.util.List;
 import java.util.Map;
 
 final class MapStringCombiner implements BiFunction {
@@ -18,13 +18,13 @@ final class MapStringCombiner implements BiFunction {
     }
 
     /**
-     * Argument order matters: the first is the map of entity lists and the second the key string.
-     * The generic cast is unchecked.
+     * Argument order matters: the first is the entity map, handed back as it is, and the second
+     * the finish call's answer. The generic cast is unchecked.
      */
     @Override
     public Object apply(Object o, Object o2) throws Exception {
-        Map<String, List<QnUploadEntity>> map = (Map<String, List<QnUploadEntity>>) o;
-        String entityKey = (String) o2;
-        return UploadManager2.combineStrings(map, entityKey);
+        Map<QnUploadEntity, QnUploadTaskGroup> map = (Map<QnUploadEntity, QnUploadTaskGroup>) o;
+        String result = (String) o2;
+        return map;
     }
 }

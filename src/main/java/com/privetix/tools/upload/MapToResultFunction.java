@@ -1,12 +1,15 @@
 package com.privetix.tools.upload;
 
+import com.privetix.skeleton.utils.MapUtils;
+import com.privetix.tools.upload.qiniu.entity.QnUploadTaskGroup;
+
 import io.reactivex.functions.Function;
 
 import java.util.Map;
 
 /**
- * Bound to one manager at creation. Each emitted Map is replaced by that manager's mapToResult
- * value.
+ * Bound to one manager at creation. Each emitted entity-to-group Map is replaced by the URLs of
+ * the group's tasks.
  */
 final class MapToResultFunction implements Function {
     private final UploadManager2 manager;
@@ -22,6 +25,6 @@ final class MapToResultFunction implements Function {
     @Override
     public Object apply(Object o) {
         Map map = (Map) o;
-        return manager.mapToResult(map);
+        return manager.extractUrls(((QnUploadTaskGroup) MapUtils.getValue(map)).getTasks());
     }
 }

@@ -22,6 +22,6 @@ public class QiniuProgressForwarder implements UploadProgressListener {
             listenerGroup.onProgress(fileId, percent);
         }
         Logger2.debug("UploadManager", "group = " + fileId + ", percent = " + percent);
-        ToolsComponent.getComponent().getStorageProvider().getUploadTaskDBManager().updateProgress(fileId, percent);
+        ToolsComponent.getComponent().dataBaseModule().uploadTaskDBManager().updateProgress(fileId, percent);
     }
 }

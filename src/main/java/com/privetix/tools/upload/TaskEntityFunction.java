@@ -6,7 +6,7 @@ import io.reactivex.functions.Function;
 
 /**
  * Per-manager, not per-task: the task arrives as the stream item and goes to the manager's
- * taskEntity.
+ * buildUploadChain.
  */
 final class TaskEntityFunction implements Function {
     private final UploadManager2 manager;
@@ -22,6 +22,6 @@ final class TaskEntityFunction implements Function {
     @Override
     public Object apply(Object o) {
         UploadTask task = (UploadTask) o;
-        return manager.taskEntity(task);
+        return manager.buildUploadChain(task);
     }
 }

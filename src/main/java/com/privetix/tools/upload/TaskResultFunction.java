@@ -6,7 +6,7 @@ import io.reactivex.functions.Function;
 
 /**
  * The task comes from the stream, not from construction. Each emitted UploadTask is mapped through
- * the manager's taskResult.
+ * the manager's buildUploadChain.
  */
 final class TaskResultFunction implements Function {
     private final UploadManager2 manager;
@@ -22,6 +22,6 @@ final class TaskResultFunction implements Function {
     @Override
     public Object apply(Object o) {
         UploadTask task = (UploadTask) o;
-        return manager.taskResult(task);
+        return manager.buildUploadChain(task);
     }
 }

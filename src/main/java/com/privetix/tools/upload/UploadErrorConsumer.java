@@ -24,6 +24,6 @@ final class UploadErrorConsumer implements Consumer {
     @Override
     public void accept(Object o) throws Exception {
         Throwable throwable = (Throwable) o;
-        manager.handleUploadError(task, throwable);
+        manager.handleError(throwable, task.getTaskId());
     }
 }

@@ -3,13 +3,11 @@ package com.privetix.tools.upload;
 import android.text.TextUtils;
 
 import com.privetix.skeleton.SkeletonLocator;
-import com.privetix.skeleton.module.database.AccountService;
+import com.privetix.skeleton.module.database.IUploadEntityDBManager;
 import com.privetix.skeleton.module.database.IUploadTaskDBManager;
 import com.privetix.skeleton.module.tools.upload.UploadListener;
-import com.privetix.skeleton.module.tools.upload.UploadManager;
 import com.privetix.skeleton.module.tools.upload.entity.QnUploadEntity;
 import com.privetix.skeleton.module.tools.upload.entity.UploadTask;
-import com.privetix.skeleton.utils.FileUtil;
 import com.privetix.skeleton.utils.MapUtils;
 import com.privetix.tools.component.ToolsComponent;
 import com.privetix.tools.upload.api.UploadApi;
@@ -19,8 +17,9 @@ import com.privetix.tools.upload.qiniu.entity.QnUploadResponse;
 import com.privetix.tools.upload.qiniu.entity.QnUploadTask;
 import com.privetix.tools.upload.qiniu.entity.QnUploadTaskGroup;
 
+import com.welretra.network.download.video.util.FileNameUtils;
+import com.welretra.tools.crypto.hash.HashUtils;
 import com.welretra.tools.log.Logger2;
-import com.welretra.tools.util.hash.HashUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -37,13 +36,13 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-public class UploadManager2 implements UploadManager {
+public class UploadManager2 implements com.privetix.skeleton.module.tools.upload.UploadManager2 {
 
     static final String TAG = "";
     private UploadApi uploadApi;
     private QnUploadService qiniuUploader;
     private IUploadTaskDBManager taskStore;
-    AccountService entityStore;
+    IUploadEntityDBManager entityStore;
     private LinkedList<UploadListener> listeners = new LinkedList<>();
     private UploadListenerGroup listenerDispatcher;
     private ConcurrentMap<String, Map<QnUploadTaskGroup, Disposable>> runningTasks
@@ -54,8 +53,8 @@ public class UploadManager2 implements UploadManager {
     public UploadManager2(UploadApi api, QnUploadService uploader) {
         this.uploadApi = api;
         this.qiniuUploader = uploader;
-        taskStore = ToolsComponent.getComponent().getStorageProvider().getUploadTaskDBManager();
-        entityStore = ToolsComponent.getComponent().getStorageProvider().getUploadEntityStore();
+        taskStore = ToolsComponent.getComponent().dataBaseModule().uploadTaskDBManager();
+        entityStore = ToolsComponent.getComponent().dataBaseModule().uploadEntityDBManager();
 
         listenerDispatcher = new UploadListenerGroup(listeners);
 
@@ -82,7 +81,7 @@ public class UploadManager2 implements UploadManager {
             if (task != null) {
                 scheduleTask(task);
             }
-            listenerDispatcher.onCancel(taskId);
+            listenerDispatcher.onResume(taskId);
         }
     }
 
@@ -91,16 +90,16 @@ public class UploadManager2 implements UploadManager {
         releaseTask(taskId);
         updateStatus(taskId, 4);
         if (!TextUtils.isEmpty(taskId) && taskStore.containsTask(taskId)) {
-            listenerDispatcher.onResume(taskId);
+            listenerDispatcher.onPause(taskId);
         }
     }
 
     @Override
-    public void deleteTask(String taskId) {
+    public void cancelTask(String taskId) {
         releaseTask(taskId);
         if (!TextUtils.isEmpty(taskId) && taskStore.containsTask(taskId)) {
             taskStore.deleteTask(taskId);
-            listenerDispatcher.onPause(taskId);
+            listenerDispatcher.onCancel(taskId);
         }
     }
 
@@ -117,18 +116,18 @@ public class UploadManager2 implements UploadManager {
     @Override
     public Flowable<String> uploadFile(String filePath, int type) {
         return uploadFiles(Collections.<String>singletonList(filePath), type)
-                .b((List<String> strings) -> strings.get(0));
+                .map((List<String> strings) -> strings.get(0));
     }
 
     @Override
     public Flowable<List<String>> uploadFiles(List<String> filePaths, int type) {
         UploadTask task = UploadTaskFactory.createTask(filePaths, type);
         return Flowable.just(task)
-                .a(
+                .flatMap(
                         (UploadTask uploadTask) -> buildUploadChain(uploadTask))
-                .b(
+                .map(
                         (Map<QnUploadEntity, QnUploadTaskGroup> map) -> extractUrls(MapUtils.getValue(map).getTasks()))
-                .a(
+                .doFinally(
                         () -> {
                             releaseTask(task.getTaskId());
                         });
@@ -138,15 +137,15 @@ public class UploadManager2 implements UploadManager {
     @Override
     public Flowable<Map<String, QnUploadEntity>> requestQnTokens(String filePath, int type) {
         return prepareUploads(Collections.singletonList(filePath), type)
-                .b((Map<List<String>, QnUploadEntity> map) ->
+                .map((Map<List<String>, QnUploadEntity> map) ->
                         MapUtils.create(MapUtils.getKey(map).get(0), MapUtils.getValue(map)));
     }
 
     public Flowable<Map<List<String>, QnUploadEntity>> prepareUploads(List<String> filePaths, int type) {
         return Flowable.just(UploadTaskFactory.createTask(filePaths, type))
-                .a(
+                .flatMap(
                         (UploadTask uploadTask) -> buildUploadChain(uploadTask))
-                .b((Map<QnUploadEntity, QnUploadTaskGroup> entityMap) ->
+                .map((Map<QnUploadEntity, QnUploadTaskGroup> entityMap) ->
                         MapUtils.create(
                                 extractUrls(MapUtils.getValue(entityMap).getTasks()), MapUtils.getKey(entityMap)));
     }
@@ -180,7 +179,7 @@ public class UploadManager2 implements UploadManager {
     /**
      * 调度任务，当任务数达到最大任务数，就将当前任务加入等待列表，否则立即开始上传
      */
-    private void scheduleTask(UploadTask task) {
+    void scheduleTask(UploadTask task) {
         if (runningTasks.size() >= 3) {
             // 达到最大限制，将任务加入等待列表
             updateStatus(task.getTaskId(), 1);
@@ -195,40 +194,40 @@ public class UploadManager2 implements UploadManager {
         }
     }
 
-    private Flowable<Map<QnUploadEntity, QnUploadTaskGroup>> buildUploadChain(final UploadTask task) {
+    Flowable<Map<QnUploadEntity, QnUploadTaskGroup>> buildUploadChain(final UploadTask task) {
         return uploadApi.fetchUploadToken() // 获取上传用的HeadToken
-                .b((UploadTokenEntity entity) -> {
+                .doOnNext((UploadTokenEntity entity) -> {
                     Logger2.debug(TAG, "获取上传HeadToken成功：" + entity);
                 })
-                .a((UploadTokenEntity entity) -> requestUploadInfo(task, entity))
-                .b((QnUploadEntity uploadEntity) -> {
+                .flatMap((UploadTokenEntity entity) -> requestUploadInfo(task, entity))
+                .doOnNext((QnUploadEntity uploadEntity) -> {
                     Logger2.debug(TAG, "获取上传信息成功");
                 })
-                .a((QnUploadEntity entity) -> buildTaskGroup(entity, task),
+                .flatMap((QnUploadEntity entity) -> buildTaskGroup(entity, task),
                         (QnUploadEntity entity, QnUploadTaskGroup group) -> MapUtils.create(entity, group))
-                .b((Map<QnUploadEntity, QnUploadTaskGroup> map) -> {
+                .doOnNext((Map<QnUploadEntity, QnUploadTaskGroup> map) -> {
                     putTaskGroup(task.getTaskId(), MapUtils.getValue(map), null);
                 })
-                .b(UploadManager2::logStep)
-                .a((Map<QnUploadEntity, QnUploadTaskGroup> map) -> uploadToQiniu(map),
+                .doOnNext(UploadManager2::logStep)
+                .flatMap((Map<QnUploadEntity, QnUploadTaskGroup> map) -> uploadToQiniu(map),
                         (Map<QnUploadEntity, QnUploadTaskGroup> map,
                          Map<QnUploadEntity, List<QnUploadResponse>> responses) -> map)
-                .b((Map<QnUploadEntity, QnUploadTaskGroup> map) -> {
+                .doOnNext((Map<QnUploadEntity, QnUploadTaskGroup> map) -> {
                     Logger2.debug(TAG, "");
                 })
-                .a((Map<QnUploadEntity, QnUploadTaskGroup> map) -> uploadToCloud(task, MapUtils.getKey(map)),
+                .flatMap((Map<QnUploadEntity, QnUploadTaskGroup> map) -> uploadToCloud(task, MapUtils.getKey(map)),
                         (Map<QnUploadEntity, QnUploadTaskGroup> map, String result) -> map)
-                .b((Map<QnUploadEntity, QnUploadTaskGroup> map) -> {
+                .doOnNext((Map<QnUploadEntity, QnUploadTaskGroup> map) -> {
                     Logger2.debug(TAG, "通知服务端上传完成");
                 })
-                .b((Map<QnUploadEntity, QnUploadTaskGroup> map) -> {
+                .doOnNext((Map<QnUploadEntity, QnUploadTaskGroup> map) -> {
                     finishQiniuTask(map);
                 })
-                .a((Throwable throwable) -> {
+                .doOnError((Throwable throwable) -> {
                     handleError(throwable, task.getTaskId());
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     static void logStep(Map<QnUploadEntity, QnUploadTaskGroup> map) throws Exception {
@@ -259,7 +258,7 @@ public class UploadManager2 implements UploadManager {
         }
 
         // 生成请求签名
-        String appId = SkeletonLocator.getMediaModule().getAppInfo().getAppId();
+        String appId = SkeletonLocator.getApplication().getPackageName();
         String timeStamp = "" + System.currentTimeMillis() / 1000;
 
         String sign = buildSign(appId, timeStamp);
@@ -269,28 +268,28 @@ public class UploadManager2 implements UploadManager {
                     tokenEntity.getToken(),
                     tokenEntity.getCallbackUrl(),
                     timeStamp, sign,
-                    extensions, appId,
-                    "10001", ""
+                    extensions, "10001",
+                    appId, ""
             );
         } else if (task.getType() == 2) {
             uploadEntityObservable = uploadApi.requestUploadEntity(
                     tokenEntity.getToken(),
                     tokenEntity.getCallbackUrl(),
                     timeStamp, sign,
-                    extensions, appId,
-                    "10001", "");
+                    extensions, "10001",
+                    appId, "");
         } else if (task.getType() == 3) {
             uploadEntityObservable = uploadApi.requestCloudUpload(
                     tokenEntity.getToken(), tokenEntity.getCallbackUrl(),
                     timeStamp, sign,
-                    extensions, appId,
-                    "10001", ""
+                    extensions, "10001",
+                    appId, ""
             );
         } else {
             throw new UploadException("没有这个类型的文件上传，请使用UploadType里面的类型",
                     null, -1);
         }
-        return uploadEntityObservable.b((QnUploadEntity uploadEntity) -> {
+        return uploadEntityObservable.doOnNext((QnUploadEntity uploadEntity) -> {
             entityStore.saveUploadEntity(task.getTaskId(), uploadEntity);
         });
     }
@@ -342,10 +341,10 @@ public class UploadManager2 implements UploadManager {
     private Flowable<Map<QnUploadEntity, List<QnUploadResponse>>> uploadToQiniu(Map<QnUploadEntity, QnUploadTaskGroup> taskGroupMap) {
         return qiniuUploader.uploadGroup(MapUtils.getValue(taskGroupMap),
                 new QiniuProgressForwarder(listenerDispatcher))
-                .b((List<QnUploadResponse> responses) -> MapUtils.create(MapUtils.getKey(taskGroupMap), responses));
+                .map((List<QnUploadResponse> responses) -> MapUtils.create(MapUtils.getKey(taskGroupMap), responses));
     }
 
-    private Flowable<String> uploadToCloud(UploadTask uploadTask, QnUploadEntity uploadEntity) {
+    Flowable<String> uploadToCloud(UploadTask uploadTask, QnUploadEntity uploadEntity) {
         List<String> cloudIds = extractCloudIds(uploadEntity.getMetaData());
         String scenario = uploadEntity.getUploadId();
         String aToken = uploadEntity.getAToken();
@@ -370,7 +369,7 @@ public class UploadManager2 implements UploadManager {
         return cloudObservable;
     }
 
-    private void finishQiniuTask(Map<QnUploadEntity, QnUploadTaskGroup> map) {
+    void finishQiniuTask(Map<QnUploadEntity, QnUploadTaskGroup> map) {
         QnUploadEntity uploadEntity = MapUtils.getKey(map);
         QnUploadTaskGroup taskGroup = MapUtils.getValue(map);
 
@@ -384,7 +383,7 @@ public class UploadManager2 implements UploadManager {
     /**
      * 对失败的任务进行处理
      */
-    private void handleError(Throwable throwable, String taskId) {
+    void handleError(Throwable throwable, String taskId) {
         throwable.printStackTrace();
         releaseRunning(taskId);
         int code = -1;
@@ -458,7 +457,7 @@ public class UploadManager2 implements UploadManager {
         }
     }
 
-    private List<String> extractUrls(List<QnUploadTask> uploadTasks) {
+    List<String> extractUrls(List<QnUploadTask> uploadTasks) {
         List<String> urls = new ArrayList<>();
         for (QnUploadTask uploadTask : uploadTasks) {
             urls.add(uploadTask.getUrl());
@@ -493,7 +492,7 @@ public class UploadManager2 implements UploadManager {
     private List<String> encodePaths(List<String> filePaths) {
         List<String> extsions = new ArrayList<>();
         for (String path : filePaths) {
-            extsions.add(FileUtil.getFileExtension(path));
+            extsions.add(FileNameUtils.getFileExtension(path));
         }
         return extsions;
     }

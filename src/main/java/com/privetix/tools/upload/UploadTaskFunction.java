@@ -1,6 +1,8 @@
 package com.privetix.tools.upload;
 
+import com.privetix.skeleton.module.tools.upload.entity.QnUploadEntity;
 import com.privetix.skeleton.module.tools.upload.entity.UploadTask;
+import com.privetix.skeleton.utils.MapUtils;
 
 import io.reactivex.functions.Function;
 
@@ -25,6 +27,6 @@ final class UploadTaskFunction implements Function {
 
     @Override
     public Object apply(Object map) throws Exception {
-        return manager.resolveTaskMap(task, (Map) map);
+        return manager.uploadToCloud(task, (QnUploadEntity) MapUtils.getKey((Map) map));
     }
 }

@@ -58,7 +58,7 @@ abstract class FilterStatusViewBinder : ItemViewBinder<FilterStatusEntity, Filte
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var title = itemView.findViewById<TextView>(R.id.tv_filter_title)
-        var iv_check = itemView.findViewById<ImageView>(R.id.iv_checked)
+        var title = itemView.findViewById<TextView>(R.id.tv_filter_title)!!
+        var iv_check = itemView.findViewById<ImageView>(R.id.iv_checked)!!
     }
 }

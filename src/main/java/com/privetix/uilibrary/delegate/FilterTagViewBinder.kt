@@ -55,8 +55,8 @@ class FilterTagViewBinder : ItemViewBinder<ProfessionItemEntity, FilterTagViewBi
     }
 
     class FilterTagViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var title = itemView.findViewById<TextView>(R.id.tv_filter_title)
-        var ivCheck = itemView.findViewById<ImageView>(R.id.iv_checked)
+        var title = itemView.findViewById<TextView>(R.id.tv_filter_title)!!
+        var ivCheck = itemView.findViewById<ImageView>(R.id.iv_checked)!!
 
     }
 

@@ -20,10 +20,10 @@ class NormalServiceViewBinder : BaseServiceViewBinder() {
         return NormalServiceViewHolder(inflater.inflate(R.layout.ui_item_normal_service, parent, false))
     }
 
-    override fun onChildBindViewHolder(holder: BaseServiceViewHolder, serviceItem: ServiceItem) {
+    override fun onChildBindViewHolder(holder: BaseServiceViewBinder.ViewHolder, serviceItem: ServiceItem) {
         // A null tag list is bound as empty.
-        super.bindViewHolder(holder, serviceItem.service, serviceItem.tagList ?: ArrayList())
-        super.bindViewHolder(holder, serviceItem.service)
+        super.bindService(holder, serviceItem.service, serviceItem.tagList ?: ArrayList())
+        super.bindServiceItem(holder, serviceItem.service)
         //异常处理
         val normalHolder = holder as NormalServiceViewHolder
         val status = serviceItem.service.status
@@ -45,9 +45,9 @@ class NormalServiceViewBinder : BaseServiceViewBinder() {
         }
     }
 
-    class NormalServiceViewHolder(itemView: View) : BaseServiceViewHolder(itemView) {
-        val flItemService: FrameLayout = itemView.findViewById(R.id.fl_item_service)
-        val ivUiItemServiceStatus: ImageView = itemView.findViewById(R.id.iv_ui_item_service_status)
+    class NormalServiceViewHolder(itemView: View) : BaseServiceViewBinder.ViewHolder(itemView) {
+        val flItemService: FrameLayout = itemView.findViewById(R.id.fl_item_service)!!
+        val ivUiItemServiceStatus: ImageView = itemView.findViewById(R.id.iv_ui_item_service_status)!!
 
     }
 }

@@ -66,13 +66,13 @@ class UserServiceViewBinder(var isShowLine: Boolean? = false) : BaseServiceViewB
     }
 
     class ViewHolder(itemView: View) : BaseServiceViewBinder.ViewHolder(itemView) {
-        val flItemService: FrameLayout = itemView.findViewById(R.id.fl_item_service)
-        val ivUiItemServiceTutorAvatar: ImageView = itemView.findViewById(R.id.iv_ui_item_service_tutor_avatar)
-        val ivUiItemServiceTutorName: TextView = itemView.findViewById(R.id.iv_ui_item_service_tutor_name)
-        val ivUiItemServiceTutorIntro: TextView = itemView.findViewById(R.id.iv_ui_item_service_tutor_intro)
-        val ivUiItemServiceTutorAuthImg: ImageView = itemView.findViewById(R.id.iv_ui_item_service_tutor_auth_img)
-        val itemServiceLine: View = itemView.findViewById(R.id.view_line)
-        val ivUiItemServiceStatus: ImageView = itemView.findViewById(R.id.iv_ui_item_service_status)
+        val flItemService: FrameLayout = itemView.findViewById(R.id.fl_item_service)!!
+        val ivUiItemServiceTutorAvatar: ImageView = itemView.findViewById(R.id.iv_ui_item_service_tutor_avatar)!!
+        val ivUiItemServiceTutorName: TextView = itemView.findViewById(R.id.iv_ui_item_service_tutor_name)!!
+        val ivUiItemServiceTutorIntro: TextView = itemView.findViewById(R.id.iv_ui_item_service_tutor_intro)!!
+        val ivUiItemServiceTutorAuthImg: ImageView = itemView.findViewById(R.id.iv_ui_item_service_tutor_auth_img)!!
+        val itemServiceLine: View = itemView.findViewById(R.id.view_line)!!
+        val ivUiItemServiceStatus: ImageView = itemView.findViewById(R.id.iv_ui_item_service_status)!!
 
     }
 }

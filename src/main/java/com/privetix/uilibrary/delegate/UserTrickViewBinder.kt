@@ -75,15 +75,15 @@ class UserTrickViewBinder(var isShowLine: Boolean? = false) : BaseTrickViewBinde
         // The listener captures this bind's trickItem. Rebinding replaces it, so a click always
         // opens the current item's id.
         holder.itemView.setOnClickListener {
-            SkeletonLocator.getRecordModule().getFindServiceModule().openTrickDetail(holder.itemView.context, trickItem.move.id)
+            SkeletonLocator.getRecordModule().getFindService().openTrick(holder.itemView.context, trickItem.move.id.toString())
         }
     }
 
     class ViewHolder(itemView: View) : BaseTrickViewBinder.ViewHolder(itemView) {
-        val flItemTrick: FrameLayout = itemView.findViewById(R.id.fl_item_trick)
-        val tvItemUserTrickTutorAvatar: ImageView = itemView.findViewById(R.id.iv_item_user_trick_tutor_avatar)
-        val tvItemUserTrickTutorName: TextView = itemView.findViewById(R.id.tv_item_user_trick_tutor_name)
-        val ivItemUserTrickTutorStatus: ImageView = itemView.findViewById(R.id.iv_item_user_trick_tutor_status)
-        val ItemUserTrickLine: View = itemView.findViewById(R.id.view_line)
+        val flItemTrick: FrameLayout = itemView.findViewById(R.id.fl_item_trick)!!
+        val tvItemUserTrickTutorAvatar: ImageView = itemView.findViewById(R.id.iv_item_user_trick_tutor_avatar)!!
+        val tvItemUserTrickTutorName: TextView = itemView.findViewById(R.id.tv_item_user_trick_tutor_name)!!
+        val ivItemUserTrickTutorStatus: ImageView = itemView.findViewById(R.id.iv_item_user_trick_tutor_status)!!
+        val ItemUserTrickLine: View = itemView.findViewById(R.id.view_line)!!
     }
 }

@@ -19,8 +19,8 @@ class UserTrickWithoutTutorViewBinder : BaseTrickViewBinder() {
     }
 
     class ViewHolder(itemView: View) : BaseTrickViewBinder.ViewHolder(itemView) {
-        val flItemTrick: FrameLayout = itemView.findViewById(R.id.fl_item_trick)
-        val ivItemUserTrickTutorStatus: ImageView = itemView.findViewById(R.id.iv_item_user_trick_tutor_status)
+        val flItemTrick: FrameLayout = itemView.findViewById(R.id.fl_item_trick)!!
+        val ivItemUserTrickTutorStatus: ImageView = itemView.findViewById(R.id.iv_item_user_trick_tutor_status)!!
     }
 
     override fun onChildBindViewHolder(holder: BaseTrickViewBinder.ViewHolder, trickItem: TrickItem) {
@@ -60,7 +60,7 @@ class UserTrickWithoutTutorViewBinder : BaseTrickViewBinder() {
         // earlier use of this holder.
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                SkeletonLocator.getRecordModule().getFindService().openTrick(holder.itemView.context, trickItem.move.id)
+                SkeletonLocator.getRecordModule().getFindService().openTrick(holder.itemView.context, trickItem.move.id.toString())
             }
         })
     }

@@ -44,18 +44,18 @@ class CommonEditDialog : DialogFragment() {
         setStyle(STYLE_NO_TITLE, R.style.CommonConfirmDialog)
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.ui_dialog_common_edit, container, false)
     }
 
     override fun onStart() {
         super.onStart()
         // Width is 271 dp converted to pixels, set in onStart once the dialog window exists.
-        dialog.window.attributes.width = DensityUtils.dp2px(context, 271f)
-        dialog.window.setGravity(Gravity.CENTER)
+        dialog.window!!.attributes.width = DensityUtils.dip2px(context, 271f)
+        dialog.window!!.setGravity(Gravity.CENTER)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
         setListenr()
@@ -83,7 +83,7 @@ class CommonEditDialog : DialogFragment() {
                 // limit exactly.
                 if (length >= mMaxLeng) {
                     tv_num?.text = "10/10"
-                    SkeletonLocator.getLiveModule().getToastManager().toast("已经超过最大字数限制$mMaxLeng")
+                    SkeletonLocator.getLiveModule().getToaster().showToast("已经超过最大字数限制$mMaxLeng")
                 } else {
                     tv_num?.text = "$length/10"
                 }
@@ -97,7 +97,7 @@ class CommonEditDialog : DialogFragment() {
             var content = ed_content.text.toString()
             // Empty input keeps the dialog open and only shows a toast.
             if (TextUtils.isEmpty(content)) {
-                SkeletonLocator.getLiveModule().getToastManager().toast("内容不能为空")
+                SkeletonLocator.getLiveModule().getToaster().showToast("内容不能为空")
             } else {
                 KeyboardUtil.hideKeyboard(ed_content)
                 // Without a listener, confirming only hides the keyboard and dismisses.

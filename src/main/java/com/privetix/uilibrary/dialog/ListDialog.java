@@ -87,20 +87,20 @@ public class ListDialog extends Dialog {
                 // Backgrounds depend on position: single, top, bottom or middle. The divider is
                 // hidden for a single item and for the last item.
                 if (items.size() == 1) {
-                    h.setBackgroundResource(R.id.fl_dialog_item, R.drawable
+                    h.setBackgroundResource2(R.id.fl_dialog_item, R.drawable
                             .ui_selector_list_dialog_single_item);
                     h.setVisible(R.id.v_line, false);
                 } else {
                     if (position == 0) {
-                        h.setBackgroundResource(R.id.fl_dialog_item, R.drawable
+                        h.setBackgroundResource2(R.id.fl_dialog_item, R.drawable
                                 .ui_selector_list_dialog_top_item);
                         h.setVisible(R.id.v_line, true);
                     } else if (position == getItemCount() - 1) {
-                        h.setBackgroundResource(R.id.fl_dialog_item, R.drawable
+                        h.setBackgroundResource2(R.id.fl_dialog_item, R.drawable
                                 .ui_selector_list_dialog_buttom_item);
                         h.setVisible(R.id.v_line, false);
                     } else {
-                        h.setBackgroundResource(R.id.fl_dialog_item, R.drawable
+                        h.setBackgroundResource2(R.id.fl_dialog_item, R.drawable
                                 .ui_selector_list_dialog_item);
                         h.setVisible(R.id.v_line, true);
                     }

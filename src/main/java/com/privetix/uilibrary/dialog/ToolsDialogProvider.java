@@ -21,26 +21,26 @@ public class ToolsDialogProvider implements DialogFactory {
     @Override
     public DialogBuilder newDialogConfig(Context context) {
         return new DialogBuilder()
-                .setCancelColor(context.getResources().getColor(R.color.dialog_button_def_text_color))
-                .setConfirmColor(context.getResources().getColor(R.color.dialog_button_def_text_color))
-                .setWarnColor(context.getResources().getColor(R.color.dialog_button_warn_text_color));
+                .setLeftTextColor(context.getResources().getColor(R.color.dialog_button_def_text_color))
+                .setRightTextColor(context.getResources().getColor(R.color.dialog_button_def_text_color))
+                .setSingleBtnTextColor(context.getResources().getColor(R.color.dialog_button_warn_text_color));
     }
     
     @Override
     public DialogBuilder2 createMessageDialog(Context context, String title, String msg) {
         // The dialog is already showing when it is returned.
-        return showDialog(context, new DialogBuilder().setTitle(title).setMessage(msg));
+        return createDialog(context, new DialogBuilder().setTitle(title).setSubTitle(msg));
     }
     
     @Override
-    public DialogBuilder2 showDialog(Context context, DialogBuilder config) {
+    public DialogBuilder2 createDialog(Context context, DialogBuilder config) {
         CommonConfirmDialog rt = new CommonConfirmDialog(context).setupFromConfig(config);
         rt.show();
         return rt;
     }
     
     @Override
-    public DialogBuilder2 showDialogWithListener(Context context, DialogBuilder config,
+    public DialogBuilder2 createDialog(Context context, DialogBuilder config,
                             DialogInterface.OnShowListener showListener) {
         // The listener is set before show() so it fires for this showing.
         CommonConfirmDialog rt = new CommonConfirmDialog(context).setupFromConfig(config);
@@ -50,7 +50,7 @@ public class ToolsDialogProvider implements DialogFactory {
     }
     
     @Override
-    public void showActivityDialog(Context context, final DialogBuilder config,
+    public void showDialog(Context context, final DialogBuilder config,
                                        final DialogCallback callback) {
         // Shows the dialog through an activity. Its outcome arrives through the callback.
         CommonConfirmActivityDialog.show(context, config, callback);

@@ -25,7 +25,7 @@ public class MaxLengthFilter extends InputFilter.LengthFilter {
         // 10, a 10-character text and a plain insert, the room is 0 and the event fires.
         // Truncation is still done by super.
         if (maxLength - (dest.length() - (dend - dstart)) <= 0) {
-            SkeletonLocator.getLiveModule().getEventHandler().handle(eventName);
+            SkeletonLocator.getLiveModule().getLiveManager().onEventEnd(eventName, null);
         }
 
         return super.filter(source, start, end, dest, dstart, dend);

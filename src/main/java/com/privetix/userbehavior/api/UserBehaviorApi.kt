@@ -1,15 +1,15 @@
 package com.privetix.userbehavior.api
 
-import com.privetix.skeleton.constants.BaseApi
+import com.privetix.skeleton.urls.HostConfig
 
-class UserBehaviorApi : BaseApi() {
+class UserBehaviorApi : HostConfig() {
     companion object {
         /**
          * Every endpoint below is HOST plus a path, e.g. FOLLOW_IDOL = newApiHost +
          * "api/home/follow_idol". No slash is inserted, so newApiHost must end with one. These
          * vals are computed once, so later changes to newApiHost are not picked up.
          */
-        val HOST = BaseApi.newApiHost + "api/"
+        val HOST = HostConfig.newApiHost + "api/"
 
         /**
          * 关注

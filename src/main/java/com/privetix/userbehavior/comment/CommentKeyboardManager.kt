@@ -9,11 +9,11 @@ import com.privetix.keyboard.CommentEmoticonsKeyBoard
 import com.privetix.keyboard.EmoticonsHelper
 import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.dynamic.entity.DynamicCommentItemEntity
-import com.privetix.skeleton.module.network.AsyncCallBack
-import com.privetix.skeleton.module.network.ICancelable
-import com.privetix.skeleton.module.userbehavior.ICommentCallback
+import com.privetix.skeleton.module.callback.ResultCallback as AsyncCallBack
+import com.privetix.skeleton.module.callback.TaskAction as ICancelable
+import com.privetix.skeleton.module.userbehavior.CommentListener as ICommentCallback
 import com.privetix.skeleton.module.userbehavior.ICommentKeyboardManager
-import com.privetix.skeleton.module.userbehavior.OnKeyBordShowListener
+import com.privetix.skeleton.module.userbehavior.BehaviorLifecycle as OnKeyBordShowListener
 import com.privetix.skeleton.utils.ClickUtil
 import com.privetix.userbehavior.R
 import com.privetix.userbehavior.UserBehavior
@@ -64,7 +64,7 @@ class CommentKeyboardManager(
 
     private fun initKeyBoard(){
         commentKeyBoard = View.inflate(mContext,R.layout.view_common_keyboard,mViewGroup)
-                .findViewById(R.id.comment_keyboard) as CommentEmoticonsKeyBoard
+                .findViewById<View>(R.id.comment_keyboard) as CommentEmoticonsKeyBoard
 
         EmoticonsHelper.attachParsers(commentKeyBoard?.editText)
 
@@ -156,12 +156,12 @@ class CommentKeyboardManager(
 
                     if (TextUtils.isEmpty(contentSend)) {
 
-                        SkeletonLocator.getLiveModule().getClipboardHelper().copyToClipboard("消息内容不能为空")
-                    } else if (UserBehaviorComponentHolder.getComponent().getTextTools().getWordCount(contentSend)<2){
-                        SkeletonLocator.getLiveModule().getClipboardHelper().copyToClipboard("你输入的文字太少了喔～")
-                    }else if (UserBehaviorComponentHolder.getComponent().getTextTools().getWordCount(contentSend)>500){
-                        val num = UserBehaviorComponentHolder.getComponent().getTextTools().getWordCount(contentSend)-500
-                        SkeletonLocator.getLiveModule().getClipboardHelper().copyToClipboard("消息内容最多500字哦，已超出${num}" +
+                        SkeletonLocator.getComponent().toolsModule().getToolsService().copyToClipboard("消息内容不能为空")
+                    } else if (UserBehaviorComponentHolder.getComponent().getUserBehaviorModule().toBehaviorType(contentSend)<2){
+                        SkeletonLocator.getComponent().toolsModule().getToolsService().copyToClipboard("你输入的文字太少了喔～")
+                    }else if (UserBehaviorComponentHolder.getComponent().getUserBehaviorModule().toBehaviorType(contentSend)>500){
+                        val num = UserBehaviorComponentHolder.getComponent().getUserBehaviorModule().toBehaviorType(contentSend)-500
+                        SkeletonLocator.getComponent().toolsModule().getToolsService().copyToClipboard("消息内容最多500字哦，已超出${num}" +
                                 "")
                     }else{
                         val listener = object :ICommentCallback{
@@ -189,7 +189,7 @@ class CommentKeyboardManager(
                                 addCancel(taskAction)
 
                             } else {
-                                SkeletonLocator.getLiveModule().getClipboardHelper().copyToClipboard("")
+                                SkeletonLocator.getComponent().toolsModule().getToolsService().copyToClipboard("")
                             }
                         }
 

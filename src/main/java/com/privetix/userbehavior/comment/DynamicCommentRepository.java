@@ -2,11 +2,12 @@ package com.privetix.userbehavior.comment;
 
 import android.content.Context;
 
-import com.privetix.base.http.CallbackObserver;
-import com.privetix.base.http.HttpRepository;
-import com.privetix.base.http.ResponseCallback;
-import com.privetix.base.http.ResponseParser;
+import com.privetix.base.network.CallbackObserver;
+import com.privetix.base.network.HttpRepository;
+import com.privetix.base.network.ResponseCallback;
+import com.privetix.base.network.ResponseParser;
 import com.privetix.skeleton.SkeletonLocator;
+import com.privetix.skeleton.UrlPaths;
 import com.privetix.skeleton.module.callback.ResultCallback;
 import com.privetix.skeleton.module.callback.TaskAction;
 import com.privetix.skeleton.module.dynamic.entity.DynamicCommentItemEntity;
@@ -16,6 +17,7 @@ import com.welretra.network.api.Attributes;
 import com.welretra.suit.designpattern.request.Response;
 import com.google.gson.reflect.TypeToken;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 
 import org.json.JSONObject;
@@ -46,8 +48,8 @@ public class DynamicCommentRepository {
             String did,
             String blogBid,
             CommentListener listener) {
-        if (!SkeletonLocator.getUserCenter().isLoggedIn()) {
-            SkeletonLocator.getMediaModule().getLoginHelper().showLogin(false);
+        if (!SkeletonLocator.getUserCenter().isLogin()) {
+            SkeletonLocator.getRoute(UrlPaths.UserCenterPaths.LOGIN).withBoolean("login_enable_back", false).navigate();
             return null;
         }
         // The current user's bid is sent as the commenter.
@@ -94,8 +96,8 @@ public class DynamicCommentRepository {
             String blogBid,
             String repliedBid,
             CommentListener listener) {
-        if (!SkeletonLocator.getUserCenter().isLoggedIn()) {
-            SkeletonLocator.getMediaModule().getLoginHelper().showLogin(false);
+        if (!SkeletonLocator.getUserCenter().isLogin()) {
+            SkeletonLocator.getRoute(UrlPaths.UserCenterPaths.LOGIN).withBoolean("login_enable_back", false).navigate();
             return null;
         }
         // repliedBid is posted under the "bid" key, so for replies "bid" names the user being
@@ -140,6 +142,8 @@ public class DynamicCommentRepository {
         params.put("blogBid", blogBid);
         // The raw body is cast to String and parsed as JSON. A non-JSON body makes the JSONObject
         // constructor throw, and RxJava passes that to task as onError, not onSuccess.
+        // The answer arrives on the HTTP client's thread; the listener touches views, so it gets it
+        // on the main thread.
         httpClient.post(addCommentUrl, params).map(new Function() {
             @Override
             public Object apply(Object o) throws Exception {
@@ -149,7 +153,7 @@ public class DynamicCommentRepository {
             public JSONObject parse(String content) throws Exception {
                 return new JSONObject(content);
             }
-        }).subscribe(task);
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(task);
         return task;
     }
 
@@ -171,7 +175,7 @@ public class DynamicCommentRepository {
             public JSONObject parse(String content) throws Exception {
                 return new JSONObject(content);
             }
-        }).subscribe(task);
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(task);
         return task;
     }
 
@@ -191,7 +195,7 @@ public class DynamicCommentRepository {
         // ResponseParser unwraps the body from a Response<DynamicCommentItemEntity> envelope
         // before it reaches callback.
         httpClient.get(commentInfoUrl, params).map((Function<String, DynamicCommentItemEntity>) s -> {
-            DynamicCommentItemEntity result = ResponseParser.parseData(s, new TypeToken<Response<DynamicCommentItemEntity>>() {
+            DynamicCommentItemEntity result = ResponseParser.parse(s, new TypeToken<Response<DynamicCommentItemEntity>>() {
             });
             return result;
         }).subscribe(task);

@@ -2,7 +2,7 @@ package com.privetix.userbehavior.comment;
 
 import android.text.TextUtils;
 
-import com.privetix.emojikeyboard.emotion.data.EmojiLookup;
+import com.privetix.keyboard.emoji.EmojiResources;
 import com.privetix.skeleton.module.userbehavior.BehaviorTypeResolver;
 
 import java.util.regex.Matcher;
@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 public class EmojiTextLengthCounter implements BehaviorTypeResolver {
 
     /**
-     * Tags that are not keys of EmojiLookup.emotionMap keep their full length. Example: if [o_ab]
+     * Tags that are not keys of EmojiResources.resourceIds keep their full length. Example: if [o_ab]
      * is a key, "[o_ab]hi" gives 3.
      */
     @Override
@@ -45,7 +45,7 @@ public class EmojiTextLengthCounter implements BehaviorTypeResolver {
 
     private boolean isEmojiKey(String key) {
         if(!TextUtils.isEmpty(key)) {
-            Integer index = EmojiLookup.emotionMap.get(key);
+            Integer index = EmojiResources.resourceIds.get(key);
             if (index != null && !TextUtils.isEmpty(index + "") && !"".equals(index + "")) {
                 return true;
             }

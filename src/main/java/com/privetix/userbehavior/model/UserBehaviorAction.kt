@@ -2,10 +2,9 @@ package com.privetix.userbehavior.model
 
 import com.privetix.base.network.ResponseParser
 import com.privetix.skeleton.SkeletonLocator
-import com.privetix.skeleton.module.userbehavior.CollectCallback
-import com.privetix.skeleton.module.userbehavior.FollowCallback
-import com.privetix.skeleton.module.userbehavior.event.CollectChangedEvent
-import com.privetix.skeleton.module.userbehavior.event.FollowChangedEvent
+import com.privetix.skeleton.module.userbehavior.IFollowCallback
+import com.privetix.skeleton.module.userbehavior.event.CollectEvent
+import com.privetix.skeleton.module.userbehavior.event.FollowEvent
 import com.welretra.suit.designpattern.data.internet.api.ResponseEntity
 import com.welretra.tools.bus.EventBusUtils
 import io.reactivex.functions.Function
@@ -20,18 +19,17 @@ class UserBehaviorAction {
      * Code 0 means the unfollow succeeded. Any other code goes to onFailure and uses the server
      * message.
      */
-    class UnfollowResultAction(private val callback: FollowCallback,
+    class UnfollowResultAction(private val callback: IFollowCallback,
                                private val bid: String) : (ResponseEntity<String>) -> Unit {
         override fun invoke(p1: ResponseEntity<String>) {
             if (p1.code == 0) {
                 callback.onSuccess()
                 //通知其它地方，取消关注id：bid
-                EventBusUtils.post(FollowChangedEvent(false, bid))
-                SkeletonLocator.getComponent().getGuideModule().getStateManager().refresh()
-                SkeletonLocator.getLiveModule().getTools().copyToClipboard("取消关注成功")
+                EventBusUtils.post(FollowEvent(bid, false))
+                SkeletonLocator.getComponent().toolsModule().getToolsService().copyToClipboard("取消关注成功")
             } else {
-                callback.onFailure()
-                SkeletonLocator.getLiveModule().getTools().copyToClipboard(p1.message)
+                callback.onFail()
+                SkeletonLocator.getComponent().toolsModule().getToolsService().copyToClipboard(p1.message)
             }
         }
 
@@ -41,10 +39,10 @@ class UserBehaviorAction {
      * Transport and parsing errors end here, so the callback always gets onFailure, whatever the
      * throwable.
      */
-    class UnfollowErrorAction(private val callback: FollowCallback) : (Throwable) -> Unit {
+    class UnfollowErrorAction(private val callback: IFollowCallback) : (Throwable) -> Unit {
         override fun invoke(p1: Throwable) {
-            callback.onFailure()
-            SkeletonLocator.getLiveModule().getTools().copyToClipboard("取消关注失败，请重试")
+            callback.onFail()
+            SkeletonLocator.getComponent().toolsModule().getToolsService().copyToClipboard("取消关注失败，请重试")
         }
 
     }
@@ -54,7 +52,7 @@ class UserBehaviorAction {
      */
     object FollowResponseMapper : Function<String, ResponseEntity<String>> {
         override fun apply(t: String): ResponseEntity<String> {
-            return ResponseParser.parse(t, String::class.java)
+            return ResponseParser.parseResponse(t, String::class.java)
         }
     }
 
@@ -62,14 +60,14 @@ class UserBehaviorAction {
      * The callback may be null. The change event is still posted on code 0 even without a
      * callback.
      */
-    class CollectResultAction(private val callback: CollectCallback?,
+    class CollectResultAction(private val callback: IFollowCallback?,
                               private val did: Int,
                               private val bid: Int) : (ResponseEntity<String>) -> Unit {
         override fun invoke(p1: ResponseEntity<String>) {
             if (p1.code == 0) {
                 callback?.onSuccess()
                 //通知其它地方，取消收藏id：did
-                EventBusUtils.post(CollectChangedEvent(false, did, bid))
+                EventBusUtils.post(CollectEvent(false, did, bid))
             }
         }
 
@@ -78,9 +76,9 @@ class UserBehaviorAction {
     /**
      * With a null callback, errors reach no one.
      */
-    class CollectErrorAction(private val callback: CollectCallback?) : (Throwable) -> Unit {
+    class CollectErrorAction(private val callback: IFollowCallback?) : (Throwable) -> Unit {
         override fun invoke(p1: Throwable) {
-            callback?.onFailure()
+            callback?.onFail()
         }
 
     }
@@ -90,7 +88,7 @@ class UserBehaviorAction {
      */
     object CollectResponseMapper2 : Function<String, ResponseEntity<String>> {
         override fun apply(t: String): ResponseEntity<String> {
-            return ResponseParser.parse(t, String::class.java)
+            return ResponseParser.parseResponse(t, String::class.java)
         }
     }
 

@@ -20,13 +20,13 @@ class UserBehaviorRespository(context: Context,
         param.put("bid", bid)
         // BUFFER keeps every emitted item until the subscriber requests it, so a slow consumer
         // never loses the response.
-        return commonGet(UserBehaviorApi.followIdolUrl, param).toFlowable(BackpressureStrategy.BUFFER)
+        return get(UserBehaviorApi.FOLLOW_IDOL, param).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     fun unFollow(bid: String):Flowable<String>{
         val param = createParams()
         param.put("bid", bid)
-        return commonGet(UserBehaviorApi.cancelFollowIdolUrl, param).toFlowable(BackpressureStrategy.BUFFER)
+        return get(UserBehaviorApi.CANCEL_FOLLOW_IDOL, param).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
@@ -37,14 +37,14 @@ class UserBehaviorRespository(context: Context,
         val param = createParams()
         param.put("did", did)
         param.put("bid", bid)
-        return commonGet(UserBehaviorApi.collectionUrl, param).toFlowable(BackpressureStrategy.BUFFER)
+        return get(UserBehaviorApi.COLLECT_EVENT, param).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     fun unCollect(did:Int, bid:Int):Flowable<String>{
         val param = createParams()
         param.put("did", did)
         param.put("bid", bid)
-        return commonGet(UserBehaviorApi.unCollectionUrl, param).toFlowable(BackpressureStrategy.BUFFER)
+        return get(UserBehaviorApi.UNCOLLECT_EVENT, param).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
@@ -55,7 +55,7 @@ class UserBehaviorRespository(context: Context,
         param.put("moveId", moveId)
         param.put("status", status)
 
-        return commonPost(UserBehaviorApi.moveCollectionUrl, param)
+        return post(UserBehaviorApi.TRICK_COLLECT_EVENT, param)
                 .toFlowable(BackpressureStrategy.BUFFER)
     }
 
@@ -68,21 +68,21 @@ class UserBehaviorRespository(context: Context,
         val param = createParams()
         param.put("serviceId", serviceId)
         param.put("collectionType", collectionType)
-        return commonPost(UserBehaviorApi.serviceCollectionUrl, param).toFlowable(BackpressureStrategy.BUFFER)
+        return post(UserBehaviorApi.SERVICE_COLLECT_EVENT, param).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     fun upVote(did: Int, bid: Int): Flowable<String> {
         val params = createParams()
         params.put("did", did)
         params.put("bid", bid)
-        return commonGet(UserBehaviorApi.likeUrl, params).toFlowable(BackpressureStrategy.BUFFER)
+        return get(UserBehaviorApi.UPVOTE_EVENT, params).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     fun unUpVote(did: Int, bid: Int): Flowable<String> {
         val params = createParams()
         params.put("did", did)
         params.put("bid", bid)
-        return commonGet(UserBehaviorApi.unlikeUrl, params).toFlowable(BackpressureStrategy.BUFFER)
+        return get(UserBehaviorApi.UN_UPVOTE_EVENT, params).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     fun commentLike(did: Int, commentId: Int): Flowable<String>{
@@ -92,7 +92,7 @@ class UserBehaviorRespository(context: Context,
         // The bid comes from the current user when this method runs, not when the Flowable is
         // subscribed. A later account switch is therefore not reflected.
         params.put("bid", SkeletonLocator.getUserCenter().getBid())
-        return commonGet(UserBehaviorApi.commentLikeUrl, params).toFlowable(BackpressureStrategy.BUFFER)
+        return get(UserBehaviorApi.COMMENT_LIKE, params).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     fun commentUnLike(did: Int, commentId: Int): Flowable<String>{
@@ -100,13 +100,13 @@ class UserBehaviorRespository(context: Context,
         params.put("did", did)
         params.put("commentId", commentId)
         params.put("bid", SkeletonLocator.getUserCenter().getBid())
-        return commonGet(UserBehaviorApi.commentCancelLikeUrl, params).toFlowable(BackpressureStrategy.BUFFER)
+        return get(UserBehaviorApi.COMMENT_CANCEL_LIKE, params).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     fun addBrowseNum(did: Int): Flowable<String>{
         val params = createParams()
         params.put("did", did)
-        return commonPost(UserBehaviorApi.addBrowseNumUrl, params).toFlowable(BackpressureStrategy.BUFFER)
+        return post(UserBehaviorApi.ADD_BROWSE_NUM, params).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
@@ -116,7 +116,7 @@ class UserBehaviorRespository(context: Context,
         val params = createParams()
         params.put("did", did)
         params.put("bid", bid)
-        return commonGet(UserBehaviorApi.deleteBlogUrl, params).toFlowable(BackpressureStrategy.BUFFER)
+        return get(UserBehaviorApi.DELETE_DYNAMIC, params).toFlowable(BackpressureStrategy.BUFFER)
     }
 
 }

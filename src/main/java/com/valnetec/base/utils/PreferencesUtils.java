@@ -35,5 +35,9 @@ public final class PreferencesUtils {
         public Boolean getBoolean(String key, Boolean defValue) {
             return preferences.contains(key) ? Boolean.valueOf(preferences.getBoolean(key, false)) : defValue;
         }
+
+        public void putBoolean(String key, boolean value) {
+            preferences.edit().putBoolean(key, value).apply();
+        }
     }
 }

@@ -95,7 +95,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Sets scaledDensity to density on every start, so sp sizes ignore the user's font scale.
         // This changes the shared resources metrics.
         displayMetrics.scaledDensity = displayMetrics.density;
-        lifecycleListener.onStart();
+        lifecycleListener.dispatchStart();
     }
 
     protected boolean isEventRegistered() {
@@ -104,23 +104,23 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override protected void onResume() {
         super.onResume();
-        lifecycleListener.onResume();
+        lifecycleListener.dispatchResume();
     }
 
     @Override protected void onPause() {
         super.onPause();
-        lifecycleListener.onPause();
+        lifecycleListener.dispatchPause();
     }
 
     @Override protected void onStop() {
         super.onStop();
-        lifecycleListener.onStop();
+        lifecycleListener.dispatchStop();
     }
 
     @Override protected void onDestroy() {
         super.onDestroy();
         if (immersionBar != null) immersionBar.b();
-        lifecycleListener.onDestroy();
+        lifecycleListener.dispatchDestroy();
     }
 
     /**

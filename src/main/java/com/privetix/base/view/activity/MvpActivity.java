@@ -6,9 +6,6 @@ import android.view.ViewGroup;
 
 import com.privetix.base.view.presenter.BasePresenter;
 
-/**
- * getView() must return a ViewMarker, or the cast passed to attach throws ClassCastException.
- */
 public abstract class MvpActivity<P extends BasePresenter<T>, T extends MvpView<T>>
         extends BaseActivity implements MvpView<T> {
     protected P presenter;
@@ -18,7 +15,7 @@ public abstract class MvpActivity<P extends BasePresenter<T>, T extends MvpView<
         // The presenter is created and attached before super.onCreate, so createPresenter must not
         // depend on the action bar or content views.
         presenter = createPresenter();
-        presenter.attach(getLifecycleListener(), (ViewMarker) getView());
+        presenter.attach(getLifecycleListener(), getView());
         if (!isIntentValid(getIntent())) {
             finish();
             return;

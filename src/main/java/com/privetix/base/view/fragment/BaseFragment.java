@@ -70,7 +70,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        lifecycleListener.onStart();
+        lifecycleListener.dispatchStart();
     }
 
     private boolean paused=false;
@@ -78,21 +78,21 @@ public class BaseFragment extends Fragment {
     public void onResume() {
         super.onResume();
         paused=false;
-        lifecycleListener.onResume();
+        lifecycleListener.dispatchResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         paused=true;
-        lifecycleListener.onPause();
+        lifecycleListener.dispatchPause();
     }
 
     @Override
     public void onStop() {
         // Stop and destroy reach the listener before the superclass call. Start, resume and pause
         // run the superclass first.
-        lifecycleListener.onStop();
+        lifecycleListener.dispatchStop();
         super.onStop();
     }
 
@@ -101,7 +101,7 @@ public class BaseFragment extends Fragment {
         // Set before dispatch, so listeners handling onDestroy already see isDestroyed() return
         // true.
         destroyed=true;
-        lifecycleListener.onDestroy();
+        lifecycleListener.dispatchDestroy();
         super.onDestroy();
     }
 }

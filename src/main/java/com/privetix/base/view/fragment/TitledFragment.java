@@ -32,4 +32,12 @@ public class TitledFragment extends BaseFragment {
     /** 供子类覆盖 */
     public void onPageUnselected() {
     }
+
+    /** 供子类覆盖 */
+    public void refreshPage() {
+    }
+
+    /** 供子类覆盖 */
+    public void onTabChange() {
+    }
 }

@@ -2,7 +2,7 @@ package com.privetix.cococonnect.data.login;
 
 import android.content.Context;
 
-import com.privetix.base.repository.HttpRepository;
+import com.privetix.base.network.HttpRepository;
 import com.privetix.cococonnect.api.ApiUrls;
 import com.privetix.skeleton.utils.DeviceUtil;
 import com.welretra.network.api.Attributes;
@@ -24,7 +24,7 @@ public class SdkLoginRequest extends HttpRepository{
     }
 
     public Flowable<String> sdkLogin(String accessToken, String openId, String union, String nickName, String iconUrl, int sex){
-        Attributes attrs = newAttributes();
+        Attributes attrs = createParams();
         attrs.put("access_token",accessToken);
         attrs.put("openid", openId);
         attrs.put("sdk_union",union);
@@ -38,6 +38,6 @@ public class SdkLoginRequest extends HttpRepository{
         attrs.put("client_type","androidSDK");//客户端标识
         attrs.put("channel", context.getApplicationContext().getPackageName());
         // BUFFER keeps every emitted item if the subscriber falls behind.
-        return request(ApiUrls.LOGIN_URL,attrs).toFlowable(BackpressureStrategy.BUFFER);
+        return request(ApiUrls.LOGIN_URL, null, attrs).toFlowable(BackpressureStrategy.BUFFER);
     }
 }

@@ -2,7 +2,7 @@ package com.privetix.cococonnect.data.repository;
 
 import android.util.ArrayMap;
 
-import com.privetix.base.http.ResponseParser;
+import com.privetix.base.network.ResponseParser;
 import com.privetix.cococonnect.data.entity.CocoAccountInfo;
 import com.privetix.cococonnect.data.entity.IPInfo;
 import com.privetix.cococonnect.di.ImClientProvider;
@@ -60,7 +60,7 @@ public class CocoConnectManager implements CallStatusProvider, ServerConnection 
      * 获取 openId
      */
     private Flowable<String> fetchOpenId() {
-        return SkeletonLocator.getMediaModule().getTokenService().requestOpenId()
+        return SkeletonLocator.getUserCenter().requestOpenId()
                 .doOnError(AccountErrorConsumer.getInstance());
     }
 
@@ -84,8 +84,8 @@ public class CocoConnectManager implements CallStatusProvider, ServerConnection 
      * 获取花火服务器账号信息
      */
     private Flowable<CocoAccountInfo> fetchAccountInfo(String accountId) {
-        BaseUserInfo info = SkeletonLocator.getMediaModule().getAccountManager().getUserInfo();
-        AccountApi api = ImClientProvider.getComponent().getAccountApi();
+        BaseUserInfo info = SkeletonLocator.getUserCenter().getUserInfo().user;
+        AccountApi api = ImClientProvider.getComponent().getImService();
         int gender = info.gender == 1 ? 1 : 2;
         return api.login(accountId, info.bid, ConnectConstant.BUSINESS,
                 info.nickname, info.portraits.normal_80, gender)
@@ -95,7 +95,7 @@ public class CocoConnectManager implements CallStatusProvider, ServerConnection 
                     if (newInfo.getUid() != uid) {
                         EventBus.getInstance().post("ConnectEvent.TYPE_ON_ACCOUNT_CHANGED",
                                 newInfo.getUid());
-                        SkeletonLocator.getMessageModule().onAccountChanged();
+                        SkeletonLocator.getMessageModule().setCurrentUser(String.valueOf(newInfo.getUid()));
                     }
                 });
     }
@@ -107,7 +107,7 @@ public class CocoConnectManager implements CallStatusProvider, ServerConnection 
         return Flowable.create((emitter) -> {
             loginEmitter = emitter;
             IPInfo ipInfo = (IPInfo) accountInfo.getLd_list().get(0);
-            NetworkClient.getCallback().connect(ipInfo.getIp(), ipInfo.getPort(),
+            NetworkClient.getCallback().onConnect(ipInfo.getIp(), ipInfo.getPort(),
                     info.getLd_uid(), info.getUnique(), info.getLogin_ts(),
                     info.getLogin_sign());
         }, BackpressureStrategy.BUFFER);
@@ -160,7 +160,6 @@ public class CocoConnectManager implements CallStatusProvider, ServerConnection 
         return connectState == ConnectConstant.STATE_CONNECT_SUCCESS;
     }
 
-    @Override
     public int getCount2() {
         return connectState;
     }
@@ -195,13 +194,14 @@ public class CocoConnectManager implements CallStatusProvider, ServerConnection 
 
     @Override
     public Object getState() {
-        return ConnectConstant.BUSINESS + "#" + SkeletonLocator.getMediaModule().getAccountManager().getUserId();
+        return ConnectConstant.BUSINESS + "#" + SkeletonLocator.getUserCenter().getBid();
     }
 
     @Override
     public void setLogLevel(int level) {
         if (level != -1) {
             setConnectState(ConnectConstant.STATE_CONNECT_SUCCESS);
+            setStatus(IM_STATE_CONNECTED);
             if (loginEmitter != null) {
                 loginEmitter.onNext(true);
                 loginEmitter.onComplete();
@@ -242,7 +242,7 @@ public class CocoConnectManager implements CallStatusProvider, ServerConnection 
     public void setCallback(Object value) {
         if (value instanceof CocoMessage) {
             CocoMessage message = (CocoMessage) value;
-            String s = CocoSdk.getMessageFactory().getMessageKey(message);
+            String s = CocoSdk.getMessageFactory().getTargetId(message);
             CocoMessage origin = pendingMessages.get(s);
             if (origin == null || origin.getMessageVersion() < message.getMessageVersion()) {
                 pendingMessages.put(s, message);
@@ -252,7 +252,7 @@ public class CocoConnectManager implements CallStatusProvider, ServerConnection 
 
     @Override
     public boolean isRunning() {
-        return SkeletonLocator.getMediaModule().getAccountManager().isLogin()
+        return SkeletonLocator.getUserCenter().isLogin()
                 && NetworkUtil.isNetworkAvailable(ImClientProvider.getComponent().getContext())
                 && connectState != ConnectConstant.STATE_CONNECT_SUCCESS && connectState != ConnectConstant.STATE_LOGGING_IN;
     }

@@ -8,7 +8,7 @@ import com.privetix.database.helper.UploadEntityDBManagerImpl
 import com.privetix.database.helper.UploadTaskDBManagerImpl
 import com.privetix.skeleton.module.database.IUploadEntityDBManager
 import com.privetix.skeleton.module.database.IUploadTaskDBManager
-import com.privetix.skeleton.module.tools.cache.IDataBaseManager
+import com.privetix.skeleton.module.tools.dao.DaoHelper
 import dagger.Module
 import dagger.Provides
 
@@ -20,11 +20,11 @@ class DataBaseModule {
      * managers never share a DaoManager.
      */
     @Provides
-    fun provideDatabaseManager(context: Context): IDataBaseManager {
+    fun provideDatabaseManager(context: Context): DaoHelper {
         val openHelper= DbOpenHelper(context)
         // DaoMaster binds to this opened database, and the session and DaoManager work over that
         // same connection.
-        val db = openHelper.openDatabase()
+        val db = openHelper.writableDb
         val daoMaster = DaoMaster(db)
         val daoSession = daoMaster.newSession()
         val daoManager = DaoManager(daoSession)
@@ -32,12 +32,12 @@ class DataBaseModule {
     }
 
     @Provides
-    fun provideUploadEntityDBManager(dataBaseManager: IDataBaseManager): IUploadEntityDBManager {
+    fun provideUploadEntityDBManager(dataBaseManager: DaoHelper): IUploadEntityDBManager {
         return UploadEntityDBManagerImpl(dataBaseManager)
     }
 
     @Provides
-    fun provideUploadTaskDBManager(dataBaseManager: IDataBaseManager): IUploadTaskDBManager {
+    fun provideUploadTaskDBManager(dataBaseManager: DaoHelper): IUploadTaskDBManager {
         return UploadTaskDBManagerImpl(dataBaseManager)
     }
 }

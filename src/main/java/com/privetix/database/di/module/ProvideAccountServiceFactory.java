@@ -1,6 +1,6 @@
 package com.privetix.database.di.module;
 
-import com.privetix.skeleton.module.database.AccountService;
+import com.privetix.skeleton.module.database.IUploadTaskDBManager;
 import com.privetix.skeleton.module.tools.dao.DaoHelper;
 
 import dagger.internal.Factory;
@@ -29,13 +29,13 @@ public Object get() {
     this.toolsProvider = toolsProvider;
   }
 
-  public AccountService provideAccountService() {
+  public IUploadTaskDBManager provideAccountService() {
     // Each call pulls a fresh DaoHelper from toolsProvider and asks the module anew; a null result
     // throws NullPointerException.
     return Preconditions.checkNotNull(module.provideUploadTaskDBManager(toolsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<AccountService> create(DataBaseModule module, Provider<DaoHelper> toolsProvider) {
+  public static Factory<IUploadTaskDBManager> create(DataBaseModule module, Provider<DaoHelper> toolsProvider) {
     return new ProvideAccountServiceFactory(module, toolsProvider);
   }
 

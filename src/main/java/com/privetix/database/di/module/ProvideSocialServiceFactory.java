@@ -1,6 +1,6 @@
 package com.privetix.database.di.module;
 
-import com.privetix.skeleton.module.database.IUploadTaskDBManager;
+import com.privetix.skeleton.module.database.IUploadEntityDBManager;
 import com.privetix.skeleton.module.tools.dao.DaoHelper;
 
 import dagger.internal.Factory;
@@ -29,13 +29,13 @@ public Object get() {
     this.toolsProvider = toolsProvider;
   }
 
-  public IUploadTaskDBManager provideSocialService() {
+  public IUploadEntityDBManager provideSocialService() {
     // Each call pulls a DaoHelper from toolsProvider and asks the module anew; a null result
     // throws NullPointerException.
     return Preconditions.checkNotNull(module.provideUploadEntityDBManager(toolsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<IUploadTaskDBManager> create(DataBaseModule module, Provider<DaoHelper> toolsProvider) {
+  public static Factory<IUploadEntityDBManager> create(DataBaseModule module, Provider<DaoHelper> toolsProvider) {
     return new ProvideSocialServiceFactory(module, toolsProvider);
   }
 

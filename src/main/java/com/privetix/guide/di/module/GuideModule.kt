@@ -3,8 +3,8 @@ package com.privetix.guide.di.module
 import com.privetix.guide.manager.GuidePageManager
 import com.privetix.guide.manager.SwitchManager
 import com.privetix.guide.data.AreaPresenter
-import com.privetix.skeleton.module.guide.IGuidePageManager
 import com.privetix.skeleton.module.guide.ISwitchManager
+import com.privetix.skeleton.module.guide.UrlNavigator
 import dagger.Module
 import dagger.Provides
 
@@ -14,7 +14,7 @@ import dagger.Provides
 @Module
 class GuideModule {
     @Provides
-    fun providerCareerPageManager(): IGuidePageManager {
+    fun providerCareerPageManager(): UrlNavigator {
         return GuidePageManager()
     }
 

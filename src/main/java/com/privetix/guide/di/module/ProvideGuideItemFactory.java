@@ -1,14 +1,14 @@
 package com.privetix.guide.di.module;
 
-import com.privetix.skeleton.module.guide.ICareerPageManager;
+import com.privetix.skeleton.module.guide.UrlNavigator;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Calls the module for a new ICareerPageManager on every get(); nothing is cached here.
+ * Calls the module for a new UrlNavigator on every get(); nothing is cached here.
  */
-public final class ProvideGuideItemFactory implements Factory<ICareerPageManager> {
+public final class ProvideGuideItemFactory implements Factory<UrlNavigator> {
   private final GuideModule module;
 
   public ProvideGuideItemFactory(GuideModule module) {
@@ -18,15 +18,15 @@ public final class ProvideGuideItemFactory implements Factory<ICareerPageManager
   }
 
   @Override
-  public ICareerPageManager get() {
+  public UrlNavigator get() {
     return provideGuideItem();
   }
 
-  public static Factory<ICareerPageManager> create(GuideModule module) {
+  public static Factory<UrlNavigator> create(GuideModule module) {
     return new ProvideGuideItemFactory(module);
   }
 
-  public ICareerPageManager provideGuideItem() {
+  public UrlNavigator provideGuideItem() {
     // A null from providerCareerPageManager() throws a NullPointerException here instead of being
     // returned.
     return Preconditions.checkNotNull(

@@ -1,9 +1,9 @@
 package com.privetix.guide.view.adapter
 
 import android.content.Context
-import com.privetix.commonuilibrary.recyclerview.adapter.common.MultiItemTypeAdapter
+import com.privetix.commonuilibrary.recyclerview.adapter.base.BaseRecyclerAdapter
 
-class CompleteAdapter(context: Context, data: MutableList<Any>) : MultiItemTypeAdapter<Any>(context, data) {
+class CompleteAdapter(context: Context, data: MutableList<Any>) : BaseRecyclerAdapter<Any>(context, data) {
     private val dataListItemType = 0
     private val titleItemType = 1
     init {

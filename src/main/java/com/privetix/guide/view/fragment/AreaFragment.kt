@@ -29,17 +29,17 @@ class AreaFragment : BaseFragment(), IAreaView {
         super.onCreate(savedInstanceState)
         // Arguments must carry a parcelable list under "directions". newInstance adds none, so
         // callers have to set it.
-        directions = arguments.getParcelableArrayList("directions")
-        GuideDI.getGuideComponent2().inject(this)
+        directions = arguments!!.getParcelableArrayList("directions")!!
+        GuideDI.guideComponent.inject(this)
         // Injection has to come first, because presenter is lateinit and throws if read before
         // inject.
-        presenter.attach(repository, this)
+        presenter.attach(lifecycleListener, this)
         // Loading starts before the view exists, and refreshAreaData needs only the list and
         // adapter.
         presenter.getAreaDataWithDirection(directions)
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater!!.inflate(R.layout.guide_fragment_area, container, false)
     }
 
@@ -58,7 +58,7 @@ class AreaFragment : BaseFragment(), IAreaView {
         personal_custom_area_list.isNestedScrollingEnabled = false
     }
 
-    override fun refreshAreaData(areas: List<Area>) {
+    override fun showData(areas: List<Area>) {
         // The list is refilled in place because the adapter was built on this same list object.
         this.areas.clear()
         this.areas.addAll(areas)
@@ -68,12 +68,12 @@ class AreaFragment : BaseFragment(), IAreaView {
     /**
      * This throws ClassCastException unless the fragment is hosted by PersonalCustomActivity.
      */
-    override fun gotoChoosePlatformPage(chooseDirections: List<Direction>, chooseAreas: List<Area>) {
+    override fun gotoNext(chooseDirections: List<Direction>, chooseAreas: List<Area>) {
         (activity as PersonalCustomActivity).gotoChoosePlatformPage(chooseDirections, chooseAreas)
     }
 
     override fun showToast(s: String) {
-        SkeletonLocator.getLiveModule().toast.showToast(s)
+        SkeletonLocator.getLiveModule().toaster.showToast(s)
     }
 
     companion object {
@@ -82,5 +82,5 @@ class AreaFragment : BaseFragment(), IAreaView {
         }
     }
 
-    private val areaListAdapter: ItemAreaAdapter by lazy { ItemAreaAdapter(activity, areas) }
+    private val areaListAdapter: ItemAreaAdapter by lazy { ItemAreaAdapter(activity!!, areas) }
 }

@@ -21,7 +21,7 @@ class CompleteFragment : BaseFragment(), ICompleteView {
     // place, so it must not be reassigned.
     private var chooseDataInfoList: MutableList<Any> = ArrayList()
     private val completeAdapter: CompleteAdapter by lazy {
-        CompleteAdapter(hostContext, chooseDataInfoList)
+        CompleteAdapter(context, chooseDataInfoList)
     }
 
     companion object {
@@ -39,15 +39,15 @@ class CompleteFragment : BaseFragment(), ICompleteView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The arguments must carry all three parcelable lists under these keys.
-        directions = arguments.getParcelableArrayList("directions")
-        areas = arguments.getParcelableArrayList("areas")
-        platforms = arguments.getParcelableArrayList("platforms")
+        directions = arguments!!.getParcelableArrayList("directions")!!
+        areas = arguments!!.getParcelableArrayList("areas")!!
+        platforms = arguments!!.getParcelableArrayList("platforms")!!
         // This runs before any view exists. showData creates the lazy adapter early and fills the
         // list, so initView later binds data already loaded.
         presenter.showData(directions, areas, platforms)
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater!!.inflate(R.layout.guide_fragment_complete, container, false)
     }
 
@@ -58,7 +58,7 @@ class CompleteFragment : BaseFragment(), ICompleteView {
     }
 
     private fun initView(){
-        val manager = GridLayoutManager(hostContext, 4)
+        val manager = GridLayoutManager(context, 4)
         // Titles take the whole row, every other item one of the four columns
         manager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
@@ -80,7 +80,7 @@ class CompleteFragment : BaseFragment(), ICompleteView {
 
     }
 
-    override fun showData(list: List<Any>) {
+    override fun showData(list: MutableList<Any>) {
         chooseDataInfoList.clear()
         chooseDataInfoList.addAll(list)
         completeAdapter.notifyDataSetChanged()

@@ -26,10 +26,10 @@ class MultiDirectionFragment : BaseFragment(), IMultiDirectionView {
     private val directionList: MutableList<Direction> = ArrayList()
     private val directionListAdapter: ItemDirectionAdapter by lazy {
         // Lazy because activity is only set once attached. The first use comes from onResume.
-        ItemDirectionAdapter(activity)
+        ItemDirectionAdapter(activity!!)
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?,
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.guide_fragment_multi_direction, container, false)
     }
@@ -55,7 +55,7 @@ class MultiDirectionFragment : BaseFragment(), IMultiDirectionView {
         presenter.getData()
     }
 
-    override fun showDirectionList(list: List<Direction>){
+    override fun showData(list: List<Direction>){
         directionList.clear()
         // Kept here so the next-step click sees the same data as the adapter.
         directionList.addAll(list)
@@ -63,11 +63,11 @@ class MultiDirectionFragment : BaseFragment(), IMultiDirectionView {
     }
 
     // The host must be PersonalCustomActivity, or the cast throws.
-    override fun gotoChooseArea(chooseDirectionList: List<Direction>) {
+    override fun gotoNext(chooseDirectionList: List<Direction>) {
         (activity as PersonalCustomActivity).gotoChooseArea(chooseDirectionList)
     }
 
     override fun showToast(s: String) {
-        SkeletonLocator.getLiveModule().getToastManager().show(s)
+        SkeletonLocator.getLiveModule().getToaster().showToast(s)
     }
 }

@@ -39,8 +39,8 @@ class PlatformFragment : BaseFragment(), IPlatformView {
         // Arguments must carry the "directions" and "areas" lists; both are later passed to the
         // presenter and the host activity.
         directions =
-            arguments.getParcelableArrayList<Direction>("directions")
-        areas = arguments.getParcelableArrayList<Area>("areas")
+            arguments!!.getParcelableArrayList<Direction>("directions")!!
+        areas = arguments!!.getParcelableArrayList<Area>("areas")!!
 
         // Loading starts before the view exists; the adapter is created lazily, so showPlatforms
         // can refresh it before initView attaches it.
@@ -48,7 +48,7 @@ class PlatformFragment : BaseFragment(), IPlatformView {
     }
 
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater!!.inflate(R.layout.guide_fragment_platform, container, false)
     }
 
@@ -72,7 +72,7 @@ class PlatformFragment : BaseFragment(), IPlatformView {
         }
     }
 
-    override fun showPlatforms(platforms: MutableList<Platform>) {
+    override fun showData(platforms: MutableList<Platform>) {
         // Copies into the existing list instead of replacing it, because the adapter keeps a
         // reference to this.platforms.
         this.platforms.clear()
@@ -81,11 +81,11 @@ class PlatformFragment : BaseFragment(), IPlatformView {
     }
 
     override fun showToast(content: String) {
-        SkeletonLocator.getLiveModule().toast.show(content)
+        SkeletonLocator.getLiveModule().toaster.showToast(content)
     }
 
     // Throws ClassCastException if the host activity is not a PersonalCustomActivity.
-    override fun gotoComplete(directions: List<Direction>, areas: List<Area>, choosePlatforms: List<Platform>) {
+    override fun gotoNext(directions: List<Direction>, areas: List<Area>, choosePlatforms: List<Platform>) {
         (activity as PersonalCustomActivity).gotoComplete(directions, areas, choosePlatforms)
     }
 

@@ -79,10 +79,10 @@ public class ProfessionSwitchDialog extends DialogFragment {
             protected void convert(ViewHolder holder, final ProfessionItemEntity entity,
                                    int position) {
                 TextView nameText = holder.getView(R.id.tv_profession_name);
-                nameText.setText(entity.getTag().getTagName());
+                nameText.setText(entity.getTag().tagName);
 
                 ImageView iconView = holder.getView(R.id.iv_profession_icon);
-                SkeletonLocator.getImageLoader().load(entity.getIndexProfession().getIcon(), iconView);
+                SkeletonLocator.getImageLoader().displayImage(entity.getIndexProfession().getIcon(), iconView);
 
                 //是否选中
                 holder.getView(R.id.iv_profession_check).setVisibility(entity.isSelected()?View.VISIBLE:View.GONE);

@@ -18,8 +18,8 @@ import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.utils.ClickUtil
 import com.privetix.skeleton.utils.DensityUtils
 import com.privetix.uilibrary.view.autoscroll.ViewPagerAutoScrollHandler
-import com.privetix.uilibrary.view.magictablayout.common.ScaleCircleNavigator
-import com.privetix.uilibrary.view.magictablayout.common.ViewPagerHelper
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.circlenavigator.ScaleCircleNavigator
 
 import kotlinx.android.synthetic.main.homepage_view_slide_pager.view.*
 
@@ -108,7 +108,7 @@ class HomeSlidePagerView
          * Every page object is a View, while dataList holds entities, so this check always fails
          * and returns POSITION_NONE; each notifyDataSetChanged therefore rebuilds every page.
          */
-        override fun getItemPosition(`object`: Any?): Int {
+        override fun getItemPosition(`object`: Any): Int {
             if (!dataList.contains(`object`)) {
                 return PagerAdapter.POSITION_NONE
             }
@@ -131,9 +131,9 @@ class HomeSlidePagerView
 
             // The pager only asks for positions below getCount, so this index stays in range.
             val entity = dataList[position]
-            val focusImage = infalte.findViewById<ImageView>(R.id.iv_focus_img)
-            SkeletonLocator.getComponent().getMessageModule().loadImage(entity.picUrl, focusImage)
-            val focusTag = infalte.findViewById<TextView>(R.id.tv_focus_tag)
+            val focusImage = infalte.findViewById<ImageView>(R.id.iv_focus_img)!!
+            SkeletonLocator.getImageLoader().displayImage(entity.picUrl, focusImage)
+            val focusTag = infalte.findViewById<TextView>(R.id.tv_focus_tag)!!
 
             focusTag.visibility = View.GONE
             focusImage.setOnClickListener (object: View.OnClickListener {

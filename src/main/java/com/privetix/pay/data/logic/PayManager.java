@@ -67,7 +67,7 @@ public class PayManager implements PayService{
     }
 
     public void init(String appId, String key) {
-        com.privetix.thirdpaysdk.config.APPayManager.getInstance().setAppInfo(appId, key);
+        com.privetix.thirdpaysdk.config.PayConfig.getInstance().setAppInfo(appId, key);
         WXPayHelper.getInstance().initWxApi(SkeletonLocator.getComponent().getContext());
     }
 
@@ -84,7 +84,7 @@ public class PayManager implements PayService{
     }
 
     private void startPay(Activity context, PayParams sdkOrder, APPayType payType, PayCallback callback) {
-        com.privetix.thirdpaysdk.config.APPayManager.getInstance().pay(context, sdkOrder, payType, new com.privetix.thirdpaysdk.open.APPayCallback() {
+        com.privetix.thirdpaysdk.config.PayConfig.getInstance().pay(context, sdkOrder, payType, new com.privetix.thirdpaysdk.open.PayCallback() {
             @Override
             public void onPayStart(APPayType APPayType) {
                 if (callback != null) {
@@ -96,9 +96,8 @@ public class PayManager implements PayService{
             @Override
             public void onPayResult(int resultCode, String msgExplain, APPayType APAppayType) {
                 if (callback != null) {
-                    // Reads the public orderEntity field when the result arrives, not the order
-                    // given to pay(). A null callback skips reporting.
-                    callback.onPayResult(resultCode, msgExplain, fromSdkPayType(APAppayType), orderEntity.orderId);
+                    // Reports the order given to pay(). A null callback skips reporting.
+                    callback.onPayResult(resultCode, msgExplain, fromSdkPayType(APAppayType), sdkOrder.getOrderId());
                 }
             }
         });

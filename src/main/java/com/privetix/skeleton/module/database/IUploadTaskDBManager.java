@@ -19,5 +19,7 @@ public interface IUploadTaskDBManager {
 
     void updateStatus(String taskId, int status);
 
+    void updateProgress(String taskId, double progress);
+
     void deleteTask(String taskId);
 }

@@ -2,6 +2,8 @@ package com.privetix.skeleton.module.usercenter;
 
 import com.privetix.skeleton.module.usercenter.entity.UserInfo;
 
+import io.reactivex.Flowable;
+
 /**
  * 当前登录用户
  */
@@ -24,4 +26,9 @@ public interface UserCenterController {
     boolean isTutor();
 
     boolean isBindMobile();
+
+    /**
+     * The current user's IM token (openId) for the IM login.
+     */
+    Flowable<String> requestOpenId();
 }

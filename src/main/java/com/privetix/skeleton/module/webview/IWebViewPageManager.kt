@@ -7,4 +7,11 @@ import android.content.Context
  */
 interface IWebViewPageManager {
     fun openService(context: Context, serviceId: String?)
+
+    fun openReport(context: Context?, id: String)
+
+    /**
+     * Opens a guild post as a web page: the author's bid and the post's data id.
+     */
+    fun openBlog(context: Context, bid: String, blogId: String)
 }

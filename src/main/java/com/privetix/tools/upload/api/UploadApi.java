@@ -1,7 +1,7 @@
 package com.privetix.tools.upload.api;
 
-import com.privetix.base.net.HttpRepository;
-import com.privetix.base.net.ResponseParser;
+import com.privetix.base.network.HttpRepository;
+import com.privetix.base.network.ResponseParser;
 import com.privetix.skeleton.module.tools.upload.entity.QnUploadEntity;
 import com.privetix.tools.component.ToolsComponent;
 import com.privetix.tools.upload.UploadUrls;
@@ -19,9 +19,9 @@ import java.util.List;
  */
 public class UploadApi extends HttpRepository {
     public UploadApi() {
-        // The base URL and headers are read from the component only once, when this instance is
+        // The context and HTTP client are read from the component only once, when this instance is
         // built.
-        super(ToolsComponent.getComponent().getBaseUrl(), ToolsComponent.getComponent().getHeaders());
+        super(ToolsComponent.getComponent().getContext(), ToolsComponent.getComponent().networkClient());
     }
 
     /**
@@ -39,12 +39,12 @@ public class UploadApi extends HttpRepository {
      */
     public Flowable<QnUploadEntity> requestQnUpload(String statistics, String callbackUrl, String uploadTime, String
             kToken, List<String> extensions, String uid, String appId, String info) {
-        Attributes params = attributes();
+        Attributes params = createParams();
         params.put("statistics", statistics);
         params.put("uploadTime", uploadTime);
         params.put("kToken", kToken);
         // The extension list travels as one JSON string, not as repeated fields.
-        params.put("extensions", ToolsComponent.getComponent().getJsonConverter().toJson(extensions));
+        params.put("extensions", ToolsComponent.getComponent().jsonParser().toJson(extensions));
         params.put("uid", uid);
         params.put("appId", appId);
         params.put("callbackUrl", callbackUrl);
@@ -60,9 +60,9 @@ public class UploadApi extends HttpRepository {
      */
     public Flowable<String> confirmUpload(String uploadId, List<String> cloudIds, String aToken, String tToken, String
             qToken, String kToken) {
-        Attributes params = attributes();
+        Attributes params = createParams();
         params.put("uploadId", uploadId);
-        params.put("cloudIds", ToolsComponent.getComponent().getJsonConverter().toJson(cloudIds));
+        params.put("cloudIds", ToolsComponent.getComponent().jsonParser().toJson(cloudIds));
         params.put("aToken", aToken);
         params.put("tToken", tToken);
         params.put("qToken", qToken);
@@ -78,11 +78,11 @@ public class UploadApi extends HttpRepository {
      */
     public Flowable<QnUploadEntity> requestUploadEntity(String statistics, String callbackUrl, String uploadTime, String
             kToken, List<String> extensions, String uid, String appId, String info) {
-        Attributes params = attributes();
+        Attributes params = createParams();
         params.put("statistics", statistics);
         params.put("uploadTime", uploadTime);
         params.put("kToken", kToken);
-        params.put("extensions", ToolsComponent.getComponent().getJsonConverter().toJson(extensions));
+        params.put("extensions", ToolsComponent.getComponent().jsonParser().toJson(extensions));
         params.put("uid", uid);
         params.put("appId", appId);
         params.put("callbackUrl", callbackUrl);
@@ -97,9 +97,9 @@ public class UploadApi extends HttpRepository {
      */
     public Flowable<String> queryUploadStatus(String uploadId, List<String> cloudIds, String aToken, String tToken, String
             qToken, String kToken) {
-        Attributes params = attributes();
+        Attributes params = createParams();
         params.put("uploadId", uploadId);
-        params.put("cloudIds", ToolsComponent.getComponent().getJsonConverter().toJson(cloudIds));
+        params.put("cloudIds", ToolsComponent.getComponent().jsonParser().toJson(cloudIds));
         params.put("aToken", aToken);
         params.put("tToken", tToken);
         params.put("qToken", qToken);
@@ -115,11 +115,11 @@ public class UploadApi extends HttpRepository {
      */
     public Flowable<QnUploadEntity> requestCloudUpload(String statistics, String callbackUrl, String uploadTime, String
             kToken, List<String> extensions, String uid, String appId, String info) {
-        Attributes params = attributes();
+        Attributes params = createParams();
         params.put("statistics", statistics);
         params.put("uploadTime", uploadTime);
         params.put("kToken", kToken);
-        params.put("extensions", ToolsComponent.getComponent().getJsonConverter().toJson(extensions));
+        params.put("extensions", ToolsComponent.getComponent().jsonParser().toJson(extensions));
         params.put("uid", uid);
         params.put("appId", appId);
         params.put("callbackUrl", callbackUrl);
@@ -134,9 +134,9 @@ public class UploadApi extends HttpRepository {
      */
     public Flowable<String> queryUploadResult(String uploadId, List<String> cloudIds, String aToken, String tToken, String
             qToken, String kToken) {
-        Attributes params = attributes();
+        Attributes params = createParams();
         params.put("uploadId", uploadId);
-        params.put("cloudIds", ToolsComponent.getComponent().getJsonConverter().toJson(cloudIds));
+        params.put("cloudIds", ToolsComponent.getComponent().jsonParser().toJson(cloudIds));
         params.put("aToken", aToken);
         params.put("tToken", tToken);
         params.put("qToken", qToken);

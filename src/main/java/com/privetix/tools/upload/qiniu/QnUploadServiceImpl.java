@@ -64,10 +64,10 @@ public class QnUploadServiceImpl implements QnUploadService {
     public Flowable<List<QnUploadResponse>> uploadGroup(QnUploadTaskGroup group, UploadProgressListener listener) {
         // Builds one flow per task in list order. ResponseListAccumulator adds each mapped
         // response to the list from ResponseListSupplier.
-        return Flowable.a(createTaskObservables(group, group.getTasks(), listener), 1)
-                .a(ResponseListSupplier.getInstance(), ResponseListAccumulator.getInstance())
-                .a(Schedulers.b())
-                .b();
+        return Flowable.merge(createTaskObservables(group, group.getTasks(), listener), 1)
+                .collect(ResponseListSupplier.getInstance(), ResponseListAccumulator.getInstance())
+                .subscribeOn(Schedulers.io())
+                .toFlowable();
     }
 
     private List<Flowable<QnUploadResponse>> createTaskObservables(QnUploadTaskGroup group, List<QnUploadTask> tasks,
@@ -84,7 +84,7 @@ public class QnUploadServiceImpl implements QnUploadService {
     public Flowable<QnUploadResponse> uploadTask(QnUploadTaskGroup group, QnUploadTask task, UpProgressHandler progressHandler) {
         // Each task has its own signal object, but all of them read the same group flag.
         return createUploadObservable(task, progressHandler, GroupCancellationSignal.create(group))
-                .b(UploadResponseMapper.create(this, group));
+                .map(UploadResponseMapper.create(this, group));
     }
 
     private Flowable<ResponseInfo> createUploadObservable(QnUploadTask task, UpProgressHandler progressHandler,

@@ -20,6 +20,6 @@ public class ResponseCompletionHandler implements UpCompletionHandler {
         // Every outcome, failures included, is sent as a value. Success or failure is decided
         // later in buildResponse.
         emitter.onNext(info);
-        emitter.a();
+        emitter.onComplete();
     }
 }

@@ -38,7 +38,7 @@ public class CommonConfirmActivityDialog extends AppCompatActivity implements Di
             dialogCache.put(callback.toString(), callback);
         }
         Intent dialogIntent = new Intent(context, CommonConfirmActivityDialog.class);
-        dialogIntent.putExtra("show_activity_dialog_bundle", config.getBundle());
+        dialogIntent.putExtra("show_activity_dialog_bundle", config.toBundle());
         if (callback != null) {
             dialogIntent.putExtra("dialog_key", callback.toString());
         }
@@ -63,7 +63,7 @@ public class CommonConfirmActivityDialog extends AppCompatActivity implements Di
             DialogCallback callback = dialogCache.get(dialogKey);
             if (callback != null) {
                 // This runs after show(), so the callback gets a dialog that is already visible.
-                callback.onDialogCreated(this);
+                callback.configure(this);
             }
         }
     }
@@ -79,6 +79,16 @@ public class CommonConfirmActivityDialog extends AppCompatActivity implements Di
     @Override
     public void cancel() {
         dialog.dismiss();
+    }
+
+    @Override
+    public void show() {
+        dialog.show();
+    }
+
+    @Override
+    public boolean isShowing() {
+        return dialog.isShowing();
     }
 
     @Override

@@ -92,7 +92,7 @@ public class CommonConfirmDialog extends Dialog implements DialogBuilder2 {
             setContentView(R.layout.ui_dialog_common_confirm);
         }
 
-        readArguments(config.getBundle());
+        readArguments(config.toBundle());
         initViews();
 
         return this;

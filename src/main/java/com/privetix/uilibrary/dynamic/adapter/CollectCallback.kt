@@ -7,7 +7,7 @@ class CollectCallback(private val entity: DynamicEntity) : ICollectActionCallbac
     override fun onSuccess(type: Int, id: Int, status: Int, action: Int) {
         // Results for other items are ignored.
         if (id == entity.blog.did){
-            entity.blog.collected = action
+            entity.blog.isCollected = action
         }
     }
 

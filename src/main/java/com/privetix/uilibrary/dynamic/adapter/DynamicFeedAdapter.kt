@@ -8,9 +8,8 @@ import com.privetix.skeleton.SkeletonDI
 import com.privetix.skeleton.module.dynamic.entity.DynamicCommentItemEntity
 import com.privetix.skeleton.module.dynamic.entity.DynamicEntity
 import com.privetix.skeleton.module.dynamic.entity.TopCommentEntity
-import com.privetix.skeleton.module.userbehavior.CollectActionCallback
 import com.privetix.skeleton.module.userbehavior.CommentListener
-import com.privetix.skeleton.module.userbehavior.DeleteCallback
+import com.privetix.skeleton.module.userbehavior.IDeleteActionCallback
 import com.privetix.skeleton.module.userbehavior.ICommentKeyboardManager
 import com.privetix.skeleton.module.userbehavior.event.CollectEvent
 import com.privetix.skeleton.module.userbehavior.event.FollowEvent
@@ -62,14 +61,14 @@ open class DynamicFeedAdapter(list: List<DynamicEntity>, private var pageType: I
     override fun addComment(dynamicEntity: DynamicEntity) {
         // Without a manager set through setCommentManager, tapping comment does nothing.
         if (commentManager != null) {
-            commentManager!!.setHint("说点什么呢...")
-            commentManager!!.show()
-            commentManager!!.setText("")
-            commentManager!!.comment(dynamicEntity.blog.did.toString(), dynamicEntity.blog?.bid, object : CommentListener {
+            commentManager!!.setEditTextHint("说点什么呢...")
+            commentManager!!.showKeyBoard()
+            commentManager!!.setEditText("")
+            commentManager!!.addComment(dynamicEntity.blog.did.toString(), dynamicEntity.blog?.bid, object : CommentListener {
                 override fun onCommentAdded(commentItem: DynamicCommentItemEntity?) {
-                    SkeletonDI.toolMod().toastManager().show("评论成功")
-                    commentManager?.setText("")
-                    commentManager?.dismiss()
+                    SkeletonDI.getLiveModule().getToaster().showToast("评论成功")
+                    commentManager?.setEditText("")
+                    commentManager?.hideKeyBoard()
                     try {
                         val newComment = TopCommentEntity()
                         newComment.commentId = ""
@@ -98,8 +97,8 @@ open class DynamicFeedAdapter(list: List<DynamicEntity>, private var pageType: I
                 }
 
                 override fun onCommentError(i: Int, s: String?) {
-                    commentManager?.dismiss()
-                    SkeletonDI.toolMod().toastManager().show(s)
+                    commentManager?.hideKeyBoard()
+                    SkeletonDI.getLiveModule().getToaster().showToast(s)
                 }
             })
         }
@@ -109,14 +108,14 @@ open class DynamicFeedAdapter(list: List<DynamicEntity>, private var pageType: I
 
         // Replies need a target comment; with an empty commentId the keyboard is not opened.
         if (commentManager != null && !TextUtils.isEmpty(commentId)) {
-            commentManager!!.setHint("回复" + name + " ")
-            commentManager!!.show()
-            commentManager!!.setText("")
-            commentManager!!.reply(did, commentId, dynamicEntity.blog.bid, bid, object : CommentListener {
+            commentManager!!.setEditTextHint("回复" + name + " ")
+            commentManager!!.showKeyBoard()
+            commentManager!!.setEditText("")
+            commentManager!!.replyComment(did, commentId, dynamicEntity.blog.bid, bid, object : CommentListener {
                 override fun onCommentAdded(commentItem: DynamicCommentItemEntity?) {
-                    SkeletonDI.toolMod().toastManager().show("评论成功")
-                    commentManager?.setText("")
-                    commentManager?.dismiss()
+                    SkeletonDI.getLiveModule().getToaster().showToast("评论成功")
+                    commentManager?.setEditText("")
+                    commentManager?.hideKeyBoard()
 
                     try {
                         val newComment = TopCommentEntity()
@@ -138,8 +137,8 @@ open class DynamicFeedAdapter(list: List<DynamicEntity>, private var pageType: I
                 }
 
                 override fun onCommentError(i: Int, s: String?) {
-                    commentManager?.dismiss()
-                    SkeletonDI.toolMod().toastManager().show(s)
+                    commentManager?.hideKeyBoard()
+                    SkeletonDI.getLiveModule().getToaster().showToast(s)
                 }
             })
         }
@@ -155,16 +154,16 @@ open class DynamicFeedAdapter(list: List<DynamicEntity>, private var pageType: I
         val collectEntity = CollectEntity(0, did, Integer.parseInt(bid))
         val isAttention = dynamicEntity.user.idolStatus == 1
         // The third value is 1 only when the post belongs to the logged-in user.
-        val entity = ActionEntity(dynamicEntity.user.idolStatus, dynamicEntity.blog.isCollected, if (dynamicEntity.user.bid == SkeletonDI.userCenter().loginBid()) 1 else 0, collectEntity, isAttention)
+        val entity = ActionEntity(dynamicEntity.user.idolStatus, dynamicEntity.blog.isCollected, if (dynamicEntity.user.bid == SkeletonDI.getUserCenter().getBid()) 1 else 0, collectEntity, isAttention)
         ActionSheetDialog.Companion
                 .newInstance(0, entity)
                 .setCollectActionCallback(CollectCallback(dynamicEntity))
-                .setDeleteCallback(object : DeleteCallback {
-                    override fun onDeleted(did: Int) {
+                .setDeleteCallback(object : IDeleteActionCallback {
+                    override fun onDeleteSuccess(did: Int) {
                         deleteItemById(did)
                     }
 
-                    override fun onBlocked(bid: Int) {}
+                    override fun onDeleteFailure(did: Int) {}
 
                 }).show(getSupportFragmentManager(), "Dynamic")
     }
@@ -181,21 +180,21 @@ open class DynamicFeedAdapter(list: List<DynamicEntity>, private var pageType: I
      */
     fun getSupportFragmentManager(): FragmentManager {
         if (this.fragmentManager == null) {
-            val actStack = SkeletonDI.toolMod().actManager()
+            val actStack = SkeletonDI.getComponent().toolsModule().getToolsFactory()
             val topActivity = actStack.topActivity as AppCompatActivity
             this.fragmentManager = topActivity.supportFragmentManager
         }
         return this.fragmentManager!!
     }
 
-    fun registerAttention() {
+    fun registerEventBus() {
         // Checking first keeps the adapter from being registered twice on the bus.
         if (!EventBusUtils.isRegistered(this)) {
             EventBusUtils.register(this)
         }
     }
 
-    fun unRegisterAttention() {
+    fun unregisterEventBus() {
         if (EventBusUtils.isRegistered(this)) {
             EventBusUtils.unregister(this)
         }
@@ -335,15 +334,6 @@ open class DynamicFeedAdapter(list: List<DynamicEntity>, private var pageType: I
         this.isUpdateUI = enable
     }
 
-    /**
-     * 收藏操作回调
-     */
-    private class CollectCallback(private val dynamicEntity: DynamicEntity) : CollectActionCallback {
-        override fun onCollectChanged(isCollected: Boolean) {
-            dynamicEntity.blog.isCollected = if (isCollected) 1 else 0
-        }
-    }
-
     init {
         // Comparing with true treats a null flag like false; then no delegates are registered
         // here.
@@ -356,7 +346,7 @@ open class DynamicFeedAdapter(list: List<DynamicEntity>, private var pageType: I
                             UnionPictureDynamic(pageType).setDelegateListener(this),
                             UnionVideoDynamic(pageType).setDelegateListener(this)
                     )
-                    .a(object : b_2<DynamicEntity> {
+                    .withLinker(object : b_2<DynamicEntity> {
                         // 按动态类型选择对应的布局
                         override fun a(dynamicEntity: DynamicEntity): Int = dynamicEntity.viewType
                     })

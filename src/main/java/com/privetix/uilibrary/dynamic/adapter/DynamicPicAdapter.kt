@@ -65,7 +65,7 @@ class DynamicPicAdapter(mPageType: Int, context: Context, srcDynamicEntity: Dyna
             imageGif?.visibility = View.GONE
         }
 
-        SkeletonLocator.getImageLoader().load(
+        SkeletonLocator.getImageLoader().displayImageWithOptions(
                 url, imageView,
                 ImageRequestFactory.forResourceRounded(6).setAnimated(false)
         )
@@ -75,14 +75,14 @@ class DynamicPicAdapter(mPageType: Int, context: Context, srcDynamicEntity: Dyna
         imageView?.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 if (mDynamicEntity.blog.blogType == 4) {
-                    SkeletonLocator.getWebViewModule().getPageManager().openBlog(holder!!.context, mDynamicEntity.user.bid, mDynamicEntity.blog.dataId.toString())
+                    SkeletonLocator.getWebViewModule().pageManager().openBlog(holder!!.context, mDynamicEntity.user.bid, mDynamicEntity.blog.dataId.toString())
                 } else {
-                    // Page type 2 always opens the guide at index 0 with the extra flag; other
+                    // Page type 2 always opens the preview at index 0 with the extra flag; other
                     // pages open at the tapped picture.
                     if (mPageType == 2) {
-                        SkeletonLocator.getGuideModule().getGuideManager().showGuide(context, mDynamicEntity, 0, true)
+                        SkeletonLocator.getMediaModule().getMediaCore().openDynamicDetailWithFlag(context, mDynamicEntity, 0, true)
                     } else {
-                        SkeletonLocator.getGuideModule().getGuideManager().showGuide(context, mDynamicEntity, position)
+                        SkeletonLocator.getMediaModule().getMediaCore().openDynamicDetailForResult(context, mDynamicEntity, position)
                     }
                 }
             }

@@ -21,11 +21,11 @@ class UploadDynamicAdapter(context: Context, list: MutableList<DynamicEntity>,
         // union delegates get no title click listener.
         register(DynamicEntity::class.java)
                 .to(
-                        TopicTextDynamic(pageType, onTitleClickListener).getDynamicListener(this),
-                        TopicUploadPictureDynamic(context, pageType, onTitleClickListener).getDynamicListener(this),
-                        TopicUploadVideoDynamic(context, pageType, onTitleClickListener).getDynamicListener(this),
-                        UnionUploadPictureDynamic(context, pageType).getDynamicListener(this),
-                        UnionUploadVideoDynamic(context, pageType).getDynamicListener(this)
+                        TopicTextDynamic(pageType, onTitleClickListener).setDelegateListener(this),
+                        TopicUploadPictureDynamic(context, pageType, onTitleClickListener).setDelegateListener(this),
+                        TopicUploadVideoDynamic(context, pageType, onTitleClickListener).setDelegateListener(this),
+                        UnionUploadPictureDynamic(context, pageType).setDelegateListener(this),
+                        UnionUploadVideoDynamic(context, pageType).setDelegateListener(this)
                 )
                 .withClassLinker(UploadDynamicClassLinker)
     }

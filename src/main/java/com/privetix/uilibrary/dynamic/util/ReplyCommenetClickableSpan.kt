@@ -10,7 +10,7 @@ import com.privetix.skeleton.module.dynamic.entity.TopCommentEntity
 import com.privetix.uilibrary.dynamic.interfaces.IDynamicDellegateListener
 
 class ReplyCommenetClickableSpan(val context: Context, val topCommentEntity: TopCommentEntity,val entity:DynamicEntity,val dynamicListener: IDynamicDellegateListener):ClickableSpan(){
-    override fun onClick(widget: View?) {
+    override fun onClick(widget: View) {
         // The !! calls throw NullPointerException on tap if commentId, nickname or bid is null.
         dynamicListener?.onReplyCommentClick(entity.blog.did.toString(),topCommentEntity.commentId!!,topCommentEntity.nickname!!,topCommentEntity.bid!!,entity)
     }

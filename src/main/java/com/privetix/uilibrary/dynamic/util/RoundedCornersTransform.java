@@ -26,7 +26,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
      * Together with the radius, this forms the disk cache key.
      */
     private static final byte[] ID_BYTES = "RoundedCornersTransform".getBytes
-            (a);
+            (CHARSET);
     private final int radius;
     /**
      * Bit mask of rounded corners: 1 top-left, 2 top-right, 4 bottom-left, 8 bottom-right. 0xf
@@ -64,7 +64,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
         m.setScale(scale, scale);
         // Adding 0.5 before truncating rounds non-negative offsets to the nearest pixel.
         m.postTranslate((int) (dx + 0.5f), (int) (dy + 0.5f));
-        Bitmap outBitmap = pool.a(outWidth, outHeight, getSafeConfig(toTransform));
+        Bitmap outBitmap = pool.get(outWidth, outHeight, getSafeConfig(toTransform));
         // The cut corners must stay transparent, so the output needs alpha.
         outBitmap.setHasAlpha(true);
         final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -29,7 +29,7 @@ class ExpandTextView(context: Context, attrs: AttributeSet) : AppCompatTextView(
     var isChangeToUpIcon = true
 
     private val imageSpan: VerticalImageSpan by lazy {
-        val iconDown = ContextCompat.getDrawable(context, R.drawable.ui_icon_arrow_up)
+        val iconDown = ContextCompat.getDrawable(context, R.drawable.ui_icon_arrow_up)!!
         iconDown.setBounds(0, 0, iconDown.intrinsicWidth, iconDown.intrinsicHeight)
         VerticalImageSpan(iconDown)
     }

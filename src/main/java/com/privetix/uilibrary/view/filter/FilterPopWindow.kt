@@ -14,7 +14,7 @@ import com.privetix.skeleton.module.usercenter.OnStatusFilterListener
 import com.privetix.skeleton.module.usercenter.entity.FilterStatusEntity
 import com.privetix.skeleton.utils.DensityUtils
 import com.privetix.uilibrary.R
-import com.privetix.uilibrary.popwindow.CustomPopWindow
+import com.privetix.uilibrary.popup.CustomPopupWindow
 import com.privetix.uilibrary.service.delegate.CenterFilterStatusViewBinder
 import com.privetix.uilibrary.delegate.FilterStatusViewBinder
 import com.privetix.uilibrary.service.delegate.JustifiedFilterStatusViewBinder
@@ -29,7 +29,7 @@ class FilterPopWindow(val context: Context,
                       var mArrowsmarginRight: Float? = 14f,
                       var mPopwindowWidth: Float? = 140f) : FilterStatusViewBinder.OnStatusChooseListener {
 
-    private var popWindow: CustomPopWindow? = null
+    private var popWindow: CustomPopupWindow? = null
     private var mOnDismissListener: PopupWindow.OnDismissListener? = null
     private var filterTextView: FilterTextView? = null
     private val adapter = MultiTypeAdapter()
@@ -73,17 +73,17 @@ class FilterPopWindow(val context: Context,
      * then apply for its whole life; later calls with another type reuse the first content.
      */
     private fun checkAndCreatePopWindow(type: Type) {
-        filterTextView?.resetArrow()
+        filterTextView?.open()
         if (popWindow == null) {
             // mPopwindowWidth must not be null here, or the `!!` throws.
-            popWindow = CustomPopWindow.Builder(context)
-                    .setFocusable(true)
+            popWindow = CustomPopupWindow.Builder(context)
+                    .setFocusable2(true)
                     ?.setAnimationStyle(R.style.popmenu_animation)
                     ?.setSize(DensityUtils.toPx(context, mPopwindowWidth!!), ViewGroup.LayoutParams.WRAP_CONTENT)
                     ?.setAnchorView(createPopWindowContent(type))
                     ?.setOnDismissListener {
                         // The text view is told before the caller's dismiss listener.
-                        filterTextView?.onPopupDismissed()
+                        filterTextView?.close()
                         mOnDismissListener?.onDismiss()
                     }
                     ?.build()
@@ -111,15 +111,15 @@ class FilterPopWindow(val context: Context,
 
     private fun createPopWindowContent(type: Type): View {
         val view = LayoutInflater.from(context).inflate(R.layout.ui_layout_filter_list, null)
-        val ivArrows = view.findViewById<ImageView>(R.id.iv_arrows)
+        val ivArrows = view.findViewById<ImageView>(R.id.iv_arrows)!!
         val params = ivArrows.layoutParams as RelativeLayout.LayoutParams
         // mArrowsmarginRight must not be null here, or the `!!` throws.
         params.rightMargin = DensityUtils.toPx(context, mArrowsmarginRight!!)
         ivArrows.requestLayout()
-        val recyclerView = view.findViewById<RecyclerView>(R.id.uc_service_sort_filter_list)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.uc_service_sort_filter_list)!!
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         val binder: FilterStatusViewBinder = if (type == Type.CENTER) CenterFilterStatusViewBinder() else JustifiedFilterStatusViewBinder()
-        binder.setListener(this)
+        binder.setOnStatusChooseListener(this)
         // Runs once, on the shared adapter, so items set before or after showing are bound by this
         // binder.
         adapter.register(FilterStatusEntity::class.java, binder)

@@ -22,7 +22,7 @@ class RadView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     private var mBgColor: Int = 0
     private var mRadColor: Int = 0
     private var mDirection: Int = 0
-    private var mContext: Context
+    private var mContext: Context = context
     private var mPaint:Paint = Paint()
     init {
         val ta = context.obtainStyledAttributes(attrs,R.styleable.RadView)

@@ -49,25 +49,25 @@ class LikeAnimaButtonView @JvmOverloads constructor(context: Context, attrs: Att
     fun initAnimators(){
 
         if (flameRes != null){
-            findViewById<ImageView>(R.id.iv_like_flame).setImageDrawable(flameRes)
+            findViewById<ImageView>(R.id.iv_like_flame)!!.setImageDrawable(flameRes)
         }
 
         if (thumbRes != null){
-            findViewById<ImageView>(R.id.iv_like_thumb).setImageDrawable(thumbRes)
+            findViewById<ImageView>(R.id.iv_like_thumb)!!.setImageDrawable(thumbRes)
         }
 
 
         // The thumb starts visible and the flame hidden until the flame animator raises its alpha.
-        findViewById<ImageView>(R.id.iv_like_thumb).alpha = 1f
-        findViewById<ImageView>(R.id.iv_like_flame).alpha = 0f
+        findViewById<ImageView>(R.id.iv_like_thumb)!!.alpha = 1f
+        findViewById<ImageView>(R.id.iv_like_flame)!!.alpha = 0f
 
 
         // The thumb overshoots to 1.2 and ends at 0.85, not at 1.
         thumbScaleVa = ValueAnimator.ofFloat(0.9f,1.2f,0.85f)
         thumbScaleVa?.addUpdateListener {
             val value = it.animatedValue as Float
-            findViewById<ImageView>(R.id.iv_like_thumb).scaleX = value
-            findViewById<ImageView>(R.id.iv_like_thumb).scaleY = value
+            findViewById<ImageView>(R.id.iv_like_thumb)!!.scaleX = value
+            findViewById<ImageView>(R.id.iv_like_thumb)!!.scaleY = value
         }
 
         flameVa = ValueAnimator.ofFloat(0f,1f)
@@ -77,8 +77,8 @@ class LikeAnimaButtonView @JvmOverloads constructor(context: Context, attrs: Att
         }
         flameVa?.addUpdateListener {
             val value = it.animatedValue as Float
-            findViewById<ImageView>(R.id.iv_like_flame).alpha = value
-            findViewById<ImageView>(R.id.iv_like_flame).requestLayout()
+            findViewById<ImageView>(R.id.iv_like_flame)!!.alpha = value
+            findViewById<ImageView>(R.id.iv_like_flame)!!.requestLayout()
         }
 
         animatorSet = AnimatorSet()

@@ -75,7 +75,7 @@ class ScaleLikeButton @JvmOverloads constructor(context: Context, attrs: Attribu
         bigLike?.setRemoveSelf(true)
 
         smallLike = LikeAnimaButtonView(context)
-        smallLike?.setRemoveSelf(true)
+        smallLike?.isRemoveSelf = true
 
         setImageResource(mUnCheckImage)
 
@@ -147,7 +147,7 @@ class ScaleLikeButton @JvmOverloads constructor(context: Context, attrs: Attribu
                 smallLike?.y = y - this.measuredHeight / 2f + 2
                 smallParent?.addView(smallLike)
 
-                smallLike?.setAnimaListener(object : Animator.AnimatorListener {
+                smallLike?.animaListener = (object : Animator.AnimatorListener {
 
                     override fun onAnimationStart(animation: Animator) {
                         visibility = View.INVISIBLE

@@ -15,7 +15,7 @@ import java.util.HashMap
 class DefRefreshFooter(context: Context, attrs:AttributeSet?, defStyleAttr:Int): InternalAbstract(context, attrs, defStyleAttr), RefreshFooter{
 
     private var noMoreData = false
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     init {
         View.inflate(context, R.layout.ui_def_refresh_footer, this)
@@ -31,6 +31,7 @@ class DefRefreshFooter(context: Context, attrs:AttributeSet?, defStyleAttr:Int):
                     (getChildView(R.id.footer_progress_bar) as ProgressBar).visibility = View.VISIBLE
                     (getChildView(R.id.tv_footer) as TextView).text = "加载中…"
                 }
+                else -> {}
             }
         }
     }

@@ -3,18 +3,18 @@ package com.privetix.userbehavior.component.di;
 import android.app.Application;
 import android.content.Context;
 
-import com.privetix.skeleton.di.component.AppComponent;
+import com.privetix.skeleton.component.AppComponent;
 import com.privetix.skeleton.module.ImModule;
-import com.privetix.skeleton.module.AuxiliaryModule;
-import com.privetix.skeleton.module.ExtensionModule;
 import com.privetix.skeleton.module.FindServiceModule;
 import com.privetix.skeleton.module.GuideModule;
 import com.privetix.skeleton.module.HomepageModule;
 import com.privetix.skeleton.module.IDataBaseMod;
 import com.privetix.skeleton.module.LiveModule;
 import com.privetix.skeleton.module.MediaModule;
+import com.privetix.skeleton.module.OrderModule;
 import com.privetix.skeleton.module.PayModule;
 import com.privetix.skeleton.module.PopupModule;
+import com.privetix.skeleton.module.SearchModule;
 import com.privetix.skeleton.module.ShareModule;
 import com.privetix.skeleton.module.TagModule;
 import com.privetix.skeleton.module.ToolsModule;
@@ -49,8 +49,8 @@ public final class DaggerUserBehaviorComponent implements UserBehaviorComponent 
     private Provider<HttpClient2> networkClientProvider;
     private Provider<UserBehaviorBusiness> userBehaviorBusinessProvider;
     private Provider<BehaviorTypeResolver> behaviorTypeResolverProvider;
-    private Provider<AuxiliaryModule> auxiliaryModuleProvider;
-    private Provider<ExtensionModule> extensionModuleProvider;
+    private Provider<SearchModule> searchModuleProvider;
+    private Provider<OrderModule> orderModuleProvider;
     private Provider<UnionModule> unionModuleProvider;
     private Provider<Context> contextProvider;
     private Provider<ShareModule> shareModuleProvider;
@@ -121,11 +121,11 @@ public final class DaggerUserBehaviorComponent implements UserBehaviorComponent 
         this.dataBaseModProvider = new DataBaseModProvider(builder.appComponent);
         this.shareModuleProvider = new ShareModuleProvider(builder.appComponent);
         this.popupModuleProvider = new PopupModuleProvider(builder.appComponent);
-        this.extensionModuleProvider = new ExtensionModuleProvider(builder.appComponent);
+        this.orderModuleProvider = new OrderModuleProvider(builder.appComponent);
         // Supplies com.privetix.skeleton.module.UserBehaviorModule, not the UserBehaviorModule held
         // by the builder.
         this.behaviorModuleProvider = new BehaviorModuleProvider(builder.appComponent);
-        this.auxiliaryModuleProvider = new AuxiliaryModuleProvider(builder.appComponent);
+        this.searchModuleProvider = new SearchModuleProvider(builder.appComponent);
         this.unionModuleProvider = new UnionModuleProvider(builder.appComponent);
         this.webViewModuleProvider = new WebViewModuleProvider(builder.appComponent);
         this.adModuleProvider = new AdModuleProvider(builder.appComponent);
@@ -181,115 +181,115 @@ public final class DaggerUserBehaviorComponent implements UserBehaviorComponent 
     }
 
     @Override
-    public ImModule getImModule() {
+    public ImModule imModule() {
 
         return this.imModuleProvider.get();
     }
 
     @Override
-    public ToolsModule getToolsModule() {
+    public ToolsModule toolsModule() {
 
         return this.toolsModuleProvider.get();
     }
 
     @Override
-    public LiveModule getLiveModule() {
+    public LiveModule liveModule() {
 
         return this.liveModuleProvider.get();
     }
 
     @Override
-    public UserCenterModule getUserCenterModule() {
+    public UserCenterModule userCenterModule() {
 
         return this.userCenterModuleProvider.get();
     }
 
     @Override
-    public TagModule getTagModule() {
+    public TagModule tagModule() {
 
         return this.tagModuleProvider.get();
     }
 
     @Override
-    public PayModule getPayModule() {
+    public PayModule payModule() {
 
         return this.payModuleProvider.get();
     }
 
     @Override
-    public MediaModule getMediaModule() {
+    public MediaModule mediaModule() {
 
         return this.mediaModuleProvider.get();
     }
 
     @Override
-    public HomepageModule getHomepageModule() {
+    public HomepageModule homepageModule() {
 
         return this.homepageModuleProvider.get();
     }
 
     @Override
-    public GuideModule getGuideModule() {
+    public GuideModule guideModule() {
 
         return this.guideModuleProvider.get();
     }
 
     @Override
-    public FindServiceModule getFindServiceModule() {
+    public FindServiceModule findServiceModule() {
 
         return this.findServiceModuleProvider.get();
     }
 
     @Override
-    public IDataBaseMod getDataBaseMod() {
+    public IDataBaseMod dataBaseModule() {
 
         return this.dataBaseModProvider.get();
     }
 
     @Override
-    public ShareModule getShareModule() {
+    public ShareModule shareModule() {
 
         return this.shareModuleProvider.get();
     }
 
     @Override
-    public PopupModule getPopupModule() {
+    public PopupModule popupModule() {
 
         return this.popupModuleProvider.get();
     }
 
     @Override
-    public ExtensionModule getExtensionModule() {
+    public OrderModule orderModule() {
 
-        return this.extensionModuleProvider.get();
+        return this.orderModuleProvider.get();
     }
 
     @Override
-    public com.privetix.skeleton.module.UserBehaviorModule getBehaviorModule() {
+    public com.privetix.skeleton.module.UserBehaviorModule userBehaviorModule() {
 
         return this.behaviorModuleProvider.get();
     }
 
     @Override
-    public AuxiliaryModule getAuxiliaryModule() {
+    public SearchModule searchModule() {
 
-        return this.auxiliaryModuleProvider.get();
+        return this.searchModuleProvider.get();
     }
 
     @Override
-    public UnionModule getUnionModule() {
+    public UnionModule unionModule() {
 
         return this.unionModuleProvider.get();
     }
 
     @Override
-    public IWebViewMod getWebViewModule() {
+    public IWebViewMod webViewModule() {
 
         return this.webViewModuleProvider.get();
     }
 
     @Override
-    public AdModule getAdModule() {
+    public AdModule adModule() {
 
         return this.adModuleProvider.get();
     }
@@ -326,7 +326,7 @@ public final class DaggerUserBehaviorComponent implements UserBehaviorComponent 
         public IWebViewMod provide() {
             // Throws NullPointerException with this message if the AppComponent returns null. The
             // result is not kept.
-            return Preconditions.checkNotNull(this.component.getWebViewModule(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.webViewModule(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -343,7 +343,7 @@ public final class DaggerUserBehaviorComponent implements UserBehaviorComponent 
         }
 
         public AdModule provide() {
-            return Preconditions.checkNotNull(this.component.getAdModule(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.adModule(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -360,11 +360,11 @@ public final class DaggerUserBehaviorComponent implements UserBehaviorComponent 
         }
 
         public UnionModule provide() {
-            return Preconditions.checkNotNull(this.component.getUnionModule(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.unionModule(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    private static class AuxiliaryModuleProvider implements Provider {
+    private static class SearchModuleProvider implements Provider {
         private final AppComponent component;
 
         @Override
@@ -372,12 +372,12 @@ public final class DaggerUserBehaviorComponent implements UserBehaviorComponent 
             return this.provide();
         }
 
-        AuxiliaryModuleProvider(AppComponent appComponent) {
+        SearchModuleProvider(AppComponent appComponent) {
             this.component = appComponent;
         }
 
-        public AuxiliaryModule provide() {
-            return Preconditions.checkNotNull(this.component.getAuxiliaryModule(), "Cannot return null from a non-@Nullable component method");
+        public SearchModule provide() {
+            return Preconditions.checkNotNull(this.component.searchModule(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -396,11 +396,11 @@ public final class DaggerUserBehaviorComponent implements UserBehaviorComponent 
         public com.privetix.skeleton.module.UserBehaviorModule provide() {
             // Returns the skeleton UserBehaviorModule type, which shares its simple name with the
             // builder's module class.
-            return Preconditions.checkNotNull(this.component.getBehaviorModule(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.userBehaviorModule(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    private static class ExtensionModuleProvider implements Provider {
+    private static class OrderModuleProvider implements Provider {
         private final AppComponent component;
 
         @Override
@@ -408,12 +408,12 @@ public final class DaggerUserBehaviorComponent implements UserBehaviorComponent 
             return this.provide();
         }
 
-        ExtensionModuleProvider(AppComponent appComponent) {
+        OrderModuleProvider(AppComponent appComponent) {
             this.component = appComponent;
         }
 
-        public ExtensionModule provide() {
-            return Preconditions.checkNotNull(this.component.getExtensionModule(), "Cannot return null from a non-@Nullable component method");
+        public OrderModule provide() {
+            return Preconditions.checkNotNull(this.component.orderModule(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -430,7 +430,7 @@ public final class DaggerUserBehaviorComponent implements UserBehaviorComponent 
         }
 
         public PopupModule provide() {
-            return Preconditions.checkNotNull(this.component.getPopupModule(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.popupModule(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -447,7 +447,7 @@ public final class DaggerUserBehaviorComponent implements UserBehaviorComponent 
         }
 
         public ShareModule provide() {
-            return Preconditions.checkNotNull(this.component.getShareModule(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.shareModule(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -464,7 +464,7 @@ public final class DaggerUserBehaviorComponent implements UserBehaviorComponent 
         }
 
         public IDataBaseMod provide() {
-            return Preconditions.checkNotNull(this.component.getDataBaseMod(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.dataBaseModule(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -481,7 +481,7 @@ public final class DaggerUserBehaviorComponent implements UserBehaviorComponent 
         }
 
         public FindServiceModule provide() {
-            return Preconditions.checkNotNull(this.component.getFindServiceModule(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.findServiceModule(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -498,7 +498,7 @@ public final class DaggerUserBehaviorComponent implements UserBehaviorComponent 
         }
 
         public GuideModule provide() {
-            return Preconditions.checkNotNull(this.component.getGuideModule(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.guideModule(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -515,7 +515,7 @@ public final class DaggerUserBehaviorComponent implements UserBehaviorComponent 
         }
 
         public HomepageModule provide() {
-            return Preconditions.checkNotNull(this.component.getHomepageModule(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.homepageModule(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -532,7 +532,7 @@ public final class DaggerUserBehaviorComponent implements UserBehaviorComponent 
         }
 
         public MediaModule provide() {
-            return Preconditions.checkNotNull(this.component.getMediaModule(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.mediaModule(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -549,7 +549,7 @@ public final class DaggerUserBehaviorComponent implements UserBehaviorComponent 
         }
 
         public PayModule provide() {
-            return Preconditions.checkNotNull(this.component.getPayModule(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.payModule(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -566,7 +566,7 @@ public final class DaggerUserBehaviorComponent implements UserBehaviorComponent 
         }
 
         public TagModule provide() {
-            return Preconditions.checkNotNull(this.component.getTagModule(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.tagModule(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -583,7 +583,7 @@ public final class DaggerUserBehaviorComponent implements UserBehaviorComponent 
         }
 
         public UserCenterModule provide() {
-            return Preconditions.checkNotNull(this.component.getUserCenterModule(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.userCenterModule(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -600,7 +600,7 @@ public final class DaggerUserBehaviorComponent implements UserBehaviorComponent 
         }
 
         public LiveModule provide() {
-            return Preconditions.checkNotNull(this.component.getLiveModule(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.liveModule(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -617,7 +617,7 @@ public final class DaggerUserBehaviorComponent implements UserBehaviorComponent 
         }
 
         public ToolsModule provide() {
-            return Preconditions.checkNotNull(this.component.getToolsModule(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.toolsModule(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -634,7 +634,7 @@ public final class DaggerUserBehaviorComponent implements UserBehaviorComponent 
         }
 
         public ImModule provide() {
-            return Preconditions.checkNotNull(this.component.getImModule(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(this.component.imModule(), "Cannot return null from a non-@Nullable component method");
         }
     }
 

@@ -1,6 +1,6 @@
 package com.privetix.userbehavior.component.di;
 
-import com.privetix.skeleton.di.component.AppComponent;
+import com.privetix.skeleton.component.AppComponent;
 import com.privetix.skeleton.module.userbehavior.BehaviorTypeResolver;
 import com.privetix.userbehavior.action.UserBehaviorBusiness;
 

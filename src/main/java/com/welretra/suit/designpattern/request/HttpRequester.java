@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 import com.welretra.network.api.Attributes;
 import com.welretra.network.api.Header;
-import com.welretra.network.api.HttpClient2;
+import com.welretra.network.httpclient.IHttpClient;
 import com.welretra.suit.R;
 import com.welretra.suit.designpattern.exception.ApiException;
 
@@ -22,12 +22,12 @@ import java.util.List;
  */
 
 public class HttpRequester {
-    protected HttpClient2 client;
+    protected IHttpClient client;
     protected Context context;
 
     final static String TAG = "a";
 
-    public HttpRequester(Context context, HttpClient2 client) {
+    public HttpRequester(Context context, IHttpClient client) {
         this.client = client;
         this.context = context;
     }

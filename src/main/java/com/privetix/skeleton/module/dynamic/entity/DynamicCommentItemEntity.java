@@ -1,7 +1,11 @@
 package com.privetix.skeleton.module.dynamic.entity;
 
+import java.util.List;
+
 /**
- * One comment of a dynamic.
+ * One comment of a dynamic, with the replies to it.
  */
 public class DynamicCommentItemEntity {
+    public DynamicCommentEntity comment;
+    public List<DynamicCommentEntity> reply;
 }

@@ -1,7 +1,45 @@
 package com.privetix.skeleton.module.dynamic.entity;
 
+import com.privetix.skeleton.module.usercenter.entity.BaseUserInfo;
+
 /**
  * A dynamic (a post of the community feed).
  */
 public class DynamicEntity {
+    private DynamicBlogEntity blog;
+    private BaseUserInfo user;
+    private DynamicImageCollectionEntity blogImageCollection;
+
+    public DynamicBlogEntity getBlog() {
+        return blog;
+    }
+
+    public void setBlog(DynamicBlogEntity blog) {
+        this.blog = blog;
+    }
+
+    public BaseUserInfo getUser() {
+        return user;
+    }
+
+    public void setUser(BaseUserInfo user) {
+        this.user = user;
+    }
+
+    public DynamicImageCollectionEntity getBlogImageCollection() {
+        return blogImageCollection;
+    }
+
+    public void setBlogImageCollection(DynamicImageCollectionEntity blogImageCollection) {
+        this.blogImageCollection = blogImageCollection;
+    }
+
+    /**
+     * Index of the feed layout for blogType 1 to 5 (text, picture, video, guild picture, guild
+     * video); any other type shows as text.
+     */
+    public int getViewType() {
+        int type = blog == null ? 0 : blog.getBlogType();
+        return type >= 1 && type <= 5 ? type - 1 : 0;
+    }
 }

@@ -7,15 +7,40 @@ import android.os.Parcelable;
  * A tutor's details, as held by a user's info.
  */
 public class TutorEntity implements Parcelable {
+    /**
+     * The tutor's certified description; it may hold line breaks.
+     */
+    public String authentication;
+    /**
+     * Badge images of the tutor type, by size.
+     */
+    public TutorTypeFormat tutorTypeFormat;
 
     public TutorEntity() {
     }
 
     protected TutorEntity(Parcel in) {
+        this.authentication = in.readString();
+        if (in.readInt() == 1) {
+            this.tutorTypeFormat = new TutorTypeFormat();
+            this.tutorTypeFormat.x2 = in.readString();
+            this.tutorTypeFormat.x3 = in.readString();
+        }
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.authentication);
+        dest.writeInt(tutorTypeFormat != null ? 1 : 0);
+        if (tutorTypeFormat != null) {
+            dest.writeString(tutorTypeFormat.x2);
+            dest.writeString(tutorTypeFormat.x3);
+        }
+    }
+
+    public static class TutorTypeFormat {
+        public String x2;
+        public String x3;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.privetix.skeleton.module.pay.entity;
 
 /**
- * A wallet top-up order.
+ * A wallet top-up order: the SDK's top-up order with its pay center id and signature.
  */
-public class WalletOrderEntity {
+public class WalletOrderEntity extends LieYouTopUpEntity {
 }

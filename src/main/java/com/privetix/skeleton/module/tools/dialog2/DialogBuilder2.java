@@ -14,14 +14,18 @@ public interface DialogBuilder2 {
 
     boolean isShowing();
 
+    boolean isDialogShowing();
+
+    void stopLoading();
+
     /**
      * Each setter returns the builder, so listeners can be chained before show().
      */
-    DialogBuilder2 setLeftListener(View.OnClickListener listener);
+    DialogBuilder2 setLeftClickListener(View.OnClickListener listener);
 
-    DialogBuilder2 setRightListener(View.OnClickListener listener);
+    DialogBuilder2 setRightClickListener(View.OnClickListener listener);
 
-    DialogBuilder2 setSingleListener(View.OnClickListener listener);
+    DialogBuilder2 setSingleClickListener(View.OnClickListener listener);
 
-    DialogBuilder2 setBackListener(View.OnClickListener listener);
+    DialogBuilder2 setDismissListener(View.OnClickListener listener);
 }

@@ -3,15 +3,15 @@ package com.privetix.skeleton.module.tools.popup;
 import android.content.Context;
 
 public interface StatsModule {
-    void init(Context context);
+    void checkUpdate(Context context);
     void setUpdateCallback(UpdateCallback callback);
-    void setToggleListener(ToggleListener listener);
+    void setUpdatePopup(UpdatePopup updatePopup);
 
     /**
-     * Tells whether an update succeeded or failed, without further detail.
+     * Tells when an update check starts and when it ends, without further detail.
      */
     interface UpdateCallback{
-        void onUpdateSuccess();
-        void onUpdateFailed();
+        void onStart();
+        void onEnd();
     }
 }

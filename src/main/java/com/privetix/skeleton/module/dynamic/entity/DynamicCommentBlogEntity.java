@@ -1,0 +1,8 @@
+package com.privetix.skeleton.module.dynamic.entity;
+
+/**
+ * The text part of a comment.
+ */
+public class DynamicCommentBlogEntity {
+    public String comment;
+}

@@ -1,0 +1,11 @@
+package com.privetix.skeleton.module.dynamic.entity;
+
+import com.privetix.skeleton.module.usercenter.entity.BaseUserInfo;
+
+/**
+ * A comment or reply and the user who wrote it.
+ */
+public class DynamicCommentEntity {
+    public DynamicCommentBlogEntity commentBlog;
+    public BaseUserInfo user;
+}

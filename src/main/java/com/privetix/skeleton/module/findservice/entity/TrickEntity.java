@@ -1,0 +1,19 @@
+package com.privetix.skeleton.module.findservice.entity;
+
+/**
+ * A trick (招式) as the server describes it.
+ */
+public class TrickEntity {
+    public int id;
+    public String title;
+    /**
+     * A {@link TrickType} value.
+     */
+    public int type;
+    public int priceFormat;
+    public String coverUrl;
+    /**
+     * Server status: -1 deleted, 3 removed, 6 to be edited again; other codes are shown normally.
+     */
+    public int status;
+}

@@ -1,0 +1,10 @@
+package com.privetix.skeleton.module.userbehavior;
+
+/**
+ * Outcome of a follow or unfollow request.
+ */
+public interface IFollowCallback {
+    void onSuccess();
+
+    void onFail();
+}

@@ -1,0 +1,14 @@
+package com.privetix.uilibrary.service.delegate
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.privetix.uilibrary.R
+import com.privetix.uilibrary.delegate.FilterStatusViewBinder
+
+/**
+ * A status row with its title centred.
+ */
+class CenterFilterStatusViewBinder : FilterStatusViewBinder() {
+    override fun onChildCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder =
+            ViewHolder(inflater.inflate(R.layout.ui_item_filter_status_center, parent, false))
+}

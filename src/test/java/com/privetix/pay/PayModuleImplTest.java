@@ -1,0 +1,94 @@
+package com.privetix.pay;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.privetix.skeleton.SkeletonLocator;
+import com.privetix.skeleton.module.pay.PayCallback;
+import com.privetix.skeleton.module.pay.PayType;
+import com.privetix.skeleton.module.pay.entity.CommonPayInfo;
+import com.privetix.skeleton.module.pay.entity.WalletOrderEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
+import server.api.ApiServer;
+
+/**
+ * Paying an order (user.md P1, P2; shell.md #28) against the pay centre stand-in
+ * (https://paycenter.example through the hosts file) and the Alipay stand-in, which both answer
+ * unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayModuleImplTest {
+    static final Path PEM = Paths.get("stubs/server/paycenter.pem");
+
+    ApiServer api;
+    SSLSocketFactory defaultTls;
+
+    @Before
+    public void setUp() throws Exception {
+        api = new ApiServer(Paths.get("stubs/server/seed.json"), "127.0.0.1", 0);
+        api.start(80);
+        api.startTls(443, PEM);
+        defaultTls = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(ApiServer.trusting(PEM).getSocketFactory());
+        SkeletonLocator.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        HttpsURLConnection.setDefaultSSLSocketFactory(defaultTls);
+        api.stop();
+    }
+
+    /** A wallet top-up order, converted to pay info and paid by Alipay, comes back unpaid. */
+    @Test
+    public void walletOrderPaymentAnswersUnpaid() throws Exception {
+        PayModuleImpl module = new PayModuleImpl();
+        module.init();
+        WalletOrderEntity order = new Gson().fromJson(
+                "{\"sign\":\"sign-1\",\"payCenterId\":\"PC0001\",\"order\":{\"id\":\"T1\",\"orderTime\":1700000000}}",
+                WalletOrderEntity.class);
+        CommonPayInfo info = module.getPayChannel().convertWalletChargeOrder(order);
+        assertEquals("PC0001", info.getOrderId());
+        assertEquals(1700000000L, info.getOrderTime());
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> results = Collections.synchronizedList(new ArrayList<String>());
+        module.getPayManager().pay(activity, info, PayType.ALIPAY, new PayCallback() {
+            @Override
+            public void onPayResult(int resultCode, String errorMsg, PayType payType, String orderNumber) {
+                results.add(resultCode + " " + errorMsg + " " + payType + " " + orderNumber);
+            }
+
+            @Override
+            public void onOrderCreated(PayType payType, String orderNumber) {
+                results.add("created " + payType);
+            }
+        });
+        for (int i = 0; i < 1000 && results.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.singletonList("4000 支付失败 ALIPAY PC0001"), results);
+    }
+}

@@ -1,0 +1,400 @@
+package com.scwang.smartrefresh.layout;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.scwang.smartrefresh.layout.a.a_2;
+import com.scwang.smartrefresh.layout.a.b_2;
+import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.b.b;
+import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
+
+/**
+ * Stand-in for SmartRefreshLayout: hosts its content (the first child) with a header above and a
+ * footer below from the default creators. Pulling the content down past the header's height
+ * starts a refresh, pulling it up at its end starts loading more; each calls its listener and
+ * lasts until the finish call.
+ */
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
+
+    private static b_2 headerCreator;
+    private static a_2 footerCreator;
+
+    private View content;
+    private g header;
+    private f footer;
+    private d refreshListener;
+    private b loadMoreListener;
+    private SimpleMultiPurposeListener multiPurposeListener;
+    private RefreshState state = RefreshState.None;
+    private boolean enableRefresh = true;
+    private boolean enableLoadMore = true;
+    private boolean noMoreData = false;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final int touchSlop;
+    private final int triggerHeight;
+    private float downY;
+    private int offset;
+
+    public SmartRefreshLayout(Context context) {
+        this(context, null);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        triggerHeight = (int) (60 * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static void setDefaultRefreshHeaderCreator(b_2 creator) {
+        headerCreator = creator;
+    }
+
+    public static void setDefaultRefreshFooterCreator(a_2 creator) {
+        footerCreator = creator;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        setUp();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setUp();
+    }
+
+    /**
+     * Takes the first child as content and adds the header and footer once.
+     */
+    private void setUp() {
+        if (content == null && getChildCount() > 0) {
+            content = getChildAt(0);
+        }
+        if (header == null && headerCreator != null) {
+            header = headerCreator.a(getContext(), this);
+            addEdgeView((View) header, Gravity.TOP);
+        }
+        if (footer == null && footerCreator != null) {
+            footer = footerCreator.a(getContext(), this);
+            addEdgeView((View) footer, Gravity.BOTTOM);
+            footer.setNoMoreData(noMoreData);
+        }
+    }
+
+    private void addEdgeView(View view, int gravity) {
+        view.setVisibility(GONE);
+        addView(view, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity));
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (state != RefreshState.None || content == null) {
+            return false;
+        }
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = ev.getY();
+                return false;
+            case MotionEvent.ACTION_MOVE:
+                return pullingDown(ev.getY() - downY) || pullingUp(ev.getY() - downY);
+            default:
+                return false;
+        }
+    }
+
+    private boolean pullingDown(float dy) {
+        return dy > touchSlop && enableRefresh && !content.canScrollVertically(-1);
+    }
+
+    private boolean pullingUp(float dy) {
+        return dy < -touchSlop && enableLoadMore && !noMoreData && !content.canScrollVertically(1);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = ev.getY();
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                float dy = ev.getY() - downY;
+                if (state == RefreshState.None || state == RefreshState.PullDownToRefresh || state == RefreshState.PullUpToLoad) {
+                    if (dy > 0 && enableRefresh) {
+                        setState(RefreshState.PullDownToRefresh);
+                        moveTo((int) (dy / 2), true);
+                    } else if (dy < 0 && enableLoadMore && !noMoreData) {
+                        setState(RefreshState.PullUpToLoad);
+                        moveTo((int) (dy / 2), true);
+                    }
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                release();
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    /**
+     * A pull of at least the trigger height starts the refresh or the load; a shorter one springs
+     * back.
+     */
+    private void release() {
+        if (state == RefreshState.PullDownToRefresh && offset >= triggerHeight) {
+            startRefresh();
+        } else if (state == RefreshState.PullUpToLoad && -offset >= triggerHeight) {
+            startLoadMore();
+        } else if (state == RefreshState.PullDownToRefresh || state == RefreshState.PullUpToLoad) {
+            moveTo(0, false);
+            setState(RefreshState.None);
+        }
+    }
+
+    private void startRefresh() {
+        setState(RefreshState.Refreshing);
+        if (header != null) {
+            header.b(this, triggerHeight, triggerHeight * 2);
+        }
+        if (refreshListener != null) {
+            refreshListener.a_(this);
+        }
+    }
+
+    private void startLoadMore() {
+        setState(RefreshState.Loading);
+        if (footer != null) {
+            footer.b(this, triggerHeight, triggerHeight * 2);
+        }
+        if (loadMoreListener != null) {
+            loadMoreListener.a(this);
+        }
+    }
+
+    /**
+     * Moves the content by offset pixels (down when positive) and tells the header or footer and
+     * the multi-purpose listener.
+     */
+    private void moveTo(int offset, boolean dragging) {
+        this.offset = offset;
+        if (content != null) {
+            content.setTranslationY(offset);
+        }
+        float percent = (float) Math.abs(offset) / triggerHeight;
+        if (offset >= 0) {
+            if (header != null) {
+                ((View) header).setVisibility(offset > 0 ? VISIBLE : GONE);
+                header.a(dragging, percent, offset, triggerHeight, triggerHeight * 2);
+            }
+            if (multiPurposeListener != null) {
+                multiPurposeListener.onHeaderMoving(header instanceof RefreshHeader ? (RefreshHeader) header : null,
+                        dragging, percent, offset, triggerHeight, triggerHeight * 2);
+            }
+        }
+        if (offset <= 0) {
+            if (footer != null) {
+                ((View) footer).setVisibility(offset < 0 ? VISIBLE : GONE);
+                footer.a(dragging, percent, -offset, triggerHeight, triggerHeight * 2);
+            }
+            if (multiPurposeListener != null) {
+                multiPurposeListener.onFooterMoving(footer instanceof RefreshFooter ? (RefreshFooter) footer : null,
+                        dragging, percent, offset, triggerHeight, triggerHeight * 2);
+            }
+        }
+    }
+
+    private void setState(RefreshState newState) {
+        RefreshState oldState = state;
+        if (oldState == newState) {
+            return;
+        }
+        state = newState;
+        if (header != null) {
+            header.onStateChanged(this, oldState, newState);
+        }
+        if (footer != null) {
+            footer.onStateChanged(this, oldState, newState);
+        }
+    }
+
+    public RefreshState getState() {
+        return state;
+    }
+
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        refreshListener = listener;
+        return this;
+    }
+
+    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+        loadMoreListener = listener;
+        return this;
+    }
+
+    public SmartRefreshLayout setOnMultiPurposeListener(SimpleMultiPurposeListener listener) {
+        multiPurposeListener = listener;
+        return this;
+    }
+
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
+        enableLoadMore = enabled;
+        return this;
+    }
+
+    public SmartRefreshLayout finishRefresh() {
+        return finishRefresh(true);
+    }
+
+    /**
+     * Ends a running refresh: the header is told and the content springs back after the delay the
+     * header asks for.
+     */
+    public SmartRefreshLayout finishRefresh(boolean success) {
+        if (state == RefreshState.Refreshing) {
+            int delay = header != null ? header.a(this, success) : 0;
+            handler.postDelayed(this::settle, delay);
+        }
+        return this;
+    }
+
+    public SmartRefreshLayout finishLoadMore() {
+        return finishLoadMore(true);
+    }
+
+    public SmartRefreshLayout finishLoadMore(int delayed) {
+        handler.postDelayed(this::finishLoadMore, delayed);
+        return this;
+    }
+
+    public SmartRefreshLayout finishLoadMore(boolean success) {
+        if (state == RefreshState.Loading) {
+            int delay = footer != null ? footer.a(this, success) : 0;
+            handler.postDelayed(this::settle, delay);
+        }
+        return this;
+    }
+
+    public SmartRefreshLayout setNoMoreData(boolean noMoreData) {
+        this.noMoreData = noMoreData;
+        if (footer != null) {
+            footer.setNoMoreData(noMoreData);
+        }
+        return this;
+    }
+
+    private void settle() {
+        moveTo(0, false);
+        setState(RefreshState.None);
+    }
+
+    @Override
+    public j a(d listener) {
+        refreshListener = listener;
+        return this;
+    }
+
+    @Override
+    public j b(d listener) {
+        return a(listener);
+    }
+
+    @Override
+    public j a(b listener) {
+        loadMoreListener = listener;
+        return this;
+    }
+
+    @Override
+    public j b(boolean enabled) {
+        return setEnableLoadMore(enabled);
+    }
+
+    @Override
+    public j c(boolean enabled) {
+        enableRefresh = enabled;
+        return this;
+    }
+
+    /**
+     * Auto load more: the stand-in loads only when pulled, so this changes nothing.
+     */
+    @Override
+    public j d(boolean enabled) {
+        return this;
+    }
+
+    /**
+     * Over-scroll drag: the stand-in has none, so this changes nothing.
+     */
+    @Override
+    public j e(boolean enabled) {
+        return this;
+    }
+
+    @Override
+    public j g() {
+        return finishRefresh();
+    }
+
+    @Override
+    public j g(boolean noMoreData) {
+        return setNoMoreData(noMoreData);
+    }
+
+    @Override
+    public j h() {
+        return finishLoadMore();
+    }
+
+    @Override
+    public j h(boolean success) {
+        return finishRefresh(success);
+    }
+
+    @Override
+    public j i() {
+        finishLoadMore();
+        return setNoMoreData(true);
+    }
+
+    @Override
+    public j i(boolean success) {
+        return finishLoadMore(success);
+    }
+
+    @Override
+    public j k() {
+        return finishRefresh();
+    }
+
+    @Override
+    public j k(boolean enabled) {
+        return c(enabled);
+    }
+
+    @Override
+    public j l(boolean enabled) {
+        return b(enabled);
+    }
+}
