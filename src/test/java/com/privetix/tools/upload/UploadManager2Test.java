@@ -158,7 +158,9 @@ public class UploadManager2Test {
         assertEquals(Arrays.asList("cancel", "pause", "resume"),
                 Arrays.asList(events.last(ids[3]), events.before(ids[2], "resume"), events.last(ids[2])));
 
-        await(() -> events.urls.size() == 3);
+        // the listener hears of completion before the task's status is set
+        await(() -> events.urls.size() == 3 && Arrays.stream(ids, 0, 3)
+                .allMatch(id -> uploads.getTask(id).getStatus() == UploadStatus.COMPLETE));
         for (int i = 0; i < 3; i++) {
             assertEquals(UploadStatus.COMPLETE, uploads.getTask(ids[i]).getStatus());
             assertArrayEquals(contents.get(i), download(events.urls.get(ids[i]).get(0)));
