@@ -82,6 +82,10 @@ public class ApiServer {
     private final AtomicInteger nextUid = new AtomicInteger(10001);
     /** Pay centre orders a test set paid (setOrderPaid); every other order is unpaid. */
     private final Set<String> paidOrders = ConcurrentHashMap.newKeySet();
+    /** Service orders the app created (order/create_order), by orderId; complaints as sent. */
+    private final Map<String, JsonObject> serviceOrders = new ConcurrentHashMap<>();
+    private final AtomicInteger nextOrderId = new AtomicInteger(5001);
+    private final List<JsonObject> complaints = Collections.synchronizedList(new ArrayList<JsonObject>());
     /** Analytics events as uploaded, decoded. */
     private final List<JsonObject> events = Collections.synchronizedList(new ArrayList<JsonObject>());
     /** User behaviour as the app sent it: kind -> ids (see behaviour(kind)). */
@@ -149,6 +153,22 @@ public class ApiServer {
         prefixEndpoints.put("/bput/", this::qiniuPutChunk);
         prefixEndpoints.put("/mkfile/", this::qiniuMakeFile);
         prefixEndpoints.put("/cloud/", this::cloudFile);
+        endpoints.put("/api/order/create_order", this::createOrder);
+        endpoints.put("/api/order/get_pay_order_detail", this::payOrderDetail);
+        endpoints.put("/api/order/pay_order", this::payServiceOrder);
+        endpoints.put("/api/order/get_order_details_info", (e, p) -> orderOrError(p.get("orderId")));
+        endpoints.put("/api/order/complain_order_list", this::complainOrderList);
+        endpoints.put("/api/order/complaint_tag_list", (e, p) -> envelope(0, "", seed.has("complaint_tags") ? seed.get("complaint_tags") : new JsonArray()));
+        endpoints.put("/api/order/complain_order", this::complainOrder);
+        // api.service.example: search (searchlibrary), over the seed's "search" section
+        endpoints.put("/api/search/get_search_operate_list", (e, p) -> envelope(0, "", searchSeed("operate")));
+        endpoints.put("/api/search/search_service", (e, p) -> searchPage("services", "service", "serviceName", p));
+        endpoints.put("/api/search/search_tutor", (e, p) -> searchPage("tutors", "user", "nickname", p));
+        endpoints.put("/api/search/search_move", (e, p) -> searchPage("moves", "move", "title", p));
+        endpoints.put("/api/category/get_category_list", (e, p) -> envelope(0, "", searchSeed("categories")));
+        endpoints.put("/api/category/get_service_by_tagId", (e, p) -> searchPage("services", "service", "serviceName", p));
+        endpoints.put("/api/category/get_tutor_by_tagId", (e, p) -> searchPage("tutors", "user", "nickname", p));
+        endpoints.put("/api/category/get_move_by_tagId", (e, p) -> searchPage("moves", "move", "title", p));
         // reg.service.example
         endpoints.put("/privetix_login", this::imLogin);
         // mlog.example
@@ -245,6 +265,13 @@ public class ApiServer {
     /** Marks a pay centre order paid, as the payment service would once the money arrived. */
     public void setOrderPaid(String orderId) {
         paidOrders.add(orderId);
+    }
+
+    /** The complaints received so far (order/complain_order), as sent. */
+    public List<JsonObject> complaints() {
+        synchronized (complaints) {
+            return new ArrayList<>(complaints);
+        }
     }
 
     /** The analytics events received so far, in order. */
@@ -470,6 +497,122 @@ public class ApiServer {
             return envelope(1, "明星币余额不足", null);
         }
         return envelope(0, "", null);
+    }
+
+    // POST api/order/create_order (serviceId, number, serviceType = unit price in fen, serviceCycle,
+    // remark, bid, tutorBid): the new order with its tutor and the buyer's wallet
+    private JsonElement createOrder(HttpExchange exchange, Map<String, String> params) {
+        Integer number = intOrNull(params.get("number"));
+        Integer price = intOrNull(params.get("serviceType"));
+        if (isEmpty(params.get("serviceId")) || number == null || price == null || number <= 0) {
+            return envelope(1, "参数错误", null);
+        }
+        String orderId = String.valueOf(nextOrderId.getAndIncrement());
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", orderId);
+        order.addProperty("serviceId", params.get("serviceId"));
+        order.addProperty("bid", params.get("bid"));
+        order.addProperty("tutorBid", params.get("tutorBid"));
+        order.addProperty("serviceName", "服务" + params.get("serviceId"));
+        order.addProperty("serviceType", 1);
+        order.addProperty("number", number);
+        order.addProperty("unit", "分钟");
+        order.addProperty("unitPriceFormat", yuan(price));
+        order.addProperty("payMoney", price * number);
+        order.addProperty("payMoneyFormat", yuan(price * number));
+        order.addProperty("orderTime", now);
+        order.addProperty("payRemainingStartTime", now);
+        order.addProperty("payRemainingEndTime", now + 15 * 60);
+        order.addProperty("remark", params.get("remark"));
+        serviceOrders.put(orderId, order);
+        return envelope(0, "", payDetail(order));
+    }
+
+    // GET api/order/get_pay_order_detail (orderId): {orderInfo, userInfo, wallet}
+    private JsonElement payOrderDetail(HttpExchange exchange, Map<String, String> params) {
+        JsonObject order = params.get("orderId") == null ? null : serviceOrders.get(params.get("orderId"));
+        return order == null ? envelope(1, "订单不存在", null) : envelope(0, "", payDetail(order));
+    }
+
+    private static JsonObject payDetail(JsonObject order) {
+        JsonObject detail = new JsonObject();
+        detail.add("orderInfo", order);
+        JsonObject user = new JsonObject();
+        user.addProperty("bid", order.has("tutorBid") ? order.get("tutorBid").getAsString() : "");
+        user.add("portraits", new JsonObject());
+        detail.add("userInfo", user);
+        JsonObject wallet = new JsonObject();
+        wallet.addProperty("money", 0);
+        wallet.addProperty("moneyFormat", "0");
+        detail.add("wallet", wallet);
+        return detail;
+    }
+
+    // POST api/order/pay_order (orderId, payMoney, walletPayMoney, thirdPayMoney): 30001 when the
+    // price changed; else the pay centre order for the third-party part (the wallet is empty here)
+    private JsonElement payServiceOrder(HttpExchange exchange, Map<String, String> params) {
+        JsonObject order = params.get("orderId") == null ? null : serviceOrders.get(params.get("orderId"));
+        if (order == null) {
+            return envelope(1, "订单不存在", null);
+        }
+        Integer payMoney = intOrNull(params.get("payMoney"));
+        if (payMoney == null || payMoney != order.get("payMoney").getAsInt()) {
+            return envelope(30001, "订单价格已变动", null);
+        }
+        Integer wallet = intOrNull(params.get("walletPayMoney"));
+        if (wallet != null && wallet > 0) {
+            return envelope(1, "余额不足", null);
+        }
+        String orderId = order.get("orderId").getAsString();
+        JsonObject info = new JsonObject();
+        info.addProperty("sign", orderId);
+        info.addProperty("orderId", orderId);
+        info.addProperty("fid", 1);
+        info.addProperty("serviceId", intOrNull(order.get("serviceId").getAsString()) == null ? 0 : intOrNull(order.get("serviceId").getAsString()));
+        info.addProperty("orderTime", order.get("orderTime").getAsLong());
+        JsonObject data = new JsonObject();
+        data.addProperty("sign", orderId);
+        data.addProperty("payCenterId", orderId);
+        data.add("orderInfo", info);
+        return envelope(0, "", data);
+    }
+
+    private JsonElement orderOrError(String orderId) {
+        JsonObject order = orderId == null ? null : serviceOrders.get(orderId);
+        return order == null ? envelope(1, "订单不存在", null) : envelope(0, "", order);
+    }
+
+    // GET api/order/complain_order_list (bid, tutorBid): the buyer's orders with that tutor
+    private JsonElement complainOrderList(HttpExchange exchange, Map<String, String> params) {
+        JsonArray list = new JsonArray();
+        for (JsonObject order : serviceOrders.values()) {
+            if (String.valueOf(params.get("tutorBid")).equals(str(order, "tutorBid")) && String.valueOf(params.get("bid")).equals(str(order, "bid"))) {
+                list.add(order);
+            }
+        }
+        return envelope(0, "", list);
+    }
+
+    // GET api/order/complain_order (bid, tutorBid, orderId, reasonId, images, details)
+    private JsonElement complainOrder(HttpExchange exchange, Map<String, String> params) {
+        if (serviceOrders.get(String.valueOf(params.get("orderId"))) == null || isEmpty(params.get("reasonId")) || isEmpty(params.get("details"))) {
+            return envelope(1, "参数错误", null);
+        }
+        JsonObject complaint = new JsonObject();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            complaint.addProperty(entry.getKey(), entry.getValue());
+        }
+        complaints.add(complaint);
+        return envelope(0, "", null);
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    private static String yuan(int fen) {
+        return java.math.BigDecimal.valueOf(fen, 2).stripTrailingZeros().toPlainString();
     }
 
     private static boolean isEmpty(String s) {
@@ -872,6 +1015,62 @@ public class ApiServer {
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private JsonElement searchSeed(String key) {
+        JsonObject search = seed.getAsJsonObject("search");
+        return search == null ? null : search.get(key);
+    }
+
+    /**
+     * One page (15 items) of the seed's search items whose inner.name holds the keyword (all
+     * items without one); desc=1 reverses the order; a tag query's professionId, when not 0,
+     * keeps the items tagged with it. Nothing found: total 0 and the first items as recommended.
+     */
+    private JsonElement searchPage(String key, String inner, String name, Map<String, String> params) {
+        JsonElement all = searchSeed(key);
+        JsonArray found = new JsonArray();
+        String keyword = params.getOrDefault("keyword", "");
+        String professionId = params.getOrDefault("professionId", "0");
+        if (all != null) {
+            for (JsonElement item : all.getAsJsonArray()) {
+                JsonObject o = item.getAsJsonObject();
+                String text = o.has(inner) && o.getAsJsonObject(inner).has(name)
+                        ? o.getAsJsonObject(inner).get(name).getAsString() : "";
+                if (!text.contains(keyword)) continue;
+                if (!"0".equals(professionId) && !tagged(o, professionId)) continue;
+                found.add(o);
+            }
+        }
+        List<JsonElement> list = new ArrayList<>();
+        found.forEach(list::add);
+        if ("1".equals(params.get("desc")) || "1".equals(params.get("sort"))) {
+            Collections.reverse(list);
+        }
+        int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * 15; i < Math.min(list.size(), page * 15); i++) {
+            items.add(list.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total", list.size());
+        data.add("list", items);
+        if (list.isEmpty() && all != null) {
+            JsonArray recommend = new JsonArray();
+            for (int i = 0; i < Math.min(3, all.getAsJsonArray().size()); i++) {
+                recommend.add(all.getAsJsonArray().get(i));
+            }
+            data.add("recommendList", recommend);
+        }
+        return envelope(0, "", data);
+    }
+
+    private static boolean tagged(JsonObject item, String tagId) {
+        if (!item.has("tagList")) return false;
+        for (JsonElement tag : item.getAsJsonArray("tagList")) {
+            if (tagId.equals(tag.getAsJsonObject().get("tagId").getAsString())) return true;
+        }
+        return false;
     }
 
     private static JsonObject envelope(int code, String msg, JsonElement data) {

@@ -11,10 +11,10 @@ import com.privetix.findservice.view.activity.PublishTrickActivity
 import com.privetix.findservice.view.activity.ServiceSetCategoryActivity
 import com.privetix.findservice.view.activity.TrickConnectServiceActivity
 import com.privetix.skeleton.UrlPaths
-import com.privetix.skeleton.interceptor.INavigationClass
-import com.privetix.skeleton.route.RouterBuilder
+import com.privetix.skeleton.resolver.ClassResolver
+import com.privetix.skeleton.router.RouteRequest
 
-class FindServiceNavigationClass : INavigationClass {
+class FindServiceNavigationClass : ClassResolver {
 
     /**
      * actMap lives in the companion, so every construction replaces it; going through instance
@@ -37,16 +37,16 @@ class FindServiceNavigationClass : INavigationClass {
      */
     init {
         actMap = mapOf(
-                Pair(UrlPaths.FindServicePaths.mineTrick, MineTrickActivity::class.java),
-                Pair(UrlPaths.FindServicePaths.myTrickOrService, MyTrickOrServiceActivity::class.java),
-                Pair(UrlPaths.FindServicePaths.createImageTrick, CreateImageTrickActivity::class.java),
-                Pair(UrlPaths.FindServicePaths.createVideoTrick, CreateVideoTrickActivity::class.java),
-                Pair(UrlPaths.FindServicePaths.trickConnectService, TrickConnectServiceActivity::class.java),
-                Pair(UrlPaths.FindServicePaths.createService, CreateServiceActivity::class.java),
-                Pair(UrlPaths.FindServicePaths.publishService, PublishServiceActivity::class.java),
-                Pair(UrlPaths.FindServicePaths.publishTrick, PublishTrickActivity::class.java),
-                Pair(UrlPaths.FindServicePaths.serviceSetCategory, ServiceSetCategoryActivity::class.java),
-                Pair(UrlPaths.FindServicePaths.mockPublish, MockCreateOrEditActivity::class.java)
+                Pair(UrlPaths.FindServicePaths.MINE_TRICK, MineTrickActivity::class.java),
+                Pair(UrlPaths.FindServicePaths.MY_TRICK_OR_SERVICE, MyTrickOrServiceActivity::class.java),
+                Pair(UrlPaths.FindServicePaths.CREATE_IMAGE_TRICK, CreateImageTrickActivity::class.java),
+                Pair(UrlPaths.FindServicePaths.CREATE_VIDEO_TRICK, CreateVideoTrickActivity::class.java),
+                Pair(UrlPaths.FindServicePaths.TRICK_CONNECT_SERVICE, TrickConnectServiceActivity::class.java),
+                Pair(UrlPaths.FindServicePaths.CREATE_SERVICE, CreateServiceActivity::class.java),
+                Pair(UrlPaths.FindServicePaths.PUBLISH_SERVICE, PublishServiceActivity::class.java),
+                Pair(UrlPaths.FindServicePaths.PUBLISH_TRICK, PublishTrickActivity::class.java),
+                Pair(UrlPaths.FindServicePaths.SERVICE_SET_CATEGORY, ServiceSetCategoryActivity::class.java),
+                Pair(UrlPaths.FindServicePaths.MOCK_PUBLISH, MockCreateOrEditActivity::class.java)
         )
     }
 
@@ -58,7 +58,7 @@ class FindServiceNavigationClass : INavigationClass {
      * actMap is always set here, since an instance exists only after init has run; an unknown path
      * returns null.
      */
-    override fun getNavigationClass(builder: RouterBuilder): Class<*>? {
-        return actMap[builder.path]
+    override fun resolveClass(builder: RouteRequest?): Class<*>? {
+        return actMap[builder?.path]
     }
 }

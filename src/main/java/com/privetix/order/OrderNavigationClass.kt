@@ -3,13 +3,13 @@ package com.privetix.order
 import com.privetix.order.view.activity.ComplaintActivity
 import com.privetix.order.view.activity.OrderPayActivity
 import com.privetix.skeleton.M
-import com.privetix.skeleton.interceptor.INavigationClass
-import com.privetix.skeleton.route.RouterBuilder
+import com.privetix.skeleton.resolver.ClassResolver
+import com.privetix.skeleton.router.RouteRequest
 
-class OrderNavigationClass : INavigationClass {
+class OrderNavigationClass : ClassResolver {
 
 
-    override fun getNavigationClass(builder: RouterBuilder?): Class<*> {
+    override fun resolveClass(builder: RouteRequest?): Class<*> {
         return actMap[builder?.path]!!
     }
 

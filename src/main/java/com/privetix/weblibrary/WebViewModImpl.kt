@@ -3,11 +3,12 @@ package com.privetix.weblibrary
 import com.privetix.skeleton.module.webview.IWebClientManager
 import com.privetix.skeleton.module.webview.IWebViewMod
 import com.privetix.skeleton.module.webview.IWebViewPageManager
-import com.privetix.skeleton.route.RouterBuilder
+import com.privetix.skeleton.module.webview.IActionService
+import com.privetix.skeleton.router.RouteRequest
 import com.privetix.weblibrary.di.WebDI
 
 class WebViewModImpl : IWebViewMod {
-    override fun getNavigationClass(builder: RouterBuilder?): Class<*> {
+    override fun resolveClass(builder: RouteRequest?): Class<*> {
         // Throws NullPointerException when builder is null.
         return WebViewNavigationClass.instance.getNavigationClass(builder!!)
     }
@@ -24,5 +25,9 @@ class WebViewModImpl : IWebViewMod {
 
         // The client manager comes from the lazily built DI component.
         return  WebDI.cmp.clientManager()
+    }
+
+    override fun getActionService(): IActionService {
+        return WebActionService()
     }
 }

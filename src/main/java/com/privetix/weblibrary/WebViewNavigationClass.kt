@@ -1,12 +1,11 @@
 package com.privetix.weblibrary
 
 import com.privetix.skeleton.M
-import com.privetix.skeleton.interceptor.INavigationClass
-import com.privetix.skeleton.route.RouterBuilder
+import com.privetix.skeleton.router.RouteRequest
 import com.privetix.weblibrary.view.H5Activity
 import java.util.LinkedHashMap
 
-class WebViewNavigationClass : INavigationClass {
+class WebViewNavigationClass {
 
     /**
      * actMap lives in the companion, so every construction replaces it.
@@ -18,7 +17,7 @@ class WebViewNavigationClass : INavigationClass {
         actMap.put(M.App.H5_PAGE, H5Activity::class.java)
     }
 
-    override fun getNavigationClass(builder: RouterBuilder): Class<*> {
+    fun getNavigationClass(builder: RouteRequest): Class<*> {
         // Throws NullPointerException for any path not registered in actMap, which holds only
         // M.App.H5_PAGE.
         return actMap.get(builder.path)!!

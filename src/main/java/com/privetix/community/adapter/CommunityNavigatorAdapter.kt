@@ -7,11 +7,11 @@ import android.view.animation.DecelerateInterpolator
 import com.privetix.community.R
 import com.privetix.skeleton.module.dynamic.entity.DynamicTopicEntity
 import com.privetix.skeleton.utils.DensityUtils
-import com.privetix.uilibrary.view.magictablayout.abs.CommonNavigatorAdapter
-import com.privetix.uilibrary.view.magictablayout.abs.IPagerIndicator
-import com.privetix.uilibrary.view.magictablayout.abs.IPagerTitleView
-import com.privetix.uilibrary.view.magictablayout.common.LinePagerIndicator
-import com.privetix.uilibrary.view.magictablayout.common.SimplePagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 
 /**
  * Navigator adapter that shows one tab title per topic.

@@ -10,11 +10,11 @@ class CommunityAPI{
          * Every endpoint below appends a path with no leading slash, so HOST must end with "/" for
          * the URLs to be valid.
          */
-        val HOST = HostConfig.NEW_API_HOST
+        val HOST = HostConfig.newApiHost
         val TOPIC_LIST = "${HOST}api/topic/list"
 
-        val HOST_TOPIC_LIST = "${HOST}api/blog/hot_blog"
-        val ATTENTION_TOPIC_LIST = "${HOST}api/blog/follower_blog"
+        val HOT_BLOG_LIST = "${HOST}api/blog/hot_blog"
+        val FOLLOWER_BLOG_LIST = "${HOST}api/blog/follower_blog"
         val DYNAMIC_DETAIL = "${HOST}api/blog/detail_blog"
         val DYNAMIC_COMMENT_LIST = "${HOST}api/comment/list"
         val DYNAMIC_LIKE_LIST = "${HOST}api/comment/user_like_list"

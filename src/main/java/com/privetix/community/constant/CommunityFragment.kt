@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.privetix.base.view.fragment.TabFragment
+import com.privetix.base.view.fragment.TitledFragment
 import com.privetix.community.R
 import com.privetix.community.adapter.OnItemClickListener
 import com.privetix.community.adapter.TopicNavigatorAdapter
@@ -21,12 +21,12 @@ import com.privetix.skeleton.module.homepage.entity.ProfessionItemEntity
 import com.privetix.skeleton.utils.DeviceUtil
 import com.privetix.uilibrary.delegate.FilterTagViewBinder
 import com.privetix.uilibrary.view.filter.FilterPopWindow
-import com.privetix.uilibrary.view.magictablayout.common.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import com.welretra.tools.gson.api.TypeToken
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.community_fragment_main.*
 
-class CommunityFragment : TabFragment() {
+class CommunityFragment : TitledFragment() {
     private var tabNavigator: CommonNavigator? = null
     var filtratePopWindow: FilterPopWindow? = null
     var index: Int = 0
@@ -260,8 +260,8 @@ class CommunityFragment : TabFragment() {
         // result opens nothing and leaves topicTalks null, so the next long press tries again.
         if (topicTalks == null) {
             CommunityBusiness.instance
-                    .loadTopicTalks(SkeletonLocator.getUserCenter().userId)
-                    .d(Consumer<List<DynamicTopicEntity>> { list ->
+                    .loadTopicTalks(SkeletonLocator.getUserCenter().bid)
+                    .subscribe(Consumer<List<DynamicTopicEntity>> { list ->
                         if (list != null && !list.isEmpty()) {
                             this@CommunityFragment.topicTalks = filterTopicList(list)
                             SkeletonLocator.getGuideModule()

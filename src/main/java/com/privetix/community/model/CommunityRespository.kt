@@ -32,18 +32,18 @@ class CommunityRespository(context: Context, httpClient: IHttpClient) : HttpRepo
         }
 
         val url = if (topicId == BBSDynamicFragment.bbsAttention) CommunityAPI.FOLLOWER_BLOG_LIST else CommunityAPI.HOT_BLOG_LIST
-        return commonGet(url, params).toFlowable(BackpressureStrategy.BUFFER)
+        return get(url, params).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     fun requestDynamicTopic(): Flowable<String> {
-        return commonGet(CommunityAPI.TOPIC_LIST).toFlowable(BackpressureStrategy.BUFFER)
+        return get(CommunityAPI.TOPIC_LIST).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     fun requestDynamicDetailInfo(dynamicID: Int): Flowable<String> {
 
         val params = createParams()
         params.put("did", dynamicID)
-        return commonGet(CommunityAPI.DYNAMIC_DETAIL, params).toFlowable(BackpressureStrategy.BUFFER)
+        return get(CommunityAPI.DYNAMIC_DETAIL, params).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     fun requestDynamiCommentList(dynamicID: String, page: Int): Flowable<String> {
@@ -53,7 +53,7 @@ class CommunityRespository(context: Context, httpClient: IHttpClient) : HttpRepo
         params.put("bid", SkeletonLocator.getUserCenter().bid)
         // Comment and like lists send the page as "page", while the dynamic list above uses "p".
         params.put("page", page)
-        return commonGet(CommunityAPI.DYNAMIC_COMMENT_LIST, params)
+        return get(CommunityAPI.DYNAMIC_COMMENT_LIST, params)
             .toFlowable(BackpressureStrategy.BUFFER)
     }
 
@@ -63,7 +63,7 @@ class CommunityRespository(context: Context, httpClient: IHttpClient) : HttpRepo
         params.put("page", page)
         params.put("did", dynamicID)
 
-        return commonGet(CommunityAPI.DYNAMIC_LIKE_LIST, params)
+        return get(CommunityAPI.DYNAMIC_LIKE_LIST, params)
             .toFlowable(BackpressureStrategy.BUFFER)
     }
 
@@ -71,7 +71,7 @@ class CommunityRespository(context: Context, httpClient: IHttpClient) : HttpRepo
 
         val params = createParams()
         params.put("page", page)
-        return commonGet(CommunityAPI.UNION_SQUARE, params)
+        return get(CommunityAPI.UNION_SQUARE, params)
             .toFlowable(BackpressureStrategy.BUFFER)
     }
 
@@ -80,14 +80,14 @@ class CommunityRespository(context: Context, httpClient: IHttpClient) : HttpRepo
         val params = createParams()
         params.put("page", page)
         params.put("type", type)
-        return commonGet(CommunityAPI.UNION_HOST_POSITION, params)
+        return get(CommunityAPI.UNION_HOST_POSITION, params)
             .toFlowable(BackpressureStrategy.BUFFER)
     }
 
     fun checkResumePower(): Flowable<String> {
         // This takes no params, unlike checkGuildApplyPower below, which sends the current bid to
         // a different endpoint.
-        return commonGet(CommunityAPI.CHECK_GUILD_APPLY_POWER).toFlowable(BackpressureStrategy.BUFFER)
+        return get(CommunityAPI.CHECK_ENTRY_RESUME_POWER).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
@@ -96,7 +96,7 @@ class CommunityRespository(context: Context, httpClient: IHttpClient) : HttpRepo
     fun getPublishEntranceTopic(bid: String): Flowable<String> {
         val params = createParams()
         params.put("bid", bid)
-        return commonGet(CommunityAPI.PUBLISH_ENTRANCE_TOPIC, params).toFlowable(BackpressureStrategy.BUFFER)
+        return get(CommunityAPI.PUBLISH_ENTRANCE_TOPIC, params).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
@@ -105,6 +105,6 @@ class CommunityRespository(context: Context, httpClient: IHttpClient) : HttpRepo
     fun checkGuildApplyPower():Flowable<String>{
         val params = createParams()
         params.put("bid", SkeletonLocator.getUserCenter().bid)
-        return commonGet(CommunityAPI.CHECK_ENTRY_RESUME_POWER,params).toFlowable(BackpressureStrategy.BUFFER)
+        return get(CommunityAPI.CHECK_GUILD_APPLY_POWER,params).toFlowable(BackpressureStrategy.BUFFER)
     }
 }

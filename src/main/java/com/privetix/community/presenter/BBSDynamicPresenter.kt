@@ -1,18 +1,18 @@
 package com.privetix.community.presenter
 
-import com.privetix.base.util.DisposableHandle
-import com.privetix.base.util.ResponseParser
+import com.privetix.base.network.DisposableHandle
+import com.privetix.base.network.ResponseParser
 import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.community.fragment.dynamic.BBSDynamicFragment
 import com.privetix.community.interfaces.IBBSDynamicFragmentView
 import com.privetix.community.model.CommunityBusiness
-import com.privetix.skeleton.SkeletonDI
+import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.manager.NetworkManager
 import io.reactivex.rxkotlin.subscribeBy
 
 class BBSDynamicPresenter : AbsPresenter<IBBSDynamicFragmentView>() {
 
-    val mCommunityBusiness: CommunityBusiness by lazy { CommunityBusiness.get() }
+    val mCommunityBusiness: CommunityBusiness by lazy { CommunityBusiness.instance }
 
     // dids already reported as browsed since the last refresh
     private val browseData = ArrayList<Int>()
@@ -58,7 +58,7 @@ class BBSDynamicPresenter : AbsPresenter<IBBSDynamicFragmentView>() {
                             mView.showData(list, false)
                         },
                         onError = {
-                            mView.showLoadErr(false, ResponseParser.parseError(it))
+                            mView.showLoadErr(false, ResponseParser.getErrorCode(it))
                         }
                 )
 
@@ -89,7 +89,7 @@ class BBSDynamicPresenter : AbsPresenter<IBBSDynamicFragmentView>() {
                             mView.showData(list, true)
                         },
                         onError = {
-                            mView.showLoadErr(true, ResponseParser.parseError(it))
+                            mView.showLoadErr(true, ResponseParser.getErrorCode(it))
                         }
                 )
         addDisposable(DisposableHandle(disposable))
@@ -115,7 +115,7 @@ class BBSDynamicPresenter : AbsPresenter<IBBSDynamicFragmentView>() {
             // Each did is reported at most once until the next non-empty refresh clears
             // browseData.
             if (!browseData.contains(did)) {
-                SkeletonDI.userBehaviorMod().behaviorReporter.report(did)
+                SkeletonLocator.getComponent().userBehaviorModule().behaviorReporter.report(did)
                 browseData.add(did)
             }
         }
@@ -128,7 +128,7 @@ class BBSDynamicPresenter : AbsPresenter<IBBSDynamicFragmentView>() {
                     if(it.code==0){
                         mView.startResumeActivity()
                     } else {
-                        SkeletonDI.getLiveModule().toast.showToast(it.message)
+                        SkeletonLocator.getLiveModule().getToaster().showToast(it.message)
                     }
                 })
 

@@ -1,7 +1,7 @@
 package com.privetix.community.presenter
 
-import com.privetix.base.util.DisposableHandle
-import com.privetix.base.util.ResponseParser
+import com.privetix.base.network.DisposableHandle
+import com.privetix.base.network.ResponseParser
 import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.community.interfaces.IBBSHotTabFragmentView
 import com.privetix.community.model.CommunityBusiness
@@ -11,7 +11,7 @@ import io.reactivex.rxkotlin.subscribeBy
 
 class BBSHotTabFragmentPresenter : AbsPresenter<IBBSHotTabFragmentView>() {
 
-    val mCommunityBusiness: CommunityBusiness by lazy { CommunityBusiness.get() }
+    val mCommunityBusiness: CommunityBusiness by lazy { CommunityBusiness.instance }
 
     fun requestDynamicTopic(){
         // Without a network, only showNetErr is called and no loading state is shown.
@@ -34,10 +34,10 @@ class BBSHotTabFragmentPresenter : AbsPresenter<IBBSHotTabFragmentView>() {
                                 // entry, so showTopics never gets an empty list.
                                 list.addAll(it)
                             }
-                            mView.showTopics(list)
+                            mView.showData(list)
                         },
                         onError = {
-                            mView.showLoadErr(true, ResponseParser.parseError(it))
+                            mView.showLoadErr(true, ResponseParser.getErrorCode(it))
                         }
                 )
 

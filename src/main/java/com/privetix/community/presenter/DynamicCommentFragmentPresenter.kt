@@ -1,7 +1,7 @@
 package com.privetix.community.presenter
 
-import com.privetix.base.util.DisposableHandle
-import com.privetix.base.util.ResponseParser
+import com.privetix.base.network.DisposableHandle
+import com.privetix.base.network.ResponseParser
 import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.community.interfaces.IDynamicCommentFragmentView
 import com.privetix.community.model.CommunityBusiness
@@ -19,7 +19,7 @@ class DynamicCommentFragmentPresenter : AbsPresenter<IDynamicCommentFragmentView
     var mPage: Int = 1
 
     val mCommunityBusiness: CommunityBusiness by lazy {
-        CommunityBusiness.instance()
+        CommunityBusiness.instance
     }
 
     private var draftValue: String = ""
@@ -30,7 +30,7 @@ class DynamicCommentFragmentPresenter : AbsPresenter<IDynamicCommentFragmentView
      */
     fun requestDynamicCommentList(dynamicID: Int) {
         if (!NetworkManager.getInstance().isNetworkAvailable) {
-            mView.showNoNetwork()
+            mView.showNetErr()
             return
         }
 
@@ -43,7 +43,7 @@ class DynamicCommentFragmentPresenter : AbsPresenter<IDynamicCommentFragmentView
                 mView.showLoading(true)
             }
             .subscribeBy(onError = { throwable ->
-                mView.showError(true, ResponseParser.handleError(throwable))
+                mView.showLoadErr(true, ResponseParser.getErrorCode(throwable))
             }, onNext = { data ->
                 mView.showLoading(false)
 
@@ -55,7 +55,7 @@ class DynamicCommentFragmentPresenter : AbsPresenter<IDynamicCommentFragmentView
                     // drives the count shown in the view.
                     mCommentNum = data.total!!
                     mView.showNoMore(false)
-                    mView.setCommentNum(mCommentNum)
+                    mView.setTopCommentCount(mCommentNum)
                     var listItems = getReplyDataList(mPage, data)
                     mView.showCommentList(listItems, false)
                     mPage++
@@ -69,13 +69,13 @@ class DynamicCommentFragmentPresenter : AbsPresenter<IDynamicCommentFragmentView
      */
     fun requestMoreDynamicCommentList(dynamicID: Int) {
         if (!NetworkManager.getInstance().isNetworkAvailable) {
-            mView.showNoNetwork()
+            mView.showNetErr()
             return
         }
 
         var disposable = mCommunityBusiness.requestCommentList(dynamicID.toString(), mPage)
             .subscribeBy(onError = { e ->
-                mView.showMoreError(true, ResponseParser.handleError(e))
+                mView.showLoadMoreErr(true, ResponseParser.getErrorCode(e))
             }, onNext = { data ->
                 if (data.list == null || (data.total != null && data.total == 0)) {
                     mView.showNoMore(true)
@@ -147,8 +147,8 @@ class DynamicCommentFragmentPresenter : AbsPresenter<IDynamicCommentFragmentView
             // the shown total by one.
             entity.replyable = false
             mCommentNum++
-            mView.setCommentNum(mCommentNum)
-            mView?.addComment(entity)
+            mView.setTopCommentCount(mCommentNum)
+            mView?.showCommentList(entity)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.privetix.community.presenter
 
-import com.privetix.base.util.DisposableHandle
+import com.privetix.base.network.DisposableHandle
 import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.community.interfaces.IDynamicDetailActivityView
 import com.privetix.community.model.CommunityBusiness
@@ -12,7 +12,7 @@ import io.reactivex.rxkotlin.subscribeBy
  */
 class DynamicDetailActivityPresenter : AbsPresenter<IDynamicDetailActivityView>() {
     val mCommunityBusiness: CommunityBusiness by lazy {
-        CommunityBusiness.instance()
+        CommunityBusiness.instance
     }
 
     /**

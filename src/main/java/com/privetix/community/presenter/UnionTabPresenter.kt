@@ -16,7 +16,7 @@ import io.reactivex.rxkotlin.subscribeBy
  */
 class UnionTabPresenter(var mUnionType: Int) : AbsPresenter<IUnionTabFragmentView>() {
 
-    val mCommunityBusiness by lazy { CommunityBusiness.getInstance() }
+    val mCommunityBusiness by lazy { CommunityBusiness.instance }
 
     /**
      * Next page to request. It advances only after a non-empty page arrives.
@@ -41,7 +41,7 @@ class UnionTabPresenter(var mUnionType: Int) : AbsPresenter<IUnionTabFragmentVie
         // error as a refresh error.
         this.addDisposable(DisposableHandle(observable.doOnSubscribe { mView.showLoading(true) }.subscribeBy(
             onError = {
-                mView.showLoadErr(false, ResponseParser.parseError(it))
+                mView.showLoadErr(false, ResponseParser.getErrorCode(it))
             },
             onNext = {
                 mView.showLoading(false)
@@ -68,7 +68,7 @@ class UnionTabPresenter(var mUnionType: Int) : AbsPresenter<IUnionTabFragmentVie
         }
         this.addDisposable(DisposableHandle(observable.subscribeBy(
             onError = {
-                mView.showLoadErr(true, ResponseParser.parseError(it))
+                mView.showLoadErr(true, ResponseParser.getErrorCode(it))
             },
             onNext = {
                 if (it.isNullOrEmpty()) {
@@ -90,9 +90,9 @@ class UnionTabPresenter(var mUnionType: Int) : AbsPresenter<IUnionTabFragmentVie
      */
     fun checkGuildApplyPower() {
         this.addDisposable(DisposableHandle(
-            mCommunityBusiness.checkResumePower().subscribeBy(
+            mCommunityBusiness.checkGuildApplyPower().subscribeBy(
                 onError = {
-                    SkeletonLocator.getLiveModule().toast.showToast("加载失败，请稍后再试(${ResponseParser.parseError(it)})")
+                    SkeletonLocator.getLiveModule().getToaster().showToast("加载失败，请稍后再试(${ResponseParser.parseError(it)})")
                 },
                 onNext = {
                     if (it.code == 1) {
@@ -100,7 +100,7 @@ class UnionTabPresenter(var mUnionType: Int) : AbsPresenter<IUnionTabFragmentVie
                     } else if (it.code == -2) {
                         mView?.startBindedMobileActivity()
                     } else {
-                        SkeletonLocator.getLiveModule().toast.showToast(it.msg)
+                        SkeletonLocator.getLiveModule().getToaster().showToast(it.message)
                     }
                 }
             )))

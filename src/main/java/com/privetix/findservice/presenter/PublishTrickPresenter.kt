@@ -18,14 +18,14 @@ class PublishTrickPresenter : AbsPresenter<IPublishTrickView>() {
         /**
          * 获取tab信息
          */
-        mLogic.getTagList(SkeletonLocator.userCenter.userId)
+        mLogic.getTagList(SkeletonLocator.getUserCenter().bid)
                 .subscribeBy(onNext = { view.setTagList(it.tagEntityList) }, onError = { Logger2.log("trickdev", "PublishTrickPresenter.getTargetGroups error " + it.localizedMessage) })
     }
 
     fun getAbilityPaltformList(tagList: ArrayList<String>) {
         mLogic.apply {
             // The view gets the result as is, without mapping.
-            getAbilityPlatformList(SkeletonLocator.userCenter.userId, tagList)
+            getAbilityPlatformList(SkeletonLocator.getUserCenter().bid, tagList)
                     .subscribeBy(onNext = { view.setAbilityList(it)})
         }
     }

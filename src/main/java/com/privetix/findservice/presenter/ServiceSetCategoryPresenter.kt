@@ -13,17 +13,17 @@ class ServiceSetCategotyPresenter : AbsPresenter<IServiceSetCategoryView>() {
         /**
          * 获取tab信息
          */
-        val logicStartServiceType = mLogic.getTagList(SkeletonLocator.userCenter.userId)
+        val logicStartServiceType = mLogic.getTagList(SkeletonLocator.getUserCenter().bid)
         // On failure only a toast is shown and setTagList is not called, so the view keeps its
         // previous tags.
         logicStartServiceType
-                .subscribeBy(onError = { SkeletonLocator.liveModule.getToastHelper().showToast("数据获取失败，请稍后重试") }   ,  onNext = { view.setTagList(it.tagEntityList) })
+                .subscribeBy(onError = { SkeletonLocator.getLiveModule().toaster.showToast("数据获取失败，请稍后重试") }   ,  onNext = { view.setTagList(it.tagEntityList) })
     }
 
     fun getAbilityPaltformList(tagList: ArrayList<String>) {
-        val logicAbilityPaltformList = mLogic.getAbilityPlatformList(SkeletonLocator.userCenter.userId, tagList)
+        val logicAbilityPaltformList = mLogic.getAbilityPlatformList(SkeletonLocator.getUserCenter().bid, tagList)
         // This uses the same toast-only failure handling as the tag list.
         logicAbilityPaltformList
-                .subscribeBy(onError = { SkeletonLocator.liveModule.getToastHelper().showToast("数据获取失败，请稍后重试") } , onNext = {view.setAbilityList(it)})
+                .subscribeBy(onError = { SkeletonLocator.getLiveModule().toaster.showToast("数据获取失败，请稍后重试") } , onNext = {view.setAbilityList(it)})
     }
 }

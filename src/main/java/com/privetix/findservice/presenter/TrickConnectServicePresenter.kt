@@ -31,7 +31,7 @@ class TrickConnectServicePresenter :AbsPresenter<ITrickConnectServiceView>(){
                             dataList.clear()
                         }
                         dataList.addAll(it)
-                        view.refreshList()
+                        view.showData()
                     }
                 }
                 )

@@ -2,8 +2,8 @@ package com.privetix.order.component
 
 import com.privetix.order.data.logic.OrderBusiness
 import com.privetix.order.view.complaint.ComplaintPresenter
-import com.privetix.skeleton.di.component.SkeletonComponent
-import com.privetix.skeleton.interceptor.INavigationClass
+import com.privetix.skeleton.component.AppComponent
+import com.privetix.skeleton.resolver.ClassResolver
 
 /**
  * OrderComponent
@@ -11,7 +11,7 @@ import com.privetix.skeleton.interceptor.INavigationClass
  * 订单组件
  *
  */
-interface OrderComponent : SkeletonComponent {
+interface OrderComponent : AppComponent {
 
     /**
      * Alongside the inherited skeleton services, this hands out the order business, complaint
@@ -21,5 +21,5 @@ interface OrderComponent : SkeletonComponent {
 
     fun complaintPresenter(): ComplaintPresenter
 
-    fun orderNavigationClass(): INavigationClass
+    fun orderNavigationClass(): ClassResolver
 }

@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.privetix.imagelib.module.ImageDisplayer;
-import com.privetix.order.data.business.OrderBusiness;
-import com.privetix.order.data.business.OrderCacheBusiness;
+import com.privetix.order.data.logic.OrderBusiness;
+import com.privetix.order.data.logic.OrderCacheBusiness;
 import com.privetix.order.data.repository.remote.OrderHttpRepository;
 import com.privetix.order.di.module.OrderConfigFactory;
 import com.privetix.order.di.module.OrderModule;
@@ -14,9 +14,9 @@ import com.privetix.order.di.module.OrderServiceFactory;
 import com.privetix.order.di.module.SkeletonEventBusFactory;
 import com.privetix.order.view.complaint.ComplaintPresenter;
 import com.privetix.order.view.complaint.OrderViewMembersInjectorFactory;
-import com.privetix.skeleton.di.component.AppComponent;
+import com.privetix.skeleton.component.AppComponent;
 import com.privetix.skeleton.resolver.ClassResolver;
-import com.privetix.skeleton.module.CommonModule;
+import com.privetix.skeleton.module.SearchModule;
 import com.privetix.skeleton.module.FindServiceModule;
 import com.privetix.skeleton.module.GuideModule;
 import com.privetix.skeleton.module.HomepageModule;
@@ -27,7 +27,6 @@ import com.privetix.skeleton.module.MediaModule;
 import com.privetix.skeleton.module.PayModule;
 import com.privetix.skeleton.module.PopupModule;
 import com.privetix.skeleton.module.ShareModule;
-import com.privetix.skeleton.module.SupportModule;
 import com.privetix.skeleton.module.TagModule;
 import com.privetix.skeleton.module.ToolsModule;
 import com.privetix.skeleton.module.UnionModule;
@@ -91,11 +90,11 @@ public final class OrderComponentImpl implements OrderComponent {
 
   private Provider<PopupModule> popupModuleProvider;
 
-  private Provider<CommonModule> commonModuleProvider;
+  private Provider<SearchModule> commonModuleProvider;
 
   private Provider<UserBehaviorModule> userBehaviorModuleProvider;
 
-  private Provider<SupportModule> supportModuleProvider;
+  private Provider<com.privetix.skeleton.module.OrderModule> supportModuleProvider;
 
   private Provider<UnionModule> unionModuleProvider;
 
@@ -216,97 +215,97 @@ public final class OrderComponentImpl implements OrderComponent {
   }
 
   @Override
-  public ImModule getImModule() {
+  public ImModule imModule() {
     return imModuleProvider.get();
   }
 
   @Override
-  public ToolsModule getToolsModule() {
+  public ToolsModule toolsModule() {
     return toolsModuleProvider.get();
   }
 
   @Override
-  public LiveModule getLiveModule() {
+  public LiveModule liveModule() {
     return liveModuleProvider.get();
   }
 
   @Override
-  public UserCenterModule getUserCenterModule() {
+  public UserCenterModule userCenterModule() {
     return userCenterModuleProvider.get();
   }
 
   @Override
-  public TagModule getTagModule() {
+  public TagModule tagModule() {
     return tagModuleProvider.get();
   }
 
   @Override
-  public PayModule getPayModule() {
+  public PayModule payModule() {
     return payModuleProvider.get();
   }
 
   @Override
-  public MediaModule getMediaModule() {
+  public MediaModule mediaModule() {
     return mediaModuleProvider.get();
   }
 
   @Override
-  public HomepageModule getHomepageModule() {
+  public HomepageModule homepageModule() {
     return homepageModuleProvider.get();
   }
 
   @Override
-  public GuideModule getGuideModule() {
+  public GuideModule guideModule() {
     return guideModuleProvider.get();
   }
 
   @Override
-  public FindServiceModule getFindServiceModule() {
+  public FindServiceModule findServiceModule() {
     return findServiceModuleProvider.get();
   }
 
   @Override
-  public IDataBaseMod getDataBaseModule() {
+  public IDataBaseMod dataBaseModule() {
     return dataBaseModuleProvider.get();
   }
 
   @Override
-  public ShareModule getShareModule() {
+  public ShareModule shareModule() {
     return shareModuleProvider.get();
   }
 
   @Override
-  public PopupModule getPopupModule() {
+  public PopupModule popupModule() {
     return popupModuleProvider.get();
   }
 
   @Override
-  public CommonModule getCommonModule() {
+  public SearchModule searchModule() {
     return commonModuleProvider.get();
   }
 
   @Override
-  public UserBehaviorModule getUserBehaviorModule() {
+  public UserBehaviorModule userBehaviorModule() {
     return userBehaviorModuleProvider.get();
   }
 
   @Override
-  public SupportModule getSupportModule() {
+  public com.privetix.skeleton.module.OrderModule orderModule() {
     return supportModuleProvider.get();
   }
 
   @Override
-  public UnionModule getUnionModule() {
+  public UnionModule unionModule() {
     return unionModuleProvider.get();
   }
 
   @Override
-  public IWebViewMod getWebViewModule() {
+  public IWebViewMod webViewModule() {
     return webViewProvider.get();
   }
 
   @Override
-  public AdModule getAdModule() {
+  public AdModule adModule() {
     return adModuleProvider.get();
   }
 
@@ -315,12 +314,12 @@ public final class OrderComponentImpl implements OrderComponent {
    * the order api it depends on.
    */
   @Override
-  public OrderBusiness getOrderBusiness() {
+  public OrderBusiness orderBusiness() {
     return orderRepositoryProvider.get();
   }
 
   @Override
-  public ComplaintPresenter getComplaintPresenter() {
+  public ComplaintPresenter complaintPresenter() {
     return orderViewProvider.get();
   }
 
@@ -328,7 +327,7 @@ public final class OrderComponentImpl implements OrderComponent {
    * Cached per component in the same way as the order business.
    */
   @Override
-  public ClassResolver getOrderNavigationClass() {
+  public ClassResolver orderNavigationClass() {
     return classResolverProvider.get();
   }
 
@@ -483,7 +482,7 @@ public final class OrderComponentImpl implements OrderComponent {
 
     @Override
     public ImModule get() {  
-      return Preconditions.checkNotNull(skeletonComponent.getImModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(skeletonComponent.imModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -496,7 +495,7 @@ public final class OrderComponentImpl implements OrderComponent {
 
     @Override
     public ToolsModule get() {  
-      return Preconditions.checkNotNull(skeletonComponent.getToolsModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(skeletonComponent.toolsModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -509,7 +508,7 @@ public final class OrderComponentImpl implements OrderComponent {
 
     @Override
     public LiveModule get() {  
-      return Preconditions.checkNotNull(skeletonComponent.getLiveModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(skeletonComponent.liveModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -522,7 +521,7 @@ public final class OrderComponentImpl implements OrderComponent {
 
     @Override
     public UserCenterModule get() {  
-      return Preconditions.checkNotNull(skeletonComponent.getUserCenterModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(skeletonComponent.userCenterModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -535,7 +534,7 @@ public final class OrderComponentImpl implements OrderComponent {
 
     @Override
     public TagModule get() {  
-      return Preconditions.checkNotNull(skeletonComponent.getTagModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(skeletonComponent.tagModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -548,7 +547,7 @@ public final class OrderComponentImpl implements OrderComponent {
 
     @Override
     public PayModule get() {  
-      return Preconditions.checkNotNull(skeletonComponent.getPayModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(skeletonComponent.payModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -561,7 +560,7 @@ public final class OrderComponentImpl implements OrderComponent {
 
     @Override
     public MediaModule get() {  
-      return Preconditions.checkNotNull(skeletonComponent.getMediaModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(skeletonComponent.mediaModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -574,7 +573,7 @@ public final class OrderComponentImpl implements OrderComponent {
 
     @Override
     public HomepageModule get() {  
-      return Preconditions.checkNotNull(skeletonComponent.getHomepageModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(skeletonComponent.homepageModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -587,7 +586,7 @@ public final class OrderComponentImpl implements OrderComponent {
 
     @Override
     public GuideModule get() {  
-      return Preconditions.checkNotNull(skeletonComponent.getGuideModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(skeletonComponent.guideModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -600,7 +599,7 @@ public final class OrderComponentImpl implements OrderComponent {
 
     @Override
     public FindServiceModule get() {  
-      return Preconditions.checkNotNull(skeletonComponent.getFindServiceModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(skeletonComponent.findServiceModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -613,7 +612,7 @@ public final class OrderComponentImpl implements OrderComponent {
 
     @Override
     public IDataBaseMod get() {  
-      return Preconditions.checkNotNull(skeletonComponent.getDataBaseModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(skeletonComponent.dataBaseModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -626,7 +625,7 @@ public final class OrderComponentImpl implements OrderComponent {
 
     @Override
     public ShareModule get() {  
-      return Preconditions.checkNotNull(skeletonComponent.getShareModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(skeletonComponent.shareModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -639,11 +638,11 @@ public final class OrderComponentImpl implements OrderComponent {
 
     @Override
     public PopupModule get() {  
-      return Preconditions.checkNotNull(skeletonComponent.getPopupModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(skeletonComponent.popupModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class CommonModuleProvider implements Provider<CommonModule> {
+  private static class CommonModuleProvider implements Provider<SearchModule> {
     private final AppComponent skeletonComponent;
 
     CommonModuleProvider(AppComponent skeletonComponent) {  
@@ -651,8 +650,8 @@ public final class OrderComponentImpl implements OrderComponent {
     }
 
     @Override
-    public CommonModule get() {  
-      return Preconditions.checkNotNull(skeletonComponent.getCommonModule(), "Cannot return null from a non-@Nullable component method");
+    public SearchModule get() {  
+      return Preconditions.checkNotNull(skeletonComponent.searchModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -665,11 +664,11 @@ public final class OrderComponentImpl implements OrderComponent {
 
     @Override
     public UserBehaviorModule get() {  
-      return Preconditions.checkNotNull(skeletonComponent.getUserBehaviorModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(skeletonComponent.userBehaviorModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class SupportModuleProvider implements Provider<SupportModule> {
+  private static class SupportModuleProvider implements Provider<com.privetix.skeleton.module.OrderModule> {
     private final AppComponent skeletonComponent;
 
     SupportModuleProvider(AppComponent skeletonComponent) {  
@@ -677,8 +676,8 @@ public final class OrderComponentImpl implements OrderComponent {
     }
 
     @Override
-    public SupportModule get() {  
-      return Preconditions.checkNotNull(skeletonComponent.getSupportModule(), "Cannot return null from a non-@Nullable component method");
+    public com.privetix.skeleton.module.OrderModule get() {  
+      return Preconditions.checkNotNull(skeletonComponent.orderModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -691,7 +690,7 @@ public final class OrderComponentImpl implements OrderComponent {
 
     @Override
     public UnionModule get() {  
-      return Preconditions.checkNotNull(skeletonComponent.getUnionModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(skeletonComponent.unionModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -704,7 +703,7 @@ public final class OrderComponentImpl implements OrderComponent {
 
     @Override
     public IWebViewMod get() {  
-      return Preconditions.checkNotNull(skeletonComponent.getWebViewModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(skeletonComponent.webViewModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -717,7 +716,7 @@ public final class OrderComponentImpl implements OrderComponent {
 
     @Override
     public AdModule get() {  
-      return Preconditions.checkNotNull(skeletonComponent.getAdModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(skeletonComponent.adModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

@@ -19,8 +19,8 @@ object OrderDI {
      */
     val cmp: OrderComponent by lazy {
         val component = OrderComponentImpl.builder()
-                .initialize(SkeletonLocator.getComponent())
-                .module(OrderModule())
+                .skeletonComponent(SkeletonLocator.getComponent())
+                .orderModule(OrderModule())
                 .build()
 
         component

@@ -67,7 +67,7 @@ class FilterByTagActivity : BaseActivity(), IFilterTagViewView, FilterTagPopWind
     }
 
     private val tabTitle: List<String> by lazy {
-        TagsProvider.instance()
+        TagsProvider()
     }
 
     private val tabNavigator: CommonNavigator by lazy { CommonNavigator(this) }
@@ -84,7 +84,7 @@ class FilterByTagActivity : BaseActivity(), IFilterTagViewView, FilterTagPopWind
         initView()
         // This must run after initView. The presenter's callbacks write to the toolbar title and
         // the popup, which both live in the custom action bar set up there.
-        presenter.applyDefaultTags(professionId, abilityId, platformId)
+        presenter.getCategoryList(professionId, abilityId, platformId)
     }
 
     private var professionTag: TagEntity? = null
@@ -160,15 +160,15 @@ class FilterByTagActivity : BaseActivity(), IFilterTagViewView, FilterTagPopWind
         tagChooseListenerList.add(listener)
     }
 
-    override fun setFilterDefaultData(professionTag: TagEntity?, abilityTag: TagEntity?, platformTag: TagEntity?) {
+    override fun showSelectedTags(professionTag: TagEntity?, abilityTag: TagEntity?, platformTag: TagEntity?) {
         filterTagPopWindow.setDefault(professionTag, abilityTag, platformTag)
     }
 
-    override fun showFilterName(s: String) {
+    override fun showSelectedTagName(s: String) {
         findViewById<TextView>(R.id.tv_filter_by_tag_toolbar_title).text = s
     }
 
-    override fun showFragment(professionId: Int, defaultAbilityId: Int, defaultPlatformId: Int) {
+    override fun updateSelection(professionId: Int, defaultAbilityId: Int, defaultPlatformId: Int) {
         // Pages are appended to the list, so this expects a single call per activity. A second
         // call would add three more fragments.
         mFragments.apply {

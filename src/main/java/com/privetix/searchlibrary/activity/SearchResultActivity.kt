@@ -17,7 +17,7 @@ import com.privetix.searchlibrary.R
 import com.privetix.searchlibrary.adapter.ResultPagerAdapter
 import com.privetix.searchlibrary.adapter.SearchNavigatorAdapter
 import com.privetix.searchlibrary.filter.SearchResultFragment
-import com.privetix.searchlibrary.history.SearchHistoryManager
+import com.privetix.searchlibrary.util.SearchHistory
 import com.privetix.skeleton.utils.StatusBarUtils
 import com.privetix.uilibrary.view.magictablayout.common.CommonNavigator
 import com.privetix.uilibrary.view.magictablayout.common.IndicatorBinder
@@ -171,9 +171,9 @@ class SearchResultActivity : BaseActivity() {
         // This runs before setListener in onCreate, so filling in the initial text does not
         // trigger the watcher's exit or key-id reset.
         et_search?.setText(searchContent)
-        fragments.add(SearchResultFragment.getInstance(SearchResultFragment.getSearchService()))
-        fragments.add(SearchResultFragment.getInstance(SearchResultFragment.getSearchSupervisor()))
-        fragments.add(SearchResultFragment.getInstance(SearchResultFragment.getSearchTrick()))
+        fragments.add(SearchResultFragment.getInstance(SearchResultFragment.SEARCH_SERVICE))
+        fragments.add(SearchResultFragment.getInstance(SearchResultFragment.SEARCH_SUPERVISOR))
+        fragments.add(SearchResultFragment.getInstance(SearchResultFragment.SEARCH_TRICK))
         pagerAdapter = ResultPagerAdapter(fragments, supportFragmentManager)
         activity_viewpage.adapter = pagerAdapter
         activity_viewpage.currentItem = 0
@@ -234,7 +234,7 @@ class SearchResultActivity : BaseActivity() {
 
     fun doSearch(content: String) {
         // 保存搜索历史
-        SearchHistoryManager.historyStore?.save(this, content)
+        SearchHistory.historyStore.save(this, content)
         // 开始请求数据
         searchContent = content
         if (fragments.size == 0) return
@@ -249,7 +249,7 @@ class SearchResultActivity : BaseActivity() {
         }
         // Only the visible tab searches now; the others are only marked, and load through
         // refreshData when their tab is selected.
-        fragments.get(index).searchKeyword(searchContent!!, searchKeyId)
+        fragments.get(index).onTagChange(searchContent!!, searchKeyId)
     }
 
     fun refreshData() {
@@ -260,7 +260,7 @@ class SearchResultActivity : BaseActivity() {
         }
         // This uses the field's current text rather than searchContent, so unsubmitted edits are
         // also sent.
-        fragments.get(index).requestData(getKeyword(), searchKeyId)
+        fragments.get(index).onTagChange(getKeyword(), searchKeyId)
     }
 
     fun getKeyword(): String {

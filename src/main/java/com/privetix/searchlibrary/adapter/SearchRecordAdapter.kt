@@ -35,7 +35,7 @@ class SearchRecordAdapter(context: Context, list: ArrayList<String>):RecyclerVie
      */
     var mDelSelect=-1; //当前长按的项
     
-    override fun onBindViewHolder(holder: ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder?.setVisible(R.id.iv_del, mDelSelect == position)
         (holder?.getView(R.id.tv_content) as TextView?)?.setText(mData[position])
         
@@ -55,7 +55,7 @@ class SearchRecordAdapter(context: Context, list: ArrayList<String>):RecyclerVie
             // mData is the same list passed to the constructor, so the caller's list shrinks too.
             mData.removeAt(position)
             // The whole remaining list is saved, not only the removed entry.
-            SearchHistory.historyStore.save(holder?.content,mData)   //存储到本地
+            SearchHistory.historyStore.save(mContext, mData)   //存储到本地
             if(mData.size==0){  //搜索记录已清空
                 mEvent?.onDelectEvent()
             }
@@ -66,7 +66,7 @@ class SearchRecordAdapter(context: Context, list: ArrayList<String>):RecyclerVie
         })
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(mContext).inflate(R.layout.search_item_history_record, parent,false)
         return ViewHolder(mContext, view)
     }

@@ -3,7 +3,7 @@ package com.privetix.searchlibrary.binding
 import com.privetix.searchlibrary.model.SearchBusiness
 
 /**
- * Usable as a plain function; every call delegates to SearchBusiness.create().
+ * Usable as a plain function; every call delegates to SearchBusiness.getInstance().
  */
 object SearchBusinessFactory : () -> SearchBusiness {
 
@@ -12,6 +12,6 @@ object SearchBusinessFactory : () -> SearchBusiness {
     }
 
     fun createBusiness(): SearchBusiness {
-        return SearchBusiness.create()
+        return SearchBusiness.getInstance()
     }
 }

@@ -1,9 +1,10 @@
 package com.privetix.searchlibrary.binding
 
 import com.privetix.searchlibrary.model.entity.CategoryListEntity
+import com.privetix.skeleton.module.usercenter.entity.TagEntity
 import io.reactivex.functions.Function
 
-class TagProfessionAttacher(private val professions: MutableList<Any>) :
+class TagProfessionAttacher(private val professions: MutableList<TagEntity>) :
     Function<CategoryListEntity, CategoryListEntity> {
 
     /**

@@ -15,8 +15,8 @@ import com.privetix.commonuilibrary.loadstatus.LoadStatusController
 import com.privetix.commonuilibrary.recyclerview.decoration.ColorDividerDecoration
 import com.privetix.searchlibrary.R
 import com.privetix.searchlibrary.activity.FilterByTagActivity
-import com.privetix.searchlibrary.interfaces.FilterTagView
-import com.privetix.searchlibrary.presenter.FindServicePresenter
+import com.privetix.searchlibrary.interfaces.IFilterTagView
+import com.privetix.searchlibrary.presenter.FilterTagPresenter
 import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.findservice.entity.FooterEntity
 import com.privetix.skeleton.module.findservice.entity.ServiceItem
@@ -37,7 +37,7 @@ import kotlinx.android.synthetic.main.search_fragment_filter_result.*
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 
-class FilterResultFragment : BaseFragment(), FilterByTagActivity.TagChooseListener, FilterTagView {
+class FilterResultFragment : BaseFragment(), FilterByTagActivity.OnTagChooseListener, IFilterTagView {
 
     private var index = 0
     private var professionId = 0
@@ -47,9 +47,9 @@ class FilterResultFragment : BaseFragment(), FilterByTagActivity.TagChooseListen
     private var trickTypeId = 0
     private var pageNo = 1
 
-    private val presenter: FindServicePresenter by lazy {
-        FindServicePresenter().apply {
-            init(getPresenterManager(), this@FilterResultFragment)
+    private val presenter: FilterTagPresenter by lazy {
+        FilterTagPresenter().apply {
+            attach(lifecycleListener, this@FilterResultFragment)
         }
     }
 
@@ -67,12 +67,12 @@ class FilterResultFragment : BaseFragment(), FilterByTagActivity.TagChooseListen
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         return inflater?.inflate(R.layout.search_fragment_filter_result, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
         requestPage()
@@ -89,7 +89,7 @@ class FilterResultFragment : BaseFragment(), FilterByTagActivity.TagChooseListen
         abilityId = arguments.getInt("abilityId")
         platformId = arguments.getInt("platformId")
 
-        (activity as FilterByTagActivity).setTagChooseListener(this)
+        (activity as FilterByTagActivity).setOnTagChooseListener(this)
         tagFilterRefreshLayout.a(object : d {
             override fun a_(it: j) {
                 refreshData()
@@ -120,7 +120,7 @@ class FilterResultFragment : BaseFragment(), FilterByTagActivity.TagChooseListen
         tvFilterByTagTrickType.setOnClickListener { typeFilterPopWindow.showAsCenter(tvFilterByTagTrickType) }
     }
 
-    override fun showResultNum(count: Int) {
+    override fun setTotal(count: Int) {
         val builder = SpannableStringBuilder()
         val str = SpannableString(count.toString())
         // Only the number is coloured; count 12 gives "共12个结果" with "12" in #2A2A2A.
@@ -132,7 +132,7 @@ class FilterResultFragment : BaseFragment(), FilterByTagActivity.TagChooseListen
     /**
      * 加载第一页的数据列表
      */
-    override fun showList(items: List<Any>) {
+    override fun setData(items: List<Any>) {
         // pageNo always holds the next page to request: refreshData resets it to 1 and each
         // delivered page adds one, so after the first page it is 2.
         pageNo++
@@ -141,7 +141,7 @@ class FilterResultFragment : BaseFragment(), FilterByTagActivity.TagChooseListen
         adapter.notifyDataSetChanged()
     }
 
-    override fun addItems(items: List<Any>) {
+    override fun addData(items: List<Any>) {
         pageNo++
         val oldSize = itemData.size
         itemData.addAll(items)
@@ -166,9 +166,9 @@ class FilterResultFragment : BaseFragment(), FilterByTagActivity.TagChooseListen
         // Only 0, 1 and 2 issue a request; the same pageNo is sent again on retry or error, since
         // it advances only after a page arrives.
         when (index) {
-            0 -> presenter.loadServices(professionId, platformId, abilityId, sortId, pageNo)
-            1 -> presenter.loadTutors(professionId, platformId, abilityId, sortId, pageNo)
-            2 -> presenter.loadTricks(professionId, platformId, abilityId, sortId, trickTypeId, pageNo)
+            0 -> presenter.getServices(professionId, platformId, abilityId, sortId, pageNo)
+            1 -> presenter.getTutors(professionId, platformId, abilityId, sortId, pageNo)
+            2 -> presenter.getTricks(professionId, platformId, abilityId, sortId, trickTypeId, pageNo)
         }
     }
 
@@ -189,7 +189,7 @@ class FilterResultFragment : BaseFragment(), FilterByTagActivity.TagChooseListen
         }
     }
 
-    override fun dismissLoading() {
+    override fun hideLoading() {
         tagFilterRefreshLayout.g()
         // With no items, the empty or error state stays up instead of being replaced by content.
         if (!itemData.isEmpty()) {
@@ -198,7 +198,7 @@ class FilterResultFragment : BaseFragment(), FilterByTagActivity.TagChooseListen
         loadingDialog.cancel()
     }
 
-    override fun setPageEnd() {
+    override fun showNoMore() {
         tagFilterRefreshLayout.b(false)
         // The single lazy footer instance marks the end; showList clears it away on the next
         // refresh.
@@ -208,7 +208,7 @@ class FilterResultFragment : BaseFragment(), FilterByTagActivity.TagChooseListen
 
     override fun showEmpty() {
         itemData.clear()
-        showResultNum(0)
+        setTotal(0)
         tagFilterStatusLayout.showEmptyMessage("这里空荡荡的~")
     }
 
@@ -217,7 +217,7 @@ class FilterResultFragment : BaseFragment(), FilterByTagActivity.TagChooseListen
         tagFilterStatusLayout.showLoadError(code, View.OnClickListener { requestPage() })
     }
 
-    override fun finishLoadMore() {
+    override fun hideRefresh() {
         tagFilterRefreshLayout.h()
     }
 

@@ -40,12 +40,12 @@ class SearchResultFragment : BaseFragment(), ISearchResultFragmentView {
      */
     val mPresenter by lazy {
         val restTabPresenter = SearchRestTabPresenter()
-        restTabPresenter.attach(getPresenterManager(), this)
+        restTabPresenter.attach(lifecycleListener, this)
         restTabPresenter
     }
 
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // This must be read before initView, because the binders and the filter button depend on
         // mSearchType. The argument is only present when the fragment is built with getInstance.
         mSearchType = arguments!!.getInt(CUR_TAB)
@@ -76,13 +76,13 @@ class SearchResultFragment : BaseFragment(), ISearchResultFragmentView {
 
 
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         return inflater?.inflate(R.layout.search_fragment_search_result, container, false)
     }
 
 
-    override fun showData(list: List<Any>, isMore: Boolean, isEmpty: Boolean?) {
+    override fun showResultList(list: List<Any>, isMore: Boolean, isEmpty: Boolean?) {
         if (view?.findViewById<AllStatusLayout>(R.id.loadLayout)!=null&&view?.findViewById<AllStatusLayout>(R.id.loadLayout)?.visibility==View.VISIBLE){
             view?.findViewById<AllStatusLayout>(R.id.loadLayout)?.hideStatus()
         }
@@ -137,7 +137,7 @@ class SearchResultFragment : BaseFragment(), ISearchResultFragmentView {
 
     }
 
-    override fun setSearchResultNun(num: Int) {
+    override fun setTotalCount(num: Int) {
         // For example, num = 12 shows "共12个搜索结果".
         view!!.findViewById<TextView>(R.id.tv_search_result).setText("共" + num + "个搜索结果")
     }
@@ -204,7 +204,7 @@ class SearchResultFragment : BaseFragment(), ISearchResultFragmentView {
         }
     }
 
-    override fun showLoadErr(isShow: Boolean, code: Int) {
+    override fun showLoadError(isShow: Boolean, code: Int) {
         view?.findViewById<AllStatusLayout>(R.id.loadLayout)?.showLoadError(code, object : View.OnClickListener {
             override fun onClick(v: View?) {
                 requestData()
@@ -213,13 +213,13 @@ class SearchResultFragment : BaseFragment(), ISearchResultFragmentView {
         })
     }
 
-    override fun showNoMore(isNoMore: Boolean) {
+    override fun setLoadMoreEnd(isNoMore: Boolean) {
         view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.h()
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).g(isNoMore)  //设置无更多数据
     }
 
 
-    override fun showEmpty() {
+    override fun showEmptyView() {
         showEmptyUI(true)
 
     }
@@ -237,7 +237,7 @@ class SearchResultFragment : BaseFragment(), ISearchResultFragmentView {
         }
     }
 
-    override fun showNetErr() {
+    override fun showNetworkError() {
         view?.findViewById<AllStatusLayout>(R.id.loadLayout)?.showNetworkError(object:View.OnClickListener{
             override fun onClick(v: View?) {
                 requestData()

@@ -14,7 +14,7 @@ class SearchAPI {
          * Paths are appended directly to HOST, so it must end with a slash; all URLs are fixed
          * when the companion initialises.
          */
-        val HOST = HostConfig.NEW_API_HOST
+        val HOST = HostConfig.newApiHost
         val SEARCH_OPERATE_LIST = "${HOST}api/search/get_search_operate_list"
         val SEARCH_SERVICE = "${HOST}api/search/search_service"
         val SEARCH_MOVE = "${HOST}api/search/search_move"

@@ -16,7 +16,7 @@ class SearchRespository(context: Context,httpClient: IHttpClient) : HttpReposito
     fun requestOperateList(): Flowable<String> {
         // BUFFER queues every response a slow subscriber has not yet requested instead of dropping
         // it or signalling an error.
-        return commonGet(SearchAPI.SEARCH_OPERATE_LIST).toFlowable(BackpressureStrategy.BUFFER)
+        return get(SearchAPI.SEARCH_OPERATE_LIST).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
@@ -25,21 +25,21 @@ class SearchRespository(context: Context,httpClient: IHttpClient) : HttpReposito
      */
     fun requestTrickList(keyword: String, keywordId: Int, desc: Int, type: Int, page: Int): Flowable<String> {
         val params = createParams()
-        params["page"] = page
-        params["keyword"] = keyword
-        params["keywordId"] = keywordId
-        params["desc"] = desc
-        params["type"] = type
-        return commonGet(SearchAPI.SEARCH_MOVE, params).toFlowable(BackpressureStrategy.BUFFER)
+        params.put("page", page)
+        params.put("keyword", keyword)
+        params.put("keywordId", keywordId)
+        params.put("desc", desc)
+        params.put("type", type)
+        return get(SearchAPI.SEARCH_MOVE, params).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     fun requestServiceList(keyword: String, keywordId: Int, desc: Int, page: Int): Flowable<String> {
         val params = createParams()
-        params["page"] = page
-        params["keyword"] = keyword
-        params["keywordId"] = keywordId
-        params["desc"] = desc
-        return commonGet(SearchAPI.SEARCH_SERVICE, params).toFlowable(BackpressureStrategy.BUFFER)
+        params.put("page", page)
+        params.put("keyword", keyword)
+        params.put("keywordId", keywordId)
+        params.put("desc", desc)
+        return get(SearchAPI.SEARCH_SERVICE, params).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
@@ -50,8 +50,8 @@ class SearchRespository(context: Context,httpClient: IHttpClient) : HttpReposito
      */
     fun getCategoryList(professionId: Int): Flowable<String> {
         val params = createParams()
-        params["professionId"] = professionId
-        return commonGet(SearchAPI.GET_CATEGORY_LIST, params).toFlowable(BackpressureStrategy.BUFFER)
+        params.put("professionId", professionId)
+        return get(SearchAPI.GET_CATEGORY_LIST, params).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
@@ -69,14 +69,14 @@ class SearchRespository(context: Context,httpClient: IHttpClient) : HttpReposito
             sort: Int,
             page: Int): Flowable<String> {
         val params = createParams()
-        params["professionId"] = professionId
-        params["platformId"] = platformId
-        params["abilityId"] = abilityId
+        params.put("professionId", professionId)
+        params.put("platformId", platformId)
+        params.put("abilityId", abilityId)
         // Tag-id queries send the ordering value under "sort", while the keyword searches send
         // "desc".
-        params["sort"] = sort
-        params["page"] = page
-        return commonGet(SearchAPI.GET_TUTORS_BY_TAG_ID, params).toFlowable(BackpressureStrategy.BUFFER)
+        params.put("sort", sort)
+        params.put("page", page)
+        return get(SearchAPI.GET_TUTORS_BY_TAG_ID, params).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
@@ -96,15 +96,15 @@ class SearchRespository(context: Context,httpClient: IHttpClient) : HttpReposito
             page: Int): Flowable<String> {
         // Of the tag-id queries, only this one also sends a type value.
         val params = createParams()
-        params["professionId"] = professionId
-        params["platformId"] = platformId
-        params["abilityId"] = abilityId
-        params["sort"] = sort
-        params["type"] = type
-        params["page"] = page
+        params.put("professionId", professionId)
+        params.put("platformId", platformId)
+        params.put("abilityId", abilityId)
+        params.put("sort", sort)
+        params.put("type", type)
+        params.put("page", page)
         // GET_TRICKS_BY_TAG_ID resolves to get_move_by_tagId, matching the move naming of the
         // keyword search.
-        return commonGet(SearchAPI.GET_TRICKS_BY_TAG_ID, params).toFlowable(BackpressureStrategy.BUFFER)
+        return get(SearchAPI.GET_TRICKS_BY_TAG_ID, params).toFlowable(BackpressureStrategy.BUFFER)
     }
 
 
@@ -113,11 +113,11 @@ class SearchRespository(context: Context,httpClient: IHttpClient) : HttpReposito
      */
     fun requestTutorList(keyword: String, keywordId: Int, desc: Int, page: Int): Flowable<String> {
         val params = createParams()
-        params["page"] = page
-        params["keyword"] = keyword
-        params["keywordId"] = keywordId
-        params["desc"] = desc
-        return commonGet(SearchAPI.SEARCH_TUTOR, params).toFlowable(BackpressureStrategy.BUFFER)
+        params.put("page", page)
+        params.put("keyword", keyword)
+        params.put("keywordId", keywordId)
+        params.put("desc", desc)
+        return get(SearchAPI.SEARCH_TUTOR, params).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
@@ -130,12 +130,12 @@ class SearchRespository(context: Context,httpClient: IHttpClient) : HttpReposito
             sort: Int,
             page: Int): Flowable<String> {
         val params = createParams()
-        params["professionId"] = professionId
-        params["platformId"] = platformId
-        params["abilityId"] = abilityId
-        params["sort"] = sort
-        params["page"] = page
-        return commonGet(SearchAPI.GET_SERVICES_BY_TAG_ID, params).toFlowable(BackpressureStrategy.BUFFER)
+        params.put("professionId", professionId)
+        params.put("platformId", platformId)
+        params.put("abilityId", abilityId)
+        params.put("sort", sort)
+        params.put("page", page)
+        return get(SearchAPI.GET_SERVICES_BY_TAG_ID, params).toFlowable(BackpressureStrategy.BUFFER)
     }
 
 }

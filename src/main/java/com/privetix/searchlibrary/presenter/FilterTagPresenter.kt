@@ -1,6 +1,6 @@
 package com.privetix.searchlibrary.presenter
 
-import com.privetix.base.util.ResponseParser
+import com.privetix.base.network.ResponseParser
 import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.searchlibrary.interfaces.IFilterTagView
 import com.privetix.searchlibrary.model.SearchBusiness
@@ -48,7 +48,7 @@ class FilterTagPresenter : AbsPresenter<IFilterTagView>() {
             }
             finishLoading()
         }, onError = {
-            mView.showError(ResponseParser.parseError(it))
+            mView.showError(ResponseParser.getErrorCode(it))
             finishLoading()
         })
     }
@@ -74,7 +74,7 @@ class FilterTagPresenter : AbsPresenter<IFilterTagView>() {
             }
             finishLoading()
         }, onError = {
-            mView.showError(ResponseParser.parseError(it))
+            mView.showError(ResponseParser.getErrorCode(it))
             finishLoading()
         })
     }
@@ -108,7 +108,7 @@ class FilterTagPresenter : AbsPresenter<IFilterTagView>() {
                             }
                             finishLoading()
                         }, onError = {
-                    mView.showError(ResponseParser.parseError(it))
+                    mView.showError(ResponseParser.getErrorCode(it))
                     finishLoading()
                 })
     }

@@ -11,7 +11,7 @@ import io.reactivex.rxkotlin.subscribeBy
 class FilterTagViewPresenter : AbsPresenter<IFilterTagViewView>() {
 
     // 网络请求服务
-    private val mSearchBusiness: SearchBusiness by lazy { SearchBusiness.get() }
+    private val mSearchBusiness: SearchBusiness by lazy { SearchBusiness.getInstance() }
 
     /**
      * Zero for any id means no default. Profession then falls back to the first entry, so the
@@ -29,7 +29,7 @@ class FilterTagViewPresenter : AbsPresenter<IFilterTagViewView>() {
                     // An unmatched profession id keeps the first entry's name and id, and that id
                     // is what updateSelection receives.
                     if (tagProfession.tagId == defaultProfessionId) {
-                        tagProfession.selected = true
+                        tagProfession.isSelected = true
                         prefixTag = tagProfession.tagName
                         prefixTagId = tagProfession.tagId
                     }
@@ -37,7 +37,7 @@ class FilterTagViewPresenter : AbsPresenter<IFilterTagViewView>() {
                 if (defaultAbilityId != 0) {
                     for (tagAbility in categoryListEntity.tagAbilityList) {
                         if (tagAbility.tagId == defaultAbilityId) {
-                            tagAbility.selected = true
+                            tagAbility.isSelected = true
                             prefixTag3 = tagAbility.tagName
                         }
                     }
@@ -47,7 +47,7 @@ class FilterTagViewPresenter : AbsPresenter<IFilterTagViewView>() {
                     // type 1 for profession, 2 for platform and 3 for ability.
                     for (tagPlatform in categoryListEntity.tagPlatformList) {
                         if (tagPlatform.tagId == defaultPlatformId) {
-                            tagPlatform.selected = true
+                            tagPlatform.isSelected = true
                             prefixTag2 = tagPlatform.tagName
                         }
                     }
@@ -74,10 +74,10 @@ class FilterTagViewPresenter : AbsPresenter<IFilterTagViewView>() {
             // 标记默认职业标签的选中状态，无默认值时选中第一个
             if (defaultProfessionId != 0) {
                 for (tagProfession in tagProfessionList) {
-                    tagProfession.selected = tagProfession.tagId == defaultProfessionId
+                    tagProfession.isSelected = tagProfession.tagId == defaultProfessionId
                 }
             } else {
-                tagProfessionList[0].selected = true
+                tagProfessionList[0].isSelected = true
             }
             return categoryList
         }

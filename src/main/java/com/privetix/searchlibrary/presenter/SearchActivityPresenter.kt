@@ -1,6 +1,6 @@
 package com.privetix.searchlibrary.presenter
 
-import com.privetix.base.rx.DisposableHandle
+import com.privetix.base.network.DisposableHandle
 import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.searchlibrary.interfaces.ISearchActivityView
 import com.privetix.searchlibrary.model.SearchBusiness
@@ -9,7 +9,7 @@ import io.reactivex.rxkotlin.subscribeBy
 
 class SearchActivityPresenter : AbsPresenter<ISearchActivityView>() {
 
-    val mSearchBusiness: SearchBusiness by lazy { SearchBusiness.get() }
+    val mSearchBusiness: SearchBusiness by lazy { SearchBusiness.getInstance() }
 
     fun requestSearchRecordList() {
         val manager = NetworkManager.getInstance()

@@ -1,7 +1,7 @@
 package com.privetix.searchlibrary.presenter
 
-import com.privetix.base.rx.DisposableHandle
-import com.privetix.base.rx.ResponseParser
+import com.privetix.base.network.DisposableHandle
+import com.privetix.base.network.ResponseParser
 import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.searchlibrary.interfaces.ISearchResultFragmentView
 import com.privetix.searchlibrary.model.SearchBusiness
@@ -26,7 +26,7 @@ class SearchRestTabPresenter : AbsPresenter<ISearchResultFragmentView>() {
     fun requestTrickList(keyword: String, keywordId: Int, desc: Int, type: Int) {
         if (isNetworkAvailable()) {
             mPage = 1
-            addTask(DisposableHandle(mSearchBusiness.requestTrickList(keyword, keywordId, desc, type, mPage)
+            addDisposable(DisposableHandle(mSearchBusiness.requestTrickList(keyword, keywordId, desc, type, mPage)
                     .doOnSubscribe { mView.showLoading(true) }
                     .subscribeBy(onNext = { entity ->
 
@@ -51,7 +51,7 @@ class SearchRestTabPresenter : AbsPresenter<ISearchResultFragmentView>() {
 
 
                     }, onError = { throwable ->
-                        mView.showLoadError(true, ResponseParser.getErrorMessage(throwable))
+                        mView.showLoadError(true, ResponseParser.getErrorCode(throwable))
                     })))
         }
     }
@@ -62,7 +62,7 @@ class SearchRestTabPresenter : AbsPresenter<ISearchResultFragmentView>() {
      */
     fun requestMoreTrickList(keyword: String, keywordId: Int, desc: Int, type: Int) {
         if (isNetworkAvailable()) {
-            addTask(DisposableHandle(mSearchBusiness.requestTrickList(keyword, keywordId, desc, type, mPage)
+            addDisposable(DisposableHandle(mSearchBusiness.requestTrickList(keyword, keywordId, desc, type, mPage)
                     .subscribeBy(onNext = { entity ->
 
                         if (entity.list == null || entity.list?.isEmpty()!!) {
@@ -75,7 +75,7 @@ class SearchRestTabPresenter : AbsPresenter<ISearchResultFragmentView>() {
                             mView.showResultList(entity.list!!, true)
                         }
                     }, onError = { throwable ->
-                        mView.showLoadError(true, ResponseParser.getErrorMessage(throwable))
+                        mView.showLoadError(true, ResponseParser.getErrorCode(throwable))
                     })))
         }
     }
@@ -84,10 +84,10 @@ class SearchRestTabPresenter : AbsPresenter<ISearchResultFragmentView>() {
      * Unlike requestTrickList, the total count is set only after the empty check, so an empty
      * result leaves any earlier count on screen.
      */
-    fun requestSeriesList(keyword: String, keywordId: Int, desc: Int) {
+    fun requestServiceList(keyword: String, keywordId: Int, desc: Int) {
         if (isNetworkAvailable()) {
             mPage = 1
-            addTask(DisposableHandle(mSearchBusiness.requestServiceList(keyword, keywordId, desc, mPage)
+            addDisposable(DisposableHandle(mSearchBusiness.requestServiceList(keyword, keywordId, desc, mPage)
                     .doOnSubscribe { mView.showLoading(true) }
                     .subscribeBy(onNext = { entity ->
 
@@ -108,7 +108,7 @@ class SearchRestTabPresenter : AbsPresenter<ISearchResultFragmentView>() {
                         mView.setLoadMoreEnd(false)
                         mView.showResultList(entity.list!!, false, false)
                     }, onError = { throwable ->
-                        mView.showLoadError(true, ResponseParser.getErrorMessage(throwable))
+                        mView.showLoadError(true, ResponseParser.getErrorCode(throwable))
                     })))
         }
     }
@@ -119,7 +119,7 @@ class SearchRestTabPresenter : AbsPresenter<ISearchResultFragmentView>() {
      */
     fun requestMoreServiceList(keyword: String, keywordId: Int, desc: Int) {
         if (isNetworkAvailable()) {
-            addTask(DisposableHandle(mSearchBusiness.requestServiceList(keyword, keywordId, desc, mPage)
+            addDisposable(DisposableHandle(mSearchBusiness.requestServiceList(keyword, keywordId, desc, mPage)
                     .subscribeBy(onNext = { entity ->
                         if (entity.list == null || entity.list?.isEmpty()!!) {
                             mView.setLoadMoreEnd(true)
@@ -129,7 +129,7 @@ class SearchRestTabPresenter : AbsPresenter<ISearchResultFragmentView>() {
                             mView.showResultList(entity.list!!, true)
                         }
                     }, onError = { throwable ->
-                        mView.showLoadError(true, ResponseParser.getErrorMessage(throwable))
+                        mView.showLoadError(true, ResponseParser.getErrorCode(throwable))
                     })))
         }
     }
@@ -137,7 +137,7 @@ class SearchRestTabPresenter : AbsPresenter<ISearchResultFragmentView>() {
     fun requestTutorList(keyword: String, keywordId: Int, desc: Int) {
         if (isNetworkAvailable()) {
             mPage = 1
-            addTask(DisposableHandle(mSearchBusiness.requestTutorList(keyword, keywordId, desc, mPage)
+            addDisposable(DisposableHandle(mSearchBusiness.requestTutorList(keyword, keywordId, desc, mPage)
                     .doOnSubscribe { mView.showLoading(true) }
                     .subscribeBy(onNext = { entity ->
 
@@ -158,7 +158,7 @@ class SearchRestTabPresenter : AbsPresenter<ISearchResultFragmentView>() {
                         mView.setLoadMoreEnd(false)
                         mView.showResultList(entity.list!!, false, false)
                     }, onError = { throwable ->
-                        mView.showLoadError(true, ResponseParser.getErrorMessage(throwable))
+                        mView.showLoadError(true, ResponseParser.getErrorCode(throwable))
                     })))
         }
     }
@@ -169,7 +169,7 @@ class SearchRestTabPresenter : AbsPresenter<ISearchResultFragmentView>() {
      */
     fun requestMoreTutorList(keyword: String, keywordId: Int, desc: Int) {
         if (isNetworkAvailable()) {
-            addTask(DisposableHandle(mSearchBusiness.requestTutorList(keyword, keywordId, desc, mPage)
+            addDisposable(DisposableHandle(mSearchBusiness.requestTutorList(keyword, keywordId, desc, mPage)
                     .subscribeBy(onNext = { entity ->
                         if (entity.list == null || entity.list?.isEmpty()!!) {
                             mView.setLoadMoreEnd(true)
@@ -179,7 +179,7 @@ class SearchRestTabPresenter : AbsPresenter<ISearchResultFragmentView>() {
                             mView.showResultList(entity.list!!, true)
                         }
                     }, onError = { throwable ->
-                        mView.showLoadError(true, ResponseParser.getErrorMessage(throwable))
+                        mView.showLoadError(true, ResponseParser.getErrorCode(throwable))
                     })))
         }
     }

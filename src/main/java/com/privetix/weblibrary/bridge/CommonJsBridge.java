@@ -13,7 +13,6 @@ public class CommonJsBridge extends JsBridgeCaller {
         callFunction("setAppTitle((document.getElementsByTagName('title')[0]).getAttribute('data-apptitle'))");
     }
 
-    @Override
     public void buildScript(String functionName) {
         Logger2.debug("webtest", "CommonAndroidToJs.callJsFunction called js Function " + functionName);
         loadUrl("javascript:" + functionName + "()");

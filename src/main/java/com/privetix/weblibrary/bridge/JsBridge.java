@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.privetix.skeleton.SkeletonLocator;
-import com.privetix.skeleton.module.callback.ShareCallback;
+import com.privetix.skeleton.module.share.ShareCallback;
 import com.privetix.skeleton.module.dynamic.entity.DynamicResumeEntity;
 import com.privetix.skeleton.module.media.picture.selector.entity.PictureBuilder;
 import com.privetix.skeleton.module.share.entity.ImageEntity;
@@ -131,7 +131,7 @@ public class JsBridge extends JsBridgeBase implements ShareCallback {
     @JavascriptInterface
     public void setStorage(String value) {
         if (!TextUtils.isEmpty(value)) {
-            Map<String, String> map = SkeletonLocator.getGson().fromJson(value, new TypeToken<HashMap<String, String>>() {
+            Map<String, String> map = SkeletonLocator.getGson().fromJsonGeneric(value, new TypeToken<HashMap<String, String>>() {
             });
             Iterator<Map.Entry<String, String>> iterator = map.entrySet().iterator();
             while (iterator.hasNext()) {
@@ -230,7 +230,7 @@ public class JsBridge extends JsBridgeBase implements ShareCallback {
                     break;
                 case 15:
                     if (!TextUtils.isEmpty(data)) {
-                        Map<String, String> storageMap = SkeletonLocator.getGson().fromJson(data, new TypeToken<HashMap<String, String>>() {
+                        Map<String, String> storageMap = SkeletonLocator.getGson().fromJsonGeneric(data, new TypeToken<HashMap<String, String>>() {
                         });
                         Iterator<Map.Entry<String, String>> storageIterator = storageMap.entrySet().iterator();
                         while (storageIterator.hasNext()) {
@@ -265,7 +265,7 @@ public class JsBridge extends JsBridgeBase implements ShareCallback {
                             .setMaxImageSize(100)
                             .setAspectRatioY(cutHeight)
                             .setShowCropPadding(false);
-                    SkeletonLocator.getGuideModule().getMediaRouter().openPictureSelector((Activity) context, cameraBuilder);
+                    SkeletonLocator.getMediaModule().getMediaCore().openPictureSelector((Activity) context, cameraBuilder);
                     if (webViewCallback != null)
                         webViewCallback.callbackPicture(cameraData);
                     break;
@@ -286,7 +286,7 @@ public class JsBridge extends JsBridgeBase implements ShareCallback {
                             .setCompress(true)
                             .setAspectRatioY(cutInfoHeight)
                             .setShowCropPadding(false);
-                    SkeletonLocator.getGuideModule().getMediaRouter().openPictureCropper((Activity) context, pictureBuilder1);
+                    SkeletonLocator.getMediaModule().getMediaCore().openCropper((Activity) context, pictureBuilder1);
                     if (webViewCallback != null)
                         webViewCallback.callbackPicture(cutData);
                     break;
@@ -294,13 +294,13 @@ public class JsBridge extends JsBridgeBase implements ShareCallback {
                     JSONObject dataImgObj = new JSONObject(data);
                     int selectedIndex = dataImgObj.optInt("curIndex", 0);
                     String imageData = dataImgObj.optString("list", "");
-                    List<String> imageUrlList = SkeletonLocator.getGson().fromJson(imageData, new TypeToken<List<String>>() {
+                    List<String> imageUrlList = SkeletonLocator.getGson().fromJsonGeneric(imageData, new TypeToken<List<String>>() {
                     });
                     if (imageUrlList != null) {
                         if (imageUrlList.isEmpty()) {
                             return;
                         }
-                        SkeletonLocator.getGuideModule().getMediaRouter().previewImages(context, imageUrlList, selectedIndex);
+                        SkeletonLocator.getMediaModule().getMediaCore().previewImages(context, imageUrlList, selectedIndex);
                     }
                     break;
                 case 22:
@@ -316,7 +316,7 @@ public class JsBridge extends JsBridgeBase implements ShareCallback {
                             .setMineType(2)
                             .setCompress(true)
                             .setSelectMode(1);
-                    SkeletonLocator.getGuideModule().getMediaRouter().openPictureSelector((Activity) context, albumBuilder);
+                    SkeletonLocator.getMediaModule().getMediaCore().openPictureSelector((Activity) context, albumBuilder);
                     if (webViewCallback != null) {
                         webViewCallback.callbackPicture(albumCallback);
                     }
@@ -452,17 +452,17 @@ public class JsBridge extends JsBridgeBase implements ShareCallback {
     public void submitOrder(String orderId, String payMoney, String serviceType, String serviceCycle, String tutorRemark, final String callback) {
         SkeletonLocator.getComponent().getCounselModule().modifyOrder(StringUtil.parseIntOrDefault(orderId, 0), StringUtil.parseIntOrDefault(payMoney, 0), StringUtil.parseIntOrDefault(serviceType, 0), StringUtil.parseIntOrDefault(serviceCycle, 0), tutorRemark).subscribe((Response orderResult) -> {
             if (orderResult.code == 0) {
-                SkeletonLocator.getComponent().getUiModule().getToaster().show("订单修改成功");
+                SkeletonLocator.getLiveModule().getToaster().showToast("订单修改成功");
                 webViewCallback.callbackPick(callback);
             } else {
-                SkeletonLocator.getComponent().getUiModule().getToaster().show(orderResult.message);
+                SkeletonLocator.getLiveModule().getToaster().showToast(orderResult.message);
             }
         }, throwable -> showError(throwable));
 
     }
 
     static void showError(Throwable throwable) throws Exception {
-        SkeletonLocator.getComponent().getUiModule().getToaster().show(throwable.toString());
+        SkeletonLocator.getLiveModule().getToaster().showToast(throwable.toString());
     }
 
 

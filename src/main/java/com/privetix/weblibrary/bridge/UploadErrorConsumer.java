@@ -1,6 +1,6 @@
 package com.privetix.weblibrary.bridge;
 
-import com.privetix.base.net.ResponseParser;
+import com.privetix.base.network.ResponseParser;
 import com.privetix.skeleton.SkeletonLocator;
 import com.welretra.suit.designpattern.request.Response;
 import com.welretra.tools.log.Logger2;
@@ -31,7 +31,7 @@ final class UploadErrorConsumer implements Consumer {
         res.message = throwable.getMessage();
         owner.invokeJsCallback(callbackName, SkeletonLocator.getGson().toJson(res));
         Logger2.error(owner.logTag, throwable.getMessage());
-        SkeletonLocator.getLiveModule().getToolsService().showToast(throwable.getMessage());
+        SkeletonLocator.getLiveModule().getToaster().showToast(throwable.getMessage());
     }
 
 }

@@ -1,7 +1,7 @@
 package com.privetix.weblibrary.bridge;
 
 import com.privetix.skeleton.SkeletonLocator;
-import com.privetix.skeleton.module.ToolsModule;
+import com.privetix.skeleton.module.LiveModule;
 import com.welretra.suit.designpattern.request.Response;
 
 import io.reactivex.functions.Consumer;
@@ -25,7 +25,7 @@ final class UploadSuccessConsumer implements Consumer {
     public void accept(Object o) throws Exception {
         Response response = (Response) o;
         owner.progressDialog.showLoading(false);
-        ToolsModule toolsModule;
+        LiveModule toolsModule;
         if (response.code != 0) {
             Response temp = new Response();
             temp.code = response.code;
@@ -40,7 +40,7 @@ final class UploadSuccessConsumer implements Consumer {
             toolsModule = SkeletonLocator.getLiveModule();
         }
         String msg = response.message;
-        toolsModule.getToolsService().showToast(msg);
+        toolsModule.getToaster().showToast(msg);
     }
 
 }

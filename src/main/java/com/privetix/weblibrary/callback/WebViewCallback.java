@@ -72,11 +72,11 @@ public interface WebViewCallback {
     void onTouchScrollableView(int orientation);
 
     /**
-     * 设置标题栏颜色
+     * 页面加载进度
      *
-     * @param color
+     * @param progress
      */
-    void setTitleBarColor(int color);
+    void onProgressChanged(int progress);
 
     /**
      * 支付返回接口

@@ -1,14 +1,14 @@
 package com.privetix.weblibrary.di
 
 import com.privetix.skeleton.SkeletonLocator
-import com.privetix.weblibrary.di.component.DaggerWebComponent
+import com.privetix.weblibrary.di2.DaggerWebLibraryComponent
 import com.privetix.weblibrary.di2.WebComponent
 
 object WebDI {
     /**
-     * Built once on first access, so SkeletonLocator.component must already be set.
+     * Built once on first access, so SkeletonLocator.init must already be set.
      */
     val cmp: WebComponent by lazy {
-        DaggerWebComponent.builder().initialize(SkeletonLocator.component).build()
+        DaggerWebLibraryComponent.builder().setSkeletonComponent(SkeletonLocator.getComponent()).build()
     }
 }

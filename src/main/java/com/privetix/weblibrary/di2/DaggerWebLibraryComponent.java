@@ -4,9 +4,9 @@ import android.app.Application;
 import android.content.Context;
 
 import com.privetix.imagelib.module.ImageDisplayer;
-import com.privetix.skeleton.di.component.AppComponent;
-import com.privetix.skeleton.module.BusinessModule;
-import com.privetix.skeleton.module.ExtensionModule;
+import com.privetix.skeleton.component.AppComponent;
+import com.privetix.skeleton.module.SearchModule;
+import com.privetix.skeleton.module.OrderModule;
 import com.privetix.skeleton.module.FindServiceModule;
 import com.privetix.skeleton.module.GuideModule;
 import com.privetix.skeleton.module.HomepageModule;
@@ -63,9 +63,9 @@ public final class DaggerWebLibraryComponent implements WebComponent {
   private Provider<IDataBaseMod> dataBaseModProvider;
   private Provider<ShareModule> shareModuleProvider;
   private Provider<PopupModule> popupModuleProvider;
-  private Provider<BusinessModule> businessModuleProvider;
+  private Provider<SearchModule> businessModuleProvider;
   private Provider<UserBehaviorModule> userBehaviorModuleProvider;
-  private Provider<ExtensionModule> extensionModuleProvider;
+  private Provider<OrderModule> extensionModuleProvider;
   private Provider<UnionModule> unionModuleProvider;
   private Provider<IWebViewMod> webViewModProvider;
   private Provider<AdModule> adModuleProvider;
@@ -170,97 +170,97 @@ public final class DaggerWebLibraryComponent implements WebComponent {
   }
 
   @Override
-  public ImModule getImModule() {
+  public ImModule imModule() {
     return this.imModuleProvider.get();
   }
 
   @Override
-  public ToolsModule getToolsModule() {
+  public ToolsModule toolsModule() {
     return this.toolsModuleProvider.get();
   }
 
   @Override
-  public LiveModule getLiveModule() {
+  public LiveModule liveModule() {
     return this.liveModuleProvider.get();
   }
 
   @Override
-  public UserCenterModule getUserCenterModule() {
+  public UserCenterModule userCenterModule() {
     return this.userCenterModuleProvider.get();
   }
 
   @Override
-  public TagModule getTagModule() {
+  public TagModule tagModule() {
     return this.tagModuleProvider.get();
   }
 
   @Override
-  public PayModule getPayModule() {
+  public PayModule payModule() {
     return this.payModuleProvider.get();
   }
 
   @Override
-  public MediaModule getMediaModule() {
+  public MediaModule mediaModule() {
     return this.mediaModuleProvider.get();
   }
 
   @Override
-  public HomepageModule getHomepageModule() {
+  public HomepageModule homepageModule() {
     return this.homepageModuleProvider.get();
   }
 
   @Override
-  public GuideModule getGuideModule() {
+  public GuideModule guideModule() {
     return this.guideModuleProvider.get();
   }
 
   @Override
-  public FindServiceModule getFindServiceModule() {
+  public FindServiceModule findServiceModule() {
     return this.findServiceModuleProvider.get();
   }
 
   @Override
-  public IDataBaseMod getDataBaseMod() {
+  public IDataBaseMod dataBaseModule() {
     return this.dataBaseModProvider.get();
   }
 
   @Override
-  public ShareModule getShareModule() {
+  public ShareModule shareModule() {
     return this.shareModuleProvider.get();
   }
 
   @Override
-  public PopupModule getPopupModule() {
+  public PopupModule popupModule() {
     return this.popupModuleProvider.get();
   }
 
   @Override
-  public BusinessModule getBusinessModule() {
+  public SearchModule searchModule() {
     return this.businessModuleProvider.get();
   }
 
   @Override
-  public UserBehaviorModule getUserBehaviorModule() {
+  public UserBehaviorModule userBehaviorModule() {
     return this.userBehaviorModuleProvider.get();
   }
 
   @Override
-  public ExtensionModule getExtensionModule() {
+  public OrderModule orderModule() {
     return this.extensionModuleProvider.get();
   }
 
   @Override
-  public UnionModule getUnionModule() {
+  public UnionModule unionModule() {
     return this.unionModuleProvider.get();
   }
 
   @Override
-  public IWebViewMod getWebViewModule() {
+  public IWebViewMod webViewModule() {
     return this.webViewModProvider.get();
   }
 
   @Override
-  public AdModule getAdModule() {
+  public AdModule adModule() {
     return this.adModuleProvider.get();
   }
 
@@ -268,7 +268,7 @@ public final class DaggerWebLibraryComponent implements WebComponent {
    * Same instance on every call; see the DoubleCheck wrapping in initialize.
    */
   @Override
-  public IWebClientManager getClientManager() {
+  public IWebClientManager clientManager() {
     return this.clientManagerProvider.get();
   }
 
@@ -289,7 +289,7 @@ public final class DaggerWebLibraryComponent implements WebComponent {
      * NullPointerException with the message below.
      */
     public AdModule provideAdModule() {
-      return Preconditions.checkNotNull(this.skeletonComponent.getAdModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(this.skeletonComponent.adModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -309,7 +309,7 @@ public final class DaggerWebLibraryComponent implements WebComponent {
      * Delegates to getWebViewModule each time. Null is rejected rather than handed to callers.
      */
     public IWebViewMod provideWebViewMod() {
-      return Preconditions.checkNotNull(this.skeletonComponent.getWebViewModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(this.skeletonComponent.webViewModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -330,11 +330,11 @@ public final class DaggerWebLibraryComponent implements WebComponent {
      * null fails fast.
      */
     public UnionModule provideUnionModule() {
-      return Preconditions.checkNotNull(this.skeletonComponent.getUnionModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(this.skeletonComponent.unionModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ExtensionModuleProvider implements Provider<ExtensionModule> {
+  private static class ExtensionModuleProvider implements Provider<OrderModule> {
     private final AppComponent skeletonComponent;
 
     ExtensionModuleProvider(AppComponent appComponent) {
@@ -342,16 +342,16 @@ public final class DaggerWebLibraryComponent implements WebComponent {
     }
 
     @Override
-    public ExtensionModule get() {
+    public OrderModule get() {
       return this.provideExtensionModule();
     }
 
     /**
-     * ExtensionModule lookup, repeated per call. A null surfaces here as NullPointerException, not
+     * OrderModule lookup, repeated per call. A null surfaces here as NullPointerException, not
      * later at the caller.
      */
-    public ExtensionModule provideExtensionModule() {
-      return Preconditions.checkNotNull(this.skeletonComponent.getExtensionModule(), "Cannot return null from a non-@Nullable component method");
+    public OrderModule provideExtensionModule() {
+      return Preconditions.checkNotNull(this.skeletonComponent.orderModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -368,11 +368,11 @@ public final class DaggerWebLibraryComponent implements WebComponent {
     }
 
     public UserBehaviorModule provideUserBehaviorModule() {
-      return Preconditions.checkNotNull(this.skeletonComponent.getUserBehaviorModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(this.skeletonComponent.userBehaviorModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class BusinessModuleProvider implements Provider<BusinessModule> {
+  private static class BusinessModuleProvider implements Provider<SearchModule> {
     private final AppComponent skeletonComponent;
 
     BusinessModuleProvider(AppComponent appComponent) {
@@ -380,15 +380,15 @@ public final class DaggerWebLibraryComponent implements WebComponent {
     }
 
     @Override
-    public BusinessModule get() {
+    public SearchModule get() {
       return this.provideBusinessModule();
     }
 
     /**
-     * BusinessModule is re-read on each get(). A null return throws instead of propagating.
+     * SearchModule is re-read on each get(). A null return throws instead of propagating.
      */
-    public BusinessModule provideBusinessModule() {
-      return Preconditions.checkNotNull(this.skeletonComponent.getBusinessModule(), "Cannot return null from a non-@Nullable component method");
+    public SearchModule provideBusinessModule() {
+      return Preconditions.checkNotNull(this.skeletonComponent.searchModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -408,7 +408,7 @@ public final class DaggerWebLibraryComponent implements WebComponent {
      * PopupModule is fetched on demand, and null is rejected with NullPointerException.
      */
     public PopupModule providePopupModule() {
-      return Preconditions.checkNotNull(this.skeletonComponent.getPopupModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(this.skeletonComponent.popupModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -429,7 +429,7 @@ public final class DaggerWebLibraryComponent implements WebComponent {
      * first.
      */
     public ShareModule provideShareModule() {
-      return Preconditions.checkNotNull(this.skeletonComponent.getShareModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(this.skeletonComponent.shareModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -450,7 +450,7 @@ public final class DaggerWebLibraryComponent implements WebComponent {
      * NullPointerException.
      */
     public IDataBaseMod provideDataBaseMod() {
-      return Preconditions.checkNotNull(this.skeletonComponent.getDataBaseMod(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(this.skeletonComponent.dataBaseModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -471,7 +471,7 @@ public final class DaggerWebLibraryComponent implements WebComponent {
      * caller.
      */
     public FindServiceModule provideFindServiceModule() {
-      return Preconditions.checkNotNull(this.skeletonComponent.getFindServiceModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(this.skeletonComponent.findServiceModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -491,7 +491,7 @@ public final class DaggerWebLibraryComponent implements WebComponent {
      * GuideModule is looked up on each get(), with null rejected by checkNotNull.
      */
     public GuideModule provideGuideModule() {
-      return Preconditions.checkNotNull(this.skeletonComponent.getGuideModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(this.skeletonComponent.guideModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -511,7 +511,7 @@ public final class DaggerWebLibraryComponent implements WebComponent {
      * HomepageModule is delegated per call. checkNotNull turns a null into NullPointerException.
      */
     public HomepageModule provideHomepageModule() {
-      return Preconditions.checkNotNull(this.skeletonComponent.getHomepageModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(this.skeletonComponent.homepageModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -531,7 +531,7 @@ public final class DaggerWebLibraryComponent implements WebComponent {
      * MediaModule is read from skeletonComponent each time. Null is not passed through.
      */
     public MediaModule provideMediaModule() {
-      return Preconditions.checkNotNull(this.skeletonComponent.getMediaModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(this.skeletonComponent.mediaModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -551,7 +551,7 @@ public final class DaggerWebLibraryComponent implements WebComponent {
      * PayModule is fetched on every get(). A null from AppComponent throws here.
      */
     public PayModule providePayModule() {
-      return Preconditions.checkNotNull(this.skeletonComponent.getPayModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(this.skeletonComponent.payModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -568,7 +568,7 @@ public final class DaggerWebLibraryComponent implements WebComponent {
     }
 
     public TagModule provideTagModule() {
-      return Preconditions.checkNotNull(this.skeletonComponent.getTagModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(this.skeletonComponent.tagModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -589,7 +589,7 @@ public final class DaggerWebLibraryComponent implements WebComponent {
      * NullPointerException.
      */
     public UserCenterModule provideUserCenterModule() {
-      return Preconditions.checkNotNull(this.skeletonComponent.getUserCenterModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(this.skeletonComponent.userCenterModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -609,7 +609,7 @@ public final class DaggerWebLibraryComponent implements WebComponent {
      * LiveModule is looked up per call. checkNotNull means callers never see null.
      */
     public LiveModule provideLiveModule() {
-      return Preconditions.checkNotNull(this.skeletonComponent.getLiveModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(this.skeletonComponent.liveModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -629,7 +629,7 @@ public final class DaggerWebLibraryComponent implements WebComponent {
      * ToolsModule is fetched on demand from skeletonComponent. Null throws.
      */
     public ToolsModule provideToolsModule() {
-      return Preconditions.checkNotNull(this.skeletonComponent.getToolsModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(this.skeletonComponent.toolsModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -649,7 +649,7 @@ public final class DaggerWebLibraryComponent implements WebComponent {
      * ImModule is delegated per call. Null is turned into NullPointerException.
      */
     public ImModule provideImModule() {
-      return Preconditions.checkNotNull(this.skeletonComponent.getImModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(this.skeletonComponent.imModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

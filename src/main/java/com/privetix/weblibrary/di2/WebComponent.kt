@@ -1,12 +1,12 @@
 package com.privetix.weblibrary.di2
 
-import com.privetix.skeleton.di.component.SkeletonComponent
+import com.privetix.skeleton.component.AppComponent
 import com.privetix.skeleton.module.webview.IWebClientManager
 
 /**
- * Extends SkeletonComponent, so the skeleton's provisions are exposed here too.
+ * Extends AppComponent, so the skeleton's provisions are exposed here too.
  */
-interface WebComponent : SkeletonComponent {
+interface WebComponent : AppComponent {
 
     fun clientManager(): IWebClientManager
 }

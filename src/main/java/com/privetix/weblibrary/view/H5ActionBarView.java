@@ -86,6 +86,18 @@ public class H5ActionBarView extends FrameLayout {
         });
     }
 
+    static void onBackIconClick(H5ActionBarView actionBarView, View v) {
+        if (actionBarView.context instanceof Activity) {
+            ((Activity) actionBarView.context).onBackPressed();
+        }
+    }
+
+    static void onFinishClick(H5ActionBarView actionBarView, View v) {
+        if (actionBarView.context instanceof Activity) {
+            ((Activity) actionBarView.context).finish();
+        }
+    }
+
     private void initToolbar() {
         int height = (int) getResources().getDimension(R.dimen.base_toolbar_height);
         FrameLayout.LayoutParams toolbarLP = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
@@ -134,7 +146,7 @@ public class H5ActionBarView extends FrameLayout {
     public H5ActionBarView setLeftIconUrl(String url) {
         leftText.setVisibility(View.GONE);
         leftIcon.setVisibility(View.VISIBLE);
-        SkeletonLocator.getImageLoader().load(url, leftIcon, new ImageLoadListener() {
+        SkeletonLocator.getImageLoader().displayImageWithListener(url, leftIcon, new ImageLoadListener() {
             @Override
             public void onLoadStarted(String imageUri, View view) {
 
@@ -204,7 +216,7 @@ public class H5ActionBarView extends FrameLayout {
     public H5ActionBarView setRight1IconUrl(String url) {
         right1TextView.setVisibility(View.GONE);
         right1Icon.setVisibility(View.VISIBLE);
-        SkeletonLocator.getImageLoader().load(url, right1Icon, new ImageLoadListener() {
+        SkeletonLocator.getImageLoader().displayImageWithListener(url, right1Icon, new ImageLoadListener() {
             @Override
             public void onLoadStarted(String imageUri, View view) {
 
@@ -229,7 +241,7 @@ public class H5ActionBarView extends FrameLayout {
     public H5ActionBarView setRight2IconUrl(String url) {
         right2TextView.setVisibility(View.GONE);
         right2Icon.setVisibility(View.VISIBLE);
-        SkeletonLocator.getImageLoader().load(url, right2Icon, new ImageLoadListener() {
+        SkeletonLocator.getImageLoader().displayImageWithListener(url, right2Icon, new ImageLoadListener() {
             @Override
             public void onLoadStarted(String imageUri, View view) {
 

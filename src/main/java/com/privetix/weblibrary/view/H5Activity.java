@@ -261,7 +261,7 @@ public class H5Activity extends BaseActivity implements ServiceDataSource, Resul
             case 101:
             case 103:
             case 104:
-                List<LocalMediaEntity> listLocalMediaEntity = SkeletonLocator.getGuideModule().getMediaSelector().getSelectedMedia(data);
+                List<LocalMediaEntity> listLocalMediaEntity = SkeletonLocator.getMediaModule().getPictureSelector().getSelectedMedia(data);
                 this.webFragment.onMediaSelected(listLocalMediaEntity);
             }
 
@@ -276,21 +276,21 @@ public class H5Activity extends BaseActivity implements ServiceDataSource, Resul
 
         String e;
         if(!TextUtils.isEmpty(this.serviceItem.getService().getCoverUrl()) && !this.serviceItem.getService().getCoverUrl().startsWith("http") && !this.serviceItem.getService().getCoverUrl().startsWith("data:image")) {
-            e = this.webFragment.urlHandler.convertLocalUrl(this.serviceItem.getService().getCoverUrl(), this.serviceItem.getService().getCoverUrl().substring(this.serviceItem.getService().getCoverUrl().lastIndexOf(".") + 1));
+            e = this.webFragment.urlHandler.toImageDataUrl(this.serviceItem.getService().getCoverUrl(), this.serviceItem.getService().getCoverUrl().substring(this.serviceItem.getService().getCoverUrl().lastIndexOf(".") + 1));
             this.serviceItem.getService().setCoverUrl(e);
         }
 
         if(!TextUtils.isEmpty(this.serviceItem.getService().getServiceIntro())) {
-            List urls = HTMLParserUtil.Companion.getImgs(this.serviceItem.getService().getServiceIntro());
+            List urls = HTMLParserUtil.Companion.getImgsFromContent(this.serviceItem.getService().getServiceIntro());
             ArrayList changedUrls = new ArrayList();
             Iterator replaceHtmlImgUrl = urls.iterator();
 
             while(replaceHtmlImgUrl.hasNext()) {
                 e = (String)replaceHtmlImgUrl.next();
-                changedUrls.add(this.webFragment.urlHandler.convertLocalUrl(e, e.substring(e.lastIndexOf(".") + 1)));
+                changedUrls.add(this.webFragment.urlHandler.toImageDataUrl(e, e.substring(e.lastIndexOf(".") + 1)));
             }
 
-            e = HTMLParserUtil.Companion.replaceHtmlImgUrl(this.serviceItem.getService().getServiceIntro(), changedUrls);
+            e = HTMLParserUtil.Companion.replaceImgsForContent(this.serviceItem.getService().getServiceIntro(), changedUrls);
             this.serviceItem.getService().setServiceIntro(e);
         }
 
@@ -304,21 +304,21 @@ public class H5Activity extends BaseActivity implements ServiceDataSource, Resul
         }
 
         if(!TextUtils.isEmpty(this.trickEntity.getCoverUrl()) && !this.trickEntity.getCoverUrl().startsWith("http") && !this.trickEntity.getCoverUrl().startsWith("data:image")) {
-            String e = this.webFragment.urlHandler.convertLocalUrl(this.trickEntity.getCoverUrl(), this.trickEntity.getCoverUrl().substring(this.trickEntity.getCoverUrl().lastIndexOf(".") + 1));
+            String e = this.webFragment.urlHandler.toImageDataUrl(this.trickEntity.getCoverUrl(), this.trickEntity.getCoverUrl().substring(this.trickEntity.getCoverUrl().lastIndexOf(".") + 1));
             this.trickEntity.setCoverUrl(e);
         }
 
         if(!TextUtils.isEmpty(this.trickEntity.getContent())) {
-            List urls = HTMLParserUtil.Companion.getImgs(this.trickEntity.getContent());
+            List urls = HTMLParserUtil.Companion.getImgsFromContent(this.trickEntity.getContent());
             ArrayList changedUrls = new ArrayList();
             Iterator replaceHtmlImgUrl = urls.iterator();
 
             while(replaceHtmlImgUrl.hasNext()) {
                 String e = (String)replaceHtmlImgUrl.next();
-                changedUrls.add(this.webFragment.urlHandler.convertLocalUrl(e, e.substring(e.lastIndexOf(".") + 1)));
+                changedUrls.add(this.webFragment.urlHandler.toImageDataUrl(e, e.substring(e.lastIndexOf(".") + 1)));
             }
 
-            String replaceHtmlImgUrl1 = HTMLParserUtil.Companion.replaceHtmlImgUrl(this.trickEntity.getContent(), changedUrls);
+            String replaceHtmlImgUrl1 = HTMLParserUtil.Companion.replaceImgsForContent(this.trickEntity.getContent(), changedUrls);
             this.trickEntity.setContent(replaceHtmlImgUrl1);
         }
 

@@ -188,20 +188,20 @@ public class WebViewFragment extends Fragment implements TitleBarCallback, WebVi
 
     // The dialog is created only once, even if the view is rebuilt.
     if (loadingDialog == null) {
-      loadingDialog = SkeletonLocator.getLiveModule().getDialogManager().createLoadingDialog(getContext());
+      loadingDialog = SkeletonLocator.getComponent().toolsModule().getToolsBrowser().createProgressDialog(getContext());
     }
   }
 
   private void initWebView() {
     webClient = WebClient.newBuilder(getContext())
         .setContainer(webContainer)
-        .setWebSettings(new WebSettingsConfigurator())
+        .setReadyListener(new WebSettingsConfigurator())
         .setProgressView(createProgressView())
-        .setStatusView(createStatusView())
-        .setProgressEnabled(!showProgress)
-        .setOnErrorListener(createErrorListener())
+        .setContentView(createStatusView())
+        .setHideDefaultProgress(!showProgress)
+        .setErrorListener(createErrorListener())
         .setWebViewClient(new H5WebViewClient(this))
-        .setWebChromeClient(new TitleChromeClient(this))
+        .setChromeClient(new TitleChromeClient(this))
         .addJavascriptInterface("newap", createJsBridge())
         .build();
     webClient.getWebView();
@@ -238,7 +238,7 @@ public class WebViewFragment extends Fragment implements TitleBarCallback, WebVi
       @Override
       public void onBalanceChanged(String balance) {
         if (logModule != null && !TextUtils.isEmpty(balance)) {
-          logModule.buildScript(balance);
+          logModule.invoke(balance);
         }
       }
     });
@@ -372,7 +372,7 @@ public class WebViewFragment extends Fragment implements TitleBarCallback, WebVi
       return;
     }
     if (barCallback != null) {
-      ArrayList<ActionBarBtnBean> beanList = SkeletonLocator.getGson().fromJson(rightBtn,
+      ArrayList<ActionBarBtnBean> beanList = SkeletonLocator.getGson().fromJsonGeneric(rightBtn,
           new TypeToken<ArrayList<ActionBarBtnBean>>() {
           });
       // An empty or null array clears both right-hand slots.
@@ -452,7 +452,7 @@ public class WebViewFragment extends Fragment implements TitleBarCallback, WebVi
     super.onResume();
     // "lifecycleInit" is sent on every resume. logModule is set in onViewCreated, which runs
     // before the first resume.
-    logModule.buildScript("lifecycleInit");
+    logModule.invoke("lifecycleInit");
     // paused starts true, so the first resume never reloads. Only a return from onPause can
     // reload.
     if (!paused && resumeShouldRefresh) {
@@ -489,7 +489,7 @@ public class WebViewFragment extends Fragment implements TitleBarCallback, WebVi
   }
 
   @Override
-  public void setShareEntityTitle(String title) {
+  public void showShareDialog(String title) {
     setTitle(title);
     interactionModule.setAppTitle2();
   }
@@ -531,7 +531,7 @@ public class WebViewFragment extends Fragment implements TitleBarCallback, WebVi
   }
 
   @Override
-  public void setTouchScrollable(int scrollable) {
+  public void onTouchScrollableView(int scrollable) {
     // 1 stops parents intercepting touches. Any other value lets them intercept again.
     webClient.getWebView().requestDisallowInterceptTouchEvent(scrollable == 1);
   }
@@ -553,7 +553,7 @@ public class WebViewFragment extends Fragment implements TitleBarCallback, WebVi
       }
     }
     Logger2.log("h5debug", "H5Fragment.pageLoadFinished called");
-    logModule.buildScript("pageLoadFinished");
+    logModule.invoke("pageLoadFinished");
 
     // Refresh is re-enabled from canRefresh, so event bus changes to it are applied here.
     refreshLayout.k(canRefresh);
@@ -561,7 +561,7 @@ public class WebViewFragment extends Fragment implements TitleBarCallback, WebVi
   }
 
   @Override
-  public void setRightIconHidden(boolean hidden) {
+  public void setRightIconHide(boolean hidden) {
     if (barCallback != null) {
       barCallback.onResult(258, hidden);
     }
@@ -597,7 +597,7 @@ public class WebViewFragment extends Fragment implements TitleBarCallback, WebVi
   }
 
   @Override
-  public void reloadPage() {
+  public void reLoadUrl() {
     getActivity().finish();
   }
 
@@ -625,7 +625,7 @@ public class WebViewFragment extends Fragment implements TitleBarCallback, WebVi
   }
 
   @Override
-  public void setProgressPercent(int percent) {
+  public void onProgressChanged(int percent) {
     showProgressPercent(percent);
   }
 

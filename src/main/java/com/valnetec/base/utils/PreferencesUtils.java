@@ -39,5 +39,13 @@ public final class PreferencesUtils {
         public void putBoolean(String key, boolean value) {
             preferences.edit().putBoolean(key, value).apply();
         }
+
+        public String getString(String key, String defValue) {
+            return preferences.getString(key, defValue);
+        }
+
+        public void putString(String key, String value) {
+            preferences.edit().putString(key, value).apply();
+        }
     }
 }

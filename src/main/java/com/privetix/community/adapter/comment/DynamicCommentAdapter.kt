@@ -1,6 +1,6 @@
 package com.privetix.community.adapter.comment
 
-import com.privetix.community.adapter.Comment.item.CommentItemBinder
+import com.privetix.community.adapter.comment.item.CommentItemBinder
 import com.privetix.community.interfaces.IDynamicDetailDelegateCallback
 import com.privetix.skeleton.module.dynamic.entity.DynamicCommentItemEntity
 import me.drakeet.multitype.MultiTypeAdapter

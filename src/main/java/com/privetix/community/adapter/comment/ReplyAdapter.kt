@@ -8,11 +8,11 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.privetix.base.callback.ResponseCallback
+import com.privetix.base.network.ResponseCallback
 import com.privetix.community.R
 import com.privetix.community.interfaces.IDynamicDetailDelegateCallback
 import com.privetix.keyboard.EmoticonsHelper
-import com.privetix.skeleton.SkeletonDI
+import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.dynamic.entity.DynamicCommentEntity
 import com.privetix.skeleton.module.dynamic.entity.DynamicCommentItemEntity
 import com.privetix.skeleton.module.usercenter.entity.BaseUserInfo
@@ -43,7 +43,7 @@ class ReplyAdapter(itemData: DynamicCommentItemEntity, data: List<DynamicComment
     }
 
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ReplyViewHolder {
-        val view = LayoutInflater.from(SkeletonDI.cmp().applicationContext()).inflate(R.layout.community_item_dynamic_comment_reply, parent, false)
+        val view = LayoutInflater.from(SkeletonLocator.getContext()).inflate(R.layout.community_item_dynamic_comment_reply, parent, false)
         return ReplyViewHolder(view)
     }
 
@@ -67,7 +67,7 @@ class ReplyAdapter(itemData: DynamicCommentItemEntity, data: List<DynamicComment
         holder?.name?.setText(if (isNameAnonymous) "匿名用户" else comment.user?.nickname)
         holder?.name?.setOnClickListener(UserClickListener(isNameAnonymous, comment, holder))
         holder?.likeNum?.setVisibility(View.VISIBLE)
-        holder?.content?.setTextColor(SkeletonDI.cmp().applicationContext().resources .getColor(R.color.sub_text_color))
+        holder?.content?.setTextColor(SkeletonLocator.getContext().resources .getColor(R.color.sub_text_color))
         // A count of zero shows as empty text rather than "0". likeNum must be non-null.
         if (comment.commentBlog?.likeNum!! > 0) {
             holder?.likeNum?.setText(StringUtils.getFormatCount(
@@ -100,7 +100,7 @@ class ReplyAdapter(itemData: DynamicCommentItemEntity, data: List<DynamicComment
         // is called only when a delegate is set.
         holder?.likeNum?.setIInterceptor(object : ScaleLikeButton.IInterceptor {
             override fun onInterceptor(): Boolean {
-                if (!SkeletonDI.getUserCenter().isLogin()) {
+                if (!SkeletonLocator.getUserCenter().isLogin()) {
                     if (mDelegateCallback != null) {
                         mDelegateCallback!!.toLogin()
                         return true
@@ -186,6 +186,53 @@ class ReplyAdapter(itemData: DynamicCommentItemEntity, data: List<DynamicComment
             getMore = itemView.findViewById(R.id.rl_get_more)
             loading = itemView.findViewById(R.id.progress_bar_load_more)
             getMoreText = itemView.findViewById(R.id.tv_spread_tips)
+        }
+    }
+
+
+    /** Opens the commenter's user page unless the comment is anonymous or the commenter is the current user. */
+    class UserClickListener(private val isAnonymous: Boolean,
+                            private val entity: DynamicCommentEntity,
+                            private val holder: ReplyViewHolder) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            if (!isAnonymous) {
+                if (!SkeletonLocator.getUserCenter().getBid().equals(entity.user?.bid)) {
+                    SkeletonLocator.getMediaModule()?.userBadge?.openUserCenter(holder.itemView.context, entity.user?.bid)
+                }
+            }
+        }
+    }
+
+    /** Toggles the like state of the comment and refreshes the like counter. */
+    class LikeClickListener(private val entity: DynamicCommentEntity,
+                            private val holder: ReplyViewHolder) : View.OnClickListener {
+
+        override fun onClick(v: View?) {
+            // commentBlog and its isLike and likeNum must be non-null, or the !! throws.
+            if (entity.commentBlog?.isLike!! == 0) {
+                entity.commentBlog?.setLikeNum(entity.commentBlog?.getLikeNum()!! + 1)
+                entity.commentBlog?.isLike = 1
+            } else {
+                // The count never goes below zero: 5 becomes 4, and 1 or 0 becomes 0.
+                entity.commentBlog?.setLikeNum(if (entity.commentBlog?.getLikeNum()!! <= 1) 0 else entity.commentBlog?.getLikeNum()!! - 1)
+                entity.commentBlog?.setIsLike(0)
+            }
+            if (entity.commentBlog?.likeNum!! > 0) {
+                // The count is formatted with a 10000 threshold and one decimal. Zero shows empty
+                // text rather than "0".
+                holder.likeNum?.text = StringUtils.getFormatCount(entity.commentBlog?.getLikeNum()!!, 10000.0, 1)
+            } else {
+                holder.likeNum?.text = ""
+            }
+            holder.likeNum?.setLikeStatus(entity.commentBlog?.isLike!! != 0, false, true)
+        }
+    }
+
+    class ExpandListener(private val entity: DynamicCommentEntity) : SpreadTextView.OnSpreadClickListener {
+
+        override fun onClick() {
+            // The expansion is stored on the entity, so it outlives this view.
+            entity.isShowAll = true
         }
     }
 }

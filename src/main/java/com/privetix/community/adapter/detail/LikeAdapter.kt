@@ -45,7 +45,7 @@ class LikeAdapter(context: Context, list:MutableList<DynamicLikeEntity>, var mBi
         holder?.itemView?.setOnClickListener {
             if (!anonymous){
                 // Tapping a row with your own bid, or an anonymous row, opens nothing.
-                if(SkeletonLocator.getUserCenter().getUserBid() != entity?.user?.bid)
+                if(SkeletonLocator.getUserCenter().getBid() != entity?.user?.bid)
                     SkeletonLocator.getMediaModule()?.userBadge?.openUserCenter(holder.itemView.context, entity?.user?.bid)
             }
         }

@@ -6,13 +6,13 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.privetix.base.callback.ResponseCallback
+import com.privetix.base.network.ResponseCallback
 import com.privetix.community.R
-import com.privetix.community.adapter.Comment.DynamicCommentAdapter
+import com.privetix.community.adapter.comment.DynamicCommentAdapter
 import com.privetix.community.interfaces.DynamicCommentCallback
 import com.privetix.community.interfaces.IDynamicCommentFragmentView
 import com.privetix.community.presenter.DynamicCommentFragmentPresenter
-import com.privetix.skeleton.SkeletonDI
+import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.UserBehaviorModule
 import com.privetix.skeleton.module.dynamic.entity.DynamicCommentItemEntity
 import com.privetix.skeleton.module.userbehavior.CommentListener
@@ -69,7 +69,7 @@ class DynamicCommentFragment : BaseDynamicDetailFragment(), IDynamicCommentFragm
             }
 
             override fun share() {
-                SkeletonDI.getMediaModule().getShareManager().share(false)
+                SkeletonLocator.getMediaModule().getShareManager().share(false)
             }
 
             override fun getCommentReplies(did: String, commentId: String,
@@ -90,24 +90,24 @@ class DynamicCommentFragment : BaseDynamicDetailFragment(), IDynamicCommentFragm
                         detailActivity?.getCommentBehavior()?.hideKeyboard()
                         mPresenter.setDraftValue("")
                         // 发送成功
-                        SkeletonDI.getLiveModule().getToastManager().show("评论成功")
+                        SkeletonLocator.getLiveModule().getToaster().showToast("评论成功")
                         mPresenter.addFakeComment(entity)
                     }
 
                     override fun onCommentError(code: Int, msg: String) {
-                        SkeletonDI.getLiveModule().getToastManager().show(msg)
+                        SkeletonLocator.getLiveModule().getToaster().showToast(msg)
                     }
                 })
             }
 
             override fun answerReward(did: String, commentId: String) {
-                val userBehaviorModule: UserBehaviorModule = SkeletonDI.userBehaviorMod()
+                val userBehaviorModule: UserBehaviorModule = SkeletonLocator.getComponent().userBehaviorModule()
                 // toInt throws NumberFormatException if either id is not a decimal integer string.
                 userBehaviorModule.behaviorReporter.reportAnswerReward(did.toInt(), commentId.toInt())
             }
 
             override fun coinReward(did: String, commentId: String) {
-                val userBehaviorModule: UserBehaviorModule = SkeletonDI.userBehaviorMod()
+                val userBehaviorModule: UserBehaviorModule = SkeletonLocator.getComponent().userBehaviorModule()
                 userBehaviorModule.behaviorReporter.reportCoinReward(did.toInt(), commentId.toInt())
             }
 
@@ -163,7 +163,7 @@ class DynamicCommentFragment : BaseDynamicDetailFragment(), IDynamicCommentFragm
 
     override fun showLoadMoreErr(isShow: Boolean, code: Int) {
         detailActivity?.finishLoadMore()
-        SkeletonDI.getLiveModule().getToastManager().show("加载失败，请稍后再试($code)")
+        SkeletonLocator.getLiveModule().getToaster().showToast("加载失败，请稍后再试($code)")
     }
 
     override fun showLoading(isShow: Boolean) {
@@ -233,19 +233,19 @@ class DynamicCommentFragment : BaseDynamicDetailFragment(), IDynamicCommentFragm
     fun addComment(blogBid: String) {
         detailActivity?.getCommentBehavior()?.setHint("说点什么呢...")
         detailActivity?.getCommentBehavior()?.showKeyboard()
-        detailActivity?.getCommentBehavior()?.setText(mPresenter.getDraftData(SkeletonDI.getUserCenter().getUserBid()))
+        detailActivity?.getCommentBehavior()?.setText(mPresenter.getDraftData(SkeletonLocator.getUserCenter().getBid()))
         detailActivity?.getCommentBehavior()?.showInput(dynamicId.toString(), blogBid, object : CommentListener {
             override fun onCommentAdded(entity: DynamicCommentItemEntity) {
                 detailActivity?.getCommentBehavior()?.setText("")
                 detailActivity?.getCommentBehavior()?.hideKeyboard()
                 mPresenter.setDraftValue("")
                 // 发送成功
-                SkeletonDI.getLiveModule().getToastManager().show("评论成功")
+                SkeletonLocator.getLiveModule().getToaster().showToast("评论成功")
                 mPresenter.addFakeComment(entity)
             }
 
             override fun onCommentError(code: Int, msg: String) {
-                SkeletonDI.getLiveModule().getToastManager().show(msg)
+                SkeletonLocator.getLiveModule().getToaster().showToast(msg)
             }
         })
     }

@@ -36,7 +36,7 @@ import kotlinx.android.synthetic.main.community_fragment_dynamic.*
 class BBSDynamicFragment : BaseDynamicFragment(), IBBSDynamicFragmentView {
 
 
-    private val data = ArrayList<DynamicEntity>()
+    override val data = ArrayList<DynamicEntity>()
     private var adapter: NewPrivetixDynamicAdapter? = null
     private var onTitleClickListener: BaseDynamicDelegate.OnTitleClickListener? = null
 
@@ -66,7 +66,7 @@ class BBSDynamicFragment : BaseDynamicFragment(), IBBSDynamicFragmentView {
 
     // Created and attached on first use, so the view methods can call it without a separate setup
     // step.
-    val mPresenter: BBSDynamicPresenter  by lazy { BBSDynamicPresenter().apply { attach(this@BBSDynamicFragment.getPresenterManager(), this@BBSDynamicFragment) } }
+    val mPresenter: BBSDynamicPresenter  by lazy { BBSDynamicPresenter().apply { attach(this@BBSDynamicFragment.getLifecycleListener(), this@BBSDynamicFragment) } }
 
     private class ProfessionTagType : TypeToken<ArrayList<ProfessionItemEntity>>()
 
@@ -169,7 +169,7 @@ class BBSDynamicFragment : BaseDynamicFragment(), IBBSDynamicFragmentView {
             iv_apply?.visibility = View.VISIBLE
             iv_apply?.setOnClickListener {
                 if (SkeletonLocator.userCenter.isMentor()) {
-                    SkeletonLocator.liveModule.toastManager().toast("仅限非导师")
+                    SkeletonLocator.getLiveModule().getToaster().showToast("仅限非导师")
                 } else {
                     mPresenter.checkEntryResume()
                 }
@@ -192,7 +192,7 @@ class BBSDynamicFragment : BaseDynamicFragment(), IBBSDynamicFragmentView {
 
     override fun showLoadErr(isShowMore: Boolean, code: Int) {
         if (isShowMore) {
-            SkeletonLocator.liveModule.toastManager().toast("加载失败，请稍后再试($code)！")
+            SkeletonLocator.getLiveModule().getToaster().showToast("加载失败，请稍后再试($code)！")
             refreshLayout.h()
         } else {
             loadLayout?.showLoadError(code, View.OnClickListener { startRequestData() })
@@ -232,7 +232,7 @@ class BBSDynamicFragment : BaseDynamicFragment(), IBBSDynamicFragmentView {
     }
 
 
-    fun startRequestData() {
+    override fun startRequestData() {
         mPresenter.requestDynamicList(getDynamicType(), getTagID())
     }
 

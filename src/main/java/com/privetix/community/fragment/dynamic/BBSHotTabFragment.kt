@@ -13,8 +13,8 @@ import com.privetix.community.interfaces.IBBSHotTabFragmentView
 import com.privetix.community.presenter.BBSHotTabFragmentPresenter
 import com.privetix.skeleton.module.dynamic.entity.DynamicTopicEntity
 import com.privetix.uilibrary.dynamic.delegate.BaseDynamicDelegate
-import com.privetix.uilibrary.view.magictablayout.common.CommonNavigator
-import com.privetix.uilibrary.view.magictablayout.common.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import kotlinx.android.synthetic.main.community_fragment_hot_tab.*
 
 class BBSHotTabFragment : BaseDynamicFragment(),IBBSHotTabFragmentView {

@@ -11,8 +11,8 @@ import com.privetix.community.adapter.TopicNavigatorAdapter
 import com.privetix.community.fragment.dynamic.BBSDynamicFragment
 import com.privetix.community.fragment.dynamic.BaseDynamicFragment
 import com.privetix.skeleton.module.dynamic.entity.DynamicTopicEntity
-import com.privetix.uilibrary.view.magictablayout.common.CommonNavigator
-import com.privetix.uilibrary.view.magictablayout.common.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import kotlinx.android.synthetic.main.community_fragment_union.*
 
 /**

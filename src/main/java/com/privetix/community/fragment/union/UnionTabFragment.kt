@@ -26,7 +26,7 @@ class UnionTabFragment: BaseDynamicFragment(), IUnionTabFragmentView {
      * Created on first access and attached once, reading the tab from arguments, so arguments must
      * already be set, as getInstance does.
      */
-    val mPresenter by lazy { UnionTabPresenter(arguments.getInt(CUR_TAB)).also { it.attach(getPresenterManager(), this) } }
+    val mPresenter by lazy { UnionTabPresenter(arguments.getInt(CUR_TAB)).also { it.attach(getLifecycleListener(), this) } }
     private var adapter: MultiTypeAdapter? = null
     private val dataList = arrayListOf<Any>()
     private var sortType = 0
@@ -87,7 +87,7 @@ class UnionTabFragment: BaseDynamicFragment(), IUnionTabFragmentView {
         recyclerView.adapter = adapter
 
         refreshLayout.setOnRefreshListener {
-            mPresenter.loadList(sortType)
+            mPresenter.requestDataList(sortType)
         }
 
         refreshLayout.setOnLoadMoreListener {
@@ -99,7 +99,7 @@ class UnionTabFragment: BaseDynamicFragment(), IUnionTabFragmentView {
         if (arguments.getInt(CUR_TAB) == UNION_SQUARE) {
             rg_conditon.visibility = View.VISIBLE
             iv_apply?.visibility = View.GONE
-            // Checked before the listener is attached, so this does not fire loadList and sortType
+            // Checked before the listener is attached, so this does not fire requestDataList and sortType
             // stays 0 until the user switches.
             rb_host.isChecked = true
             rg_conditon?.setOnCheckedChangeListener { radioGroup, i ->
@@ -109,7 +109,7 @@ class UnionTabFragment: BaseDynamicFragment(), IUnionTabFragmentView {
                 } else if (i == rb_new.id) {
                     sortType = 1
                 }
-                mPresenter.loadList(sortType)
+                mPresenter.requestDataList(sortType)
             }
         } else {
             rg_conditon.visibility = View.GONE
@@ -139,11 +139,11 @@ class UnionTabFragment: BaseDynamicFragment(), IUnionTabFragmentView {
         // A failed load-more keeps the shown list and only toasts; a failed first page swaps to
         // the error view with a retry.
         if (isShowMore) {
-            SkeletonLocator.getLiveModule().getToastManager().toast("加载失败，请稍后再试($code)！")
+            SkeletonLocator.getLiveModule().getToaster().showToast("加载失败，请稍后再试($code)！")
             refreshLayout?.h()
         } else {
             loadLayout?.showLoadError(code, View.OnClickListener {
-                mPresenter.loadList(sortType)
+                mPresenter.requestDataList(sortType)
             })
         }
     }
@@ -163,7 +163,7 @@ class UnionTabFragment: BaseDynamicFragment(), IUnionTabFragmentView {
 
     override fun showNetErr() {
         loadLayout?.showNetworkError(View.OnClickListener {
-            mPresenter.loadList(sortType)
+            mPresenter.requestDataList(sortType)
         }, true)
     }
 
@@ -176,18 +176,18 @@ class UnionTabFragment: BaseDynamicFragment(), IUnionTabFragmentView {
         // Loads only when nothing is shown yet or a refresh is needed.
         if (dataList.size == 0 || needsRefresh()) {
             if (isViewReady()) {
-                mPresenter.loadList(sortType)
+                mPresenter.requestDataList(sortType)
             } else {
                 // view not ready yet, retry shortly
                 getMainHandler().postDelayed({
-                    mPresenter.loadList(sortType)
+                    mPresenter.requestDataList(sortType)
                 }, 100)
             }
         }
     }
 
     fun reQuestMoreData() {
-        mPresenter.loadMoreList(sortType)
+        mPresenter.requestMorDataList(sortType)
     }
 
     override fun startUnionRegisterActivity() {

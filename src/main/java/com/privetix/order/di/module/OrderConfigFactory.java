@@ -1,6 +1,6 @@
 package com.privetix.order.di.module;
 
-import com.privetix.order.data.business.OrderCacheBusiness;
+import com.privetix.order.data.logic.OrderCacheBusiness;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

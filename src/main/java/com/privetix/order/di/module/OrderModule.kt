@@ -4,7 +4,7 @@ import com.privetix.order.OrderNavigationClass
 import com.privetix.order.data.logic.OrderBusiness
 import com.privetix.order.data.logic.OrderCacheBusiness
 import com.privetix.order.data.repository.remote.OrderHttpRepository
-import com.privetix.skeleton.interceptor.INavigationClass
+import com.privetix.skeleton.resolver.ClassResolver
 
 /**
  * OrderModule
@@ -27,6 +27,6 @@ class OrderModule {
 
     fun provideOrderCacheBusiness(): OrderCacheBusiness = OrderCacheBusiness()
 
-    fun ProvideOrderNavigationClass(): INavigationClass = OrderNavigationClass()
+    fun provideOrderNavigationClass(): ClassResolver = OrderNavigationClass()
 
 }

@@ -1,6 +1,6 @@
 package com.privetix.order.di.module;
 
-import com.privetix.order.data.business.OrderBusiness;
+import com.privetix.order.data.logic.OrderBusiness;
 import com.privetix.order.data.repository.remote.OrderHttpRepository;
 
 import dagger.internal.Factory;

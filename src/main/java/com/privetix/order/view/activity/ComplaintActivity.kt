@@ -1,6 +1,7 @@
 package com.privetix.order.view.activity
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.support.v7.widget.GridLayoutManager
 import android.text.Editable
@@ -22,6 +23,7 @@ import com.privetix.order.view.adapter.ComplaintTagViewBinder
 import com.privetix.order.view.complaint.ComplaintPresenter
 import com.privetix.order.view.dialog.SelectOrderDialog
 import com.privetix.skeleton.SkeletonLocator
+import com.privetix.skeleton.UrlPaths
 import com.privetix.skeleton.module.softinput.SoftInputAdjuster
 import com.privetix.skeleton.module.im.interfaces.OnStatusChangeListener
 import com.privetix.skeleton.module.media.picture.selector.entity.LocalMediaEntity
@@ -42,7 +44,7 @@ class ComplaintActivity : ImBaseActivity(), ComplaintView, OnStatusChangeListene
 
     private val bid: String by lazy {
         // With no bid extra, the current user's uid is used.
-        intent.getStringExtra(OrderIntentKeys.Keys.bidKey) ?: SkeletonLocator.getComponent().guideModule.userInfo.uid
+        intent.getStringExtra(OrderIntentKeys.Keys.bidKey) ?: SkeletonLocator.getUserCenter().bid
     }
     private val tutorBid: String by lazy {
         intent.getStringExtra(OrderIntentKeys.Keys.tutorBidKey) ?: ""
@@ -110,10 +112,10 @@ class ComplaintActivity : ImBaseActivity(), ComplaintView, OnStatusChangeListene
 
 
         ll_online_cs.setOnClickListener {
-            SkeletonLocator.getComponent().mediaModule.chatRouter.openCustomerService(this)
+            SkeletonLocator.getRoute(UrlPaths.ImPaths.CS_CHAT).navigate(this)
         }
         ll_cs_hot_line.setOnClickListener {
-            SkeletonLocator.getComponent().hotLineModule.hotLine.callHotLine(this)
+            startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:")))
         }
 
         tagAdapter = ComplaintTagViewBinder(this, tagList)
@@ -232,12 +234,12 @@ class ComplaintActivity : ImBaseActivity(), ComplaintView, OnStatusChangeListene
 
     override fun complaintSucceed(nickname: String, tutorBid: Int, complaintNumber: ComplaintTagEntity, content: String, orderId: Int, attList: List<LocalMediaEntity>?, resArray: List<String>?) {
         cancelLoading()
-        SkeletonLocator.getComponent().searchModule.toastView.showToast("投诉成功")
-        var messageText = SkeletonLocator.getComponent().userCenter.getString(R.string.complaint_text_message)
+        SkeletonLocator.getLiveModule().toaster.showToast("投诉成功")
+        var messageText = getString(R.string.complaint_text_message)
         messageText = String.format(messageText, nickname, tutorBid.toString(), complaintNumber.reason, content)
 
         // The order line is appended after the main complaint text.
-        messageText += String.format(SkeletonLocator.getComponent().userCenter.getString(R.string.complaint_text_message_order), orderId)
+        messageText += String.format(getString(R.string.complaint_text_message_order), orderId)
 
         var attListStr = ArrayList<Map<String, Any?>>()
 
@@ -265,7 +267,9 @@ class ComplaintActivity : ImBaseActivity(), ComplaintView, OnStatusChangeListene
             }
         }
 
-        SkeletonLocator.getComponent().mediaModule.chatRouter.sendComplaintMessage(this, messageText, attListStr)
+        // The complaint goes to customer service through its chat page
+        SkeletonLocator.getRoute(UrlPaths.ImPaths.CS_CHAT).withString("complaint", messageText)
+                .withString("attachments", SkeletonLocator.getGson().toJson(attListStr)).navigate(this)
 
         finish()
     }
@@ -273,7 +277,7 @@ class ComplaintActivity : ImBaseActivity(), ComplaintView, OnStatusChangeListene
     override fun complaintFail(msg: String?) {
         cancelLoading()
         im_complaint_btn_commit.isEnabled = true
-        SkeletonLocator.getComponent().searchModule.toastView.showToast(msg)
+        SkeletonLocator.getLiveModule().toaster.showToast(msg)
     }
 
     override fun getTagDataSucceed(tags: ArrayList<ComplaintTagEntity>?) {
@@ -343,7 +347,7 @@ class ComplaintActivity : ImBaseActivity(), ComplaintView, OnStatusChangeListene
             101 -> {
                 if (data != null) {
                     // 获取选择结果
-                    val listSelect = SkeletonLocator.getGuideModule().mediaPicker.getSelectedMedia(data)
+                    val listSelect = SkeletonLocator.getMediaModule().pictureSelector.getSelectedMedia(data)
                     if (listSelect.isNotEmpty()) {
                         // A positive indexClick replaces that slot with the first picked item.
                         // Below the limit, picks go ahead of the last entry, so size 2 inserts at
@@ -363,6 +367,14 @@ class ComplaintActivity : ImBaseActivity(), ComplaintView, OnStatusChangeListene
                 // Reset on every outcome so the next pick is not treated as a replacement.
                 indexClick = -1
             }
+        }
+    }
+
+    companion object {
+        fun getImageCount(activity: ComplaintActivity): Int = activity.imageCount
+
+        fun setImageIndex(activity: ComplaintActivity, index: Int) {
+            activity.indexClick = index
         }
     }
 }

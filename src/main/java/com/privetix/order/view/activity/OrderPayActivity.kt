@@ -10,9 +10,9 @@ import com.privetix.im.view.activity.OrderImActivity
 import com.privetix.order.R
 import com.privetix.order.view.iview.IOrderPayView
 import com.privetix.order.view.complaint.OrderPayPresenter
-import com.privetix.skeleton.SkeletonDI
+import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.order.entity.ServicePayEntity
-import com.privetix.skeleton.module.pay.IPayCallback
+import com.privetix.skeleton.module.pay.PayCallback
 import com.privetix.skeleton.module.pay.PayType
 import com.privetix.skeleton.module.pay.entity.OrderPayEntity
 import com.privetix.skeleton.module.tools.dialog2.DialogBuilder
@@ -29,27 +29,27 @@ import org.jetbrains.anko.toast
 class OrderPayActivity : BaseActivity(), IOrderPayView {
     private val presenter by lazy { OrderPayPresenter() }
     private var servicePayInfo: ServicePayEntity? = null
-    private val orderId by lazy { intent.getStringExtra(OrderPayExtras.orderIdKey()) }
+    private val orderId by lazy { intent.getStringExtra(OrderPayExtras.orderIdKey())!! }
     private val callback by lazy { intent.getStringExtra(OrderPayExtras.callbackKey()) }
     /**
      * Defaults to true. When false, leaving through the close dialog opens the order page before
      * finishing.
      */
     private val isFinish: Boolean by lazy { intent.getBooleanExtra(OrderPayExtras.isFinishKey(), true) }
-    private val loadDialog by lazy { SkeletonDI.toolMod().dialogFactory.createLoadStatus(this) }
+    private val loadDialog by lazy { SkeletonLocator.getComponent().toolsModule().toolsBrowser.createProgressDialog(this) }
     /**
      * The helper is created on first use with payCallback already set, so results it delivers
      * reach the same handlers as payCenter().pay(). It is initialised in onCreate and released in
      * onDestroy.
      */
-    private val wxReceiverHelper by lazy { SkeletonDI.payMod().payCenter().payHelper.apply { setPayCallback(payCallback) } }
+    private val wxReceiverHelper by lazy { SkeletonLocator.getPayModule().payManager.payHelper.apply { setPayCallback(payCallback) } }
 
-    override fun getActionBarTitle(): String = "支付订单"
+    override fun getTitleText(): String = "支付订单"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.order_activity_order_pay)
-        statusLayout.initViews()
+        statusLayout.showLoadingStatus()
         presenter.attach(lifecycleListener, this)
         presenter.getPayOrderDetail(orderId, false)
         wxReceiverHelper.init(this)
@@ -80,7 +80,7 @@ class OrderPayActivity : BaseActivity(), IOrderPayView {
 
     private fun setViewData(payEntity: ServicePayEntity) {
         servicePayInfo = payEntity
-        SkeletonDI.getImageLoader().load(payEntity.userInfo.portraits.getPortrait(3), iv_avatar, ImageRequestFactory.defaultOptions())
+        SkeletonLocator.getImageLoader().displayImageWithOptions(payEntity.userInfo.portraits.getPortrait(3), iv_avatar, ImageRequestFactory.defaultOptions())
         tv_title.text = payEntity.orderInfo.serviceName
         tv_units_text.text = if (payEntity.orderInfo.serviceType == 1) "时长：" else "数量："
         tv_unit_price.text = "￥${payEntity.orderInfo.unitPriceFormat}/${payEntity.orderInfo.unit}"
@@ -114,7 +114,7 @@ class OrderPayActivity : BaseActivity(), IOrderPayView {
             if (presenter.balanceGtPrice()) sbtn_balance.isChecked = false
         }
 
-        actionBarView.setOnBackClickListener {
+        actionBarView.setLeftClickListener {
             showCloseDialog()
         }
 
@@ -128,13 +128,13 @@ class OrderPayActivity : BaseActivity(), IOrderPayView {
     }
 
     private fun showCloseDialog() {
-        val dialogBuilder = DialogBuilder().setMessage("订单还没有支付，确定离开？").setNegativeText("离开").setPositiveText("继续支付")
-        SkeletonDI.toolMod().dialogFactory.showDialog(this, dialogBuilder).setOnNegativeClickListener {
+        val dialogBuilder = DialogBuilder().setSubTitle("订单还没有支付，确定离开？").setLeftText("离开").setRightText("继续支付")
+        SkeletonLocator.getComponent().toolsModule().toolsBrowser.createDialog(this, dialogBuilder).setLeftClickListener {
             if (!isFinish) {
-                SkeletonDI.getWebViewModule().pageManager.openOrderPage(mContext, orderId)
+                SkeletonLocator.getWebViewModule().pageManager().openOrderPage(activity, orderId)
             }
             finish()
-        }
+        }.show()
     }
 
     private fun needPayPriceUpdate(entity: ServicePayEntity) {
@@ -189,10 +189,10 @@ class OrderPayActivity : BaseActivity(), IOrderPayView {
 
     override fun payOrderSucceed(entity: OrderPayEntity?) {
         if (entity != null) {
-            val info = SkeletonDI.payMod().payConverter.convert(entity)
+            val info = SkeletonLocator.getPayModule().payChannel.convertPayOrder(entity)
             // The channel is read from the WeChat tick alone, so any other state pays by Alipay.
             val type = if (iv_wx_select.visibility == View.VISIBLE) PayType.WECHAT else PayType.ALIPAY
-            SkeletonDI.payMod().payCenter().pay(this, info, type, payCallback)
+            SkeletonLocator.getPayModule().payManager.pay(this, info, type, payCallback)
         } else {
             paySucceed()
         }
@@ -200,27 +200,27 @@ class OrderPayActivity : BaseActivity(), IOrderPayView {
 
     private fun paySucceed() {
         loadDialog.cancel()
-        SkeletonDI.toolMod().toastHelper.showToast("支付成功")
+        SkeletonLocator.getLiveModule().toaster.showToast("支付成功")
         setResult(Activity.RESULT_OK, Intent().putExtra("callback", callback))
         finish()
         startImPage()
     }
 
     private fun startImPage() {
-        val list = SkeletonDI.toolMod().actManager().activities
+        val list = SkeletonLocator.getComponent().toolsModule().toolsFactory.activities
         // A call to tutorBid starts only when an activity exists at index 1 and it is not an
         // OrderImActivity.
         val lastActivity = if (list.size > 1) list[1] else null
         lastActivity?.let {
             if (it !is OrderImActivity) {
-                SkeletonDI.getMessageModule().callPresenter.startCall(this, servicePayInfo?.orderInfo?.tutorBid, null, null)
+                SkeletonLocator.getMessageModule().contacts.startCall(this, servicePayInfo?.orderInfo?.tutorBid, null, null)
             }
         }
     }
 
     override fun payOrderFail(msg: String?) {
         loadDialog.cancel()
-        SkeletonDI.toolMod().toastHelper.showToast(msg)
+        SkeletonLocator.getLiveModule().toaster.showToast(msg)
     }
 
     private var orderCountDown: OrderCountDown? = null
@@ -242,14 +242,14 @@ class OrderPayActivity : BaseActivity(), IOrderPayView {
     }
 
     private val payCallback by lazy {
-        object : IPayCallback {
+        object : PayCallback {
             /**
              * Every result reported here is treated as a failure. Success arrives through
              * onOrderCreated.
              */
             override fun onPayResult(code: Int, message: String?, type: PayType?, result: String?) {
                 loadDialog.cancel()
-                SkeletonDI.toolMod().toastHelper.showToast("支付失败")
+                SkeletonLocator.getLiveModule().toaster.showToast("支付失败")
             }
 
             override fun onOrderCreated(type: PayType?, orderNumber: String?) {

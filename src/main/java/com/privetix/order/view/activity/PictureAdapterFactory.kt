@@ -1,19 +1,19 @@
 package com.privetix.order.view.activity
 
-import com.privetix.commonuilibrary.recyclerview.adapter.common.MultiItemTypeAdapter
+import com.privetix.commonuilibrary.recyclerview.adapter.base.BaseRecyclerAdapter
 import com.privetix.order.view.adapter.AddImgItem
 import com.privetix.order.view.adapter.ImgSelectItem
 import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.media.picture.selector.entity.LocalMediaEntity
 
-internal class PictureAdapterFactory(val activity: ComplaintActivity) : () -> MultiItemTypeAdapter<LocalMediaEntity> {
+internal class PictureAdapterFactory(val activity: ComplaintActivity) : () -> BaseRecyclerAdapter<LocalMediaEntity> {
 
-    override fun invoke(): MultiItemTypeAdapter<LocalMediaEntity> = createAdapter()
+    override fun invoke(): BaseRecyclerAdapter<LocalMediaEntity> = createAdapter()
 
-    fun createAdapter(): MultiItemTypeAdapter<LocalMediaEntity> {
+    fun createAdapter(): BaseRecyclerAdapter<LocalMediaEntity> {
         // Starts with one blank entry (empty path, zero sizes) that serves as the placeholder
         // slot.
-        val adapter = MultiItemTypeAdapter<LocalMediaEntity>(activity, mutableListOf(LocalMediaEntity("", 0, 0, "")))
+        val adapter = BaseRecyclerAdapter<LocalMediaEntity>(activity, mutableListOf(LocalMediaEntity("", 0, 0, "")))
         adapter.addItemViewDelegate(ImgSelectItem({
             // Removing the item in the last slot puts an empty placeholder back in its place
             if (it == ComplaintActivity.getImageCount(activity) - 1) {
@@ -27,12 +27,12 @@ internal class PictureAdapterFactory(val activity: ComplaintActivity) : () -> Mu
         }, {
             // The tapped index is stored on the activity before the selector opens.
             ComplaintActivity.setImageIndex(activity, it)
-            SkeletonLocator.getComponent().baseModule.context.openPictureSelector(activity)
+            SkeletonLocator.getMediaModule().mediaCore.openAlbum(activity)
         }))
         adapter.addItemViewDelegate(AddImgItem {
             // Opens only while the list holds at most three entries, placeholders counted.
             if (adapter.data.size <= 3) {
-                SkeletonLocator.getComponent().baseModule.context.openPictureSelector(activity)
+                SkeletonLocator.getMediaModule().mediaCore.openAlbum(activity)
             }
         })
         return adapter

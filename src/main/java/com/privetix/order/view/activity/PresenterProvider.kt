@@ -10,6 +10,6 @@ internal object PresenterProvider : () -> ComplaintPresenter {
      */
     override fun invoke(): ComplaintPresenter = createPresenter()
 
-    fun createPresenter(): ComplaintPresenter = OrderDI.getComponent().complaintPresenter()
+    fun createPresenter(): ComplaintPresenter = OrderDI.cmp.complaintPresenter()
 
 }

@@ -17,7 +17,7 @@ import com.privetix.skeleton.utils.imagedefaults.ImageRequestFactory
  */
 class ImgSelectItem(val delete: (position: Int) -> Unit = {}, val click: (position: Int) -> Unit = {}) : ItemViewDelegate<LocalMediaEntity> {
 
-    override fun getItemViewLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.order_layout_select_img
     }
 

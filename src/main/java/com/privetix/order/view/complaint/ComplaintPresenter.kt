@@ -1,46 +1,45 @@
 package com.privetix.order.view.complaint
 
 import android.text.TextUtils
-import com.privetix.base.rx.DisposableHandle
+import com.privetix.base.network.DisposableHandle
+import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.im.data.entity.TalkUserInfo
-import com.privetix.im.view.presenter.ImPresenter
 import com.privetix.order.di.OrderDI
 import com.privetix.order.entity.ComplaintTagEntity
-import com.privetix.order.view.IComplaintView
-import com.privetix.skeleton.SkeletonDI
+import com.privetix.order.view.ComplaintView
+import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.media.picture.selector.entity.LocalMediaEntity
 import com.privetix.skeleton.module.order.entity.OrderEntity
 import io.reactivex.rxkotlin.subscribeBy
 import org.json.JSONObject
 import javax.inject.Inject
 
-class ComplaintPresenter @Inject constructor(): ImPresenter<IComplaintView>() {
+class ComplaintPresenter @Inject constructor(): AbsPresenter<ComplaintView>() {
 
     private val TAG = "ComplaintPresenter"
     private val business by lazy {
-        OrderDI.getCmp3().business
+        OrderDI.cmp.orderBusiness()
     }
     private var complaintOrderList: List<OrderEntity>? = null
     // 是否正在投诉
     private var isComplainting: Boolean = false
 
-    fun getTutorInfo(tutorBid: String) {
-        val userInfoStr = SkeletonDI.cmp().imMod().getUserInfoStr(tutorBid)
+    fun loadTutorInfo(tutorBid: String) {
+        val userInfoStr = SkeletonLocator.getMessageModule().queryHistory(tutorBid)
         userInfoStr.subscribeBy(onNext = {
             if (it.code == 0) {
                 // A missing "user" field gives an empty string; Gson then returns null, so the
                 // view is not updated.
                 val stringExtra = JSONObject(it.data).optString("user")
-                val entity = SkeletonDI.getGson().fromJson<TalkUserInfo>(stringExtra, TalkUserInfo::class.java)
+                val entity = SkeletonLocator.getGson().fromJson<TalkUserInfo>(stringExtra, TalkUserInfo::class.java)
                 entity?.let {
-                    mView.showTutorInfo(it)
+                    mView.updateUserInfo(it)
                 }
             } else {
-                val toast = SkeletonDI.cmp().toolMod().toast
-                toast.show(it.message)
+                SkeletonLocator.getLiveModule().toaster.showToast(it.message)
             }
         }, onError = { t: Throwable ->
-            mView.showError(t.message.toString())
+            mView.complaintFail(t.message.toString())
         }).let {
             // The subscription is registered with the presenter so that it is disposed together
             // with it.
@@ -48,33 +47,31 @@ class ComplaintPresenter @Inject constructor(): ImPresenter<IComplaintView>() {
         }
     }
 
-    fun loadOrderInfo(bid: Int, tutorBid: Int) {
+    fun loadOrderList(bid: Int, tutorBid: Int) {
         // Each successful load replaces the stored order list.
         business.getOrderList(bid, tutorBid).subscribeBy(onNext = { response ->
             complaintOrderList = response
-            mView.showOrderList(response)
+            mView.getComplainOrderListSucceed(response)
         }, onError = { t: Throwable ->
-            mView.showOrderListError()
-            val toast = SkeletonDI.cmp().toolMod().toast
-            toast.show(t.message.toString())
+            mView.getComplainOrderListFail()
+            SkeletonLocator.getLiveModule().toaster.showToast(t.message.toString())
         }).let {
             addDisposable(DisposableHandle(it))
         }
     }
 
-    fun getComplainTagList() {
+    fun loadComplainTags() {
         business.getComplainTags().subscribeBy(onNext = { response ->
-            mView.showComplainTags(response)
+            mView.getTagDataSucceed(response)
         }, onError = { t: Throwable ->
-            mView.showComplainTagsError()
-            val toast = SkeletonDI.cmp().toolMod().toast
-            toast.show(t.message.toString())
+            mView.getTagDataFail()
+            SkeletonLocator.getLiveModule().toaster.showToast(t.message.toString())
         }).let {
             addDisposable(DisposableHandle(it))
         }
     }
 
-    fun complaint(nickname: String,
+    fun submitComplaint(nickname: String,
                   bid: Int,
                   tutorBid: Int,
                   orderId: Int,
@@ -87,7 +84,7 @@ class ComplaintPresenter @Inject constructor(): ImPresenter<IComplaintView>() {
                 TextUtils.isEmpty(tutorBid.toString()) ||
                 TextUtils.isEmpty(reason.reason) ||
                 TextUtils.isEmpty(details)) {
-            mView.showError("")
+            mView.complaintFail("")
             return
         }
 
@@ -108,12 +105,12 @@ class ComplaintPresenter @Inject constructor(): ImPresenter<IComplaintView>() {
 
             // The view gets loading status 1 while images upload and status 2 while the complaint
             // itself is sent.
-            SkeletonDI.cmp().toolMod().imageUploader.uploadImages(imageFiles, 1)
+            SkeletonLocator.getComponent().toolsModule().uploadManager.uploadFiles(imageFiles, 1)
                     .doOnSubscribe { mView.loadingStatus(1) }
                     .subscribeBy(onNext = { strings: List<String> ->
                         imageURLs.addAll(strings)
                         val json: String? = if (imageURLs.isNotEmpty()) {
-                            val json = SkeletonDI.cmp().pictureModule.toJson(imageURLs)
+                            val json = SkeletonLocator.getGson().toJson(imageURLs)
                             json
                         } else {
                             null
@@ -122,7 +119,7 @@ class ComplaintPresenter @Inject constructor(): ImPresenter<IComplaintView>() {
                     }, onError = { t: Throwable ->
                         isComplainting = false
                         t.printStackTrace()
-                        mView.showError(t.message)
+                        mView.complaintFail(t.message)
                     }).let {
                         addDisposable(DisposableHandle(it))
                     }
@@ -148,12 +145,12 @@ class ComplaintPresenter @Inject constructor(): ImPresenter<IComplaintView>() {
                 .doOnSubscribe { mView.loadingStatus(2) }
                 .subscribeBy(onNext = { response ->
                     if (response.code == 0) {
-                        mView.showComplaintSuccess(nickname, tutorBid, reason, details, orderId, imgList, imageURLs)
+                        mView.complaintSucceed(nickname, tutorBid, reason, details, orderId, imgList, imageURLs)
                     } else {
-                        mView.showError(response.message)
+                        mView.complaintFail(response.message)
                     }
                 }, onError = { t: Throwable ->
-                    mView.showError(t.message)
+                    mView.complaintFail(t.message)
                 }).let {
                     addDisposable(DisposableHandle(it))
                 }

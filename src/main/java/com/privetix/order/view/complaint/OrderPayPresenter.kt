@@ -1,6 +1,6 @@
 package com.privetix.order.view.complaint
 
-import com.privetix.base.utils.ResponseParser
+import com.privetix.base.network.ResponseParser
 import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.order.data.logic.OrderBusiness
 import com.privetix.order.di.OrderDI
@@ -22,7 +22,7 @@ class OrderPayPresenter : AbsPresenter<IOrderPayView>() {
     /**
      * 获取订单业务逻辑data
      */
-    private val orderBusiness: OrderBusiness by lazy { OrderDI.getCmp3().getOrderBusiness() }
+    private val orderBusiness: OrderBusiness by lazy { OrderDI.cmp.orderBusiness() }
 
     /**
      * 获取订单支付信息
@@ -30,11 +30,11 @@ class OrderPayPresenter : AbsPresenter<IOrderPayView>() {
     fun getPayOrderDetail(orderId: String, isRefresh: Boolean) {
         orderBusiness.getPayOrderDetail(orderId).subscribeBy(onError = {
             it.printStackTrace()
-            view.showPayOrderDetailError(ResponseParser.getErrorMessage(it), isRefresh)
+            view.getPayOrderDetailFail(ResponseParser.getErrorCode(it), isRefresh)
         }, onNext = {
             // 订单信息
             payInfo = it
-            view.showPayOrderDetail(it, isRefresh)
+            view.getPayOrderDetailSucceed(it, isRefresh)
         })
     }
 
@@ -55,9 +55,9 @@ class OrderPayPresenter : AbsPresenter<IOrderPayView>() {
             if (it.code == 0) {
                 val json = it.data
                 val info = SkeletonLocator.getGson().fromJson(json, OrderPayEntity::class.java)
-                view.onPayOrderSuccess(info)
+                view.payOrderSucceed(info)
             } else {
-                payFail(orderId, it.msg, it.code)
+                payFail(orderId, it.message, it.code)
             }
         })
     }
@@ -66,14 +66,14 @@ class OrderPayPresenter : AbsPresenter<IOrderPayView>() {
      * Stream errors take the default -1, so they never reach the reload branch.
      */
     private fun payFail(orderId: String, msg: String?, code: Int = -1) {
-        SkeletonLocator.getLiveModule().getToastManager().show(msg)
+        SkeletonLocator.getLiveModule().toaster.showToast(msg)
         // For 30001 the pay info is fetched again as a refresh instead of reporting failure.
         if (code == 30001) {
             // 重新拉取支付信息
-            view.onPayInfoChanged()
+            view.showLoadDialog()
             getPayOrderDetail(orderId, true)
         } else {
-            view.onPayOrderFail(msg)
+            view.payOrderFail(msg)
         }
     }
 

@@ -3,14 +3,14 @@ package com.privetix.order.data.repository.remote
 import android.text.TextUtils
 import com.privetix.base.network.HttpRepository
 import com.privetix.order.api.OrderApi
-import com.privetix.skeleton.SkeletonDI
+import com.privetix.skeleton.SkeletonLocator
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 
 /**
  * 订单http数据仓库
  */
-class OrderHttpRepository : HttpRepository(SkeletonDI.getContext(), SkeletonDI.getNetworkClient()) {
+class OrderHttpRepository : HttpRepository(SkeletonLocator.getContext(), SkeletonLocator.getNetworkClient()) {
 
 
     /**
@@ -19,7 +19,7 @@ class OrderHttpRepository : HttpRepository(SkeletonDI.getContext(), SkeletonDI.g
     fun getPayOrderDetail(orderId: String): Flowable<String> {
         val params = createParams()
         params.put("orderId", orderId)
-        val c = commonGet(OrderApi.GET_PAY_ORDER_DETAIL, params)
+        val c = get(OrderApi.GET_PAY_ORDER_DETAIL, params)
             .toFlowable(BackpressureStrategy.BUFFER)
         return c
     }
@@ -36,7 +36,7 @@ class OrderHttpRepository : HttpRepository(SkeletonDI.getContext(), SkeletonDI.g
         params.put("payMoney", payMoney)
         params.put("walletPayMoney", walletPayMoney)
         params.put("thirdPayMoney", thirdPayMoney)
-        val c = commonPost(OrderApi.PAY_ORDER, params)
+        val c = post(OrderApi.PAY_ORDER, params)
             .toFlowable(BackpressureStrategy.BUFFER)
         return c
     }
@@ -48,7 +48,7 @@ class OrderHttpRepository : HttpRepository(SkeletonDI.getContext(), SkeletonDI.g
         val params = createParams()
         params.put("bid", bid)
         params.put("tutorBid", tutorBid)
-        val c = commonGet(OrderApi.ORDER_COMPLAIN_LIST, params)
+        val c = get(OrderApi.ORDER_COMPLAIN_LIST, params)
             .toFlowable(BackpressureStrategy.BUFFER)
         return c
     }
@@ -57,7 +57,7 @@ class OrderHttpRepository : HttpRepository(SkeletonDI.getContext(), SkeletonDI.g
      * 获取投诉理由列表
      */
     fun getComplaintTagList(): Flowable<String> {
-        val c = commonGet(OrderApi.ORDER_COMPLAINT_TAG_LIST)
+        val c = get(OrderApi.ORDER_COMPLAINT_TAG_LIST)
             .toFlowable(BackpressureStrategy.BUFFER)
         return c
     }
@@ -76,7 +76,7 @@ class OrderHttpRepository : HttpRepository(SkeletonDI.getContext(), SkeletonDI.g
         params.put("reasonId", reasonId)
         params.put("images", if (TextUtils.isEmpty(images)) "[]" else images)
         params.put("details", details)
-        val c = commonGet(OrderApi.ORDER_COMPLAIN, params)
+        val c = get(OrderApi.ORDER_COMPLAIN, params)
             .toFlowable(BackpressureStrategy.BUFFER)
         return c
     }
@@ -87,7 +87,7 @@ class OrderHttpRepository : HttpRepository(SkeletonDI.getContext(), SkeletonDI.g
     fun getOrderDetailsInfo(orderId: String): Flowable<String> {
         val params = createParams()
         params.put("orderId", orderId)
-        val c = commonGet(OrderApi.GET_ORDER_DETAILS_INFO, params)
+        val c = get(OrderApi.GET_ORDER_DETAILS_INFO, params)
             .toFlowable(BackpressureStrategy.BUFFER)
         return c
     }

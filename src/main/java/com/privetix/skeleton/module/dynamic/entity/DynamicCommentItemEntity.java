@@ -8,4 +8,8 @@ import java.util.List;
 public class DynamicCommentItemEntity {
     public DynamicCommentEntity comment;
     public List<DynamicCommentEntity> reply;
+    // set when the server holds more replies than it sent
+    public Boolean haveHideReply = false;
+    public boolean lastPop;
+    public boolean replyable = true;
 }

@@ -19,4 +19,22 @@ public class ServiceEntity {
      * A {@link ServiceStatus} code.
      */
     public int status;
+    /** The service's introduction as HTML. */
+    public String serviceIntro;
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    public String getServiceIntro() {
+        return serviceIntro;
+    }
+
+    public void setServiceIntro(String serviceIntro) {
+        this.serviceIntro = serviceIntro;
+    }
 }

@@ -13,4 +13,9 @@ public class ServiceItem {
     public List<TagEntity> tagList;
     public BaseUserInfo user;
     public TutorEntity tutor;
+    public AuditEntity serviceAudit;
+
+    public ServiceEntity getService() {
+        return service;
+    }
 }

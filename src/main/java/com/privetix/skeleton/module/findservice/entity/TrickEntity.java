@@ -16,4 +16,22 @@ public class TrickEntity {
      * Server status: -1 deleted, 3 removed, 6 to be edited again; other codes are shown normally.
      */
     public int status;
+    /** The trick's body as HTML. */
+    public String content;
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
 }

@@ -12,4 +12,5 @@ public class TrickItem {
     public TrickEntity move;
     public BaseUserInfo user;
     public List<TagEntity> tagList;
+    public TrickAuditItem trickAuditItem;
 }

@@ -7,15 +7,51 @@ import android.os.Parcelable;
  * An order, as carried by calls and push calls.
  */
 public class OrderEntity implements Parcelable {
+    private String orderId;
+    private String tutorBid;
+    private String serviceName;
+    private int serviceType;
+    private int number;
+    private String unit;
+    private int payMoney;
+    private String payMoneyFormat;
+    private String unitPriceFormat;
+    private long orderTime;
+    private long payRemainingStartTime;
+    private long payRemainingEndTime;
 
     public OrderEntity() {
     }
 
     protected OrderEntity(Parcel in) {
+        orderId = in.readString();
+        tutorBid = in.readString();
+        serviceName = in.readString();
+        serviceType = in.readInt();
+        number = in.readInt();
+        unit = in.readString();
+        payMoney = in.readInt();
+        payMoneyFormat = in.readString();
+        unitPriceFormat = in.readString();
+        orderTime = in.readLong();
+        payRemainingStartTime = in.readLong();
+        payRemainingEndTime = in.readLong();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(orderId);
+        dest.writeString(tutorBid);
+        dest.writeString(serviceName);
+        dest.writeInt(serviceType);
+        dest.writeInt(number);
+        dest.writeString(unit);
+        dest.writeInt(payMoney);
+        dest.writeString(payMoneyFormat);
+        dest.writeString(unitPriceFormat);
+        dest.writeLong(orderTime);
+        dest.writeLong(payRemainingStartTime);
+        dest.writeLong(payRemainingEndTime);
     }
 
     @Override
@@ -34,4 +70,52 @@ public class OrderEntity implements Parcelable {
             return new OrderEntity[size];
         }
     };
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public String getTutorBid() {
+        return tutorBid;
+    }
+
+    public String getServiceName() {
+        return serviceName;
+    }
+
+    public int getServiceType() {
+        return serviceType;
+    }
+
+    public int getNumber() {
+        return number;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+
+    public int getPayMoney() {
+        return payMoney;
+    }
+
+    public String getPayMoneyFormat() {
+        return payMoneyFormat;
+    }
+
+    public String getUnitPriceFormat() {
+        return unitPriceFormat;
+    }
+
+    public long getOrderTime() {
+        return orderTime;
+    }
+
+    public long getPayRemainingStartTime() {
+        return payRemainingStartTime;
+    }
+
+    public long getPayRemainingEndTime() {
+        return payRemainingEndTime;
+    }
 }

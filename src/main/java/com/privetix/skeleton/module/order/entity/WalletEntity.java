@@ -7,15 +7,21 @@ import android.os.Parcelable;
  * The wallet side of a service payment.
  */
 public class WalletEntity implements Parcelable {
+    private int money;
+    private String moneyFormat;
 
     public WalletEntity() {
     }
 
     protected WalletEntity(Parcel in) {
+        money = in.readInt();
+        moneyFormat = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(money);
+        dest.writeString(moneyFormat);
     }
 
     @Override
@@ -34,4 +40,12 @@ public class WalletEntity implements Parcelable {
             return new WalletEntity[size];
         }
     };
+
+    public int getMoney() {
+        return money;
+    }
+
+    public String getMoneyFormat() {
+        return moneyFormat;
+    }
 }

@@ -1,0 +1,13 @@
+package com.privetix.findservice.interfaces
+
+import com.privetix.base.view.activity.ViewMarker
+import com.privetix.skeleton.module.usercenter.entity.TagEntity
+
+/**
+ * The trick publish screen: its category tags and the ability/platform tags of the chosen ones.
+ */
+interface IPublishTrickView : ViewMarker {
+    fun setTagList(tagList: List<TagEntity>)
+
+    fun setAbilityList(abilityList: List<TagEntity>)
+}
