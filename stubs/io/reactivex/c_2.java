@@ -1,6 +1,7 @@
 // Stand-in for RxJava 2's io.reactivex.Flowable under its shortened name `c_2`: a Flowable that
 // hands every call on to the served RxJava (a(item) just, b(delay, unit) timer, b(mapper) map,
-// d(consumer) subscribe).
+// d(consumer) subscribe, a(publisher) fromPublisher, c(timeout, unit) timeout, c(consumer)
+// doOnSubscribe, a(onNext, onError) subscribe).
 package io.reactivex;
 
 import io.reactivex.disposables.Disposable;
@@ -38,5 +39,25 @@ public class c_2<T> extends Flowable<T> {
 
     public final Disposable d(Consumer<? super T> onNext) {
         return subscribe(onNext);
+    }
+
+    /** A c_2 over any Publisher (fromPublisher). */
+    public static <T> c_2<T> a(Publisher<T> source) {
+        return new c_2<T>(source);
+    }
+
+    /** timeout */
+    public c_2<T> c(long timeout, TimeUnit unit) {
+        return new c_2<T>(timeout(timeout, unit));
+    }
+
+    /** doOnSubscribe */
+    public c_2<T> c(Consumer<? super org.reactivestreams.Subscription> onSubscribe) {
+        return new c_2<T>(doOnSubscribe(onSubscribe));
+    }
+
+    /** subscribe(onNext, onError) */
+    public final Disposable a(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
+        return subscribe(onNext, onError);
     }
 }

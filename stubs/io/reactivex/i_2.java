@@ -1,7 +1,7 @@
 // Stand-in for RxJava 2's io.reactivex.Observable under its shortened name `i_2`: an Observable
 // that hands every call on to the served RxJava (a(Iterable) fromIterable, b(h) map,
 // a(seed, b_2) collectInto, a(j) all, b(j) any; the Single results' a() is blockingGet;
-// a(k) create, a(Scheduler) observeOn, b(Scheduler) subscribeOn).
+// a(k) create, a(Scheduler) observeOn, b(Scheduler) subscribeOn, a(Consumer) subscribe).
 package io.reactivex;
 
 public class i_2<T> extends Observable<T> implements l<T> {
@@ -26,6 +26,11 @@ public class i_2<T> extends Observable<T> implements l<T> {
 
     public i_2<T> a(Scheduler scheduler) {
         return new i_2<T>(observeOn(scheduler));
+    }
+
+    /** subscribe(onNext) */
+    public io.reactivex.disposables.Disposable a(io.reactivex.functions.Consumer<? super T> onNext) {
+        return subscribe(onNext);
     }
 
     public i_2<T> b(Scheduler scheduler) {

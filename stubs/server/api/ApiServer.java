@@ -2,6 +2,7 @@ package server.api;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -95,6 +96,10 @@ public class ApiServer {
     /** Comments and replies by id, as the app sent them (comment/add, comment/comment_reply). */
     private final Map<Integer, JsonObject> comments = new ConcurrentHashMap<>();
     private final AtomicInteger nextCommentId = new AtomicInteger(1);
+    /** Find service: my tricks (TrickItem) by move id and my services (ServiceItem) by service id. */
+    private final Map<String, JsonObject> findMoves = new LinkedHashMap<>();
+    private final Map<String, JsonObject> findServices = new LinkedHashMap<>();
+    private final AtomicInteger nextMoveId = new AtomicInteger(9001);
     /** Cloud upload: tokens of init-token, prepared uploads by uploadId (tools.upload.UploadApi). */
     private final Set<String> uploadTokens = ConcurrentHashMap.newKeySet();
     private final Map<String, JsonObject> cloudUploads = new ConcurrentHashMap<>();
@@ -169,7 +174,30 @@ public class ApiServer {
         endpoints.put("/api/category/get_service_by_tagId", (e, p) -> searchPage("services", "service", "serviceName", p));
         endpoints.put("/api/category/get_tutor_by_tagId", (e, p) -> searchPage("tutors", "user", "nickname", p));
         endpoints.put("/api/category/get_move_by_tagId", (e, p) -> searchPage("moves", "move", "title", p));
+        endpoints.put("/api/tutor/get_tutor_profession_tag_list", (e, p) -> envelope(0, "", findSeed("profession_tags")));
+        endpoints.put("/api/tutor/get_ability_and_platform_tag_list_by_professionId", this::findAbilityTags);
+        endpoints.put("/api/service/recommend_cover_image", (e, p) -> envelope(0, "", findSeed("covers")));
+        endpoints.put("/api/move/get_own_move", (e, p) -> findPage(findMoves(), "move", p));
+        endpoints.put("/api/service/get_my_service_list", (e, p) -> findPage(findServices(), "service", p));
+        endpoints.put("/api/move/get_edit_move_details", this::findEditMove);
+        endpoints.put("/api/service/service_edit_detail", (e, p) -> findItemOrError(findServices().get(p.get("serviceId"))));
+        endpoints.put("/api/move/modify_move_status", (e, p) -> findSetStatus(findMoves().get(p.get("moveId")), "move", p));
+        endpoints.put("/api/service/operate_service_status", (e, p) -> findSetStatus(findServices().get(p.get("serviceId")), "service", p));
+        endpoints.put("/api/move/create_move", this::findSaveMove);
         // reg.service.example
+        // community (seed "community": topics, blogs, blog_likes, guild_positions, guild_square, guild_apply_power, resume_power)
+        endpoints.put("/api/topic/list", (e, p) -> envelope(0, "", communitySeed("topics")));
+        endpoints.put("/api/topic/entrance", (e, p) -> envelope(0, "", communitySeed("topics")));
+        endpoints.put("/api/blog/hot_blog", this::hotBlogs);
+        endpoints.put("/api/blog/follower_blog", this::followerBlogs);
+        endpoints.put("/api/blog/detail_blog", this::blogDetail);
+        endpoints.put("/api/comment/list", this::commentList);
+        endpoints.put("/api/comment/user_like_list", (e, p) -> envelope(0, "", page(communitySeed("blog_likes").getAsJsonObject().has(p.get("did"))
+                ? communitySeed("blog_likes").getAsJsonObject().getAsJsonArray(p.get("did")) : new JsonArray(), p.get("page"))));
+        endpoints.put("/api/guild/get_guild_hot_position", this::guildHotPositions);
+        endpoints.put("/api/guild/get_guild_square", (e, p) -> envelope(0, "", page(communitySeed("guild_square").getAsJsonArray(), p.get("page"))));
+        endpoints.put("/api/guild/check_guild_apply_power", (e, p) -> powerCheck("guild_apply_power", p.get("bid"), 1));
+        endpoints.put("/api/blog/check_publish_resume", (e, p) -> powerCheck("resume_power", null, 0));
         endpoints.put("/privetix_login", this::imLogin);
         // mlog.example
         endpoints.put("/a.gif", this::analytics);
@@ -1022,6 +1050,128 @@ public class ApiServer {
         return search == null ? null : search.get(key);
     }
 
+    // ---- find service (seed "find_service": profession_tags, ability_tags by profession id,
+    // covers, moves, services) ----
+
+    private JsonElement findSeed(String key) {
+        JsonObject find = seed.has("find_service") ? seed.getAsJsonObject("find_service") : new JsonObject();
+        return find.has(key) ? find.get(key).deepCopy() : new JsonArray();
+    }
+
+    private synchronized Map<String, JsonObject> findMoves() {
+        if (findMoves.isEmpty()) {
+            for (JsonElement item : findSeed("moves").getAsJsonArray()) {
+                JsonObject o = item.getAsJsonObject();
+                findMoves.put(o.getAsJsonObject("move").get("id").getAsString(), o);
+            }
+        }
+        return findMoves;
+    }
+
+    private synchronized Map<String, JsonObject> findServices() {
+        if (findServices.isEmpty()) {
+            for (JsonElement item : findSeed("services").getAsJsonArray()) {
+                JsonObject o = item.getAsJsonObject();
+                findServices.put(o.getAsJsonObject("service").get("serviceId").getAsString(), o);
+            }
+        }
+        return findServices;
+    }
+
+    // GET api/tutor/get_ability_and_platform_tag_list_by_professionId (professionId "1,2"): the
+    // tags of each profession, in that order
+    private JsonElement findAbilityTags(HttpExchange exchange, Map<String, String> params) {
+        JsonElement byProfession = findSeed("ability_tags");
+        JsonArray tags = new JsonArray();
+        for (String id : params.getOrDefault("professionId", "").split(",")) {
+            if (byProfession.isJsonObject() && byProfession.getAsJsonObject().has(id)) {
+                tags.addAll(byProfession.getAsJsonObject().getAsJsonArray(id));
+            }
+        }
+        return envelope(0, "", tags);
+    }
+
+    // GET api/move/get_own_move, api/service/get_my_service_list (status, -2 = all; page): 10 a page
+    private JsonElement findPage(Map<String, JsonObject> items, String inner, Map<String, String> params) {
+        String status = params.getOrDefault("status", "-2");
+        int page = Math.max(1, Integer.parseInt(params.getOrDefault("page", "1")));
+        List<JsonObject> found = new ArrayList<>();
+        synchronized (this) {
+            for (JsonObject o : items.values()) {
+                String s = o.getAsJsonObject(inner).get("status").getAsString();
+                if (!"-1".equals(s) && ("-2".equals(status) || status.equals(s))) found.add(o);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * 10; i < Math.min(found.size(), page * 10); i++) {
+            list.add(found.get(i));
+        }
+        return envelope(0, "", list);
+    }
+
+    // GET api/move/get_edit_move_details (moveId): {moveInfo} with the linked service as serviceCard
+    private JsonElement findEditMove(HttpExchange exchange, Map<String, String> params) {
+        JsonObject item = findMoves().get(params.get("moveId"));
+        if (item == null) return envelope(40004, "招式不存在", JsonNull.INSTANCE);
+        JsonObject info = item.deepCopy();
+        JsonObject move = info.getAsJsonObject("move");
+        if (move.has("serviceId") && findServices().containsKey(move.get("serviceId").getAsString())) {
+            info.add("serviceCard", findServices().get(move.get("serviceId").getAsString()));
+        }
+        JsonObject data = new JsonObject();
+        data.add("moveInfo", info);
+        return envelope(0, "", data);
+    }
+
+    private static JsonElement findItemOrError(JsonObject item) {
+        return item == null ? envelope(40004, "不存在", JsonNull.INSTANCE) : envelope(0, "", item);
+    }
+
+    // POST modify_move_status (moveId, status) / operate_service_status (serviceId, status): -1
+    // deletes, 1 puts on the shelf, 3 takes off
+    private JsonElement findSetStatus(JsonObject item, String inner, Map<String, String> params) {
+        if (item == null) return envelope(40004, "不存在", JsonNull.INSTANCE);
+        synchronized (this) {
+            item.getAsJsonObject(inner).addProperty("status", Integer.parseInt(params.get("status")));
+        }
+        return envelope(0, "", new JsonObject());
+    }
+
+    // POST api/move/create_move (id, title, type, price, coverUrl, introduction, content, videoUrl,
+    // serviceId "[12]", tag "[3, 7]"): a new trick (id 0 or -1, under review) or an edit of one
+    private JsonElement findSaveMove(HttpExchange exchange, Map<String, String> params) {
+        String id = params.getOrDefault("id", "0");
+        JsonObject item = findMoves().get(id);
+        if (item == null) {
+            id = String.valueOf(nextMoveId.getAndIncrement());
+            item = new JsonObject();
+            item.add("move", new JsonObject());
+            item.getAsJsonObject("move").addProperty("status", 0);
+        }
+        JsonObject move = item.getAsJsonObject("move");
+        move.addProperty("id", Integer.parseInt(id));
+        for (String key : new String[]{"title", "coverUrl", "introduction", "content", "videoUrl"}) {
+            move.addProperty(key, params.getOrDefault(key, ""));
+        }
+        move.addProperty("type", Integer.parseInt(params.getOrDefault("type", "1")));
+        move.addProperty("price", Integer.parseInt(params.getOrDefault("price", "0")));
+        move.addProperty("serviceId", params.getOrDefault("serviceId", "").replaceAll("[\\[\\] ]", ""));
+        JsonArray tags = new JsonArray();
+        for (String tagId : params.getOrDefault("tag", "").replaceAll("[\\[\\] ]", "").split(",")) {
+            if (tagId.isEmpty()) continue;
+            JsonObject tag = new JsonObject();
+            tag.addProperty("tagId", Integer.parseInt(tagId));
+            tags.add(tag);
+        }
+        item.add("tagList", tags);
+        synchronized (this) {
+            findMoves.put(id, item);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("id", Integer.parseInt(id));
+        return envelope(0, "", data);
+    }
+
     /**
      * One page (15 items) of the seed's search items whose inner.name holds the keyword (all
      * items without one); desc=1 reverses the order; a tag query's professionId, when not 0,
@@ -1063,6 +1213,155 @@ public class ApiServer {
             data.add("recommendList", recommend);
         }
         return envelope(0, "", data);
+    }
+
+    // ---- community (seed "community") ----
+
+    private JsonElement communitySeed(String key) {
+        JsonObject community = seed.has("community") ? seed.getAsJsonObject("community") : new JsonObject();
+        return community.has(key) ? community.get(key).deepCopy() : new JsonArray();
+    }
+
+    // 10 a page; page (or p) counts from 1
+    private static JsonArray page(JsonArray all, String page) {
+        int n = Math.max(1, intOrNull(page) == null ? 1 : intOrNull(page));
+        JsonArray list = new JsonArray();
+        for (int i = (n - 1) * 10; i < Math.min(all.size(), n * 10); i++) {
+            list.add(all.get(i));
+        }
+        return list;
+    }
+
+    // A seeded post as the app reads it now: its like and comment counts with what the app sent
+    private JsonObject blogNow(JsonObject item) {
+        JsonObject blog = item.getAsJsonObject("blog");
+        String did = blog.get("did").getAsString();
+        boolean liked = behaviour("like").contains(did);
+        blog.addProperty("isLiked", liked ? 1 : 0);
+        blog.addProperty("likeNum", blog.get("likeNum").getAsInt() + (liked ? 1 : 0));
+        blog.addProperty("commentNum", blog.get("commentNum").getAsInt() + topComments(did).size());
+        return item;
+    }
+
+    private JsonObject feed(List<JsonObject> found, Map<String, String> params, int followNumber) {
+        JsonArray all = new JsonArray();
+        for (JsonObject o : found) {
+            all.add(blogNow(o));
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", page(all, params.get("p")));
+        data.addProperty("followNumber", followNumber);
+        return data;
+    }
+
+    // GET api/blog/hot_blog (p, lastDid, topicId: 0 = all; tagId: 0 = all): posts of the topic and profession tag
+    private JsonElement hotBlogs(HttpExchange exchange, Map<String, String> params) {
+        Integer topic = intOrNull(params.get("topicId"));
+        String tag = params.get("tagId");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : communitySeed("blogs").getAsJsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            JsonObject t = o.getAsJsonObject("blog").getAsJsonObject("topic");
+            boolean inTopic = topic == null || topic == 0 || (t != null && t.get("id").getAsInt() == topic);
+            if (inTopic && (tag == null || "0".equals(tag) || tagged(o, tag))) found.add(o);
+        }
+        return envelope(0, "", feed(found, params, 0));
+    }
+
+    // GET api/blog/follower_blog (p, lastDid): posts of the users the app follows (follow_idol)
+    private JsonElement followerBlogs(HttpExchange exchange, Map<String, String> params) {
+        Set<String> follows = behaviour("follow");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : communitySeed("blogs").getAsJsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            if (follows.contains(o.getAsJsonObject("user").get("bid").getAsString())) found.add(o);
+        }
+        return envelope(0, "", feed(found, params, follows.size()));
+    }
+
+    // GET api/blog/detail_blog (did): the post
+    private JsonElement blogDetail(HttpExchange exchange, Map<String, String> params) {
+        for (JsonElement e : communitySeed("blogs").getAsJsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.getAsJsonObject("blog").get("did").getAsString().equals(params.get("did"))) {
+                return envelope(0, "", blogNow(o));
+            }
+        }
+        return envelope(0, "", null);
+    }
+
+    // The post's comments (not replies) the app sent, newest first
+    private List<JsonObject> topComments(String did) {
+        List<JsonObject> found = new ArrayList<>();
+        for (Integer key : new java.util.TreeSet<>(comments.keySet()).descendingSet()) {
+            JsonObject blog = comments.get(key).getAsJsonObject("commentBlog");
+            if (blog.get("commentId").getAsInt() == 0 && did != null && did.equals(blog.get("did").getAsString())) {
+                found.add(comments.get(key));
+            }
+        }
+        return found;
+    }
+
+    // GET api/comment/list (did, bid, page): {pop: [], list: comments with their replies, total}
+    private JsonElement commentList(HttpExchange exchange, Map<String, String> params) {
+        List<JsonObject> top = topComments(params.get("did"));
+        Set<String> liked = behaviour("comment_like");
+        JsonArray all = new JsonArray();
+        for (JsonObject comment : top) {
+            int id = comment.getAsJsonObject("commentBlog").get("id").getAsInt();
+            JsonArray replies = new JsonArray();
+            for (Integer key : new java.util.TreeSet<>(comments.keySet())) {
+                JsonObject c = comments.get(key);
+                if (c.getAsJsonObject("commentBlog").get("commentId").getAsInt() == id) replies.add(withLike(c, liked));
+            }
+            JsonObject item = commentItem(withLike(comment, liked), replies);
+            item.getAsJsonObject("comment").getAsJsonObject("commentBlog").addProperty("replyNum", replies.size());
+            all.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("pop", new JsonArray());
+        data.add("list", page(all, params.get("page")));
+        data.addProperty("total", top.size());
+        return envelope(0, "", data);
+    }
+
+    private static JsonObject withLike(JsonObject comment, Set<String> liked) {
+        JsonObject copy = comment.deepCopy();
+        JsonObject blog = copy.getAsJsonObject("commentBlog");
+        boolean on = liked.contains(blog.get("id").getAsString());
+        blog.addProperty("isLike", on ? 1 : 0);
+        blog.addProperty("likeNum", on ? 1 : 0);
+        return copy;
+    }
+
+    // GET api/guild/get_guild_hot_position (page, type: 1 = newest first, else the seed's hot order)
+    private JsonElement guildHotPositions(HttpExchange exchange, Map<String, String> params) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : communitySeed("guild_positions").getAsJsonArray()) all.add(e.getAsJsonObject());
+        if ("1".equals(params.get("type"))) {
+            all.sort((a, b) -> Long.compare(b.getAsJsonObject("guildPosition").get("createTime").getAsLong(),
+                    a.getAsJsonObject("guildPosition").get("createTime").getAsLong()));
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject o : all) list.add(o);
+        return envelope(0, "", page(list, params.get("page")));
+    }
+
+    // check_guild_apply_power (bid) / check_publish_resume: the seed's code for the bid, else its
+    // "default", else fallback; {code, msg}
+    private JsonElement powerCheck(String key, String bid, int fallback) {
+        JsonElement rules = communitySeed(key);
+        int code = fallback;
+        String msg = "";
+        if (rules.isJsonObject()) {
+            JsonObject r = rules.getAsJsonObject();
+            JsonElement rule = bid != null && r.has(bid) ? r.get(bid) : r.get("default");
+            if (rule != null && rule.isJsonObject()) {
+                code = rule.getAsJsonObject().get("code").getAsInt();
+                msg = str(rule.getAsJsonObject(), "msg");
+            }
+        }
+        return envelope(code, msg, null);
     }
 
     private static boolean tagged(JsonObject item, String tagId) {

@@ -27,4 +27,20 @@ public class ViewPagerHelper {
             }
         });
     }
+
+    /** Told of the page the pager selects. */
+    public interface OnPageSelectedListener {
+        void onPageSelected(int position);
+    }
+
+    /** As bind, and also tells the listener each selected page. */
+    public static void bind(MagicIndicator magicIndicator, ViewPager viewPager, final OnPageSelectedListener listener) {
+        bind(magicIndicator, viewPager);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                listener.onPageSelected(position);
+            }
+        });
+    }
 }

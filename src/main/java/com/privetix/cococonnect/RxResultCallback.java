@@ -4,6 +4,7 @@ import com.privetix.cococonnect.error.CocoConnectException;
 import com.valnetec.base.utils.ReferenceChecker;
 import com.valnetec.net.rpc.RpcCallback;
 
+import io.reactivex.FlowableEmitter;
 import io.reactivex.d_2;
 
 public class RxResultCallback <T> extends RpcCallback<T> {
@@ -11,6 +12,26 @@ public class RxResultCallback <T> extends RpcCallback<T> {
     public RxResultCallback(ReferenceChecker referenceChecker, d_2<T> observer) {
         super(referenceChecker);
         this.observer = observer;
+    }
+
+    /** For the Flowable.create callers: the emitter gets what a d_2 observer would. */
+    public RxResultCallback(ReferenceChecker referenceChecker, final FlowableEmitter<T> emitter) {
+        this(referenceChecker, new d_2<T>() {
+            @Override
+            public void a(T value) {
+                emitter.onNext(value);
+            }
+
+            @Override
+            public void a(Throwable error) {
+                emitter.onError(error);
+            }
+
+            @Override
+            public void a() {
+                emitter.onComplete();
+            }
+        });
     }
 
 

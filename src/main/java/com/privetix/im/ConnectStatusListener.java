@@ -1,6 +1,7 @@
 package com.privetix.im;
 
 import com.privetix.im.inject.ImComponentHolder;
+import com.privetix.skeleton.SkeletonLocator;
 import com.valnetec.base.pool.Callback;
 
 import io.reactivex.Flowable;
@@ -26,10 +27,10 @@ final class ConnectStatusListener implements Callback<Integer> {
     public void onResult(String s, Integer status) {
         // Only status 2 acts and all others are ignored. A null status throws when unboxed.
         if (status == 2) {
-            ImComponentHolder.getImDataStore().getTalkCache().reload();
-            Flowable.b(1, TimeUnit.SECONDS).d(ImTimerConsumer.getInstance());
+            ImComponentHolder.getImRepository().refresh();
+            Flowable.timer(1, TimeUnit.SECONDS).subscribe(ImTimerConsumer.getInstance());
             // Reports 1 when the user is active and 0 otherwise.
-            owner.setStatus(ImComponentHolder.getComponent().getUserState().isActive() ? 1 : 0);
+            owner.setStatus(SkeletonLocator.getComponent().toolsModule().getToolsFactory().getTopActivity() != null ? 1 : 0);
         }
     }
 }

@@ -20,7 +20,7 @@ import java.util.Map;
  * Im活动路由表
  * <p>
  */
-public class ImActivityRouter implements ClassResolver<RouteRequest> {
+public class ImActivityRouter implements ClassResolver {
 
     /**
      * Static, so each new router replaces the table that every instance reads.
@@ -30,21 +30,21 @@ public class ImActivityRouter implements ClassResolver<RouteRequest> {
     public ImActivityRouter() {
         routeMap = new HashMap<>();
 
-        routeMap.put(UrlPaths.ImPaths.chat, OrderImActivity.class);
-        routeMap.put(UrlPaths.ImPaths.csChat, CsImActivity.class);
+        routeMap.put(UrlPaths.ImPaths.CHAT, OrderImActivity.class);
+        routeMap.put(UrlPaths.ImPaths.CS_CHAT, CsImActivity.class);
         // Four paths open SystemImActivity. If two path constants were equal, the later put would
         // win.
-        routeMap.put(UrlPaths.ImPaths.systemOrderIm, SystemImActivity.class);
-        routeMap.put(UrlPaths.ImPaths.systemChat, SystemImActivity.class);
-        routeMap.put(UrlPaths.ImPaths.guildSystemChat, SystemImActivity.class);
-        routeMap.put(UrlPaths.ImPaths.browseChat, SystemImActivity.class);
+        routeMap.put(UrlPaths.ImPaths.SYSTEM_ORDER_IM, SystemImActivity.class);
+        routeMap.put(UrlPaths.ImPaths.SYSTEM_CHAT, SystemImActivity.class);
+        routeMap.put(UrlPaths.ImPaths.GUILD_SYSTEM_CHAT, SystemImActivity.class);
+        routeMap.put(UrlPaths.ImPaths.BROWSE_CHAT, SystemImActivity.class);
 
-        routeMap.put(UrlPaths.ImPaths.interactiveChat, InteractiveImActivity.class);
-        routeMap.put(UrlPaths.ImPaths.audioCall, ImVoiceCallActivity.class);
-        routeMap.put(UrlPaths.ImPaths.csTutor, ImTutorActivity.class);
-        routeMap.put(UrlPaths.ImPaths.csCustomer, ImCustomerActivity.class);
-        routeMap.put(UrlPaths.ImPaths.csServiceEnd, ImServiceEndActivity.class);
-        routeMap.put(UrlPaths.ImPaths.csEstimate, ImEstimateActivity.class);
+        routeMap.put(UrlPaths.ImPaths.INTERACTIVE_CHAT, InteractiveImActivity.class);
+        routeMap.put(UrlPaths.ImPaths.AUDIO_CALL, ImVoiceCallActivity.class);
+        routeMap.put(UrlPaths.ImPaths.CS_TUTOR, ImTutorActivity.class);
+        routeMap.put(UrlPaths.ImPaths.CS_CUSTOMER, ImCustomerActivity.class);
+        routeMap.put(UrlPaths.ImPaths.CS_SERVICE_END, ImServiceEndActivity.class);
+        routeMap.put(UrlPaths.ImPaths.CS_ESTIMATE, ImEstimateActivity.class);
     }
 
     @Override

@@ -21,6 +21,6 @@ final class ImObservableMapper implements Function {
     @Override
     public Object apply(Object o) throws Exception {
         // Ignores the input; every item maps to Flowable.b(300, TimeUnit.MILLISECONDS).
-        return Flowable.b(300, TimeUnit.MILLISECONDS);
+        return Flowable.timer(300, TimeUnit.MILLISECONDS);
     }
 }

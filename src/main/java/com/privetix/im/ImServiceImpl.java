@@ -1,7 +1,7 @@
 package com.privetix.im;
 
 import com.privetix.cococonnect.di.ImClientProvider;
-import com.privetix.im.base.db.TalkDao;
+import im.coco.sdk.talk.TalkDaoImpl;
 import com.privetix.im.base.handler.ChatMessageHandler;
 import com.privetix.im.base.handler.CsMessageHandler;
 import com.privetix.im.base.handler.ImConnectHandler;
@@ -63,7 +63,7 @@ public class ImServiceImpl implements ImModule {
     private void initSdk() {
         SdkConfig config = new SdkConfig(ImClientProvider.getComponent().getContext(), false, ImClientProvider.getComponent().getServerConfig(),
                 new MessageTypeRegistry());
-        config.talkService = new TalkDao();
+        config.talkService = new TalkDaoImpl();
         config.messageFactory = new MessageResolver();
         // The store handlers are registered only after initialize, on the store it created.
         CocoSdk.initialize(config);
@@ -132,12 +132,12 @@ public class ImServiceImpl implements ImModule {
     public void setStatus(final int status) {
         // Does nothing until the call status provider is initialized, so reports before that are
         // dropped without a retry.
-        if (ImComponentHolder.getComponent().getCallStatusProvider().isInitialized()) {
+        if (ImComponentHolder.getComponent().getAccountService().isEnabled()) {
             // The reference checker always reports active. A successful result is logged, and an
             // error only prints its stack trace.
             ImComponentHolder.getImRepository().reportStatus(status, ImReferenceChecker.getInstance())
-                    .d(ImObservableMapper.getInstance())
-                    .a(result -> Logger2.log("活跃状态上报status = " + status + ", result = " + result), ErrorLogger.getInstance());
+                    .retryWhen(ImObservableMapper.getInstance())
+                    .subscribe(result -> Logger2.log("活跃状态上报status = " + status + ", result = " + result), ErrorLogger.getInstance());
         }
     }
 
@@ -148,7 +148,7 @@ public class ImServiceImpl implements ImModule {
      */
     @Override
     public CallStatusProvider getConversations() {
-        return ImComponentHolder.getComponent().getCallStatusProvider();
+        return ImComponentHolder.getComponent().getAccountService();
     }
 
     /**
@@ -228,8 +228,8 @@ public class ImServiceImpl implements ImModule {
     @Override
     public void resetState() {
         // Initializes only once; repeated calls after success do nothing.
-        if (!ImComponentHolder.getComponent().getCallStatusProvider().isInitialized()) {
-            ImComponentHolder.getComponent().getCallStatusProvider().initialize();
+        if (!ImComponentHolder.getComponent().getAccountService().isEnabled()) {
+            ImComponentHolder.getComponent().getAccountService().start();
         }
     }
 
@@ -237,6 +237,6 @@ public class ImServiceImpl implements ImModule {
      * The throwable is ignored. Any sync error just reloads the local talks.
      */
     static void onSyncError(Throwable throwable) throws Exception {
-        ImComponentHolder.getImRepository().getLocalTalks().reload();
+        ImComponentHolder.getImRepository().refresh();
     }
 }

@@ -23,9 +23,9 @@ final class SyncOfflineListener implements Callback<Object> {
         // 本地没有该会话时查询消息
         if (ImComponentHolder.getImRepository().findTalk("1000005") == null) {
             ImComponentHolder.getImDataStore().queryMessage(TalkInfo2.TYPE_SERVICE, 1500)
-                    .b(io.reactivex.h.a_2.d())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .a(WelcomeMessageConsumer.getInstance(), ImErrorConsumer.getInstance());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(WelcomeMessageConsumer.getInstance(), ImErrorConsumer.getInstance());
         }
     }
 }

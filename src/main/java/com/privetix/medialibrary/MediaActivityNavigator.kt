@@ -30,17 +30,17 @@ class MediaActivityNavigator : ClassResolver {
      */
     init {
         actMap = LinkedHashMap()
-        val dynamicPublishActivity = UrlPaths.MediaPaths.dynamicPublishActivity
+        val dynamicPublishActivity = UrlPaths.MediaPaths.DYNAMIC_PUBLISH
         actMap[dynamicPublishActivity] = DynamicPublishActivity::class.java
-        val videoEditPreviewActivity = UrlPaths.MediaPaths.videoEditPreviewActivity
+        val videoEditPreviewActivity = UrlPaths.MediaPaths.VIDEO_EDIT_PREVIEW
         actMap[videoEditPreviewActivity] = VideoEditPreviewActivity::class.java
-        val publishMoreTopicActivity = UrlPaths.MediaPaths.publishMoreTopicActivity
+        val publishMoreTopicActivity = UrlPaths.MediaPaths.PUBLISH_MORE_TOPIC
         actMap[publishMoreTopicActivity] = PublishMoreTopicActivity::class.java
-        val publishRelatedServiceAndMoveActivity = UrlPaths.MediaPaths.publishRelatedServiceAndMoveActivity
+        val publishRelatedServiceAndMoveActivity = UrlPaths.MediaPaths.PUBLISH_RELATED_SERVICE_AND_MOVE
         actMap[publishRelatedServiceAndMoveActivity] = PublishRelatedServiceAndMoveActivity::class.java
-        val videoDetailActivity = UrlPaths.MediaPaths.videoDetailActivity
+        val videoDetailActivity = UrlPaths.MediaPaths.VIDEO_DETAIL
         actMap[videoDetailActivity] = VideoDetailActivity::class.java
-        val homePicturePreviewActivity = UrlPaths.MediaPaths.homePicturePreviewActivity
+        val homePicturePreviewActivity = UrlPaths.MediaPaths.PICTURE_PREVIEW
         // Should two paths be equal, the later put overwrites the earlier class.
         actMap[homePicturePreviewActivity] = HomePicturePreviewActivity::class.java
     }

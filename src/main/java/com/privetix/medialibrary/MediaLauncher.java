@@ -119,7 +119,7 @@ public class MediaLauncher implements MediaPickerNavigator {
                                   DynamicTopicEntity selectTopic, List<DynamicTopicEntity> topicEntities) {
         // The topic list must be an ArrayList. Any other List type fails the cast with
         // ClassCastException before navigation.
-        SkeletonLocator.getRoute(UrlPaths.MediaPaths.dynamicPublishActivity)
+        SkeletonLocator.getRoute(UrlPaths.MediaPaths.DYNAMIC_PUBLISH)
                 .withParcelable("intent_key_publish_topic", selectTopic)
                 .withParcelableArrayList("intent_key_publish_topic_list", (ArrayList) topicEntities)
                 .navigate(activity);
@@ -128,7 +128,7 @@ public class MediaLauncher implements MediaPickerNavigator {
     @Override
     public void previewMedia(Activity activity, LocalMediaEntity mediaEntity, int requestCode) {
         // requestCode is passed to navigate, so the activity receives the preview result.
-        SkeletonLocator.getRoute(UrlPaths.MediaPaths.videoEditPreviewActivity)
+        SkeletonLocator.getRoute(UrlPaths.MediaPaths.VIDEO_EDIT_PREVIEW)
                 .withParcelable("mediaInfo", mediaEntity)
                 .navigate(activity, requestCode);
     }
@@ -136,13 +136,13 @@ public class MediaLauncher implements MediaPickerNavigator {
     @Override
     public void openCameraForResult(Activity activity, int selectType) {
         // selectType is used as the request code, not as an extra.
-        SkeletonLocator.getRoute(UrlPaths.MediaPaths.publishMoreTopicActivity)
+        SkeletonLocator.getRoute(UrlPaths.MediaPaths.PUBLISH_MORE_TOPIC)
                 .navigate(activity, selectType);
     }
 
     @Override
     public void finishForResult(Activity activity, int requestCode) {
-        SkeletonLocator.getRoute(UrlPaths.MediaPaths.publishRelatedServiceAndMoveActivity).navigate(activity, requestCode);
+        SkeletonLocator.getRoute(UrlPaths.MediaPaths.PUBLISH_RELATED_SERVICE_AND_MOVE).navigate(activity, requestCode);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class MediaLauncher implements MediaPickerNavigator {
 
     @Override
     public void openDynamicDetail(Context context, DynamicEntity entity) {
-        SkeletonLocator.getRoute(UrlPaths.MediaPaths.videoDetailActivity)
+        SkeletonLocator.getRoute(UrlPaths.MediaPaths.VIDEO_DETAIL)
                 .withParcelable("entity", entity)
                 .navigate(context);
     }
@@ -160,7 +160,7 @@ public class MediaLauncher implements MediaPickerNavigator {
     @Override
     public void openVideoForResult(Context context, String videoUrl, int requestType) {
         // requestType travels as the "mode" extra, and navigate gets no request code.
-        SkeletonLocator.getRoute(UrlPaths.MediaPaths.videoDetailActivity)
+        SkeletonLocator.getRoute(UrlPaths.MediaPaths.VIDEO_DETAIL)
                 .withString("path", videoUrl)
                 .withInt("mode", requestType)
                 .navigate(context);
@@ -168,7 +168,7 @@ public class MediaLauncher implements MediaPickerNavigator {
 
     @Override
     public void openVideo(Context context, String videoUrl) {
-        SkeletonLocator.getRoute(UrlPaths.MediaPaths.videoDetailActivity)
+        SkeletonLocator.getRoute(UrlPaths.MediaPaths.VIDEO_DETAIL)
                 .withString("path", videoUrl)
                 .navigate(context);
     }
@@ -217,7 +217,7 @@ public class MediaLauncher implements MediaPickerNavigator {
      * "preview_only", and flag goes under "from_detail".
      */
     private void openPreview(Context context, DynamicEntity dynamicEntity, int openFrom, boolean fromImagePostDetail, boolean flag) {
-        SkeletonLocator.getRoute(UrlPaths.MediaPaths.homePicturePreviewActivity)
+        SkeletonLocator.getRoute(UrlPaths.MediaPaths.PICTURE_PREVIEW)
                 .withInt("intent_key_picture_preview_position", openFrom)
                 .withParcelable("intent_key_picture_preview_dynamic_entity", dynamicEntity)
                 .withBoolean("intent_key_picture_preview_only", fromImagePostDetail)

@@ -4,20 +4,24 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 import com.privetix.medialibrary.di.MediaComponentHolder;
-import com.privetix.medialibrary.data.business.MediaBusiness;
+import com.privetix.medialibrary.data.logic.MediaBusiness;
 import com.privetix.medialibrary.core.audio.AudioPlayer;
 import com.privetix.medialibrary.core.audio.AudioRecorder;
 import com.privetix.medialibrary.media.impl.MediaCaptureProvider;
 import com.privetix.medialibrary.core.audio.MediaDealManager;
 import com.privetix.medialibrary.media.impl.PlayerListenerImpl;
 import com.privetix.medialibrary.media.impl.ResumeUploadManagerImpl;
+import com.privetix.medialibrary.media.impl.ScreenTracker;
+import com.privetix.medialibrary.media.impl.UserPageNavigator;
 import com.privetix.medialibrary.picture.PictureWatermark;
 import com.privetix.medialibrary.video.player.VideoPlayerManager;
 import com.privetix.skeleton.SkeletonLocator;
 import com.privetix.skeleton.router.RouteRequest;
 import com.privetix.skeleton.module.MediaModule;
+import com.privetix.skeleton.module.media.ActivityTracker;
 import com.privetix.skeleton.module.media.MediaCapture;
 import com.privetix.skeleton.module.media.MediaController;
+import com.privetix.skeleton.module.media.MediaNavigator;
 import com.privetix.skeleton.module.media.MediaPickerNavigator;
 import com.privetix.skeleton.module.media.b.MediaPlayerControl;
 import com.privetix.skeleton.module.media.b.PlaybackController;
@@ -42,7 +46,7 @@ public class MediaModuleImpl implements MediaModule {
 
   @Override
   public Class<?> resolveClass(RouteRequest routeRequest) {
-    return MediaActivityNavigator.Companion.getActMap().resolveClass(routeRequest);
+    return MediaActivityNavigator.Companion.getInstance().resolveClass(routeRequest);
   }
 
   @Override
@@ -52,7 +56,7 @@ public class MediaModuleImpl implements MediaModule {
 
   @Override
   public MediaPickerNavigator getMediaCore() {
-    return MediaComponentHolder.getComponent().getMediaCore();
+    return MediaComponentHolder.getComponent().getMediaService();
   }
 
   /**
@@ -103,5 +107,15 @@ public class MediaModuleImpl implements MediaModule {
   public IWatermark getWatermarkManager() {
     // Built on SkeletonLocator.getContext() because no caller context is passed in.
     return new PictureWatermark(SkeletonLocator.getContext());
+  }
+
+  @Override
+  public MediaNavigator getNavigator() {
+    return new UserPageNavigator();
+  }
+
+  @Override
+  public ActivityTracker getActivityManager() {
+    return new ScreenTracker();
   }
 }

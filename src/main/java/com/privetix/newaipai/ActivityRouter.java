@@ -32,10 +32,10 @@ public class ActivityRouter implements ClassResolver {
 
   public ActivityRouter() {
     activityClassMap = new HashMap<>();
-    activityClassMap.put(AppPaths.splash, SplashActivity.class);
-    activityClassMap.put(AppPaths.h5Page, H5Activity.class);
-    activityClassMap.put(AppPaths.main, MainActivity.class);
-    activityClassMap.put(AppPaths.test, AppTestActivity.class);
+    activityClassMap.put(AppPaths.SPLASH, SplashActivity.class);
+    activityClassMap.put(AppPaths.H5_PAGE, H5Activity.class);
+    activityClassMap.put(AppPaths.MAIN, MainActivity.class);
+    activityClassMap.put(AppPaths.TEST, AppTestActivity.class);
   }
 
   @Override

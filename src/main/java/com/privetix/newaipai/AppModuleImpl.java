@@ -48,22 +48,22 @@ public class AppModuleImpl implements TagModule {
 
     @Override
     public IGlobalConfig getTagRepository() {
-        return ComponentHolder.getComponent().getGlobalConfig();
+        return ComponentHolder.getComponent().getFileModule();
     }
 
     @Override
     public IUploadCache getTagSelector() {
-        return ComponentHolder.getComponent().getUploadCache();
+        return ComponentHolder.getComponent().getStorageModule();
     }
 
     @Override
     public ICommonCache getTagAdapter() {
-        return ComponentHolder.getComponent().getCommonCache();
+        return ComponentHolder.getComponent().getPrefsStore();
     }
 
     @Override
     public IUserConfig getTagView() {
-        return ComponentHolder.getComponent().getUserConfig();
+        return ComponentHolder.getComponent().getCacheModule();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class AppModuleImpl implements TagModule {
 
     @Override
     public SoftInputController getInputController() {
-        return ComponentHolder.getComponent().getInputController();
+        return ComponentHolder.getComponent().getSoftInputController();
     }
 
     //更新首页职业列表中各项的选中状态

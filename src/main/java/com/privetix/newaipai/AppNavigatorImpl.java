@@ -14,28 +14,28 @@ public class AppNavigatorImpl implements SoftInputController {
 
     // mainReset wins over mainRefreshAll. When both are true, only the reset to tab 0 is sent.
     if (mainReset) {
-      SkeletonLocator.getRoute(AppPaths.main)
+      SkeletonLocator.getRoute(AppPaths.MAIN)
           .withInt("mainTabIndex", 0)
           .withBoolean("mainReset", true)
           .navigate(context);
     } else if (mainRefreshAll) {
-      SkeletonLocator.getRoute(AppPaths.main)
+      SkeletonLocator.getRoute(AppPaths.MAIN)
           .withBoolean("mainRefreshAll", true)
           .navigate(context);
     } else {
-      SkeletonLocator.getRoute(AppPaths.main).navigate(context);
+      SkeletonLocator.getRoute(AppPaths.MAIN).navigate(context);
     }
   }
 
   @Override
   public void show(Context context) {
     // Despite the name, this opens the test activity.
-    SkeletonLocator.getRoute(AppPaths.test).navigate(context);
+    SkeletonLocator.getRoute(AppPaths.TEST).navigate(context);
   }
 
   @Override
   public void dismiss(Context context) {
-    SkeletonLocator.getRoute(AppPaths.main)
+    SkeletonLocator.getRoute(AppPaths.MAIN)
         .withInt("mainTabIndex", 1)
         .withInt("mainTabCommunity", 2)
         .navigate(context);
@@ -45,7 +45,7 @@ public class AppNavigatorImpl implements SoftInputController {
   public void hide() {
     // FLAG_ACTIVITY_NEW_TASK is required when SkeletonLocator.getContext() is not an Activity
     // context.
-    SkeletonLocator.getRoute(AppPaths.splash)
+    SkeletonLocator.getRoute(AppPaths.SPLASH)
         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         .navigate(SkeletonLocator.getContext());
   }

@@ -52,36 +52,36 @@ public class ActivityRouteTable implements ClassResolver {
      */
     public ActivityRouteTable() {
         activityRoutes = new HashMap<>();
-        activityRoutes.put(UrlPaths.UserCenterPaths.login, LoginActivity.class);
-        activityRoutes.put(UrlPaths.UserCenterPaths.validationType, ValidationTypeActivity.class);
-        activityRoutes.put(UrlPaths.UserCenterPaths.validationPwd, ValidationPwdActivity.class);
-        activityRoutes.put(UrlPaths.UserCenterPaths.validationMobile, ValidationMobileActivity.class);
-        activityRoutes.put(UrlPaths.UserCenterPaths.accountSystem, AccountSystemActivity.class);
-        activityRoutes.put(UrlPaths.UserCenterPaths.bindedMobile, BindedMobileActivity.class);
-        activityRoutes.put(UrlPaths.UserCenterPaths.setPwd, SetPasswordActivity.class);
-        activityRoutes.put(UrlPaths.UserCenterPaths.userInfo, EditUserInfoActivity.class);
-        activityRoutes.put(UrlPaths.UserCenterPaths.settings, SettingsActivity.class);
-        activityRoutes.put(UrlPaths.UserCenterPaths.tutorNotificationSettings, TutorNotificationSettingsActivity.class);
-        activityRoutes.put(UrlPaths.UserCenterPaths.accountSecurity, AccountSafetyActivity.class);
-        activityRoutes.put(UrlPaths.UserCenterPaths.modifyNickname, ModifyNicknameActivity.class);
+        activityRoutes.put(UrlPaths.UserCenterPaths.LOGIN, LoginActivity.class);
+        activityRoutes.put(UrlPaths.UserCenterPaths.VALIDATION_TYPE, ValidationTypeActivity.class);
+        activityRoutes.put(UrlPaths.UserCenterPaths.VALIDATION_PWD, ValidationPwdActivity.class);
+        activityRoutes.put(UrlPaths.UserCenterPaths.VALIDATION_MOBILE, ValidationMobileActivity.class);
+        activityRoutes.put(UrlPaths.UserCenterPaths.ACCOUNT_SYSTEM, AccountSystemActivity.class);
+        activityRoutes.put(UrlPaths.UserCenterPaths.BINDED_MOBILE, BindedMobileActivity.class);
+        activityRoutes.put(UrlPaths.UserCenterPaths.SET_PWD, SetPasswordActivity.class);
+        activityRoutes.put(UrlPaths.UserCenterPaths.USER_INFO, EditUserInfoActivity.class);
+        activityRoutes.put(UrlPaths.UserCenterPaths.SETTINGS, SettingsActivity.class);
+        activityRoutes.put(UrlPaths.UserCenterPaths.TUTOR_NOTIFICATION_SETTINGS, TutorNotificationSettingsActivity.class);
+        activityRoutes.put(UrlPaths.UserCenterPaths.ACCOUNT_SECURITY, AccountSafetyActivity.class);
+        activityRoutes.put(UrlPaths.UserCenterPaths.MODIFY_NICKNAME, ModifyNicknameActivity.class);
         // modifyIntro routes to ModifySignNameActivity. ModifyTutorIntroActivity is reached
         // through tutorIntro.
-        activityRoutes.put(UrlPaths.UserCenterPaths.modifyIntro, ModifySignNameActivity.class);
-        activityRoutes.put(UrlPaths.UserCenterPaths.tutorSetting, TutorSettingActivity.class);
-        activityRoutes.put(UrlPaths.UserCenterPaths.tutorAuth, ModifyTutorAuthActivity.class);
-        activityRoutes.put(UrlPaths.UserCenterPaths.tutorIntro, ModifyTutorIntroActivity.class);
-        activityRoutes.put(UrlPaths.UserCenterPaths.myCollection, MyCollectionActivity.class);
-        activityRoutes.put(UrlPaths.UserCenterPaths.visitor, VisitorActivity.class);
-        activityRoutes.put(UrlPaths.UserCenterPaths.browseHistory, BrowseHistoryActivity.class);
-        activityRoutes.put(UrlPaths.UserCenterPaths.tutorOrder, TutorOrderActivity.class);
-        activityRoutes.put(UrlPaths.UserCenterPaths.myOrder, OrderBuyerActivity.class);
-        activityRoutes.put(UrlPaths.UserCenterPaths.walletCharge, WalletChargeActivity.class);
-        activityRoutes.put(UrlPaths.UserCenterPaths.coinCharge, CoinChargeActivity.class);
-        activityRoutes.put(UrlPaths.UserCenterPaths.page, PersonalPageActivity.class);
-        activityRoutes.put(UrlPaths.UserCenterPaths.personalDynamic, PersonalDynamicActivity.class);
-        activityRoutes.put(UrlPaths.UserCenterPaths.myEvaluate, MyEvaluateActivity.class);
-        activityRoutes.put(UrlPaths.UserCenterPaths.myIdol, MyIdolActivity.class);
-        activityRoutes.put(UrlPaths.UserCenterPaths.myFans, MyFansActivity.class);
+        activityRoutes.put(UrlPaths.UserCenterPaths.MODIFY_INTRO, ModifySignNameActivity.class);
+        activityRoutes.put(UrlPaths.UserCenterPaths.TUTOR_SETTING, TutorSettingActivity.class);
+        activityRoutes.put(UrlPaths.UserCenterPaths.TUTOR_AUTH, ModifyTutorAuthActivity.class);
+        activityRoutes.put(UrlPaths.UserCenterPaths.TUTOR_INTRO, ModifyTutorIntroActivity.class);
+        activityRoutes.put(UrlPaths.UserCenterPaths.MY_COLLECTION, MyCollectionActivity.class);
+        activityRoutes.put(UrlPaths.UserCenterPaths.VISITOR, VisitorActivity.class);
+        activityRoutes.put(UrlPaths.UserCenterPaths.BROWSE_HISTORY, BrowseHistoryActivity.class);
+        activityRoutes.put(UrlPaths.UserCenterPaths.TUTOR_ORDER, TutorOrderActivity.class);
+        activityRoutes.put(UrlPaths.UserCenterPaths.MY_ORDER, OrderBuyerActivity.class);
+        activityRoutes.put(UrlPaths.UserCenterPaths.WALLET_CHARGE, WalletChargeActivity.class);
+        activityRoutes.put(UrlPaths.UserCenterPaths.COIN_CHARGE, CoinChargeActivity.class);
+        activityRoutes.put(UrlPaths.UserCenterPaths.USER_PAGE, PersonalPageActivity.class);
+        activityRoutes.put(UrlPaths.UserCenterPaths.PERSONAL_DYNAMIC, PersonalDynamicActivity.class);
+        activityRoutes.put(UrlPaths.UserCenterPaths.MY_EVALUATE, MyEvaluateActivity.class);
+        activityRoutes.put(UrlPaths.UserCenterPaths.MY_IDOL, MyIdolActivity.class);
+        activityRoutes.put(UrlPaths.UserCenterPaths.MY_FANS, MyFansActivity.class);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.privetix.skeleton.module.usercenter.UserRepository;
 import com.privetix.skeleton.module.usercenter.UserStats;
 import com.privetix.skeleton.router.RouteRequest;
 import com.privetix.usercenter.api.UserCenterComponents;
-import com.privetix.usercenter.tab.UserDataMarkerImpl;
+import com.privetix.usercenter.tab.MineFragment;
 
 /**
  * Every getter except getUserInfo reads from UserCenterComponents.getComponent(), so they depend
@@ -43,11 +43,11 @@ public class UserCenterModuleImpl implements UserCenterModule {
     }
 
     /**
-     * This does not come from the component. Each call returns a new UserDataMarkerImpl.
+     * This does not come from the component. Each call returns a new MineFragment.
      */
     @Override
     public UserDataMarker getUserInfo() {
-        return new UserDataMarkerImpl();
+        return new MineFragment();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import com.privetix.base.view.fragment.TitledFragment
 import com.privetix.community.R
 import com.privetix.community.adapter.OnItemClickListener
-import com.privetix.community.adapter.TopicNavigatorAdapter
+import com.privetix.community.adapter.CommunityNavigatorAdapter
 import com.privetix.community.fragment.dynamic.BBSDynamicFragment
 import com.privetix.community.fragment.dynamic.BBSHotTabFragment
 import com.privetix.community.fragment.dynamic.BaseDynamicFragment
@@ -41,12 +41,12 @@ class CommunityFragment : TitledFragment() {
     var filtrateData = ArrayList<ProfessionItemEntity>()
     private var tagName = ""
     private var selectedUnionTag = -1
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         return inflater?.inflate(R.layout.community_fragment_main, container, false)
     }
 
-    override fun onViewCreated(view: View?, bundle: Bundle?) {
+    override fun onViewCreated(view: View, bundle: Bundle?) {
         initView()
         initData(currentTab)
     }
@@ -59,7 +59,7 @@ class CommunityFragment : TitledFragment() {
         }
         initMagicIndicator()
         iv_edit?.setOnClickListener {
-            SkeletonLocator.getComponent().getBaseModule().getContext().showActionBar(activity, fl_aciton_bar)
+            startDynamicPublishActivity()
         }
         tv_tag?.setOnClickListener { showFiltrate() }
         iv_edit?.setOnLongClickListener {
@@ -70,11 +70,11 @@ class CommunityFragment : TitledFragment() {
     fun initMagicIndicator() {
         // Title order gives the tab indices 0, 1, 2 used throughout this class.
         titles.add(DynamicTopicEntity(1314, "热门"))
-        titles.add(DynamicTopicEntity(BBSDynamicFragment.bbsAttention, "关注"))
+        titles.add(DynamicTopicEntity(BBSDynamicFragment.BBS_ATTENTION, "关注"))
         titles.add(DynamicTopicEntity(10086, "公会"))
         tabNavigator = CommonNavigator(activity)
         tabNavigator?.scrollPivotX = 0.65f
-        val adapter = TopicNavigatorAdapter(activity, titles, 17.0f, false)
+        val adapter = CommunityNavigatorAdapter(activity, titles, 17.0f, false)
         adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(i1: Int) {
                 fragment_indicator.onPageSelected(i1)
@@ -91,9 +91,9 @@ class CommunityFragment : TitledFragment() {
         // Builds the fragments only once. Their order must match titles and the index casts in
         // selectUnionFragment and reFreshData.
         if (fragments.size == 0) {
-            fragments.add(BBSHotTabFragment.newInstance())
-            fragments.add(BBSDynamicFragment.newInstance(BBSDynamicFragment.bbsAttention))
-            fragments.add(UnionFragment.newInstance())
+            fragments.add(BBSHotTabFragment.getInstance())
+            fragments.add(BBSDynamicFragment.getInstance(BBSDynamicFragment.BBS_ATTENTION))
+            fragments.add(UnionFragment.getInstance())
             toggleFragment(tab)
         }
     }
@@ -103,7 +103,7 @@ class CommunityFragment : TitledFragment() {
     // missing. For example, the first toggleFragment(2) adds fragments[2] as "community_tab_2" and
     // hides tabs 0 and 1 if they were added. i1 must be below fragments.size.
     fun toggleFragment(i1: Int) {
-        val fragmentManager = activity.supportFragmentManager
+        val fragmentManager = activity!!.supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
         for (i2 in 0 until fragments.size) {
             val fragment = fragmentManager.findFragmentByTag(getFragmentTag(i2))
@@ -172,7 +172,7 @@ class CommunityFragment : TitledFragment() {
     fun showFiltrate() {
         if (filtratePopWindow == null) {
             initFiltrateData()
-            filtratePopWindow = FilterPopWindow(activity, null, 100f, 150f).register(ProfessionItemEntity::class.java, FilterTagViewBinder().setListener(object : FilterTagViewBinder.OnStatusChooseListener {
+            filtratePopWindow = FilterPopWindow(activity!!, null, 100f, 150f).register(ProfessionItemEntity::class.java, FilterTagViewBinder().setListener(object : FilterTagViewBinder.OnStatusChooseListener {
                 override fun onStatusChoose(i: Int) {
                     // Acts only when the tag id changes. The whole list is saved as JSON under
                     // HOMEPAGE_PROFESSION, which initFiltrateData and getTagID read back.
@@ -184,7 +184,7 @@ class CommunityFragment : TitledFragment() {
                         SkeletonLocator.getSearchModule().getPreferences().putString("HOMEPAGE_PROFESSION", toJson)
                         reFreshData()
                     }
-                    filtratePopWindow?.dismiss()
+                    filtratePopWindow?.dissmiss()
                 }
             }))
             filtratePopWindow?.setData(filtrateData)
@@ -198,11 +198,11 @@ class CommunityFragment : TitledFragment() {
         val ss = SkeletonLocator.getSearchModule().getPreferences().getString("HOMEPAGE_PROFESSION", "")
         // An empty preference leaves filtrateData as it is.
         if (ss.isNotEmpty()) {
-            val listType = object : TypeToken<List<ProfessionItemEntity>>() {}
-            val entities = SkeletonLocator.getGson().fromJson<List<ProfessionItemEntity>>(ss, listType)
+            val listType = object : TypeToken<List<ProfessionItemEntity>> {}
+            val entities = SkeletonLocator.getGson().fromJsonGeneric<List<ProfessionItemEntity>>(ss, listType)
             filtrateData.clear()
             filtrateData.addAll(entities)
-            filtratePopWindow?.notifyDataSetChanged2()
+            filtratePopWindow?.notifyDataSetChanged()
         }
     }
 
@@ -264,15 +264,13 @@ class CommunityFragment : TitledFragment() {
                     .subscribe(Consumer<List<DynamicTopicEntity>> { list ->
                         if (list != null && !list.isEmpty()) {
                             this@CommunityFragment.topicTalks = filterTopicList(list)
-                            SkeletonLocator.getGuideModule()
-                                    .dynamicNavigator
-                                    .openPublish(activity, DynamicTopicEntity(), topicTalks)
+                            SkeletonLocator.getMediaModule().getMediaCore()
+                                    .openTopicSelector(activity, DynamicTopicEntity(), topicTalks)
                         }
                     })
         } else {
-            SkeletonLocator.getGuideModule()
-                    .dynamicNavigator
-                    .openPublish(activity, DynamicTopicEntity(), topicTalks)
+            SkeletonLocator.getMediaModule().getMediaCore()
+                    .openTopicSelector(activity, DynamicTopicEntity(), topicTalks)
         }
 
         // Returning true consumes the long click.
@@ -294,9 +292,9 @@ class CommunityFragment : TitledFragment() {
 
     private fun clearFragment() {
         if (fragments.isEmpty().not()) {
-            val transaction = activity.supportFragmentManager.beginTransaction()
+            val transaction = activity!!.supportFragmentManager.beginTransaction()
             for (i in 0 until fragments.size) {
-                val fragment = activity.supportFragmentManager.findFragmentByTag(getFragmentTag(i))
+                val fragment = activity!!.supportFragmentManager.findFragmentByTag(getFragmentTag(i))
                 fragment?.let {
                     transaction.remove(it)
                 }

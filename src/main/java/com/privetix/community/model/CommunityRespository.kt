@@ -26,12 +26,12 @@ class CommunityRespository(context: Context, httpClient: IHttpClient) : HttpRepo
         }
         // The attention feed sends neither tagId nor topicId and uses the follower list URL. Every
         // other topic uses the hot list.
-        if (topicId != BBSDynamicFragment.bbsAttention) {
+        if (topicId != BBSDynamicFragment.BBS_ATTENTION) {
             params.put("tagId", tagId)
             params.put("topicId", topicId)
         }
 
-        val url = if (topicId == BBSDynamicFragment.bbsAttention) CommunityAPI.FOLLOWER_BLOG_LIST else CommunityAPI.HOT_BLOG_LIST
+        val url = if (topicId == BBSDynamicFragment.BBS_ATTENTION) CommunityAPI.FOLLOWER_BLOG_LIST else CommunityAPI.HOT_BLOG_LIST
         return get(url, params).toFlowable(BackpressureStrategy.BUFFER)
     }
 

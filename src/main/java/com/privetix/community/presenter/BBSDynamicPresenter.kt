@@ -8,6 +8,7 @@ import com.privetix.community.interfaces.IBBSDynamicFragmentView
 import com.privetix.community.model.CommunityBusiness
 import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.manager.NetworkManager
+import com.privetix.userbehavior.action.UserBehaviorBusiness
 import io.reactivex.rxkotlin.subscribeBy
 
 class BBSDynamicPresenter : AbsPresenter<IBBSDynamicFragmentView>() {
@@ -39,7 +40,7 @@ class BBSDynamicPresenter : AbsPresenter<IBBSDynamicFragmentView>() {
                             val list = it?.list
 
                             if (list == null || list.isEmpty()) {
-                                mView.showEmpty(topicId==BBSDynamicFragment.defaultTopicId && it?.followNumber==0)
+                                mView.showEmpty(topicId==BBSDynamicFragment.BBS_ATTENTION && it?.followNumber==0)
                                 return@subscribeBy
                             }
 
@@ -115,7 +116,7 @@ class BBSDynamicPresenter : AbsPresenter<IBBSDynamicFragmentView>() {
             // Each did is reported at most once until the next non-empty refresh clears
             // browseData.
             if (!browseData.contains(did)) {
-                SkeletonLocator.getComponent().userBehaviorModule().behaviorReporter.report(did)
+                (SkeletonLocator.getComponent().userBehaviorModule().behaviorReporter as UserBehaviorBusiness).addBrowseNum(did)
                 browseData.add(did)
             }
         }

@@ -27,7 +27,7 @@ class BBSHotTabFragmentPresenter : AbsPresenter<IBBSHotTabFragmentView>() {
                             mView.showLoading(false)
 
                             val list = ArrayList<DynamicTopicEntity>()
-                            list.add(DynamicTopicEntity(0,"推荐","1"))
+                            list.add(DynamicTopicEntity(0,"推荐"))
                             if(it!=null && it.isNotEmpty()){
                                 // The fixed 推荐 entry with id 0 always comes first and server
                                 // topics follow it. A null or empty response leaves only that

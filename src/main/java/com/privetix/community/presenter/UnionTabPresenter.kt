@@ -32,7 +32,7 @@ class UnionTabPresenter(var mUnionType: Int) : AbsPresenter<IUnionTabFragmentVie
         // A refresh always starts over. After a non-empty first page mPage is 2, so the next
         // load-more asks for page 2.
         mPage = 1
-        val observable = if (mUnionType == UnionTabFragment.getUnionSquareType()) {
+        val observable = if (mUnionType == UnionTabFragment.UNION_SQUARE) {
             mCommunityBusiness.requestRecruitList(mPage, status)
         } else {
             mCommunityBusiness.requestUnionList(mPage)
@@ -61,7 +61,7 @@ class UnionTabPresenter(var mUnionType: Int) : AbsPresenter<IUnionTabFragmentVie
             mView.showNetErr()
             return
         }
-        val observable = if (mUnionType == UnionTabFragment.getUnionSquareType()) {
+        val observable = if (mUnionType == UnionTabFragment.UNION_SQUARE) {
             mCommunityBusiness.requestRecruitList(mPage, status)
         } else {
             mCommunityBusiness.requestUnionList(mPage)

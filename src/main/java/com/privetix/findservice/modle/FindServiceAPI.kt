@@ -18,6 +18,7 @@ class FindServiceAPI {
         val GET_MY_TRICK_LIST = HostConfig.newApiHost + "api/move/get_own_move"
         val MODIFY_TRICK_STATUS = HostConfig.newApiHost + "api/move/modify_move_status"
         val MODIFY_SERVICE_STATUS = HostConfig.newApiHost + "api/service/operate_service_status"
+        val PUBLISH_TRICK = HostConfig.newApiHost + "api/move/create_move"
     }
 
 }

@@ -9,6 +9,7 @@ import com.privetix.findservice.entity.EditTrickDetail
 import com.privetix.findservice.entity.TagListEntity
 import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.findservice.entity.ServiceItem
+import com.privetix.skeleton.module.findservice.entity.TrickItem
 import com.privetix.skeleton.module.usercenter.entity.TagEntity
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -52,6 +53,29 @@ class FindServiceLogic : HttpRepository(SkeletonLocator.getContext(), SkeletonLo
         params.put("status", status)
         params.put("page", pageNo)
         return request(FindServiceAPI.GET_MY_SERVICE_LIST, params, object : TypeToken<Response<List<ServiceItem>>>() {})
+    }
+
+    fun getMyTrickList(status: Int, pageNo: Int): Flowable<List<TrickItem>> {
+        val params = createParams()
+        params.put("status", status)
+        params.put("page", pageNo)
+        return request(FindServiceAPI.GET_MY_TRICK_LIST, params, object : TypeToken<Response<List<TrickItem>>>() {})
+    }
+
+    /** Puts a trick on (1) or off (3) the shelf, or deletes it (-1). */
+    fun modifyTrickStatus(moveId: Int, status: Int): Flowable<Any> {
+        val params = createParams()
+        params.put("moveId", moveId)
+        params.put("status", status)
+        return request(FindServiceAPI.MODIFY_TRICK_STATUS, params, object : TypeToken<Response<Any>>() {})
+    }
+
+    /** Puts a service on (1) or off (3) the shelf, or deletes it (-1). */
+    fun modifyServiceStatus(serviceId: String, status: Int): Flowable<Any> {
+        val params = createParams()
+        params.put("serviceId", serviceId)
+        params.put("status", status)
+        return request(FindServiceAPI.MODIFY_SERVICE_STATUS, params, object : TypeToken<Response<Any>>() {})
     }
 
     private fun <T> request(url: String, params: com.welretra.network.api.Attributes, type: TypeToken<Response<T>>): Flowable<T> {

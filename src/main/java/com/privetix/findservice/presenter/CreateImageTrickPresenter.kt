@@ -44,7 +44,7 @@ class CreateImageTrickPresenter : AbsPresenter<ICreateImageTrickFragment>() {
     }
 
     fun getCacheData(): TrickCacheBean? {
-        val cacheData = SkeletonLocator.getSearchModule().getCache().getString(IMAGE_TRICK_CACHE, "")
+        val cacheData = SkeletonLocator.getSearchModule().getPreferences().getString(IMAGE_TRICK_CACHE, "")
         // An empty string means no draft, which is also what clearCacheData writes.
         if (cacheData.isNotEmpty()) {
             return SkeletonLocator.getGson().fromJson(cacheData, TrickCacheBean::class.java)
@@ -58,42 +58,24 @@ class CreateImageTrickPresenter : AbsPresenter<ICreateImageTrickFragment>() {
             // serviceId is not checked here, so a draft holding only a service id is dropped.
             return
         }
-        val currentUid = SkeletonLocator.getMediaModule().getAccount().getUid()
-        val trickEntity = TrickEntity(
-                tId = -1,
-                uid = currentUid,
-                title = title,
-                type = TrickType.IMAGE_TRICK,
-                thumb = thumbPath,
-                intro = intro,
-                body = body,
-                serviceId = serviceId
-        )
+        val currentUid = SkeletonLocator.getUserCenter().getBid()
+        val trickEntity = TrickEntity(-1, currentUid, title, TrickType.IMAGE_TRICK, 0, 0, thumbPath, null, intro, body, null, serviceId)
         val bean = TrickCacheBean(trickEntity, null, connectService)
         val json = SkeletonLocator.getGson().toJson(bean)
-        SkeletonLocator.getSearchModule().getCache().putString(IMAGE_TRICK_CACHE, json)
+        SkeletonLocator.getSearchModule().getPreferences().putString(IMAGE_TRICK_CACHE, json)
     }
 
     fun clearCacheData() {
         // Writes an empty string instead of removing the key; getCacheData reads that as no draft.
-        SkeletonLocator.getSearchModule().getCache().putString(IMAGE_TRICK_CACHE, "")
+        SkeletonLocator.getSearchModule().getPreferences().putString(IMAGE_TRICK_CACHE, "")
     }
 
     /**
      * Unlike saveCacheData, fields may be null and nothing is cached.
      */
     fun toTrickEntity(title: String, intro: String?, thumbPath: String?, body: String?, serviceId: String?): TrickEntity {
-        val currentUid = SkeletonLocator.getMediaModule().getAccount().getUid()
-        return TrickEntity(
-                tId = -1,
-                uid = currentUid,
-                title = title,
-                type = TrickType.IMAGE_TRICK,
-                thumb = thumbPath,
-                intro = intro,
-                body = body,
-                serviceId = serviceId
-        )
+        val currentUid = SkeletonLocator.getUserCenter().getBid()
+        return TrickEntity(-1, currentUid, title, TrickType.IMAGE_TRICK, 0, 0, thumbPath, null, intro, body, null, serviceId)
     }
 
 }

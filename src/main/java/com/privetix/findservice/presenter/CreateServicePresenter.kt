@@ -39,7 +39,7 @@ class CreateServicePresenter : AbsPresenter<ICreateServiceView>() {
      * 获取缓存技能数据
      */
     fun getCacheData(): ServiceEntity? {
-        var content = SkeletonLocator.getSearchModule().getCache().getString(SERVICE_CACHE, "")
+        var content = SkeletonLocator.getSearchModule().getPreferences().getString(SERVICE_CACHE, "")
         // clearCache stores an empty string rather than removing the key, so empty content means
         // there is no draft and null is returned.
         if (content.length > 0) {
@@ -55,21 +55,21 @@ class CreateServicePresenter : AbsPresenter<ICreateServiceView>() {
         // Save only when at least one field has text. With all three empty, the earlier draft is
         // left as it was and is not overwritten.
         if (title.length > 0 || thumbPath.length > 0 || body.length > 0) {
-            var content = SkeletonLocator.getSearchModule().getCache()
-            var serviceEntity = ServiceEntity(null, SkeletonLocator.getMediaModule().getUserInfo().getUserId(), title, 0, 0, body, thumbPath)
+            var content = SkeletonLocator.getSearchModule().getPreferences()
+            var serviceEntity = ServiceEntity(null, SkeletonLocator.getUserCenter().getBid(), title, 0, 0, body, thumbPath)
             content.putString(SERVICE_CACHE, SkeletonLocator.getGson().toJson(serviceEntity))
         }
     }
 
 
     fun clearCache() {
-        var content = SkeletonLocator.getSearchModule().getCache()
+        var content = SkeletonLocator.getSearchModule().getPreferences()
         content.putString(SERVICE_CACHE,"")
     }
 
 
     fun toServiceEntity(title: String, thumbPath: String, body: String): ServiceEntity {
-        return ServiceEntity(null, SkeletonLocator.getMediaModule().getUserInfo().getUserId(), title, 0, 0, body, thumbPath)
+        return ServiceEntity(null, SkeletonLocator.getUserCenter().getBid(), title, 0, 0, body, thumbPath)
     }
 
 

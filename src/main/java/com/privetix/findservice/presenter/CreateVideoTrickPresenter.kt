@@ -30,7 +30,7 @@ class CreateVideoTrickPresenter : AbsPresenter<ICreateVideoTrickFragment>() {
      *  获取视频简版草稿
      */
     fun getCacheData(): TrickCacheBean? {
-        val content = SkeletonLocator.getSearchModule().getCache()
+        val content = SkeletonLocator.getSearchModule().getPreferences()
         val cacheData = content.getString(VIDEO_TRICK_CACHE, "")
         // clearCacheData writes an empty string, so an empty value means there is no draft and
         // null is returned.
@@ -44,7 +44,7 @@ class CreateVideoTrickPresenter : AbsPresenter<ICreateVideoTrickFragment>() {
      *  清除草稿缓存
      */
     fun clearCacheData() {
-        SkeletonLocator.getSearchModule().getCache().putString(VIDEO_TRICK_CACHE, "")
+        SkeletonLocator.getSearchModule().getPreferences().putString(VIDEO_TRICK_CACHE, "")
     }
 
     /**
@@ -72,11 +72,11 @@ class CreateVideoTrickPresenter : AbsPresenter<ICreateVideoTrickFragment>() {
         // serviceId alone does not count as content. With every other field empty, the stored
         // draft stays as it was.
         if (title.length > 0 || intro.length > 0 || thumbPath.length > 0 || videoEntity != null || connectService != null) {
-            var content = SkeletonLocator.getSearchModule().getCache()
+            var content = SkeletonLocator.getSearchModule().getPreferences()
             val mediaModule = SkeletonLocator.getMediaModule()
             // The video path slot stays null here. The chosen video travels in TrickCacheBean as
             // videoEntity instead, unlike toTrickEntity, which fills that slot with videoPath.
-            val trickEntity = TrickEntity(-1, mediaModule.getUserInfo().getUserId(), title, TrickType.VIDEO_TRICK, 0, 0, thumbPath, null, intro, null, null, serviceId)
+            val trickEntity = TrickEntity(-1, SkeletonLocator.getUserCenter().getBid(), title, TrickType.VIDEO_TRICK, 0, 0, thumbPath, null, intro, null, null, serviceId)
             val data = TrickCacheBean(trickEntity, videoEntity,connectService)
             content.putString(VIDEO_TRICK_CACHE, SkeletonLocator.getGson().toJson(data))
         }
@@ -87,7 +87,7 @@ class CreateVideoTrickPresenter : AbsPresenter<ICreateVideoTrickFragment>() {
      */
     fun toTrickEntity(title: String, intro: String?, thumbPath: String?, videoPath: String?, serviceId: String?): TrickEntity {
         val mediaModule = SkeletonLocator.getMediaModule()
-        return TrickEntity(-1, mediaModule.getUserInfo().getUserId(), title, TrickType.VIDEO_TRICK, 0, 0, thumbPath, null, intro, null, videoPath, serviceId)
+        return TrickEntity(-1, SkeletonLocator.getUserCenter().getBid(), title, TrickType.VIDEO_TRICK, 0, 0, thumbPath, null, intro, null, videoPath, serviceId)
     }
 
 

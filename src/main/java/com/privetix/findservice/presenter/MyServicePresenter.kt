@@ -3,7 +3,7 @@ package com.privetix.findservice.presenter
 import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.findservice.interfaces.IMineTrickOrServiceView
 import com.privetix.findservice.interfaces.IMyTrickOrServicePresenter
-import com.privetix.findservice.view.createimage.fragment.CreateImageFragment
+import com.privetix.findservice.view.createimage.CreateImageTrickFragment
 import com.privetix.skeleton.module.usercenter.entity.FilterStatusEntity
 
 /**
@@ -30,6 +30,6 @@ class MyServicePresenter : AbsPresenter<IMineTrickOrServiceView>(), IMyTrickOrSe
     }
 
     override fun clickAdd() {
-        view.addFragment(CreateImageFragment.newInstance())
+        view.addFragment(CreateImageTrickFragment.instance(0, "", null))
     }
 }

@@ -35,7 +35,7 @@ public class MessageHelper {
                                             String senderId) {
         try {
             CocoMessage message = (CocoMessage) CocoMessage.classForType(type).newInstance();
-            message.setMessageVersion(CocoSdk.getMessageFactory().createVersion(message));
+            message.setMessageId(CocoSdk.getMessageFactory().generateMessageId(message));
             message.setConversationId(talkId);
             message.setIoInput(false);
             message.setStatus(1);

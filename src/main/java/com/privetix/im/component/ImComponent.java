@@ -3,6 +3,11 @@ package com.privetix.im.component;
 import com.privetix.cococonnect.di.component.CocoConnectComponent;
 import com.privetix.im.data.chat.ImRemoteRepository;
 import com.privetix.im.data.chat.TalkRepository;
+import android.graphics.Point;
+
+import com.privetix.im.data.chat.MessageSyncer;
+import com.privetix.im.manager.ImListener;
+import com.privetix.im.manager.ImPresenter;
 import com.privetix.im.manager.NewOrderVoiceManager;
 import com.privetix.im.manager.ScreenSize;
 import com.privetix.skeleton.resolver.ClassResolver;
@@ -33,4 +38,20 @@ public interface ImComponent extends CocoConnectComponent {
     ImListenerApi imListenerApi();
 
     NewOrderVoiceManager imFileUtils();
+
+    CallController getCallController();
+
+    ImPresenter getCallManager();
+
+    ClassResolver getRouteResolver();
+
+    CallDialogPresenter getCallDialogPresenter();
+
+    ImListenerApi getListenerApi();
+
+    ImListener getMessageCounter();
+
+    MessageSyncer getMessageSyncer();
+
+    Point getFloatWindowPosition();
 }

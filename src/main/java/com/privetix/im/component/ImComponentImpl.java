@@ -22,6 +22,11 @@ import com.privetix.im.di.module.ImModule_ProvideImServiceFactory;
 import com.privetix.im.di.module.ImModule_ProvideImUtilsFactory;
 import com.privetix.im.di.module.ImModule_ProvideLocalDataSourceFactory;
 import com.privetix.im.di.module.ImModule_ProvideRemoteDataSourceFactory;
+import android.graphics.Point;
+
+import com.privetix.im.data.chat.MessageSyncer;
+import com.privetix.im.manager.ImListener;
+import com.privetix.im.manager.ImPresenter;
 import com.privetix.im.manager.NewOrderVoiceManager;
 import com.privetix.im.manager.ScreenSize;
 import com.privetix.imagelib.module.ImageDisplayer;
@@ -29,13 +34,12 @@ import com.privetix.cococonnect.data.login.SdkLoginRequest;
 import com.privetix.cococonnect.data.repository.AccountApi;
 import com.privetix.cococonnect.data.repository.CocoConnectManager;
 import com.privetix.skeleton.resolver.ClassResolver;
-import com.privetix.skeleton.module.CommonModule;
-import com.privetix.skeleton.module.ExtensionModule;
+import com.privetix.skeleton.module.SearchModule;
+import com.privetix.skeleton.module.OrderModule;
 import com.privetix.skeleton.module.FindServiceModule;
 import com.privetix.skeleton.module.GuideModule;
 import com.privetix.skeleton.module.HomepageModule;
 import com.privetix.skeleton.module.IDataBaseMod;
-import com.privetix.skeleton.module.ImServiceModule;
 import com.privetix.skeleton.module.LiveModule;
 import com.privetix.skeleton.module.MediaModule;
 import com.privetix.skeleton.module.PayModule;
@@ -81,7 +85,7 @@ public final class ImComponentImpl implements ImComponent {
 
   private Provider<JsonParser> gsonConverter;
 
-  private Provider<ImServiceModule> imServiceModule;
+  private Provider<com.privetix.skeleton.module.ImModule> imServiceModule;
 
   private Provider<ToolsModule> toolsModule;
 
@@ -107,11 +111,11 @@ public final class ImComponentImpl implements ImComponent {
 
   private Provider<PopupModule> popupModule;
 
-  private Provider<CommonModule> commonModule;
+  private Provider<SearchModule> commonModule;
 
   private Provider<UserBehaviorModule> userBehaviorModule;
 
-  private Provider<ExtensionModule> extensionModule;
+  private Provider<OrderModule> extensionModule;
 
   private Provider<UnionModule> unionModule;
 
@@ -148,6 +152,11 @@ public final class ImComponentImpl implements ImComponent {
   private Provider<ImListenerApi> imListenerApi;
 
   private Provider<NewOrderVoiceManager> imFileUtils;
+
+  private final MessageSyncer messageSyncer = new MessageSyncer();
+
+  // where the minimised call window was last left
+  private final Point floatWindowPosition = new Point();
 
   /**
    * Reached only from Builder.build(), which has already checked that cocoComponent is set. The
@@ -266,97 +275,97 @@ public final class ImComponentImpl implements ImComponent {
   }
 
   @Override
-  public ImServiceModule getImServiceModule() {  
+  public com.privetix.skeleton.module.ImModule imModule() {  
     return imServiceModule.get();
   }
 
   @Override
-  public ToolsModule getToolsModule() {  
+  public ToolsModule toolsModule() {  
     return toolsModule.get();
   }
 
   @Override
-  public LiveModule getLiveModule() {  
+  public LiveModule liveModule() {  
     return liveModule.get();
   }
 
   @Override
-  public UserCenterModule getUserCenterModule() {  
+  public UserCenterModule userCenterModule() {  
     return userCenterModule.get();
   }
 
   @Override
-  public TagModule getTagModule() {  
+  public TagModule tagModule() {  
     return tagModule.get();
   }
 
   @Override
-  public PayModule getPayModule() {  
+  public PayModule payModule() {  
     return payModule.get();
   }
 
   @Override
-  public MediaModule getMediaModule() {  
+  public MediaModule mediaModule() {  
     return mediaModule.get();
   }
 
   @Override
-  public HomepageModule getHomepageModule() {  
+  public HomepageModule homepageModule() {  
     return homepageModule.get();
   }
 
   @Override
-  public GuideModule getGuideModule() {  
+  public GuideModule guideModule() {  
     return guideModule.get();
   }
 
   @Override
-  public FindServiceModule getFindServiceModule() {  
+  public FindServiceModule findServiceModule() {  
     return findServiceModule.get();
   }
 
   @Override
-  public IDataBaseMod getDataBaseMod() {  
+  public IDataBaseMod dataBaseModule() {  
     return dataBaseMod.get();
   }
 
   @Override
-  public ShareModule getShareModule() {  
+  public ShareModule shareModule() {  
     return shareModule.get();
   }
 
   @Override
-  public PopupModule getPopupModule() {  
+  public PopupModule popupModule() {  
     return popupModule.get();
   }
 
   @Override
-  public CommonModule getCommonModule() {  
+  public SearchModule searchModule() {  
     return commonModule.get();
   }
 
   @Override
-  public UserBehaviorModule getUserBehaviorModule() {  
+  public UserBehaviorModule userBehaviorModule() {  
     return userBehaviorModule.get();
   }
 
   @Override
-  public ExtensionModule getExtensionModule() {  
+  public OrderModule orderModule() {  
     return extensionModule.get();
   }
 
   @Override
-  public UnionModule getUnionModule() {  
+  public UnionModule unionModule() {  
     return unionModule.get();
   }
 
   @Override
-  public IWebViewMod getWebViewModule() {  
+  public IWebViewMod webViewModule() {  
     return webviewModule.get();
   }
 
   @Override
-  public AdModule getAdModule() {  
+  public AdModule adModule() {  
     return adModule.get();
   }
 
@@ -425,6 +434,46 @@ public final class ImComponentImpl implements ImComponent {
   @Override
   public NewOrderVoiceManager imFileUtils() {  
     return imFileUtils.get();
+  }
+
+  @Override
+  public CallController getCallController() {
+    return imHelper.get();
+  }
+
+  @Override
+  public ImPresenter getCallManager() {
+    return (ImPresenter) imHelper.get();
+  }
+
+  @Override
+  public ClassResolver getRouteResolver() {
+    return skeletonConfig.get();
+  }
+
+  @Override
+  public CallDialogPresenter getCallDialogPresenter() {
+    return callDialogPresenter.get();
+  }
+
+  @Override
+  public ImListenerApi getListenerApi() {
+    return imListenerApi.get();
+  }
+
+  @Override
+  public ImListener getMessageCounter() {
+    return (ImListener) imListenerApi.get();
+  }
+
+  @Override
+  public MessageSyncer getMessageSyncer() {
+    return messageSyncer;
+  }
+
+  @Override
+  public Point getFloatWindowPosition() {
+    return floatWindowPosition;
   }
 
   /**
@@ -579,7 +628,7 @@ public final class ImComponentImpl implements ImComponent {
     }
   }
 
-  private static class ImServiceModuleProvider implements Provider<ImServiceModule> {
+  private static class ImServiceModuleProvider implements Provider<com.privetix.skeleton.module.ImModule> {
     private final CocoConnectComponent cocoComponent;
   
     ImServiceModuleProvider(CocoConnectComponent component) {  
@@ -587,8 +636,8 @@ public final class ImComponentImpl implements ImComponent {
     }
   
     @Override
-    public ImServiceModule get() {  
-      return Preconditions.checkNotNull(cocoComponent.getImServiceModule(), "Cannot return null from a non-@Nullable component method");
+    public com.privetix.skeleton.module.ImModule get() {  
+      return Preconditions.checkNotNull(cocoComponent.imModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -601,7 +650,7 @@ public final class ImComponentImpl implements ImComponent {
   
     @Override
     public ToolsModule get() {  
-      return Preconditions.checkNotNull(cocoComponent.getToolsModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(cocoComponent.toolsModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -614,7 +663,7 @@ public final class ImComponentImpl implements ImComponent {
   
     @Override
     public LiveModule get() {  
-      return Preconditions.checkNotNull(cocoComponent.getLiveModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(cocoComponent.liveModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -627,7 +676,7 @@ public final class ImComponentImpl implements ImComponent {
   
     @Override
     public UserCenterModule get() {  
-      return Preconditions.checkNotNull(cocoComponent.getUserCenterModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(cocoComponent.userCenterModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -640,7 +689,7 @@ public final class ImComponentImpl implements ImComponent {
   
     @Override
     public TagModule get() {  
-      return Preconditions.checkNotNull(cocoComponent.getTagModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(cocoComponent.tagModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -653,7 +702,7 @@ public final class ImComponentImpl implements ImComponent {
   
     @Override
     public PayModule get() {  
-      return Preconditions.checkNotNull(cocoComponent.getPayModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(cocoComponent.payModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -666,7 +715,7 @@ public final class ImComponentImpl implements ImComponent {
   
     @Override
     public MediaModule get() {  
-      return Preconditions.checkNotNull(cocoComponent.getMediaModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(cocoComponent.mediaModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -679,7 +728,7 @@ public final class ImComponentImpl implements ImComponent {
   
     @Override
     public HomepageModule get() {  
-      return Preconditions.checkNotNull(cocoComponent.getHomepageModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(cocoComponent.homepageModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -692,7 +741,7 @@ public final class ImComponentImpl implements ImComponent {
   
     @Override
     public GuideModule get() {  
-      return Preconditions.checkNotNull(cocoComponent.getGuideModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(cocoComponent.guideModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -705,7 +754,7 @@ public final class ImComponentImpl implements ImComponent {
   
     @Override
     public FindServiceModule get() {  
-      return Preconditions.checkNotNull(cocoComponent.getFindServiceModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(cocoComponent.findServiceModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -718,7 +767,7 @@ public final class ImComponentImpl implements ImComponent {
   
     @Override
     public IDataBaseMod get() {  
-      return Preconditions.checkNotNull(cocoComponent.getDataBaseMod(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(cocoComponent.dataBaseModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -731,7 +780,7 @@ public final class ImComponentImpl implements ImComponent {
   
     @Override
     public ShareModule get() {  
-      return Preconditions.checkNotNull(cocoComponent.getShareModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(cocoComponent.shareModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -744,11 +793,11 @@ public final class ImComponentImpl implements ImComponent {
   
     @Override
     public PopupModule get() {  
-      return Preconditions.checkNotNull(cocoComponent.getPopupModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(cocoComponent.popupModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class CommonModuleProvider implements Provider<CommonModule> {
+  private static class CommonModuleProvider implements Provider<SearchModule> {
     private final CocoConnectComponent cocoComponent;
   
     CommonModuleProvider(CocoConnectComponent component) {  
@@ -756,8 +805,8 @@ public final class ImComponentImpl implements ImComponent {
     }
   
     @Override
-    public CommonModule get() {  
-      return Preconditions.checkNotNull(cocoComponent.getCommonModule(), "Cannot return null from a non-@Nullable component method");
+    public SearchModule get() {  
+      return Preconditions.checkNotNull(cocoComponent.searchModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -770,11 +819,11 @@ public final class ImComponentImpl implements ImComponent {
   
     @Override
     public UserBehaviorModule get() {  
-      return Preconditions.checkNotNull(cocoComponent.getUserBehaviorModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(cocoComponent.userBehaviorModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ExtensionModuleProvider implements Provider<ExtensionModule> {
+  private static class ExtensionModuleProvider implements Provider<OrderModule> {
     private final CocoConnectComponent cocoComponent;
   
     ExtensionModuleProvider(CocoConnectComponent component) {  
@@ -782,8 +831,8 @@ public final class ImComponentImpl implements ImComponent {
     }
   
     @Override
-    public ExtensionModule get() {  
-      return Preconditions.checkNotNull(cocoComponent.getExtensionModule(), "Cannot return null from a non-@Nullable component method");
+    public OrderModule get() {  
+      return Preconditions.checkNotNull(cocoComponent.orderModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -796,7 +845,7 @@ public final class ImComponentImpl implements ImComponent {
   
     @Override
     public UnionModule get() {  
-      return Preconditions.checkNotNull(cocoComponent.getUnionModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(cocoComponent.unionModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -809,7 +858,7 @@ public final class ImComponentImpl implements ImComponent {
   
     @Override
     public IWebViewMod get() {  
-      return Preconditions.checkNotNull(cocoComponent.getWebViewModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(cocoComponent.webViewModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -822,7 +871,7 @@ public final class ImComponentImpl implements ImComponent {
   
     @Override
     public AdModule get() {  
-      return Preconditions.checkNotNull(cocoComponent.getAdModule(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(cocoComponent.adModule(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

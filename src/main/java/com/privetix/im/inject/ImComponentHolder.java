@@ -3,7 +3,7 @@ package com.privetix.im.inject;
 import com.privetix.cococonnect.di.ImClientProvider;
 import com.privetix.im.data.chat.ImRemoteRepository;
 import com.privetix.im.data.chat.TalkRepository;
-import com.privetix.im.inject.component.ImComponent;
+import com.privetix.im.component.ImComponent;
 import com.privetix.im.component.ImComponentImpl;
 import com.privetix.im.di.module.ImModule;
 import com.privetix.skeleton.module.im.CallDialogPresenter;
@@ -19,8 +19,8 @@ public class ImComponentHolder {
 
     public static void init() {
         component = ImComponentImpl.builder()
-                .clientProvider(ImClientProvider.getComponent())
-                .imModule(new ImModule())
+                .setCocoComponent(ImClientProvider.getComponent())
+                .setImModule(new ImModule())
                 .build();
     }
 

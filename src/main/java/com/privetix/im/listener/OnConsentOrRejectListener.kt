@@ -1,10 +1,10 @@
 package com.privetix.im.listener
 
-import com.privetix.im.base.message.WrapMessage
+import com.privetix.im.base.message.MessageWrapper
 
 /**
  * One callback carries both answers; isConsent tells which was chosen.
  */
 interface OnConsentOrRejectListener {
-    fun consentOrReject(message: WrapMessage, isConsent: Boolean)
+    fun consentOrReject(message: MessageWrapper, isConsent: Boolean)
 }

@@ -45,7 +45,7 @@ public class ImNavigator implements CallDialogPresenter {
             openStaffChat(context, tempBid, nickname, img);
         } else {
             // Only this path carries the service object; known and group IDs drop it.
-            SkeletonLocator.getRoute(UrlPaths.ImPaths.chat)
+            SkeletonLocator.getRoute(UrlPaths.ImPaths.CHAT)
                     .put("bid", tempBid)
                     .put("nickname", nickname)
                     .put("userImg", img)
@@ -65,7 +65,7 @@ public class ImNavigator implements CallDialogPresenter {
         } else if (TalkIdHelper.isGroupId(bid)) {
             openStaffChat(context, bid, nickname, img);
         } else {
-            SkeletonLocator.getRoute(UrlPaths.ImPaths.chat)
+            SkeletonLocator.getRoute(UrlPaths.ImPaths.CHAT)
                     .put("bid", bid)
                     .put("nickname", nickname)
                     .put("userImg", img)
@@ -74,7 +74,7 @@ public class ImNavigator implements CallDialogPresenter {
     }
 
     private void openStaffChat(Context context, String bid, String nickname, String img) {
-        SkeletonLocator.getRoute(UrlPaths.ImPaths.systemChat)
+        SkeletonLocator.getRoute(UrlPaths.ImPaths.SYSTEM_CHAT)
                 .put("bid", bid)
                 .put("nickname", nickname)
                 .put("userImg", img)
@@ -122,7 +122,7 @@ public class ImNavigator implements CallDialogPresenter {
     @Override
     public void initCall(Context context) {
         // Always targets the fixed ID "1000005", with its display name from TalkIdHelper.
-        SkeletonLocator.getRoute(UrlPaths.ImPaths.csCustomer)
+        SkeletonLocator.getRoute(UrlPaths.ImPaths.CS_CUSTOMER)
                 .put("bid", "1000005")
                 .put("nickname", TalkIdHelper.getTalkName("1000005"))
                 .navigate(context);
@@ -132,7 +132,7 @@ public class ImNavigator implements CallDialogPresenter {
     public void sendBatchMessages(Context context, String content, List<Map<String, Object>> data) {
         // Opens the same chat as initCall. It adds the text, and the data list serialized to a
         // JSON string under "imgList".
-        SkeletonLocator.getRoute(UrlPaths.ImPaths.csCustomer)
+        SkeletonLocator.getRoute(UrlPaths.ImPaths.CS_CUSTOMER)
                 .put("bid", "1000005")
                 .put("nickname", TalkIdHelper.getTalkName("1000005"))
                 .put("msg", content)
@@ -141,7 +141,7 @@ public class ImNavigator implements CallDialogPresenter {
     }
 
     public void openNoticeChat(Context context) {
-        SkeletonLocator.getRoute(UrlPaths.ImPaths.guildSystemChat)
+        SkeletonLocator.getRoute(UrlPaths.ImPaths.GUILD_SYSTEM_CHAT)
                 .put("bid", "1000008")
                 .put("nickname", TalkIdHelper.getTalkName("1000008"))
                 .navigate(context);
@@ -149,7 +149,7 @@ public class ImNavigator implements CallDialogPresenter {
 
     @Override
     public void showLoading(Context context) {
-        SkeletonLocator.getRoute(UrlPaths.ImPaths.systemChat)
+        SkeletonLocator.getRoute(UrlPaths.ImPaths.SYSTEM_CHAT)
                 .put("bid", "1000001")
                 .put("nickname", TalkIdHelper.getTalkName("1000001"))
                 .navigate(context);
@@ -157,7 +157,7 @@ public class ImNavigator implements CallDialogPresenter {
 
     @Override
     public void hideLoading(Context context) {
-        SkeletonLocator.getRoute(UrlPaths.ImPaths.systemOrderIm)
+        SkeletonLocator.getRoute(UrlPaths.ImPaths.SYSTEM_ORDER_IM)
                 .put("bid", "1000002")
                 .put("nickname", TalkIdHelper.getTalkName("1000002"))
                 .navigate(context);
@@ -166,11 +166,11 @@ public class ImNavigator implements CallDialogPresenter {
     @Override
     public void showRecharge(Context context) {
         // This route is opened with no extras.
-        SkeletonLocator.getRoute(UrlPaths.ImPaths.interactiveChat).navigate(context);
+        SkeletonLocator.getRoute(UrlPaths.ImPaths.INTERACTIVE_CHAT).navigate(context);
     }
 
     public void openHistoryChat(Context context) {
-        SkeletonLocator.getRoute(UrlPaths.ImPaths.browseChat)
+        SkeletonLocator.getRoute(UrlPaths.ImPaths.BROWSE_CHAT)
                 .put("bid", "1000004")
                 .put("nickname", TalkIdHelper.getTalkName("1000004"))
                 .navigate(context);
@@ -181,30 +181,30 @@ public class ImNavigator implements CallDialogPresenter {
         // Opens the audio call screen only when the call manager state is nonzero; with state 0
         // nothing happens.
         if (ImComponentHolder.getComponent().getCallManager().getState() != 0) {
-            SkeletonLocator.getRoute(UrlPaths.ImPaths.audioCall).navigate(context);
+            SkeletonLocator.getRoute(UrlPaths.ImPaths.AUDIO_CALL).navigate(context);
         }
     }
 
     @Override
     public void showBlock(Context context) {
-        SkeletonLocator.getRoute(UrlPaths.ImPaths.csTutor).navigate(context);
+        SkeletonLocator.getRoute(UrlPaths.ImPaths.CS_TUTOR).navigate(context);
     }
 
     @Override
     public void showSettings(Context context) {
-        SkeletonLocator.getRoute(UrlPaths.ImPaths.serviceChat).navigate(context);
+        SkeletonLocator.getRoute(UrlPaths.ImPaths.CS_CHAT).navigate(context);
     }
 
     @Override
     public void openChat(Context context, String orderId) {
-        SkeletonLocator.getRoute(UrlPaths.ImPaths.csServiceEnd)
+        SkeletonLocator.getRoute(UrlPaths.ImPaths.CS_SERVICE_END)
                 .put("orderId", orderId)
                 .navigate(context);
     }
 
     @Override
     public void showTip(Context context, String orderId) {
-        SkeletonLocator.getRoute(UrlPaths.ImPaths.csEstimate)
+        SkeletonLocator.getRoute(UrlPaths.ImPaths.CS_ESTIMATE)
                 .put("orderId", orderId)
                 .navigate(context);
     }

@@ -1,9 +1,9 @@
 package com.privetix.medialibrary.dynamic
 
 import android.content.Context
-import com.privetix.base.util.DisposableHandle
-import com.privetix.base.util.ResponseParser
-import com.privetix.base.view.presenter.BasePresenter
+import com.privetix.base.network.DisposableHandle
+import com.privetix.base.network.ResponseParser
+import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.medialibrary.interfaces.IDynamicPublishView
 import com.privetix.medialibrary.data.logic.MediaBusiness
 import com.privetix.medialibrary.core.audio.MediaDealManager
@@ -15,7 +15,7 @@ import io.reactivex.Flowable
 import io.reactivex.rxkotlin.Flowables
 import io.reactivex.rxkotlin.subscribeBy
 
-class DynamicPublishPresenter : BasePresenter<IDynamicPublishView>() {
+class DynamicPublishPresenter : AbsPresenter<IDynamicPublishView>() {
 
     private val TAG = javaClass.simpleName
     private val mBusiness: MediaBusiness by lazy { MediaBusiness() }
@@ -26,23 +26,23 @@ class DynamicPublishPresenter : BasePresenter<IDynamicPublishView>() {
 
     fun getDynamicPublishRelatedData() {
         val professionTagListEntity = mBusiness.getProfessionTags(1, 1)
-        val dynamicTopicEntity = mBusiness.getDynamicTopics(SkeletonDI.getUserCenter().userId)
+        val dynamicTopicEntity = mBusiness.getDynamicTopics(SkeletonDI.getUserCenter().bid)
         // zip emits only after both requests return, and an error in either goes to onError.
         val resultDisposable =
                 Flowables.zip(professionTagListEntity, dynamicTopicEntity)
                         .doOnSubscribe { mView.showLoading(true) }
                         .subscribeBy(onError = {
                             mView.showLoading(false)
-                            mView.showState(true, (ResponseParser.parse(it)))
+                            mView.showLoadErr(true, (ResponseParser.getErrorCode(it)))
                         }, onNext = {
                             mView.showLoading(false)
                             if (it.first == null || it.first!!.list.isNullOrEmpty() || it.second == null || it.second.isNullOrEmpty()) {
                                 // A missing or empty tag or topic list shows the error state with
                                 // -1 rather than a parsed response code.
-                                mView.showState(true, -1)
+                                mView.showLoadErr(true, -1)
                                 return@subscribeBy
                             }
-                            mView.showProfessionTags(it.first, it.second)
+                            mView.showData(it.first, it.second)
                         })
         // Registering the disposable lets the presenter cancel the request when it is released.
         addDisposable(DisposableHandle(resultDisposable))
@@ -55,15 +55,15 @@ class DynamicPublishPresenter : BasePresenter<IDynamicPublishView>() {
     fun checkHyperLink(url: String) {
         val disposable = mBusiness.checkHyperLink(url)
                 .doOnSubscribe {
-                    mView.showLoadingTip(true, "校验中")
+                    mView.showOverridLoading(true, "校验中")
                 }
                 .subscribeBy(onError = {
-                    mView.showSecondaryLoading(false)
-                    mView.showHyperLink(url, false)
+                    mView.showOverridLoading(false)
+                    mView.insertHyperLink(url, false)
                 }, onNext = {
-                    mView.showSecondaryLoading(false)
+                    mView.showOverridLoading(false)
                     val hyperLinkText = "<a href=\"$url\">${it.platformName}</a>"
-                    mView.showHyperLink(hyperLinkText, true)
+                    mView.insertHyperLink(hyperLinkText, true)
                 })
         addDisposable(DisposableHandle(disposable))
     }
@@ -75,7 +75,7 @@ class DynamicPublishPresenter : BasePresenter<IDynamicPublishView>() {
                 .doOnSubscribe { mView.showLoading(true) }
                 .subscribeBy(onError = {
                     mView.showLoading(false)
-                    mView.showMessage(it.message!!)
+                    mView.showToast(it.message!!)
                 }, onNext = {
                     mView.showLoading(false)
                     publishDynamic(publishEntity)
@@ -105,14 +105,14 @@ class DynamicPublishPresenter : BasePresenter<IDynamicPublishView>() {
                 // not sent.
                 mBusiness.blogPublish(publishEntity, mutableListOf())
                         .doOnSubscribe {
-                            mView.showSecondaryLoading(true)
+                            mView.showOverridLoading(true)
                         }.subscribeBy(onError = {
-                            mView.showSecondaryLoading(false)
-                            mView.showMessage(it.message!!)
+                            mView.showOverridLoading(false)
+                            mView.showToast(it.message!!)
                         }, onNext = {
-                            mView.showSecondaryLoading(false)
-                            mView.showMessage("发布成功")
-                            mView.onPublishSuccess()
+                            mView.showOverridLoading(false)
+                            mView.showToast("发布成功")
+                            mView.publishSuccess()
                         })
             }
             2 -> {
@@ -120,38 +120,38 @@ class DynamicPublishPresenter : BasePresenter<IDynamicPublishView>() {
                 // An empty coverPath means no cover was preset, so one is taken from the first
                 // media item. An empty mediaList throws at index 0.
                 if (publishEntity.dynamicPublishEntity?.coverPath!!.isEmpty()) {//封面未预设
-                    mMediaDealManager.create(publishEntity.dynamicPublishEntity!!.mediaList[0])
+                    mMediaDealManager.createVideoThumbnail(publishEntity.dynamicPublishEntity!!.mediaList[0])
                             .map(CoverPicFunction(publishEntity))
                             .map(CoverPicSaveFunction(publishEntity, imagePathList))
-                            .doOnSubscribe { mView.showSecondaryLoading(true) }
+                            .doOnSubscribe { mView.showOverridLoading(true) }
                             .subscribeBy(onError = {
-                                mView.showSecondaryLoading(false)
-                                mView.showMessage(it.message!!)
+                                mView.showOverridLoading(false)
+                                mView.showToast(it.message!!)
                             }, onNext = {
-                                val capture = SkeletonDI.getGuideModule().mediaCapture()
+                                val capture = SkeletonDI.getMediaModule().getMediaCapture()
                                 capture.recordPublish(it, publishEntity)
-                                mView.showSecondaryLoading(false)
+                                mView.showOverridLoading(false)
                                 Logger.log("DynamicPublishPresenter", "path = " + it + "   ")
-                                mView.showMessage("发布成功")
-                                mView.onPublishSuccess()
+                                mView.showToast("发布成功")
+                                mView.publishSuccess()
                             })
                 } else {
                     // A preset cover is uploaded as a single file before the blog is published
                     // with the collected image paths.
-                    SkeletonDI.toolMod().uploadManager()
+                    SkeletonDI.getComponent().toolsModule().getUploadManager()
                             .uploadFiles(listOf(publishEntity.dynamicPublishEntity!!.coverPath), 1)
                             .map(UploadResultFunction(publishEntity, imagePathList))
-                            .doOnSubscribe { mView.showSecondaryLoading(true) }
+                            .doOnSubscribe { mView.showOverridLoading(true) }
                             .subscribeBy(onError = {
-                                mView.showSecondaryLoading(false)
-                                mView.showMessage(it.message!!)
+                                mView.showOverridLoading(false)
+                                mView.showToast(it.message!!)
                             }, onNext = {
-                                val capture = SkeletonDI.getGuideModule().mediaCapture()
+                                val capture = SkeletonDI.getMediaModule().getMediaCapture()
                                 capture.recordPublish(it, publishEntity)
-                                mView.showSecondaryLoading(false)
+                                mView.showOverridLoading(false)
                                 Logger.log("DynamicPublishPresenter", "path = " + it + "   ")
-                                mView.showMessage("发布成功")
-                                mView.onPublishSuccess()
+                                mView.showToast("发布成功")
+                                mView.publishSuccess()
                             })
                 }
             }
@@ -160,17 +160,17 @@ class DynamicPublishPresenter : BasePresenter<IDynamicPublishView>() {
                 // it.
                 Flowable
                         .create<String>(CoverPathSource(publishEntity, imagePathList), BackpressureStrategy.BUFFER)
-                        .doOnSubscribe { mView.showSecondaryLoading(true) }
+                        .doOnSubscribe { mView.showOverridLoading(true) }
                         .subscribeBy(onError = {
-                            mView.showSecondaryLoading(false)
-                            mView.showMessage(it.message!!)
+                            mView.showOverridLoading(false)
+                            mView.showToast(it.message!!)
                         }, onNext = {
-                            val capture = SkeletonDI.getGuideModule().mediaCapture()
+                            val capture = SkeletonDI.getMediaModule().getMediaCapture()
                             capture.recordPublish(it, publishEntity)
-                            mView.showSecondaryLoading(false)
+                            mView.showOverridLoading(false)
                             Logger.log("DynamicPublishPresenter", "path = " + it + "   ")
-                            mView.showMessage("发布成功")
-                            mView.onPublishSuccess()
+                            mView.showToast("发布成功")
+                            mView.publishSuccess()
                         })
             }
         }

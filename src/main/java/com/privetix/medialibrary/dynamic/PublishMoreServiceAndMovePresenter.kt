@@ -1,6 +1,6 @@
 package com.privetix.medialibrary.dynamic
 
-import com.privetix.base.util.ResponseParser
+import com.privetix.base.network.ResponseParser
 import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.medialibrary.data.logic.MediaBusiness
 import com.privetix.medialibrary.interfaces.IMoreServiceAndMoveView
@@ -20,11 +20,11 @@ class PublishMoreServiceAndMovePresenter : AbsPresenter<IMoreServiceAndMoveView>
             // Offline: both branches return, so no request is sent; the second flag is true only
             // when data is already shown.
             if (mView.isDataEmpty()) {
-                mView.showNetworkError(true, false)
+                mView.showNetErr(true, false)
                 return
             }
             if (!mView.isDataEmpty()) {
-                mView.showNetworkError(true, true)
+                mView.showNetErr(true, true)
                 return
             }
         } else {
@@ -36,15 +36,15 @@ class PublishMoreServiceAndMovePresenter : AbsPresenter<IMoreServiceAndMoveView>
             disposable.subscribeBy(
                     onError = { throwable ->
                         mView.showLoading(false)
-                        mView.showError(true, ResponseParser.getErrorMessage(throwable))
+                        mView.showLoadErr(true, ResponseParser.getErrorCode(throwable))
                     },
                     onNext = { pair ->
                         mView.showLoading(false)
-                        if ((pair.first != null && !pair.first.moveList.isEmpty())
+                        if ((pair.first != null && !pair.first.isEmpty())
                                 || (pair.second != null && !pair.second.isEmpty())) {
                             // The pair holds moves first and services second; showData takes them
                             // the other way round.
-                            mView.showData(pair.second, pair.first.moveList)
+                            mView.showData(pair.second, pair.first)
                         } else {
                             mView.showEmpty(true)
                         }

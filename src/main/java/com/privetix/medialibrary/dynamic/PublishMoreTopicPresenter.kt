@@ -1,17 +1,17 @@
 package com.privetix.medialibrary.dynamic
 
-import com.privetix.base.util.ResponseParser
+import com.privetix.base.network.ResponseParser
 import com.privetix.base.view.presenter.BasePresenter
 import com.privetix.medialibrary.data.logic.MediaBusiness
-import com.privetix.medialibrary.interfaces.MoreTopicView
+import com.privetix.medialibrary.interfaces.IMoreTopicView
 import com.privetix.skeleton.manager.NetworkManager
 import io.reactivex.rxkotlin.subscribeBy
 
 /**
- * Loads topics page by page into MoreTopicView. Refresh restarts at page 1, and load-more
+ * Loads topics page by page into IMoreTopicView. Refresh restarts at page 1, and load-more
  * continues from pageIndex.
  */
-class PublishMoreTopicPresenter : BasePresenter<MoreTopicView>() {
+class PublishMoreTopicPresenter : BasePresenter<IMoreTopicView>() {
     private val businessLazy: Lazy<MediaBusiness> = lazy {
         MediaBusiness()
     }
@@ -27,11 +27,11 @@ class PublishMoreTopicPresenter : BasePresenter<MoreTopicView>() {
     fun requestTopicList() {
         val networkManager = NetworkManager.getInstance()
         when {
-            // When offline, the second flag is true only when the view has no data yet.
+            // When offline, the second flag is true only when the view already shows data.
             !networkManager.isNetworkAvailable -> {
                 when {
-                    view.hasData() -> view.showNoNetwork(true, false)
-                    !view.hasData() -> view.showNoNetwork(true, true)
+                    view.isDataEmpty() -> view.showNetErr(true, false)
+                    !view.isDataEmpty() -> view.showNetErr(true, true)
                 }
             }
             else -> {
@@ -42,12 +42,12 @@ class PublishMoreTopicPresenter : BasePresenter<MoreTopicView>() {
                         .doOnSubscribe { view.showLoading(true) }
                         .subscribeBy(onError = {
                             view.showLoading(false)
-                            view.showRefreshError(true, ResponseParser.parseError(it))
+                            view.showLoadErr(true, ResponseParser.getErrorCode(it))
                         }, onNext = {
                             view.showLoading(false)
                             if (it != null && it.isNotEmpty()) {
                                 pageIndex++
-                                view.showTopics(it, false)
+                                view.showData(it, false)
                             } else {
                                 // A null or empty first page shows the empty state and leaves
                                 // pageIndex at 1.
@@ -63,8 +63,8 @@ class PublishMoreTopicPresenter : BasePresenter<MoreTopicView>() {
         when {
             !networkManager.isNetworkAvailable -> {
                 when {
-                    view.hasData() -> view.showNoNetwork(true, false)
-                    !view.hasData() -> view.showNoNetwork(true, true)
+                    view.isDataEmpty() -> view.showNetErr(true, false)
+                    !view.isDataEmpty() -> view.showNetErr(true, true)
                 }
             }
             else -> {
@@ -72,12 +72,12 @@ class PublishMoreTopicPresenter : BasePresenter<MoreTopicView>() {
                         .doOnSubscribe { view.showLoading(true) }
                         .subscribeBy(onError = {
                             view.showLoading(false)
-                            view.showLoadMoreError(true, ResponseParser.parseError(it))
+                            view.showLoadMoreErr(true, ResponseParser.getErrorCode(it))
                         }, onNext = {
                             view.showLoading(false)
                             if (it != null && it.isNotEmpty()) {
                                 pageIndex++
-                                view.showTopics(it, true)
+                                view.showData(it, true)
                             } else {
                                 view.showNoMore(true)
                             }

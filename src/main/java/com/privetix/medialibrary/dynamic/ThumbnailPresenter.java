@@ -7,12 +7,18 @@ import com.privetix.base.view.presenter.BasePresenter;
 import com.privetix.base.view.presenter.LifecycleDispatcher;
 import com.privetix.medialibrary.interfaces.BitmapCallback;
 import com.privetix.skeleton.module.media.picture.selector.entity.LocalMediaEntity;
+import com.luck.picture.lib.compress.Luban;
 import com.luck.picture.lib.compress.OnCompressListener;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.i_2;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 public class ThumbnailPresenter extends BasePresenter<BitmapCallback>{
 
@@ -33,8 +39,32 @@ public class ThumbnailPresenter extends BasePresenter<BitmapCallback>{
                 .a(ThumbnailConsumer.create(this));
     }
 
+    /**
+     * Saves the frame as a JPEG in file, then compresses it into the activity's cache dir; the
+     * listener gets the compressed entry (its path is file's).
+     */
     public void compressBitmap(Activity activity, Bitmap bitmap, File file, OnCompressListener listener){
-
+        try {
+            FileOutputStream fos = new FileOutputStream(file);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
+        } catch (IOException e) {
+            listener.onError(e);
+            return;
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getAbsolutePath());
+        List<LocalMedia> medias = new ArrayList<>();
+        medias.add(media);
+        Luban.with(activity)
+                .loadLocalMedia(medias)
+                .setTargetDir(activity.getCacheDir().getAbsolutePath())
+                .setCompressListener(listener)
+                .launch();
     }
 
 }

@@ -57,7 +57,7 @@ class PictureWatermark(val context: Context) : IWatermark {
                 .map {
                     val bitmap: Bitmap = BitmapFactory.decodeFile(path)
                     val percent = scaleByStandardWidth(bitmap.width) //水印缩放比例
-                    val bitmapMark = getBitmapFromVectorDrawable(SkeletonDI.applicationContext(), R.drawable.ic_ui_watermark_final);
+                    val bitmapMark = getBitmapFromVectorDrawable(SkeletonDI.getContext(), R.drawable.ic_ui_watermark_final);
                     val scaledBitmapMark = scaleWatermarkBitmap(bitmapMark, percent) //控制大小
                     val drawPaddingLeft = getPaddingLeft(bitmap.width, scaledBitmapMark.width) //水印图层的横坐标
                     val drawPaddingTop = getPaddingTop(bitmap.height, scaledBitmapMark.height) //水印图层的纵坐标
@@ -69,7 +69,7 @@ class PictureWatermark(val context: Context) : IWatermark {
     /**
      * 图片水印：使用bitmap
      */
-    override fun watermark(paths: MutableList<String>, watermarkBitmap: Bitmap, watermarkText: String): Flowable<MutableList<String>> {
+    fun watermark(paths: MutableList<String>, watermarkBitmap: Bitmap, watermarkText: String): Flowable<MutableList<String>> {
         return Flowable.fromIterable(paths)
                 .map {
                     val originalBitmap: Bitmap = BitmapFactory.decodeFile(it)
@@ -89,7 +89,7 @@ class PictureWatermark(val context: Context) : IWatermark {
     /**
      * 图片水印：使用drawable
      */
-    override fun watermark(paths: MutableList<String>, drawableId: Int, watermarkText: String): Flowable<MutableList<String>> {
+    fun watermark(paths: MutableList<String>, drawableId: Int, watermarkText: String): Flowable<MutableList<String>> {
         return Flowable.just(drawableId)
                 .map { BitmapFactory.decodeResource(context.resources, drawableId) }
                 .flatMap { watermark(paths, it, watermarkText) }
@@ -230,7 +230,7 @@ class PictureWatermark(val context: Context) : IWatermark {
 
     /**获取一个PNG图标*/
     fun getBitmapFromVectorDrawable(context: Context, drawableId: Int): Bitmap {
-        var drawable = ContextCompat.getDrawable(context, drawableId)
+        var drawable = ContextCompat.getDrawable(context, drawableId)!!
         // Before API 21 the drawable is wrapped and mutated. That way changes to it do not affect
         // other users of the same resource.
         if (Build.VERSION.SDK_INT < 21) drawable = DrawableCompat.wrap(drawable).mutate()

@@ -40,8 +40,8 @@ public class PublishEmoticonsKeyBoard extends EmoticonsKeyBoard {
     private int normalColor;
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void setupViews() {
+        super.setupViews();
         faceButton = (ImageView) findViewById(R.id.iv_face);
         imageButton = (ImageView) findViewById(R.id.iv_image);
         videoButton = (ImageView) findViewById(R.id.iv_video);

@@ -17,8 +17,8 @@ import com.privetix.searchlibrary.binding.FilterTagPopWindow
 import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.usercenter.entity.TagEntity
 import com.privetix.uilibrary.view.filter.FilterTextView
-import com.privetix.uilibrary.view.magictablayout.common.CommonNavigator
-import com.privetix.uilibrary.view.magictablayout.common.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import kotlinx.android.synthetic.main.search_activity_filter_by_tag.*
 
 class FilterByTagActivity : BaseActivity(), IFilterTagViewView, FilterTagPopWindow.OnSureClickListener {
@@ -56,7 +56,7 @@ class FilterByTagActivity : BaseActivity(), IFilterTagViewView, FilterTagPopWind
     private val filterTagPopWindow: FilterTagPopWindow by lazy {
         FilterTagPopWindow(this@FilterByTagActivity).apply {
             setOnSureClickListener(this@FilterByTagActivity)
-            bindFilterTextView(findViewById<FilterTextView>(R.id.tv_filter_by_tag_toolbar_filter))
+            bindFilterTextView(findViewById<FilterTextView>(R.id.tv_filter_by_tag_toolbar_filter)!!)
         }
     }
 
@@ -102,15 +102,15 @@ class FilterByTagActivity : BaseActivity(), IFilterTagViewView, FilterTagPopWind
         val customToolbar = View.inflate(this@FilterByTagActivity, R.layout.search_layout_filter_by_tag_toolbar, null)
         customToolbar.setBackgroundColor(resources.getColor(R.color.base_toolbar_bg))
         setCustomActionBar(customToolbar)
-        findViewById<ImageView>(R.id.iv_filter_by_tag_toolbar_back).setOnClickListener { finish() }
-        findViewById<TextView>(R.id.tv_filter_by_tag_toolbar_title).setOnClickListener {
-            filterTagPopWindow.showAsDropDown(findViewById<FilterTextView>(R.id.tv_filter_by_tag_toolbar_filter))
+        findViewById<ImageView>(R.id.iv_filter_by_tag_toolbar_back)!!.setOnClickListener { finish() }
+        findViewById<TextView>(R.id.tv_filter_by_tag_toolbar_title)!!.setOnClickListener {
+            filterTagPopWindow.showAsDropDown(findViewById<FilterTextView>(R.id.tv_filter_by_tag_toolbar_filter)!!)
         }
-        findViewById<FilterTextView>(R.id.tv_filter_by_tag_toolbar_filter).setOnClickListener {
-            filterTagPopWindow.showAsDropDown(findViewById<FilterTextView>(R.id.tv_filter_by_tag_toolbar_filter))
+        findViewById<FilterTextView>(R.id.tv_filter_by_tag_toolbar_filter)!!.setOnClickListener {
+            filterTagPopWindow.showAsDropDown(findViewById<FilterTextView>(R.id.tv_filter_by_tag_toolbar_filter)!!)
         }
-        findViewById<ImageView>(R.id.iv_filter_by_tag_toolbar_back).setOnClickListener { finish() }
-        findViewById<ImageView>(R.id.iv_filter_by_tag_toolbar_search).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_filter_by_tag_toolbar_back)!!.setOnClickListener { finish() }
+        findViewById<ImageView>(R.id.iv_filter_by_tag_toolbar_search)!!.setOnClickListener {
             SkeletonLocator.getTutorModule().startSearchActivity(this)
         }
     }
@@ -136,7 +136,7 @@ class FilterByTagActivity : BaseActivity(), IFilterTagViewView, FilterTagPopWind
         // Kept so that onPause can save the latest confirmed profession.
         this.professionTag = professionTag
         // The platform name is left out when all platforms are chosen
-        findViewById<TextView>(R.id.tv_filter_by_tag_toolbar_title).text =
+        findViewById<TextView>(R.id.tv_filter_by_tag_toolbar_title)!!.text =
             "${if (platformTag?.tagName != "全部平台") platformTag?.tagName else ""}" +
                     "${professionTag?.tagName ?: ""}" +
                     "${abilityTag?.tagName ?: ""}"
@@ -165,7 +165,7 @@ class FilterByTagActivity : BaseActivity(), IFilterTagViewView, FilterTagPopWind
     }
 
     override fun showSelectedTagName(s: String) {
-        findViewById<TextView>(R.id.tv_filter_by_tag_toolbar_title).text = s
+        findViewById<TextView>(R.id.tv_filter_by_tag_toolbar_title)!!.text = s
     }
 
     override fun updateSelection(professionId: Int, defaultAbilityId: Int, defaultPlatformId: Int) {

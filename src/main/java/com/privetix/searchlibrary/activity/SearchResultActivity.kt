@@ -19,8 +19,8 @@ import com.privetix.searchlibrary.adapter.SearchNavigatorAdapter
 import com.privetix.searchlibrary.filter.SearchResultFragment
 import com.privetix.searchlibrary.util.SearchHistory
 import com.privetix.skeleton.utils.StatusBarUtils
-import com.privetix.uilibrary.view.magictablayout.common.CommonNavigator
-import com.privetix.uilibrary.view.magictablayout.common.IndicatorBinder
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import kotlinx.android.synthetic.main.search_activity_result.*
 
 /**
@@ -193,8 +193,8 @@ class SearchResultActivity : BaseActivity() {
         tabNavigator?.scrollPivotX = 0.65f
         tabNavigator?.adapter = navigatorAdapter
         fragment_indicator.setNavigator(tabNavigator)
-        IndicatorBinder.bind(fragment_indicator, activity_viewpage, object : IndicatorBinder.OnTabSelectedListener {
-            override fun onTabSelected(position: Int) {
+        ViewPagerHelper.bind(fragment_indicator, activity_viewpage, object : ViewPagerHelper.OnPageSelectedListener {
+            override fun onPageSelected(position: Int) {
                 setCurTab(position)
                 refreshData()
             }

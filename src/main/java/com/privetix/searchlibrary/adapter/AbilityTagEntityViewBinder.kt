@@ -52,7 +52,7 @@ class AbilityTagEntityViewBinder : ItemViewBinder<TagEntity, AbilityTagEntityVie
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val cbItemAbility: CheckBox = itemView.findViewById(R.id.cb_item_ability)
+        val cbItemAbility: CheckBox = itemView.findViewById<CheckBox>(R.id.cb_item_ability)!!
     }
 
     interface OnAbilityTagCheckListener {

@@ -76,8 +76,8 @@ class PlatformTagEntityViewBinder : ItemViewBinder<TagEntity, PlatformTagEntityV
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val ivItemPlatformIcon: ImageView = itemView.findViewById(R.id.iv_item_platform_icon)
-        val tvItemPlatformName: TextView = itemView.findViewById(R.id.tv_item_platform_name)
+        val ivItemPlatformIcon: ImageView = itemView.findViewById<ImageView>(R.id.iv_item_platform_icon)!!
+        val tvItemPlatformName: TextView = itemView.findViewById<TextView>(R.id.tv_item_platform_name)!!
     }
 
     interface OnPlatformTagCheckListener {

@@ -56,7 +56,7 @@ class ProfessionTagEntityViewBinder : ItemViewBinder<TagEntity, ProfessionTagEnt
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tvSearchItemProfession: CheckBox = itemView.findViewById(R.id.tv_search_item_profession) as CheckBox
+        val tvSearchItemProfession: CheckBox = itemView.findViewById<CheckBox>(R.id.tv_search_item_profession)!!
     }
 
     interface OnProfessionTagCheckListener {

@@ -21,6 +21,6 @@ class SearchEmptyBinder : ItemViewBinder<String, ViewHolder>() {
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        return ViewHolder.createViewHolder(inflater.context, parent, R.layout.search_view_result_empty)
+        return ViewHolder.create(inflater.context, parent, R.layout.search_view_result_empty)
     }
 }

@@ -6,11 +6,11 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import com.privetix.searchlibrary.R
 import com.privetix.skeleton.utils.DensityUtils
-import com.privetix.uilibrary.view.magictablayout.abs.CommonNavigatorAdapter
-import com.privetix.uilibrary.view.magictablayout.abs.IPagerIndicator
-import com.privetix.uilibrary.view.magictablayout.abs.IPagerTitleView
-import com.privetix.uilibrary.view.magictablayout.common.LinePagerIndicator
-import com.privetix.uilibrary.view.magictablayout.common.SimplePagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 
 /**
  * The width value is in dp and sets the indicator line length, which defaults to 15dp.
@@ -31,14 +31,14 @@ class SearchNavigatorAdapter(viewPager: ViewPager, context: Context?, list: List
     override fun getIndicator(context: Context?): IPagerIndicator {
         val indicator = LinePagerIndicator(context)
         indicator.mode = 2
-        indicator.lineHeight = DensityUtils.dip2px(context, 2f)
-        indicator.lineWidth = DensityUtils.dip2px(context, width)
-        indicator.roundRadius = DensityUtils.dip2px(context, 3f)
+        indicator.lineHeight = DensityUtils.dip2px(context, 2f).toFloat()
+        indicator.lineWidth = DensityUtils.dip2px(context, width).toFloat()
+        indicator.roundRadius = DensityUtils.dip2px(context, 3f).toFloat()
         indicator.setStartInterpolator(AccelerateInterpolator())
         indicator.setEndInterpolator(DecelerateInterpolator(2.0f))
         // This takes mContext rather than the context argument, and throws if mContext is null.
         indicator.setColors(mContext?.resources!!.getColor(R.color.dialog_button_warn_text_color))
-        indicator.yOffset = DensityUtils.dip2px(context, 4f)
+        indicator.yOffset = DensityUtils.dip2px(context, 4f).toFloat()
         return indicator
     }
 
@@ -52,8 +52,8 @@ class SearchNavigatorAdapter(viewPager: ViewPager, context: Context?, list: List
         }
         val simplePagerTitleView = SimplePagerTitleView(context, textMar, textMar)
         simplePagerTitleView.text = mData[index]
-        simplePagerTitleView.normalColor = mContext?.resources!!.getColor(R.color.sub_text_color)
-        simplePagerTitleView.selectedColor = mContext?.resources!!.getColor(R.color.dialog_button_warn_text_color)
+        simplePagerTitleView.setNormalColor(mContext?.resources!!.getColor(R.color.sub_text_color))
+        simplePagerTitleView.setSelectedColor(mContext?.resources!!.getColor(R.color.dialog_button_warn_text_color))
         simplePagerTitleView.setSelectFakeBold(true)
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so titles are 15sp.
         simplePagerTitleView.setTextSize(2, 15f)

@@ -17,7 +17,7 @@ import com.privetix.skeleton.module.findservice.entity.Divider
 import com.privetix.skeleton.module.union.entity.TagEntityTitle
 import com.privetix.skeleton.module.usercenter.entity.TagEntity
 import com.privetix.uilibrary.divider.DividerItemBinder
-import com.privetix.uilibrary.divider.TagEntityTitleItemBinder
+import com.privetix.uilibrary.divider.TagEntityTitleBinder
 import com.privetix.uilibrary.popwindow.CustomPopWindow
 import com.privetix.uilibrary.view.filter.FilterTextView
 import com.privetix.uilibrary.view.statusview.AllStatusLayout
@@ -57,11 +57,11 @@ class FilterTagPopWindow(private val context: Context) : AbilityTagEntityViewBin
             // binder.
             register(TagEntity::class.java)
                 .to(abilityTagEntityViewBinder, platformTagEntityViewBinder)
-                .withClassLinker { tagEntity ->
+                .withClassLinker { _, tagEntity ->
                     if (tagEntity.type == 3) AbilityTagEntityViewBinder::class.java
                     else PlatformTagEntityViewBinder::class.java
                 }
-            register(TagEntityTitle::class.java, TagEntityTitleItemBinder())
+            register(TagEntityTitle::class.java, TagEntityTitleBinder())
             register(Divider::class.java, DividerItemBinder())
             items = rightItems
         }

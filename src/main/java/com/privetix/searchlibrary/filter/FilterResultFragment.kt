@@ -84,10 +84,10 @@ class FilterResultFragment : BaseFragment(), FilterByTagActivity.OnTagChooseList
     private fun initView() {
         // index must be read before sortData is first touched at line 111, because that lazy list
         // is built from index; it must be 0, 1 or 2, the only values sortData fills.
-        index = arguments.getInt("index")
-        professionId = arguments.getInt("professionId")
-        abilityId = arguments.getInt("abilityId")
-        platformId = arguments.getInt("platformId")
+        index = arguments!!.getInt("index")
+        professionId = arguments!!.getInt("professionId")
+        abilityId = arguments!!.getInt("abilityId")
+        platformId = arguments!!.getInt("platformId")
 
         (activity as FilterByTagActivity).setOnTagChooseListener(this)
         tagFilterRefreshLayout.a(object : d {
@@ -100,24 +100,24 @@ class FilterResultFragment : BaseFragment(), FilterByTagActivity.OnTagChooseList
                 retry()
             }
         })
-        tagFilterResultList.layoutManager = LinearLayoutManager(mContext)
+        tagFilterResultList.layoutManager = LinearLayoutManager(requireContext())
         tagFilterResultList.adapter = adapter
         // Tutors (1) and tricks (2) get different dividers; services (0) get none.
         when (index) {
             1 ->
-                tagFilterResultList.addItemDecoration(ColorDividerDecoration(mContext, 0, 10, resources.getColor(R.color.item_gap_color)))
+                tagFilterResultList.addItemDecoration(ColorDividerDecoration(requireContext(), 0, 10, resources.getColor(R.color.item_gap_color)))
             2 ->
-                tagFilterResultList.addItemDecoration(ColorDividerDecoration(mContext, 0, 1, resources.getColor(R.color.sub_line_color)))
+                tagFilterResultList.addItemDecoration(ColorDividerDecoration(requireContext(), 0, 1, resources.getColor(R.color.sub_line_color)))
         }
-        sortFilterPopWindow.setFilterTextView(filterByTagSort)
-        filterByTagSort.setOnClickListener { sortFilterPopWindow.showAsCenter(filterByTagSort) }
+        sortFilterPopWindow.connectWithFilterTextView(filterByTagSort)
+        filterByTagSort.setOnClickListener { sortFilterPopWindow.showAsCenter(filterByTagSort, FilterPopWindow.Type.CENTER) }
         // sortId starts at 0, matching this first entry, which is the one marked selected.
         filterByTagSort.text = sortData[0].name
         tvFilterByTagTrickType.visibility = if (index == 2) View.VISIBLE else View.GONE
         // The leading full-width spaces pad the label; line 268 restores the same padded form when
         // "全部" is picked.
         tvFilterByTagTrickType.text = "　　全部"
-        tvFilterByTagTrickType.setOnClickListener { typeFilterPopWindow.showAsCenter(tvFilterByTagTrickType) }
+        tvFilterByTagTrickType.setOnClickListener { typeFilterPopWindow.showAsCenter(tvFilterByTagTrickType, FilterPopWindow.Type.CENTER) }
     }
 
     override fun setTotal(count: Int) {
@@ -193,7 +193,7 @@ class FilterResultFragment : BaseFragment(), FilterByTagActivity.OnTagChooseList
         tagFilterRefreshLayout.g()
         // With no items, the empty or error state stays up instead of being replaced by content.
         if (!itemData.isEmpty()) {
-            tagFilterStatusLayout.showContent()
+            tagFilterStatusLayout.hideStatus()
         }
         loadingDialog.cancel()
     }
@@ -270,7 +270,7 @@ class FilterResultFragment : BaseFragment(), FilterByTagActivity.OnTagChooseList
     }
 
     private val sortFilterPopWindow: FilterPopWindow by lazy {
-        FilterPopWindow(activity, object : OnStatusFilterListener {
+        FilterPopWindow(activity!!, object : OnStatusFilterListener {
             override fun onStatusChoose(statusEntity: FilterStatusEntity, position: Int) {
                 sortId = statusEntity.id
                 refreshData()
@@ -281,7 +281,7 @@ class FilterResultFragment : BaseFragment(), FilterByTagActivity.OnTagChooseList
     }
 
     private val typeFilterPopWindow: FilterPopWindow by lazy {
-        FilterPopWindow(activity, object : OnStatusFilterListener {
+        FilterPopWindow(activity!!, object : OnStatusFilterListener {
             override fun onStatusChoose(statusEntity: FilterStatusEntity, position: Int) {
                 trickTypeId = statusEntity.id
                 // Keeps "全部" padded exactly as at line 113.
@@ -294,8 +294,8 @@ class FilterResultFragment : BaseFragment(), FilterByTagActivity.OnTagChooseList
     }
 
     private val loadingDialog: LoadStatusController by lazy {
-        SkeletonLocator.getLiveModule().getDialogManager()
-                .createLoadStatusDialog(mContext)
+        SkeletonLocator.getComponent().toolsModule().getToolsBrowser()
+                .createProgressDialog(requireContext())
                 .setCancelableByBack(true)
                 .setCancelableOnTouchOutside(false)
                 .setMessage("正在加载请稍后")

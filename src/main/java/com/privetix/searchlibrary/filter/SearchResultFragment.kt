@@ -109,7 +109,7 @@ class SearchResultFragment : BaseFragment(), ISearchResultFragmentView {
         mAdapter = MultiTypeAdapter(mData)
         registerViewBinder()
         view?.findViewById<RecyclerView>(R.id.recyclerView)?.layoutManager=LinearLayoutManager(activity)
-        view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter=mAdapter
+        view!!.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter=mAdapter
         if (mSearchType == SEARCH_TRICK){  //招式有筛选项
             view?.findViewById<TextView>(R.id.tv_filtrate)?.visibility=View.VISIBLE
             view?.findViewById<TextView>(R.id.tv_filtrate)?.setOnClickListener(object :View.OnClickListener{
@@ -123,13 +123,13 @@ class SearchResultFragment : BaseFragment(), ISearchResultFragmentView {
                showConditonUI()
             }
         })
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(object :d{
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.a(object :d{
             // Re-runs the search from the start with the stored keyword, sort and filter.
             override fun a_(refreshLayout: j) {
                 requestData()
             }
         })
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(object :b_2{
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.a(object :b_2{
             override fun a(refreshLayout: j) {
                 requesMoreData()
             }
@@ -139,7 +139,7 @@ class SearchResultFragment : BaseFragment(), ISearchResultFragmentView {
 
     override fun setTotalCount(num: Int) {
         // For example, num = 12 shows "共12个搜索结果".
-        view!!.findViewById<TextView>(R.id.tv_search_result).setText("共" + num + "个搜索结果")
+        view!!.findViewById<TextView>(R.id.tv_search_result)!!.setText("共" + num + "个搜索结果")
     }
 
     fun requestData() {
@@ -192,7 +192,7 @@ class SearchResultFragment : BaseFragment(), ISearchResultFragmentView {
         if (isShow) {
             // If a pull-to-refresh is already in progress, skip the full status loader so two
             // indicators never show at once.
-            if (view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).getState() != RefreshState.Refreshing) {
+            if (view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.getState() != RefreshState.Refreshing) {
                 view?.findViewById<AllStatusLayout>(R.id.loadLayout)?.initViews()
             }
         } else {
@@ -215,7 +215,7 @@ class SearchResultFragment : BaseFragment(), ISearchResultFragmentView {
 
     override fun setLoadMoreEnd(isNoMore: Boolean) {
         view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.h()
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).g(isNoMore)  //设置无更多数据
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.g(isNoMore)  //设置无更多数据
     }
 
 
@@ -231,7 +231,7 @@ class SearchResultFragment : BaseFragment(), ISearchResultFragmentView {
             if (mDesc == 0 && mType == 0) { ////关键词搜索无数据无筛选条件时 不显示筛选
                 view?.findViewById<View>(R.id.rl_conditon)?.visibility=View.GONE
             }
-            view!!.findViewById<AllStatusLayout>(R.id.loadLayout).showIconStatus(R.drawable.no_seach_result, "搜索结果为空~")
+            view!!.findViewById<AllStatusLayout>(R.id.loadLayout)!!.showIconStatus(R.drawable.no_seach_result, "搜索结果为空~")
         } else {
             view?.findViewById<View>(R.id.rl_conditon)?.visibility=View.VISIBLE
         }
@@ -251,7 +251,7 @@ class SearchResultFragment : BaseFragment(), ISearchResultFragmentView {
         // duplicate set of options.
         if (mfiltratePopWindow == null) {
             initFiltrateData()
-            mfiltratePopWindow = FilterPopWindow(activity,object:OnStatusFilterListener{
+            mfiltratePopWindow = FilterPopWindow(activity!!,object:OnStatusFilterListener{
                 override fun onStatusChoose(statusEntity: FilterStatusEntity, pos: Int) {
                     // A new choice keeps the current sort (mDesc) and restarts from the first
                     // page.
@@ -263,13 +263,13 @@ class SearchResultFragment : BaseFragment(), ISearchResultFragmentView {
             },78F)
             mfiltratePopWindow?.setData(mFiltrateData)
         }
-        mfiltratePopWindow?.showAsCenter(view!!.findViewById(R.id.tv_filtrate))
+        mfiltratePopWindow?.showAsCenter(view!!.findViewById<View>(R.id.tv_filtrate)!!, FilterPopWindow.Type.CENTER)
     }
 
 
     fun showConditonUI() {
         if (mConditionPopWindow == null) {
-            mConditionPopWindow = FilterPopWindow(activity,object : OnStatusFilterListener{
+            mConditionPopWindow = FilterPopWindow(activity!!,object : OnStatusFilterListener{
                 override fun onStatusChoose(statusEntity: FilterStatusEntity, pos: Int) {
                     view?.findViewById<TextView>(R.id.tv_condition)?.setText(statusEntity.name)
                     mDesc = statusEntity.id
@@ -277,7 +277,7 @@ class SearchResultFragment : BaseFragment(), ISearchResultFragmentView {
                 }
             },14f)
             // Flips the arrow back down when the popup closes by any means, not only after a pick.
-            mConditionPopWindow?.setDismissListener(object : PopupWindow.OnDismissListener {
+            mConditionPopWindow?.setDissmissListener(object : PopupWindow.OnDismissListener {
                 override fun onDismiss() {
                     setConditionIcon(false)
                 }
@@ -286,7 +286,7 @@ class SearchResultFragment : BaseFragment(), ISearchResultFragmentView {
             mConditionPopWindow?.setData(mConditionData)
         }
         setConditionIcon(true)
-        mConditionPopWindow?.showAsCenter(view!!.findViewById(R.id.tv_condition))
+        mConditionPopWindow?.showAsCenter(view!!.findViewById<View>(R.id.tv_condition)!!, FilterPopWindow.Type.CENTER)
 
     }
 
@@ -296,7 +296,7 @@ class SearchResultFragment : BaseFragment(), ISearchResultFragmentView {
                 drawable.getMinimumHeight())
         // setCompoundDrawables draws with the drawable's existing bounds, so setBounds must come
         // first; without it the arrow has empty bounds and does not show.
-        view!!.findViewById<TextView>(R.id.tv_condition).setCompoundDrawables(null, null, drawable, null)
+        view!!.findViewById<TextView>(R.id.tv_condition)!!.setCompoundDrawables(null, null, drawable, null)
     }
 
 
@@ -338,9 +338,9 @@ class SearchResultFragment : BaseFragment(), ISearchResultFragmentView {
         for(i in 0 until mConditionData.size){
             if(mConditionData.get(i).id == desc){
                 view?.findViewById<TextView>(R.id.tv_condition)?.setText(mConditionData.get(i).name)
-                mConditionData.get(i).setCheck(true)
+                mConditionData.get(i).isCheck = true
             }else{
-                mConditionData.get(i).setCheck(false)
+                mConditionData.get(i).isCheck = false
             }
         }
     }
@@ -350,9 +350,9 @@ class SearchResultFragment : BaseFragment(), ISearchResultFragmentView {
         for(i in 0 until mFiltrateData.size){
             if(mFiltrateData.get(i).id ==type){
                 view?.findViewById<TextView>(R.id.tv_filtrate)?.setText(mFiltrateData.get(i).name)
-                mFiltrateData.get(i).setCheck(true)
+                mFiltrateData.get(i).isCheck = true
             }else{
-                mFiltrateData.get(i).setCheck(false)
+                mFiltrateData.get(i).isCheck = false
             }
         }
     }

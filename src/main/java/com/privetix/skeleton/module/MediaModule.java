@@ -62,4 +62,8 @@ public interface MediaModule extends RouteModule {
     MediaNavigator getNavigator();
 
     ActivityTracker getActivityManager();
+
+    default com.privetix.skeleton.module.media.OrderReminder orderReminder() {
+        return new com.privetix.skeleton.module.media.OrderReminder(com.privetix.skeleton.SkeletonLocator.getContext());
+    }
 }

@@ -5,12 +5,14 @@ import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
 import android.util.Patterns;
 import android.view.View;
 
 import com.privetix.skeleton.module.userbehavior.OnUrlClickListener;
 
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Turns the web addresses in a text into coloured links.
@@ -47,5 +49,48 @@ public class HyperLinkUtil {
             from = matcher.end();
         }
         return builder;
+    }
+
+    private static final Pattern ANCHOR = Pattern.compile("<a href=\"([^\"]*)\">(.*?)</a>");
+
+    /**
+     * Each {@code <a href="url">name</a>} of the text becomes the name carrying a link to url.
+     */
+    public static CharSequence linkify(String text) {
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+        Matcher matcher = ANCHOR.matcher(text);
+        int last = 0;
+        while (matcher.find()) {
+            builder.append(text, last, matcher.start());
+            int start = builder.length();
+            builder.append(matcher.group(2));
+            builder.setSpan(new URLSpan(matcher.group(1)), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            last = matcher.end();
+        }
+        builder.append(text, last, text.length());
+        return builder;
+    }
+
+    /**
+     * The reverse of linkify: each linked part of the text is written as {@code <a href="url">name</a>}.
+     */
+    public static CharSequence spansToHtml(CharSequence text) {
+        if (!(text instanceof Spanned)) {
+            return text.toString();
+        }
+        Spanned spanned = (Spanned) text;
+        URLSpan[] spans = spanned.getSpans(0, spanned.length(), URLSpan.class);
+        java.util.Arrays.sort(spans, (a, b) -> spanned.getSpanStart(a) - spanned.getSpanStart(b));
+        StringBuilder out = new StringBuilder();
+        int last = 0;
+        for (URLSpan span : spans) {
+            int start = spanned.getSpanStart(span);
+            int end = spanned.getSpanEnd(span);
+            out.append(spanned, last, start);
+            out.append("<a href=\"").append(span.getURL()).append("\">").append(spanned, start, end).append("</a>");
+            last = end;
+        }
+        out.append(spanned, last, spanned.length());
+        return out.toString();
     }
 }

@@ -11,6 +11,6 @@ object InterviewFragmentFactory : () -> ResumeManageFragment {
     }
 
     private fun getFragment(): ResumeManageFragment {
-        return ResumeManageFragment.newInstance(1)
+        return ResumeManageFragment.getInstance(1)
     }
 }

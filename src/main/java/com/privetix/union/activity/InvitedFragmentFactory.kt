@@ -11,6 +11,6 @@ object InvitedFragmentFactory : () -> ResumeManageFragment {
     }
 
     private fun getFragment(): ResumeManageFragment {
-        return ResumeManageFragment.newInstance(3)
+        return ResumeManageFragment.getInstance(3)
     }
 }

@@ -11,6 +11,6 @@ object PassFragmentFactory : () -> ResumeManageFragment {
     }
 
     private fun getFragment(): ResumeManageFragment {
-        return ResumeManageFragment.newInstance(2)
+        return ResumeManageFragment.getInstance(2)
     }
 }

@@ -11,20 +11,20 @@ import android.view.animation.DecelerateInterpolator
 import com.privetix.base.view.activity.BaseActivity
 import com.privetix.base.view.fragment.BaseFragment
 import com.privetix.skeleton.utils.DensityUtils
-import com.privetix.uilibrary.view.magictablayout.MagicIndicator
-import com.privetix.uilibrary.view.magictablayout.navigator.NavigatorAdapter
-import com.privetix.uilibrary.view.magictablayout.navigator.PagerIndicator
-import com.privetix.uilibrary.view.magictablayout.navigator.PagerTitleView
-import com.privetix.uilibrary.view.magictablayout.common.CommonNavigator
-import com.privetix.uilibrary.view.magictablayout.common.LinePagerIndicator
-import com.privetix.uilibrary.view.magictablayout.common.SimplePagerTitleView
-import com.privetix.uilibrary.view.magictablayout.common.ViewPagerHelper
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import com.privetix.union.R
 import com.privetix.union.adapter.UnionFragmentTabAdpter
 import com.privetix.union.fragment.MPTabFragment
 
 class PositionManageActivity :BaseActivity(){
-    override fun getActionBarTitle() ="职位管理"
+    override fun getTitleText() = "职位管理"
     var mFragment = ArrayList<BaseFragment>()
     var mApapter: UnionFragmentTabAdpter? = null
     var tabNavigator: CommonNavigator? = null
@@ -58,7 +58,7 @@ class PositionManageActivity :BaseActivity(){
         // The adapter holds this same list instance, so fragments added later by initFragments
         // appear after notifyDataSetChanged.
         mApapter  = UnionFragmentTabAdpter(mFragment,supportFragmentManager)
-        val  vp = findViewById<ViewPager>(R.id.fragment_viewpage)
+        val  vp = findViewById<ViewPager>(R.id.fragment_viewpage)!!
         vp.adapter = mApapter
         // Must run before initMagicIndicator, which reads mFragment[tabId] to load the first tab.
         initFragments()
@@ -68,49 +68,49 @@ class PositionManageActivity :BaseActivity(){
     fun initMagicIndicator() {
         tabNavigator = CommonNavigator(this)
         tabNavigator?.scrollPivotX = 0.65f
-        tabNavigator?.adapter = object : NavigatorAdapter {
+        tabNavigator?.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return mTitles.size
             }
 
-            override fun getIndicator(context: Context): PagerIndicator {
+            override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = 2
-                indicator.lineHeight = DensityUtils.dip2px(context, 2f)
-                indicator.lineWidth = DensityUtils.dip2px(context, 15f)
-                indicator.roundRadius = DensityUtils.dip2px(context, 3f)
+                indicator.lineHeight = DensityUtils.dip2px(context, 2f).toFloat()
+                indicator.lineWidth = DensityUtils.dip2px(context, 15f).toFloat()
+                indicator.roundRadius = DensityUtils.dip2px(context, 3f).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2.0f)
                 indicator.setColors(ContextCompat.getColor(this@PositionManageActivity, R.color.dialog_button_warn_text_color))
-                indicator.setYOffset(DensityUtils.dip2px(context, 5f))
+                indicator.setYOffset(DensityUtils.dip2px(context, 5f).toFloat())
                 return indicator
             }
 
-            override fun getTitleView(context: Context, index: Int): PagerTitleView {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val simplePagerTitleView = SimplePagerTitleView(context, 26, 26)
                 simplePagerTitleView.text = mTitles[index]
-                simplePagerTitleView.normalColor = ContextCompat.getColor(this@PositionManageActivity, R.color.sub_text_color)
-                simplePagerTitleView.selectedColor = ContextCompat.getColor(this@PositionManageActivity, R.color.dialog_button_warn_text_color)
+                simplePagerTitleView.setNormalColor(ContextCompat.getColor(this@PositionManageActivity, R.color.sub_text_color))
+                simplePagerTitleView.setSelectedColor(ContextCompat.getColor(this@PositionManageActivity, R.color.dialog_button_warn_text_color))
                 simplePagerTitleView.setSelectFakeBold(true)
                 simplePagerTitleView.setTextSize(2, 15f)
                 simplePagerTitleView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         // Only moves the pager. Data loading happens in the bound onPageSelected
                         // listener.
-                        findViewById<ViewPager>(R.id.fragment_viewpage).currentItem = index
+                        findViewById<ViewPager>(R.id.fragment_viewpage)!!.currentItem = index
                     }
                 })
                 return simplePagerTitleView
             }
         }
 
-        findViewById<MagicIndicator>(R.id.fragment_tab_indicator).setNavigator(tabNavigator)
+        findViewById<MagicIndicator>(R.id.fragment_tab_indicator)!!.setNavigator(tabNavigator)
         // The pager was already moved to tabId before this listener existed, so that first
         // selection fires no callback. The lines below sync the indicator and load that tab by
         // hand.
         ViewPagerHelper.bind(
-                findViewById<MagicIndicator>(R.id.fragment_tab_indicator),
-                findViewById<ViewPager>(R.id.fragment_viewpage), object :ViewPagerHelper.OnPageSelectedListener{
+                findViewById<MagicIndicator>(R.id.fragment_tab_indicator)!!,
+                findViewById<ViewPager>(R.id.fragment_viewpage)!!, object :ViewPagerHelper.OnPageSelectedListener{
             // Every page switch reloads page 1 of that tab. The cast assumes every entry in
             // mFragment is an MPTabFragment.
             override fun onPageSelected(position: Int) {
@@ -119,21 +119,22 @@ class PositionManageActivity :BaseActivity(){
         })
 
          //find  default  position
-        findViewById<MagicIndicator>(R.id.fragment_tab_indicator).onPageSelected(tabId)
+        findViewById<MagicIndicator>(R.id.fragment_tab_indicator)!!.onPageSelected(tabId)
         (mFragment[tabId] as MPTabFragment).requestData(1)
     }
 
     fun initFragments() {
         // Guard keeps repeated calls from adding a second set of four fragments.
         if ( mFragment.isEmpty()){
-            mFragment.add(MPTabFragment.newInstance(MPTabFragment.MPAudit))
-            mFragment.add(MPTabFragment.newInstance(MPTabFragment.MPNoPass))
-            mFragment.add(MPTabFragment.newInstance(MPTabFragment.MPOnline))
-            mFragment.add(MPTabFragment.newInstance(MPTabFragment.MPUnline))
+            // In the order of the tab titles: 已上线, 未上线, 审核中, 未通过.
+            mFragment.add(MPTabFragment.getInstance(MPTabFragment.MP_ONLINE))
+            mFragment.add(MPTabFragment.getInstance(MPTabFragment.MP_UNLINE))
+            mFragment.add(MPTabFragment.getInstance(MPTabFragment.MP_AUDIT))
+            mFragment.add(MPTabFragment.getInstance(MPTabFragment.MP_NO_PASS))
         }
         mApapter?.notifyDataSetChanged()
         // No scroll animation. The listener is not bound yet, so this triggers no data request.
-        findViewById<ViewPager>(R.id.fragment_viewpage).setCurrentItem(tabId,false)
+        findViewById<ViewPager>(R.id.fragment_viewpage)!!.setCurrentItem(tabId,false)
     }
 
     fun initActionBar() {
@@ -150,11 +151,11 @@ class PositionManageActivity :BaseActivity(){
         super.onActivityResult(requestCode, resultCode, data)
         // switch to the third tab and refresh it
         if (resultCode == 100){
-            // Index 2 is the fragment created with MPOnline.
+            // Index 2 is the fragment created with MP_AUDIT, where a new post waits for review.
             val frag = (mFragment[2]) as MPTabFragment
             val index = 2
-            findViewById<MagicIndicator>(R.id.fragment_tab_indicator).onPageSelected(index)
-            findViewById<ViewPager>(R.id.fragment_viewpage).setCurrentItem(index,false)
+            findViewById<MagicIndicator>(R.id.fragment_tab_indicator)!!.onPageSelected(index)
+            findViewById<ViewPager>(R.id.fragment_viewpage)!!.setCurrentItem(index,false)
             frag.requestData(1)
         }
     }

@@ -8,9 +8,9 @@ import com.privetix.base.view.fragment.BaseFragment
 import com.privetix.commonuilibrary.recyclerview.decoration.ColorDividerDecoration
 import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.union.event.ResumeManageEvent
-import com.privetix.uilibrary.view.magictablayout.MagicIndicator
-import com.privetix.uilibrary.view.magictablayout.common.CommonNavigator
-import com.privetix.uilibrary.view.magictablayout.common.ViewPagerHelper
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import com.privetix.union.R
 import com.privetix.union.adapter.ResumeManagerNavigatorAdapter
 import com.privetix.union.adapter.UnionFragmentTabAdpter
@@ -35,7 +35,7 @@ class ResumeManageActivity : BaseActivity(), ResumeManagerContract.IResumeManage
 
     private val mFragment = arrayListOf<BaseFragment>()
     private val mTitles by lazy {
-        TitlesFactory.getStatusList()
+        TitlesFactory()
     }
     private val presenter by lazy {
         ResumeManagerPresenter().apply {
@@ -44,25 +44,25 @@ class ResumeManageActivity : BaseActivity(), ResumeManagerContract.IResumeManage
     }
 
     private val mUnInterviewFragment by lazy {
-        UnInterviewFragmentFactory.getFragment()
+        UnInterviewFragmentFactory()
     }
     private val mInterviewFragment by lazy {
-        InterviewFragmentFactory.getFragment()
+        InterviewFragmentFactory()
     }
     private val mInvitedFragment by lazy {
-        InvitedFragmentFactory.getFragment()
+        InvitedFragmentFactory()
     }
     private val mInappropriateFragment by lazy {
-        InappropriateFragmentFactory.getFragment()
+        InappropriateFragmentFactory()
     }
 
     private val mPassFragment by lazy {
-        PassFragmentFactory.getFragment()
+        PassFragmentFactory()
     }
 
     private val positionList = Items()
     private val loadingDialog by lazy {
-        SkeletonLocator.getLiveModule().networkClient.getStatusController(this)
+        SkeletonLocator.getComponent().toolsModule().toolsBrowser.createProgressDialog(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -80,21 +80,21 @@ class ResumeManageActivity : BaseActivity(), ResumeManagerContract.IResumeManage
 
     fun initView() {
         mAdapter = UnionFragmentTabAdpter(mFragment, supportFragmentManager)
-        findViewById<ViewPager>(R.id.fragment_viewpage).adapter = mAdapter
+        findViewById<ViewPager>(R.id.fragment_viewpage)!!.adapter = mAdapter
         initMagicIndicator()
         initFragments()
     }
 
     private fun initMagicIndicator() {
         tabNavigator.scrollPivotX = 0.65f
-        tabNavigator.adapter = ResumeManagerNavigatorAdapter(mTitles, findViewById<ViewPager>(R.id.fragment_viewpage))
-        tabNavigator.adjustMode = false
+        tabNavigator.adapter = ResumeManagerNavigatorAdapter(mTitles, findViewById<ViewPager>(R.id.fragment_viewpage)!!)
+        tabNavigator.isAdjustMode = false
         // A limit of 5 with five tabs keeps every tab fragment alive, so resumes moved between
         // tabs reach live fragments.
-        findViewById<ViewPager>(R.id.fragment_viewpage).offscreenPageLimit = 5
-        findViewById<MagicIndicator>(R.id.fragment_tab_indicator).let {
+        findViewById<ViewPager>(R.id.fragment_viewpage)!!.offscreenPageLimit = 5
+        findViewById<MagicIndicator>(R.id.fragment_tab_indicator)!!.let {
             it.navigator = tabNavigator
-            ViewPagerHelper.bind(findViewById<MagicIndicator>(R.id.fragment_tab_indicator), findViewById<ViewPager>(R.id.fragment_viewpage))
+            ViewPagerHelper.bind(findViewById<MagicIndicator>(R.id.fragment_tab_indicator)!!, findViewById<ViewPager>(R.id.fragment_viewpage)!!)
             it.onPageSelected(0)
         }
     }
@@ -110,10 +110,10 @@ class ResumeManageActivity : BaseActivity(), ResumeManagerContract.IResumeManage
         mFragment.add(mInappropriateFragment)
         mFragment.add(mPassFragment)
         mAdapter?.notifyDataSetChanged()
-        findViewById<ViewPager>(R.id.fragment_viewpage).setCurrentItem(0, false)
+        findViewById<ViewPager>(R.id.fragment_viewpage)!!.setCurrentItem(0, false)
     }
 
-    override fun getActionBarTitle(): String = "简历管理"
+    override fun getTitleText(): String = "简历管理"
 
     private fun initActionBar() {
         getActionBarView()?.let {

@@ -11,6 +11,6 @@ object UnInterviewFragmentFactory : () -> ResumeManageFragment {
     }
 
     private fun getFragment(): ResumeManageFragment {
-        return ResumeManageFragment.newInstance(0)
+        return ResumeManageFragment.getInstance(0)
     }
 }

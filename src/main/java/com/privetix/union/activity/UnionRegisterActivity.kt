@@ -3,13 +3,13 @@ package com.privetix.union.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.support.v4.app.Fragment
 import android.support.v4.content.ContextCompat
 import android.view.KeyEvent
 import android.view.View
 import com.privetix.base.view.activity.BaseActivity
-import com.privetix.skeleton.SkeletonDI
+import com.privetix.skeleton.SkeletonLocator
+import com.privetix.skeleton.module.usercenter.entity.TagEntity
 import com.privetix.skeleton.module.softinput.SoftInputAdjuster
 import com.privetix.union.R
 import com.privetix.union.fragment.UnionFirstRegisterFragment
@@ -44,12 +44,12 @@ class UnionRegisterActivity : BaseActivity(), IUnionRegisterActivityCallback {
         replaceFragment(mFirstFragment!!)
     }
 
-    override fun getActionBarTitle(): String {
+    override fun getTitleText(): String {
         return "申请入驻"
     }
 
-    override fun initActionBarView() {
-        super.initActionBarView()
+    override fun setupActionBar() {
+        super.setupActionBar()
         actionBarView.setRightText("下一步")
                 .setRightEnabled(false)
                 .setRightTextColor(ContextCompat.getColorStateList(this, R.color.union_selector_enabled_aaaaaa_333333))
@@ -155,12 +155,12 @@ class UnionRegisterActivity : BaseActivity(), IUnionRegisterActivityCallback {
         // 101: result of the media picker
         if (requestCode == 101){
             // An empty selection is dropped, so the fragment only receives non-empty lists.
-            if (SkeletonDI.mediaMod().pictureSelector().obtainMultipleResult(data).isEmpty()) return
-            mCurFragment?.selectMedia(mSelectType, SkeletonDI.mediaMod().pictureSelector().obtainMultipleResult(data))
+            if (SkeletonLocator.getMediaModule().pictureSelector.getSelectedMedia(data).isEmpty()) return
+            mCurFragment?.mediaSelect(mSelectType, SkeletonLocator.getMediaModule().pictureSelector.getSelectedMedia(data))
         }else if (requestCode == LIVE_PLATFORM_REQUEST){
             if (data == null) return
             // A result without a "tags" list is ignored.
-            val platforms = data.getParcelableArrayListExtra<Parcelable>("tags") ?: return
+            val platforms = data.getParcelableArrayListExtra<TagEntity>("tags") ?: return
             // Only the third step takes platforms. Any other current step drops them.
             if (mCurFragment is IUnionRegisterThirdFragment)
                 (mCurFragment as IUnionRegisterThirdFragment).setLivePlatforms(platforms)

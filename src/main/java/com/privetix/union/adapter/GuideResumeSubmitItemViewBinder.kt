@@ -13,7 +13,6 @@ import com.privetix.skeleton.utils.imagedefaults.ImageRequestFactory
 import com.privetix.union.R
 import com.privetix.union.view.entity.GuideResumeSubmitItem
 import me.drakeet.multitype.ItemViewBinder
-import org.jetbrains.anko.backgroundResource
 
 class GuideResumeSubmitItemViewBinder : ItemViewBinder<GuideResumeSubmitItem, GuideResumeSubmitItemViewBinder.ViewHolder>() {
 
@@ -62,7 +61,7 @@ class GuideResumeSubmitItemViewBinder : ItemViewBinder<GuideResumeSubmitItem, Gu
         val gender: Int? = guildResumeSubmit.resumeContentFormat?.gender
         // Gender 1 uses the boy background. Any other value, including null, uses the girl
         // background.
-        holder.rlItemResume.backgroundResource = if (gender != null && gender == 1) R.drawable.union_ic_resume_boy else R.drawable.union_ic_resume_girl
+        holder.rlItemResume.setBackgroundResource(if (gender != null && gender == 1) R.drawable.union_ic_resume_boy else R.drawable.union_ic_resume_girl)
         //成员简历
         if(guildResumeSubmit.resumeContentFormat?.type == 1){
             val liveType = if (guildResumeSubmit.resumeContentFormat != null && guildResumeSubmit.resumeContentFormat?.liveType == 1) "游戏" else "娱乐"
@@ -83,10 +82,10 @@ class GuideResumeSubmitItemViewBinder : ItemViewBinder<GuideResumeSubmitItem, Gu
                 // Type 1 opens the live resume page. Every other type, including null, opens the
                 // regular resume page. Both pages get the id as a string.
                 if (type == null || type != 1) {
-                    SkeletonLocator.getWebViewModule().getWebViewService()
+                    SkeletonLocator.getWebViewModule().pageManager()
                             .openResumePage(holder.itemView.context, id.toString())
                 } else {
-                    SkeletonLocator.getWebViewModule().getWebViewService()
+                    SkeletonLocator.getWebViewModule().pageManager()
                             .openLiveResumePage(holder.itemView.context, id.toString())
                 }
             }
@@ -105,11 +104,11 @@ class GuideResumeSubmitItemViewBinder : ItemViewBinder<GuideResumeSubmitItem, Gu
          * Views are looked up once per holder and reused on each bind.
          */
         init {
-            rlItemResume = itemView.findViewById(R.id.rl_item_resume)
-            ivItemResumeUserAvatar = itemView.findViewById(R.id.iv_item_resume_user_avatar)
-            tvItemResumeName = itemView.findViewById(R.id.tv_item_resume_name)
-            tvItemResumeExperience = itemView.findViewById(R.id.tv_item_resume_experience)
-            tvItemResumeIntro = itemView.findViewById(R.id.tv_item_resume_intro)
+            rlItemResume = itemView.findViewById(R.id.rl_item_resume)!!
+            ivItemResumeUserAvatar = itemView.findViewById(R.id.iv_item_resume_user_avatar)!!
+            tvItemResumeName = itemView.findViewById(R.id.tv_item_resume_name)!!
+            tvItemResumeExperience = itemView.findViewById(R.id.tv_item_resume_experience)!!
+            tvItemResumeIntro = itemView.findViewById(R.id.tv_item_resume_intro)!!
         }
 
     }

@@ -96,9 +96,9 @@ class GuildPositionItemViewBinder : ItemViewBinder<GuildPositionItem, GuildPosit
         val guildPositionFilterCheck: ImageView
 
         init {
-            this.guildPositionFilterName = itemView.findViewById(R.id.guild_position_filter_name) as TextView
-            this.guildPositionFilterSalary = itemView.findViewById(R.id.guild_position_filter_salary) as TextView
-            this.guildPositionFilterCheck = itemView.findViewById(R.id.guild_position_filter_check) as ImageView
+            this.guildPositionFilterName = itemView.findViewById<TextView>(R.id.guild_position_filter_name)!!
+            this.guildPositionFilterSalary = itemView.findViewById<TextView>(R.id.guild_position_filter_salary)!!
+            this.guildPositionFilterCheck = itemView.findViewById<ImageView>(R.id.guild_position_filter_check)!!
         }
     }
 }

@@ -13,7 +13,7 @@ class PositionManagerViewBinder : ItemViewBinder<GuildPositionItem, ViewHolder>(
     protected var mListener: OnItemClickListener? = null
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        return ViewHolder.createViewHolder(inflater.context, parent, R.layout.union_item_position_manager_view_binder)
+        return ViewHolder.create(inflater.context, parent, R.layout.union_item_position_manager_view_binder)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, item: GuildPositionItem) {
@@ -22,7 +22,7 @@ class PositionManagerViewBinder : ItemViewBinder<GuildPositionItem, ViewHolder>(
         setListener(holder, item)
         // Callback types used in this binder: 0 row tap, 1 edit, -1 delete, 2 take offline, 4
         // bring online, 3 discard changes.
-        holder.convertView?.setOnClickListener({ mListener?.OnItemClickCallback(0, item) })
+        holder.itemView.setOnClickListener({ mListener?.OnItemClickCallback(0, item) })
         val status = item.guildPosition.status
 
         when (status) {

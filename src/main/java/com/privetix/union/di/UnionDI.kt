@@ -7,11 +7,11 @@ import com.privetix.union.di.component.UnionComponent
 object UnionDI {
 
     /**
-     * Built on first access, so SkeletonLocator.component must be set by then.
+     * Built on first access, so SkeletonLocator's component must be set by then.
      */
     val cmp: UnionComponent by lazy {
         DaggerUnionComponent.builder()
-                .skeletonComponent(SkeletonLocator.component)
+                .appComponent(SkeletonLocator.getComponent())
                 .build()
     }
 

@@ -1,9 +1,9 @@
 package com.privetix.union.di
 
 import com.privetix.skeleton.M
-import com.privetix.skeleton.module.IUnionMod
-import com.privetix.skeleton.module.union.IUnionPageManager
-import com.privetix.skeleton.route.RouterBuilder
+import com.privetix.skeleton.module.UnionModule
+import com.privetix.skeleton.module.union.UnionManager
+import com.privetix.skeleton.router.RouteRequest
 import com.privetix.union.activity.PositionManageActivity
 import com.privetix.union.activity.PositionPublishActivity
 import com.privetix.union.activity.ResumeManageActivity
@@ -24,12 +24,12 @@ import com.privetix.union.view.UnionNotificationActivity
 import com.privetix.union.view.UnionPlatformActivity
 import com.privetix.union.view.UnionReceiverActivity
 
-class UnionModImp : IUnionMod {
+class UnionModImp : UnionModule {
     /**
      * Each call goes to the component, and UnionModule's binding has no scope, so every call
      * returns a new UnionPageManager.
      */
-    override fun pageManager(): IUnionPageManager {
+    override fun getUnionManager(): UnionManager {
         return UnionDI.cmp.pageManager()
     }
 
@@ -54,13 +54,13 @@ class UnionModImp : IUnionMod {
         actMap[M.Union.UNION_MESSAGE] = UnionMessageActivity::class.java
         actMap[M.Union.UNION_NOTIFICATION] = UnionNotificationActivity::class.java
         actMap[M.Union.UNION_MANAGEMENT] = UnionManageActivity::class.java
-        actMap[M.Union.UNION_POSITON_MANAGER_ACTIVITY] = PositionManageActivity::class.java
-        actMap[M.Union.UNION_RESUME_MANAGER_ACTIVITY] = ResumeManageActivity::class.java
-        actMap[M.Union.UNION_POSITION_PUBLISH_ACTIVITY] = PositionPublishActivity::class.java
+        actMap[M.Union.POSITION_MANAGER] = PositionManageActivity::class.java
+        actMap[M.Union.RESUME_MANAGER] = ResumeManageActivity::class.java
+        actMap[M.Union.POSITION_PUBLISH] = PositionPublishActivity::class.java
         actMap[M.Union.MANAGE_GROUP] = UnionGroupActivity::class.java
         actMap[M.Union.UNION_PLATFORM] = UnionPlatformActivity::class.java
         actMap[M.Union.SORT_GROUP] = SortGroupActivity::class.java
-        actMap[M.Union.UNION_REGISTER_ACTIVITY] = UnionRegisterActivity::class.java
+        actMap[M.Union.UNION_REGISTER] = UnionRegisterActivity::class.java
 
     }
 
@@ -68,7 +68,7 @@ class UnionModImp : IUnionMod {
      * Throws NullPointerException when builder is null, its path is null, or the path was never
      * registered in init(). Every routable path must be added above.
      */
-    override fun getNavigationClass(builder: RouterBuilder?): Class<*> {
-        return actMap[builder?.path]!!
+    override fun resolveClass(builder: RouteRequest): Class<*> {
+        return actMap[builder.path]!!
     }
 }

@@ -114,7 +114,7 @@ class FilterFullPopWindow(val context: Context) : GuildPositionItemViewBinder.On
         //最外层view
         val contentView = LayoutInflater.from(context).inflate(R.layout.ui_layout_filter_full_screen_list, null) as LinearLayout
 
-        val rvStatusFilterList: RecyclerView = contentView.findViewById(R.id.guildPositionFilterList)
+        val rvStatusFilterList: RecyclerView = contentView.findViewById<RecyclerView>(R.id.guildPositionFilterList)!!
 
         //点击外层布局时关闭浮层
         contentView.setOnClickListener { dismiss() }

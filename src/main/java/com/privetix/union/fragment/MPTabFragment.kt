@@ -24,7 +24,7 @@ class MPTabFragment : BaseFragment(), IMPFragmentView {
      */
     val mPresenter: MPFragmentPresenter by lazy {
         val presenter = MPFragmentPresenter()
-        presenter.attach(unionId, this)
+        presenter.attach(lifecycleListener, this)
         presenter
     }
     /**
@@ -53,12 +53,12 @@ class MPTabFragment : BaseFragment(), IMPFragmentView {
     private var mAdapter: MultiTypeAdapter? = null
     private var mUnionId: Int = -1
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         return inflater?.inflate(R.layout.union_fragment_posion_manager, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initView()
     }
 
@@ -84,8 +84,8 @@ class MPTabFragment : BaseFragment(), IMPFragmentView {
     fun initView() {
         mAdapter = MultiTypeAdapter(mData)
         mAdapter?.register(FooterEntity::class.java, com.privetix.uilibrary.divider.FooterViewBinder())
-        mAdapter?.register(GuildPositionItem::class.java, PositionManagerViewBinder().setListener(object : PositionManagerViewBinder.OnItemClickListener {
-            override fun onItemClick(position: Int, item: GuildPositionItem) {
+        mAdapter?.register(GuildPositionItem::class.java, PositionManagerViewBinder().setOnItemClickListener(object : PositionManagerViewBinder.OnItemClickListener {
+            override fun OnItemClickCallback(position: Int, item: GuildPositionItem) {
                 // position carries the clicked action code, not the row index.
                 when (position) {
                     //下线
@@ -121,10 +121,10 @@ class MPTabFragment : BaseFragment(), IMPFragmentView {
                         // nothing.
                         if (mPositonStatus == MP_AUDIT) {
                             if (item.guildPosition.positionType == 1) {
-                                SkeletonLocator.getComponent().webViewModule().router().openPositionPreview(context, id.toString())
+                                SkeletonLocator.getComponent().webViewModule().pageManager().openPositionPreview(context, id.toString())
                             }
                         } else {
-                            SkeletonLocator.getComponent().webViewModule().router().openPositionDetail(context, id.toString(), mPositonStatus.toString())
+                            SkeletonLocator.getComponent().webViewModule().pageManager().openPositionDetail(context, id.toString(), mPositonStatus.toString())
                         }
                     }
                     //删除
@@ -136,7 +136,7 @@ class MPTabFragment : BaseFragment(), IMPFragmentView {
         }))
         recyclerView?.layoutManager = LinearLayoutManager(activity)
         recyclerView?.addItemDecoration(com.privetix.commonuilibrary.recyclerview.decoration.LinearDividerDecoration(activity,
-                0, 17, activity.resources.getColor(R.color.big_bg_color)).setMargin(20))
+                0, 17, activity!!.resources.getColor(R.color.big_bg_color)).setMargin(20))
         recyclerView.adapter = mAdapter
 
 

@@ -35,15 +35,15 @@ class ResumeManageFragment : BaseFragment(), IMRFragmentView {
 
     private val mPresenter by lazy { MRFragmentPresenter().apply { attach(lifecycleListener, this@ResumeManageFragment) } }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         return inflater?.inflate(R.layout.union_fragment_resume_manager, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Arguments come from getInstance(); a fragment created any other way has no arguments and
         // fails here. The tab value goes with every list request.
-        mResumeStatus = arguments.getInt("cur_mr_tab")
+        mResumeStatus = arguments!!.getInt("cur_mr_tab")
         initView()
         startRequestData()
     }
@@ -60,7 +60,7 @@ class ResumeManageFragment : BaseFragment(), IMRFragmentView {
     fun initView() {
         union_resume_list?.layoutManager = LinearLayoutManager(activity)
         union_resume_list?.addItemDecoration(
-                ColorDividerDecoration(activity, 0, 4, activity.resources.getColor(R.color.white))
+                ColorDividerDecoration(activity, 0, 4, activity!!.resources.getColor(R.color.white))
                         .setMargin(10)
         )
         union_resume_list.adapter = mAdapter
@@ -161,7 +161,7 @@ class ResumeManageFragment : BaseFragment(), IMRFragmentView {
 
     private fun getPositionId(): Int {
         // The host activity must be a ResumeManageActivity, or this cast throws.
-        return (activity as ResumeManageActivity).hideNavigationBar()
+        return (activity as ResumeManageActivity).mPositionId
     }
 
     companion object {

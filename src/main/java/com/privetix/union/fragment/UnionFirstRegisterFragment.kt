@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.privetix.base.view.fragment.BaseFragment
 import com.privetix.medialibrary.view.adapter.GridImageAdapter
-import com.privetix.skeleton.SkeletonDI
+import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.media.picture.selector.entity.LocalMediaEntity
 import com.privetix.skeleton.module.media.picture.selector.entity.PictureBuilder
 import com.privetix.uilibrary.view.CircleProgressView
@@ -46,7 +46,7 @@ class UnionFirstRegisterFragment : BaseFragment(), IUnionRegisterFirstFragment {
 
     private val mPresenter: UnionRegisterFirstPresenter by lazy {
         UnionRegisterFirstPresenter().apply {
-            setDependency(dependency, this@UnionFirstRegisterFragment)
+            attach(lifecycleListener, this@UnionFirstRegisterFragment)
         }
     }
 
@@ -56,13 +56,13 @@ class UnionFirstRegisterFragment : BaseFragment(), IUnionRegisterFirstFragment {
                 // Request type 1 in onSelectPicture matches branch 1 of mediaSelect. Up to 5
                 // items, the same cap as setMaxCount and the "/5" label.
                 val localMediaBuilder = PictureBuilder(101)
-                localMediaBuilder.isGif = true
-                localMediaBuilder.selectMode = 2
-                localMediaBuilder.selectList = selectList
-                localMediaBuilder.maxSelectNum = 5
-                localMediaBuilder.mineType = 1
-                SkeletonDI.getGuideModule().getPictureSelector().openSelector(activity, localMediaBuilder)
-                callBack?.onSelectPicture(1)
+                localMediaBuilder.setGif(true)
+                localMediaBuilder.setSelectMode(2)
+                localMediaBuilder.setSelectList(selectList)
+                localMediaBuilder.setMaxSelectNum(5)
+                localMediaBuilder.setMineType(1)
+                SkeletonLocator.getMediaModule().pictureSelector.openSelector(activity, localMediaBuilder)
+                callBack?.mediaSelectType(1)
             }
 
             override fun onItemDeleted(deletedPosition: Int, removedEntity: LocalMediaEntity?) {
@@ -80,12 +80,12 @@ class UnionFirstRegisterFragment : BaseFragment(), IUnionRegisterFirstFragment {
         })
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         Logger2.debug(TAG, "onCreateView")
         return inflater?.inflate(R.layout.union_fragment_first_register, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         Logger2.debug(TAG, "onViewCreated")
         super.onViewCreated(view, savedInstanceState)
         bindListeners()
@@ -95,7 +95,7 @@ class UnionFirstRegisterFragment : BaseFragment(), IUnionRegisterFirstFragment {
         mPresenter.start()
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
     }
@@ -107,10 +107,10 @@ class UnionFirstRegisterFragment : BaseFragment(), IUnionRegisterFirstFragment {
             override fun afterTextChanged(s: Editable) {
                 // The counter shows toBehaviorType of the intro against mMaxLength (400). Above
                 // the limit the counter turns mMaxColor but the text is kept.
-                tv_count.text = SkeletonDI.cmp().userBehaviorMod().behaviorTracker.toBehaviorType(edt_union_intro.text
+                tv_count.text = SkeletonLocator.getComponent().userBehaviorModule().behaviorTracker.toBehaviorType(edt_union_intro.text
                     .toString()).toString() + "/$mMaxLength"
                 tv_count.setTextColor(
-                    if (SkeletonDI.cmp().userBehaviorMod().behaviorTracker.toBehaviorType(edt_union_intro
+                    if (SkeletonLocator.getComponent().userBehaviorModule().behaviorTracker.toBehaviorType(edt_union_intro
                             .text.toString()) > mMaxLength)
                         mMaxColor else mDefColor
                 )
@@ -163,7 +163,7 @@ class UnionFirstRegisterFragment : BaseFragment(), IUnionRegisterFirstFragment {
             // Both the uploaded URL and the local path survive on the fragment instance, so a
             // recreated view shows the logo again only when both are set.
             if (mLocalLogoPath.isNotEmpty()) {
-                SkeletonDI.cmp().imageManager().display(mLocalLogoPath, iv_logo)
+                SkeletonLocator.getImageLoader().displayImage(mLocalLogoPath, iv_logo)
                 iv_change_logo.visibility = View.VISIBLE
             }
         }
@@ -180,15 +180,15 @@ class UnionFirstRegisterFragment : BaseFragment(), IUnionRegisterFirstFragment {
         // notifyDataSetChanged is enough after that list changes.
         mAdapter.setItems(selectList)
         mAdapter.setMaxCount(5)
-        mAdapter.setItemListener(object : GridImageAdapter.OnItemClickListener {
+        mAdapter.setOnItemClickListener(object : GridImageAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, v: View?) {
                 if (!selectList.isEmpty()) {
                     val mediaEntity = selectList[position]
                     val mimType = mediaEntity.pictureType
                     val builder = PictureBuilder(101)
-                    builder.mineType = 1
-                    builder.selectList = selectList
-                    SkeletonDI.getGuideModule().getPictureSelector().openPreview(activity, builder)
+                    builder.setMineType(1)
+                    builder.setSelectList(selectList)
+                    SkeletonLocator.getMediaModule().mediaCore.previewMediaList(activity, builder.selectList)
                 }
             }
         })
@@ -197,7 +197,7 @@ class UnionFirstRegisterFragment : BaseFragment(), IUnionRegisterFirstFragment {
         mAdapter.notifyDataSetChanged()
     }
 
-    override fun mediaSelect(type: Int, mediaList: MutableList<LocalMediaEntity>) {
+    override fun mediaSelect(type: Int, mediaList: List<LocalMediaEntity>) {
         when (type) {
             0 -> {
                 //公会logo
@@ -205,7 +205,7 @@ class UnionFirstRegisterFragment : BaseFragment(), IUnionRegisterFirstFragment {
                 // The uploaded logo URL is cleared before the new upload starts, so Next stays
                 // disabled until uploadSuccess stores the new one.
                 mLocalLogoPath = mediaList[0].path!!
-                SkeletonDI.cmp().imageManager().display(mediaList[0].path, iv_logo)
+                SkeletonLocator.getImageLoader().displayImage(mediaList[0].path, iv_logo)
                 iv_change_logo.visibility = View.VISIBLE
 
                 layout_logo_uploading.visibility = View.VISIBLE
@@ -241,14 +241,14 @@ class UnionFirstRegisterFragment : BaseFragment(), IUnionRegisterFirstFragment {
 
     private fun selectPic(requestCode: Int) {
         val localMediaBuilder = PictureBuilder(101)
-        localMediaBuilder.isGif = false
-        localMediaBuilder.selectMode = 1
-        localMediaBuilder.mineType = 1
+        localMediaBuilder.setGif(false)
+        localMediaBuilder.setSelectMode(1)
+        localMediaBuilder.setMineType(1)
         // The logo is not compressed, so mediaSelect reads its path instead of compressPath.
         localMediaBuilder.setCompress(false)
-        SkeletonDI.getGuideModule().getPictureSelector().openSelector(activity, localMediaBuilder)
+        SkeletonLocator.getMediaModule().pictureSelector.openSelector(activity, localMediaBuilder)
         // Request code 0 routes the result to the logo branch of mediaSelect.
-        callBack?.onSelectPicture(requestCode)
+        callBack?.mediaSelectType(requestCode)
     }
 
     private fun updatePhotoCount() {
@@ -262,7 +262,13 @@ class UnionFirstRegisterFragment : BaseFragment(), IUnionRegisterFirstFragment {
     }
 
 
-    abstract inner class TextChangedWatcher : TextWatcher {
+    /** For the field watchers of this step. */
+    val registerEntity: UnionRegisterEntity
+        get() = mRegisterEntity
+
+    fun checkRegisterDataFilledFor() = checkRegisterDataFilled()
+
+    abstract class TextChangedWatcher : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
         }
 
@@ -300,7 +306,7 @@ class UnionFirstRegisterFragment : BaseFragment(), IUnionRegisterFirstFragment {
         }
 
         checkRegisterDataFilled()
-        SkeletonDI.getLiveModule().getToastManager().toast("上传失败")
+        SkeletonLocator.getLiveModule().toaster.showToast("上传失败")
     }
 
     override fun uploadSuccess(type: Int, pathList: List<String>) {
@@ -334,7 +340,7 @@ class UnionFirstRegisterFragment : BaseFragment(), IUnionRegisterFirstFragment {
     }
 
     private fun setViewProgress(view: View, progress: Int) {
-        view.findViewById<CircleProgressView>(R.id.cpv_progress).setProgress(progress)
+        view.findViewById<CircleProgressView>(R.id.cpv_progress)!!.setProgress(progress)
     }
 
     override fun uploadStatusChanged(type: Int, status: Int) {
@@ -370,9 +376,9 @@ class UnionFirstRegisterFragment : BaseFragment(), IUnionRegisterFirstFragment {
             mRegisterEntity.guildIntro.isNullOrEmpty() ||
             mRegisterEntity.logoPic.isNullOrEmpty() ||
             !mPresenter.isUploadFinished()) {
-            callBack?.setNextEnabled(false)
+            callBack?.setNextButtonEnabled(false)
         } else {
-            callBack?.setNextEnabled(true)
+            callBack?.setNextButtonEnabled(true)
         }
     }
 

@@ -21,19 +21,19 @@ import kotlinx.android.synthetic.main.union_fragment_second_register.view.*
 class UnionSecondRegisterFragment : BaseFragment(), IUnionRegisterSecondFragment {
 
     private var callBack: IUnionRegisterActivityCallback? = null
-    private var registerEntity = UnionRegisterEntity()
+    var registerEntity = UnionRegisterEntity()
     private val businessPhoto = ArrayList<LocalMediaEntity>()
     private val idCardFrontPhoto = ArrayList<LocalMediaEntity>()
     private val idCardBackPhoto = ArrayList<LocalMediaEntity>()
     // The dialog is created on first access, after context is available.
     private val loadingDialogDelegate = lazy {
-        SkeletonLocator.getLiveModule().dialogManager().createLoadStatusDialog(context)
+        SkeletonLocator.getComponent().toolsModule().toolsBrowser.createProgressDialog(context)
     }
     // The presenter is created and bound to this fragment on first use. checkRegisterDataFilled
     // may be that first use.
     private val presenterDelegate = lazy {
         UnionRegisterSecondPresenter().apply {
-            init(getPresenterManager(), this@UnionSecondRegisterFragment)
+            attach(lifecycleListener, this@UnionSecondRegisterFragment)
         }
     }
 
@@ -49,14 +49,14 @@ class UnionSecondRegisterFragment : BaseFragment(), IUnionRegisterSecondFragment
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Returns null if no inflater is passed.
         val view = inflater?.inflate(R.layout.union_fragment_second_register, container, false)
         return view
     }
 
     // initView needs the inflated view, and loadData runs only after the listeners are attached.
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
         presenterDelegate.value.loadData()
@@ -153,26 +153,26 @@ class UnionSecondRegisterFragment : BaseFragment(), IUnionRegisterSecondFragment
     // picked media can come back through mediaSelect with the same code.
     private fun selectPic(selectType: Int) {
         val builder = PictureBuilder(101)
-        builder.isGif = false
-        builder.selectMode = 1
-        builder.mineType = 1
-        builder.isCompress = false
-        SkeletonLocator.getGuideModule().pictureSelector().open(activity, builder)
-        callBack?.selectPic(selectType)
+        builder.setGif(false)
+        builder.setSelectMode(1)
+        builder.setMineType(1)
+        builder.setCompress(false)
+        SkeletonLocator.getMediaModule().pictureSelector.openSelector(activity, builder)
+        callBack?.mediaSelectType(selectType)
     }
 
     private fun initPhoto() {
         // A local photo is kept only if its uploaded path is also still in the entity. Otherwise
         // the local list is cleared, so the slot counts as empty in checkRegisterDataFilled.
         if (businessPhoto.isNotEmpty() && registerEntity.businessLicensePic.isNotEmpty()) {
-            SkeletonLocator.getComponent().imageManager().display(businessPhoto[0].path, view!!.iv_licence)
+            SkeletonLocator.getImageLoader().displayImage(businessPhoto[0].path, view!!.iv_licence)
             view!!.iv_change_licence.visibility = View.VISIBLE
         }
         else
             businessPhoto.clear()
 
         if (idCardFrontPhoto.isNotEmpty() && registerEntity.idCardFrontPic.isNotEmpty()) {
-            SkeletonLocator.getComponent().imageManager().display(idCardFrontPhoto[0].path, view!!.iv_id_card_front)
+            SkeletonLocator.getImageLoader().displayImage(idCardFrontPhoto[0].path, view!!.iv_id_card_front)
             view!!.iv_id_front_photo.visibility = View.GONE
             view!!.tv_id_front_info.visibility = View.GONE
             view!!.iv_change_id_front.visibility = View.VISIBLE
@@ -181,7 +181,7 @@ class UnionSecondRegisterFragment : BaseFragment(), IUnionRegisterSecondFragment
             idCardFrontPhoto.clear()
 
         if (idCardBackPhoto.isNotEmpty() && registerEntity.idCardBackSidePic.isNotEmpty()) {
-            SkeletonLocator.getComponent().imageManager().display(idCardBackPhoto[0].path, view!!.iv_id_card_backside)
+            SkeletonLocator.getImageLoader().displayImage(idCardBackPhoto[0].path, view!!.iv_id_card_backside)
             view!!.iv_change_id_backside.visibility = View.VISIBLE
         }
         else
@@ -200,7 +200,7 @@ class UnionSecondRegisterFragment : BaseFragment(), IUnionRegisterSecondFragment
                 // from an earlier pick never stays paired with the newly chosen photo.
                 registerEntity.businessLicensePic.clear()
                 // 显示第一张图片
-                SkeletonLocator.getComponent().imageManager().display(list[0].path, view!!.iv_licence)
+                SkeletonLocator.getImageLoader().displayImage(list[0].path, view!!.iv_licence)
                 checkRegisterDataFilled()
                 view!!.iv_change_licence.visibility = View.VISIBLE
                 view!!.layout_business_uploading.visibility = View.VISIBLE
@@ -209,7 +209,7 @@ class UnionSecondRegisterFragment : BaseFragment(), IUnionRegisterSecondFragment
                 idCardFrontPhoto.clear()
                 idCardFrontPhoto.addAll(list)
                 registerEntity.idCardFrontPic.clear()
-                SkeletonLocator.getComponent().imageManager().display(list[0].path, view!!.iv_id_card_front)
+                SkeletonLocator.getImageLoader().displayImage(list[0].path, view!!.iv_id_card_front)
                 checkRegisterDataFilled()
                 view!!.iv_id_front_photo.visibility = View.GONE
                 view!!.tv_id_front_info.visibility = View.GONE
@@ -220,7 +220,7 @@ class UnionSecondRegisterFragment : BaseFragment(), IUnionRegisterSecondFragment
                 idCardBackPhoto.clear()
                 idCardBackPhoto.addAll(list)
                 registerEntity.idCardBackSidePic.clear()
-                SkeletonLocator.getComponent().imageManager().display(list[0].path, view!!.iv_id_card_backside)
+                SkeletonLocator.getImageLoader().displayImage(list[0].path, view!!.iv_id_card_backside)
                 checkRegisterDataFilled()
                 view!!.iv_change_id_backside.visibility = View.VISIBLE
                 view!!.layout_id_back_uploading.visibility = View.VISIBLE
@@ -332,7 +332,7 @@ class UnionSecondRegisterFragment : BaseFragment(), IUnionRegisterSecondFragment
 
     // The given layout must contain a cpv_progress child, or setProgress is called on null.
     private fun setViewProgress(view: View, percent: Int) {
-        val progressView = view.findViewById<CircleProgressView>(R.id.cpv_progress)
+        val progressView = view.findViewById<CircleProgressView>(R.id.cpv_progress)!!
         progressView.setProgress(percent)
     }
 
@@ -341,7 +341,7 @@ class UnionSecondRegisterFragment : BaseFragment(), IUnionRegisterSecondFragment
     }
 
     override fun showToast(content: String) {
-        SkeletonLocator.getLiveModule().toastManager().toast(content)
+        SkeletonLocator.getLiveModule().toaster.showToast(content)
     }
 
     // 检查所有数据是否填完
@@ -359,17 +359,22 @@ class UnionSecondRegisterFragment : BaseFragment(), IUnionRegisterSecondFragment
                 || !presenterDelegate.value.isDataFilled()
                 || !view!!.jump_icon.isChecked)
             // With callBack null, no submit state is pushed at all.
-            callBack?.setSubmitEnabled(false)
+            callBack?.setNextButtonEnabled(false)
         else
-            callBack?.setSubmitEnabled(true)
+            callBack?.setNextButtonEnabled(true)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
+    /** For the field watchers of this step. */
+    fun <T : View> getViewById(id: Int): T = view!!.findViewById<T>(id)!!
+
+    fun checkRegisterData() = checkRegisterDataFilled()
+
     // 只需实现 afterTextChanged 的文本监听
-    private abstract inner class TextChangedWatcher : TextWatcher {
+    abstract class TextChangedWatcher : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
         }
 

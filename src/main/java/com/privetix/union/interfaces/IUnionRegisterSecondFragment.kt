@@ -4,7 +4,11 @@ import com.privetix.union.model.entity.UnionRegisterEntity
 
 interface IUnionRegisterSecondFragment : IBaseUnionRegisterFragment {
 
-    var nextData: UnionRegisterEntity
+    fun getNextData(): UnionRegisterEntity
+
+    fun setNextData(registerEntity: UnionRegisterEntity)
+
+    fun showToast(content: String)
 
 
     /**
@@ -14,7 +18,7 @@ interface IUnionRegisterSecondFragment : IBaseUnionRegisterFragment {
 
     fun uploadFailed(taskType: Int)
 
-    fun uploadSuccess(taskType: Int, pathList: MutableList<String>)
+    fun uploadSuccess(taskType: Int, pathList: List<String>)
 
 
     /**

@@ -13,7 +13,7 @@ class UnionAPI {
          * All values are built once when the companion object initializes, so a later change to
          * the host setting is not picked up.
          */
-        val HOST = HostConfig.NEW_API_HOST
+        val HOST = HostConfig.newApiHost
         //岗位管理
         val POSITION_LIST = HOST + "api/guild/guild_position_manage"
         //简历管理
@@ -74,6 +74,8 @@ class UnionAPI {
         val UNION_RECEIVER = HOST + "api/guild/guild_notify_recipient"
         //发送通知
         val SEND_NOTIFICATION = HOST + "api/guild/create_guild_notify"
+        //发送短信验证码（公会管理员校验）
+        val SEND_UMS = HOST + "api/account_system/send_ums"
     }
 
 }

@@ -1,14 +1,14 @@
 package com.privetix.union.model
 
-import com.privetix.base.util.ResponseParser
-import com.privetix.skeleton.SkeletonDI
+import com.privetix.base.network.ResponseParser
+import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.union.entity.GuildPositionInfo
 import com.privetix.skeleton.module.union.entity.GuildPositionItem
 import com.privetix.union.model.entity.UnionRegisterEntity
 import com.privetix.union.view.entity.GuideResumeSubmitItem
 import com.privetix.union.view.entity.PlatformList
 import com.welretra.suit.designpattern.data.internet.api.ResponseEntity
-import com.google.gson.Gson
+import com.welretra.suit.designpattern.request.Response
 import com.google.gson.reflect.TypeToken
 import io.reactivex.Flowable
 
@@ -18,26 +18,23 @@ import io.reactivex.Flowable
 class UnionBusiness(private val respository: UnionRespository) {
 
     fun requestPositionList(status: Int, page: Int, pageSize: Int): Flowable<List<GuildPositionItem>> {
-        // Malformed JSON throws inside map, so it reaches subscribers as onError; a new Gson is
-        // built for every emission.
+        // Malformed JSON or a non-zero code throws inside map, so it reaches subscribers as onError.
         return respository.requestPositionList(status, page, pageSize).map {
-            // The anonymous TypeToken subclass keeps the element type that erasure would drop;
-            // with a raw List, Gson would fill the list with generic maps instead of
-            // GuildPositionItem. An empty or "null" body makes Gson return null, which RxJava's
-            // map turns into an error rather than an empty list.
-            Gson().fromJson<List<GuildPositionItem>>(it, object : TypeToken<List<GuildPositionItem>>() {}.type)
+            // The anonymous TypeToken subclass keeps the element type that erasure would drop. A
+            // null data makes map fail rather than give an empty list.
+            ResponseParser.parse(it, object : TypeToken<Response<List<GuildPositionItem>>>() {})
         }
     }
 
     fun getGuildPublishPosition(): Flowable<List<GuildPositionItem>> {
         return respository.getGuildPublishPosition().map {
-            Gson().fromJson<List<GuildPositionItem>>(it, object : TypeToken<List<GuildPositionItem>>() {}.type)
+            ResponseParser.parse(it, object : TypeToken<Response<List<GuildPositionItem>>>() {})
         }
     }
 
     fun requestResumeList(page: Int, status: Int, positionId: Int): Flowable<List<GuideResumeSubmitItem>> {
         return respository.requestResumeList(page, status, positionId).map {
-            Gson().fromJson<List<GuideResumeSubmitItem>>(it, object : TypeToken<List<GuideResumeSubmitItem>>() {}.type)
+            ResponseParser.parse(it, object : TypeToken<Response<List<GuideResumeSubmitItem>>>() {})
         }
     }
 
@@ -106,6 +103,10 @@ class UnionBusiness(private val respository: UnionRespository) {
             .map { ResponseParser.parseResponse(it, String::class.java) }
     }
 
+    fun sendMobileCaptcha(mobile: String, type: Int): Flowable<ResponseEntity<String>> {
+        return respository.sendMobileCaptcha(mobile, type).map { ResponseParser.parseResponse(it, String::class.java) }
+    }
+
     fun createUnionGroup(guildId: String, groupName: String): Flowable<ResponseEntity<String>>? {
         return respository.createUnionGroup(guildId, groupName).map { ResponseParser.parseResponse(it, String::class.java) }
     }
@@ -158,7 +159,7 @@ class UnionBusiness(private val respository: UnionRespository) {
     }
 
     fun requestPositinInfo(status: Int, positionId: Int): Flowable<ResponseEntity<GuildPositionInfo>> {
-        return respository.requestPositionInfo(status, positionId)
+        return respository.requestPositinInfo(status, positionId)
             .map { ResponseParser.parseResponse(it, GuildPositionInfo::class.java) }
     }
 
@@ -214,12 +215,12 @@ class UnionBusiness(private val respository: UnionRespository) {
 
     /**
      * The companion's val lives in a static field of UnionBusiness, so it is built the first time
-     * the class is initialized; SkeletonDI must already provide its context and client by then.
+     * the class is initialized; SkeletonLocator must already provide its context and client by then.
      */
     companion object {
         // Shared instance backed by the application context and HTTP client from the skeleton DI.
         val instance: UnionBusiness = UnionBusiness(
-            UnionRespository(SkeletonDI.cmp().applicationContext(), SkeletonDI.cmp().httpClient())
+            UnionRespository(SkeletonLocator.getContext(), SkeletonLocator.getNetworkClient())
         )
     }
 }

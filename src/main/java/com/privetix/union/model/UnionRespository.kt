@@ -24,14 +24,14 @@ class UnionRespository constructor(context: Context, httpClient: IHttpClient) : 
      * @param pageSize 每页显示条数
      */
     fun requestPositionList(status: Int, page: Int, pageSize: Int): Flowable<String> {
-        return commonGet(UnionAPI.POSITION_MANAGE_URL, createParams().put("status", status).put("pageSize", pageSize).put("page", page)).toFlowable(BackpressureStrategy.BUFFER)
+        return get(UnionAPI.POSITION_LIST, createParams().apply { put("status", status); put("pageSize", pageSize); put("page", page) }).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
      * 请求发布职位第一次进入所需要的数据
      */
     fun getGuildPublishPosition(): Flowable<String> {
-        return commonGet(UnionAPI.GET_GUILD_PUBLISH_POSITION_URL, createParams()).toFlowable(BackpressureStrategy.BUFFER)
+        return get(UnionAPI.GET_GUILD_PUBLISH_POSITION, createParams()).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
@@ -43,14 +43,14 @@ class UnionRespository constructor(context: Context, httpClient: IHttpClient) : 
     fun requestResumeList(page: Int, status: Int, positionId: Int): Flowable<String> {
         // pageSize is fixed at 10 here whatever the caller expects, so paging logic built on this
         // list must assume 10 items per page.
-        return commonGet(UnionAPI.RESUME_MANAGE_URL, createParams().put("page", page).put("status", status).put("positionId", positionId).put("pageSize", 10)).toFlowable(BackpressureStrategy.BUFFER)
+        return get(UnionAPI.RESUME_LIST, createParams().apply { put("page", page); put("status", status); put("positionId", positionId); put("pageSize", 10) }).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
      * 加载公会主播管理平台
      */
     fun loadUnionPlatform(): Flowable<String> {
-        return commonGet(UnionAPI.UNION_LOGIN_VERIFY_URL, createParams()).toFlowable(BackpressureStrategy.BUFFER)
+        return get(UnionAPI.UNION_PLATFORM, createParams()).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
@@ -60,14 +60,14 @@ class UnionRespository constructor(context: Context, httpClient: IHttpClient) : 
     fun verifyUnionManager(mobile: String, captcha: String): Flowable<String> {
         // mobile and captcha are forwarded unchanged. Any checking of them is left to the server
         // response.
-        return commonGet(UnionAPI.UNION_CHECK_ALLOW_LOGIN_URL, createParams().put("mobile", mobile).put("captcha", captcha)).toFlowable(BackpressureStrategy.BUFFER)
+        return get(UnionAPI.UNION_VERIFY_UMS, createParams().apply { put("mobile", mobile); put("captcha", captcha) }).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
      * 检查公会主播在公会是否已经有权限了
      */
     fun loadGuildPermission(): Flowable<String> {
-        return commonGet(UnionAPI.UNION_PERMISSION_URL, createParams()).toFlowable(BackpressureStrategy.BUFFER)
+        return get(UnionAPI.UNION_MANAGE_PERMISSION, createParams()).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
@@ -81,9 +81,9 @@ class UnionRespository constructor(context: Context, httpClient: IHttpClient) : 
      * @param honorInfo 公会荣誉
      */
     fun modifyUnionIntro(guildId: String, guildIntro: String, livePlatform: String, resourceCooperationInfo: String, famousAnchorInfo: String, honorInfo: String): Flowable<String> {
-        // Uses commonPost with all six intro fields. Every field is put on each call, so the
+        // Uses post with all six intro fields. Every field is put on each call, so the
         // caller must pass current values for the fields it does not mean to change.
-        return commonPost(UnionAPI.MODIFY_GUILD_INFO_URL, createParams().put("guildId", guildId).put("guildIntro", guildIntro).put("livePlatform", livePlatform).put("resourceCooperationInfo", resourceCooperationInfo).put("famousAnchorInfo", famousAnchorInfo).put("honorInfo", honorInfo))
+        return post(UnionAPI.MODIFY_INTRO, createParams().apply { put("guildId", guildId); put("guildIntro", guildIntro); put("livePlatform", livePlatform); put("resourceCooperationInfo", resourceCooperationInfo); put("famousAnchorInfo", famousAnchorInfo); put("honorInfo", honorInfo) })
                 .toFlowable(BackpressureStrategy.BUFFER)
     }
 
@@ -91,7 +91,7 @@ class UnionRespository constructor(context: Context, httpClient: IHttpClient) : 
      * 加载公会logo
      */
     fun loadUnionLogo(guildId: String): Flowable<String> {
-        return commonGet(UnionAPI.UNION_LOGO_URL, createParams().put("guildId", guildId)).toFlowable(BackpressureStrategy.BUFFER)
+        return get(UnionAPI.UNION_LOGO, createParams().apply { put("guildId", guildId) }).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
@@ -103,28 +103,28 @@ class UnionRespository constructor(context: Context, httpClient: IHttpClient) : 
     fun modifyUnionLogo(guildId: String, logoPic: String): Flowable<String> {
         // logoPic is sent as a picture address string. The image itself is not uploaded by this
         // call.
-        return commonGet(UnionAPI.MODIFY_GUILD_LOGO_URL, createParams().put("guildId", guildId).put("logoPic", logoPic)).toFlowable(BackpressureStrategy.BUFFER)
+        return get(UnionAPI.MODIFY_LOGO, createParams().apply { put("guildId", guildId); put("logoPic", logoPic) }).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
      * 加载公会简介信息
      */
     fun loadUnionIntro(guildId: String): Flowable<String> {
-        return commonGet(UnionAPI.UNION_INTRO_URL, createParams().put("guildId", guildId)).toFlowable(BackpressureStrategy.BUFFER)
+        return get(UnionAPI.UNION_INTRO, createParams().apply { put("guildId", guildId) }).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
      * 加载公会主播状态
      */
     fun loadUnionManagerStatus(): Flowable<String> {
-        return commonGet(UnionAPI.UNION_MANAGER_STATUS_URL, createParams()).toFlowable(BackpressureStrategy.BUFFER)
+        return get(UnionAPI.UNION_MANAGER_STATUS, createParams()).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
      * 加载成员列表
      */
     fun loadMemberList(guildId: String): Flowable<String> {
-        return commonGet(UnionAPI.UNION_MEMBER_LIST_URL, createParams().put("guildId", guildId)).toFlowable(BackpressureStrategy.BUFFER)
+        return get(UnionAPI.UNION_MEMBERS, createParams().apply { put("guildId", guildId) }).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
@@ -134,7 +134,7 @@ class UnionRespository constructor(context: Context, httpClient: IHttpClient) : 
      * @param groupName 分组的名字
      */
     fun createUnionGroup(guildId: String, groupName: String): Flowable<String> {
-        return commonGet(UnionAPI.CREATE_GUILD_GROUP_URL, createParams().put("guildId", guildId).put("groupName", groupName)).toFlowable(BackpressureStrategy.BUFFER)
+        return get(UnionAPI.CREATE_GROUP, createParams().apply { put("guildId", guildId); put("groupName", groupName) }).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
@@ -143,14 +143,14 @@ class UnionRespository constructor(context: Context, httpClient: IHttpClient) : 
      * @param groupId 分组id
      */
     fun deleteUnionGroup(groupId: String): Flowable<String> {
-        return commonGet(UnionAPI.DELETE_GUILD_GROUP_URL, createParams().put("groupId", groupId)).toFlowable(BackpressureStrategy.BUFFER)
+        return get(UnionAPI.DELETE_GROUP, createParams().apply { put("groupId", groupId) }).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
      * 加载分组数据
      */
     fun loadUnionGroup(guildId: String): Flowable<String> {
-        return commonGet(UnionAPI.UNION_GROUP_LIST_URL, createParams().put("guildId", guildId)).toFlowable(BackpressureStrategy.BUFFER)
+        return get(UnionAPI.UNION_GROUP, createParams().apply { put("guildId", guildId) }).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
@@ -161,7 +161,7 @@ class UnionRespository constructor(context: Context, httpClient: IHttpClient) : 
      * @param groupId 组id
      */
     fun changeGroup(guildBid: String, guildId: String, groupId: String): Flowable<String> {
-        return commonGet(UnionAPI.CHANGE_GUILD_GROUP_URL, createParams().put("guildBid", guildBid).put("guildId", guildId).put("groupId", groupId)).toFlowable(BackpressureStrategy.BUFFER)
+        return get(UnionAPI.CHANGE_GROUP, createParams().apply { put("guildBid", guildBid); put("guildId", guildId); put("groupId", groupId) }).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
@@ -173,28 +173,28 @@ class UnionRespository constructor(context: Context, httpClient: IHttpClient) : 
     fun sortGroup(guildId: String, sort: String): Flowable<String> {
         // sort is forwarded unchanged, so the caller decides how the dragged order is encoded in
         // the string.
-        return commonGet(UnionAPI.SORT_GUILD_GROUP_URL, createParams().put("guildId", guildId).put("sort", sort)).toFlowable(BackpressureStrategy.BUFFER)
+        return get(UnionAPI.SORT_GROUP, createParams().apply { put("guildId", guildId); put("sort", sort) }).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
      * 加载工会通知
      */
     fun loadBroadcastNotification(guildId: String, page: Int, pageSize: Int): Flowable<String> {
-        return commonGet(UnionAPI.BROADCAST_NOTIFY_LIST_URL, createParams().put("guildId", guildId).put("page", page).put("pageSize", pageSize)).toFlowable(BackpressureStrategy.BUFFER)
+        return get(UnionAPI.BROADCAST_NOTIFICATION_LIST, createParams().apply { put("guildId", guildId); put("page", page); put("pageSize", pageSize) }).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
      * 加载接收者
      */
     fun loadReceiver(guildId: String, notifyId: String): Flowable<String> {
-        return commonGet(UnionAPI.UNION_NOTIFY_RECEIVER_URL, createParams().put("guildId", guildId).put("notifyId", notifyId)).toFlowable(BackpressureStrategy.BUFFER)
+        return get(UnionAPI.UNION_RECEIVER, createParams().apply { put("guildId", guildId); put("notifyId", notifyId) }).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     fun sendBroadcastNotification(guildId: String, groupIdList: String, bidList: String, title: String, content: String): Flowable<String> {
 
         // groupIdList and bidList are forwarded as single strings, so any joining or formatting of
         // the ids must be done by the caller before this call.
-        return commonPost(UnionAPI.SEND_GUILD_NOTIFY_URL, createParams().put("guildId", guildId).put("groupIdList", groupIdList).put("bidList", bidList).put("title", title).put("content", content)).toFlowable(BackpressureStrategy.BUFFER)
+        return post(UnionAPI.SEND_NOTIFICATION, createParams().apply { put("guildId", guildId); put("groupIdList", groupIdList); put("bidList", bidList); put("title", title); put("content", content) }).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
@@ -205,7 +205,7 @@ class UnionRespository constructor(context: Context, httpClient: IHttpClient) : 
                           positionId: Int, positionStatus: Int): Flowable<String> {
         // A positionId of -1 marks a new position and selects the create endpoint. Any other value
         // edits that position through the edit endpoint.
-        var url = if (positionId == -1) UnionAPI.CREATE_GUILD_TUTOR_POSITION_URL else UnionAPI.EDIT_GUILD_TUTOR_POSITION_URL
+        var url = if (positionId == -1) UnionAPI.CREATE_GUILD_TUTOR_POSITION else UnionAPI.EDIT_GUILD_TUTOR_POSITION
         val params = createParams()
         params.put("positionName", positionName)
         params.put("salaryType", salaryType)
@@ -226,7 +226,7 @@ class UnionRespository constructor(context: Context, httpClient: IHttpClient) : 
             params.put("positionId", positionId)
             params.put("positionStatus", positionStatus)
         }
-        return commonPost(url, params).toFlowable(BackpressureStrategy.BUFFER)
+        return post(url, params).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
@@ -237,7 +237,7 @@ class UnionRespository constructor(context: Context, httpClient: IHttpClient) : 
         val params = createParams()
         // Same -1 rule as editTutorPosition: -1 creates a position, any other id edits the
         // existing one.
-        var url = if (positionId == -1) UnionAPI.CREATE_GUILD_USER_POSITION_URL else UnionAPI.EDIT_GUILD_USER_POSITION_URL
+        var url = if (positionId == -1) UnionAPI.CREATE_GUILD_USER_POSITION else UnionAPI.EDIT_GUILD_USER_POSITION
         params.put("positionName", positionName)
         params.put("salaryType", salaryType)
         // As with tutor positions, salaryType 3 leaves the basic salary range out of the request.
@@ -253,14 +253,14 @@ class UnionRespository constructor(context: Context, httpClient: IHttpClient) : 
             params.put("positionId", positionId)
             params.put("positionStatus", positionStatus)
         }
-        return commonPost(url, params).toFlowable(BackpressureStrategy.BUFFER)
+        return post(url, params).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
      * 更新岗位状态
      */
     fun updatePositionStatus(positionId: Int, positionStatus: Int, status: Int): Flowable<String> {
-        return commonGet(UnionAPI.UPDATE_POSITION_STATUS_URL, createParams().put("positionId", positionId).put("positionStatus", positionStatus).put("status", status)).toFlowable(BackpressureStrategy.BUFFER)
+        return get(UnionAPI.UPDATE_POSITION_STATUS, createParams().apply { put("positionId", positionId); put("positionStatus", positionStatus); put("status", status) }).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
@@ -270,7 +270,7 @@ class UnionRespository constructor(context: Context, httpClient: IHttpClient) : 
      * @param status 岗位类型
      */
     fun requestPositinInfo(status: Int, positionId: Int): Flowable<String> {
-        return commonGet(UnionAPI.POSIITION_INFO_URL, createParams().put("status", status).put("positionId", positionId)).toFlowable(BackpressureStrategy.BUFFER)
+        return get(UnionAPI.POSIITON_INFO, createParams().apply { put("status", status); put("positionId", positionId) }).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
@@ -280,23 +280,32 @@ class UnionRespository constructor(context: Context, httpClient: IHttpClient) : 
         // The three picture fields are serialized to JSON strings with the shared Gson instance,
         // so each list travels as a single parameter value. All other fields of the entity are put
         // as they are.
-        return commonPost(UnionAPI.UNION_APPLY_NEW_GUILD_URL, createParams().put("guildName", registerEntity.guildName)
-                .put("guildWebsite", registerEntity.guildWebsite)
-                .put("guildIntro", registerEntity.guildIntro)
-                .put("liveEnvironmentPic", SkeletonLocator.gson.toJson(registerEntity.liveEnvironmentPic))
-                .put("companyName", registerEntity.companyName)
-                .put("companyWebsite", registerEntity.companyWebsite)
-                .put("businessLicensePic", SkeletonLocator.gson.toJson(registerEntity.businessLicensePic))
-                .put("idCardPic", SkeletonLocator.gson.toJson(registerEntity.idCardPic))
-                .put("contactName", registerEntity.contactName)
-                .put("mobile", registerEntity.mobile)
-                .put("qq", registerEntity.qq)
-                .put("wechat", registerEntity.wechat)
-                .put("livePlatform", registerEntity.livePlatform)
-                .put("logoPic", registerEntity.logoPic)
-                .put("honorInfo", registerEntity.honorInfo)
-                .put("famousAnchorInfo", registerEntity.famousAnchorInfo)
-                .put("resourceCooperationInfo", registerEntity.resourceCooperationInfo)).toFlowable(BackpressureStrategy.BUFFER)
+        return post(UnionAPI.UNION_APPLY_NEW_GUILD, createParams().apply { put("guildName", registerEntity.guildName)
+                put("guildWebsite", registerEntity.guildWebsite)
+                put("guildIntro", registerEntity.guildIntro)
+                put("liveEnvironmentPic", SkeletonLocator.getGson().toJson(registerEntity.liveEnvironmentPic))
+                put("companyName", registerEntity.companyName)
+                put("companyWebsite", registerEntity.companyWebsite)
+                put("businessLicensePic", SkeletonLocator.getGson().toJson(registerEntity.businessLicensePic))
+                put("idCardPic", SkeletonLocator.getGson().toJson(registerEntity.idCardPic))
+                put("contactName", registerEntity.contactName)
+                put("mobile", registerEntity.mobile)
+                put("qq", registerEntity.qq)
+                put("wechat", registerEntity.wechat)
+                put("livePlatform", registerEntity.livePlatform)
+                put("logoPic", registerEntity.logoPic)
+                put("honorInfo", registerEntity.honorInfo)
+                put("famousAnchorInfo", registerEntity.famousAnchorInfo)
+                put("resourceCooperationInfo", registerEntity.resourceCooperationInfo) }).toFlowable(BackpressureStrategy.BUFFER)
+    }
+
+    /**
+     * 发送短信验证码
+     *
+     * @param type 8 开除成员, 9 进入公会管理
+     */
+    fun sendMobileCaptcha(mobile: String, type: Int): Flowable<String> {
+        return post(UnionAPI.SEND_UMS, createParams().apply { put("mobile", mobile); put("type", type) }).toFlowable(BackpressureStrategy.BUFFER)
     }
 
     /**
@@ -305,7 +314,7 @@ class UnionRespository constructor(context: Context, httpClient: IHttpClient) : 
     fun removeMember(guildId: String, guildBid: String, captcha: String, mobile: String): Flowable<String> {
         // Removal sends the captcha and mobile along with the guild and member ids, so the caller
         // must collect both before calling.
-        return commonGet(UnionAPI.REMOVE_MEMBER_URL, createParams().put("guildId", guildId).put("guildBid", guildBid).put("captcha", captcha).put("mobile", mobile))
+        return get(UnionAPI.REMOVE_MEMBER, createParams().apply { put("guildId", guildId); put("guildBid", guildBid); put("captcha", captcha); put("mobile", mobile) })
                 .toFlowable(BackpressureStrategy.BUFFER)
     }
 
@@ -316,7 +325,7 @@ class UnionRespository constructor(context: Context, httpClient: IHttpClient) : 
      * @param guildBid 成员Id
      */
     fun loadMemberData(guildId: String, guildBid: String): Flowable<String> {
-        return commonGet(UnionAPI.UNION_MEMBER_DETAIL_URL, createParams().put("guildId", guildId).put("guildBid", guildBid))
+        return get(UnionAPI.UNION_MEMBER_DATA, createParams().apply { put("guildId", guildId); put("guildBid", guildBid) })
                 .toFlowable(BackpressureStrategy.BUFFER)
     }
 }

@@ -1,7 +1,7 @@
 package com.privetix.union.presenter
 
-import com.privetix.base.a.DisposableHandle
-import com.privetix.base.a.ResponseParser
+import com.privetix.base.network.DisposableHandle
+import com.privetix.base.network.ResponseParser
 import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.manager.NetworkManager
@@ -22,13 +22,13 @@ class MPFragmentPresenter : AbsPresenter<IMPFragmentView>() {
         val request = mUnionBusiness.requestPositionList(status, page, pageSize)
                 .doOnSubscribe { mView.showLoading(true) }
         val disposable = request.subscribeBy(
-                { error -> mView.showError(true, ResponseParser.parseError(error)) }, onNext =
+                { error -> mView.showLoadErr(true, ResponseParser.getErrorCode(error)) }, onNext =
         {
             mView.showLoading(false)
             if (it != null && it.isNotEmpty()) {
-                mView.setHasMore(it.size < pageSize)
+                mView.showNoMore(it.size < pageSize)
                 // page > 1 tells the view this is a follow-up page; page 1 is the first load.
-                mView.showPositionList(it, page > 1)
+                mView.showData(it, page > 1)
             } else {
                 // Both null and empty results end here.
                 mView.showEmpty(page > 1)
@@ -56,17 +56,17 @@ class MPFragmentPresenter : AbsPresenter<IMPFragmentView>() {
                 .subscribeBy({
 
                 }, onNext = {
-            mView.updateItemStatus(item, updateStatus)
+            mView.updatePositionStatusSuc(item, updateStatus)
             when (updateStatus) {
-                -1 -> SkeletonLocator.component.searchModule.clipboardHelper.copyToClipboard("删除成功")
+                -1 -> SkeletonLocator.getComponent().toolsModule().toolsService.copyToClipboard("删除成功")
                 1 -> {
-                    SkeletonLocator.component.searchModule.clipboardHelper.copyToClipboard("上线成功")
+                    SkeletonLocator.getComponent().toolsModule().toolsService.copyToClipboard("上线成功")
                 }
                 2 -> {
-                    SkeletonLocator.component.searchModule.clipboardHelper.copyToClipboard("下线成功")
+                    SkeletonLocator.getComponent().toolsModule().toolsService.copyToClipboard("下线成功")
                 }
                 3 ->
-                    SkeletonLocator.component.searchModule.clipboardHelper.copyToClipboard("放弃修改成功")
+                    SkeletonLocator.getComponent().toolsModule().toolsService.copyToClipboard("放弃修改成功")
             }
         })
         addDisposable(DisposableHandle(disposable))
@@ -78,8 +78,8 @@ class MPFragmentPresenter : AbsPresenter<IMPFragmentView>() {
      * Shows the no-network tip itself, so callers only need to return when this is false.
      */
     private fun isNetworkAvailable(): Boolean {
-        if (!NetworkManager.getInstance().isNetWorkAvalible) {
-            mView.showNoNetworkTip()
+        if (!NetworkManager.getInstance().isNetworkAvailable) {
+            mView.showNetErr()
             return false
         }
         return true

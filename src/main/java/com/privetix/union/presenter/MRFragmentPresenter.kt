@@ -1,7 +1,7 @@
 package com.privetix.union.presenter
 
-import com.privetix.base.util.DisposableHandle
-import com.privetix.base.util.ResponseParser
+import com.privetix.base.network.DisposableHandle
+import com.privetix.base.network.ResponseParser
 import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.skeleton.manager.NetworkManager
 import com.privetix.union.interfaces.IMRFragmentView
@@ -9,7 +9,7 @@ import com.privetix.union.model.UnionBusiness
 import io.reactivex.rxkotlin.subscribeBy
 
 class MRFragmentPresenter : AbsPresenter<IMRFragmentView>() {
-    private val mUnionBusiness: UnionBusiness by lazy { UnionBusiness.getInstance() }
+    private val mUnionBusiness: UnionBusiness by lazy { UnionBusiness.instance }
     /**
      * Next page to request. It starts at 1 and advances only after a non-empty page arrives, so a
      * failed load retries the same page.
@@ -26,19 +26,19 @@ class MRFragmentPresenter : AbsPresenter<IMRFragmentView>() {
         val disposable = mUnionBusiness.requestResumeList(mPage, status, positionId)
                 .doOnSubscribe { mView.showLoading(true) }
                 .subscribeBy(onError = {
-                    mView.showError(true, ResponseParser.parseError(it))
+                    mView.showLoadErr(true, ResponseParser.getErrorCode(it))
                 }, onNext = { items ->
                     mView.showLoading(false)
                     if (items != null && !items.isEmpty()) {
                         // A page of fewer than 10 items is taken as the last one. For example, 7
                         // items ends paging, while exactly 10 still allows another load.
                         if (items.size < 10) {
-                            mView.showNoMoreData()
+                            mView.showPageEnd()
                         }
                         mPage++
-                        mView.showContent()
+                        mView.finishLoadMore()
                         // false replaces the shown list; the load-more path passes true to append.
-                        mView.showResumeList(items, false)
+                        mView.showData(items, false)
                     } else {
                         mView.showEmpty()
                     }
@@ -53,15 +53,15 @@ class MRFragmentPresenter : AbsPresenter<IMRFragmentView>() {
         }
         val disposable = mUnionBusiness.requestResumeList(mPage, status, positionId)
                 .subscribeBy(onError = {
-                    mView.showError(true, ResponseParser.parseError(it))
+                    mView.showLoadErr(true, ResponseParser.getErrorCode(it))
                 }, onNext = { items ->
 
                     mPage++
                     if (items.size < 10) {
-                        mView.showNoMoreData()
+                        mView.showPageEnd()
                     }
-                    mView.showContent()
-                    mView.showResumeList(items, true)
+                    mView.finishLoadMore()
+                    mView.showData(items, true)
                 })
         addDisposable(DisposableHandle(disposable))
     }
@@ -72,7 +72,7 @@ class MRFragmentPresenter : AbsPresenter<IMRFragmentView>() {
     fun isNetworkAvailable(): Boolean {
         val isAvailable = NetworkManager.getInstance().isNetworkAvailable
         if (!isAvailable) {
-            mView.showNetworkError()
+            mView.showNetErr()
         }
         return isAvailable
     }

@@ -1,6 +1,6 @@
 package com.privetix.union.presenter
 
-import com.privetix.base.util.DisposableHandle
+import com.privetix.base.network.DisposableHandle
 import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.skeleton.manager.NetworkManager
 import com.privetix.union.interfaces.IPositonPublishActivityView
@@ -12,7 +12,7 @@ import io.reactivex.rxkotlin.subscribeBy
  * description: 招募 > 发布职位页
  */
 class PositionPublishPresenter : AbsPresenter<IPositonPublishActivityView>() {
-    val mUnionBusiness: UnionBusiness by lazy { UnionBusiness.getInstance() }
+    val mUnionBusiness: UnionBusiness by lazy { UnionBusiness.instance }
 
     /**
      * Offline calls show the network error and never subscribe, so no request is sent.
@@ -77,7 +77,7 @@ class PositionPublishPresenter : AbsPresenter<IPositonPublishActivityView>() {
                         "职位提交审核成功"
                     } else {
                         // The server text is shown as-is for any non-zero code.
-                        it.msg
+                        it.message
                     }
 
                     mView.showResult(content, isSuccess)
@@ -119,7 +119,7 @@ class PositionPublishPresenter : AbsPresenter<IPositonPublishActivityView>() {
                     val content = if (isSuccess) {
                         "职位提交审核成功"
                     } else {
-                        it.msg
+                        it.message
                     }
                     mView.showResult(content, isSuccess)
                 })

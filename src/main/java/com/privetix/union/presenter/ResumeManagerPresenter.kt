@@ -10,24 +10,24 @@ import me.drakeet.multitype.Items
 
 class ResumeManagerPresenter : AbsPresenter<ResumeManagerContract.IResumeManagerView>(), ResumeManagerContract.IResumeManagerPresenter {
 
-    private val unionBusiness: UnionBusiness by lazy { UnionBusiness.getInstance() }
+    private val unionBusiness: UnionBusiness by lazy { UnionBusiness.instance }
 
     /**
      * 根据事件类型处理简历管理事件
      */
     override fun onReceiveResumeEvent(event: ResumeManageEvent) {
-        // Types outside 1 to 5 match no branch and are ignored. Types 1 and 3 both set the status,
-        // to 0 and 1.
+        // Types outside 1 to 5 match no branch and are ignored. Types 1 and 3 both reject, from
+        // the pending tab and from the interview tab.
         when (event.type) {//event的类型
-            1 -> view.updateResumeStatus(event.position, 0)
-            2 -> view.showResumeDetail(event.position)
-            3 -> view.updateResumeStatus(event.position, 1)
-            4 -> view.editResume(event.position)
-            5 -> view.deleteResume(event.position)
+            1 -> view.onRejectResume(event.position, 0)
+            2 -> view.onAcceptResume(event.position)
+            3 -> view.onRejectResume(event.position, 1)
+            4 -> view.onDeleteResume(event.position)
+            5 -> view.onInterviewResume(event.position)
         }
     }
 
-    override fun getPositionList() {
+    override fun loadPositionList() {
         // Loading is hidden on error and on each result, so a failed request never leaves the
         // spinner up.
         unionBusiness.getGuildPublishPosition().doOnSubscribe {
@@ -43,11 +43,11 @@ class ResumeManagerPresenter : AbsPresenter<ResumeManagerContract.IResumeManager
             return@map items
         }.subscribeBy(
                 onError = {
-                    view.hideLoading()
+                    view.dismissLoading()
                 },
                 onNext = {
-                    view.showPositionList(it)
-                    view.hideLoading()
+                    view.showPositionFilter(it)
+                    view.dismissLoading()
                 }
         )
     }

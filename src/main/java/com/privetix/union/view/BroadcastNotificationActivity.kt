@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class BroadcastNotificationActivity : BaseActivity(), IBroadcastNotificationView {
-    override fun getActionBarTitle(): String = "群发通知"
+    override fun getTitleText(): String = "群发通知"
 
     private var guildId: String? = null
     private val notifications: MutableList<GuildMessageEntity> = ArrayList()
@@ -30,7 +30,7 @@ class BroadcastNotificationActivity : BaseActivity(), IBroadcastNotificationView
         val adapter = MultiTypeAdapter()
         adapter.register(GuildMessageEntity::class.java, BroadcastNotificationViewBinder {
             val id = it.id
-            UnionDI.getCmp4().manager.startBroadcastNotificationDetail(this@BroadcastNotificationActivity, guildId
+            UnionDI.cmp.pageManager().startBroadcastNotificationDetail(this@BroadcastNotificationActivity, guildId
                     ?: "", id)
         })
         adapter
@@ -62,8 +62,8 @@ class BroadcastNotificationActivity : BaseActivity(), IBroadcastNotificationView
     }
 
     private fun initView() {
-        actionBarView.addRightIcon(R.drawable.ic_union_broadcast_notification_add).setOnClickListener {
-            UnionDI.getCmp4().manager.startAddBroadcastNotification(this@BroadcastNotificationActivity, guildId ?: "")
+        actionBarView.setRightIcon(R.drawable.ic_union_broadcast_notification_add).setRightClickListener {
+            UnionDI.cmp.pageManager().startAddBroadcastNotification(this@BroadcastNotificationActivity, guildId ?: "")
         }
 
         recycler_view.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
@@ -85,7 +85,7 @@ class BroadcastNotificationActivity : BaseActivity(), IBroadcastNotificationView
         refreshLayout.g()
         refreshLayout.h()
         if (isMore) {
-            loadLayout.showContent()
+            loadLayout.hideStatus()
             // An empty follow-up page ends paging and leaves the items already shown in place.
             if (list.isEmpty()) {
                 pageEnd()
@@ -102,7 +102,7 @@ class BroadcastNotificationActivity : BaseActivity(), IBroadcastNotificationView
                 // With nothing to show, load-more is also turned off next to the empty message.
                 refreshLayout.b(false)
             } else {
-                loadLayout.showContent()
+                loadLayout.hideStatus()
                 page++
                 notifications.addAll(list)
                 // A first page shorter than 30 items is taken as the last one, so load-more stops

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import com.privetix.base.view.activity.BaseActivity
-import com.privetix.commonuilibrary.dialog.loadstatus.ILoadStatusDialog
+import com.privetix.commonuilibrary.loadstatus.LoadStatusController
 import com.privetix.skeleton.SkeletonLocator
 import com.privetix.union.R
 import com.privetix.union.view.adapter.ChangeGroupItemBinder
@@ -24,15 +24,15 @@ class ChangeGroupActivity : BaseActivity(), IChangeGroupView {
     private var guildId: String? = null
     private var groupId: String? = null
     private val groups : MutableList<UnionGroupEntity> = arrayListOf()
-    private val loadStatusDialog: ILoadStatusDialog by lazy {
-        SkeletonLocator.getLiveModule().networkClient.createLoadStatusDialog(this).apply {
+    private val loadStatusDialog: LoadStatusController by lazy {
+        SkeletonLocator.getComponent().toolsModule().toolsBrowser.createProgressDialog(this).apply {
             setDelay(1000)
         }
     }
 
     private val presenter: ChangeGroupPresenter by lazy {
         ChangeGroupPresenter().apply {
-            attachView(lifecycleListener, this@ChangeGroupActivity)
+            attach(lifecycleListener, this@ChangeGroupActivity)
         }
     }
 
@@ -78,7 +78,7 @@ class ChangeGroupActivity : BaseActivity(), IChangeGroupView {
         loadStatusDialog.showSuccess("切换分组失败，请重试")
     }
 
-    override fun getActionBarTitle(): String {
+    override fun getTitleText(): String {
         return "分组调整"
     }
 

@@ -12,9 +12,10 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import com.privetix.base.view.activity.BaseActivity
-import com.privetix.commonuilibrary.dialog.loadstatus.ILoadStatusDialog
+import com.privetix.commonuilibrary.loadstatus.LoadStatusController
 import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.union.entity.GuildGroupEntity
 import com.privetix.skeleton.utils.DensityUtils
@@ -34,18 +35,17 @@ import com.google.android.flexbox.FlexboxLayout
 import kotlinx.android.synthetic.main.union_activity_edit_notification.*
 import kotlinx.android.synthetic.main.union_layout_item_select.view.*
 import me.drakeet.multitype.MultiTypeAdapter
-import org.jetbrains.anko.imageResource
+
 
 class EditNotificationActivity : BaseActivity(), IEditNotificationView {
 
     private var guildId: String? = null
 
-    private val resourceLoadDialog: ILoadStatusDialog by lazy {
-        SkeletonLocator.getCommonComponent()
-                .loadStatusDialogFactory
-                .create(this)
+    private val resourceLoadDialog: LoadStatusController by lazy {
+        SkeletonLocator.getComponent().toolsModule().toolsBrowser
+                .createProgressDialog(this)
                 .apply {
-                    delay = 1000
+                    setDelay(1000)
                 }
     }
 
@@ -71,7 +71,7 @@ class EditNotificationActivity : BaseActivity(), IEditNotificationView {
         }
     }
 
-    override fun getActionBarTitle(): String {
+    override fun getTitleText(): String {
         return "新建通知"
     }
 
@@ -114,16 +114,16 @@ class EditNotificationActivity : BaseActivity(), IEditNotificationView {
                         }
                     }
 
-                    SkeletonLocator.getCommonComponent().toastTool.toast(message)
+                    SkeletonLocator.getLiveModule().toaster.showToast(message)
                 }
 
         rv_notification_receiver.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         rv_notification_receiver.addItemDecoration(object : GapItemDecoration() {
-            fun firstSpellAt(pos: Int): String? {
+            fun firstSpellAt(pos: Int): String {
                 return members[pos].firstSpell
             }
 
-            override fun onDrawOver(c: Canvas?, parent: RecyclerView?, state: RecyclerView.State?) {
+            override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
                 var top = 0
                 // The header logic reads the first visible row and the row after it, so with fewer
                 // than two children there is nothing to compare.
@@ -134,9 +134,9 @@ class EditNotificationActivity : BaseActivity(), IEditNotificationView {
                 // initView.
                 val layoutManager = parent?.layoutManager as LinearLayoutManager
                 val firstPos = layoutManager.findFirstVisibleItemPosition()
-                val firstView = parent.findViewHolderForLayoutPosition(firstPos).itemView
+                val firstView = parent.findViewHolderForLayoutPosition(firstPos)?.itemView
                 val nextPos = firstPos + 1
-                val nextView = parent.findViewHolderForLayoutPosition(nextPos).itemView
+                val nextView = parent.findViewHolderForLayoutPosition(nextPos)?.itemView
                 if (firstView != null && nextView != null) {
                     val left = parent.paddingLeft
                     val right = parent.width - parent.paddingRight
@@ -234,8 +234,8 @@ class EditNotificationActivity : BaseActivity(), IEditNotificationView {
     }
 
     private fun updateGroupStatusIcon(itemView: View, select: Boolean) {
-        val statusIcon = itemView.findViewById<ImageView>(R.id.iv_group_status)
-        statusIcon.imageResource = if (select) R.drawable.ic_union_group_selected else R.drawable.ic_union_group_unselect
+        val statusIcon = itemView.findViewById<ImageView>(R.id.iv_group_status)!!
+        statusIcon.setImageResource(if (select) R.drawable.ic_union_group_selected else R.drawable.ic_union_group_unselect)
     }
 
     /**
@@ -243,6 +243,8 @@ class EditNotificationActivity : BaseActivity(), IEditNotificationView {
      * marked selected only if all members with that groupId are now selected. Either way, the
      * select-all entry is cleared.
      */
+    fun itemClickCallback(select: Boolean, member: Member) = setMemberSelected(select, member)
+
     private fun setMemberSelected(select: Boolean, member: Member) {
         member.select = select
         if (select) {
@@ -372,10 +374,10 @@ class EditNotificationActivity : BaseActivity(), IEditNotificationView {
             onGroupItemSelected: (ChoiceType, Boolean, GroupItem) -> Unit) {
         val itemView = LayoutInflater.from(this).inflate(R.layout.union_layout_item_select, box_notification_group, false)
         val itemTitle = itemView.tv_group_name
-        val statusIcon = itemView.findViewById<ImageView>(R.id.iv_group_status)
+        val statusIcon = itemView.findViewById<ImageView>(R.id.iv_group_status)!!
         itemView.tag = groupItem
         itemTitle.text = groupItem.group?.groupName
-        statusIcon.imageResource = if (groupItem.select) R.drawable.ic_union_group_selected else R.drawable.ic_union_group_unselect
+        statusIcon.setImageResource(if (groupItem.select) R.drawable.ic_union_group_selected else R.drawable.ic_union_group_unselect)
         statusIcon.setOnClickListener(ItemClickListener(itemView, groupItem, statusIcon, onGroupItemSelected, choiceType))
 
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for both width and height.
@@ -393,7 +395,7 @@ class EditNotificationActivity : BaseActivity(), IEditNotificationView {
     }
 
     override fun sendNotificationSuc() {
-        resourceLoadDialog.showSuccessWithMessage("发送成功")
+        resourceLoadDialog.showSuccess("发送成功")
 
         EventBusUtils.post(GroupRefreshEvent(3))
 
@@ -427,4 +429,11 @@ class EditNotificationActivity : BaseActivity(), IEditNotificationView {
 
     }
 
+}
+
+/** Runs action on each child view. */
+private fun ViewGroup.loopView(action: (View) -> Unit) {
+    for (i in 0 until childCount) {
+        action(getChildAt(i))
+    }
 }

@@ -9,7 +9,7 @@ import kotlinx.android.synthetic.main.union_activity_edit_info.*
 class EditUnionInfoActivity : BaseActivity() {
     private var guildId: String? = null
 
-    override fun getActionBarTitle(): String {
+    override fun getTitleText(): String {
         return "编辑资料"
     }
 
@@ -20,11 +20,11 @@ class EditUnionInfoActivity : BaseActivity() {
         guildId = intent.getStringExtra("guildId")
 
         fl_union_edit_logo.setOnClickListener {
-            UnionDI.getComponent().unionModule().startEditLogoActivity(this, guildId ?: "")
+            UnionDI.cmp.pageManager().startEditLogoActivity(this, guildId ?: "")
         }
 
         fl_union_edit_intro.setOnClickListener {
-            UnionDI.getComponent().unionModule().startEditIntroActivity(this, guildId ?: "")
+            UnionDI.cmp.pageManager().startEditIntroActivity(this, guildId ?: "")
         }
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.privetix.union.R
 import com.privetix.union.view.entity.ChoiceType
 import com.privetix.union.view.entity.GroupItem
-import org.jetbrains.anko.imageResource
+
 
 /**
  * Flips the item's select flag, swaps the status icon to match and reports the new state with
@@ -22,11 +22,11 @@ class ItemClickListener(private val itemView: View,
         val select = (itemView.tag as? GroupItem)?.select ?: false
         if (select) {
             groupItem.select = !select
-            statusView.imageResource = R.drawable.ic_union_group_unselect
+            statusView.setImageResource(R.drawable.ic_union_group_unselect)
             onSelect(choiceType, !select, groupItem)
         } else {
             groupItem.select = !select
-            statusView.imageResource = R.drawable.ic_union_group_selected
+            statusView.setImageResource(R.drawable.ic_union_group_selected)
             onSelect(choiceType, !select, groupItem)
         }
     }

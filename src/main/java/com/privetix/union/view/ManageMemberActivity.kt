@@ -26,11 +26,11 @@ class ManageMemberActivity : BaseActivity(), IManageMemberView {
 
     private var sendUmsDialog: SendUmsDialog? = null
     private val loadStatusDialog by lazy {
-        SkeletonLocator.getLiveModule().getDialogFactory().createLoadStatusDialog(this).apply { setDelay(1000) }
+        SkeletonLocator.getComponent().toolsModule().toolsBrowser.createProgressDialog(this).apply { setDelay(1000) }
     }
 
     val mPresenter by lazy {
-        ManageMemberPresenter().apply { init(getPresenterManager(), this@ManageMemberActivity) }
+        ManageMemberPresenter().apply { attach(lifecycleListener, this@ManageMemberActivity) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -42,7 +42,7 @@ class ManageMemberActivity : BaseActivity(), IManageMemberView {
         mPresenter.loadData(guildId ?: "", guildBid ?: "")
     }
 
-    override fun getActionBarTitle() = "管理"
+    override fun getTitleText() = "管理"
 
     private fun initData() {
         guildId = intent.getStringExtra("guildId")
@@ -51,10 +51,10 @@ class ManageMemberActivity : BaseActivity(), IManageMemberView {
 
     private fun initView() {
         fl_personal_page.setOnClickListener {
-            SkeletonLocator.getMediaModule().getUserCenterRouter().startPersonalPage(this, guildBid ?: "")
+            SkeletonLocator.getMediaModule().navigator.openUserPage(this, guildBid ?: "")
         }
         fl_member_group.setOnClickListener {
-            UnionDI.cmp.unionManager().gotoMemberGroupPage(this, guildId ?: "", guildBid ?: "",
+            UnionDI.cmp.pageManager().gotoMemberGroupPage(this, guildId ?: "", guildBid ?: "",
                     memberDetail?.guildMember?.groupId ?: "")
         }
         btn_dismiss.setOnClickListener {
@@ -62,7 +62,7 @@ class ManageMemberActivity : BaseActivity(), IManageMemberView {
         }
 
         // the current user cannot regroup or dismiss themselves
-        if (guildBid == SkeletonLocator.getMediaModule().getAccountManager().getBid()) {
+        if (guildBid == SkeletonLocator.getUserCenter().bid) {
             btn_dismiss.visibility = View.GONE
             fl_member_group.isEnabled = false
         }
@@ -72,7 +72,7 @@ class ManageMemberActivity : BaseActivity(), IManageMemberView {
     private fun showDismissDialog() {
         // The mobile number is read once per dialog, so the code request and the removal use the
         // same number.
-        val phone = SkeletonLocator.getMediaModule().getAccountManager().getMobile()
+        val phone = SkeletonLocator.getUserCenter().userInfo?.mobile ?: ""
 
         // Stop the old dialog's timer before it is replaced, so its countdown does not keep
         // running on a dialog no longer referenced.
@@ -100,7 +100,7 @@ class ManageMemberActivity : BaseActivity(), IManageMemberView {
                 // Reload so memberDetail carries the new groupId the next time the group page
                 // opens.
                 mPresenter.loadData(guildId ?: "", guildBid ?: "")
-                SkeletonLocator.getLiveModule().getToastManager().toast("分组成功")
+                SkeletonLocator.getLiveModule().toaster.showToast("分组成功")
             }
         }
     }

@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.helper.ItemTouchHelper
 import android.view.View
 import com.privetix.base.view.activity.BaseActivity
-import com.privetix.commonuilibrary.dialog.loadstatus.ILoadStatusDialog
+import com.privetix.commonuilibrary.loadstatus.LoadStatusController
 import com.privetix.skeleton.SkeletonLocator
 import com.privetix.union.R
 import com.privetix.union.view.adapter.GroupItemTouchCallback
@@ -22,8 +22,8 @@ class SortGroupActivity : BaseActivity(), ISortGroupView {
 
     private var guildId: String? = null
 
-    private val loadStatusDialog: ILoadStatusDialog by lazy {
-        SkeletonLocator.getLiveModule().loadStatusFactory.create(this).apply { setDelay(1000) }
+    private val loadStatusDialog: LoadStatusController by lazy {
+        SkeletonLocator.getComponent().toolsModule().toolsBrowser.createProgressDialog(this).apply { setDelay(1000) }
     }
 
     private val groups: MutableList<UnionGroupEntity> = ArrayList()
@@ -38,7 +38,7 @@ class SortGroupActivity : BaseActivity(), ISortGroupView {
         }
     }
 
-    override fun getActionBarTitle(): String = "分组管理"
+    override fun getTitleText(): String = "分组管理"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,12 +56,12 @@ class SortGroupActivity : BaseActivity(), ISortGroupView {
     }
 
     fun initView() {
-        actionBarView.setRightText("保存").onRightClickListener = View.OnClickListener {
+        actionBarView.setRightText("保存").setRightClickListener(View.OnClickListener {
             loadStatusDialog.showLoadingWithMessage("保存中...")
             // Saves the rows in the adapter's current order, which drag moves can change; null
             // adapter data is sent as an empty list.
             mPresenter.saveGroups(guildId ?: "", mAdapter.data ?: ArrayList())
-        }
+        })
         recycler_view.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         recycler_view.adapter = mAdapter
         // The drag callback works on the same adapter whose data is saved.

@@ -8,9 +8,9 @@ import android.widget.EditText
 import android.widget.ScrollView
 import android.widget.TextView
 import com.privetix.base.view.activity.BaseActivity
-import com.privetix.skeleton.SkeletonDI
+import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.usercenter.entity.TagEntity
-import com.privetix.skeleton.utils.SystemUtils
+import com.privetix.skeleton.utils.StatusBarUtils
 import com.privetix.uilibrary.view.statusview.AllStatusLayout
 import com.privetix.union.R
 import com.privetix.union.di.UnionDI
@@ -21,18 +21,17 @@ import com.welretra.tools.thread.ThreadUtils
 import com.google.gson.Gson
 
 class UnionIntroActivity : BaseActivity(), IUnionIntroView {
-    override fun getActionBarTitle(): String = "公会资料"
+    override fun getTitleText(): String = "公会资料"
 
     private val PLATFORM_REQUEST_CODE = 1314
     private var guildId: String? = null
     private val platformTagList = arrayListOf<TagEntity>()
 
     private val loadStatusDialog by lazy {
-        SkeletonDI.getLiveModule()
-                .getNetworkClient()
-                .createLoadStatusController(this)
+        SkeletonLocator.getComponent().toolsModule().toolsBrowser
+                .createProgressDialog(this)
                 .also {
-                    it.delay = 1000
+                    it.setDelay(1000)
                 }
     }
 
@@ -49,7 +48,7 @@ class UnionIntroActivity : BaseActivity(), IUnionIntroView {
         setContentView(R.layout.union_activity_edit_intro)
         initData()
         initView()
-        findViewById<AllStatusLayout>(R.id.loadLayout).initViews()
+        findViewById<AllStatusLayout>(R.id.loadLayout)!!.initViews()
         mPresenter.loadData(guildId ?: "")
     }
 
@@ -62,16 +61,16 @@ class UnionIntroActivity : BaseActivity(), IUnionIntroView {
                 .setRightText("确定")
                 .setRightClickListener {
                     hideSoftInput()
-                    val unionIntro = findViewById<EditText>(R.id.et_union_intro).text.toString()
+                    val unionIntro = findViewById<EditText>(R.id.et_union_intro)!!.text.toString()
                     // Platforms are sent as a JSON array string of the selected tagIds, one
                     // element per tag in list order.
                     val platformId = Gson().toJson(platformTagList.map { it.tagId })
-                    val cooperation = findViewById<EditText>(R.id.et_union_corporation).text.toString()
-                    val anchor = findViewById<EditText>(R.id.et_union_anchor).text.toString()
-                    val reputation = findViewById<EditText>(R.id.et_union_reputation).text.toString()
+                    val cooperation = findViewById<EditText>(R.id.et_union_corporation)!!.text.toString()
+                    val anchor = findViewById<EditText>(R.id.et_union_anchor)!!.text.toString()
+                    val reputation = findViewById<EditText>(R.id.et_union_reputation)!!.text.toString()
                     // Intro and platform are required fields
                     if (unionIntro.trim().isEmpty() || platformId.trim().isEmpty()) {
-                        SkeletonDI.getLiveModule().getContext().showWarning("您还有未填写的必填项")
+                        SkeletonLocator.getLiveModule().toaster.showToast("您还有未填写的必填项")
                         return@setRightClickListener
                     }
                     // The loading dialog is replaced by the success or error message from
@@ -79,18 +78,18 @@ class UnionIntroActivity : BaseActivity(), IUnionIntroView {
                     loadStatusDialog.showLoadingWithMessage("提交中...")
                     mPresenter.modifyUnionIntro(guildId ?: "", unionIntro, platformId, cooperation, anchor, reputation)
                 }
-        findViewById<TextView>(R.id.tv_union_platform)
+        findViewById<TextView>(R.id.tv_union_platform)!!
                 .setOnClickListener {
-                    UnionDI.container.getCmp4().getTagPicker().openTagPicker(this, platformTagList, PLATFORM_REQUEST_CODE)
+                    UnionDI.cmp.pageManager().startLivePlatformSelect(this, platformTagList, PLATFORM_REQUEST_CODE)
                 }
         // Keep the scroll view sized to the visible area below the action bar, e.g. when the keyboard is shown
-        findViewById<ScrollView>(R.id.scroll_view).viewTreeObserver.addOnGlobalLayoutListener {
+        findViewById<ScrollView>(R.id.scroll_view)!!.viewTreeObserver.addOnGlobalLayoutListener {
             val r = Rect()
             window.decorView.getWindowVisibleDisplayFrame(r)
-            findViewById<ScrollView>(R.id.scroll_view)
+            findViewById<ScrollView>(R.id.scroll_view)!!
                     .layoutParams
-                    .height = r.bottom - SystemUtils.getStatusBarHeight(this) - actionBarView.measuredHeight
-            findViewById<ScrollView>(R.id.scroll_view).requestLayout()
+                    .height = r.bottom - StatusBarUtils.getStatusBarHeight(this) - actionBarView.measuredHeight
+            findViewById<ScrollView>(R.id.scroll_view)!!.requestLayout()
         }
     }
 
@@ -115,31 +114,31 @@ class UnionIntroActivity : BaseActivity(), IUnionIntroView {
         hideSoftInput()
     }
 
-    override fun isInterceptDispatchEvent(): Boolean = false
+    override fun shouldHideKeyboardOnTouch(): Boolean = false
 
     override fun loadDataSuc(guildData: GuildData) {
-        findViewById<AllStatusLayout>(R.id.loadLayout).hideStatus()
+        findViewById<AllStatusLayout>(R.id.loadLayout)!!.hideStatus()
         // Clear before adding so a retried load does not duplicate tags; a null tag list becomes
         // an empty selection.
         platformTagList.clear()
         platformTagList.addAll(guildData.tag ?: arrayListOf())
-        findViewById<EditText>(R.id.et_union_intro).setText(guildData.guild?.guildIntro)
+        findViewById<EditText>(R.id.et_union_intro)!!.setText(guildData.guild?.guildIntro)
         showLivePlatform()
-        findViewById<EditText>(R.id.et_union_corporation).setText(guildData.guild?.resourceCooperationInfo)
-        findViewById<EditText>(R.id.et_union_anchor).setText(guildData.guild?.famousAnchorInfo)
-        findViewById<EditText>(R.id.et_union_reputation).setText(guildData.guild?.honorInfo)
+        findViewById<EditText>(R.id.et_union_corporation)!!.setText(guildData.guild?.resourceCooperationInfo)
+        findViewById<EditText>(R.id.et_union_anchor)!!.setText(guildData.guild?.famousAnchorInfo)
+        findViewById<EditText>(R.id.et_union_reputation)!!.setText(guildData.guild?.honorInfo)
     }
 
     override fun loadDataFail() {
         // The retry action puts the layout back into its loading state and repeats the same load.
-        findViewById<AllStatusLayout>(R.id.loadLayout).showLoadError(-1) {
-            findViewById<AllStatusLayout>(R.id.loadLayout).initViews()
+        findViewById<AllStatusLayout>(R.id.loadLayout)!!.showLoadError(-1) {
+            findViewById<AllStatusLayout>(R.id.loadLayout)!!.initViews()
             mPresenter.loadData(guildId ?: "")
         }
     }
 
     override fun modifyDataSuc() {
-        loadStatusDialog.showSuccessWithMessage("提交成功")
+        loadStatusDialog.showSuccess("提交成功")
         // Wait 1500 ms so the success message stays visible before the screen closes.
         ThreadUtils.runDelayed(Runnable { finish() }, 1500)
     }
@@ -150,9 +149,9 @@ class UnionIntroActivity : BaseActivity(), IUnionIntroView {
 
     private fun showLivePlatform() {
         if (platformTagList.size == 0) {
-            findViewById<TextView>(R.id.tv_union_platform).text = ""
+            findViewById<TextView>(R.id.tv_union_platform)!!.text = ""
         } else {
-            findViewById<TextView>(R.id.tv_union_platform).text = if (platformTagList.size == 1) {
+            findViewById<TextView>(R.id.tv_union_platform)!!.text = if (platformTagList.size == 1) {
                 platformTagList[0].tagName
             } else {
                 // Several platforms show the first tag name followed by the total count, e.g.

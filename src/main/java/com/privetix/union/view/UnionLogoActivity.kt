@@ -14,31 +14,30 @@ import com.privetix.union.R
 import com.privetix.union.view.iview.IUnionLogoView
 import com.privetix.union.view.presenter.UnionLogoPresenter
 import com.welretra.tools.thread.ThreadUtils
-import org.jetbrains.anko.imageResource
 
 class UnionLogoActivity : BaseActivity(), IUnionLogoView {
-    override fun getActionBarTitle(): String = "公会logo"
+    override fun getTitleText(): String = "公会logo"
 
     private var guildId: String? = null
 
     override fun loadDataSuc(url: String) {
-        findViewById<AllStatusLayout>(R.id.loadLayout).hideStatus()
+        findViewById<AllStatusLayout>(R.id.loadLayout)!!.hideStatus()
         // An empty URL falls back to the bundled default logo.
         if (TextUtils.isEmpty(url)) {
-            findViewById<ImageView>(R.id.iv_union_logo).imageResource = R.drawable.ic_union_default_logo
+            findViewById<ImageView>(R.id.iv_union_logo)!!.setImageResource(R.drawable.ic_union_default_logo)
         } else {
-            SkeletonLocator.getImageLoader().load(url
-                    , findViewById(R.id.iv_union_logo))
+            SkeletonLocator.getImageLoader().displayImage(url
+                    , findViewById<ImageView>(R.id.iv_union_logo)!!)
         }
     }
 
     override fun loadDataFail(errorMsg: String) {
-        findViewById<AllStatusLayout>(R.id.loadLayout).showLoadError(
+        findViewById<AllStatusLayout>(R.id.loadLayout)!!.showLoadError(
                 -1
         ) {
             // Resets the status layout before retrying, the same way onCreate does before the
             // first load.
-            findViewById<AllStatusLayout>(R.id.loadLayout).initViews()
+            findViewById<AllStatusLayout>(R.id.loadLayout)!!.initViews()
             mPresenter.loadData(guildId ?: "")
         }
     }
@@ -46,8 +45,8 @@ class UnionLogoActivity : BaseActivity(), IUnionLogoView {
     override fun modifyDataSuc(localPath: String) {
         loadStatusDialog.showSuccess("提交成功")
         // Shows the picked local file at once rather than fetching the uploaded copy.
-        SkeletonLocator.getImageLoader().load(localPath
-                , findViewById(R.id.iv_union_logo)
+        SkeletonLocator.getImageLoader().displayImage(localPath
+                , findViewById<ImageView>(R.id.iv_union_logo)!!
         )
         // Waits 1500 ms so the success message stays visible before the screen closes.
         ThreadUtils.runDelayed(Runnable {
@@ -67,16 +66,16 @@ class UnionLogoActivity : BaseActivity(), IUnionLogoView {
         // string.
         initData()
         initView()
-        findViewById<AllStatusLayout>(R.id.loadLayout).initViews()
+        findViewById<AllStatusLayout>(R.id.loadLayout)!!.initViews()
         mPresenter.loadData(guildId ?: "")
     }
 
     private fun initView() {
         actionBarView.setRightText("更换").setRightClickListener{
             val pictureBuilder = PictureBuilder(
-                    1
-                    ,1378//requestCode
+                    1378//requestCode
             )
+                    .setMineType(1)
                     .setMinSelectNum(1)
                     .setMaxSelectNum(1)
                     .setAspectRatioX(1)
@@ -87,9 +86,9 @@ class UnionLogoActivity : BaseActivity(), IUnionLogoView {
                     .setCropHeight(DensityUtils.dp2px(this, 200f))
                     .setSelectMode(1)
                     .setCrop(true)
-            SkeletonLocator.getGuideModule().pictureSelector().open(this, pictureBuilder)
+            SkeletonLocator.getMediaModule().pictureSelector.openSelector(this, pictureBuilder)
         }
-        resize(findViewById(R.id.iv_union_logo),1f)
+        resize(findViewById<ImageView>(R.id.iv_union_logo)!!,1f)
     }
 
     private fun resize(imageView: ImageView, scaleImage: Float) {
@@ -113,7 +112,7 @@ class UnionLogoActivity : BaseActivity(), IUnionLogoView {
                 // 1378 must match the request code passed to PictureBuilder above; any other code
                 // is ignored here.
                 1378 -> {
-                    val selectList = SkeletonLocator.getGuideModule().pictureSelector().getResults(data)
+                    val selectList = SkeletonLocator.getMediaModule().pictureSelector.getSelectedMedia(data)
                     loadStatusDialog.showLoadingWithMessage("上传中...")
                     // The picker allows exactly one selection, so only the first result is
                     // uploaded.
@@ -124,8 +123,8 @@ class UnionLogoActivity : BaseActivity(), IUnionLogoView {
         }
     }
 
-    private val loadStatusDialog by lazy { SkeletonLocator.getLiveModule().statusFactory().create(this@UnionLogoActivity).apply {
-        delay = 1000 }}
+    private val loadStatusDialog by lazy { SkeletonLocator.getComponent().toolsModule().toolsBrowser.createProgressDialog(this@UnionLogoActivity).apply {
+        setDelay(1000) }}
 
     val mPresenter by lazy { UnionLogoPresenter().apply { attach(lifecycleListener, this@UnionLogoActivity) } }
 }

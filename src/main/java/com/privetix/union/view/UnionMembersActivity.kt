@@ -48,13 +48,13 @@ class UnionMembersActivity : BaseActivity(), IUnionMemberView {
         })
     }
 
-    override fun getActionBarTitle(): String {
+    override fun getTitleText(): String {
         return "成员管理"
     }
 
     val mPresenter: UnionMembersPresenter by lazy {
         UnionMembersPresenter().apply {
-            attachView(lifecycleListener, this@UnionMembersActivity)
+            attach(lifecycleListener, this@UnionMembersActivity)
         }
     }
     private var guildId: String? = null
@@ -62,7 +62,7 @@ class UnionMembersActivity : BaseActivity(), IUnionMemberView {
     private val memberList = mutableListOf<MemberGroup>()
     private val mAdapter: ExpandMemberAdapter by lazy {
         ExpandMemberAdapter { group, member ->
-            UnionDI.cmp.unionManager().openMemberInfo(this, guildId ?: "", member.user?.bid ?: "")
+            UnionDI.cmp.pageManager().openMemberInfo(this, guildId ?: "", member.user?.bid ?: "")
         }.apply {
             setData(memberList)
         }
@@ -89,12 +89,12 @@ class UnionMembersActivity : BaseActivity(), IUnionMemberView {
     }
 
     private fun initView() {
-        actionBarView.c("分组管理").b(View.OnClickListener {
-            UnionDI.cmp.unionManager().openGroupManagement(this, guildId ?: "")
+        actionBarView.setRightText("分组管理").setRightClickListener(View.OnClickListener {
+            UnionDI.cmp.pageManager().openGroupManagement(this, guildId ?: "")
         })
 
         refreshLayout.b(false)
-        refreshLayout.a {
+        refreshLayout.setOnRefreshListener {
             loadLayout.initViews()
             mPresenter.loadMembers(guildId ?: "")
         }

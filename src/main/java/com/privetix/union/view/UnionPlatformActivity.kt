@@ -19,7 +19,7 @@ import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 
 class UnionPlatformActivity: BaseActivity(), IUnionPlatformView{
-    override fun getActionBarTitle() = "直播平台"
+    override fun getTitleText() = "直播平台"
 
     val mPresenter by lazy { UnionPlatformPresenter().apply { attach(lifecycleListener, this@UnionPlatformActivity) } }
     private val adapter by lazy {

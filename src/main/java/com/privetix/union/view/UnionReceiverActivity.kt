@@ -48,14 +48,14 @@ class UnionReceiverActivity : BaseActivity(), IUnionReceiverView {
         })
     }
 
-    override fun getActionBarTitle() = "接收人"
+    override fun getTitleText() = "接收人"
 
     /**
      * Built on first use, the request in onCreate, and tied to this activity's lifecycle.
      */
     private val mPresenter: UnionReceiverPresenter by lazy {
         UnionReceiverPresenter().apply {
-            initLifecycle(this@UnionReceiverActivity.getLifecycleProvider(), this@UnionReceiverActivity)
+            attach(lifecycleListener, this@UnionReceiverActivity)
         }
     }
     private val mAdapter: MultiTypeAdapter by lazy {

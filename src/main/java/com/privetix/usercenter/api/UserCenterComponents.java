@@ -3,7 +3,7 @@ package com.privetix.usercenter.api;
 import com.privetix.skeleton.SkeletonLocator;
 import com.privetix.usercenter.di.component.UserCenterComponent;
 import com.privetix.usercenter.di.component.UserCenterComponentImpl;
-import com.privetix.usercenter.di.module.UserCenterModule;
+import com.privetix.usercenter.di.UserCenterModule;
 
 public class UserCenterComponents {
 	private static UserCenterComponent component;

@@ -36,6 +36,7 @@ public class ApiEndpoints {
 	 */
 	public static final String walletChargePageUrl = apiBaseUrl + "wallet/charge_page";//充值页面
 	public static final String coinChargePageUrl = apiBaseUrl + "coin/charge_page";
+	public static final String pagedListUrl = coinChargePageUrl;//虚拟币充值页面（分页）
 	public static final String walletChargeUrl = apiBaseUrl + "wallet/charge";//零钱充值
 	/**
 	 * This in-app purchase path sits under wallet, not under coin.

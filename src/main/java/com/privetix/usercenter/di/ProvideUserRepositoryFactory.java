@@ -1,6 +1,6 @@
 package com.privetix.usercenter.di;
 
-import com.privetix.usercenter.data.source.remote.UserInfoSource;
+import com.privetix.usercenter.data.api.UserCenterApi;
 import com.privetix.usercenter.data.store.TutorRepository;
 
 import javax.inject.Provider;
@@ -11,9 +11,9 @@ import dagger.internal.Preconditions;
 public final class ProvideUserRepositoryFactory implements Factory<TutorRepository> {
     private final UserCenterModule module;
 
-    private final Provider<UserInfoSource> userInfoSourceProvider;
+    private final Provider<UserCenterApi> userInfoSourceProvider;
 
-    private final Provider<com.welretra.tools.gson.b.a_2> gsonProvider;
+    private final Provider<com.welretra.tools.gson.api.JsonConverter> gsonProvider;
 
     /**
      * These asserts are skipped unless assertions are enabled, so null arguments would fail only
@@ -21,8 +21,8 @@ public final class ProvideUserRepositoryFactory implements Factory<TutorReposito
      */
     public ProvideUserRepositoryFactory(
             UserCenterModule module,
-            Provider<UserInfoSource> userInfoSourceProvider,
-            Provider<com.welretra.tools.gson.b.a_2> gsonProvider) {
+            Provider<UserCenterApi> userInfoSourceProvider,
+            Provider<com.welretra.tools.gson.api.JsonConverter> gsonProvider) {
         assert module != null;
         this.module = module;
         assert userInfoSourceProvider != null;
@@ -44,8 +44,8 @@ public final class ProvideUserRepositoryFactory implements Factory<TutorReposito
 
     public static Factory<TutorRepository> create(
             UserCenterModule module,
-            Provider<UserInfoSource> userInfoSourceProvider,
-            Provider<com.welretra.tools.gson.b.a_2> gsonProvider) {
+            Provider<UserCenterApi> userInfoSourceProvider,
+            Provider<com.welretra.tools.gson.api.JsonConverter> gsonProvider) {
         return new ProvideUserRepositoryFactory(module, userInfoSourceProvider, gsonProvider);
     }
 }

@@ -10,7 +10,6 @@ import com.privetix.skeleton.resolver.ClassResolver;
 import com.privetix.usercenter.ActivityRouteTable;
 import com.privetix.usercenter.data.remote.RemoteUserPlatform;
 import com.privetix.usercenter.data.remote.RemoteUserSession;
-import com.privetix.usercenter.data.source.remote.UserInfoSource;
 import com.privetix.usercenter.data.store.TutorRepository;
 import com.privetix.usercenter.data.store.UserCenterLogic;
 import com.privetix.usercenter.data.store.UserInfoStore;
@@ -31,7 +30,7 @@ public class UserCenterModule {
      * the graph.
      */
     @Provides
-    public TutorRepository provideUserInfoRepository(UserInfoSource userInfoSource, com.welretra.tools.gson.b.a_2 jsonConverter) {
+    public TutorRepository provideUserInfoRepository(com.privetix.usercenter.data.api.UserCenterApi userInfoSource, com.welretra.tools.gson.api.JsonConverter jsonConverter) {
         return new TutorRepository(userInfoSource, jsonConverter);
     }
 

@@ -2,14 +2,17 @@ package com.privetix.weblibrary.bridge;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.privetix.skeleton.SkeletonLocator;
+import com.privetix.skeleton.UrlPaths;
 import com.privetix.skeleton.module.share.ShareCallback;
 import com.privetix.skeleton.module.dynamic.entity.DynamicResumeEntity;
 import com.privetix.skeleton.module.media.picture.selector.entity.PictureBuilder;
@@ -18,6 +21,7 @@ import com.privetix.skeleton.module.share.entity.ShareBuilder;
 import com.privetix.skeleton.module.share.entity.ShareWebEntity;
 import com.privetix.skeleton.module.union.event.ResumeManageEvent;
 import com.privetix.skeleton.module.usercenter.ValidateMobileTarget;
+import com.privetix.skeleton.module.userbehavior.event.CollectEvent;
 import com.privetix.skeleton.module.webview.event.RefreshEvent;
 import com.privetix.skeleton.module.webview.event.WebRefreshEvent;
 import com.privetix.skeleton.utils.AppUtils;
@@ -136,7 +140,7 @@ public class JsBridge extends JsBridgeBase implements ShareCallback {
             Iterator<Map.Entry<String, String>> iterator = map.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, String> entry = iterator.next();
-                SkeletonLocator.getSearchModule().getStorageService().putString(SkeletonLocator.getContext(), entry.getKey(), entry.getValue());
+                SkeletonLocator.getSearchModule().getPreferences().putString(entry.getKey(), entry.getValue());
             }
         }
     }
@@ -146,7 +150,7 @@ public class JsBridge extends JsBridgeBase implements ShareCallback {
         try {
             JSONObject jsonObject = new JSONObject(data);
             String value = jsonObject.optString("key", "");
-            String v = SkeletonLocator.getSearchModule().getStorageService().getString(SkeletonLocator.getContext(),value, "");
+            String v = SkeletonLocator.getSearchModule().getPreferences().getString(value, "");
             String callback = jsonObject.optString("callback");
             if (webViewCallback != null) {
                 webViewCallback.returnStorageValue(v, callback);
@@ -166,67 +170,65 @@ public class JsBridge extends JsBridgeBase implements ShareCallback {
             String data = nativeAction.getString("data");
             switch (action) {
                 case 1:
-                    SkeletonLocator.getWebViewModule().getPageRouter().openNativePage(SkeletonLocator.getContext(), data);
+                    SkeletonLocator.getWebViewModule().pageManager().openNativePage(SkeletonLocator.getContext(), data);
                     break;
                 case 2:
                     JumpImData jumpImData = SkeletonLocator.getGson().fromJson(data, JumpImData.class);
-                    SkeletonLocator.getMessageModule().getChatRouter().openChatDialog(((FragmentActivity) context).getSupportFragmentManager(),
-                            jumpImData.getBid(), jumpImData.getPortraits(), jumpImData.getServiceId());
+                    SkeletonLocator.getMessageModule().getContacts().openChat(context, jumpImData.getBid());
                     break;
                 case 3:
                     JumpImData jumpImBeam = SkeletonLocator.getGson().fromJson(data, JumpImData.class);
-                    SkeletonLocator.getMessageModule().getChatRouter().openChat(SkeletonLocator.getContext(),
-                            jumpImBeam.getBid(), jumpImBeam.getNickname(), jumpImBeam.getPortraits());
+                    SkeletonLocator.getMessageModule().getContacts().openChat(SkeletonLocator.getContext(), jumpImBeam.getBid());
                     break;
                 case 4:
-                    SkeletonLocator.getMessageModule().getChatRouter().openChatList(SkeletonLocator.getContext());
+                    SkeletonLocator.getRoute(UrlPaths.ImPaths.CS_CUSTOMER).navigate(SkeletonLocator.getContext());
                     break;
                 case 5:
                     WalletData walletData = SkeletonLocator.getGson().fromJson(data, WalletData.class);
                     walletCallback = walletData.getCallback();
-                    SkeletonLocator.getMediaModule().getAccountRouter().openWithdraw(SkeletonLocator.getContext());
+                    SkeletonLocator.getRoute(UrlPaths.UserCenterPaths.WALLET_CHARGE).navigate(SkeletonLocator.getContext());
                     break;
                 case 6:
-                    SkeletonLocator.getMediaModule().getAccountRouter().openCustomerService(SkeletonLocator.getContext());
+                    SkeletonLocator.getRoute(UrlPaths.ImPaths.CS_CHAT).navigate(SkeletonLocator.getContext());
                     break;
                 case 7:
                     JSONObject dataObj = new JSONObject(data);
                     String id = dataObj.optString("id");
                     int phoneType = dataObj.optInt("type", 0);
                     if (phoneType == 1) {
-                        SkeletonLocator.getRecordModule().getCallRouter().callUser(SkeletonLocator.getContext(), id);
+                        SkeletonLocator.getMessageModule().getContacts().startCall(SkeletonLocator.getContext(), id, null, "h5");
                     } else if (phoneType == 2) {
-                        SkeletonLocator.getRecordModule().getCallRouter().callService(SkeletonLocator.getContext(), id);
+                        SkeletonLocator.getMessageModule().getContacts().startServiceCall(SkeletonLocator.getContext(), id, null, "h5", null);
                     }
                     break;
                 case 8:
-                    SkeletonLocator.getMediaModule().getAccountRouter().callPhone(SkeletonLocator.getContext(), data);
+                    context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + data)));
                     break;
                 case 9:
-                    SkeletonLocator.getMediaModule().getAccountRouter().openValidateMobile(SkeletonLocator.getContext(), ValidateMobileTarget.BIND_MOBILE_FIRST);
+                    SkeletonLocator.getRoute(UrlPaths.UserCenterPaths.VALIDATION_MOBILE).withInt("target", ValidateMobileTarget.BIND_MOBILE_FIRST.type).navigate(SkeletonLocator.getContext());
                     break;
                 case 10:
-                    SkeletonLocator.getMediaModule().getAccountRouter().openCounselAds(SkeletonLocator.getContext());
+                    SkeletonLocator.getRoute(UrlPaths.UserCenterPaths.USER_INFO).navigate(SkeletonLocator.getContext());
                     break;
                 case 11:
                     ReportActionData data1 = SkeletonLocator.getGson().fromJson(data, ReportActionData.class);
-                    SkeletonLocator.getShareModule().getOrderRouter().openReport(SkeletonLocator.getContext(), data1.getTutorBid(), "", data1.getOrderId());
+                    SkeletonLocator.getRoute(UrlPaths.OrderPaths.ORDER_COMPLAINT).withString("tutorBid", data1.getTutorBid()).withString("orderId", data1.getOrderId()).navigate(SkeletonLocator.getContext());
                     break;
                 case 12:
                     String torBid = SkeletonLocator.getGson().fromJson(data, String.class);
-                    SkeletonLocator.getComponent().getCounselModule().getCounselRouter().openTutorCall(SkeletonLocator.getContext(), torBid);
+                    SkeletonLocator.getMessageModule().getContacts().startCall(SkeletonLocator.getContext(), torBid, null, "h5");
                     break;
                 case 13:
                     PayOrderEntity payOrderEntity = SkeletonLocator.getGson().fromJson(data, PayOrderEntity.class);
-                    SkeletonLocator.getShareModule().getOrderRouter().openPayOrder(context, payOrderEntity.getOrderId(), payOrderEntity.getCallback());
+                    SkeletonLocator.getRoute(UrlPaths.OrderPaths.ORDER_PAY).withString("orderId", payOrderEntity.getOrderId()).withString("callback", payOrderEntity.getCallback()).navigate(context);
                     break;
                 case 14:
                     ModifyOrderEntity entity = SkeletonLocator.getGson().fromJson(data, ModifyOrderEntity.class);
 
-                    SkeletonLocator.getComponent().getCounselModule().getCounselRouter().openModifyOrder(context, entity.getOrderId(), entity.getPayMoney(), entity.getServiceType(),
+                    submitOrder(entity.getOrderId(), entity.getPayMoney(), entity.getServiceType(),
                             entity.getServiceCycle(),
                             entity.getTutorRemark(),
-                            entity.getCallback(), this);
+                            entity.getCallback());
                     break;
                 case 15:
                     if (!TextUtils.isEmpty(data)) {
@@ -235,13 +237,13 @@ public class JsBridge extends JsBridgeBase implements ShareCallback {
                         Iterator<Map.Entry<String, String>> storageIterator = storageMap.entrySet().iterator();
                         while (storageIterator.hasNext()) {
                             Map.Entry<String, String> entry = storageIterator.next();
-                            SkeletonLocator.getSearchModule().getStorageService().putString(SkeletonLocator.getContext(), entry.getKey(), entry.getValue());
+                            SkeletonLocator.getSearchModule().getPreferences().putString(entry.getKey(), entry.getValue());
                         }
                     }
                     break;
                 case 16:
                     GetStorageData getStorageData = SkeletonLocator.getGson().fromJson(data, GetStorageData.class);
-                    String v = SkeletonLocator.getSearchModule().getStorageService().getString(SkeletonLocator.getContext(),getStorageData.getKey(), "");
+                    String v = SkeletonLocator.getSearchModule().getPreferences().getString(getStorageData.getKey(), "");
                     if (webViewCallback != null)
                         webViewCallback.returnStorageValue(v, getStorageData.getCallback());
                     break;
@@ -307,7 +309,10 @@ public class JsBridge extends JsBridgeBase implements ShareCallback {
                     JSONObject webObj = new JSONObject(data);
                     String webUrl = webObj.optString("url", "");
                     int isFinish = webObj.optInt("mode", 0);
-                    SkeletonLocator.getGuideModule().getMediaRouter().openWebPage(context, webUrl, isFinish);
+                    SkeletonLocator.getGuideModule().getNavigator().openUrl(context, webUrl);
+                    if (isFinish == 1 && context instanceof Activity) {
+                        ((Activity) context).finish();
+                    }
                     break;
                 case 20:
                     JSONObject albumObj = new JSONObject(data);
@@ -324,7 +329,7 @@ public class JsBridge extends JsBridgeBase implements ShareCallback {
                 case 24:
                     DynamicResumeEntity dynamicResumeEntity = SkeletonLocator.getGson().fromJson(data.toString(),DynamicResumeEntity.class);
                     String dynamicCallback = new JSONObject(data).optString("callback", "");
-                    dynamicResumeEntity.setBid(Integer.valueOf(SkeletonLocator.getUserCenter().getUserBid()));
+                    dynamicResumeEntity.setBid(Integer.valueOf(SkeletonLocator.getUserCenter().getBid()));
                     if(dynamicResumeEntity.getBlogType()==4){
                         dynamicResumeEntity.setUploadType(1);
                     }else{
@@ -335,18 +340,17 @@ public class JsBridge extends JsBridgeBase implements ShareCallback {
                     break;
                 case 25:
                     CounselServiceData counselServiceData = SkeletonLocator.getGson().fromJson(data, CounselServiceData.class);
-                    SkeletonLocator.getMessageModule().getChatRouter().openChatWithService(SkeletonLocator.getContext(),
-                            counselServiceData.getUserInfo().getBid(), counselServiceData.getUserInfo().getNickname(),
-                            counselServiceData.getUserInfo().getPortraits(), counselServiceData.getServiceData());
+                    SkeletonLocator.getMessageModule().getContacts().openChat(SkeletonLocator.getContext(),
+                            counselServiceData.getUserInfo().getBid());
                     break;
                 case 26:
                     String evaluateOrderId = SkeletonLocator.getGson().fromJson(data, ServiceEvaluteEntity.class).getOrderId();
-                    SkeletonLocator.getComponent().getCounselModule().getCounselRouter().openServiceEvaluate(SkeletonLocator.getContext(), evaluateOrderId);
+                    SkeletonLocator.getRoute(UrlPaths.ImPaths.CS_ESTIMATE).withString("orderId", evaluateOrderId).navigate(SkeletonLocator.getContext());
                     break;
                 case 34:
                     DynamicResumeEntity dynamicZpEntity = SkeletonLocator.getGson().fromJson(data.toString(),DynamicResumeEntity.class);
                     String zpCallback = new JSONObject(data).optString("callback", "");
-                    dynamicZpEntity.setBid(Integer.valueOf(SkeletonLocator.getUserCenter().getUserBid()));
+                    dynamicZpEntity.setBid(Integer.valueOf(SkeletonLocator.getUserCenter().getBid()));
                     if(dynamicZpEntity.getBlogType()==4){
                         dynamicZpEntity.setUploadType(1);
                     }else{
@@ -362,11 +366,7 @@ public class JsBridge extends JsBridgeBase implements ShareCallback {
                     break;
                 case 36:
                     H5ColloectEntity h5ColloectEntity = SkeletonLocator.getGson().fromJson(data.toString(),H5ColloectEntity.class);
-                    if(h5ColloectEntity.getActionEvent()==0){
-                        SkeletonLocator.getComponent().getCollectModule().getCollectService().addCollect();
-                    }else{
-                        SkeletonLocator.getComponent().getCollectModule().getCollectService().removeCollect();
-                    }
+                    EventBusUtils.post(new CollectEvent(h5ColloectEntity.getActionEvent()==0, 0, 0));
                 break;
                 case 37:
                     WebReFreshEntity webReFreshEntity = SkeletonLocator.getGson().fromJson(data.toString(),WebReFreshEntity.class);
@@ -404,12 +404,12 @@ public class JsBridge extends JsBridgeBase implements ShareCallback {
                         ImageEntity imageEntity = new ImageEntity(BitmapUtils.saveBitmap(context,bitmap));
                         shareWebEntity.setThumbImage(imageEntity);
                     }else {
-                        Bitmap bitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(SkeletonLocator.getSearchModule().getShareIconRes()));
+                        Bitmap bitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(context.getApplicationInfo().icon));
                         ImageEntity imageEntity = new ImageEntity(BitmapUtils.saveBitmap(context, bitmap));
                         shareWebEntity.setThumbImage(imageEntity);
                     }
 
-                    ActionSheetDialog.companion.newInstance(1,shareBuilder).show(((AppCompatActivity) context).getSupportFragmentManager(), "");
+                    ActionSheetDialog.Companion.newInstance(1,shareBuilder).show(((AppCompatActivity) context).getSupportFragmentManager(), "");
                     break;
                 case 32:
                     EventBusUtils.post(new WebRefreshEvent(data));
@@ -420,8 +420,8 @@ public class JsBridge extends JsBridgeBase implements ShareCallback {
                     int resumeActionCode = resumeActionData.getResumeActionCode();
                     EventBusUtils.post(new ResumeManageEvent(resumeActionCode, Integer.valueOf(resumeId)));
                     if (resumeActionCode == 5 && resumeActionData.getUserBid() != null) {
-                        SkeletonLocator.getMessageModule().getMessageSender().sendText(resumeActionData.getUserBid(), "你好，我是\"" +
-                                resumeActionData.getGuildName() + "\"公会的负责人，希望就\"" + resumeActionData.getJobName() + "\"职位和你进一步沟通。");
+                        SkeletonLocator.getMessageModule().sendMessage(StringUtil.parseIntOrDefault(SkeletonLocator.getUserCenter().getBid(), 0), StringUtil.parseIntOrDefault(resumeActionData.getUserBid(), 0), 1, 0, "你好，我是\"" +
+                                resumeActionData.getGuildName() + "\"公会的负责人，希望就\"" + resumeActionData.getJobName() + "\"职位和你进一步沟通。").subscribe(r -> { }, Throwable::printStackTrace);
                     }
                     break;
                 default:
@@ -450,7 +450,7 @@ public class JsBridge extends JsBridgeBase implements ShareCallback {
 
     @Override
     public void submitOrder(String orderId, String payMoney, String serviceType, String serviceCycle, String tutorRemark, final String callback) {
-        SkeletonLocator.getComponent().getCounselModule().modifyOrder(StringUtil.parseIntOrDefault(orderId, 0), StringUtil.parseIntOrDefault(payMoney, 0), StringUtil.parseIntOrDefault(serviceType, 0), StringUtil.parseIntOrDefault(serviceCycle, 0), tutorRemark).subscribe((Response orderResult) -> {
+        SkeletonLocator.getOrderModule().modifyOrder(StringUtil.parseIntOrDefault(orderId, 0), StringUtil.parseIntOrDefault(payMoney, 0), StringUtil.parseIntOrDefault(serviceType, 0), StringUtil.parseIntOrDefault(serviceCycle, 0), tutorRemark).subscribe((Response orderResult) -> {
             if (orderResult.code == 0) {
                 SkeletonLocator.getLiveModule().getToaster().showToast("订单修改成功");
                 webViewCallback.callbackPick(callback);

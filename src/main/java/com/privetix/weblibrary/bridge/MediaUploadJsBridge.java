@@ -50,7 +50,7 @@ public class MediaUploadJsBridge extends JsBridgeCaller {
     @SuppressLint("CheckResult")
     public void uploadResume(DynamicResumeEntity resume, String invokeFuncName) {
         progressDialog.showDialog(true, "上传中", UploadCancelListener.create(this));
-        uploadDisposable = SkeletonLocator.getGuideModule().with(context).uploadResume(resume).subscribe(UploadSuccessConsumer.create(this, invokeFuncName),
+        uploadDisposable = SkeletonLocator.getMediaModule().getVideoPlayback(context).uploadResume(resume).subscribe(UploadSuccessConsumer.create(this, invokeFuncName),
                 UploadErrorConsumer.create(this, invokeFuncName));
     }
 

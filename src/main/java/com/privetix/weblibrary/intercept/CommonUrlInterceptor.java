@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 
 import com.privetix.skeleton.SkeletonLocator;
+import com.privetix.skeleton.module.media.picture.selector.entity.PictureBuilder;
 import com.privetix.weblibrary.callback.TitleBarCallback;
 import com.privetix.weblibrary.callback.UrlInterceptor;
 import com.welretra.tools.log.Logger;
@@ -28,7 +29,7 @@ public class CommonUrlInterceptor implements UrlInterceptor{
         url = URLDecoder.decode(url);
         Logger.log("devtag", "CommonIntercept.onIntercept url == "+url);
         if (matchesPrefix(url, "newap-vw://openImage")) {
-            SkeletonLocator.getGuideModule().getMediaRouter().openImageBrowser(fragment, (List<String>) null);
+            SkeletonLocator.getMediaModule().getMediaCore().openPictureSelectorFragment(fragment, PictureBuilder.create(101).setMineType(1));
         } else if (matchesPrefix(url, "newap-vw://setHeadLeftBtn")) {
             String str = url.replace("newap-vw://setHeadLeftBtn/","");
             Logger.log("devtag", "CommonIntercept.onIntercept called and str == "+str);

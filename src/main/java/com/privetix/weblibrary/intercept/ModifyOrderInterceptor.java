@@ -3,8 +3,13 @@ package com.privetix.weblibrary.intercept;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
+import com.privetix.skeleton.SkeletonLocator;
 import com.privetix.weblibrary.callback.TitleBarCallback;
 import com.privetix.weblibrary.callback.UrlInterceptor;
+import com.privetix.weblibrary.entity.ModifyOrderEntity;
+import com.privetix.weblibrary.view.WebViewFragment;
+
+import java.net.URLDecoder;
 
 public class ModifyOrderInterceptor implements UrlInterceptor {
 
@@ -19,7 +24,12 @@ public class ModifyOrderInterceptor implements UrlInterceptor {
     @Override
     public boolean shouldIntercept(Context context, String url) {
         if (matchesPrefix(url, "newap-vw://modifyOrder")) {
-
+            // the rest of the url is the order as JSON, the same data as the bridge's action 14
+            String json = URLDecoder.decode(url).replace("newap-vw://modifyOrder/", "");
+            ModifyOrderEntity entity = SkeletonLocator.getGson().fromJson(json, ModifyOrderEntity.class);
+            ((WebViewFragment) fragment).jsBridge.submitOrder(entity.getOrderId(), entity.getPayMoney(), entity.getServiceType(),
+                    entity.getServiceCycle(), entity.getTutorRemark(), entity.getCallback());
+            return true;
         }
         return false;
     }

@@ -424,8 +424,8 @@ public class WebViewFragment extends Fragment implements TitleBarCallback, WebVi
     if (selected.get(0).getMimeType() == 2) {
       // Only the first selected video is used. Its cover is sent asynchronously, and a cover
       // failure sends nothing to the page.
-      SkeletonLocator.getGuideModule().with(getContext())
-          .getVideoCover(selected.get(0))
+      SkeletonLocator.getMediaModule().getVideoFactory(getContext())
+          .createVideoThumbnail(selected.get(0))
           .subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {

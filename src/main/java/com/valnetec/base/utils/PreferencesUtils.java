@@ -32,6 +32,14 @@ public final class PreferencesUtils {
             preferences.edit().putInt(key, value).apply();
         }
 
+        public Long getLong(String key, Long defValue) {
+            return preferences.contains(key) ? Long.valueOf(preferences.getLong(key, 0L)) : defValue;
+        }
+
+        public void putLong(String key, long value) {
+            preferences.edit().putLong(key, value).apply();
+        }
+
         public Boolean getBoolean(String key, Boolean defValue) {
             return preferences.contains(key) ? Boolean.valueOf(preferences.getBoolean(key, false)) : defValue;
         }

@@ -497,6 +497,10 @@ public class CocoMessage extends RowEntity implements Parcelable, Cloneable {
         this.messageUrl = messageUrl;
     }
 
+    public String getLocalPath() {
+        return localPath;
+    }
+
     public void setLocalPath(String localPath) {
         this.localPath = localPath;
     }

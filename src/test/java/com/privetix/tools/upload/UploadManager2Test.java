@@ -100,10 +100,14 @@ public class UploadManager2Test {
     @After
     public void tearDown() {
         // the database outlives the test: leave no tasks behind
-        for (UploadTask task : uploads.getUploadTasks()) {
-            uploads.cancelTask(task.getTaskId());
+        if (uploads != null) {
+            for (UploadTask task : uploads.getUploadTasks()) {
+                uploads.cancelTask(task.getTaskId());
+            }
         }
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
         for (int i = 0; i < TRUST.length; i++) {
             if (trustBefore[i] == null) {
                 System.clearProperty(TRUST[i]);

@@ -18,6 +18,7 @@ import com.privetix.skeleton.SkeletonLocator;
 import com.privetix.skeleton.module.FindServiceModule;
 import com.privetix.skeleton.module.findservice.FindService;
 import com.privetix.skeleton.module.findservice.entity.ServiceItem;
+import com.privetix.skeleton.module.findservice.entity.TrickEntity;
 import com.privetix.skeleton.module.findservice.entity.TrickItem;
 import com.privetix.skeleton.router.RouteCore;
 import com.privetix.skeleton.router.RouteRequest;
@@ -64,6 +65,10 @@ public class UserServiceAndTrickViewBinderTest {
                 return new FindService() {
                     @Override public void openTrick(Context context, String trickId) { opened.add("trick " + trickId); }
                     @Override public void openServiceDetail(Context context, String serviceId) { opened.add("service " + serviceId); }
+                    @Override public void openTrickEdit(Context context, String trickId) { }
+                    @Override public void openServiceEdit(Context context, String serviceId) { }
+                    @Override public void openTrickPreview(Context context, TrickEntity trickEntity) { }
+                    @Override public void openServicePreview(Context context, ServiceItem serviceItem) { }
                 };
             }
         });

@@ -28,6 +28,8 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private LinearLayout titleContainer;
     private IPagerIndicator indicator;
     private float scrollPivotX = 0.5f;
+    /** True: the titles share the width; false (the default): they scroll at their own widths. */
+    private boolean adjustMode;
     private int selected;
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
@@ -56,6 +58,14 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             adapter.registerDataSetObserver(observer);
         }
         build();
+    }
+
+    public boolean isAdjustMode() {
+        return adjustMode;
+    }
+
+    public void setAdjustMode(boolean adjustMode) {
+        this.adjustMode = adjustMode;
     }
 
     public float getScrollPivotX() {

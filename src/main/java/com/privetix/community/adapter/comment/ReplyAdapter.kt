@@ -42,7 +42,7 @@ class ReplyAdapter(itemData: DynamicCommentItemEntity, data: List<DynamicComment
         mPos = pos
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ReplyViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReplyViewHolder {
         val view = LayoutInflater.from(SkeletonLocator.getContext()).inflate(R.layout.community_item_dynamic_comment_reply, parent, false)
         return ReplyViewHolder(view)
     }
@@ -51,7 +51,7 @@ class ReplyAdapter(itemData: DynamicCommentItemEntity, data: List<DynamicComment
         return dataList.size
     }
 
-    override fun onBindViewHolder(holder: ReplyViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: ReplyViewHolder, position: Int) {
         val comment = dataList[position]
         val isNameAnonymous = isAnonymous(comment.user)
         // shouldHideFloor must be non-null. When it is false, the floor number is shown as
@@ -77,9 +77,9 @@ class ReplyAdapter(itemData: DynamicCommentItemEntity, data: List<DynamicComment
         }
         // An isLike of 0 means not liked; any other value shows as checked.
         if (comment.commentBlog?.isLike!! == 0) {
-            holder?.likeNum?.setChecked(false, false)
+            holder?.likeNum?.setCheckState(false, false, false)
         } else {
-            holder?.likeNum?.setChecked(true, false)
+            holder?.likeNum?.setCheckState(true, false, false)
         }
         holder?.likeNum?.setOnCheckStateChangeListener(object : ScaleLikeButton.OnCheckedChangeListener {
             override fun onCheckedChanged(view: View, checked: Boolean, userTrigger: Boolean) {
@@ -98,7 +98,7 @@ class ReplyAdapter(itemData: DynamicCommentItemEntity, data: List<DynamicComment
         holder?.likeNum?.setOnClickListener(LikeClickListener(comment, holder))
         // When the user is logged out, this returns true whether or not a delegate exists. toLogin
         // is called only when a delegate is set.
-        holder?.likeNum?.setIInterceptor(object : ScaleLikeButton.IInterceptor {
+        holder?.likeNum?.setInterceptor(object : ScaleLikeButton.IInterceptor {
             override fun onInterceptor(): Boolean {
                 if (!SkeletonLocator.getUserCenter().isLogin()) {
                     if (mDelegateCallback != null) {
@@ -148,7 +148,7 @@ class ReplyAdapter(itemData: DynamicCommentItemEntity, data: List<DynamicComment
                         }
 
                         // Failure restores the tip text and clickability so the user can retry.
-                        override fun onFailure(code: Int, message: String) {
+                        override fun onError(code: Int, message: String?) {
                             if (holder.loading != null) holder.loading?.setVisibility(View.GONE)
                             if (holder.getMoreText != null) holder.getMoreText?.setVisibility(View.VISIBLE)
                             if (holder.getMore != null) holder.getMore?.setClickable(true)
@@ -197,7 +197,7 @@ class ReplyAdapter(itemData: DynamicCommentItemEntity, data: List<DynamicComment
         override fun onClick(v: View?) {
             if (!isAnonymous) {
                 if (!SkeletonLocator.getUserCenter().getBid().equals(entity.user?.bid)) {
-                    SkeletonLocator.getMediaModule()?.userBadge?.openUserCenter(holder.itemView.context, entity.user?.bid)
+                    SkeletonLocator.getComponent().userCenterModule().getUserBadge().showBadge(holder.itemView.context, entity.user?.bid)
                 }
             }
         }
@@ -224,13 +224,13 @@ class ReplyAdapter(itemData: DynamicCommentItemEntity, data: List<DynamicComment
             } else {
                 holder.likeNum?.text = ""
             }
-            holder.likeNum?.setLikeStatus(entity.commentBlog?.isLike!! != 0, false, true)
+            holder.likeNum?.setCheckState(entity.commentBlog?.isLike!! != 0, false, true)
         }
     }
 
     class ExpandListener(private val entity: DynamicCommentEntity) : SpreadTextView.OnSpreadClickListener {
 
-        override fun onClick() {
+        override fun onClick2() {
             // The expansion is stored on the entity, so it outlives this view.
             entity.isShowAll = true
         }

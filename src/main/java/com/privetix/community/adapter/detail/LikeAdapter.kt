@@ -20,7 +20,7 @@ class LikeAdapter(context: Context, list:MutableList<DynamicLikeEntity>, var mBi
         val anonymous = isAnonymous(baseUserInfo)
 
         if (anonymous){
-            holder?.setImageResource(R.id.iv_user_head, R.drawable.base_user_icon)
+            holder?.setImageResource2(R.id.iv_user_head, R.drawable.base_user_icon)
             holder?.setText(R.id.tv_user_name, "匿名用户")
             holder?.setVisible(R.id.tv_time, false)
             holder?.setVisible(R.id.iv_user_attention, false)
@@ -33,7 +33,7 @@ class LikeAdapter(context: Context, list:MutableList<DynamicLikeEntity>, var mBi
             holder?.setText(R.id.tv_user_name, entity?.user?.nickname)
             // 点赞时间与认证信息
            var timeAuth  = if (entity?.tutor == null) {
-               DateTimeUtils.formatRecentTime(entity.blogLike?.createTime)
+               DateTimeUtils.formatRecentTime(entity.blogLike.createTime)
             }else{
              "" + DateTimeUtils.formatRecentTime(entity?.blogLike?.createTime!!) + " ${entity?.tutor?.authentication}"
             }
@@ -46,7 +46,7 @@ class LikeAdapter(context: Context, list:MutableList<DynamicLikeEntity>, var mBi
             if (!anonymous){
                 // Tapping a row with your own bid, or an anonymous row, opens nothing.
                 if(SkeletonLocator.getUserCenter().getBid() != entity?.user?.bid)
-                    SkeletonLocator.getMediaModule()?.userBadge?.openUserCenter(holder.itemView.context, entity?.user?.bid)
+                    SkeletonLocator.getComponent().userCenterModule().getUserBadge().showBadge(holder.itemView.context, entity?.user?.bid)
             }
         }
     }

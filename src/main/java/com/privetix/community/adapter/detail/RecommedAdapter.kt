@@ -23,8 +23,8 @@ class RecommedAdapter(context: Context, list: MutableList<ServiceEntity>) : Comm
 
         // The listener is set again on every bind, so a reused view opens the service of the
         // entity it now shows.
-        holder?.convertView?.setOnClickListener{
-            SkeletonLocator.getWebViewModule().pageManager.openService(mContext,entity?.serviceId)
+        holder?.itemView?.setOnClickListener{
+            SkeletonLocator.getWebViewModule().pageManager().openService(mContext,entity?.serviceId)
         }
 
     }

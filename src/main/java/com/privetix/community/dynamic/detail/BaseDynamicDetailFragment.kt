@@ -19,9 +19,9 @@ abstract class BaseDynamicDetailFragment : BaseFragment() {
      * Each value is read once on first access, so arguments must be set by then; a missing key
      * yields 0, null or false.
      */
-    protected val dynamicId by lazy<Int> { arguments.getInt(dynamicIdKey) }
-    protected val blogBid by lazy { arguments.getString(blogBidKey) }
-    protected val isAnonymous by lazy<Boolean> { arguments.getBoolean(blogAnonymousKey) }
+    protected val dynamicId by lazy<Int> { arguments!!.getInt(dynamicIdKey) }
+    protected val blogBid by lazy { arguments!!.getString(blogBidKey) }
+    protected val isAnonymous by lazy<Boolean> { arguments!!.getBoolean(blogAnonymousKey) }
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)

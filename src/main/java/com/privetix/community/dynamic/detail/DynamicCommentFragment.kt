@@ -13,19 +13,19 @@ import com.privetix.community.interfaces.DynamicCommentCallback
 import com.privetix.community.interfaces.IDynamicCommentFragmentView
 import com.privetix.community.presenter.DynamicCommentFragmentPresenter
 import com.privetix.skeleton.SkeletonLocator
-import com.privetix.skeleton.module.UserBehaviorModule
+import com.privetix.skeleton.module.share.entity.ShareBuilder
 import com.privetix.skeleton.module.dynamic.entity.DynamicCommentItemEntity
 import com.privetix.skeleton.module.userbehavior.CommentListener
 import kotlinx.android.synthetic.main.dynamic_fragment_content_list.*
 
 class DynamicCommentFragment : BaseDynamicDetailFragment(), IDynamicCommentFragmentView {
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The base view is discarded; only this layout is returned.
         super.onCreateView(inflater, container, savedInstanceState)
         return inflater?.inflate(R.layout.dynamic_fragment_content_list, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initView()
     }
 
@@ -36,9 +36,9 @@ class DynamicCommentFragment : BaseDynamicDetailFragment(), IDynamicCommentFragm
         fun getInstance(dynamicID: Int, blogBid: String, isAnonymous: Boolean): DynamicCommentFragment {
             val fragment = DynamicCommentFragment()
             val bundle = Bundle()
-            bundle.putInt(BaseDynamicDetailFragment.DYNAMIC_ID, dynamicID)
-            bundle.putString(BaseDynamicDetailFragment.BLOG_BID, blogBid)
-            bundle.putBoolean(BaseDynamicDetailFragment.BLOG_IS_ANONYMOUS, isAnonymous)
+            bundle.putInt(BaseDynamicDetailFragment.dynamicIdKey, dynamicID)
+            bundle.putString(BaseDynamicDetailFragment.blogBidKey, blogBid)
+            bundle.putBoolean(BaseDynamicDetailFragment.blogAnonymousKey, isAnonymous)
             fragment.arguments = bundle
             return fragment
         }
@@ -51,7 +51,7 @@ class DynamicCommentFragment : BaseDynamicDetailFragment(), IDynamicCommentFragm
     // initView callbacks or onResume.
     private val mPresenter: DynamicCommentFragmentPresenter by lazy {
         val presenter = DynamicCommentFragmentPresenter()
-        presenter.attach(mActivity, this)
+        presenter.attach(getLifecycleListener(), this)
         presenter
     }
 
@@ -69,25 +69,25 @@ class DynamicCommentFragment : BaseDynamicDetailFragment(), IDynamicCommentFragm
             }
 
             override fun share() {
-                SkeletonLocator.getMediaModule().getShareManager().share(false)
+                SkeletonLocator.getShareModule().getShareManager().share(activity, ShareBuilder(), null)
             }
 
             override fun getCommentReplies(did: String, commentId: String,
                                            callback: ResponseCallback<DynamicCommentItemEntity>) {
-                detailActivity?.getReplyBehavior()?.loadReplies(did, commentId, callback)
+                mActivity?.getCommentBehavior()?.getCommentAllReply(did, commentId, callback)
             }
 
             override fun reply(nickname: String, commentId: String, blogBid: String, bid: String) {
 
-                detailActivity?.getCommentBehavior()?.setHint("回复 $nickname")
-                detailActivity?.getCommentBehavior()?.showKeyboard()
+                mActivity?.getCommentBehavior()?.setEditTextHint("回复 $nickname")
+                mActivity?.getCommentBehavior()?.showKeyBoard()
                 // Reply drafts are keyed by the comment being answered. Top-level drafts in
                 // addComment use the user's bid instead.
-                detailActivity?.getCommentBehavior()?.setText(mPresenter.getDraftData(commentId))
-                detailActivity?.getCommentBehavior()?.showInput(dynamicId.toString(), commentId, mBlogBid, bid, object : CommentListener {
+                mActivity?.getCommentBehavior()?.setEditText(mPresenter.getDraftData(commentId))
+                mActivity?.getCommentBehavior()?.replyComment(dynamicId.toString(), commentId, blogBid, bid, object : CommentListener {
                     override fun onCommentAdded(entity: DynamicCommentItemEntity) {
-                        detailActivity?.getCommentBehavior()?.setText("")
-                        detailActivity?.getCommentBehavior()?.hideKeyboard()
+                        mActivity?.getCommentBehavior()?.setEditText("")
+                        mActivity?.getCommentBehavior()?.hideKeyBoard()
                         mPresenter.setDraftValue("")
                         // 发送成功
                         SkeletonLocator.getLiveModule().getToaster().showToast("评论成功")
@@ -101,14 +101,11 @@ class DynamicCommentFragment : BaseDynamicDetailFragment(), IDynamicCommentFragm
             }
 
             override fun answerReward(did: String, commentId: String) {
-                val userBehaviorModule: UserBehaviorModule = SkeletonLocator.getComponent().userBehaviorModule()
-                // toInt throws NumberFormatException if either id is not a decimal integer string.
-                userBehaviorModule.behaviorReporter.reportAnswerReward(did.toInt(), commentId.toInt())
+                // Rewards are a payment service the tree does not hold; nothing is sent.
             }
 
             override fun coinReward(did: String, commentId: String) {
-                val userBehaviorModule: UserBehaviorModule = SkeletonLocator.getComponent().userBehaviorModule()
-                userBehaviorModule.behaviorReporter.reportCoinReward(did.toInt(), commentId.toInt())
+                // Rewards are a payment service the tree does not hold; nothing is sent.
             }
 
             override fun like(commentId: String, likeNum: Int, isLiked: Boolean) {
@@ -134,7 +131,7 @@ class DynamicCommentFragment : BaseDynamicDetailFragment(), IDynamicCommentFragm
                 }
             }
         }
-        mAdapter = DynamicCommentAdapter(mData, commentCallback, mBlogBid, isAnonymous)
+        mAdapter = DynamicCommentAdapter(mData, commentCallback, blogBid ?: "", isAnonymous)
         recyclerView_like?.layoutManager = LinearLayoutManager(activity)
         recyclerView_like?.adapter = mAdapter
     }
@@ -149,12 +146,12 @@ class DynamicCommentFragment : BaseDynamicDetailFragment(), IDynamicCommentFragm
 
     override fun showEmpty() {
         scroll_view?.visibility = View.VISIBLE
-        detailActivity?.setCommentCount(0)
+        mActivity?.setCommentCount(0)
         loadLayout?.showEmptyMessage("快来发表你的评论吧")
     }
 
     override fun showLoadErr(isShow: Boolean, code: Int) {
-        detailActivity?.finishRefresh()
+        mActivity?.finishRefresh()
         // Retry reloads the first page, not the next page.
         loadLayout?.showLoadError(code, View.OnClickListener {
             mPresenter.requestDynamicCommentList(dynamicId)
@@ -162,7 +159,7 @@ class DynamicCommentFragment : BaseDynamicDetailFragment(), IDynamicCommentFragm
     }
 
     override fun showLoadMoreErr(isShow: Boolean, code: Int) {
-        detailActivity?.finishLoadMore()
+        mActivity?.finishLoadMore()
         SkeletonLocator.getLiveModule().getToaster().showToast("加载失败，请稍后再试($code)")
     }
 
@@ -170,22 +167,22 @@ class DynamicCommentFragment : BaseDynamicDetailFragment(), IDynamicCommentFragm
         if (isShow) {
             scroll_view?.visibility = View.VISIBLE
             // The status layout's loading view is reset only when no pull-to-refresh is running.
-            // The !! requires detailActivity to be present while loading starts.
-            if (!detailActivity?.isRefreshing()!!) {
-                loadLayout?.initViews()
+            // The !! requires mActivity to be present while loading starts.
+            if (!mActivity?.isRefreshing()!!) {
+                loadLayout?.showLoadingStatus()
             }
         } else {
             // When loading ends, the status container is hidden, load-more is disabled and any
             // running refresh is closed.
             loadLayout?.hideStatus()
             scroll_view?.visibility = View.GONE
-            detailActivity?.setLoadMoreEnabled(false)
-            detailActivity?.finishRefresh()
+            mActivity?.setLoadMoreEnabled(false)
+            mActivity?.finishRefresh()
         }
     }
 
     override fun showNetErr() {
-        detailActivity?.showNetError()
+        mActivity?.showNetError()
     }
 
     override fun showCommentList(list: MutableList<DynamicCommentItemEntity>, isMore: Boolean) {
@@ -200,20 +197,20 @@ class DynamicCommentFragment : BaseDynamicDetailFragment(), IDynamicCommentFragm
     }
 
     override fun showNoMore(isNoMore: Boolean) {
-        setNoMore(isNoMore)
-        detailActivity?.setNoMoreData(isNoMore)
+        this.isNoMore = isNoMore
+        mActivity?.setNoMoreData(isNoMore)
     }
 
     override fun requestData() {
         mPresenter.requestDynamicCommentList(dynamicId)
     }
 
-    override fun requestMOreData() {
+    override fun requestMoreData() {
         mPresenter.requestMoreDynamicCommentList(dynamicId)
     }
 
     override fun setTopCommentCount(count: Int) {
-        detailActivity?.setCommentCount(count)
+        mActivity?.setCommentCount(count)
     }
 
     override fun showCommentList(entity: DynamicCommentItemEntity) {
@@ -231,13 +228,13 @@ class DynamicCommentFragment : BaseDynamicDetailFragment(), IDynamicCommentFragm
     }
 
     fun addComment(blogBid: String) {
-        detailActivity?.getCommentBehavior()?.setHint("说点什么呢...")
-        detailActivity?.getCommentBehavior()?.showKeyboard()
-        detailActivity?.getCommentBehavior()?.setText(mPresenter.getDraftData(SkeletonLocator.getUserCenter().getBid()))
-        detailActivity?.getCommentBehavior()?.showInput(dynamicId.toString(), blogBid, object : CommentListener {
+        mActivity?.getCommentBehavior()?.setEditTextHint("说点什么呢...")
+        mActivity?.getCommentBehavior()?.showKeyBoard()
+        mActivity?.getCommentBehavior()?.setEditText(mPresenter.getDraftData(SkeletonLocator.getUserCenter().getBid()))
+        mActivity?.getCommentBehavior()?.addComment(dynamicId.toString(), blogBid, object : CommentListener {
             override fun onCommentAdded(entity: DynamicCommentItemEntity) {
-                detailActivity?.getCommentBehavior()?.setText("")
-                detailActivity?.getCommentBehavior()?.hideKeyboard()
+                mActivity?.getCommentBehavior()?.setEditText("")
+                mActivity?.getCommentBehavior()?.hideKeyBoard()
                 mPresenter.setDraftValue("")
                 // 发送成功
                 SkeletonLocator.getLiveModule().getToaster().showToast("评论成功")

@@ -23,12 +23,12 @@ class DynamicLikeFragment : BaseDynamicDetailFragment(), IDynamicLikeFragmentVie
     private val mPresenter: DynamicLikeFragmentPresenter by lazy {
         // Built on first use, which is the request in onResume, and bound to detailHost and this
         // fragment as its view.
-        DynamicLikeFragmentPresenter().apply { init(detailHost, this@DynamicLikeFragment) }
+        DynamicLikeFragmentPresenter().apply { init(getLifecycleListener(), this@DynamicLikeFragment) }
     }
 
     private var mIsNewLikeEntity: Boolean = false
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         return inflater?.inflate(R.layout.dynamic_fragment_content_list, container, false)
     }
@@ -53,12 +53,12 @@ class DynamicLikeFragment : BaseDynamicDetailFragment(), IDynamicLikeFragmentVie
         mPresenter.requestData(dynamicId)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initView()
     }
 
     fun initView() {
-        mAdapter = LikeAdapter(activity, mData, blogBid, isAnonymous)
+        mAdapter = LikeAdapter(activity!!, mData, blogBid ?: "", isAnonymous)
         recyclerView_like?.layoutManager = LinearLayoutManager(activity)
         recyclerView_like?.adapter = mAdapter
 
@@ -68,12 +68,12 @@ class DynamicLikeFragment : BaseDynamicDetailFragment(), IDynamicLikeFragmentVie
         if (activity != null) {
             scroll_view?.visibility = View.VISIBLE
             mActivity?.setLikeCount(0)
-            val sb = StatusTextBuilder(activity)
+            val sb = StatusTextBuilder(activity!!)
                     .appendText("点\"", R.color.sub_text_color)
                     .appendImage(R.drawable.dy_icon_praise_empty)
                     .appendText("\"给Ta你的支持吧", R.color.sub_text_color)
                     .build()
-            loadLayout?.showStatus(sb)
+            loadLayout?.showEmptyMessage(sb)
         }
     }
 
@@ -86,7 +86,7 @@ class DynamicLikeFragment : BaseDynamicDetailFragment(), IDynamicLikeFragmentVie
 
     override fun showLoadMoreErr(isShow: Boolean, code: Int) {
         mActivity?.finishLoadMore()
-        SkeletonLocator.getInstance().context.showToast("加载失败，请稍后再试($code)")
+        SkeletonLocator.getLiveModule().getToaster().showToast("加载失败，请稍后再试($code)")
     }
 
     override fun showLoading(isShow: Boolean) {
@@ -95,7 +95,7 @@ class DynamicLikeFragment : BaseDynamicDetailFragment(), IDynamicLikeFragmentVie
             // Throws if mActivity is null. While the activity is already refreshing, the full-page
             // loading state is not shown on top of it.
             if (!mActivity!!.isRefreshing()) {
-                loadLayout?.showLoading()
+                loadLayout?.showLoadingStatus()
             }
         } else {
             loadLayout?.hideStatus()
@@ -139,7 +139,7 @@ class DynamicLikeFragment : BaseDynamicDetailFragment(), IDynamicLikeFragmentVie
     }
 
     override fun showNoMore(isNoMore: Boolean) {
-        setNoMore(isNoMore)
+        this.isNoMore = isNoMore
         (activity as DynamicDetailActivity).setNoMore(isNoMore)
     }
 
@@ -156,8 +156,8 @@ class DynamicLikeFragment : BaseDynamicDetailFragment(), IDynamicLikeFragmentVie
             // Skipped when the current user is already listed, so liking twice never adds a
             // duplicate row.
             if (!isConstion()) {
-                val mineBasicInfoEntity = SkeletonLocator.getUserCenter().selfInfo
-                val mineInfoEntity = SkeletonLocator.getUserCenter().userInfo
+                val mineBasicInfoEntity = SkeletonLocator.getUserCenter().getUserInfo()?.user
+                val mineInfoEntity = SkeletonLocator.getUserCenter().getUserInfo()
                 // A row built locally from the user's own info, stamped with the current time in
                 // milliseconds and put at the top.
                 val item = DynamicLikeEntity(mineBasicInfoEntity, mineInfoEntity?.tutor, BlogLikeEntity(0, mineBasicInfoEntity?.bid, System.currentTimeMillis()))
@@ -181,7 +181,7 @@ class DynamicLikeFragment : BaseDynamicDetailFragment(), IDynamicLikeFragmentVie
         for (item in mData) {
             // Kotlin's nullable equals treats two nulls as equal, so a row with no bid matches
             // when selfBid is also null.
-            if (item.user?.bid.equals(SkeletonLocator.getUserCenter().selfBid)) {
+            if (item.user?.bid.equals(SkeletonLocator.getUserCenter().getBid())) {
                 return true
             }
         }
@@ -193,7 +193,7 @@ class DynamicLikeFragment : BaseDynamicDetailFragment(), IDynamicLikeFragmentVie
         // Only the first matching row is removed.
         for (i in 0 until mData.size) {
             val item = mData[i]
-            if (item.user?.bid.equals(SkeletonLocator.getUserCenter().selfBid)) {
+            if (item.user?.bid.equals(SkeletonLocator.getUserCenter().getBid())) {
                 position = i
                 break
             }
@@ -208,7 +208,7 @@ class DynamicLikeFragment : BaseDynamicDetailFragment(), IDynamicLikeFragmentVie
         }
     }
 
-    override fun requestMOreData() {
+    override fun requestMoreData() {
         mPresenter.requestMoreData(dynamicId)
     }
 

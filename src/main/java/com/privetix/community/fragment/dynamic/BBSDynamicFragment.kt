@@ -8,17 +8,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.privetix.community.R
+import com.privetix.skeleton.UrlPaths
+import com.privetix.skeleton.urls.WebUrls
 import com.privetix.community.activity.DynamicTopicActivity
 import com.privetix.community.interfaces.IBBSDynamicFragmentView
 import com.privetix.community.presenter.BBSDynamicPresenter
 import com.privetix.commonuilibrary.recyclerview.decoration.ColorDividerDecoration
 import com.privetix.skeleton.SkeletonLocator
-import com.privetix.skeleton.module.app.IMainActivityView
+import com.privetix.skeleton.module.softinput.IMainActivityView
 import com.privetix.skeleton.module.dynamic.entity.DynamicEntity
 import com.privetix.skeleton.module.dynamic.entity.DynamicTopicEntity
 import com.privetix.skeleton.module.homepage.entity.ProfessionItemEntity
 import com.privetix.skeleton.module.userbehavior.ICommentKeyboardManager
-import com.privetix.uilibrary.dynamic.adpter.NewPrivetixDynamicAdapter
+import com.privetix.uilibrary.dynamic.adapter.DynamicFeedAdapter
 import com.privetix.uilibrary.dynamic.delegate.BaseDynamicDelegate
 import com.welretra.tools.gson.api.TypeToken
 import com.scwang.smartrefresh.layout.b.b
@@ -37,7 +39,7 @@ class BBSDynamicFragment : BaseDynamicFragment(), IBBSDynamicFragmentView {
 
 
     override val data = ArrayList<DynamicEntity>()
-    private var adapter: NewPrivetixDynamicAdapter? = null
+    private var adapter: DynamicFeedAdapter? = null
     private var onTitleClickListener: BaseDynamicDelegate.OnTitleClickListener? = null
 
     private var commentManager: ICommentKeyboardManager? = null
@@ -46,7 +48,7 @@ class BBSDynamicFragment : BaseDynamicFragment(), IBBSDynamicFragmentView {
     // fetched once and then cached.
     fun getMainCommentManager(): ICommentKeyboardManager {
         if (null == commentManager) {
-            commentManager = (activity as IMainActivityView).getCommentManager()
+            commentManager = (activity as IMainActivityView).getMainCommentManager()
         }
         return commentManager!!
     }
@@ -59,7 +61,7 @@ class BBSDynamicFragment : BaseDynamicFragment(), IBBSDynamicFragmentView {
         if (dynamicType == -1) {
             // Bundle.getInt returns 0 when CUR_TAB is absent, so the tab type is only meaningful
             // for instances built through getInstance.
-            dynamicType = arguments.getInt(CUR_TAB)
+            dynamicType = arguments!!.getInt(CUR_TAB)
         }
         return dynamicType
     }
@@ -68,20 +70,20 @@ class BBSDynamicFragment : BaseDynamicFragment(), IBBSDynamicFragmentView {
     // step.
     val mPresenter: BBSDynamicPresenter  by lazy { BBSDynamicPresenter().apply { attach(this@BBSDynamicFragment.getLifecycleListener(), this@BBSDynamicFragment) } }
 
-    private class ProfessionTagType : TypeToken<ArrayList<ProfessionItemEntity>>()
+    private class ProfessionTagType : TypeToken<ArrayList<ProfessionItemEntity>>
 
     fun setOnTitleClickListener(onTitleClickListener: BaseDynamicDelegate.OnTitleClickListener): BBSDynamicFragment {
         this.onTitleClickListener = onTitleClickListener
         return this
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         return inflater?.inflate(R.layout.community_fragment_dynamic, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
-        dynamicType = arguments.getInt(CUR_TAB)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        dynamicType = arguments!!.getInt(CUR_TAB)
         initView()
     }
 
@@ -96,7 +98,7 @@ class BBSDynamicFragment : BaseDynamicFragment(), IBBSDynamicFragmentView {
         } else {
             data.clear()
             data.addAll(list)
-            setNoMoreData(false)
+            refreshLayout?.setNoMoreData(false)
             adapter?.notifyDataSetChanged()
             recyclerView?.scrollToPosition(0)
         }
@@ -108,14 +110,14 @@ class BBSDynamicFragment : BaseDynamicFragment(), IBBSDynamicFragmentView {
         showApplyResumeUI()
 
         // The attention tab puts the adapter in mode 1, every other tab in mode 0.
-        adapter = NewPrivetixDynamicAdapter(data, if (getDynamicType() == BBS_ATTENTION) 1 else 0, object : BaseDynamicDelegate.OnTitleClickListener {
+        adapter = DynamicFeedAdapter(data, if (getDynamicType() == BBS_ATTENTION) 1 else 0, object : BaseDynamicDelegate.OnTitleClickListener {
             override fun onClick4(entity: DynamicTopicEntity) {
                 when (onTitleClickListener != null) {
                     true -> onTitleClickListener?.onClick4(entity)
                     false -> DynamicTopicActivity.start(activity, entity.id, entity.name)
                 }
             }
-        }).setTimerRefreshConditions(object : NewPrivetixDynamicAdapter.OnTimerListener {
+        }).setTimerRefreshConditions(object : DynamicFeedAdapter.OnTimerListener {
             override fun isRefresh(): Boolean {
                 // Timed refresh runs only when the list has items and no pull-to-refresh is in
                 // progress, so a timer tick never overlaps a manual refresh.
@@ -128,7 +130,7 @@ class BBSDynamicFragment : BaseDynamicFragment(), IBBSDynamicFragmentView {
         adapter?.setCommentManager(getMainCommentManager())
         adapter?.registerEventBus()
         recyclerView?.layoutManager = LinearLayoutManager(activity)
-        recyclerView?.addItemDecoration(ColorDividerDecoration(activity, 0, 10, activity.resources.getColor(R.color.item_gap_color)))
+        recyclerView?.addItemDecoration(ColorDividerDecoration(activity, 0, 10, activity!!.resources.getColor(R.color.item_gap_color)))
         recyclerView.adapter = adapter
         (recyclerView?.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
@@ -142,12 +144,12 @@ class BBSDynamicFragment : BaseDynamicFragment(), IBBSDynamicFragmentView {
 
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
             }
 
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
 
                 // Browse counts are reported only once scrolling stops. With no fully visible
@@ -168,7 +170,7 @@ class BBSDynamicFragment : BaseDynamicFragment(), IBBSDynamicFragmentView {
         if (getDynamicType() == BBS_RESUME_SQUARE) {
             iv_apply?.visibility = View.VISIBLE
             iv_apply?.setOnClickListener {
-                if (SkeletonLocator.userCenter.isMentor()) {
+                if (SkeletonLocator.getUserCenter().isTutor()) {
                     SkeletonLocator.getLiveModule().getToaster().showToast("仅限非导师")
                 } else {
                     mPresenter.checkEntryResume()
@@ -187,7 +189,7 @@ class BBSDynamicFragment : BaseDynamicFragment(), IBBSDynamicFragmentView {
         } else {
             loadLayout?.showEmpty()
         }
-        setNoMoreData(true)
+        refreshLayout?.setNoMoreData(true)
     }
 
     override fun showLoadErr(isShowMore: Boolean, code: Int) {
@@ -202,7 +204,7 @@ class BBSDynamicFragment : BaseDynamicFragment(), IBBSDynamicFragmentView {
     override fun showLoading(isShow: Boolean) {
         if (isShow) {
             if (refreshLayout?.state != RefreshState.Refreshing)
-                loadLayout?.showLoading()
+                loadLayout?.showLoadingStatus()
         } else {
             loadLayout?.hideStatus()
             refreshLayout?.g()
@@ -240,9 +242,9 @@ class BBSDynamicFragment : BaseDynamicFragment(), IBBSDynamicFragmentView {
         // 0 means no tag chosen yet. When no saved tag is selected it stays 0, and the preferences
         // are read again on every call.
         if (tagId == 0) {
-            val v = SkeletonLocator.searchModule.preferences().getString("HOMEPAGE_PROFESSION", "")
+            val v = SkeletonLocator.getSearchModule().getPreferences().getString("HOMEPAGE_PROFESSION", "")
             if (v.isNotEmpty()) {
-                val tags: List<ProfessionItemEntity> = SkeletonLocator.gson.fromJson(v, ProfessionTagType())
+                val tags: List<ProfessionItemEntity> = SkeletonLocator.getGson().fromJsonGeneric(v, ProfessionTagType())
                 for (i in tags.indices) {
                     // No break, so if several tags are selected the last one wins.
                     if (tags[i].isSelected) {
@@ -260,6 +262,9 @@ class BBSDynamicFragment : BaseDynamicFragment(), IBBSDynamicFragmentView {
         /**
          * The tab goes into the arguments so it comes back when the system recreates the fragment.
          */
+        /** The resume square's tab type, the one UnionFragment shows. */
+        fun defaultDynamicType(): Int = BBS_RESUME_SQUARE
+
         fun getInstance(curTab: Int): BBSDynamicFragment {
             val fragment = BBSDynamicFragment()
             val bundle = Bundle()
@@ -299,14 +304,11 @@ class BBSDynamicFragment : BaseDynamicFragment(), IBBSDynamicFragmentView {
         adapter?.unregisterEventBus()
     }
 
-    override fun getData(): List<DynamicEntity> = data
-
     override fun refreshPage() {
-        setNoMoreData(true)
+        refreshLayout?.setNoMoreData(true)
     }
 
     override fun startResumeActivity() {
-        val navigator = SkeletonLocator.webViewModule.navigator()
-        navigator.startResumeActivity(activity)
+        SkeletonLocator.getRoute(UrlPaths.AppPaths.H5_PAGE).withString("webUrl", WebUrls.dynamicResumeUrl).navigate(activity)
     }
 }

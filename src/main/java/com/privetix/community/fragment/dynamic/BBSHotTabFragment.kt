@@ -8,7 +8,7 @@ import com.privetix.community.R
 import com.privetix.community.activity.DynamicTopicActivity
 import com.privetix.community.adapter.CommunityTabAdpter
 import com.privetix.community.adapter.OnItemClickListener
-import com.privetix.community.adapter.TopicNavigatorAdapter
+import com.privetix.community.adapter.CommunityNavigatorAdapter
 import com.privetix.community.interfaces.IBBSHotTabFragmentView
 import com.privetix.community.presenter.BBSHotTabFragmentPresenter
 import com.privetix.skeleton.module.dynamic.entity.DynamicTopicEntity
@@ -22,7 +22,7 @@ class BBSHotTabFragment : BaseDynamicFragment(),IBBSHotTabFragmentView {
     // Created on first use, and attached to the current user ID and this view at that point.
     val mPresenter: BBSHotTabFragmentPresenter by lazy {
         val presenter = BBSHotTabFragmentPresenter()
-        presenter.attach(getUserID(), this)
+        presenter.attach(getLifecycleListener(), this)
         return@lazy presenter
     }
 
@@ -40,12 +40,12 @@ class BBSHotTabFragment : BaseDynamicFragment(),IBBSHotTabFragmentView {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         return inflater?.inflate(R.layout.community_fragment_hot_tab, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initView()
         mPresenter.requestDynamicTopic()
     }
@@ -58,8 +58,8 @@ class BBSHotTabFragment : BaseDynamicFragment(),IBBSHotTabFragmentView {
     fun initMagicIndicator() {
         tabNavigator = CommonNavigator(activity)
         tabNavigator?.scrollPivotX = 0.65f
-        var adapter = TopicNavigatorAdapter(activity, mTitles).setPadding(19, 19)
-        adapter?.onItemClickListener = object : OnItemClickListener {
+        var adapter = CommunityNavigatorAdapter(activity, mTitles).setPadding(19, 19)
+        adapter?.mOnItemClickListener = object : OnItemClickListener {
             override fun onItemClick(index: Int) {
                 this@BBSHotTabFragment.fragment_viewpage?.currentItem = index
             }
@@ -87,13 +87,13 @@ class BBSHotTabFragment : BaseDynamicFragment(),IBBSHotTabFragmentView {
             // The navigator adapter reads mTitles, so the titles must be added before this call.
             initMagicIndicator()
             mTitles.forEach {
-                val fragment = BBSDynamicFragment.newInstance(it.id)
-                fragment?.onTitleClickListener = object: BaseDynamicDelegate.OnTitleClickListener {
+                val fragment = BBSDynamicFragment.getInstance(it.id)
+                fragment?.setOnTitleClickListener(object: BaseDynamicDelegate.OnTitleClickListener {
                     override fun onClick4(topic: DynamicTopicEntity) {
                         finTitleIdex(topic)
                     }
 
-                }
+                })
                 mFragment.add(fragment)
             }
             mApapter?.notifyDataSetChanged()
@@ -113,12 +113,12 @@ class BBSHotTabFragment : BaseDynamicFragment(),IBBSHotTabFragmentView {
     override fun showLoading(isShow: Boolean) {
         if (isShow) {
             if (isShowErrorStatus())
-                loadLayout?.initViews()
+                loadLayout?.showLoadingStatus()
         } else
             loadLayout.hideStatus()
     }
 
-    override fun showEmpty() {
+    override fun showNetErr() {
         if (isShowErrorStatus()) {
             loadLayout?.showNetworkError(View.OnClickListener {
                 mPresenter.requestDynamicTopic()
@@ -171,7 +171,7 @@ class BBSHotTabFragment : BaseDynamicFragment(),IBBSHotTabFragmentView {
     override fun startRequestData() {
         // Loads every page, not only the current one.
         for (fragment in mFragment) {
-            fragment.loadData()
+            fragment.startRequestData()
         }
     }
 

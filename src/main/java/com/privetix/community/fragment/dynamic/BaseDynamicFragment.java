@@ -12,6 +12,8 @@ import com.privetix.base.view.fragment.BaseFragment;
  */
 public class BaseDynamicFragment extends BaseFragment {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** The profession tag the feed is filtered by; 0 for none chosen yet. */
+    protected int tagId;
 
     public void refreshPage() {
     }
@@ -19,7 +21,13 @@ public class BaseDynamicFragment extends BaseFragment {
     public void startRequestData() {
     }
 
+    /** Loads the page; pages that load only when empty override it. */
     public void requestData() {
+        startRequestData();
+    }
+
+    public void updateTagId(int tagId) {
+        this.tagId = tagId;
     }
 
     /** No caller marks a page's data stale, so a page reloads only while it is empty. */

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.privetix.community.R
 import com.privetix.community.adapter.CommunityTabAdpter
 import com.privetix.community.adapter.OnItemClickListener
-import com.privetix.community.adapter.TopicNavigatorAdapter
+import com.privetix.community.adapter.CommunityNavigatorAdapter
 import com.privetix.community.fragment.dynamic.BBSDynamicFragment
 import com.privetix.community.fragment.dynamic.BaseDynamicFragment
 import com.privetix.skeleton.module.dynamic.entity.DynamicTopicEntity
@@ -34,12 +34,12 @@ class UnionFragment : BaseDynamicFragment() {
     var tabNavigator: CommonNavigator? = null
     var mApapter: CommunityTabAdpter? = null
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         return inflater?.inflate(R.layout.community_fragment_union, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initView()
     }
 
@@ -55,7 +55,7 @@ class UnionFragment : BaseDynamicFragment() {
         tabNavigator = CommonNavigator(activity)
 
         tabNavigator?.scrollPivotX = 0.65f
-        val adapter = TopicNavigatorAdapter(activity, mTitles)
+        val adapter = CommunityNavigatorAdapter(activity, mTitles)
             .setPadding(28, 28)
         adapter?.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(index: Int) {
@@ -81,11 +81,11 @@ class UnionFragment : BaseDynamicFragment() {
         if (mFragment.size == 0) {
             // Pages are added in the same order as mTitles, so a tab index picks both its title
             // and its page.
-            var fragment: BaseDynamicFragment = UnionTabFragment.newInstance(UnionTabFragment.defaultType())
+            var fragment: BaseDynamicFragment = UnionTabFragment.getInstance(UnionTabFragment.UNION_SQUARE)
             mFragment.add(fragment)
-            fragment = BBSDynamicFragment.newInstance(BBSDynamicFragment.defaultDynamicType())
+            fragment = BBSDynamicFragment.getInstance(BBSDynamicFragment.defaultDynamicType())
             mFragment.add(fragment)
-            fragment = UnionTabFragment.newInstance(UnionTabFragment.otherType())
+            fragment = UnionTabFragment.getInstance(UnionTabFragment.UNION_HOST)
             mFragment.add(fragment)
         }
         mApapter?.notifyDataSetChanged()
@@ -123,7 +123,7 @@ class UnionFragment : BaseDynamicFragment() {
 
     override fun refreshPage() {
         for (f in mFragment) {
-            f.refreshData()
+            f.refreshPage()
         }
     }
 

@@ -13,6 +13,8 @@ import com.privetix.community.fragment.dynamic.BaseDynamicFragment
 import com.privetix.community.interfaces.IUnionTabFragmentView
 import com.privetix.community.presenter.UnionTabPresenter
 import com.privetix.skeleton.SkeletonLocator
+import com.privetix.skeleton.UrlPaths
+import com.privetix.skeleton.module.tools.dialog2.DialogBuilder
 import com.privetix.skeleton.module.union.entity.GuildPositionItem
 import com.privetix.skeleton.module.union.entity.GuildSquareEntity
 import com.privetix.skeleton.module.usercenter.ValidateMobileTarget
@@ -26,7 +28,7 @@ class UnionTabFragment: BaseDynamicFragment(), IUnionTabFragmentView {
      * Created on first access and attached once, reading the tab from arguments, so arguments must
      * already be set, as getInstance does.
      */
-    val mPresenter by lazy { UnionTabPresenter(arguments.getInt(CUR_TAB)).also { it.attach(getLifecycleListener(), this) } }
+    val mPresenter by lazy { UnionTabPresenter(arguments!!.getInt(CUR_TAB)).also { it.attach(getLifecycleListener(), this) } }
     private var adapter: MultiTypeAdapter? = null
     private val dataList = arrayListOf<Any>()
     private var sortType = 0
@@ -49,15 +51,15 @@ class UnionTabFragment: BaseDynamicFragment(), IUnionTabFragmentView {
         }
     }
     
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         return inflater?.inflate(R.layout.community_fragment_union_tab, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Must be set before initView, because setViewBinder picks the registered item type from
         // unionType.
-        unionType = arguments.getInt(CUR_TAB)
+        unionType = arguments!!.getInt(CUR_TAB)
         initView()
     }
 
@@ -68,7 +70,7 @@ class UnionTabFragment: BaseDynamicFragment(), IUnionTabFragmentView {
             dataList.addAll(list)
             adapter?.notifyDataSetChanged()
         } else {
-            setLoadMoreEnabled(false)
+            refreshLayout?.setNoMoreData(false)
             dataList.clear()
             dataList.addAll(list)
             adapter?.notifyDataSetChanged()
@@ -83,7 +85,7 @@ class UnionTabFragment: BaseDynamicFragment(), IUnionTabFragmentView {
         setViewBinder()
         showConditonUI()
         recyclerView?.layoutManager = LinearLayoutManager(activity)
-        recyclerView?.addItemDecoration(ColorDividerDecoration(activity, 0, 10, activity.resources.getColor(R.color.item_gap_color)))
+        recyclerView?.addItemDecoration(ColorDividerDecoration(activity, 0, 10, activity!!.resources.getColor(R.color.item_gap_color)))
         recyclerView.adapter = adapter
 
         refreshLayout.setOnRefreshListener {
@@ -96,7 +98,7 @@ class UnionTabFragment: BaseDynamicFragment(), IUnionTabFragmentView {
     }
 
     fun showConditonUI() {
-        if (arguments.getInt(CUR_TAB) == UNION_SQUARE) {
+        if (arguments!!.getInt(CUR_TAB) == UNION_SQUARE) {
             rg_conditon.visibility = View.VISIBLE
             iv_apply?.visibility = View.GONE
             // Checked before the listener is attached, so this does not fire requestDataList and sortType
@@ -153,7 +155,7 @@ class UnionTabFragment: BaseDynamicFragment(), IUnionTabFragmentView {
             // While pull-to-refresh shows its own indicator, the full-page loading view is not
             // shown over it.
             if (refreshLayout?.state != RefreshState.Refreshing) {
-                loadLayout?.initViews()
+                loadLayout?.showLoadingStatus()
             }
         } else {
             loadLayout?.hideStatus()
@@ -191,16 +193,17 @@ class UnionTabFragment: BaseDynamicFragment(), IUnionTabFragmentView {
     }
 
     override fun startUnionRegisterActivity() {
-        SkeletonLocator.getWebModule().getUnionService().startUnionRegisterActivity(activity)
+        SkeletonLocator.getRoute(UrlPaths.UnionPaths.UNION_REGISTER).navigate(activity)
     }
 
     override fun startBindedMobileActivity() {
-        val data = SkeletonLocator.getLiveModule().getDialogManager().newBuilder(activity)
-                .setContent("当前账号还没有绑定手机，是否前往设置")
+        val data = DialogBuilder()
+                .setTitle("当前账号还没有绑定手机，是否前往设置")
                 .setRightText("去设置")
-        SkeletonLocator.getLiveModule().getDialogManager().showDialog(activity, data).setOnOkClickListener(View.OnClickListener {
-            SkeletonLocator.getMediaModule().getUserCenterService().startValidateMobileActivity(activity, ValidateMobileTarget.BIND_MOBILE_FIRST)
-        })
+        SkeletonLocator.getComponent().toolsModule().getToolsBrowser().createDialog(activity, data).setRightClickListener(View.OnClickListener {
+            SkeletonLocator.getRoute(UrlPaths.UserCenterPaths.VALIDATION_MOBILE)
+                    .withInt("validation_mobile_type", ValidateMobileTarget.BIND_MOBILE_FIRST.type).navigate(activity)
+        }).show()
     }
 
     override fun onDestroyView() {

@@ -19,7 +19,7 @@ import io.reactivex.functions.Consumer
 
 class CreateImageTrickActivity : BaseActivity() {
     private val trickFragment by lazy {
-        CreateImageTrickFragment.newInstance(mode, trickId) { isEnable ->
+        CreateImageTrickFragment.instance(mode, trickId) { isEnable ->
             run {
                 // Both controls start disabled in initCustomActionBar; this callback is the only
                 // place that enables them.
@@ -54,7 +54,7 @@ class CreateImageTrickActivity : BaseActivity() {
         val FROM_H5 = "from_h5"
     }
 
-    override fun isShowActionBar() = false
+    override fun shouldShowActionBar() = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,33 +72,33 @@ class CreateImageTrickActivity : BaseActivity() {
     }
 
     private fun initCustomActionBar() {
-        findViewById<ImageView>(R.id.iv_left).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_left)!!.setOnClickListener {
             run {
                 setResult(Activity.RESULT_CANCELED)
                 finish()
             }
         }
-        findViewById<TextView>(R.id.tv_right).setOnClickListener {
+        findViewById<TextView>(R.id.tv_right)!!.setOnClickListener {
             nextStep()
         }
-        findViewById<TextView>(R.id.tv_title).apply {
+        findViewById<TextView>(R.id.tv_title)!!.apply {
             text = if (mode == 0) {
                 "创建招式"
             } else {
                 "编辑招式"
             }
         }
-        findViewById<ImageView>(R.id.iv_right).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_right)!!.setOnClickListener {
             previewTrick()
         }
-        findViewById<View>(R.id.view_status_bar).apply {
+        findViewById<View>(R.id.view_status_bar)!!.apply {
             layoutParams.height = StatusBarUtils.getStatusBarHeight(this@CreateImageTrickActivity)
         }.requestLayout()
-        tvNextStep = findViewById<TextView>(R.id.tv_right).apply {
+        tvNextStep = findViewById<TextView>(R.id.tv_right)!!.apply {
             isEnabled = false
             setTextColor(resources.getColor(R.color.c_aaaaaa))
         }
-        ivPreview = findViewById<ImageView>(R.id.iv_right).apply {
+        ivPreview = findViewById<ImageView>(R.id.iv_right)!!.apply {
             isEnabled = false
         }
     }
@@ -106,17 +106,17 @@ class CreateImageTrickActivity : BaseActivity() {
     private fun nextStep() {
         // The body text arrives in this consumer, so all checks below run only once it is
         // delivered.
-        trickFragment.getBodyText().d(Consumer {
+        trickFragment.getBodyText().subscribe(Consumer {
             Logger2.log("devtag", "${this.javaClass.simpleName}.nextStep called and text = $it")
             val entity = trickFragment.getData()
             val coverUrl = entity.coverUrl
             val content = entity.content
             // Checks run in order, so only the first missing field is reported.
             when {
-                entity.title.isEmpty() -> SkeletonLocator.getToolsModule().getCommonTools().copyToClipboard("您还未填写标题")
-                coverUrl == null || coverUrl.isEmpty() -> SkeletonLocator.getToolsModule().getCommonTools().copyToClipboard("您还未上传缩略图")
-                content == null || content.isEmpty() -> SkeletonLocator.getToolsModule().getCommonTools().copyToClipboard("您还未填写内容")
-                it.length < 102 -> SkeletonLocator.getToolsModule().getCommonTools().copyToClipboard("正文字数不足100")
+                entity.title.isEmpty() -> SkeletonLocator.getComponent().toolsModule().getToolsService().copyToClipboard("您还未填写标题")
+                coverUrl == null || coverUrl.isEmpty() -> SkeletonLocator.getComponent().toolsModule().getToolsService().copyToClipboard("您还未上传缩略图")
+                content == null || content.isEmpty() -> SkeletonLocator.getComponent().toolsModule().getToolsService().copyToClipboard("您还未填写内容")
+                it.length < 102 -> SkeletonLocator.getComponent().toolsModule().getToolsService().copyToClipboard("正文字数不足100")
                 else -> {
                     val tagIds = ArrayList<String>()
                     if (mode == 1) {
@@ -131,8 +131,7 @@ class CreateImageTrickActivity : BaseActivity() {
     }
 
     private fun previewTrick() {
-        SkeletonLocator.getWebViewModule()
-                .getTrickNavigator()
+        SkeletonLocator.getRecordModule().getFindService()
                 .openTrickPreview(this, trickFragment.getData())
     }
 

@@ -19,7 +19,7 @@ import org.jetbrains.anko.toast
 
 class CreateServiceActivity : BaseActivity() {
     private val serviceFragmentLazy = lazy {
-        CreateServiceFragment.newInstance(getMode(), getServiceId()) {
+        CreateServiceFragment.instance(getMode(), getServiceId()) {
             // Fragment callback reporting whether input is complete; it writes tvNextStep and
             // ivPreview, which are only assigned in initCustomActionBar.
             tvNextStep.isEnabled = it
@@ -41,7 +41,7 @@ class CreateServiceActivity : BaseActivity() {
 
     lateinit var ivPreview: ImageView
 
-    override fun isShowActionBar() = false
+    override fun shouldShowActionBar() = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,34 +55,34 @@ class CreateServiceActivity : BaseActivity() {
     }
 
     private fun initCustomActionBar() {
-        findViewById<ImageView>(R.id.iv_left).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_left)!!.setOnClickListener {
             setResult(Activity.RESULT_CANCELED)
             finish()
         }
-        findViewById<TextView>(R.id.tv_right).setOnClickListener {
+        findViewById<TextView>(R.id.tv_right)!!.setOnClickListener {
             nextStep()
         }
-        val title = findViewById<TextView>(R.id.tv_title)
+        val title = findViewById<TextView>(R.id.tv_title)!!
         title.text = if (getMode() == 0) "新增服务" else "编辑服务"
-        val statusView = findViewById<View>(R.id.view_status_bar)
+        val statusView = findViewById<View>(R.id.view_status_bar)!!
         statusView.layoutParams.height = StatusBarUtils.getStatusBarHeight(this)
-        findViewById<View>(R.id.view_status_bar).requestLayout()
-        findViewById<ImageView>(R.id.iv_left).setOnClickListener {
+        findViewById<View>(R.id.view_status_bar)!!.requestLayout()
+        findViewById<ImageView>(R.id.iv_left)!!.setOnClickListener {
             setResult(Activity.RESULT_CANCELED)
             finish()
         }
-        findViewById<TextView>(R.id.tv_right).setOnClickListener {
+        findViewById<TextView>(R.id.tv_right)!!.setOnClickListener {
             nextStep()
         }
-        findViewById<ImageView>(R.id.iv_right).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_right)!!.setOnClickListener {
             previewService()
         }
-        val tvNextStep = findViewById<TextView>(R.id.tv_right)
+        val tvNextStep = findViewById<TextView>(R.id.tv_right)!!
         // Both stay disabled until the fragment callback passes true.
         tvNextStep.isEnabled = false
         tvNextStep.setTextColor(tvNextStep.resources.getColor(R.color.c_aaaaaa))
         this.tvNextStep = tvNextStep
-        val ivPreview = findViewById<ImageView>(R.id.iv_right)
+        val ivPreview = findViewById<ImageView>(R.id.iv_right)!!
         ivPreview.isEnabled = false
         this.ivPreview = ivPreview
     }
@@ -97,16 +97,16 @@ class CreateServiceActivity : BaseActivity() {
         // Checks run only after prepareNextStep emits. Only the first failing rule's message is
         // copied to the clipboard. The title must be 4 to 30 String.length units long; a
         // 4-character title passes.
-        serviceFragment.prepareNextStep().subscribe {
-            val serviceEntity = serviceFragment.getServiceEntity()
+        serviceFragment.getBodyText().subscribe {
+            val serviceEntity = serviceFragment.getData()
             when {
-                serviceEntity.serviceName.isEmpty() -> SkeletonLocator.liveModule().clipboardHelper.copyToClipboard("您还未填写标题")
-                serviceEntity.serviceName.length > 30 || serviceEntity.serviceName.length < 4 -> SkeletonLocator.liveModule().clipboardHelper.copyToClipboard("标题长度须为4~30个字符")
-                serviceEntity.coverUrl.isNullOrEmpty() -> SkeletonLocator.liveModule().clipboardHelper.copyToClipboard("您还未上传缩略图")
-                serviceEntity.serviceIntro.isNullOrEmpty() -> SkeletonLocator.liveModule().clipboardHelper.copyToClipboard("您还未填写内容")
+                serviceEntity.serviceName.isEmpty() -> SkeletonLocator.getComponent().toolsModule().getToolsService().copyToClipboard("您还未填写标题")
+                serviceEntity.serviceName.length > 30 || serviceEntity.serviceName.length < 4 -> SkeletonLocator.getComponent().toolsModule().getToolsService().copyToClipboard("标题长度须为4~30个字符")
+                serviceEntity.coverUrl.isNullOrEmpty() -> SkeletonLocator.getComponent().toolsModule().getToolsService().copyToClipboard("您还未上传缩略图")
+                serviceEntity.serviceIntro.isNullOrEmpty() -> SkeletonLocator.getComponent().toolsModule().getToolsService().copyToClipboard("您还未填写内容")
                 else -> {
                     if (getMode() == 0) {
-                        PublishServiceActivity.startForResult(this, serviceEntity, getMode(), null, 994)
+                        PublishServiceActivity.goto(this, serviceEntity, getMode(), null, 994)
                     } else if (serviceFragment.getServiceItem()?.service != null) {
                         // Editing: publish a copy of the existing service with the edited fields
                         val entity = serviceFragment.getServiceItem()?.service!!
@@ -114,7 +114,7 @@ class CreateServiceActivity : BaseActivity() {
                         e.coverUrl = serviceEntity.coverUrl
                         e.serviceName = serviceEntity.serviceName
                         e.serviceIntro = serviceEntity.serviceIntro
-                        PublishServiceActivity.startForResult(
+                        PublishServiceActivity.goto(
                             this,
                             e,
                             getMode(),
@@ -132,10 +132,10 @@ class CreateServiceActivity : BaseActivity() {
 
     private fun previewService() {
         // Preview needs a login and skips the title-length rule that nextStep applies.
-        if (SkeletonLocator.userCenter().isLoggedIn() && previewCheck(serviceFragment.getServiceEntity())) {
-            SkeletonLocator.webViewModule().serviceRouter.openPublish(
+        if (SkeletonLocator.getUserCenter().isLogin() && previewCheck(serviceFragment.getData())) {
+            SkeletonLocator.getRecordModule().getFindService().openServicePreview(
                 this, ServiceItem(
-                    serviceFragment.getServiceEntity(), SkeletonLocator.userCenter().getUserInfo()?.tutor, SkeletonLocator.userCenter().getUserInfo()?.user,
+                    serviceFragment.getData(), SkeletonLocator.getUserCenter().getUserInfo()?.tutor, SkeletonLocator.getUserCenter().getUserInfo()?.user,
                     serviceFragment.getServiceItem()?.tagList
                 )
             )
@@ -149,13 +149,13 @@ class CreateServiceActivity : BaseActivity() {
     private fun previewCheck(entity: ServiceEntity): Boolean {
         when {
             entity.serviceName.isEmpty() -> {
-                SkeletonLocator.liveModule().clipboardHelper.copyToClipboard("您还未填写标题")
+                SkeletonLocator.getComponent().toolsModule().getToolsService().copyToClipboard("您还未填写标题")
             }
             entity.coverUrl.isNullOrEmpty() -> {
-                SkeletonLocator.liveModule().clipboardHelper.copyToClipboard("您还未上传缩略图")
+                SkeletonLocator.getComponent().toolsModule().getToolsService().copyToClipboard("您还未上传缩略图")
             }
             entity.serviceIntro.isNullOrEmpty() -> {
-                SkeletonLocator.liveModule().clipboardHelper.copyToClipboard("您还未填写内容")
+                SkeletonLocator.getComponent().toolsModule().getToolsService().copyToClipboard("您还未填写内容")
             }
             else -> return true
         }
@@ -176,7 +176,7 @@ class CreateServiceActivity : BaseActivity() {
                 // Only an OK result from the publish screen closes this one; other results leave
                 // it open.
                 setResult(Activity.RESULT_OK, data)
-                serviceFragment.onPublished()
+                serviceFragment.clearCache()
                 finish()
                 return
             }

@@ -26,7 +26,7 @@ class MockCreateOrEditActivity : BaseActivity() {
     }
 
     private fun mockCreateOrEditService() {
-        findViewById<Button>(R.id.mock_create_service).setOnClickListener {
+        findViewById<Button>(R.id.mock_create_service)!!.setOnClickListener {
             val entity = ServiceEntity()
             entity.serviceName = "新增服务"
             entity.coverUrl = "/storage/emulated/0/Android/data/com.privetix.newaipai/cache/1533030083399.png"
@@ -35,7 +35,7 @@ class MockCreateOrEditActivity : BaseActivity() {
             setResult(Activity.RESULT_OK, intent)
             finish()
         }
-        findViewById<Button>(R.id.mock_edit_service).setOnClickListener {
+        findViewById<Button>(R.id.mock_edit_service)!!.setOnClickListener {
             // Edit buttons expect the caller to pass the entity in the launch extras; if it is
             // missing, the !! throws.
             val bundle: Bundle = intent.extras!!
@@ -44,7 +44,7 @@ class MockCreateOrEditActivity : BaseActivity() {
 
             // Built from the incoming entity, so every field except name and cover keeps its
             // value; the original and the edited entity are both returned.
-            val editServiceEntity: ServiceEntity = serviceEntity.copy(serviceName = "我是新名字", coverUrl = "/storage/emulated/0/Android/data/com.privetix.newaipai/cache/1533030083399.png")
+            val editServiceEntity: ServiceEntity = serviceEntity.copy().apply { serviceName = "我是新名字"; coverUrl = "/storage/emulated/0/Android/data/com.privetix.newaipai/cache/1533030083399.png" }
             val intent = Intent()
             intent.putExtra("serviceEntity", serviceEntity)
             intent.putExtra("editServiceEntity", editServiceEntity)
@@ -57,7 +57,7 @@ class MockCreateOrEditActivity : BaseActivity() {
 
     private fun mockCreateOrEditTrick() {
         // Create results carry only the new entity; no tags are returned.
-        findViewById<Button>(R.id.mock_create_trick).setOnClickListener {
+        findViewById<Button>(R.id.mock_create_trick)!!.setOnClickListener {
             val entity = TrickEntity()
             entity.title = "我是新增的招式"
             entity.coverUrl = "/storage/emulated/0/Android/data/com.privetix.newaipai/cache/1533030083399.png"
@@ -67,7 +67,7 @@ class MockCreateOrEditActivity : BaseActivity() {
             setResult(Activity.RESULT_OK, intent)
             finish()
         }
-        findViewById<Button>(R.id.mock_edit_trick).setOnClickListener {
+        findViewById<Button>(R.id.mock_edit_trick)!!.setOnClickListener {
             val bundle: Bundle = intent.extras!!
             val trickEntity: TrickEntity = bundle.getParcelable<TrickEntity>("trick")!!
             // Set before the copy, so the returned original and the edited trick carry the same
@@ -75,7 +75,7 @@ class MockCreateOrEditActivity : BaseActivity() {
             trickEntity.coverUrl = "/storage/emulated/0/Android/data/com.privetix.newaipai/cache/1533030083399.png"
             val tagEntities: ArrayList<Parcelable>? = bundle.getParcelableArrayList("tags")
 
-            val editTrickEntity: TrickEntity = trickEntity.copy(title = "我是修改后的招式")
+            val editTrickEntity: TrickEntity = trickEntity.copy().apply { title = "我是修改后的招式" }
             editTrickEntity.coverUrl = "/storage/emulated/0/Android/data/com.privetix.newaipai/cache/1533030083399.png"
             editTrickEntity.videoUrl = "/storage/emulated/0/Android/data/com.privetix.newaipai/cache/1533030083399.png"
             val intent = Intent()

@@ -12,7 +12,7 @@ import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.findservice.entity.TrickEntity
 
 class PreviewImageTrickActivity : BaseActivity() {
-    override fun getActionBarTitle(): String {
+    override fun getTitleText(): String {
         return "预览招式页面"
     }
 
@@ -27,18 +27,18 @@ class PreviewImageTrickActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.find_service_activity_preview_image_trick)
 
-        findViewById<TextView>(R.id.tv_trick_title).text = trickEntity.title
-        findViewById<TextView>(R.id.tv_trick_intro).text = trickEntity.introduction
-        SkeletonLocator.getImageLoader().load(trickEntity.coverUrl, findViewById<ImageView>(R.id.iv_trick_cover))
+        findViewById<TextView>(R.id.tv_trick_title)!!.text = trickEntity.title
+        findViewById<TextView>(R.id.tv_trick_intro)!!.text = trickEntity.introduction
+        SkeletonLocator.getImageLoader().displayImage(trickEntity.coverUrl, findViewById<ImageView>(R.id.iv_trick_cover)!!)
         // UTF-8 is set here and in the MIME type so non-ASCII HTML content renders correctly.
-        findViewById<WebView>(R.id.wv_trick_content).settings.defaultTextEncodingName = "UTF-8"
-        findViewById<WebView>(R.id.wv_trick_content).loadData(trickEntity.content, "text/html; charset=UTF-8", null)
+        findViewById<WebView>(R.id.wv_trick_content)!!.settings.defaultTextEncodingName = "UTF-8"
+        findViewById<WebView>(R.id.wv_trick_content)!!.loadData(trickEntity.content, "text/html; charset=UTF-8", null)
 
         // Both buttons only close the preview; no result is set for the caller.
         getActionBarView()
-                .setSecondaryText("继续编辑")
-                .setPrimaryText("确定")
-                .setSecondaryClickListener(View.OnClickListener { finish() })
-                .setPrimaryClickListener(View.OnClickListener { finish() })
+                .setLeftText("继续编辑")
+                .setRightText("确定")
+                .setLeftClickListener(View.OnClickListener { finish() })
+                .setRightClickListener(View.OnClickListener { finish() })
     }
 }

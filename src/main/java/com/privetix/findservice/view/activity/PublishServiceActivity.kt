@@ -37,7 +37,7 @@ class PublishServiceActivity : BaseActivity() {
     private var oldTags: ArrayList<TagEntity>? = null
     private var oldServiceEntity: ServiceEntity? = null
 
-    override fun getActionBarTitle(): String {
+    override fun getTitleText(): String {
         return if (mode == 0) "发布服务" else "编辑服务"
     }
 
@@ -85,12 +85,12 @@ class PublishServiceActivity : BaseActivity() {
                 "发布后将进入审核，审核通过后自动上架。确认内容无误继续发布？" else
                 "发布后将进入审核，审核期间不影响原服务。确认发布？"
             val dialogBuilder = DialogBuilder()
-                    .setCancelable(false)
-                    .setCancelText(cancelText)
-                    .setConfirmText("确定发布")
-                    .setTitle(title).setContent(content)
-            val dialog = SkeletonLocator.getLiveModule().getDialogManager().showDialog(this@PublishServiceActivity, dialogBuilder)
-            dialog.setConfirmClickListener(View.OnClickListener {
+                    .setClickOutsideCancel(false)
+                    .setLeftText(cancelText)
+                    .setRightText("确定发布")
+                    .setTitle(title).setSubTitle(content)
+            val dialog = SkeletonLocator.getComponent().toolsModule().getToolsBrowser().createDialog(this@PublishServiceActivity, dialogBuilder)
+            dialog.setRightClickListener(View.OnClickListener {
                 val intent = Intent()
                 serviceEntity?.serviceType = priceType
                 serviceEntity?.serviceCycle = cyclerDay
@@ -99,7 +99,7 @@ class PublishServiceActivity : BaseActivity() {
                 // Selecting ll_no_stander_price means 0 and leaving it unselected means 1; this
                 // mirrors how showData restores it. Time pricing always sends 0.
                 serviceEntity?.isStandardPrice = if (priceType == 2) {
-                    if (findViewById<LinearLayout>(R.id.ll_no_stander_price).isSelected) 0 else 1
+                    if (findViewById<LinearLayout>(R.id.ll_no_stander_price)!!.isSelected) 0 else 1
                 } else {
                     0
                 }
@@ -120,54 +120,54 @@ class PublishServiceActivity : BaseActivity() {
                 finish()
             })
         })
-        findViewById<RelativeLayout>(R.id.rl_set_category).setOnClickListener {
+        findViewById<RelativeLayout>(R.id.rl_set_category)!!.setOnClickListener {
             // Passes the current tag ids as strings, or null when no tags are set.
             val tagIds: ArrayList<String>? = if (null == tags) null else tags!!.mapTo(ArrayList<String>(), { it.tagId.toString() })
             ServiceSetCategoryActivity.startForResult(this@PublishServiceActivity, mode, tagIds)
         }
         // Focusing a price field chooses the pricing type and clears the other field, so only the
         // field matching priceType holds a price.
-        findViewById<EditText>(R.id.et_price_time).setOnFocusChangeListener { _, hasFocus ->
+        findViewById<EditText>(R.id.et_price_time)!!.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 priceType = 1
-                findViewById<TextView>(R.id.tv_price_time_des).visibility = View.GONE
-                findViewById<TextView>(R.id.tv_price_time_unit).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tv_price_by_time_intro).visibility = View.VISIBLE
-                findViewById<LinearLayout>(R.id.ll_price_by_time).isSelected = true
+                findViewById<TextView>(R.id.tv_price_time_des)!!.visibility = View.GONE
+                findViewById<TextView>(R.id.tv_price_time_unit)!!.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_price_by_time_intro)!!.visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.ll_price_by_time)!!.isSelected = true
 
-                findViewById<EditText>(R.id.et_price_count).setText("")
-                findViewById<TextView>(R.id.tv_price_count_des).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tv_price_count_unit).visibility = View.GONE
-                findViewById<LinearLayout>(R.id.ll_service_cycle).visibility = View.GONE
-                findViewById<LinearLayout>(R.id.ll_price_by_count).isSelected = false
-                findViewById<LinearLayout>(R.id.ll_no_stander_price).visibility = View.GONE
+                findViewById<EditText>(R.id.et_price_count)!!.setText("")
+                findViewById<TextView>(R.id.tv_price_count_des)!!.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_price_count_unit)!!.visibility = View.GONE
+                findViewById<LinearLayout>(R.id.ll_service_cycle)!!.visibility = View.GONE
+                findViewById<LinearLayout>(R.id.ll_price_by_count)!!.isSelected = false
+                findViewById<LinearLayout>(R.id.ll_no_stander_price)!!.visibility = View.GONE
             }
         }
         // The time price is limited to 1..10000 with at most two decimals.
-        findViewById<EditText>(R.id.et_price_time).filters = arrayOf(MinMaxInputFilter(1, 10000), DecimalDigitsInputFilter(2))
-        findViewById<EditText>(R.id.et_price_count).setOnFocusChangeListener { _, hasFocus ->
+        findViewById<EditText>(R.id.et_price_time)!!.filters = arrayOf(MinMaxInputFilter(1, 10000), DecimalDigitsInputFilter(2))
+        findViewById<EditText>(R.id.et_price_count)!!.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 priceType = 2
-                findViewById<TextView>(R.id.tv_price_count_des).visibility = View.GONE
-                findViewById<TextView>(R.id.tv_price_count_unit).visibility = View.VISIBLE
-                findViewById<LinearLayout>(R.id.ll_service_cycle).visibility = View.VISIBLE
-                findViewById<LinearLayout>(R.id.ll_price_by_count).isSelected = true
-                findViewById<LinearLayout>(R.id.ll_no_stander_price).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_price_count_des)!!.visibility = View.GONE
+                findViewById<TextView>(R.id.tv_price_count_unit)!!.visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.ll_service_cycle)!!.visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.ll_price_by_count)!!.isSelected = true
+                findViewById<LinearLayout>(R.id.ll_no_stander_price)!!.visibility = View.VISIBLE
 
-                findViewById<EditText>(R.id.et_price_time).setText("")
-                findViewById<TextView>(R.id.tv_price_time_des).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tv_price_time_unit).visibility = View.GONE
-                findViewById<LinearLayout>(R.id.ll_price_by_time).isSelected = false
-                findViewById<TextView>(R.id.tv_price_by_time_intro).visibility = View.GONE
+                findViewById<EditText>(R.id.et_price_time)!!.setText("")
+                findViewById<TextView>(R.id.tv_price_time_des)!!.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_price_time_unit)!!.visibility = View.GONE
+                findViewById<LinearLayout>(R.id.ll_price_by_time)!!.isSelected = false
+                findViewById<TextView>(R.id.tv_price_by_time_intro)!!.visibility = View.GONE
             }
         }
         // The count price is limited to 1..10000000 with at most two decimals.
-        findViewById<EditText>(R.id.et_price_count).filters = arrayOf(MinMaxInputFilter(1, 10000000), DecimalDigitsInputFilter(2))
-        findViewById<EditText>(R.id.et_price_time).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.et_price_count)!!.filters = arrayOf(MinMaxInputFilter(1, 10000000), DecimalDigitsInputFilter(2))
+        findViewById<EditText>(R.id.et_price_time)!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 val oneTimePrice = s?.toString()?.toFloatOrNull() ?: 0f
                 // Empty or unparsable text shows 0; e.g. 2.5 shows 37.5 per 15 minutes.
-                findViewById<TextView>(R.id.tv_price_by_time_intro).text = "每15分钟" + DecimalFormat("##.##").format(oneTimePrice * 15.0) + "元"
+                findViewById<TextView>(R.id.tv_price_by_time_intro)!!.text = "每15分钟" + DecimalFormat("##.##").format(oneTimePrice * 15.0) + "元"
                 checkCanPublish()
             }
 
@@ -177,7 +177,7 @@ class PublishServiceActivity : BaseActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
-        findViewById<EditText>(R.id.et_price_count).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.et_price_count)!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 checkCanPublish()
             }
@@ -189,17 +189,17 @@ class PublishServiceActivity : BaseActivity() {
             }
         })
         // No-standard-price starts selected, so count pricing defaults to isStandardPrice 0.
-        findViewById<LinearLayout>(R.id.ll_no_stander_price).isSelected = true
-        findViewById<LinearLayout>(R.id.ll_no_stander_price).setOnClickListener {
-            findViewById<LinearLayout>(R.id.ll_no_stander_price).isSelected = !findViewById<LinearLayout>(R.id.ll_no_stander_price).isSelected
-            Logger2.log("devuser", "PublishServiceActivity.initView isSelected == ${findViewById<LinearLayout>(R.id.ll_no_stander_price).isSelected}")
+        findViewById<LinearLayout>(R.id.ll_no_stander_price)!!.isSelected = true
+        findViewById<LinearLayout>(R.id.ll_no_stander_price)!!.setOnClickListener {
+            findViewById<LinearLayout>(R.id.ll_no_stander_price)!!.isSelected = !findViewById<LinearLayout>(R.id.ll_no_stander_price)!!.isSelected
+            Logger2.log("devuser", "PublishServiceActivity.initView isSelected == ${findViewById<LinearLayout>(R.id.ll_no_stander_price)!!.isSelected}")
         }
-        findViewById<TextView>(R.id.tv_cycle_day_1).setOnClickListener(dayClick)
-        findViewById<TextView>(R.id.tv_cycle_day_3).setOnClickListener(dayClick)
-        findViewById<TextView>(R.id.tv_cycle_day_5).setOnClickListener(dayClick)
-        findViewById<TextView>(R.id.tv_cycle_day_7).setOnClickListener(dayClick)
-        findViewById<EditText>(R.id.tv_cycle_day_other).setOnClickListener(dayClick)
-        findViewById<EditText>(R.id.tv_cycle_day_other).addTextChangedListener(object : TextWatcher {
+        findViewById<TextView>(R.id.tv_cycle_day_1)!!.setOnClickListener(dayClick)
+        findViewById<TextView>(R.id.tv_cycle_day_3)!!.setOnClickListener(dayClick)
+        findViewById<TextView>(R.id.tv_cycle_day_5)!!.setOnClickListener(dayClick)
+        findViewById<TextView>(R.id.tv_cycle_day_7)!!.setOnClickListener(dayClick)
+        findViewById<EditText>(R.id.tv_cycle_day_other)!!.setOnClickListener(dayClick)
+        findViewById<EditText>(R.id.tv_cycle_day_other)!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 cyclerDay = s?.toString()?.toIntOrNull() ?: 0
                 checkCanPublish()
@@ -212,33 +212,33 @@ class PublishServiceActivity : BaseActivity() {
             }
 
         })
-        findViewById<EditText>(R.id.tv_cycle_day_other).setOnFocusChangeListener { _, hasFocus ->
+        findViewById<EditText>(R.id.tv_cycle_day_other)!!.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
-                findViewById<TextView>(R.id.tv_cycle_day_1).isSelected = false
-                findViewById<TextView>(R.id.tv_cycle_day_3).isSelected = false
-                findViewById<TextView>(R.id.tv_cycle_day_5).isSelected = false
-                findViewById<TextView>(R.id.tv_cycle_day_7).isSelected = false
-                findViewById<EditText>(R.id.tv_cycle_day_other).isSelected = true
-                findViewById<TextView>(R.id.tv_day_other_unit).isSelected = true
-                findViewById<TextView>(R.id.tv_day_other_unit).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_cycle_day_1)!!.isSelected = false
+                findViewById<TextView>(R.id.tv_cycle_day_3)!!.isSelected = false
+                findViewById<TextView>(R.id.tv_cycle_day_5)!!.isSelected = false
+                findViewById<TextView>(R.id.tv_cycle_day_7)!!.isSelected = false
+                findViewById<EditText>(R.id.tv_cycle_day_other)!!.isSelected = true
+                findViewById<TextView>(R.id.tv_day_other_unit)!!.isSelected = true
+                findViewById<TextView>(R.id.tv_day_other_unit)!!.visibility = View.VISIBLE
 
                 // Re-entering the custom field restores cyclerDay from its existing text,
                 // replacing any preset day picked in the meantime.
-                cyclerDay = findViewById<EditText>(R.id.tv_cycle_day_other).text.toString().toIntOrNull() ?: 0
+                cyclerDay = findViewById<EditText>(R.id.tv_cycle_day_other)!!.text.toString().toIntOrNull() ?: 0
                 checkCanPublish()
             } else {
                 // The unit label stays visible when leaving focus only if a custom value was
                 // entered.
-                if (findViewById<EditText>(R.id.tv_cycle_day_other).text.toString().isEmpty()) {
-                    findViewById<TextView>(R.id.tv_day_other_unit).visibility = View.GONE
+                if (findViewById<EditText>(R.id.tv_cycle_day_other)!!.text.toString().isEmpty()) {
+                    findViewById<TextView>(R.id.tv_day_other_unit)!!.visibility = View.GONE
                 }
             }
         }
         // A custom cycle is limited to 1..31 days.
-        findViewById<EditText>(R.id.tv_cycle_day_other).filters = arrayOf(MinMaxInputFilter(1, 31))
+        findViewById<EditText>(R.id.tv_cycle_day_other)!!.filters = arrayOf(MinMaxInputFilter(1, 31))
         // Mode 2 hides the per-count option, so editing a loaded service offers only time pricing.
         if (mode == 2) {
-            findViewById<LinearLayout>(R.id.ll_price_by_count).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_price_by_count)!!.visibility = View.GONE
         }
     }
 
@@ -247,21 +247,21 @@ class PublishServiceActivity : BaseActivity() {
      * only the clicked one.
      */
     private val dayClick = View.OnClickListener {
-        findViewById<TextView>(R.id.tv_cycle_day_1).isSelected = false
-        findViewById<TextView>(R.id.tv_cycle_day_3).isSelected = false
-        findViewById<TextView>(R.id.tv_cycle_day_5).isSelected = false
-        findViewById<TextView>(R.id.tv_cycle_day_7).isSelected = false
-        findViewById<EditText>(R.id.tv_cycle_day_other).isSelected = false
-        findViewById<TextView>(R.id.tv_day_other_unit).isSelected = false
+        findViewById<TextView>(R.id.tv_cycle_day_1)!!.isSelected = false
+        findViewById<TextView>(R.id.tv_cycle_day_3)!!.isSelected = false
+        findViewById<TextView>(R.id.tv_cycle_day_5)!!.isSelected = false
+        findViewById<TextView>(R.id.tv_cycle_day_7)!!.isSelected = false
+        findViewById<EditText>(R.id.tv_cycle_day_other)!!.isSelected = false
+        findViewById<TextView>(R.id.tv_day_other_unit)!!.isSelected = false
         when (it) {
-            findViewById<TextView>(R.id.tv_cycle_day_1) -> cyclerDay = 1
-            findViewById<TextView>(R.id.tv_cycle_day_3) -> cyclerDay = 3
-            findViewById<TextView>(R.id.tv_cycle_day_5) -> cyclerDay = 5
-            findViewById<TextView>(R.id.tv_cycle_day_7) -> cyclerDay = 7
-            findViewById<EditText>(R.id.tv_cycle_day_other) -> {
-                findViewById<TextView>(R.id.tv_day_other_unit).isSelected = true
+            findViewById<TextView>(R.id.tv_cycle_day_1)!! -> cyclerDay = 1
+            findViewById<TextView>(R.id.tv_cycle_day_3)!! -> cyclerDay = 3
+            findViewById<TextView>(R.id.tv_cycle_day_5)!! -> cyclerDay = 5
+            findViewById<TextView>(R.id.tv_cycle_day_7)!! -> cyclerDay = 7
+            findViewById<EditText>(R.id.tv_cycle_day_other)!! -> {
+                findViewById<TextView>(R.id.tv_day_other_unit)!!.isSelected = true
                 // An empty custom field gives 0, which blocks publishing under count pricing.
-                cyclerDay = findViewById<EditText>(R.id.tv_cycle_day_other).text.toString().toIntOrNull() ?: 0
+                cyclerDay = findViewById<EditText>(R.id.tv_cycle_day_other)!!.text.toString().toIntOrNull() ?: 0
             }
         }
         it.isSelected = true
@@ -288,39 +288,39 @@ class PublishServiceActivity : BaseActivity() {
     private fun showData() {
         serviceEntity?.let {
             if (it.serviceType == 1) {
-                findViewById<LinearLayout>(R.id.ll_price_by_time).isSelected = true
+                findViewById<LinearLayout>(R.id.ll_price_by_time)!!.isSelected = true
                 // Focus is requested before setText so the focus listener sets priceType and
                 // layout first; the text watcher then checks with the right type. E.g. 1250 cents
                 // shows "12.5".
-                findViewById<EditText>(R.id.et_price_time).requestFocus()
-                findViewById<EditText>(R.id.et_price_time).setText((it.price / 100f).toString())
+                findViewById<EditText>(R.id.et_price_time)!!.requestFocus()
+                findViewById<EditText>(R.id.et_price_time)!!.setText((it.price / 100f).toString())
             } else if (it.serviceType == 2) {
-                findViewById<LinearLayout>(R.id.ll_price_by_count).isSelected = true
-                findViewById<EditText>(R.id.et_price_count).requestFocus()
-                findViewById<EditText>(R.id.et_price_count).setText((it.price / 100f).toString())
-                findViewById<LinearLayout>(R.id.ll_no_stander_price).isSelected = (it.isStandardPrice == 0)
+                findViewById<LinearLayout>(R.id.ll_price_by_count)!!.isSelected = true
+                findViewById<EditText>(R.id.et_price_count)!!.requestFocus()
+                findViewById<EditText>(R.id.et_price_count)!!.setText((it.price / 100f).toString())
+                findViewById<LinearLayout>(R.id.ll_no_stander_price)!!.isSelected = (it.isStandardPrice == 0)
                 // Any cycle other than 1, 3, 5 or 7, including 0, is shown in the custom field.
                 when (it.serviceCycle) {
                     1 -> {
-                        findViewById<TextView>(R.id.tv_cycle_day_1).isSelected = true
+                        findViewById<TextView>(R.id.tv_cycle_day_1)!!.isSelected = true
                         cyclerDay = 1
                     }
                     3 -> {
-                        findViewById<TextView>(R.id.tv_cycle_day_3).isSelected = true
+                        findViewById<TextView>(R.id.tv_cycle_day_3)!!.isSelected = true
                         cyclerDay = 3
                     }
                     5 -> {
-                        findViewById<TextView>(R.id.tv_cycle_day_5).isSelected = true
+                        findViewById<TextView>(R.id.tv_cycle_day_5)!!.isSelected = true
                         cyclerDay = 5
                     }
                     7 -> {
-                        findViewById<TextView>(R.id.tv_cycle_day_7).isSelected = true
+                        findViewById<TextView>(R.id.tv_cycle_day_7)!!.isSelected = true
                         cyclerDay = 7
                     }
                     else -> {
-                        findViewById<EditText>(R.id.tv_cycle_day_other).isSelected = true
-                        findViewById<TextView>(R.id.tv_day_other_unit).isSelected = true
-                        findViewById<EditText>(R.id.tv_cycle_day_other).setText(it.serviceCycle.toString())
+                        findViewById<EditText>(R.id.tv_cycle_day_other)!!.isSelected = true
+                        findViewById<TextView>(R.id.tv_day_other_unit)!!.isSelected = true
+                        findViewById<EditText>(R.id.tv_cycle_day_other)!!.setText(it.serviceCycle.toString())
                         cyclerDay = it.serviceCycle
                     }
                 }
@@ -345,7 +345,7 @@ class PublishServiceActivity : BaseActivity() {
             }
             tagText.toString()
         }
-        findViewById<TextView>(R.id.tv_set_category).text = tagText
+        findViewById<TextView>(R.id.tv_set_category)!!.text = tagText
     }
 
     /**
@@ -354,8 +354,8 @@ class PublishServiceActivity : BaseActivity() {
     private val price: Double?
         get() {
             val editText = if (priceType == 1)
-                findViewById<EditText>(R.id.et_price_time) else if (priceType == 2)
-                findViewById<EditText>(R.id.et_price_count) else
+                findViewById<EditText>(R.id.et_price_time)!! else if (priceType == 2)
+                findViewById<EditText>(R.id.et_price_count)!! else
                 return null
             return editText.text.toString().toDoubleOrNull()
         }
@@ -391,11 +391,11 @@ class PublishServiceActivity : BaseActivity() {
          * result handler.
          */
         fun goto(context: Context, serviceEntity: ServiceEntity, mode: Int, tags: ArrayList<TagEntity>?, reqCode: Int) {
-            SkeletonLocator.getRoute(UrlPaths.FindServicePaths.publishService)
+            SkeletonLocator.getRoute(UrlPaths.FindServicePaths.PUBLISH_SERVICE)
                     .withParcelable("serviceEntity", serviceEntity)
                     .withInt("mode", mode)
                     .withParcelableArrayList("tags", tags)
-                    .start(context, reqCode)
+                    .navigate(context, reqCode)
         }
 
         /**

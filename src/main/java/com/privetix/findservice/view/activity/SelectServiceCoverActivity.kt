@@ -32,7 +32,7 @@ class SelectServiceCoverActivity : BaseActivity() {
     val mLogic: FindServiceLogic by lazy { FindServiceLogic() }
     val coverList: ArrayList<String> = arrayListOf()
 
-    override fun getActionBarTitle(): String = "添加封面"
+    override fun getTitleText(): String = "添加封面"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,15 +53,15 @@ class SelectServiceCoverActivity : BaseActivity() {
                 .setShowCropPadding(false)
 
         iv_pick_from_album.setOnClickListener {
-            SkeletonLocator.getGuideModule().pictureSelector().openGallery(this@SelectServiceCoverActivity, builder)
+            SkeletonLocator.getMediaModule().getPictureSelector().openSelector(this@SelectServiceCoverActivity, builder)
         }
         iv_take_photo.setOnClickListener {
-            SkeletonLocator.getGuideModule().pictureSelector().openCamera(this@SelectServiceCoverActivity, builder)
+            SkeletonLocator.getMediaModule().getPictureSelector().openSelectorForResult(this@SelectServiceCoverActivity, builder)
         }
 
         rcy_cover_list.layoutManager = GridLayoutManager(this@SelectServiceCoverActivity, 3)
         rcy_cover_list.addItemDecoration(object : RecyclerView.ItemDecoration() {
-            override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
                 // This adds a 12 dp gap under every cell, converted to pixels for the screen
                 // density.
@@ -71,7 +71,7 @@ class SelectServiceCoverActivity : BaseActivity() {
         rcy_cover_list.adapter = object : SingleLayoutAdapter<String>(this@SelectServiceCoverActivity, R.layout.find_service_item_service_cover, coverList) {
             override fun convert(holder: ViewHolder, item: String, position: Int) {
                 val ivCover = holder.getView(R.id.iv_cover) as ImageView
-                SkeletonLocator.getImageLoader().load(item, ivCover, ImageRequestFactory.forAllStates(ImageRequestFactory.DEFAULT_IMAGE))
+                SkeletonLocator.getImageLoader().displayImageWithOptions(item, ivCover, ImageRequestFactory.forAllStates(ImageRequestFactory.defaultImage))
                 val layoutParams = ivCover.layoutParams as RelativeLayout.LayoutParams
                 // The column count here must match the 3 passed to GridLayoutManager. Each cell is
                 // placed by its column: position 4 gives 1, so that cell is centred.
@@ -83,9 +83,9 @@ class SelectServiceCoverActivity : BaseActivity() {
                 }
                 // A tapped cover returns its url under the same extra key as a picked picture, so
                 // the caller handles both results the same way.
-                holder.convertView.setOnClickListener {
+                holder.itemView.setOnClickListener {
                     val intent = Intent()
-                    intent.putExtra(CreateServiceFragment.coverName(), item)
+                    intent.putExtra(CreateServiceFragment.SERVICE_COVER_URL, item)
                     setResult(Activity.RESULT_OK, intent)
                     this@SelectServiceCoverActivity.finish()
                 }
@@ -101,7 +101,7 @@ class SelectServiceCoverActivity : BaseActivity() {
                 // The list is refilled in place because the adapter was built with this same list.
                 coverList.clear()
                 coverList.addAll(coverInfo.url)
-                rcy_cover_list.adapter.notifyDataSetChanged()
+                rcy_cover_list.adapter!!.notifyDataSetChanged()
             }
         })
     }
@@ -111,11 +111,11 @@ class SelectServiceCoverActivity : BaseActivity() {
         // Results for other request codes, or cancelled picks, fall through and leave the screen
         // open.
         if (resultCode == Activity.RESULT_OK && requestCode == 101) {
-            val selectData: ArrayList<String> = SkeletonLocator.getGuideModule().pictureResult().obtainSelectResult(data)
+            val selectData: List<String> = SkeletonLocator.getMediaModule().getPictureSelector().getSelectedPaths(data)
             // Only the first selected path is returned.
             val coverName = selectData[0]
             val intent = Intent()
-            intent.putExtra(CreateServiceFragment.coverName(), coverName)
+            intent.putExtra(CreateServiceFragment.SERVICE_COVER_URL, coverName)
             setResult(Activity.RESULT_OK, intent)
             this@SelectServiceCoverActivity.finish()
         }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import com.privetix.base.view.activity.BaseActivity
-import com.privetix.commonuilibrary.recyclerview.adapter.common.MultiItemTypeAdapter
+import com.privetix.commonuilibrary.recyclerview.adapter.base.BaseRecyclerAdapter
 import com.privetix.commonuilibrary.recyclerview.adapter.base.ViewHolder
 import com.privetix.findservice.R
 import com.privetix.findservice.interfaces.ITrickConnectServiceView
@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.find_service_activity_trick_connect_servic
 class TrickConnectServiceActivity : BaseActivity(), ITrickConnectServiceView {
 
     private val presenter by lazy { TrickConnectServicePresenter() }
-    private val adapter : MultiItemTypeAdapter<ServiceItem> by lazy { MultiItemTypeAdapter(this, arrayListOf<ServiceItem>()) }
+    private val adapter : BaseRecyclerAdapter<ServiceItem> by lazy { BaseRecyclerAdapter(this, arrayListOf<ServiceItem>()) }
 
     companion object {
         // request code used when this screen is opened for a result
@@ -32,7 +32,7 @@ class TrickConnectServiceActivity : BaseActivity(), ITrickConnectServiceView {
          * A null context is passed on to the route unchanged.
          */
         fun goto(context: Context?){
-            SkeletonLocator.getRoute(UrlPaths.FindServicePaths.TRICK_CONNECT_SERVICE).startForResult(context, TRICK_CONNECT_SERVICE)
+            SkeletonLocator.getRoute(UrlPaths.FindServicePaths.TRICK_CONNECT_SERVICE).navigate(context, TRICK_CONNECT_SERVICE)
         }
     }
 
@@ -40,12 +40,12 @@ class TrickConnectServiceActivity : BaseActivity(), ITrickConnectServiceView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.find_service_activity_trick_connect_service)
         // Attached before the first list request so the results have a view to report to.
-        presenter.attach(getPresenterManager(), this)
+        presenter.attach(getLifecycleListener(), this)
         setupViews()
         presenter.getServiceList()
     }
 
-    override fun getActionBarTitle(): String {
+    override fun getTitleText(): String {
         return "关联服务"
     }
 
@@ -60,7 +60,7 @@ class TrickConnectServiceActivity : BaseActivity(), ITrickConnectServiceView {
         // copied.
         adapter.data = presenter.dataList
         adapter.addItemViewDelegate(ItemTrickConnectServiceDelegate())
-        adapter.onItemClickListener = object : MultiItemTypeAdapter.OnItemClickListener<ServiceItem> {
+        adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<ServiceItem> {
             override fun onItemClick(holder: ViewHolder?, position: Int, item: ServiceItem?) {
                 val intent = Intent()
                 // Reads by position from the same list the adapter shows; the caller gets it under
@@ -69,7 +69,7 @@ class TrickConnectServiceActivity : BaseActivity(), ITrickConnectServiceView {
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             }
-        }
+        })
         rcy_service_list.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         rcy_service_list.adapter = adapter
         smart_refresh.d(true)

@@ -15,9 +15,9 @@ import com.privetix.uilibrary.delegate.BaseServiceViewBinder
 class GeneralServiceViewBinder : BaseServiceViewBinder() {
 
     class ViewHolder(itemView: View) : BaseServiceViewBinder.ViewHolder(itemView) {
-        val ivUiItemServiceStatusTag = itemView.findViewById<ImageView>(R.id.iv_ui_item_service_status_tag)
-        val btUiItemServiceLeftAction = itemView.findViewById<Button>(R.id.bt_ui_item_service_left_action)
-        val btUiItemServiceRightAction = itemView.findViewById<Button>(R.id.bt_ui_item_service_right_action)
+        val ivUiItemServiceStatusTag = itemView.findViewById<ImageView>(R.id.iv_ui_item_service_status_tag)!!
+        val btUiItemServiceLeftAction = itemView.findViewById<Button>(R.id.bt_ui_item_service_left_action)!!
+        val btUiItemServiceRightAction = itemView.findViewById<Button>(R.id.bt_ui_item_service_right_action)!!
     }
 
     private var serviceActionClickListener : OnServiceActionClickListener? = null
@@ -31,7 +31,7 @@ class GeneralServiceViewBinder : BaseServiceViewBinder() {
         val service = serviceItem.service
         // A null tag list is bound as empty.
         val tagList = serviceItem.tagList ?: arrayListOf<TagEntity>()
-        super.bindServiceViewHolder(holder, service, tagList)
+        super.bindService(holder, service, tagList)
         // Casting is valid only because onChildCreateViewHolder creates this subclass.
         with(holder as ViewHolder){
             // Visibility, text and listener are set on every bind because recycled views keep the
@@ -46,7 +46,7 @@ class GeneralServiceViewBinder : BaseServiceViewBinder() {
         }
 
         holder.itemView.setOnClickListener {
-            SkeletonLocator.recordModule.getFindService().openServiceDetail(holder.itemView.context, serviceItem.service.serviceId)
+            SkeletonLocator.getRecordModule().getFindService().openServiceDetail(holder.itemView.context, serviceItem.service.serviceId)
         }
     }
 

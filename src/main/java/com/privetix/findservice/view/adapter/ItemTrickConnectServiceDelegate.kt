@@ -2,12 +2,12 @@ package com.privetix.findservice.view.adapter
 
 import android.widget.TextView
 import com.privetix.commonuilibrary.recyclerview.adapter.base.ItemViewDelegate
-import com.privetix.commonuilibrary.recyclerview.adapter.common.ViewHolder
+import com.privetix.commonuilibrary.recyclerview.adapter.base.ViewHolder
 import com.privetix.findservice.R
 import com.privetix.skeleton.module.findservice.entity.ServiceItem
 
 class ItemTrickConnectServiceDelegate : ItemViewDelegate<ServiceItem> {
-    override fun getItemViewLayoutId(): Int = R.layout.find_service_item_trick_connect_service
+    override fun getLayoutId(): Int = R.layout.find_service_item_trick_connect_service
 
     /**
      * Claims every item, whatever its position.

@@ -38,7 +38,7 @@ class TutorServiceViewBinder : BaseServiceViewBinder() {
         val service = serviceItem.service
         val tagList = serviceItem.tagList
         // A null tag list is shown as empty.
-        super.bindServiceInfo(holder, service, tagList ?: ArrayList<TagEntity>())
+        super.bindService(holder, service, tagList ?: ArrayList<TagEntity>())
 
         // The cast holds because onChildCreateViewHolder always creates this ViewHolder.
         val viewHolder = holder as ViewHolder
@@ -109,7 +109,7 @@ class TutorServiceViewBinder : BaseServiceViewBinder() {
         // and every other status opens the edit page.
         holder.itemView.setOnClickListener { v ->
             when(coverStatus){
-                ServiceStatus.NORMAL.code ->SkeletonLocator.getWebViewModule().getPageManager()
+                ServiceStatus.NORMAL.code ->SkeletonLocator.getRecordModule().getFindService()
                         .openServiceDetail(holder.itemView.context, service.serviceId)
                 ServiceStatus.CREATE_PUBLISHING.code -> {
 
@@ -123,7 +123,7 @@ class TutorServiceViewBinder : BaseServiceViewBinder() {
                 ServiceStatus.EDIT_PUBLISH_FAIL.code -> {
 
                 }
-                else->SkeletonLocator.getWebViewModule().getPageManager()
+                else->SkeletonLocator.getRecordModule().getFindService()
                         .openServiceEdit(holder.itemView.context, service.serviceId)
             }
         }
@@ -169,9 +169,9 @@ class TutorServiceViewBinder : BaseServiceViewBinder() {
     }
 
     class ViewHolder(itemView: View) : BaseServiceViewBinder.ViewHolder(itemView) {
-        val ivUiItemServiceStatusTag = itemView.findViewById<ImageView>(R.id.iv_ui_item_service_status_tag)
-        val btUiItemServiceLeftAction = itemView.findViewById<Button>(R.id.bt_ui_item_service_left_action)
-        val btUiItemServiceRightAction = itemView.findViewById<Button>(R.id.bt_ui_item_service_right_action)
+        val ivUiItemServiceStatusTag = itemView.findViewById<ImageView>(R.id.iv_ui_item_service_status_tag)!!
+        val btUiItemServiceLeftAction = itemView.findViewById<Button>(R.id.bt_ui_item_service_left_action)!!
+        val btUiItemServiceRightAction = itemView.findViewById<Button>(R.id.bt_ui_item_service_right_action)!!
     }
 
 }

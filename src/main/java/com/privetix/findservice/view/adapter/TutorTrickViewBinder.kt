@@ -112,15 +112,15 @@ class TutorTrickViewBinder : BaseTrickViewBinder() {
         holder.itemView.setOnClickListener {
             if (coverStatus == TrickStatus.ALREADY_PUBLISH.code) {
                 //navigate to details page
-                SkeletonLocator.recordModule.findService.openTrickDetail(holder.itemView.context, move.id)
+                SkeletonLocator.getRecordModule().getFindService().openTrick(holder.itemView.context, move.id.toString())
             } else if (coverStatus == TrickStatus.REVIEWING.code) {
                 //to review item only
                 if (move.id == 0 || move.id == -1) {
-                    SkeletonLocator.webViewModule.pageManager.openReviewPage(holder.itemView.context,
+                    SkeletonLocator.getRecordModule().getFindService().openTrickPreview(holder.itemView.context,
                             move)
                 } else {
                     //navigate to edit page
-                    SkeletonLocator.recordModule.findService.openTrickEdit(holder.itemView.context, move.id)
+                    SkeletonLocator.getRecordModule().getFindService().openTrickEdit(holder.itemView.context, move.id.toString())
                 }
             } else {
                 // Publishing states ignore row clicks; every status not listed above opens the
@@ -135,7 +135,7 @@ class TutorTrickViewBinder : BaseTrickViewBinder() {
                     // no navigation for tricks in a publishing state
                 } else {
                     //navigate to edit page
-                    SkeletonLocator.recordModule.findService.openTrickEdit(holder.itemView.context, move.id)
+                    SkeletonLocator.getRecordModule().getFindService().openTrickEdit(holder.itemView.context, move.id.toString())
                 }
             }
         }
@@ -225,12 +225,12 @@ class TutorTrickViewBinder : BaseTrickViewBinder() {
         val itemTutorTrickUploadProgress: CircleProgressView
 
         constructor(itemView: View) : super(itemView) {
-            flItemTutorTrickImageLayout = itemView.findViewById(R.id.fl_item_tutor_trick_image_layout)
-            ivItemTutorTrickImageTag = itemView.findViewById(R.id.iv_item_tutor_trick_image_tag)
-            btItemTrickLeftAction = itemView.findViewById(R.id.bt_item_tutor_trick_left_action)
-            btItemTrickRightAction = itemView.findViewById(R.id.bt_item_tutor_trick_right_action)
-            group = itemView.findViewById(R.id.bt_item_tutor_trick_action_group)
-            itemTutorTrickUploadProgress = itemView.findViewById(R.id.progress_item_tutor_trick_upload_progress)
+            flItemTutorTrickImageLayout = itemView.findViewById(R.id.fl_item_tutor_trick_image_layout)!!
+            ivItemTutorTrickImageTag = itemView.findViewById(R.id.iv_item_tutor_trick_image_tag)!!
+            btItemTrickLeftAction = itemView.findViewById(R.id.bt_item_tutor_trick_left_action)!!
+            btItemTrickRightAction = itemView.findViewById(R.id.bt_item_tutor_trick_right_action)!!
+            group = itemView.findViewById(R.id.bt_item_tutor_trick_action_group)!!
+            itemTutorTrickUploadProgress = itemView.findViewById(R.id.progress_item_tutor_trick_upload_progress)!!
         }
 
     }

@@ -23,7 +23,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.privetix.findservice.R
-import com.privetix.findservice.contract.CreateImageTrickView
+import com.privetix.findservice.interfaces.ICreateImageTrickFragment
 import com.privetix.findservice.entity.InsertServiceUser
 import com.privetix.findservice.entity.TrickInsertServiceEntity
 import com.privetix.findservice.presenter.CreateImageTrickPresenter
@@ -44,7 +44,7 @@ import io.reactivex.Flowable
 
 import kotlin.properties.Delegates
 
-class CreateImageTrickFragment : RichEditorFragment(), CreateImageTrickView {
+class CreateImageTrickFragment : RichEditorFragment(), ICreateImageTrickFragment {
     private val handler by lazy { Handler() }
     private val presenter by lazy { CreateImageTrickPresenter() }
     /**
@@ -65,15 +65,15 @@ class CreateImageTrickFragment : RichEditorFragment(), CreateImageTrickView {
     var callback: ((checkCondition: Boolean) -> Unit)? = null
 
     override fun onCreateView(
-            inflater: LayoutInflater?, container: ViewGroup?,
+            inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
         return inflater?.inflate(R.layout.find_service_fragment_create_image_trick, null)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        presenter.attach(presenterManager, this)
+        presenter.attach(lifecycleListener, this)
         initKeyBoard()
         initView()
 
@@ -82,7 +82,7 @@ class CreateImageTrickFragment : RichEditorFragment(), CreateImageTrickView {
             checkCacheData()
         } else {
             if (trickId.isNotEmpty()) {
-                presenter.loadTrickDetail(trickId)
+                presenter.getTrickDetail(trickId)
             } else {
                 // Any non-zero mode needs a trick id; without one the host activity is closed.
                 activity!!.finish()
@@ -91,16 +91,16 @@ class CreateImageTrickFragment : RichEditorFragment(), CreateImageTrickView {
     }
 
     override fun findRichEditor(): RichEditor {
-        return requireView().findViewById(R.id.rich_editor)
+        return view!!.findViewById(R.id.rich_editor)!!
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private fun initKeyBoard() {
-        requireView().findViewById<LinearLayout>(R.id.ll_keyboard_bar).visibility = View.GONE
-        requireView().findViewById<ImageView>(R.id.iv_open_image).setOnClickListener { openImage() }
-        requireView().findViewById<ImageView>(R.id.iv_open_style).setOnClickListener { openStyle() }
-        requireView().findViewById<ImageView>(R.id.iv_open_link).setOnClickListener { openLink() }
-        requireView().findViewById<ImageView>(R.id.iv_open_service)
+        view!!.findViewById<LinearLayout>(R.id.ll_keyboard_bar)!!.visibility = View.GONE
+        view!!.findViewById<ImageView>(R.id.iv_open_image)!!.setOnClickListener { openImage() }
+        view!!.findViewById<ImageView>(R.id.iv_open_style)!!.setOnClickListener { openStyle() }
+        view!!.findViewById<ImageView>(R.id.iv_open_link)!!.setOnClickListener { openLink() }
+        view!!.findViewById<ImageView>(R.id.iv_open_service)!!
                 .setOnClickListener { openService() }
 
         // Hands vertical drags between the outer scroll view and this WebView; returning false
@@ -124,8 +124,8 @@ class CreateImageTrickFragment : RichEditorFragment(), CreateImageTrickView {
             // Once the outer view has reached its bottom, the editor keeps the gesture, unless it
             // is scrolled to its top and the finger moves down; then the parent may intercept and
             // scroll back up.
-            if (requireView().findViewById<ScrollStateScrollView>(R.id.sv_content).reachBottom) {
-                val editorAtTop = requireView().findViewById<RichEditor>(R.id.rich_editor).isScrollTop()
+            if (view!!.findViewById<ScrollStateScrollView>(R.id.sv_content)!!.reachBottom) {
+                val editorAtTop = view!!.findViewById<RichEditor>(R.id.rich_editor)!!.isScrollTop()
                 if (editorAtTop && dy > 0) {
                     (v as WebView).requestDisallowInterceptTouchEvent(false)
                     return@setOnTouchListener false
@@ -149,25 +149,25 @@ class CreateImageTrickFragment : RichEditorFragment(), CreateImageTrickView {
                 .setAspectRatioY(5)
                 .setShowCropPadding(false)
 
-        requireView().findViewById<ImageView>(R.id.iv_thumb).setOnClickListener {
-            SkeletonDI.mediaMod().pictureSelector()
-                    .openPicker(this, picturePickerConfig)
+        view!!.findViewById<ImageView>(R.id.iv_thumb)!!.setOnClickListener {
+            SkeletonDI.getMediaModule().getPictureSelector()
+                    .openSelectorFragment(this, picturePickerConfig)
         }
 
         richEditor?.setOnFocusChangeListener { v, hasFocus ->
-            requireView().findViewById<LinearLayout>(R.id.ll_keyboard_bar).visibility =
+            view!!.findViewById<LinearLayout>(R.id.ll_keyboard_bar)!!.visibility =
                     if (hasFocus) View.VISIBLE else View.GONE
             // The editor's JS answers as a string; the service button is enabled only when it
             // reads "false", meaning no service block is in the content yet.
             isAddService().subscribe {
-                requireView().findViewById<ImageView>(R.id.iv_open_service).isEnabled =
+                view!!.findViewById<ImageView>(R.id.iv_open_service)!!.isEnabled =
                         it == false.toString()
             }
         }
 
         richEditor?.setOnTextChangeListener {
             isAddService().subscribe {
-                requireView().findViewById<ImageView>(R.id.iv_open_service).isEnabled =
+                view!!.findViewById<ImageView>(R.id.iv_open_service)!!.isEnabled =
                         it == false.toString()
             }
             callback?.invoke(checkCondition())
@@ -181,20 +181,20 @@ class CreateImageTrickFragment : RichEditorFragment(), CreateImageTrickView {
                 ForegroundColorSpan(resources.getColor(R.color.sub_text_color)), 0, 1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        requireView().findViewById<TextView>(R.id.tv_text_length).text = spannable
+        view!!.findViewById<TextView>(R.id.tv_text_length)!!.text = spannable
 
-        requireView().findViewById<EditText>(R.id.et_intro)
+        view!!.findViewById<EditText>(R.id.et_intro)!!
                 .setOnFocusChangeListener { v, hasFocus ->
                     if (hasFocus) {
-                        requireView().findViewById<TextView>(R.id.tv_text_length).visibility =
+                        view!!.findViewById<TextView>(R.id.tv_text_length)!!.visibility =
                                 View.VISIBLE
-                    } else if (requireView().findViewById<EditText>(R.id.et_intro).text.toString().isEmpty()) {
-                        requireView().findViewById<TextView>(R.id.tv_text_length).visibility =
+                    } else if (view!!.findViewById<EditText>(R.id.et_intro)!!.text.toString().isEmpty()) {
+                        view!!.findViewById<TextView>(R.id.tv_text_length)!!.visibility =
                                 View.GONE
                     }
                 }
 
-        requireView().findViewById<EditText>(R.id.et_intro).addTextChangedListener(object : TextWatcher {
+        view!!.findViewById<EditText>(R.id.et_intro)!!.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
@@ -209,16 +209,16 @@ class CreateImageTrickFragment : RichEditorFragment(), CreateImageTrickView {
                         ForegroundColorSpan(resources.getColor(R.color.sub_text_color)), 0, length.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                requireView().findViewById<TextView>(R.id.tv_text_length).text = spannable
+                view!!.findViewById<TextView>(R.id.tv_text_length)!!.text = spannable
 
                 if (s.toString().isNotEmpty()) {
-                    requireView().findViewById<TextView>(R.id.tv_text_length).visibility = View.VISIBLE
+                    view!!.findViewById<TextView>(R.id.tv_text_length)!!.visibility = View.VISIBLE
                 }
             }
         })
 
         //监听标题
-        requireView().findViewById<EditText>(R.id.et_title).addTextChangedListener(object : TextWatcher {
+        view!!.findViewById<EditText>(R.id.et_title)!!.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 callback?.invoke(checkCondition())
             }
@@ -237,14 +237,13 @@ class CreateImageTrickFragment : RichEditorFragment(), CreateImageTrickView {
         val cacheBean = presenter.getCacheData()
         if (cacheBean?.trickEntity != null) {
             DialogBuilder()
-                    .setMessage("检测到已保存内容，是否恢复?")
-                    .setNegativeButton("否")
-                    .setPositiveButton("是")
+                    .setTitle("检测到已保存内容，是否恢复?")
+                    .setLeftText("否")
+                    .setRightText("是")
                     .let { builder ->
-                        SkeletonDI.getLiveModule()
-                                .dialog()
-                                .show(mContext, builder)
-                                .setOnPositiveClickListener {
+                        SkeletonDI.getComponent().toolsModule().getToolsBrowser()
+                                .createDialog(context, builder)
+                                .setRightClickListener {
                                     // Restores the linked service along with the text, so the next
                                     // saveData stores both together.
                                     setConnectService(cacheBean.connectService)
@@ -255,22 +254,22 @@ class CreateImageTrickFragment : RichEditorFragment(), CreateImageTrickView {
     }
 
     override fun setCacheData(entity: TrickEntity) {
-        requireView().findViewById<EditText>(R.id.et_title).setText(entity.title)
-        requireView().findViewById<EditText>(R.id.et_intro).setText(entity.introduction)
+        view!!.findViewById<EditText>(R.id.et_title)!!.setText(entity.title)
+        view!!.findViewById<EditText>(R.id.et_intro)!!.setText(entity.introduction)
 
         // The cover is replaced only when the cached URL is non-empty; otherwise thumbImagePath
         // keeps its current value.
         if (entity.coverUrl?.isNotEmpty() == true) {
-            SkeletonDI.getImageLoader().display(
+            SkeletonDI.getImageLoader().displayImageWithOptions(
                     entity.coverUrl,
-                    requireView().findViewById<ImageView>(R.id.iv_thumb),
-                    ImageRequestFactory.forResourceRounded(DensityUtils.dp2px(mContext, 5F))
+                    view!!.findViewById<ImageView>(R.id.iv_thumb)!!,
+                    ImageRequestFactory.forResourceRounded(DensityUtils.dp2px(context, 5F))
             )
-            requireView().findViewById<ImageView>(R.id.iv_switch_thumb).visibility = View.VISIBLE
+            view!!.findViewById<ImageView>(R.id.iv_switch_thumb)!!.visibility = View.VISIBLE
             thumbImagePath = entity.coverUrl ?: ""
         }
 
-        requireView().findViewById<RichEditor>(R.id.rich_editor).setHtml(entity.content)
+        view!!.findViewById<RichEditor>(R.id.rich_editor)!!.setHtml(entity.content)
 
         callback?.invoke(checkCondition())
     }
@@ -295,8 +294,8 @@ class CreateImageTrickFragment : RichEditorFragment(), CreateImageTrickView {
     }
 
     private fun saveData() {
-        val title = requireView().findViewById<EditText>(R.id.et_title).text.toString()
-        val introduction = requireView().findViewById<EditText>(R.id.et_intro).text.toString()
+        val title = view!!.findViewById<EditText>(R.id.et_title)!!.text.toString()
+        val introduction = view!!.findViewById<EditText>(R.id.et_intro)!!.text.toString()
         val thumb = thumbImagePath
 
         val content = richEditor?.html ?: ""
@@ -313,25 +312,25 @@ class CreateImageTrickFragment : RichEditorFragment(), CreateImageTrickView {
         // picked path is used, matching the single-select, 8:5 crop setup.
         if (resultCode == Activity.RESULT_OK && requestCode == 101) {
             val thumbPath =
-                    SkeletonDI.mediaMod().pictureResult().multiplePaths(data)[0] as String
+                    SkeletonDI.getMediaModule().getPictureSelector().getSelectedPaths(data)[0] as String
             thumbImagePath = thumbPath
-            SkeletonDI.getImageLoader().display(
+            SkeletonDI.getImageLoader().displayImageWithOptions(
                     thumbImagePath,
-                    requireView().findViewById<ImageView>(R.id.iv_thumb),
-                    ImageRequestFactory.forResourceRounded(DensityUtils.dp2px(mContext, 5F))
+                    view!!.findViewById<ImageView>(R.id.iv_thumb)!!,
+                    ImageRequestFactory.forResourceRounded(DensityUtils.dp2px(context, 5F))
             )
-            requireView().findViewById<ImageView>(R.id.iv_switch_thumb).visibility = View.VISIBLE
+            view!!.findViewById<ImageView>(R.id.iv_switch_thumb)!!.visibility = View.VISIBLE
         }
 
         // After a service is inserted into the editor as JSON, its button is disabled, so the
         // content holds at most one inserted service.
-        if (requestCode == TrickConnectServiceActivity.requestCode && resultCode == Activity.RESULT_OK) {
+        if (requestCode == TrickConnectServiceActivity.TRICK_CONNECT_SERVICE && resultCode == Activity.RESULT_OK) {
             connectedService =
                     data?.getParcelableExtra<ServiceItem>("serviceItem")
             connectedService?.let { service ->
                 val user = InsertServiceUser(
-                        SkeletonDI.getUserCenter().getUserId(),
-                        SkeletonDI.getUserCenter().getUserName(),
+                        SkeletonDI.getUserCenter().getBid(),
+                        SkeletonDI.getUserCenter().getNickname(),
                         SkeletonDI.getUserCenter().getAvatar(3)
                 )
                 val trickInsertServiceEntity =
@@ -340,7 +339,7 @@ class CreateImageTrickFragment : RichEditorFragment(), CreateImageTrickView {
                         SkeletonDI.getGson()
                                 .toJson(trickInsertServiceEntity)
                 )
-                requireView().findViewById<ImageView>(R.id.iv_open_service).isEnabled = false
+                view!!.findViewById<ImageView>(R.id.iv_open_service)!!.isEnabled = false
             }
         }
     }
@@ -350,8 +349,8 @@ class CreateImageTrickFragment : RichEditorFragment(), CreateImageTrickView {
      * connected.
      */
     fun getData(): TrickEntity {
-        val title = requireView().findViewById<EditText>(R.id.et_title).text.toString()
-        val introduction = requireView().findViewById<EditText>(R.id.et_intro).text.toString()
+        val title = view!!.findViewById<EditText>(R.id.et_title)!!.text.toString()
+        val introduction = view!!.findViewById<EditText>(R.id.et_intro)!!.text.toString()
         val coverUrl = thumbImagePath
         val content = richEditor?.html
         return presenter.toTrickEntity(
@@ -364,15 +363,15 @@ class CreateImageTrickFragment : RichEditorFragment(), CreateImageTrickView {
     }
 
     fun getTrickItem(): TrickItem? {
-        return presenter.getTrickItem()
+        return presenter.trickItem
     }
 
     /**
      * Title, cover path and editor HTML must all be non-empty; the introduction is not required.
      */
     private fun checkCondition(): Boolean {
-        val title = requireView().findViewById<EditText>(R.id.et_title)
-        val content = requireView().findViewById<RichEditor>(R.id.rich_editor)
+        val title = view!!.findViewById<EditText>(R.id.et_title)!!
+        val content = view!!.findViewById<RichEditor>(R.id.rich_editor)!!
         if (TextUtils.isEmpty(title.text) || TextUtils.isEmpty(thumbImagePath) || TextUtils.isEmpty(
                         content.html
                 )
@@ -427,6 +426,7 @@ class CreateImageTrickFragment : RichEditorFragment(), CreateImageTrickView {
 
     companion object {
         private var AUTO_SAVE_TIME: Long = 60000
+        fun checkConditionFor(fragment: CreateImageTrickFragment) = fragment.checkCondition()
         fun instance(
                 mode: Int,
                 trickId: String,

@@ -66,20 +66,20 @@ class CreateServiceFragment : RichEditorFragment(),
     /**
      * Without a "mode" argument this falls back to 0, the draft-restore path.
      */
-    private val mode: Int by lazy { arguments.getInt("mode", 0) }
+    private val mode: Int by lazy { arguments!!.getInt("mode", 0) }
 
     /**
      * A missing serviceId becomes empty, so onViewCreated skips the detail load.
      */
-    private val serviceId: String by lazy { arguments.getString("serviceId") ?: "" }
+    private val serviceId: String by lazy { arguments!!.getString("serviceId") ?: "" }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.find_service_fragment_create_service, null)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        presenter.attach(getPresenterManager(), this)
+        presenter.attach(getLifecycleListener(), this)
         initKeyBoard()
         initView()
         getRichEditor()?.setPlaceholder("正文")
@@ -88,7 +88,7 @@ class CreateServiceFragment : RichEditorFragment(),
         if (mode == 0) {
             checkCacheData()
         } else if (serviceId.isNotEmpty()) {
-            presenter.loadServiceDetail(serviceId)
+            presenter.getServiceeditDetail(serviceId)
         }
 
     }
@@ -112,10 +112,10 @@ class CreateServiceFragment : RichEditorFragment(),
     @SuppressLint("ClickableViewAccessibility")
     private fun initView() {
         iv_thumb.setOnClickListener {
-            val intent = Intent(hostContext, SelectServiceCoverActivity::class.java)
+            val intent = Intent(context, SelectServiceCoverActivity::class.java)
             // The result goes to the host activity. This fragment's onActivityResult sees it only
             // if the activity passes it on with request code 2000 unchanged.
-            activity.startActivityForResult(intent, GET_SERVER_COVER)
+            activity!!.startActivityForResult(intent, GET_SERVER_COVER)
         }
         getRichEditor()?.setOnFocusChangeListener { v, hasFocus ->
             ll_keyboard_bar.visibility = if (hasFocus) View.VISIBLE  else View.GONE
@@ -138,7 +138,7 @@ class CreateServiceFragment : RichEditorFragment(),
             }
             Logger2.log("devlog", "CreateServiceFragment.initView dy = $dy")
             if (sv_content.reachBottom ) {
-                if (rich_editor.isScrolledToTop()) {
+                if (rich_editor.isScrollTop()) {
                     if (dy > 0) {
                         (v as WebView).requestDisallowInterceptTouchEvent(false)
                     } else {
@@ -179,9 +179,9 @@ class CreateServiceFragment : RichEditorFragment(),
     private fun checkCacheData() {
         // With no cached draft, no restore dialog is shown.
         presenter.getCacheData()?.let { entity ->
-            SkeletonDI.liveModule().dialogManager().showDialog(
-                hostContext,
-                DialogBuilder().setContent("检测到已保存内容，是否恢复?").setLeftText("否").setRightText("是")
+            SkeletonDI.getComponent().toolsModule().getToolsBrowser().createDialog(
+                context,
+                DialogBuilder().setTitle("检测到已保存内容，是否恢复?").setLeftText("否").setRightText("是")
             )
                 .setRightClickListener(View.OnClickListener { setCacheData(entity) })
         }
@@ -193,7 +193,7 @@ class CreateServiceFragment : RichEditorFragment(),
         // local URI.
         if (entity.coverUrl.startsWith("http")) {
 
-            SkeletonDI.imageLoader().loadImage(entity.coverUrl, iv_thumb)
+            SkeletonDI.getImageLoader().displayImage(entity.coverUrl, iv_thumb)
         } else {
             iv_thumb.setImageURI(Uri.parse(entity.coverUrl))
         }
@@ -243,7 +243,7 @@ class CreateServiceFragment : RichEditorFragment(),
     }
 
     fun getServiceItem(): ServiceItem? {
-        return presenter.getServiceItem()
+        return presenter.serviceItem
     }
 
     override fun onPause() {
@@ -269,14 +269,14 @@ class CreateServiceFragment : RichEditorFragment(),
             if (thumbImagePath.isNotEmpty()) {
                 iv_add_cover.visibility = View.GONE
                 if (thumbImagePath.startsWith("http")) {
-                    SkeletonDI.imageLoader().loadImage(thumbImagePath, iv_thumb)
+                    SkeletonDI.getImageLoader().displayImage(thumbImagePath, iv_thumb)
                 } else {
                     // Local picks get a bottom-right watermark with a minimum width of 375 dp in
                     // pixels. For example, density 3 gives 1125 px.
-                    val watermarkTemplate = SkeletonDI.mediaMod().watermarkManager().createTemplate(WatermarkLocation.RIGHT_BOTTOM)
-                    val watermarkFlowable = watermarkTemplate.setMinWidth(
-                        375 * hostContext.resources.displayMetrics.density
-                    ).addWatermark(thumbImagePath)
+                    val watermarkTemplate = SkeletonDI.getMediaModule().getWatermarkManager().setLocation(WatermarkLocation.RIGHT_BOTTOM)
+                    val watermarkFlowable = watermarkTemplate.setStandardWidth(
+                        375 * context.resources.displayMetrics.density
+                    ).watermarkWithoutTextDefault(thumbImagePath)
                         .observeOn(AndroidSchedulers.mainThread())
                     watermarkFlowable.subscribeBy(onError = { it.printStackTrace() }) {
 
@@ -295,7 +295,7 @@ class CreateServiceFragment : RichEditorFragment(),
         // Emits the body text once and then completes. If getRichEditor() is null, the Flowable
         // never emits or completes.
         return Flowable.create<String?>({
-            getRichEditor()?.evaluateBodyText(ValueCallback<String> { value ->
+            getRichEditor()?.getBodyText(ValueCallback<String> { value ->
                 it.onNext(value)
                 it.onComplete()
             })

@@ -31,7 +31,7 @@ class SetCategoryFragment : BaseFragment() {
         return inflater.inflate(R.layout.find_service_fragment_set_category, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A type of 0 picks the first title and any other value picks the second, so set type
         // before the view is created.
@@ -40,14 +40,14 @@ class SetCategoryFragment : BaseFragment() {
         // Span 0..1 colours only the leading asterisk.
         ss.setSpan(ForegroundColorSpan(resources.getColor(R.color.c_ff2741)), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         tv_ability_tags_title.text = ss
-        rcy_category_list.layoutManager = GridLayoutManager(mContext, 3)
+        rcy_category_list.layoutManager = GridLayoutManager(context, 3)
         // The adapter is handed the list object held at this moment, so reassigning abilityList
         // afterwards does not reach it.
-        rcy_category_list.adapter = object : CommonAdapter<TagEntity>(mContext, R.layout.find_service_item_set_category_platform, abilityList) {
+        rcy_category_list.adapter = object : CommonAdapter<TagEntity>(context, R.layout.find_service_item_set_category_platform, abilityList) {
             override fun convert(holder: ViewHolder, t: TagEntity, position: Int) {
                 holder.getView<TextView>(R.id.tv_content).text = t.tagName
-                holder.convertView.isSelected = t.isSelected
-                holder.convertView.setOnClickListener {
+                holder.itemView.isSelected = t.isSelected
+                holder.itemView.setOnClickListener {
                     // Count before toggling, so the cap stops a fourth selection but always lets a
                     // selected tag be cleared.
                     var selectCount = 0
@@ -58,7 +58,7 @@ class SetCategoryFragment : BaseFragment() {
                     }
                     // at most 3 tags may be selected
                     if (selectCount >= 3 && !t.isSelected) {
-                        SkeletonLocator.getLiveModule().getToastManager().showToast("最多选3个")
+                        SkeletonLocator.getLiveModule().getToaster().showToast("最多选3个")
                     } else {
                         t.isSelected = !t.isSelected
                     }
@@ -69,19 +69,19 @@ class SetCategoryFragment : BaseFragment() {
                         for (i in abilityList) {
                             selectCount += if (i.isSelected) 1 else 0
                         }
-                        selectCallback!!.onCanNextStep(selectCount > 0)
+                        selectCallback!!.canNextStep(selectCount > 0)
                     }
                     // Redraw every cell so that each one's selected state matches its TagEntity.
                     notifyDataSetChanged()
                 }
             }
         }
-        rcy_platform_list.layoutManager = GridLayoutManager(mContext, 3)
-        rcy_platform_list.adapter = object : CommonAdapter<TagEntity>(mContext, R.layout.find_service_item_set_category_platform, platformList) {
+        rcy_platform_list.layoutManager = GridLayoutManager(context, 3)
+        rcy_platform_list.adapter = object : CommonAdapter<TagEntity>(context, R.layout.find_service_item_set_category_platform, platformList) {
             override fun convert(holder: ViewHolder, t: TagEntity, position: Int) {
                 holder.getView<TextView>(R.id.tv_content).text = t.tagName
-                holder.convertView.isSelected = t.isSelected
-                holder.convertView.setOnClickListener {
+                holder.itemView.isSelected = t.isSelected
+                holder.itemView.setOnClickListener {
                     var selectCount = 0
                     for (i in platformList) {
                         if (i.isSelected) {
@@ -91,7 +91,7 @@ class SetCategoryFragment : BaseFragment() {
                     // Same 3-tag cap, but platform choices never reach selectCallback, so they do
                     // not affect whether the next step is allowed.
                     if (selectCount >= 3 && !t.isSelected) {
-                        SkeletonLocator.getLiveModule().getToastManager().showToast("最多选3个")
+                        SkeletonLocator.getLiveModule().getToaster().showToast("最多选3个")
                     } else {
                         t.isSelected = !t.isSelected
                     }

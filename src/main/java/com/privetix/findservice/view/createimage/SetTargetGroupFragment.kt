@@ -52,20 +52,20 @@ class SetTargetGroupFragment : BaseFragment() {
     }
 
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val contentView = inflater?.inflate(R.layout.find_service_fragment_set_target_group, null)
 
         return contentView
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // groupList is read here, so a list assigned later is not shown by this adapter.
-        mAdapter = object : CommonAdapter<TagEntity>(mContext, R.layout.find_service_item_set_target_group, groupList){
+        mAdapter = object : CommonAdapter<TagEntity>(context, R.layout.find_service_item_set_target_group, groupList){
             override fun convert(holder: ViewHolder, t: TagEntity, position: Int) {
                 holder.getView<TextView>(R.id.tv_group_name).text = t.tagName
                 holder.getView<ImageView>(R.id.iv_group_checked).isSelected = t.isSelected
-                holder.convertView.setOnClickListener {
+                holder.itemView.setOnClickListener {
                     // There is no selection cap here, so any number of groups may be toggled.
                     t.isSelected = !t.isSelected
                     var hasSelected = false
@@ -80,11 +80,11 @@ class SetTargetGroupFragment : BaseFragment() {
                 }
             }
         }
-        rcy_group_list.layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
+        rcy_group_list.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         rcy_group_list.adapter = mAdapter
         mAdapter?.notifyDataSetChanged()
         // This needs the "tips" argument set through instance().
-        tv_set_target_group_tips.text = "本" + arguments.getString("tips") + "的目标人群"
+        tv_set_target_group_tips.text = "本" + arguments!!.getString("tips") + "的目标人群"
     }
 
 

@@ -15,14 +15,14 @@ class ThumbTipsObserver(initialValue: String?, private val fragment: CreateImage
      */
     override fun afterChange(property: KProperty<*>, oldValue: String?, newValue: String?) {
         if (!TextUtils.isEmpty(newValue)){
-            fragment.requireView().findViewById<TextView>(R.id.tv_upload_thumb_tips).setTextColor(
+            fragment.view!!.findViewById<TextView>(R.id.tv_upload_thumb_tips)!!.setTextColor(
                 Color.parseColor("#333333")
             )
             fragment.callback?.invoke(CreateImageTrickFragment.checkConditionFor(
                 fragment)
             )
         }else {
-            fragment.requireView().findViewById<TextView>(R.id.tv_upload_thumb_tips).setTextColor(
+            fragment.view!!.findViewById<TextView>(R.id.tv_upload_thumb_tips)!!.setTextColor(
                 Color.parseColor("#aaaaaa")
             )
             fragment.callback?.invoke(false)

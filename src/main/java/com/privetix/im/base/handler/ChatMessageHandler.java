@@ -36,16 +36,16 @@ public class ChatMessageHandler extends MessageDispatcher {
      * treat values at or below zero as failure.
      */
     public static long saveMessage(CocoMessage message) {
-        TalkInfo2 talkInfo = CocoSdk.getTalkService().getTalk(message);
-        long messageVersion = CocoSdk.getMessageFactory().getMessageVersion(talkInfo, message.getMessageId());
+        TalkInfo2 talkInfo = CocoSdk.getTalkService().typeOf(message);
+        long messageVersion = CocoSdk.getMessageFactory().findRowId(talkInfo, message.getMessageId());
         long rowId;
         if (messageVersion > 0) {
-            rowId = CocoSdk.getMessageFactory().insertMessage(message, messageVersion);
+            rowId = CocoSdk.getMessageFactory().updateMessage(message, messageVersion);
         } else {
-            rowId = CocoSdk.getMessageFactory().insertMessageWithoutVersion(message);
+            rowId = CocoSdk.getMessageFactory().insertMessage(message);
         }
         if (rowId > 0) {
-            String talkId = CocoSdk.getMessageFactory().getTalkId(message);
+            String talkId = CocoSdk.getMessageFactory().getTargetId(message);
             if (CocoSdk.getTalkService().findTalk(talkId) != null) {
                 CocoSdk.getTalkService().updateTalk(message, rowId);
             } else {
@@ -63,7 +63,7 @@ public class ChatMessageHandler extends MessageDispatcher {
 
         // Saved first so listeners get the stored row id.
         long rowId = saveMessage(message);
-        String talkId = CocoSdk.getMessageFactory().getTalkId(message);
+        String talkId = CocoSdk.getMessageFactory().getTargetId(message);
         // An uncached peer profile is fetched first. The notification and hint follow whether the
         // fetch succeeds or fails.
         if (ImComponentHolder.getImRepository().getCachedUser(talkId) == null) {
@@ -83,7 +83,7 @@ public class ChatMessageHandler extends MessageDispatcher {
         // The alert does not wait for the fetch. Order and interactive conversations get no alert.
         if (!TalkIdHelper.isOrderMessage(talkId)
                 && !TalkIdHelper.isInteractiveMessage(talkId)) {
-            SkeletonLocator.getMediaModule().getMessageAlert().alert();
+            MessageAlert.alert();
         }
     }
 
@@ -132,7 +132,7 @@ public class ChatMessageHandler extends MessageDispatcher {
                             "insertMessageAndTalk return rowId = %s !", seq,
                     rowId);
         }
-        String talkId = CocoSdk.getMessageFactory().getTalkId(message);
+        String talkId = CocoSdk.getMessageFactory().getTargetId(message);
         if (ImComponentHolder.getImRepository().getCachedUser(talkId) == null) {
             List<String> talkIds = new ArrayList<>();
             talkIds.add(talkId);

@@ -28,12 +28,10 @@ final class HintSuccessAction implements Consumer<Object> {
 
     @Override
     public void accept(Object result) throws Exception {
-        String senderId = SkeletonLocator
-                .getMediaModule()
-                .getAccount().getUserId();
+        String senderId = SkeletonLocator.getUserCenter().getBid();
         CocoMessage.Typed type = CocoMessage.Typed.CHAT;
         // This version replaces the one createMessage assigned.
-        int version = ImComponentHolder.getImDataStore().nextVersion(text, TalkInfo2.TYPE_CHAT);
+        int version = ImComponentHolder.getImDataStore().getLastMessageVersion(text, TalkInfo2.TYPE_CHAT);
         CocoMessage message = MessageHelper.createMessage(type, 5001, text, senderId);
         message.setMessageVersion(version);
         // The loaded result must be a String or this cast throws.

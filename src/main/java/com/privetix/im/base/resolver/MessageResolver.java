@@ -142,7 +142,7 @@ public class MessageResolver implements IMessageResolver {
                 IMDatabase imDatabase = IMDatabase.forCurrentUser();
                 if (rowId <= 0) {
                     result = imDatabase.update(tableName, contentValues,
-                            String.format("%s = ? AND %s = ?", MessageTable.messageType.column, MessageTable.messageId.column),
+                            String.format("%s = ? AND %s = ?", MessageTable.messageType.label, MessageTable.messageId.label),
                             new String[]{String.valueOf(message.getMessageType()), message.getMessageId()});
                 } else {
                     result = imDatabase.update(tableName, contentValues, "rowid = ?", new String[]{String.valueOf(rowId)});
@@ -156,7 +156,7 @@ public class MessageResolver implements IMessageResolver {
     public long findRowId(TalkInfo2 talkInfo2, String messageId) {
         // messageId goes through String.valueOf, so null is bound as the text "null", not SQL
         // NULL. No match gives -1.
-        final Cursor cursor = IMDatabase.forCurrentUser().rawQuery(String.format("SELECT %s FROM %s WHERE %s = ? ", "rowid", talkInfo2.getTableName(), MessageTable.messageId.column), new String[]{String.valueOf(messageId)});
+        final Cursor cursor = IMDatabase.forCurrentUser().rawQuery(String.format("SELECT %s FROM %s WHERE %s = ? ", "rowid", talkInfo2.getTableName(), MessageTable.messageId.label), new String[]{String.valueOf(messageId)});
         if (cursor != null) {
             try {
                 return cursor.moveToFirst() ? cursor.getLong(cursor.getColumnIndex("rowid")) : -1;
@@ -173,7 +173,7 @@ public class MessageResolver implements IMessageResolver {
         // The highest messageVersion wins. rowid is selected explicitly because SELECT * does not
         // return it. parseMessages closes the cursor.
         final Cursor cursor = imDatabase.rawQuery(String.format("SELECT *,%s FROM %s WHERE %s = ? ORDER BY %s DESC LIMIT 1",
-                "rowid", talkInfo2.getTableName(), MessageTable.talkId.column, MessageTable.messageVersion.column), new String[]{String.valueOf(talkId)});
+                "rowid", talkInfo2.getTableName(), MessageTable.talkId.label, MessageTable.messageVersion.label), new String[]{String.valueOf(talkId)});
         List<CocoMessage> cocoMessages = parseMessages(cursor);
         if (cocoMessages != null && cocoMessages.size() > 0) {
             return cocoMessages.get(0);
@@ -196,7 +196,7 @@ public class MessageResolver implements IMessageResolver {
         try {
             CocoMessage m;
             while (cursor.moveToNext()) {
-                int messageType = cursor.getInt(MessageTable.messageType.index);
+                int messageType = cursor.getInt(MessageTable.messageType.code);
                 try {
                     m = CocoMessage.create(messageType);
                     m.readCursor(cursor);

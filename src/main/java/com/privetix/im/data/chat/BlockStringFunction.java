@@ -1,5 +1,7 @@
 package com.privetix.im.data.chat;
 
+import com.privetix.base.network.ResponseParser;
+
 import io.reactivex.functions.Function;
 
 /**
@@ -18,6 +20,6 @@ final class BlockStringFunction implements Function {
 
     @Override
     public Object apply(Object value) throws Exception {
-        return this.store.requestStringResult((String) value);
+        return ResponseParser.parseResponse((String) value, Object.class);
     }
 }

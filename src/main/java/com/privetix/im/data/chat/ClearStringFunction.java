@@ -1,5 +1,7 @@
 package com.privetix.im.data.chat;
 
+import com.privetix.base.network.ResponseParser;
+
 import io.reactivex.functions.Function;
 
 /**
@@ -17,6 +19,6 @@ final class ClearStringFunction implements Function {
 
     @Override
     public Object apply(Object value) throws Exception {
-        return ImRemoteRepository.fetchCall((String) value);
+        return ResponseParser.parse((String) value, com.privetix.im.data.entity.ServiceEntityList.class);
     }
 }

@@ -1,5 +1,7 @@
 package com.privetix.im.data.chat;
 
+import com.privetix.base.network.ResponseParser;
+
 import io.reactivex.functions.Function;
 
 /**
@@ -18,6 +20,7 @@ final class CountStringFunction implements Function {
 
     @Override
     public Object apply(Object value) throws Exception {
-        return this.store.fetchTutorStatus((String) value);
+        return ResponseParser.parse((String) value, new com.google.gson.reflect.TypeToken<com.welretra.suit.designpattern.request.Response<java.util.List<com.privetix.im.base.message.entity.UrlEntity>>>() {
+        });
     }
 }

@@ -2,7 +2,7 @@ package com.privetix.im.data.chat;
 
 import android.content.ContentValues;
 
-import com.privetix.base.util.ResponseParser;
+import com.privetix.base.network.ResponseParser;
 import com.privetix.cococonnect.di.ImClientProvider;
 import com.privetix.im.base.message.entity.UrlEntity;
 import com.privetix.im.inject.ImComponentHolder;
@@ -15,6 +15,8 @@ import com.privetix.im.data.entity.TutorStatusEntity;
 import com.privetix.im.data.local.MessageDao;
 import com.privetix.im.data.local.OfflineRecord;
 import com.privetix.im.data.coco.request.MessageApi;
+import com.privetix.im.data.remote.VoiceCallApi;
+import com.privetix.cococonnect.RxResultCallback;
 import com.privetix.skeleton.SkeletonLocator;
 import com.privetix.skeleton.module.findservice.entity.ServiceEntity;
 import com.privetix.skeleton.module.im.entity.CallEntity;
@@ -33,11 +35,12 @@ import im.coco.sdk.messaging.IMDatabase;
 import im.coco.sdk.message.CocoMessage;
 import im.coco.sdk.message.MessageTable;
 import im.coco.sdk.talk.TalkInfo2;
-import im.coco.sdk.talk.TalkListTable;
+import im.coco.sdk.talk.TalkRecordTable;
 import im.coco.sdk.talk.TalkTarget;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
+import io.reactivex.d_2;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -64,10 +67,10 @@ public class ImRemoteRepository {
    * message is left unchanged.
    */
   public void saveSentMessage(CocoMessage message) {
-    TalkInfo2 talkInfo = CocoSdk.getTalkService().getTalkInfo(message);
+    TalkInfo2 talkInfo = CocoSdk.getTalkService().typeOf(message);
     long rowId = CocoSdk.getMessageFactory().findRowId(talkInfo, message.getMessageId());
     if (rowId > 0) {
-      CocoSdk.getMessageFactory().updateRowId(message, rowId);
+      CocoSdk.getMessageFactory().updateMessage(message, rowId);
     }
   }
 
@@ -80,7 +83,7 @@ public class ImRemoteRepository {
   }
 
   public Flowable<CocoMessage> loadMessageById(TalkInfo2 talkInfo, String currentUserId, long messageId) {
-    TalkTarget target = CocoSdk.getTalkService().getTalkTarget(currentUserId, talkInfo);
+    TalkTarget target = CocoSdk.getTalkService().resolveTarget(currentUserId, talkInfo);
     // The target's unreadCount field is passed to the DAO together with messageId.
     return talkDao.getRecentMessages(talkInfo, target.unreadCount, messageId);
   }
@@ -92,10 +95,10 @@ public class ImRemoteRepository {
   public int deleteTalk(TalkInfo2 talkInfo, String talkKey) {
     // The target is read first, while the talk still exists in the talk service; removeTalk comes
     // later.
-    TalkTarget target = CocoSdk.getTalkService().getTalkTarget(talkKey, talkInfo);
-    CocoSdk.getTalkService().setDraft(talkKey, "");
-    CocoSdk.getTalkService().clearUnreadCount(talkKey);
-    CocoSdk.getTalkService().removeTalk(talkKey);
+    TalkTarget target = CocoSdk.getTalkService().resolveTarget(talkKey, talkInfo);
+    CocoSdk.getTalkService().deleteDrafts(target.unreadCount);
+    CocoSdk.getTalkService().clearUnread(talkKey);
+    CocoSdk.getTalkService().deleteTalk(talkKey);
     ImComponentHolder.getImRepository().clearTalk(talkKey);
     // Subscribers get this event before the offline records and messages below are deleted.
     EventCenter.getInstance().post("im_delete_talk", talkKey);
@@ -105,18 +108,25 @@ public class ImRemoteRepository {
     return talkDao.deleteMessage(talkInfo, target.unreadCount);
   }
 
+  /**
+   * Asks the server for the customer-service welcome (type 1500) in the service conversation.
+   */
+  public Flowable<String> queryMessage(TalkInfo2 talkInfo, int messageType) {
+    return remoteApi.getServiceCategories();
+  }
+
   public Flowable<Boolean> hasUnread() {
     // Starts from a single dummy 0. StoreIntegerFunction turns it into the Boolean result.
     return Flowable.just(0)
-        .b(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .map(StoreIntegerFunction.create(this));
   }
 
   // 将状态为 1 的会话改为 4
   final int updateTalkListStatus() {
     ContentValues values = new ContentValues(1);
-    values.put(TalkListTable.STATUS.name, 4);
-    String whereClause = TalkListTable.STATUS.name + " = ?";
+    values.put(TalkRecordTable.status.label, 4);
+    String whereClause = TalkRecordTable.status.label + " = ?";
     String[] whereArgs = {String.valueOf(1)};
     // Returns the number of updated rows, or 0 when no talk has status 1.
     return IMDatabase.forCurrentUser().update("talk_list", values, whereClause, whereArgs);
@@ -125,8 +135,8 @@ public class ImRemoteRepository {
   // 将状态为 1 的消息改为 4
   final int updateMessageStatus() {
     ContentValues values = new ContentValues(1);
-    values.put(MessageTable.STATUS.name, 4);
-    String whereClause = MessageTable.STATUS.name + " = ?";
+    values.put(MessageTable.status.label, 4);
+    String whereClause = MessageTable.status.label + " = ?";
     String[] whereArgs = {String.valueOf(1)};
     // Only the table of TalkInfo2.DEFAULT is updated, not tables of other talks.
     return IMDatabase.forCurrentUser().update(TalkInfo2.DEFAULT.getTableName(), values, whereClause, whereArgs);
@@ -136,7 +146,7 @@ public class ImRemoteRepository {
       CocoMessage.Typed typed, String talkName, int pageSize, int beforeId,
       ReferenceChecker referenceChecker) {
     // The user id is read on every call, so the query always uses the currently signed-in user.
-    String mUserId = ImClientProvider.getImManager().getUserId();
+    String mUserId = SkeletonLocator.getUserCenter().getBid();
     return remoteApi.queryMessages(mUserId, category, typed, talkName, pageSize, beforeId, referenceChecker);
   }
 
@@ -148,9 +158,10 @@ public class ImRemoteRepository {
   /**
    * Writes the message back through the message factory after a failed send.
    */
-  private void onSendError(CocoMessage message, Throwable throwable) {
-    SkeletonLocator.getMediaModule().getAccountManager().getUserId();
-    CocoSdk.getMessageFactory().updateMessage(message);
+  void onSendError(CocoMessage message, Throwable throwable) {
+    message.setStatus(4);
+    CocoSdk.getMessageFactory().updateMessage(message,
+        CocoSdk.getMessageFactory().findRowId(CocoSdk.getTalkService().typeOf(message), message.getMessageId()));
     String messageTypeText = message.getMessageType() + "";
   }
 
@@ -264,10 +275,52 @@ public class ImRemoteRepository {
     return Flowable.create(DeleteStringPairEmitter.create(localUrl, type, referenceChecker), BackpressureStrategy.BUFFER);
   }
 
+  // --- the RPC glue of the emitters: each hands its result to the Flowable's emitter ---
+
+  // the callee (local) accepts the caller's (remote) voice call: the voice line
+  static void sendVoiceUrl(String local, String remote, ReferenceChecker checker, d_2 emitter) {
+    VoiceCallApi.getInstance().acceptCall(local, remote, new RxResultCallback(checker, emitter));
+  }
+
+  // the callee (local) rejects the caller's (remote) call
+  static void sendTalkResult(String local, String remote, ReferenceChecker checker, d_2 emitter) {
+    VoiceCallApi.getInstance().rejectCall(local, remote, new RxResultCallback(checker, emitter));
+  }
+
+  // the caller (remote) cancels its call to the callee (local), before an answer
+  static void sendCustomText(String local, String remote, ReferenceChecker checker, d_2 emitter) {
+    VoiceCallApi.getInstance().cancelCall(remote, local, new RxResultCallback(checker, emitter));
+  }
+
+  // local hangs up the call with remote
+  static void sendAckText(String local, String remote, ReferenceChecker checker, d_2 emitter) {
+    VoiceCallApi.getInstance().hangupCall(local, remote, remote, new RxResultCallback(checker, emitter));
+  }
+
+  // local's heartbeat in the call with remote
+  static void sendOrderText(String local, String remote, ReferenceChecker checker, d_2 emitter) {
+    VoiceCallApi.getInstance().sendVoiceHeartbeat(local, remote, remote, new RxResultCallback(checker, emitter));
+  }
+
+  // stores and sends the message: the store's result code
+  static void sendMessage(CocoMessage message, ReferenceChecker checker, d_2 emitter) {
+    CocoSdk.getStore().saveMessage(message, true, new RxResultCallback(checker, emitter));
+  }
+
   /**
    * Never returns false. For example, {"code":0} gives true, while {"code":3,"msg":"x"} throws
    * with code 3 and message "x".
    */
+  /** The answer itself once its code is 0; any other code throws as checkResponse does. */
+  static String checked(String jsonStr) {
+    JSONObject jsonObject = JsonUtils.parseJSONObject(jsonStr);
+    int code = JsonUtils.getIntOrDefault(jsonObject, "code", -1);
+    if (code != 0) {
+      throw new ApiRuntimeException(JsonUtils.getString(jsonObject, "msg"), jsonStr, code);
+    }
+    return jsonStr;
+  }
+
   final boolean checkResponse(String jsonStr) {
     JSONObject jsonObject = JsonUtils.parseJSONObject(jsonStr);
     // A missing "code" defaults to -1, so the response counts as a failure.
@@ -284,13 +337,13 @@ public class ImRemoteRepository {
    * May return null when the message factory finds no message.
    */
   public CocoMessage getLastMessage(String targetId, TalkInfo2 talkInfo) {
-    TalkTarget target = CocoSdk.getTalkService().getTalkTarget(targetId, talkInfo);
-    return CocoSdk.getMessageFactory().findMessage(target.talkType, target.unreadCount);
+    TalkTarget target = CocoSdk.getTalkService().resolveTarget(targetId, talkInfo);
+    return CocoSdk.getMessageFactory().findLatestMessage(target.talkType, target.unreadCount);
   }
 
   public int getLastMessageVersion(String targetId, TalkInfo2 talkInfo) {
-    TalkTarget target = CocoSdk.getTalkService().getTalkTarget(targetId, talkInfo);
-    CocoMessage message = CocoSdk.getMessageFactory().findMessage(target.talkType, target.unreadCount);
+    TalkTarget target = CocoSdk.getTalkService().resolveTarget(targetId, talkInfo);
+    CocoMessage message = CocoSdk.getMessageFactory().findLatestMessage(target.talkType, target.unreadCount);
     // Falls back to 0 when no last message exists.
     return message != null ? message.getMessageVersion() : 0;
   }

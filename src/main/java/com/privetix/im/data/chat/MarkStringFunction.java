@@ -17,6 +17,6 @@ final class MarkStringFunction implements Function {
 
     @Override
     public Object apply(Object value) throws Exception {
-        return ImRemoteRepository.fetchRaw((String) value);
+        return ImRemoteRepository.checked((String) value);
     }
 }

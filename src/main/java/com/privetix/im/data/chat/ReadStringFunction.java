@@ -18,6 +18,6 @@ final class ReadStringFunction implements Function {
 
     @Override
     public Object apply(Object value) throws Exception {
-        return ImRemoteRepository.fetchStringK((String) value);
+        return ImRemoteRepository.checked((String) value);
     }
 }

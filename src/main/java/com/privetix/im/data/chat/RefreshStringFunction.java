@@ -1,5 +1,7 @@
 package com.privetix.im.data.chat;
 
+import com.privetix.base.network.ResponseParser;
+
 import io.reactivex.functions.Function;
 
 /**
@@ -19,6 +21,7 @@ final class RefreshStringFunction implements Function {
 
     @Override
     public Object apply(Object value) throws Exception {
-        return this.store.fetchRestrict((String) value);
+        return ResponseParser.parse((String) value, new com.google.gson.reflect.TypeToken<com.welretra.suit.designpattern.request.Response<java.util.List<com.privetix.skeleton.module.order.entity.OrderEntity>>>() {
+        });
     }
 }

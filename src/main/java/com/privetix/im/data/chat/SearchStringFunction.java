@@ -18,6 +18,6 @@ final class SearchStringFunction implements Function {
 
     @Override
     public Object apply(Object value) throws Exception {
-        return ImRemoteRepository.fetchTutorDetail((String) value);
+        return ImRemoteRepository.checked((String) value);
     }
 }

@@ -18,6 +18,6 @@ final class SendStringFunction implements Function {
 
     @Override
     public Object apply(Object value) throws Exception {
-        return ImRemoteRepository.fetchStartService((String) value);
+        return ImRemoteRepository.checked((String) value);
     }
 }

@@ -1,6 +1,7 @@
 package com.privetix.im.data.chat;
 
-import com.privetix.base.util.ResponseParser;
+import com.privetix.base.network.ResponseParser;
+
 
 import io.reactivex.functions.Function;
 
@@ -19,6 +20,6 @@ final class StringParser implements Function {
 
     @Override
     public Object apply(Object o) throws Exception {
-      return ResponseParser.parseData((String) o, String.class);
+      return ResponseParser.parse((String) o, String.class);
     }
   }

@@ -1,6 +1,7 @@
 package com.privetix.im.data.chat;
 
-import com.privetix.base.util.ResponseParser;
+import com.privetix.base.network.ResponseParser;
+
 import com.privetix.im.data.entity.TutorStatusEntity;
 
 import io.reactivex.functions.Function;
@@ -21,6 +22,6 @@ final class TutorStatusParser implements Function {
 
     @Override
     public Object apply(Object o) throws Exception {
-      return ResponseParser.parseData((String) o, TutorStatusEntity.class);
+      return ResponseParser.parse((String) o, TutorStatusEntity.class);
     }
   }

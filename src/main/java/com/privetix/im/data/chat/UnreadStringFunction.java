@@ -1,5 +1,7 @@
 package com.privetix.im.data.chat;
 
+import com.privetix.base.network.ResponseParser;
+
 import io.reactivex.functions.Function;
 
 /**
@@ -18,6 +20,6 @@ final class UnreadStringFunction implements Function {
 
     @Override
     public Object apply(Object value) throws Exception {
-        return ImRemoteRepository.fetchStringResult((String) value);
+        return ResponseParser.parse((String) value, com.privetix.im.data.entity.GuildChatRestrictEntity.class);
     }
 }

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.util.ArrayMap;
 
-import com.privetix.im.base.db.TalkDao;
+import im.coco.sdk.talk.TalkDaoImpl;
 import com.privetix.im.data.entity.TalkExtraEntity;
 
 import im.coco.sdk.message.CocoMessage;
@@ -110,7 +110,7 @@ public class MessageDao {
         // most limit rows come back, newest version first. rowid breaks ties between equal
         // versions.
         String sql = String.format("SELECT *,%s FROM %s WHERE %s = %s AND %s <= %s ORDER BY %s DESC, %s DESC LIMIT %s",
-                "rowid", talk.getMessageTableName(),
+                "rowid", talk.getTableName(),
                 MessageTable.talkId.label, talkId,
                 MessageTable.messageVersion.label, maxVersion,
                 MessageTable.messageVersion.label, "rowid", limit);
@@ -127,7 +127,7 @@ public class MessageDao {
     public c_2<List<CocoMessage>> getMessagesInRange(TalkInfo2 talk, int talkId, int minVersion, int maxVersion) {
         // Both bounds are inclusive. Ordering is the same as in getMessagesBefore.
         String sql = String.format("SELECT *,%s FROM %s WHERE %s = %s AND %s >= %s AND %s <= %s ORDER BY %s DESC, %s DESC",
-                "rowid", talk.getMessageTableName(),
+                "rowid", talk.getTableName(),
                 MessageTable.talkId.label, talkId,
                 MessageTable.messageVersion.label, minVersion,
                 MessageTable.messageVersion.label, maxVersion,
@@ -145,7 +145,7 @@ public class MessageDao {
         // SingleMessageMapper returns is not fixed.
         Long minTime = System.currentTimeMillis() - deadline;
         String sql = String.format("SELECT *,%s FROM %s WHERE %s = %s AND %s >= %s AND %s != %s AND %s != %s",
-                "rowid", talk.getMessageTableName(),
+                "rowid", talk.getTableName(),
                 MessageTable.talkId.label, systemId,
                 MessageTable.timestamp.label, minTime,
                 MessageTable.messageType, 90003,
@@ -159,7 +159,7 @@ public class MessageDao {
     public c_2<CocoMessage> getMessageByIndex(TalkInfo2 talk, int systemId) {
         // Matches the message type column against systemId. The mapper throws when no row matches.
         String sql = String.format("SELECT *,%s FROM %s WHERE %s = %s",
-                "rowid", talk.getMessageTableName(),
+                "rowid", talk.getTableName(),
                 MessageTable.messageType.label, systemId);
         return c_2.a(sql).b(OptionalMessageMapper.getInstance());
     }
@@ -238,8 +238,8 @@ public class MessageDao {
         // the parser.
         String sql = String.format(
                 "SELECT *,%s FROM %s WHERE %s > 0",
-                "rowid", "talk_list", TalkRecordTable.filterColumn.label);
+                "rowid", "talk_list", TalkRecordTable.msgRowId.label);
         Cursor cursor = IMDatabase.forCurrentUser().rawQuery(sql, null);
-        return TalkDao.parseTalkList(cursor);
+        return TalkDaoImpl.parseCursor(cursor);
     }
 }

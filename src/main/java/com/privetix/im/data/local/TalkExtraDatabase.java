@@ -65,7 +65,7 @@ public class TalkExtraDatabase extends NamedDatabase {
     }
 
     private TalkExtraDatabase(String userId) {
-        super(ImComponentHolder.getComponent().getImNavigator(), userId, "_privetix_talk_extra.dat");
+        super(ImComponentHolder.getComponent().getContext(), userId, "_privetix_talk_extra.dat");
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ImBaseActivity extends BaseActivity implements ImToastView, Referen
     public void onDestroy() {
         // Removed from the activity stack before being flagged destroyed, so the stack never
         // returns an activity whose isReferenceActive() is already false.
-        SkeletonLocator.getLiveModule().getActivityStack().remove(this);
+        SkeletonLocator.getComponent().toolsModule().getToolsFactory().pop(this);
         destroyed = true;
         super.onDestroy();
     }
@@ -66,7 +66,7 @@ public class ImBaseActivity extends BaseActivity implements ImToastView, Referen
         // Created lazily, at most once per activity; showLoading and cancelLoading always use the
         // same controller.
         if (loadingDialog == null) {
-            loadingDialog = SkeletonLocator.getLiveModule().getDialogManager().createLoadingDialog(this);
+            loadingDialog = SkeletonLocator.getComponent().toolsModule().getToolsBrowser().createProgressDialog(this);
         }
         return loadingDialog;
     }
@@ -74,7 +74,7 @@ public class ImBaseActivity extends BaseActivity implements ImToastView, Referen
     @Override public void toast(String msg) {
         // Null or empty messages show no toast.
         if (!TextUtils.isEmpty(msg)) {
-            SkeletonLocator.getLiveModule().getToastManager().show(msg);
+            SkeletonLocator.getLiveModule().getToaster().showToast(msg);
         }
     }
 

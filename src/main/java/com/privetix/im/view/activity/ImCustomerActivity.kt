@@ -11,13 +11,13 @@ import com.privetix.im.view.adapter.ImCustomerPageAdapter
 import com.privetix.im.view.fragment.ImCustomerBaseFragment
 import com.privetix.im.view.fragment.ImCustomerFragment
 import com.privetix.skeleton.utils.DensityUtils
-import com.privetix.uilibrary.view.magictablayout.base.CommonNavigatorAdapter
-import com.privetix.uilibrary.view.magictablayout.base.IPagerIndicator
-import com.privetix.uilibrary.view.magictablayout.base.IPagerTitleView
-import com.privetix.uilibrary.view.magictablayout.common.CommonNavigator
-import com.privetix.uilibrary.view.magictablayout.common.LinePagerIndicator
-import com.privetix.uilibrary.view.magictablayout.common.SimplePagerTitleView
-import com.privetix.uilibrary.view.magictablayout.common.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import kotlinx.android.synthetic.main.im_activity_customer.*
 
 class ImCustomerActivity : BaseActivity() {
@@ -29,9 +29,9 @@ class ImCustomerActivity : BaseActivity() {
     // Order must match mTitles: latest order, order count, order total.
     private val mFragmentList by lazy {
         mutableListOf<ImCustomerBaseFragment>(
-                ImCustomerFragment.newInstance(ImCustomerFragment.typeLatestOrder()),
-                ImCustomerFragment.newInstance(ImCustomerFragment.typeOrderCount()),
-                ImCustomerFragment.newInstance(ImCustomerFragment.typeOrderTotal()))
+                ImCustomerFragment.getInstance(ImCustomerFragment.ORDER_COUNT),
+                ImCustomerFragment.getInstance(ImCustomerFragment.ORDER_PRICE),
+                ImCustomerFragment.getInstance(ImCustomerFragment.ORDER_RECENT))
     }
     private val browseHistoryAdapter by lazy {
         // This is created lazily on first access in onCreate, which also creates the three
@@ -44,7 +44,7 @@ class ImCustomerActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.im_activity_customer)
-        actionBarView.setBackVisible(true)
+        actionBarView.setLeftVisibility(android.view.View.VISIBLE)
 
         im_vp_tab.adapter = browseHistoryAdapter
         // tabNavigator is still null on this first pass, so this call does nothing; the navigator
@@ -113,7 +113,7 @@ class ImCustomerActivity : BaseActivity() {
         mFragmentList[0].onTabSelected(1)
     }
 
-    override fun getActionBarTitle(): String {
+    override fun getTitleText(): String {
         return "我的客户"
     }
 

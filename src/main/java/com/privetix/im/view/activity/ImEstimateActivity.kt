@@ -21,7 +21,7 @@ import com.privetix.skeleton.module.im.interfaces.OnStatusChangeListener
 
 class ImEstimateActivity : BaseActivity(),View.OnClickListener,MyRatingBar.OnRatingBarChangeListener,ImEstimateView, OnStatusChangeListener {
 
-    override fun getActionBarTitle(): String {
+    override fun getTitleText(): String {
         return "评价"
     }
     private val mPresenter : ImEstimatePresenter by lazy {
@@ -53,7 +53,7 @@ class ImEstimateActivity : BaseActivity(),View.OnClickListener,MyRatingBar.OnRat
     }
 
     fun initData(){
-        orderId = intent.getStringExtra("orderId")
+        orderId = intent.getStringExtra("orderId")!!
         mPresenter.getOrderInfo(orderId)
     }
     fun initView(){
@@ -145,7 +145,7 @@ class ImEstimateActivity : BaseActivity(),View.OnClickListener,MyRatingBar.OnRat
     }
 
     override fun loadOrderInfoFail(msg: String) {
-        SkeletonLocator.getComponent().appManager().toastManager().toast(msg)
+        SkeletonLocator.getLiveModule().getToaster().showToast(msg)
     }
 
     override fun submitSuc() {

@@ -31,7 +31,7 @@ class ImServiceEndActivity : BaseActivity(), ImEstimateView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.im_activity_service_end)
-        orderId = intent.getStringExtra("orderId")
+        orderId = intent.getStringExtra("orderId")!!
         initView()
     }
 
@@ -74,7 +74,7 @@ class ImServiceEndActivity : BaseActivity(), ImEstimateView {
         submit?.setOnClickListener { mPresenter.submitData(orderId, descriView?.text.toString()) }
     }
 
-    override fun getActionBarTitle(): String {
+    override fun getTitleText(): String {
         return "确认完成服务"
     }
 
@@ -95,7 +95,7 @@ class ImServiceEndActivity : BaseActivity(), ImEstimateView {
     }
 
     override fun loadOrderInfoFail(msg: String) {
-        SkeletonLocator.getInstance().getAppComponent().getToast().showToast(msg)
+        SkeletonLocator.getLiveModule().getToaster().showToast(msg)
     }
 
     override fun pageEnd() {

@@ -11,7 +11,7 @@ import com.privetix.im.view.entity.ImTutorEntityParse
 import com.privetix.im.view.contract.ImTutorView
 import com.privetix.im.view.presenter.ImTutorPresenter
 import com.privetix.skeleton.module.findservice.entity.FooterEntity
-import com.privetix.uilibrary.divider.FooterItemBinder
+import com.privetix.uilibrary.divider.FooterViewBinder
 import com.scwang.smartrefresh.layout.a.j
 import com.scwang.smartrefresh.layout.b.b_2
 import com.scwang.smartrefresh.layout.b.d
@@ -56,7 +56,7 @@ class ImTutorActivity : BaseActivity(), ImTutorView{
         initRecycle()
     }
 
-    override fun getActionBarTitle(): String {
+    override fun getTitleText(): String {
         return "我的导师";
     }
 
@@ -65,7 +65,7 @@ class ImTutorActivity : BaseActivity(), ImTutorView{
         adapter = MultiTypeAdapter()
         val imTutorItemBinder = ImTutorItemBinder()
         adapter!!.register(ImTutorEntityParse::class.java, imTutorItemBinder)
-        adapter!!.register(FooterEntity::class.java, FooterItemBinder())
+        adapter!!.register(FooterEntity::class.java, FooterViewBinder())
         recyclerView?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         recyclerView?.adapter = adapter
 

@@ -25,6 +25,7 @@ import com.privetix.im.R;
 import com.privetix.im.inject.ImComponentHolder;
 import com.privetix.im.view.widget.voicecall.CallWindowView;
 import com.privetix.skeleton.SkeletonLocator;
+import com.privetix.skeleton.UrlPaths;
 import com.privetix.skeleton.module.im.call.CallController;
 import com.privetix.skeleton.module.im.call.CallListener;
 import com.privetix.skeleton.module.im.entity.CallEntity;
@@ -146,7 +147,7 @@ public class ImVoiceCallActivity extends BaseActivity implements View.OnClickLis
         }
 
         GlobalVoiceCallEntity globalVoiceCallEntity =
-                SkeletonLocator.getBaseModule().getConfigManager().getGlobalVoiceCall();
+                SkeletonLocator.getGuideModule().getGuide().getVoiceCallEntity();
         if (globalVoiceCallEntity == null || TextUtils.isEmpty(globalVoiceCallEntity.getContent())) {
             return;
         }
@@ -173,7 +174,7 @@ public class ImVoiceCallActivity extends BaseActivity implements View.OnClickLis
                 // Every span runs the same action, whichever guidance entry it covers.
                 ClickableSpan span = new ClickableSpan() {
                     @Override public void onClick(View view) {
-                        if (SkeletonLocator.getMediaModule().getAccountManager().isMobileBound()) {
+                        if (SkeletonLocator.getUserCenter().isBindMobile()) {
                             showDialConfirmDialog();
                         } else {
                             showBindPhoneDialog();
@@ -222,8 +223,8 @@ public class ImVoiceCallActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showCallingState() {
-        SkeletonLocator.getComponent().getImageManager()
-                .display(remoteUser.getPortraitUrl(3), avatarView,
+        SkeletonLocator.getImageLoader()
+                .displayImageWithOptions(remoteUser.getPortraitUrl(3), avatarView,
                         ImageRequestFactory.defaultOptions());
         nameView.setText(remoteUser.nickname);
 
@@ -243,8 +244,8 @@ public class ImVoiceCallActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showInvitingState() {
-        SkeletonLocator.getComponent().getImageManager()
-                .display(localUser.getPortraitUrl(3), avatarView,
+        SkeletonLocator.getImageLoader()
+                .displayImageWithOptions(localUser.getPortraitUrl(3), avatarView,
                         ImageRequestFactory.defaultOptions());
         nameView.setText(localUser.nickname);
         orderNameView.setText(formatOrderTitle(callOrder.getServiceName()));
@@ -261,14 +262,14 @@ public class ImVoiceCallActivity extends BaseActivity implements View.OnClickLis
     public void hideNavigationBar() {
         // Always shows the other party. If the signed-in account is the callee, the caller is
         // shown, otherwise the callee.
-        if (TextUtils.equals(SkeletonLocator.getMediaModule().getAccountManager().getBid(), localUser.bid)) {
+        if (TextUtils.equals(SkeletonLocator.getUserCenter().getBid(), localUser.bid)) {
             SkeletonLocator.getImageLoader()
-                    .display(remoteUser.getPortraitUrl(3), avatarView,
+                    .displayImageWithOptions(remoteUser.getPortraitUrl(3), avatarView,
                             ImageRequestFactory.defaultOptions());
             nameView.setText(remoteUser.nickname);
         } else {
             SkeletonLocator.getImageLoader()
-                    .display(localUser.getPortraitUrl(3), avatarView,
+                    .displayImageWithOptions(localUser.getPortraitUrl(3), avatarView,
                             ImageRequestFactory.defaultOptions());
             nameView.setText(localUser.nickname);
         }
@@ -307,19 +308,20 @@ public class ImVoiceCallActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showBindPhoneDialog() {
-        DialogBuilder dialogBuilder = new DialogBuilder().setContent("使用专线电话需要先绑定手机号码哦").setLeftText("我在想想").setRightText("绑定手机号");
-        SkeletonLocator.getLiveModule().getDialogManager().showDialog(this, dialogBuilder).setRightClickListener(v ->
-                SkeletonLocator.getMediaModule().getUserCenterNavigator().startValidateMobile(this, ValidateMobileTarget.BIND_MOBILE_FIRST));
+        DialogBuilder dialogBuilder = new DialogBuilder().setTitle("使用专线电话需要先绑定手机号码哦").setLeftText("我在想想").setRightText("绑定手机号");
+        SkeletonLocator.getComponent().toolsModule().getToolsBrowser().createDialog(this, dialogBuilder).setRightClickListener(v ->
+                SkeletonLocator.getRoute(UrlPaths.UserCenterPaths.VALIDATION_MOBILE)
+                        .withInt("validation_mobile_type", ValidateMobileTarget.BIND_MOBILE_FIRST.type).navigate(this)).show();
     }
 
     private void showDialConfirmDialog() {
         DialogBuilder dialogBuilder =
                 new DialogBuilder()
-                        .setContent("使用专线的过程中对方不会看到您的手机号码且无需接听费用\n"
+                        .setTitle("使用专线的过程中对方不会看到您的手机号码且无需接听费用\n"
                                 + "·稍后会有028开头的来电请注意接听\n"
                                 + "·双方接听后方可通话，请耐心等待2~8秒\n")
                         .setLeftText("取消").setRightText("拨打");
-        SkeletonLocator.getLiveModule().getDialogManager().showDialog(this, dialogBuilder).setRightClickListener(v -> {
+        SkeletonLocator.getComponent().toolsModule().getToolsBrowser().createDialog(this, dialogBuilder).setRightClickListener(v -> {
             // Prefers the order of the current call and uses callOrder only when there is no call.
             String orderId = call != null ? call.getOrder().getOrderId() : callOrder.getOrderId();
             ImComponentHolder.getImDataStore().requestPhoneCall(orderId)
@@ -335,11 +337,11 @@ public class ImVoiceCallActivity extends BaseActivity implements View.OnClickLis
                             finish();
                         }
                     }, this::toastError);
-        });
+        }).show();
     }
 
     private void toastError(Throwable t) throws Exception {
-        SkeletonLocator.getLiveModule().getToastManager().show(t.getMessage());
+        SkeletonLocator.getLiveModule().getToaster().showToast(t.getMessage());
     }
 
     @Override public void onClick(View view) {
@@ -365,9 +367,8 @@ public class ImVoiceCallActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void requestRecordPermission() {
-        SkeletonLocator.getLiveModule().getPermissionManager()
-                .setForceRequest(false)
-                .setDeniedTip("无法获取麦克风数据, 请在手机应用权限管理中打开星院App的麦克风权限")
+        SkeletonLocator.getComponent().toolsModule().getToolsNavigator()
+                .setRationale("无法获取麦克风数据, 请在手机应用权限管理中打开星院App的麦克风权限")
                 .request(this, Manifest.permission.RECORD_AUDIO)
                 .flatMap(permission -> callController.acceptInvitation(localUser.bid, remoteUser.bid))
                 .subscribe(voiceUrl -> hideNavigationBar(), Throwable::printStackTrace);
@@ -387,15 +388,15 @@ public class ImVoiceCallActivity extends BaseActivity implements View.OnClickLis
         } else if (!FloatPermissionUtils.hasPermission(this)) {
             DialogBuilder dialogBuilder =
                     new DialogBuilder()
-                            .setContent("浮窗权限未开启，实时语音聊天最小化将不能正常显示哦")
+                            .setTitle("浮窗权限未开启，实时语音聊天最小化将不能正常显示哦")
                             .setLeftText("我再想想").setRightText("去开启");
-            SkeletonLocator.getLiveModule().getDialogManager().showDialog(this, dialogBuilder)
+            SkeletonLocator.getComponent().toolsModule().getToolsBrowser().createDialog(this, dialogBuilder)
                     .setLeftClickListener(view -> {
                         // Declining closes the screen and posts an ImEvent.
                         finish();
                         EventBusUtils.post(new ImEvent());
                     })
-                    .setRightClickListener(view -> showCallFloatWindow());
+                    .setRightClickListener(view -> showCallFloatWindow()).show();
         } else {
             showCallFloatWindow();
         }
@@ -410,8 +411,8 @@ public class ImVoiceCallActivity extends BaseActivity implements View.OnClickLis
             FloatWindow.destroy("imCallWindow");
             // Reopens the call screen from whatever activity is on top, because this one may no
             // longer be in front.
-            Activity currentActivity = SkeletonLocator.getLiveModule().getActivityStack().getTopActivity();
-            ImComponentHolder.getImNavigator().openVoiceCall(currentActivity);
+            Activity currentActivity = SkeletonLocator.getComponent().toolsModule().getToolsFactory().getTopActivity();
+            ImComponentHolder.getImNavigator().showReport(currentActivity);
         });
         // The tag identifies the window. An existing one is removed first so only one call window
         // exists.

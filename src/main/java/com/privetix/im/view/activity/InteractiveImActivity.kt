@@ -13,13 +13,13 @@ import com.privetix.im.view.fragment.CommentFragment
 import com.privetix.im.view.fragment.LikeFragment
 import com.privetix.skeleton.utils.DensityUtils
 import com.privetix.uilibrary.view.TabPagerAdapter
-import com.privetix.uilibrary.view.magictablayout.abs.CommonNavigatorAdapter
-import com.privetix.uilibrary.view.magictablayout.abs.IPagerIndicator
-import com.privetix.uilibrary.view.magictablayout.abs.IPagerTitleView
-import com.privetix.uilibrary.view.magictablayout.common.CommonNavigator
-import com.privetix.uilibrary.view.magictablayout.common.LinePagerIndicator
-import com.privetix.uilibrary.view.magictablayout.common.SimplePagerTitleView
-import com.privetix.uilibrary.view.magictablayout.common.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import kotlinx.android.synthetic.main.im_activity_interactive.*
 
 class InteractiveImActivity : ImBaseActivity (){
@@ -29,12 +29,12 @@ class InteractiveImActivity : ImBaseActivity (){
         setContentView(R.layout.im_activity_interactive)
         initView()
     }
-    override fun getActionBarTitle(): String {
+    override fun getTitleText(): String {
         return "互动消息";
     }
 
     private fun initView() {
-        actionBarView.setBottomLineHidden(true)
+        actionBarView.setDividerHidden(true)
         // mapOf keeps insertion order, so page 0 is the comment fragment and page 1 the like
         // fragment. This matches the title index used in getTitleView.
         var fragments = mapOf("评论" to CommentFragment(), "点赞" to LikeFragment())
@@ -72,13 +72,13 @@ class InteractiveImActivity : ImBaseActivity (){
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = 2
-                indicator.lineHeight = DensityUtils.dp(context, 2f)
-                indicator.lineWidth = DensityUtils.dp(context, 15f)
-                indicator.roundRadius = DensityUtils.dp(context, 3f)
+                indicator.lineHeight = DensityUtils.dp(context, 2f).toFloat()
+                indicator.lineWidth = DensityUtils.dp(context, 15f).toFloat()
+                indicator.roundRadius = DensityUtils.dp(context, 3f).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2.0f)
                 indicator.setColors(resources.getColor(R.color.app_theme_color))
-                indicator.yOffset = DensityUtils.dp(context, 2f)
+                indicator.yOffset = DensityUtils.dp(context, 2f).toFloat()
                 return indicator
             }
         }

@@ -81,7 +81,7 @@ class CommentAdapter(context: Context, data: MutableList<InteractiveEntity>) :
      */
     private fun startPersonalPage(info: BaseUserInfo?) {
         if (info != null) {
-            SkeletonLocator.getMediaModule().getUserCenterNavigator().openUserPage(mContext, info.bid)
+            SkeletonLocator.getComponent().userCenterModule().getUserBadge().showBadge(mContext, info.bid)
         }
     }
 

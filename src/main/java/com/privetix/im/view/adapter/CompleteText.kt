@@ -13,5 +13,5 @@ internal class CompleteText(private val holder: HeaderPageAdapter.OrderViewHolde
      * Looked up afresh on every access; null when view2 lacks this id.
      */
     val completeText: TextView?
-        get() = holder.view2.findViewById(R.id.tv_complete) as TextView?
+        get() = holder.view.findViewById(R.id.tv_complete) as TextView?
 }

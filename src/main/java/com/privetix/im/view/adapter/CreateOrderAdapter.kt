@@ -31,7 +31,7 @@ class CreateOrderAdapter(context: Context, data: MutableList<ServiceEntity>) :
         holder?.getView<View>(R.id.iv_price_voice)?.isSelected = selectedPosition == position
 
         holder?.setOnClickListener(R.id.tv_details) {
-            SkeletonLocator.getWebViewModule().getWebViewPageManager().openServiceDetail(mContext, item?.serviceId)
+            SkeletonLocator.getWebViewModule().pageManager().openService(mContext, item?.serviceId)
         }
     }
 

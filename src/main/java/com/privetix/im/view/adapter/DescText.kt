@@ -13,5 +13,5 @@ class DescText(private val holder: HeaderPageAdapter.TutorViewHolder) : () -> Te
      * Looked up afresh on every access; null when view3 lacks this id.
      */
     val descText: TextView?
-        get() = holder.view3.findViewById(R.id.tv_desc) as TextView?
+        get() = holder.view.findViewById(R.id.tv_desc) as TextView?
 }

@@ -13,5 +13,5 @@ internal class DetailText(private val holder: HeaderPageAdapter.OrderViewHolder)
      * Looked up afresh on every access; null when view2 lacks this id.
      */
     val detailText: TextView?
-        get() = holder.view2.findViewById(R.id.tv_order_detail) as TextView?
+        get() = holder.view.findViewById(R.id.tv_order_detail) as TextView?
 }

@@ -13,5 +13,5 @@ class FollowText(private val holder: HeaderPageAdapter.TutorViewHolder) : () -> 
      * Looked up afresh on every access; null when view3 lacks this id.
      */
     val followText: TextView?
-        get() = holder.view3.findViewById(R.id.tv_follow) as TextView?
+        get() = holder.view.findViewById(R.id.tv_follow) as TextView?
 }

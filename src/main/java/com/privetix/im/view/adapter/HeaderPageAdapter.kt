@@ -41,7 +41,7 @@ class HeaderPageAdapter(val context: Context, val tutorDetail: ImTutorDetailEnti
     private val holderArray: SparseArray<IViewHolder<*>> = SparseArray<IViewHolder<*>>()
     private val itemDecoration: RBaseItemDecoration by lazy { RBaseItemDecoration(DensityUtils.dip2px(context, 9f), 0) }
 
-    override fun isViewFromObject(view: View?, obj: Any?): Boolean = view == obj
+    override fun isViewFromObject(view: View, obj: Any): Boolean = view == obj
 
     /**
      * One extra page when a tutor is present, e.g. tutor plus 2 orders gives 3 pages.
@@ -52,11 +52,11 @@ class HeaderPageAdapter(val context: Context, val tutorDetail: ImTutorDetailEnti
      * Only the view is detached; its holder stays in holderArray, so a later instantiateItem
      * re-adds the same view.
      */
-    override fun destroyItem(container: ViewGroup?, position: Int, obj: Any?) {
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         container?.removeView(obj as View)
     }
 
-    override fun instantiateItem(container: ViewGroup?, position: Int): Any {
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val view = getOrCreateView(container, position)
         container?.addView(view)
         return view
@@ -122,10 +122,10 @@ class HeaderPageAdapter(val context: Context, val tutorDetail: ImTutorDetailEnti
      * True when the given bid equals the current user's bid.
      */
     private fun isSeller(bid: String?): Boolean {
-        return bid == SkeletonLocator.mediaModule.accountManager().currentUserBid()
+        return bid == SkeletonLocator.getUserCenter().bid
     }
 
-    private interface IViewHolder<in T> {
+    interface IViewHolder<in T> {
         fun getLayoutView(): View
         fun setData(t: T)
     }
@@ -133,14 +133,14 @@ class HeaderPageAdapter(val context: Context, val tutorDetail: ImTutorDetailEnti
     /**
      * Only built for page 0, and only when tutorDetail.tutor is non-null.
      */
-    private inner class TutorViewHolder(val context: Context, container: ViewGroup?, val position: Int) : IViewHolder<ImTutorDetailEntity> {
+    inner class TutorViewHolder(val context: Context, container: ViewGroup?, val position: Int) : IViewHolder<ImTutorDetailEntity> {
         override fun setData(t: ImTutorDetailEntity) {
             val userEntity = t.user
             val tutorInfoEntity = t.tutor
             val tutorStatisticData = t.tutorStatisticData
-            SkeletonLocator.imageLoader.displayImageWithOptions(userEntity.getPortraitUrl(3),
+            SkeletonLocator.getImageLoader().displayImageWithOptions(userEntity.getPortraitUrl(3),
                     iv_img_url, ImageRequestFactory.defaultOptions())
-            SkeletonLocator.imageLoader.displayImage(tutorInfoEntity.tutorTypeFormat?.x2, iv_tutor_type)
+            SkeletonLocator.getImageLoader().displayImage(tutorInfoEntity.tutorTypeFormat?.x2, iv_tutor_type)
 
             // idolStatus 1 shows the followed label in grey; any other value shows the follow
             // prompt in the theme colour.
@@ -184,7 +184,7 @@ class HeaderPageAdapter(val context: Context, val tutorDetail: ImTutorDetailEnti
             }
 
             iv_img_url.setOnClickListener {
-                SkeletonLocator.mediaModule.userCenterRouter().openUserHome(context, userEntity?.bid ?: "")
+                SkeletonLocator.getComponent().userCenterModule().getUserBadge().showBadge(context, userEntity?.bid ?: "")
             }
         }
 
@@ -221,8 +221,8 @@ class HeaderPageAdapter(val context: Context, val tutorDetail: ImTutorDetailEnti
             return builder.subSequence(0, builder.length - separator.length)
         }
 
-        private fun startEvaluationPage(bid: String) {
-            SkeletonLocator.mediaModule.userCenterRouter().openUserHomeTab(context, bid, 3)
+        fun startEvaluationPage(bid: String) {
+            SkeletonLocator.getComponent().userCenterModule().getUserBadge().showBadge(context, bid)
         }
 
         val view: View by lazy {
@@ -230,16 +230,16 @@ class HeaderPageAdapter(val context: Context, val tutorDetail: ImTutorDetailEnti
             LayoutInflater.from(context).inflate(R.layout.im_item_header_tutor, container, false)
         }
 
-        private val iv_tutor_type by lazy { view.findViewById<ImageView>(R.id.iv_tutor_type) }
-        private val iv_img_url by lazy { view.findViewById<ImageView>(R.id.iv_img_url) }
-        private val iv_more_right by lazy { view.findViewById<ImageView>(R.id.iv_more_right) }
-        private val tv_follow by lazy { view.findViewById<TextView>(R.id.tv_follow) }
-        private val tv_tutor_authentication by lazy { view.findViewById<TextView>(R.id.tv_tutor_authentication) }
-        private val tv_desc by lazy { view.findViewById<TextView>(R.id.tv_desc) }
-        private val recycler_view by lazy { view.findViewById<RecyclerView>(R.id.recycler_view) }
+        private val iv_tutor_type by lazy { view.findViewById<ImageView>(R.id.iv_tutor_type)!! }
+        private val iv_img_url by lazy { view.findViewById<ImageView>(R.id.iv_img_url)!! }
+        private val iv_more_right by lazy { view.findViewById<ImageView>(R.id.iv_more_right)!! }
+        private val tv_follow by lazy { view.findViewById<TextView>(R.id.tv_follow)!! }
+        private val tv_tutor_authentication by lazy { view.findViewById<TextView>(R.id.tv_tutor_authentication)!! }
+        private val tv_desc by lazy { view.findViewById<TextView>(R.id.tv_desc)!! }
+        private val recycler_view by lazy { view.findViewById<RecyclerView>(R.id.recycler_view)!! }
     }
 
-    private inner class OrderViewHolder(val context: Context, container: ViewGroup?, val position: Int) : IViewHolder<OrderEntity> {
+    inner class OrderViewHolder(val context: Context, container: ViewGroup?, val position: Int) : IViewHolder<OrderEntity> {
 
         val view: View by lazy {
             LayoutInflater.from(context).inflate(R.layout.im_item_header_order, container, false)
@@ -252,7 +252,7 @@ class HeaderPageAdapter(val context: Context, val tutorDetail: ImTutorDetailEnti
             val detail = tv_order_detail
             // Listeners are reset on every bind, so they capture the order currently shown.
             detail.setOnClickListener {
-                SkeletonLocator.webViewModule.orderRouter().startOrderDetail(context, t.orderId)
+                SkeletonLocator.getWebViewModule().pageManager().openOrderPage(context, t.orderId)
             }
             iv_more_left.setOnClickListener {
                 previousPageClick?.invoke()
@@ -335,20 +335,20 @@ class HeaderPageAdapter(val context: Context, val tutorDetail: ImTutorDetailEnti
             }
         }
 
-        val tv_order_title by lazy { view.findViewById<TextView>(R.id.tv_order_title) }
-        val tv_order_detail by lazy { view.findViewById<TextView>(R.id.tv_order_detail) }
-        val iv_more_left by lazy { view.findViewById<ImageView>(R.id.iv_more_left) }
-        val iv_more_right by lazy { view.findViewById<ImageView>(R.id.iv_more_right) }
-        val tv_time by lazy { view.findViewById<TextView>(R.id.tv_time) }
-        val tv_complete by lazy { view.findViewById<TextView>(R.id.tv_complete) }
-        val tv_wait_complete by lazy { view.findViewById<TextView>(R.id.tv_wait_complete) }
-        val tv_order_start by lazy { view.findViewById<TextView>(R.id.tv_order_start) }
-        val tv_order_serving by lazy { view.findViewById<TextView>(R.id.tv_order_serving) }
-        val iv_order_ready by lazy { view.findViewById<ImageView>(R.id.iv_order_ready) }
-        val iv_order_serving by lazy { view.findViewById<ImageView>(R.id.iv_order_serving) }
-        val iv_order_finish by lazy { view.findViewById<ImageView>(R.id.iv_order_finish) }
+        val tv_order_title by lazy { view.findViewById<TextView>(R.id.tv_order_title)!! }
+        val tv_order_detail by lazy { view.findViewById<TextView>(R.id.tv_order_detail)!! }
+        val iv_more_left by lazy { view.findViewById<ImageView>(R.id.iv_more_left)!! }
+        val iv_more_right by lazy { view.findViewById<ImageView>(R.id.iv_more_right)!! }
+        val tv_time by lazy { view.findViewById<TextView>(R.id.tv_time)!! }
+        val tv_complete by lazy { view.findViewById<TextView>(R.id.tv_complete)!! }
+        val tv_wait_complete by lazy { view.findViewById<TextView>(R.id.tv_wait_complete)!! }
+        val tv_order_start by lazy { view.findViewById<TextView>(R.id.tv_order_start)!! }
+        val tv_order_serving by lazy { view.findViewById<TextView>(R.id.tv_order_serving)!! }
+        val iv_order_ready by lazy { view.findViewById<ImageView>(R.id.iv_order_ready)!! }
+        val iv_order_serving by lazy { view.findViewById<ImageView>(R.id.iv_order_serving)!! }
+        val iv_order_finish by lazy { view.findViewById<ImageView>(R.id.iv_order_finish)!! }
 
-        val view_line_0 by lazy { view.findViewById<View>(R.id.view_line_0) }
-        val view_line_1 by lazy { view.findViewById<View>(R.id.view_line_1) }
+        val view_line_0 by lazy { view.findViewById<View>(R.id.view_line_0)!! }
+        val view_line_1 by lazy { view.findViewById<View>(R.id.view_line_1)!! }
     }
 }

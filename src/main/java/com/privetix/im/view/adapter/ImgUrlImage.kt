@@ -13,5 +13,5 @@ class ImgUrlImage(private val holder: HeaderPageAdapter.TutorViewHolder) : () ->
      * Looked up afresh on every access; null when view3 lacks this id.
      */
     val imgUrlImage: ImageView?
-        get() = holder.view3.findViewById(R.id.iv_img_url) as ImageView?
+        get() = holder.view.findViewById(R.id.iv_img_url) as ImageView?
 }

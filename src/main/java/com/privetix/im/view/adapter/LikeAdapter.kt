@@ -50,7 +50,7 @@ class LikeAdapter(context: Context, data: MutableList<InteractiveEntity>)
 
     private fun startImActivity(user: BaseUserInfo?) {
         // Shows the badge for the user's bid. A null user does nothing.
-        if (user != null) SkeletonLocator.getMediaModule().getUserBadge().showBadge(mContext, user.bid)
+        if (user != null) SkeletonLocator.getComponent().userCenterModule().getUserBadge().showBadge(mContext, user.bid)
     }
 
 
@@ -81,7 +81,7 @@ class LikeAdapter(context: Context, data: MutableList<InteractiveEntity>)
                 holder.setVisible(R.id.iv_play_icon, true)
                 holder.setVisible(R.id.tv_dynamic_text, false)
                 SkeletonLocator.getImageLoader().displayImage(dynamic.blogVideo?.cover, holder.getView(R.id.iv_icon))
-                holder.setImageResource(R.id.iv_play_icon, R.drawable.im_play_icon)
+                holder.setImageResource2(R.id.iv_play_icon, R.drawable.im_play_icon)
             }
             4, 5 -> {
                 holder.setVisible(R.id.iv_icon, true)

@@ -13,5 +13,5 @@ internal class LineView0(private val holder: HeaderPageAdapter.OrderViewHolder) 
      * Looked up afresh on every access; null when view2 lacks this id.
      */
     val lineView0: View?
-        get() = holder.view2.findViewById(R.id.view_line_0)
+        get() = holder.view.findViewById(R.id.view_line_0)
 }

@@ -13,5 +13,5 @@ internal class LineView1(private val holder: HeaderPageAdapter.OrderViewHolder) 
      * Looked up afresh on every access; null when view2 lacks this id.
      */
     val lineView1: View?
-        get() = holder.view2.findViewById(R.id.view_line_1)
+        get() = holder.view.findViewById(R.id.view_line_1)
 }

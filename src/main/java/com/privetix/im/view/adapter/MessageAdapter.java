@@ -125,7 +125,7 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageWrapper> implemen
             for (int index = data.size() - 1; index >= 0; index--) {
                 MessageWrapper wrapper1 = data.get(index);
                 if (!TextUtils.isEmpty(wrapper1.extra)) {
-                    lastTime = wrapper1.message.getTime();
+                    lastTime = wrapper1.message.getTimestamp();
                     break;
                 }
             }
@@ -135,7 +135,7 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageWrapper> implemen
 
     // Sets the time label when at least five minutes have passed since the reference time.
     private long updateTimeLabel(long reference, MessageWrapper wrapper) {
-        long messageTime = wrapper.message.getTime();
+        long messageTime = wrapper.message.getTimestamp();
         // timestamps of up to ten digits are in seconds
         if (String.valueOf(messageTime).length() <= 10) messageTime *= 1000;
         // Both values are in milliseconds here. Five minutes is 300000, so a message 299 seconds
@@ -159,13 +159,13 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageWrapper> implemen
         // Without a listener no confirm dialog is shown, since confirming would have nowhere to
         // go.
         if (resendListener == null) return;
-        DialogBuilder dialogBuilder = new DialogBuilder().setCancelText("取消").setConfirmText("确定").setContent("确定要重新发送?");
-        SkeletonLocator.getLiveModule().getDialogManager().showConfirmDialog(context, dialogBuilder)
-                .setOnConfirmClickListener(ResendClickListener.create(this, wrapper));
+        DialogBuilder dialogBuilder = new DialogBuilder().setLeftText("取消").setRightText("确定").setTitle("确定要重新发送?");
+        SkeletonLocator.getComponent().toolsModule().getToolsBrowser().createDialog(context, dialogBuilder)
+                .setRightClickListener(ResendClickListener.create(this, wrapper)).show();
     }
 
     @Override public void dispatchAction(ActionInfo<String> info) {
-        SkeletonLocator.getMessageModule().getActionHandler().handleAction(context, info);
+        SkeletonLocator.getMessageModule().getSession().dispatch(context, info);
     }
 
     /**
@@ -198,12 +198,12 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageWrapper> implemen
      */
     final void copyText(String content) {
         AppUtils.copyToClipboard(context, content);
-        ImComponentHolder.getComponent().getAppModule().getToastHelper().toast("复制成功");
+        SkeletonLocator.getLiveModule().getToaster().showToast("复制成功");
     }
 
     public void stopPlaying() {
-        for (int index = 0, count = delegateManager.getDelegateCount(); index < count; index++) {
-            ItemViewDelegate<MessageWrapper> delegate = delegateManager.getDelegate(index);
+        for (int index = 0, count = delegateManager.getItemViewDelegateCount(); index < count; index++) {
+            ItemViewDelegate<MessageWrapper> delegate = delegateManager.getItemViewDelegate(index);
             if (delegate instanceof MessageDelegate) {
                 ((MessageDelegate) delegate).onResume();
             }
@@ -211,8 +211,8 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageWrapper> implemen
     }
 
     public void pausePlaying() {
-        for (int index = 0, count = delegateManager.getDelegateCount(); index < count; index++) {
-            ItemViewDelegate<MessageWrapper> delegate = delegateManager.getDelegate(index);
+        for (int index = 0, count = delegateManager.getItemViewDelegateCount(); index < count; index++) {
+            ItemViewDelegate<MessageWrapper> delegate = delegateManager.getItemViewDelegate(index);
             if (delegate instanceof MessageDelegate) {
                 ((MessageDelegate) delegate).onRelease();
             }
@@ -220,8 +220,8 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageWrapper> implemen
     }
 
     public void resumePlaying() {
-        for (int index = 0, count = delegateManager.getDelegateCount(); index < count; index++) {
-            ItemViewDelegate<MessageWrapper> delegate = delegateManager.getDelegate(index);
+        for (int index = 0, count = delegateManager.getItemViewDelegateCount(); index < count; index++) {
+            ItemViewDelegate<MessageWrapper> delegate = delegateManager.getItemViewDelegate(index);
             if (delegate instanceof MessageDelegate) {
                 ((MessageDelegate) delegate).onPause();
             }

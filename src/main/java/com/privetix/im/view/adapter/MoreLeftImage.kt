@@ -13,5 +13,5 @@ internal class MoreLeftImage(private val holder: HeaderPageAdapter.OrderViewHold
      * Looked up afresh on every access; null when view2 lacks this id.
      */
     val moreLeftImage: ImageView?
-        get() = holder.view2.findViewById(R.id.iv_more_left) as ImageView?
+        get() = holder.view.findViewById(R.id.iv_more_left) as ImageView?
 }

@@ -13,5 +13,5 @@ internal class MoreRightImage(private val holder: HeaderPageAdapter.OrderViewHol
      * Looked up afresh on every access; null when view2 lacks this id.
      */
     val moreRightImage: ImageView?
-        get() = holder.view2.findViewById(R.id.iv_more_right) as ImageView?
+        get() = holder.view.findViewById(R.id.iv_more_right) as ImageView?
 }

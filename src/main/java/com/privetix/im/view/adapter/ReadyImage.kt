@@ -13,5 +13,5 @@ internal class ReadyImage(private val holder: HeaderPageAdapter.OrderViewHolder)
      * Looked up afresh on every access; null when view2 lacks this id.
      */
     val readyImage: ImageView?
-        get() = holder.view2.findViewById(R.id.iv_order_ready) as ImageView?
+        get() = holder.view.findViewById(R.id.iv_order_ready) as ImageView?
 }

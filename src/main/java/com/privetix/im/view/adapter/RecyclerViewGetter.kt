@@ -13,5 +13,5 @@ class RecyclerViewGetter(private val holder: HeaderPageAdapter.TutorViewHolder) 
      * Looked up afresh on every access, never cached; null when view3 lacks this id.
      */
     val recyclerView: RecyclerView?
-        get() = holder.view3.findViewById(R.id.recycler_view) as RecyclerView?
+        get() = holder.view.findViewById(R.id.recycler_view) as RecyclerView?
 }

@@ -13,5 +13,5 @@ internal class ServingImage(private val holder: HeaderPageAdapter.OrderViewHolde
      * Looked up afresh on every access; null when view2 lacks this id.
      */
     val servingImage: ImageView?
-        get() = holder.view2.findViewById(R.id.iv_order_serving) as ImageView?
+        get() = holder.view.findViewById(R.id.iv_order_serving) as ImageView?
 }

@@ -13,5 +13,5 @@ internal class StartText(private val holder: HeaderPageAdapter.OrderViewHolder) 
      * Looked up afresh on every access; null when view2 lacks this id.
      */
     val startText: TextView?
-        get() = holder.view2.findViewById(R.id.tv_order_start) as TextView?
+        get() = holder.view.findViewById(R.id.tv_order_start) as TextView?
 }

@@ -11,7 +11,7 @@ class TagClickSpan(private val position: Int, private val listener: (Int) -> Uni
     /**
      * Reports the position given at construction, not the clicked widget.
      */
-    override fun onClick(widget: View?) {
+    override fun onClick(widget: View) {
         listener(position)
     }
 

@@ -77,7 +77,7 @@ public class TalkListAdapter extends SingleLayoutAdapter<Map<TalkInfo, TalkExtra
             icon = TalkIdHelper.getTalkIconRes(entity.getTargetId());
         } else {
             // Returns early so the icon set below does not replace the loaded image.
-            SkeletonLocator.getImageLoader().loadImage(entity.getImgUrl(), view, ImageRequestFactory.defaultOptions());
+            SkeletonLocator.getImageLoader().displayImageWithOptions(entity.getImgUrl(), view, ImageRequestFactory.defaultOptions());
             return;
         }
         view.setImageResource(icon);

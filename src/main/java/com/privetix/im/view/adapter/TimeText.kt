@@ -13,5 +13,5 @@ internal class TimeText(private val holder: HeaderPageAdapter.OrderViewHolder) :
      * Looked up afresh on every access; null when view2 lacks this id.
      */
     val timeText: TextView?
-        get() = holder.view2.findViewById(R.id.tv_time) as TextView?
+        get() = holder.view.findViewById(R.id.tv_time) as TextView?
 }

@@ -13,5 +13,5 @@ internal class TitleText(private val holder: HeaderPageAdapter.OrderViewHolder) 
      * Looked up afresh on every access; null when view2 lacks this id.
      */
     val titleText: TextView?
-        get() = holder.view2.findViewById(R.id.tv_order_title) as TextView?
+        get() = holder.view.findViewById(R.id.tv_order_title) as TextView?
 }

@@ -13,5 +13,5 @@ class TutorAuthText(private val holder: HeaderPageAdapter.TutorViewHolder) : () 
      * Looked up afresh on every access; null when view3 lacks this id.
      */
     val tutorAuthText: TextView?
-        get() = holder.view3.findViewById(R.id.tv_tutor_authentication) as TextView?
+        get() = holder.view.findViewById(R.id.tv_tutor_authentication) as TextView?
 }

@@ -18,7 +18,7 @@ internal class TutorInfoInflater(
      * but leaves adding it to the caller.
      */
     fun inflateView(): View {
-        val inflater = holder.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val inflater = holder.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         return inflater.inflate(R.layout.im_view_tutor_info, container, false)
     }
 }

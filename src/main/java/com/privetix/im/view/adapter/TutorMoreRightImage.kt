@@ -13,5 +13,5 @@ class TutorMoreRightImage(private val holder: HeaderPageAdapter.TutorViewHolder)
      * Same id as MoreRightImage, but it is looked up in view3 rather than view2.
      */
     val tutorMoreRightImage: ImageView?
-        get() = holder.view3.findViewById(R.id.iv_more_right) as ImageView?
+        get() = holder.view.findViewById(R.id.iv_more_right) as ImageView?
 }

@@ -13,5 +13,5 @@ class TutorTypeImage(private val holder: HeaderPageAdapter.TutorViewHolder) : ()
      * Looked up afresh on every access; null when view3 lacks this id.
      */
     val tutorTypeImage: ImageView?
-        get() = holder.view3.findViewById(R.id.iv_tutor_type) as ImageView?
+        get() = holder.view.findViewById(R.id.iv_tutor_type) as ImageView?
 }

@@ -13,5 +13,5 @@ internal class WaitCompleteText(private val holder: HeaderPageAdapter.OrderViewH
      * Looked up afresh on every access, never cached; null when view2 lacks this id.
      */
     val waitCompleteText: TextView?
-        get() = holder.view2.findViewById(R.id.tv_wait_complete) as TextView?
+        get() = holder.view.findViewById(R.id.tv_wait_complete) as TextView?
 }

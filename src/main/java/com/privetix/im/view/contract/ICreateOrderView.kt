@@ -1,9 +1,13 @@
 package com.privetix.im.view.contract
 
+import com.privetix.base.view.activity.ViewMarker
 import com.privetix.skeleton.module.findservice.entity.ServiceEntity
 import com.privetix.skeleton.module.order.entity.ServicePayEntity
 
-interface ICreateOrderView : IExpansionView {
+interface ICreateOrderView : ViewMarker {
+
+    fun toast(msg: String?)
+
 
     fun createOrderSucceed(it: ServicePayEntity)
 

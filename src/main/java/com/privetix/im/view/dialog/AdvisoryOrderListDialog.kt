@@ -45,7 +45,7 @@ class AdvisoryOrderListDialog : BaseCloudDialog(), IAdvisoryOrderListView {
 
     override fun initView() {
         // Attach before the first getOrderList call so its result can reach this view.
-        presenter.attach(getPresenterManager(), this)
+        presenter.attach(getLifecycleListener(), this)
 
         iv_close.setOnClickListener {
             dismiss()

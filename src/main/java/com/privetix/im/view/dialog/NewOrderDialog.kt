@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.privetix.im.R
 import com.privetix.im.data.entity.TalkExtraEntity
 import com.privetix.im.data.entity.TalkUserInfo
-import com.privetix.im.inject.ImDI
+import com.privetix.im.inject.ImComponentHolder
 import com.privetix.skeleton.SkeletonLocator
 
 import io.reactivex.Flowable
@@ -23,10 +23,10 @@ class NewOrderDialog(context: Context, private val targetBid: String) : Dialog(c
         setContentView(R.layout.im_dialog_new_order)
         // Only the close button, the start button or a cancel can close it.
         setCanceledOnTouchOutside(false)
-        findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_close)!!.setOnClickListener {
             dismiss()
         }
-        findViewById<TextView>(R.id.tv_start).setOnClickListener {
+        findViewById<TextView>(R.id.tv_start)!!.setOnClickListener {
             startImPage()
         }
         // Fires only on cancel, such as the back key, because touch-outside is off. The dismiss()
@@ -44,7 +44,7 @@ class NewOrderDialog(context: Context, private val targetBid: String) : Dialog(c
      */
     private fun playNewOrderVoice() {
         if (SkeletonLocator.getMediaModule().orderReminder().isVoiceEnabled()) {
-            ImDI.getComponent().newOrderPlayer().play()
+            ImComponentHolder.getComponent().getNewOrderPlayer().playNewOrder()
         } else {
             SkeletonLocator.getMediaModule().orderReminder().remindSilently()
         }
@@ -53,7 +53,7 @@ class NewOrderDialog(context: Context, private val targetBid: String) : Dialog(c
     }
 
     private fun stopNewOrderPlayer() {
-        ImDI.getComponent().newOrderPlayer().stop()
+        ImComponentHolder.getComponent().getNewOrderPlayer().stopNewOrderPlayer()
     }
 
     private fun startImPage() {
@@ -61,11 +61,10 @@ class NewOrderDialog(context: Context, private val targetBid: String) : Dialog(c
         // closes before the chat page opens.
         getUserInfo().subscribeBy(onError = {
             it.printStackTrace()
-            SkeletonLocator.getLiveModule().getToast().show(it.message)
+            SkeletonLocator.getLiveModule().getToaster().showToast(it.message)
         }, onNext = {
             dismiss()
-            val impageModule = SkeletonLocator.getMessageModule().getImPageModule()
-            impageModule.startTalk(context,
+            SkeletonLocator.getMessageModule().getContacts().startCall(context,
                     targetBid, it.nickname, it.imgUrl)
         })
     }
@@ -73,10 +72,10 @@ class NewOrderDialog(context: Context, private val targetBid: String) : Dialog(c
     private fun getUserInfo(): Flowable<TalkExtraEntity> {
         // Uses the cached extra when there is one; the return inside apply exits getUserInfo and
         // skips the request.
-        ImDI.talkBusiness().getTalkExtra(targetBid)?.apply {
+        ImComponentHolder.getImRepository().getTalkExtra(targetBid)?.apply {
             return Flowable.just(this)
         }
-        return ImDI.talkBusiness().requestUserInfo(targetBid).map(Function<TalkUserInfo, TalkExtraEntity> { t ->
+        return ImComponentHolder.getImRepository().requestUserInfo(targetBid).map(Function<TalkUserInfo, TalkExtraEntity> { t ->
             val extra = TalkExtraEntity()
             extra.setTargetId(t.bid)
             extra.setNickname(t.nickname)

@@ -15,7 +15,7 @@ import com.privetix.im.view.contract.ICommentView
 import com.privetix.im.view.presenter.CommentPresenter
 import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.dynamic.entity.DynamicCommentItemEntity
-import com.privetix.skeleton.module.userbehavior.ICommentCallback
+import com.privetix.skeleton.module.userbehavior.CommentListener as ICommentCallback
 import com.privetix.uilibrary.view.statusview.AllStatusLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.a.j
@@ -30,7 +30,7 @@ class CommentFragment : BaseFragment(), ICommentView {
      * onViewCreated; its first use is from reply, which only item clicks reach.
      */
     private val keyboardManager by lazy {
-        SkeletonLocator.getUserBehaviorModule().createCommentKeyboardManager(
+        SkeletonLocator.getComponent().userBehaviorModule().createBehaviorView(
                 context,
                 view?.findViewById<FrameLayout>(R.id.fl_keyboard_container))
     }
@@ -39,57 +39,57 @@ class CommentFragment : BaseFragment(), ICommentView {
         return inflater?.inflate(R.layout.im_fragment_comment, null)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Attached before reload at the end of this method, so load results can reach this view.
-        presenter.attach(getPresenterManager(), this)
-        requireView().findViewById<RecyclerView>(R.id.recycler_view).apply {
+        presenter.attach(getLifecycleListener(), this)
+        view!!.findViewById<RecyclerView>(R.id.recycler_view)!!.apply {
             layoutManager = LinearLayoutManager(context)
         }
-        requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
-        adapter.setOnItemClickListener { _, entity ->
+        view!!.findViewById<RecyclerView>(R.id.recycler_view)!!.adapter = adapter
+        adapter.setOnItemClickListener { _, _, entity ->
             if (entity != null) {
                 reply(entity)
             }
         }
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(object : d {
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.a(object : d {
             override fun a_(refreshLayout: j) {
                 presenter.reload()
             }
         })
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(object : b_2 {
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.a(object : b_2 {
             override fun a(refreshLayout: j) {
                 presenter.loadMore()
             }
         })
-        requireView().findViewById<AllStatusLayout>(R.id.statusLayout).initViews()
+        view!!.findViewById<AllStatusLayout>(R.id.statusLayout)!!.initViews()
         // The first load runs last, after the listeners and status layout are set up, so any
         // result finds them ready.
         presenter.reload()
     }
 
     private fun reply(entity: InteractiveEntity) {
-        keyboardManager.setHint("回复：${entity.user.nickname}")
+        keyboardManager.setEditTextHint("回复：${entity.user.nickname}")
         // Blog and comment ids go as strings; the blog's and replied user's bid go as they are.
-        keyboardManager.setReplyTarget(
+        keyboardManager.replyComment(
                 (entity.dynamic.blog.did).toString(),
                 (entity.comment.id).toString(),
                 entity.dynamic.blog.bid,
                 entity.user.bid,
                 object : ICommentCallback {
-                    override fun onSuccess(entity: DynamicCommentItemEntity?) {
-                        SkeletonLocator.getLiveModule().getToastHelper()
-                                .toast("回复成功")
+                    override fun onCommentAdded(entity: DynamicCommentItemEntity?) {
+                        SkeletonLocator.getLiveModule().getToaster()
+                                .showToast("回复成功")
                     }
 
                     // msg may be null and is passed to the toast unchanged.
-                    override fun onFail(code: Int, msg: String?) {
-                        SkeletonLocator.getLiveModule().getToastHelper()
-                                .toast(msg)
+                    override fun onCommentError(code: Int, msg: String?) {
+                        SkeletonLocator.getLiveModule().getToaster()
+                                .showToast(msg)
                     }
 
                 })
-        keyboardManager.showKeyboard()
+        keyboardManager.showKeyBoard()
     }
 
     /**
@@ -98,30 +98,30 @@ class CommentFragment : BaseFragment(), ICommentView {
      */
     override fun getCommentListSucceed(list: MutableList<InteractiveEntity>, isNext: Boolean) {
         adapter.setData(list)
-        requireView().findViewById<AllStatusLayout>(R.id.statusLayout).hideStatus()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).g()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).h()
+        view!!.findViewById<AllStatusLayout>(R.id.statusLayout)!!.hideStatus()
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.g()
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.h()
     }
 
     override fun getCommentListFail(isNext: Boolean) {
         // A failed later page keeps the shown list; only a failed first load shows the error state
         // with a retry.
         if (isNext) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).g()
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).h()
+            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.g()
+            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.h()
         } else {
-            requireView().findViewById<AllStatusLayout>(R.id.statusLayout).showLoadError(-1) {
+            view!!.findViewById<AllStatusLayout>(R.id.statusLayout)!!.showLoadError(-1) {
                 presenter.reload()
             }
         }
     }
 
     override fun getCommentListEmpty() {
-        requireView().findViewById<AllStatusLayout>(R.id.statusLayout).showEmpty();
+        view!!.findViewById<AllStatusLayout>(R.id.statusLayout)!!.showEmpty();
     }
 
     override fun noMoreData() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).h()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).g(true)
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.h()
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.g(true)
     }
 }

@@ -12,7 +12,7 @@ import com.privetix.im.view.entity.CustomEntityParse
 import com.privetix.im.view.contract.ImCustomerView
 import com.privetix.im.view.presenter.ImCustomerPresenter
 import com.privetix.skeleton.module.findservice.entity.FooterEntity
-import com.privetix.uilibrary.adapter.FooterItemBinder
+import com.privetix.uilibrary.divider.FooterViewBinder
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.b.b_2
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
@@ -39,7 +39,7 @@ class ImCustomerFragment : ImCustomerBaseFragment(), ImCustomerView {
      * when the key is absent.
      */
     private val type by lazy {
-        arguments.getInt("type", ORDER_COUNT)
+        arguments!!.getInt("type", ORDER_COUNT)
     }
 
     /**
@@ -47,7 +47,7 @@ class ImCustomerFragment : ImCustomerBaseFragment(), ImCustomerView {
      */
     private val mPresenter by lazy {
         ImCustomerPresenter().apply {
-            attach(this@ImCustomerFragment.getPresenterManager(), this@ImCustomerFragment)
+            attach(this@ImCustomerFragment.getLifecycleListener(), this@ImCustomerFragment)
         }
     }
 
@@ -89,7 +89,7 @@ class ImCustomerFragment : ImCustomerBaseFragment(), ImCustomerView {
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? =
             inflater?.inflate(R.layout.im_fragment_customer_recent, container,false)
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
 
@@ -100,7 +100,7 @@ class ImCustomerFragment : ImCustomerBaseFragment(), ImCustomerView {
 
         val adapter  = MultiTypeAdapter().apply {
             register(CustomEntityParse::class.java, CustomerItemBinder())
-            register(FooterEntity::class.java, FooterItemBinder())
+            register(FooterEntity::class.java, FooterViewBinder())
         }
 
         mAdapter = adapter
@@ -116,7 +116,7 @@ class ImCustomerFragment : ImCustomerBaseFragment(), ImCustomerView {
             }
         })
         im_customer_refreshLayout.a(object : b_2 {
-            override fun a(refreshLayout: RefreshLayout) {
+            override fun a(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
                 // Load-more reuses page, which loadDataSuc has already advanced after a full page.
                 mPresenter.loadCustomList(page, pageSize, orderType, sortType, sortAsc)
             }
@@ -157,7 +157,7 @@ class ImCustomerFragment : ImCustomerBaseFragment(), ImCustomerView {
         if(customList.isEmpty()){
             loadDataEmpty(isMore)
         }else{
-            loadLayout.showContent()
+            loadLayout.hideStatus()
             im_customer_refreshLayout.g()
             im_customer_refreshLayout.h()
 

@@ -30,11 +30,11 @@ class LikeFragment : BaseFragment(), ILikeView {
         return inflater?.inflate(R.layout.im_fragment_like, null)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The presenter is attached before the first refreshList call below, so its callbacks have
         // a view to report to.
-        presenter.attach(rootView(), this)
+        presenter.attach(getLifecycleListener(), this)
         recycler_view.layoutManager = LinearLayoutManager(context)
         recycler_view.adapter = adapter
         refreshLayout.a(com.scwang.smartrefresh.layout.b.d {

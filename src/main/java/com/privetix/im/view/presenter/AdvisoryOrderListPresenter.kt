@@ -1,10 +1,10 @@
 package com.privetix.im.view.presenter
 
-import com.privetix.base.rx.DisposableHandle
-import com.privetix.base.rx.ResponseParser
+import com.privetix.base.network.DisposableHandle
+import com.privetix.base.network.ResponseParser
 import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.im.data.entity.OrderType
-import com.privetix.im.inject.ImDI
+import com.privetix.im.inject.ImComponentHolder
 import com.privetix.im.view.contract.IAdvisoryOrderListView
 import io.reactivex.rxkotlin.subscribeBy
 
@@ -14,13 +14,13 @@ class AdvisoryOrderListPresenter : AbsPresenter<IAdvisoryOrderListView>() {
      * The order type is always ADVISORY; only bid varies between calls.
      */
     fun getOrderList(bid: String) {
-        val observable = ImDI.chatBusiness()
+        val observable = ImComponentHolder.getImDataStore()
                 .getOrderList(OrderType.ADVISORY, bid)
         // Each emitted list goes to showOrderList. Errors are printed, then passed to the view as
         // parsed by ResponseParser.
         val d = observable.subscribeBy(onError = {
             it.printStackTrace()
-            view.showError(ResponseParser.parse(it))
+            view.showErrorStatus(ResponseParser.getErrorCode(it))
         }, onNext = {
             view.showOrderList(it)
         })

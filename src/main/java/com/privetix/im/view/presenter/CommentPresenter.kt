@@ -1,10 +1,10 @@
 package com.privetix.im.view.presenter
 
 import android.text.TextUtils.isEmpty
-import com.privetix.base.rx.DisposableHandle
+import com.privetix.base.network.DisposableHandle
 import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.im.data.entity.InteractiveEntity
-import com.privetix.im.inject.ImDI
+import com.privetix.im.inject.ImComponentHolder
 import com.privetix.im.view.contract.ICommentView
 import com.valnetec.base.pool.EventBus
 import io.reactivex.rxkotlin.subscribeBy
@@ -30,12 +30,12 @@ class CommentPresenter : AbsPresenter<ICommentView>() {
      * Empty id refreshes and replaces mData; any other id appends a page.
      */
     private fun getCommentList(id: String) {
-        val disposable = ImDI.talkBusiness()
+        val disposable = ImComponentHolder.getImRepository()
             .getCommentList(id)
             .subscribeBy(
                 onError = {
                     it.printStackTrace()
-                    view.showLoadError(!isEmpty(id))
+                    view.getCommentListFail(!isEmpty(id))
                 },
                 onSuccess = {
                     if (isEmpty(id)) mData.clear()
@@ -44,12 +44,12 @@ class CommentPresenter : AbsPresenter<ICommentView>() {
                     when {
                         // Only a non-empty page updates the list and clears the unread count.
                         it.isNotEmpty() -> {
-                            view.showList(mData, !isEmpty(id))
+                            view.getCommentListSucceed(mData, !isEmpty(id))
                             EventBus.getInstance().post("clear_interactive_unread_num",null)
                         }
                         // An empty page after earlier data means no more items.
-                        mData.isNotEmpty() -> view.showNoMore()
-                        else -> view.showEmpty()
+                        mData.isNotEmpty() -> view.noMoreData()
+                        else -> view.getCommentListEmpty()
                     }
 
                 }

@@ -1,7 +1,7 @@
 package com.privetix.im.view.presenter
 
-import com.privetix.base.util.DisposableHandle
-import com.privetix.base.util.ResponseParser
+import com.privetix.base.network.DisposableHandle
+import com.privetix.base.network.ResponseParser
 import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.im.inject.ImComponentHolder
 import com.privetix.im.view.contract.ICreateOrderView
@@ -15,7 +15,7 @@ class CreateOrderPresenter : AbsPresenter<ICreateOrderView>() {
         // code instead of message text.
         val disposable = ImComponentHolder.getImDataStore().getCanOrderServiceList(bid).subscribeBy(onError = { t ->
             t.printStackTrace()
-            view.getServiceFail(ResponseParser.parseErrorCode(t), t.message)
+            view.getServiceFail(ResponseParser.getErrorCode(t), t.message)
         }, onNext = { list ->
             view.getServiceListSucceed(list)
         })

@@ -1,14 +1,14 @@
 package com.privetix.im.view.presenter
 
-import com.privetix.im.data.logic.ChatBusiness
-import com.privetix.im.inject.ImDI
+import com.privetix.im.data.chat.ImRemoteRepository
+import com.privetix.im.inject.ImComponentHolder
 
 /**
  * Resolves the store on every call instead of capturing one instance.
  */
-object ImDataStoreProvider: () ->ChatBusiness {
+object ImDataStoreProvider: () ->ImRemoteRepository {
 
-    override fun invoke(): ChatBusiness {
-        return ImDI.getImDataStore()
+    override fun invoke(): ImRemoteRepository {
+        return ImComponentHolder.getImDataStore()
     }
 }

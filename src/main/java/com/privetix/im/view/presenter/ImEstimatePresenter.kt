@@ -1,6 +1,6 @@
 package com.privetix.im.view.presenter
 
-import com.privetix.base.util.DisposableHandle
+import com.privetix.base.network.DisposableHandle
 import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.im.inject.ImComponentHolder
 import com.privetix.im.view.entity.OrderParseEntity
@@ -16,16 +16,16 @@ class ImEstimatePresenter : AbsPresenter<ImEstimateView>() {
         // Calling toString() on a null error message yields the text "null" instead of failing.
         val disposable = SkeletonLocator.getComponent().getOrderModule().getOrderInfo(orderId)
                 .subscribeBy(onError = {
-                    view.showOrderInfoFail(it.message.toString())
+                    view.loadOrderInfoFail(it.message.toString())
 
                 }, onNext = {
                     if (it.code == 0){
                         // Only code zero counts as success; the payload is then parsed by Gson
                         // into OrderParseEntity.
                         val orderEntity =  Gson().fromJson(it.data, OrderParseEntity::class.java)
-                        view.showOrderInfo(orderEntity)
+                        view.loadOrderInfoSuc(orderEntity)
                     } else{
-                        view.showOrderInfoFail(it.msg)
+                        view.loadOrderInfoFail(it.message)
                     }
                 })
         addDisposable(DisposableHandle(disposable))
@@ -36,15 +36,15 @@ class ImEstimatePresenter : AbsPresenter<ImEstimateView>() {
 
         val disposable = business.getTagList(type, orderId)
                 .subscribeBy(onError = {
-                    view.showTagFail(it.message.toString(), false)
+                    view.loadDataFail(it.message.toString(), false)
                     it.printStackTrace()
                 }, onNext = {
                     if (it.size != 0) {
                         // An empty list goes to showTagEmpty, so showTagList never receives a
                         // zero-size list.
-                        view.showTagList(it, false)
+                        view.loadDataSuc(it.toMutableList(), false)
                     } else {
-                        view.showTagEmpty()
+                        view.loadDataEmpty()
                     }
                 })
         addDisposable(DisposableHandle(disposable))
@@ -63,9 +63,9 @@ class ImEstimatePresenter : AbsPresenter<ImEstimateView>() {
                         // Any non-zero code only toasts the server msg and leaves the view
                         // untouched.
                         SkeletonLocator.getComponent().getCommonModule().getToastManager().toast("评价成功")
-                        view.onEstimateSucceed()
+                        view.submitSuc()
                     } else {
-                        SkeletonLocator.getComponent().getCommonModule().getToastManager().toast(it.msg)
+                        SkeletonLocator.getComponent().getCommonModule().getToastManager().toast(it.message)
                     }
                 })
         addDisposable(DisposableHandle(disposable1))

@@ -1,15 +1,15 @@
 package com.privetix.im.view.presenter
 
-import com.privetix.base.rx.DisposableHandle
+import com.privetix.base.network.DisposableHandle
 import com.privetix.base.view.presenter.AbsPresenter
-import com.privetix.im.inject.ImDI
+import com.privetix.im.inject.ImComponentHolder
 import com.privetix.im.view.contract.ImEstimateView
 import com.privetix.skeleton.SkeletonLocator
 import io.reactivex.rxkotlin.subscribeBy
 
 class ImServiceEndPresenter : AbsPresenter<ImEstimateView>() {
 
-    private val business by lazy { ImDI.talkBusiness() }
+    private val business by lazy { ImComponentHolder.getImRepository() }
 
     fun submitData(orderId: String, content: String) {
         // A non-numeric or out-of-range orderId throws NumberFormatException here, before any
@@ -18,7 +18,7 @@ class ImServiceEndPresenter : AbsPresenter<ImEstimateView>() {
             onNext = {
                 SkeletonLocator.getInstance().appModule().toaster().show(it.message)
                 if(it.code == 0){
-                    view.onSubmitSuccess()
+                    view.submitSuc()
                 }
             },
             onError = {

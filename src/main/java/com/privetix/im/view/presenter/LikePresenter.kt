@@ -1,10 +1,10 @@
 package com.privetix.im.view.presenter
 
 import android.text.TextUtils
-import com.privetix.base.rx.DisposableHandle
+import com.privetix.base.network.DisposableHandle
 import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.im.data.entity.InteractiveEntity
-import com.privetix.im.inject.ImDI
+import com.privetix.im.inject.ImComponentHolder
 import com.privetix.im.view.contract.ILikeView
 import com.valnetec.base.pool.EventBus
 import io.reactivex.rxkotlin.subscribeBy
@@ -26,7 +26,7 @@ class LikePresenter : AbsPresenter<ILikeView>() {
      * that id.
      */
     private fun getLikeList(id: String) {
-        val disposable = ImDI.talkBusiness()
+        val disposable = ImComponentHolder.getImRepository()
             .getLikeList(id)
             .subscribeBy(onNext = {
                 if (TextUtils.isEmpty(id)) {
@@ -37,20 +37,20 @@ class LikePresenter : AbsPresenter<ILikeView>() {
                 if (it.isNotEmpty()) {
                     // The second argument is true when the page was appended rather than loaded
                     // first.
-                    view.showLikeList(mData, !TextUtils.isEmpty(id))
+                    view.getLikeListSucceed(mData, !TextUtils.isEmpty(id))
                     EventBus.getInstance().post("clear_interactive_unread_num", null)
                 } else {
                     // An empty page after earlier items means the end of the list; an empty first
                     // page means there is nothing to show.
                     if (mData.isNotEmpty()) {
-                        view.showNoMoreData()
+                        view.noMoreData()
                     } else {
-                        view.showEmpty()
+                        view.getLikeListEmpty()
                     }
                 }
             }, onError = {
                 it.printStackTrace()
-                view.showLoadError(!TextUtils.isEmpty(id))
+                view.getLikeListFail(!TextUtils.isEmpty(id))
             }
             )
         addDisposable(DisposableHandle(disposable))

@@ -1,12 +1,12 @@
 package com.privetix.im.view.presenter
 
-import com.privetix.cococonnect.di.ImClientProvider
+import com.privetix.skeleton.SkeletonLocator
 
 /**
  * Reads userId on each call rather than capturing it once.
  */
 object MyBidProvider : () -> String {
 
-    override fun invoke(): String = ImClientProvider.getImManager().userId
+    override fun invoke(): String = SkeletonLocator.getUserCenter().getBid()
 
 }

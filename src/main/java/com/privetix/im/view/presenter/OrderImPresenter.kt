@@ -1,8 +1,8 @@
 package com.privetix.im.view.presenter
 
 import android.text.TextUtils
-import com.privetix.base.rx.DisposableHandle
-import com.privetix.base.view.presenter.IPresenterManager
+import com.privetix.base.network.DisposableHandle
+import com.privetix.base.view.presenter.LifecycleDispatcher
 import com.privetix.im.base.MessageHelper
 import com.privetix.im.base.message.NewOrderMessage
 import com.privetix.im.base.message.ServiceCancelMessage
@@ -11,20 +11,20 @@ import com.privetix.im.base.message.ServiceFinishMessage
 import com.privetix.im.base.message.ServiceMessage
 import com.privetix.im.base.message.ServicePauseMessage
 import com.privetix.im.base.message.ServiceStartMessage
-import com.privetix.im.base.message.WrapMessage
+import com.privetix.im.base.message.MessageWrapper
 import com.privetix.skeleton.module.im.call.CallListener
 import com.privetix.im.data.entity.GuildChatRestrictEntity
 import com.privetix.im.data.entity.ImTutorDetailEntity
 import com.privetix.im.data.entity.OrderType
 import com.privetix.im.data.entity.TutorStatusEntity
-import com.privetix.im.inject.ImDI
+import com.privetix.im.inject.ImComponentHolder
 import com.privetix.im.view.iview.IOrderImView
-import com.privetix.skeleton.SkeletonDI
+import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.findservice.entity.ServiceEntity
 import com.privetix.skeleton.module.order.entity.OrderEntity
 import com.privetix.skeleton.module.order.entity.OrderStatus
-import com.privetix.skeleton.module.userbehavior.FollowCallback
-import com.privetix.skeleton.utils.TimeUtil
+import com.privetix.skeleton.module.userbehavior.IFollowCallback
+import com.privetix.skeleton.utils.DateTimeUtils
 import com.welretra.tools.log.Logger2
 import com.valnetec.base.pool.EventBus
 import com.valnetec.base.event.IEventListener
@@ -55,8 +55,8 @@ class OrderImPresenter : BaseImPresenter<IOrderImView>() {
         override fun onMessage(message: CocoMessage?) {
             // Only chat-typed messages of the conversation on screen are shown; traffic for other
             // conversations reaches this dispatcher too and is dropped.
-            if (message?.typed == CocoMessage.Typed.CHAT && CocoSdk.getMessageFactory().conversationIdOf(message) == conversationId) {
-                view.addMessage(WrapMessage(message))
+            if (message?.typed == CocoMessage.Typed.CHAT && CocoSdk.getMessageFactory().getTargetId(message) == conversationId) {
+                view.addMessage(MessageWrapper(message))
             }
         }
 
@@ -64,16 +64,16 @@ class OrderImPresenter : BaseImPresenter<IOrderImView>() {
             super.onBegin(message, type)
             // Filtered to the open conversation before the type check, so a 4002 from another chat
             // never reaches this view.
-            if (CocoSdk.getMessageFactory().conversationIdOf(message) != conversationId) {
+            if (CocoSdk.getMessageFactory().getTargetId(message) != conversationId) {
                 return
             }
             when (message?.messageType) {
-                4002 -> view.addMessage(WrapMessage(message))
+                4002 -> view.addMessage(MessageWrapper(message))
             }
         }
 
         override fun process(what: Int, msg: String?, message: CocoMessage?, score: Int) {
-            if (CocoSdk.getMessageFactory().conversationIdOf(message) != conversationId) {
+            if (CocoSdk.getMessageFactory().getTargetId(message) != conversationId) {
                 return
             }
             // -302: rejected because of the receiver's privacy settings
@@ -89,14 +89,14 @@ class OrderImPresenter : BaseImPresenter<IOrderImView>() {
      * conversations.
      */
     private val insertMessageListener = IEventListener<CocoMessage> { _, message ->
-        if (CocoSdk.getMessageFactory().conversationIdOf(message)==conversationId) {
-            view.addMessage(WrapMessage(message))
+        if (CocoSdk.getMessageFactory().getTargetId(message)==conversationId) {
+            view.addMessage(MessageWrapper(message))
         }
     }
 
     private val updateMessageListener = IEventListener<CocoMessage> { _, message ->
-        if (CocoSdk.getMessageFactory().conversationIdOf(message)==conversationId) {
-            view.updateMessage(WrapMessage(message))
+        if (CocoSdk.getMessageFactory().getTargetId(message)==conversationId) {
+            view.updateMessage(MessageWrapper(message))
         }
     }
 
@@ -185,9 +185,9 @@ class OrderImPresenter : BaseImPresenter<IOrderImView>() {
         override fun onStatusChanged(orderId: String, time: Long) {
             val order = orderList?.firstOrNull { it.orderId == orderId }
             order?.let {
-                val callManager = ImDI.cmp().callManager()
+                val callManager = ImComponentHolder.getComponent().getCallManager()
                 order.remainingServiceTime = callManager.duration
-                order.remainingServiceTimeFormat = TimeUtil.getCountDownFormat(order.remainingServiceTime ?: 0)
+                order.remainingServiceTimeFormat = DateTimeUtils.formatDurationFixed((order.remainingServiceTime ?: 0) / 1000)
             }
             view.updateOrder(order)
         }
@@ -209,15 +209,15 @@ class OrderImPresenter : BaseImPresenter<IOrderImView>() {
      * Compares the logged-in account's bid with the given bid; a null bid matches only if getBid()
      * is also null.
      */
-    private fun isSeller(bid: String?) = SkeletonDI.getMediaModule().getAccount().getBid() == bid
+    private fun isSeller(bid: String?) = SkeletonLocator.getUserCenter().getBid() == bid
 
 
     /**
      * Every subscription and registration here has a matching removal in onDestroy. Adding one
      * without the other leaves listeners calling into a destroyed view.
      */
-    override fun init(presenterManager: IPresenterManager?, view: IOrderImView?) {
-        super.init(presenterManager, view)
+    override fun attach(presenterManager: LifecycleDispatcher?, view: IOrderImView?) {
+        super.attach(presenterManager, view)
 
         EventBus.getInstance().subscribe("ConnectEvent.TYPE_ON_LOGIN_STATUS_CHANGED", loginStatusListener)
         EventBus.getInstance().subscribe("new_order", newOrderListener)
@@ -230,7 +230,7 @@ class OrderImPresenter : BaseImPresenter<IOrderImView>() {
         EventBus.getInstance().subscribe("update_message", updateMessageListener)
         CocoSdk.getStore().register(messageHandler)
 
-        ImDI.cmp().callManager().addListener(callTimeListener)
+        ImComponentHolder.getComponent().getCallManager().addListener(callTimeListener)
     }
 
     override fun onDestroy() {
@@ -246,7 +246,7 @@ class OrderImPresenter : BaseImPresenter<IOrderImView>() {
         EventBus.getInstance().unsubscribe("update_message", updateMessageListener)
         CocoSdk.getStore().unregister(messageHandler)
 
-        ImDI.cmp().callManager().removeListener(callTimeListener)
+        ImComponentHolder.getComponent().getCallManager().removeListener(callTimeListener)
     }
 
 
@@ -276,8 +276,8 @@ class OrderImPresenter : BaseImPresenter<IOrderImView>() {
         textMessage.messageData = content
 
         addDisposable(DisposableHandle(sendMessage(textMessage)
-                .b(Consumer {
-                    chatBusiness.reportTextMessage(conversationId, content).f()
+                .doOnNext(Consumer {
+                    chatBusiness.requestPair(conversationId, content).subscribe({ }, { it.printStackTrace() })
                 })
                 .subscribe()))
     }
@@ -290,9 +290,9 @@ class OrderImPresenter : BaseImPresenter<IOrderImView>() {
 
         // fileName keeps the local path. messageData is set from the upload result before the
         // message is sent.
-        addDisposable(DisposableHandle(uploadManager2.upload(filePath, 1)
-                .c(Function<Throwable, String> { "" })
-                .a(Function { s ->
+        addDisposable(DisposableHandle(uploadManager2.uploadFile(filePath, 1)
+                .onErrorReturn(Function<Throwable, String> { "" })
+                .flatMap(Function { s ->
                     imageMessage.messageData = s
                     return@Function sendMessage(imageMessage)
                 })
@@ -304,9 +304,9 @@ class OrderImPresenter : BaseImPresenter<IOrderImView>() {
         audioMessage.seconds = length
         audioMessage.fileName = filePath
 
-        addDisposable(DisposableHandle(uploadManager2.upload(filePath, 3)
-                .c(Function<Throwable, String> { "" })
-                .a(Function { s ->
+        addDisposable(DisposableHandle(uploadManager2.uploadFile(filePath, 3)
+                .onErrorReturn(Function<Throwable, String> { "" })
+                .flatMap(Function { s ->
                     audioMessage.messageData = s
                     return@Function sendMessage(audioMessage)
                 })
@@ -332,15 +332,15 @@ class OrderImPresenter : BaseImPresenter<IOrderImView>() {
      * error, so the view shows the final send status.
      */
     private fun sendMessage(message: CocoMessage): Flowable<Int> {
-        return chatBusiness.sendMsg(message, this as ReferenceChecker)
-                .b(Consumer {
-                    view.updateMessage(WrapMessage(message))
+        return chatBusiness.sendMessage(message, this as ReferenceChecker)
+                .doOnNext(Consumer {
+                    view.updateMessage(MessageWrapper(message))
                 })
                 .doOnError(Consumer {
-                    view.updateMessage(WrapMessage(message))
+                    view.updateMessage(MessageWrapper(message))
                 })
                 .doOnSubscribe(Consumer {
-                    view.addMessage(WrapMessage(message))
+                    view.addMessage(MessageWrapper(message))
                 })
     }
 
@@ -363,7 +363,7 @@ class OrderImPresenter : BaseImPresenter<IOrderImView>() {
     private fun getTutorStatus() {
         // poll the tutor status every 10 seconds
         val interval: Flowable<TutorStatusEntity> = Flowable.interval(0, 10000, TimeUnit.MILLISECONDS)
-                .a(Function<Long, Flowable<TutorStatusEntity>> { chatBusiness.getTutorStatus(conversationId) })
+                .flatMap(Function<Long, Flowable<TutorStatusEntity>> { chatBusiness.fetchTutorStatus(conversationId) })
 
         addDisposable(DisposableHandle(interval
                 .subscribeBy(onError = { it.printStackTrace() }, onNext = {
@@ -373,12 +373,12 @@ class OrderImPresenter : BaseImPresenter<IOrderImView>() {
     }
 
     fun getTutorAndOrderInfo() {
-        val tutorDetailFlow = chatBusiness.getTutorDetail(conversationId)
-        val orderListFlow = chatBusiness.getOrderList(OrderType.ALL, conversationId)
+        val tutorDetailFlow = chatBusiness.fetchTutorDetail(conversationId)
+        val orderListFlow = chatBusiness.fetchOrders(OrderType.ALL, conversationId)
 
         // The handler gets a pair of tutor detail and order list. Both fields must be set before
         // showDesMsg and showTutorAndOrderList read them. Any failure toasts and clears loading.
-        addDisposable(DisposableHandle(Flowables.a(tutorDetailFlow, orderListFlow)
+        addDisposable(DisposableHandle(Flowables.zip(tutorDetailFlow, orderListFlow)
                 .subscribeBy(
                         onError = {
                             view.toast("网络异常")
@@ -409,7 +409,7 @@ class OrderImPresenter : BaseImPresenter<IOrderImView>() {
     }
 
     private fun getGuildChatRestrictInfo() {
-        ImDI.chatBusiness().getGuildChatRestrictInfo(conversationId)
+        ImComponentHolder.getImDataStore().fetchRestrict(conversationId)
                 .subscribeBy(
                         onError = { it.printStackTrace() },
                         onNext = { guildChatRestrict = it })
@@ -422,14 +422,14 @@ class OrderImPresenter : BaseImPresenter<IOrderImView>() {
         tutorDetail?.tutor?.intro?.let {
             // The intro is inserted only when no chat talk exists yet, so it appears once, at the
             // start of a new conversation.
-            if (chatBusiness.getTalk(conversationId, TalkInfo2.CHAT) == null) {
+            if (talkBusiness.findTalk(conversationId) == null) {
                 // Sender and receiver are passed in the reverse order from createMessage.
                 val descMsg: CocoMessage = MessageHelper.createMessage(CocoMessage.Typed.CHAT, 90003, myBid2, conversationId)
                 descMsg.status = 3
                 descMsg.isIoInput = true
                 descMsg.messageData = it
                 insertMessageAndTalk(descMsg)
-                view.addMessage(WrapMessage(descMsg))
+                view.addMessage(MessageWrapper(descMsg))
             }
         }
     }
@@ -440,13 +440,13 @@ class OrderImPresenter : BaseImPresenter<IOrderImView>() {
      * message module refreshed. On failure nothing local changes.
      */
     fun pullBlack() {
-        addDisposable(DisposableHandle(chatBusiness.pullBlack(conversationId)
+        addDisposable(DisposableHandle(chatBusiness.requestCheck(conversationId)
                 .subscribeBy(
                         onError = { it.printStackTrace(); view.toast("加入黑名单失败") },
                         onNext = {
                             tutorDetail?.user?.isBlockedUser = 1
-                            ImDI.chatBusiness().clearMessages(TalkInfo2.CHAT, conversationId)
-                            SkeletonDI.getMessageModule().refresh()
+                            ImComponentHolder.getImDataStore().deleteTalk(TalkInfo2.CHAT, conversationId)
+                            SkeletonLocator.getMessageModule().clearSession()
                             view.toast("已加入黑名单")
                             view.refreshBlackState()
                         })))
@@ -456,7 +456,7 @@ class OrderImPresenter : BaseImPresenter<IOrderImView>() {
      * Only the local flag is reset; cleared messages are not restored.
      */
     fun cancelBlack() {
-        addDisposable(DisposableHandle(chatBusiness.cancelBlack(conversationId)
+        addDisposable(DisposableHandle(chatBusiness.requestCheckAlt(conversationId)
                 .subscribeBy(
                         onError = {
                             it.printStackTrace(); view.toast("移除黑名单失败")
@@ -469,8 +469,8 @@ class OrderImPresenter : BaseImPresenter<IOrderImView>() {
 
 
     fun clearChatMsg() {
-        ImDI.chatBusiness().clearMessages(TalkInfo2.CHAT, conversationId)
-        SkeletonDI.getMessageModule().refresh()
+        ImComponentHolder.getImDataStore().deleteTalk(TalkInfo2.CHAT, conversationId)
+        SkeletonLocator.getMessageModule().clearSession()
         view.toast("已清空聊天记录")
         view.refreshMessages()
     }
@@ -480,30 +480,30 @@ class OrderImPresenter : BaseImPresenter<IOrderImView>() {
      * idolStatus changes only after the reporter confirms success.
      */
     fun cancelFollow() {
-        val behaviorModule = SkeletonDI.userBehaviorMod()
-        behaviorModule.getBehaviorReporter().cancelFollow(conversationId, object : FollowCallback {
+        val behaviorModule = SkeletonLocator.getComponent().userBehaviorModule()
+        behaviorModule.getBehaviorReporter().unfollow(conversationId, object : IFollowCallback {
             override fun onSuccess() {
                 tutorDetail?.user?.idolStatus = 0
                 view.toast("已取消关注")
                 view.refreshTutorAndOrderList()
             }
 
-            override fun onFailure() {
+            override fun onFail() {
                 view.toast("取消关注失败")
             }
         })
     }
 
     fun addFollow() {
-        val behaviorModule = SkeletonDI.userBehaviorMod()
-        behaviorModule.getBehaviorReporter().addFollow(conversationId, object : FollowCallback {
+        val behaviorModule = SkeletonLocator.getComponent().userBehaviorModule()
+        behaviorModule.getBehaviorReporter().follow(conversationId, object : IFollowCallback {
             override fun onSuccess() {
                 tutorDetail?.user?.idolStatus = 1
                 view.toast("关注成功")
                 view.refreshTutorAndOrderList()
             }
 
-            override fun onFailure() {
+            override fun onFail() {
                 view.toast("失败")
             }
         })
@@ -518,12 +518,12 @@ class OrderImPresenter : BaseImPresenter<IOrderImView>() {
     /**
      * True when the open conversation is with the logged-in account itself.
      */
-    fun isOneself() = conversationId == SkeletonDI.getMediaModule().getAccount().getBid()
+    fun isOneself() = conversationId == SkeletonLocator.getUserCenter().getBid()
 
     /**
      * True when the other side has a tutor profile or the own account is a tutor.
      */
-    fun isTutor() = (tutorDetail?.tutor != null) || SkeletonDI.getMediaModule().getAccount().isTutor()
+    fun isTutor() = (tutorDetail?.tutor != null) || SkeletonLocator.getUserCenter().isTutor()
 
     fun isExistTutor() = (tutorDetail?.tutor != null)
 
@@ -574,7 +574,7 @@ class OrderImPresenter : BaseImPresenter<IOrderImView>() {
      * Success shows nothing; an error shows the throwable's message as a toast.
      */
     fun completeService(orderId: String) {
-        addDisposable(DisposableHandle(ImDI.chatBusiness().advisoryServiceFinish(orderId)
+        addDisposable(DisposableHandle(ImComponentHolder.getImDataStore().startCalling(orderId)
                 .subscribeBy(
                         onError = { view.toast(it.message) },
                         onNext = {})))
@@ -582,7 +582,7 @@ class OrderImPresenter : BaseImPresenter<IOrderImView>() {
 
 
     fun acceptanceOrder(orderId: String) {
-        addDisposable(DisposableHandle(ImDI.chatBusiness().acceptanceOrder(orderId)
+        addDisposable(DisposableHandle(ImComponentHolder.getImDataStore().fetchOrderStatus(orderId)
                 .subscribeBy(
                         onError = { view.toast(it.message) },
                         onNext = { })))

@@ -1,6 +1,6 @@
 package com.privetix.im.view.presenter
 
-import com.privetix.base.rx.DisposableHandle
+import com.privetix.base.network.DisposableHandle
 import com.privetix.base.view.presenter.LifecycleDispatcher
 import com.privetix.im.base.message.GuildInviteMessage
 import com.privetix.im.base.message.MessageWrapper
@@ -55,13 +55,13 @@ class SystemImPresenter : BaseImPresenter<IMView>() {
         EventBus.getInstance().subscribe<Int>("ConnectEvent.TYPE_ON_LOGIN_STATUS_CHANGED",loginStatusListener)
         // Registered here and removed in onDestroy, so incoming messages reach the view only while
         // attached.
-        CocoSdk.getStore().addMessageListener(messageListener)
+        CocoSdk.getStore().register(messageListener)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getInstance().subscribeDefault<Int>("ConnectEvent.TYPE_ON_LOGIN_STATUS_CHANGED",loginStatusListener)
-        CocoSdk.getStore().removeMessageListener(messageListener)
+        EventBus.getInstance().unsubscribe("ConnectEvent.TYPE_ON_LOGIN_STATUS_CHANGED",loginStatusListener)
+        CocoSdk.getStore().unregister(messageListener)
     }
 
     override fun messageTyped(): CocoMessage.Typed {
@@ -77,11 +77,11 @@ class SystemImPresenter : BaseImPresenter<IMView>() {
         val entity = inviteMessage.getInviteEntity()
         val positionId:String? = entity?.positionId
         val disposable = if(isConsent){
-            ImComponentHolder.chatBusiness()
-                    .consentGuildInvite(inviteMessage.getInviteEntity()?.guildId, inviteMessage.getInviteEntity()?.inviterBid, inviteMessage.getInviteEntity()?.inviteeBid, positionId)
+            ImComponentHolder.getImDataStore()
+                    .acceptGuildInvite(inviteMessage.getInviteEntity()?.guildId, inviteMessage.getInviteEntity()?.inviterBid, inviteMessage.getInviteEntity()?.inviteeBid, positionId)
                     .subscribeBy(onError = ConsentErrorHandler, onNext = {result -> handleGuildResult(isConsent,result,wrapMessage)})
         }else{
-            ImComponentHolder.chatBusiness()
+            ImComponentHolder.getImDataStore()
                     .rejectGuildInvite(inviteMessage.getInviteEntity()?.guildId, inviteMessage.getInviteEntity()?.inviterBid, inviteMessage.getInviteEntity()?.inviteeBid, positionId)
                     .subscribeBy(onError = RejectErrorHandler, onNext = {result -> handleGuildResult(isConsent,result,wrapMessage)})
         }
@@ -95,24 +95,24 @@ class SystemImPresenter : BaseImPresenter<IMView>() {
         when(response.code){
             0 -> {
                 inviteMessage.updateStatus(if(isConsent) GuildInviteEntity.CONSENT else GuildInviteEntity.REJECT)
-                ImComponentHolder.chatBusiness().saveSentMessage(inviteMessage)
+                ImComponentHolder.getImDataStore().saveSentMessage(inviteMessage)
             }
             1 -> {
                 inviteMessage.updateStatus(GuildInviteEntity.CONSENT)
-                ImComponentHolder.chatBusiness().saveSentMessage(inviteMessage)
+                ImComponentHolder.getImDataStore().saveSentMessage(inviteMessage)
             }
             2 -> {
                 inviteMessage.updateStatus(GuildInviteEntity.REJECT)
-                ImComponentHolder.chatBusiness().saveSentMessage(inviteMessage)
+                ImComponentHolder.getImDataStore().saveSentMessage(inviteMessage)
             }
             7001 -> {
                 inviteMessage.updateStatus(GuildInviteEntity.ADDED_ELSE_GUILD)
-                ImComponentHolder.chatBusiness().saveSentMessage(inviteMessage)
+                ImComponentHolder.getImDataStore().saveSentMessage(inviteMessage)
             }
             else -> {
                 // Unknown code: only the server message is toasted; the status stays unchanged and
                 // the view is not refreshed.
-                SkeletonLocator.getLiveModule().getToastHelper().show(response.message)
+                SkeletonLocator.getLiveModule().getToaster().showToast(response.message)
                 return
             }
         }
@@ -127,7 +127,7 @@ class SystemImPresenter : BaseImPresenter<IMView>() {
         override fun onMessage(message: CocoMessage?) {
             // Only messages whose conversation id matches this presenter's conversationId reach
             // the view; null messages are dropped.
-            if(null != message && CocoSdk.getMessageFactory().getConversationId(message) == conversationId){
+            if(null != message && CocoSdk.getMessageFactory().getTargetId(message) == conversationId){
                 MessageWrapper(message!!).let {
                     view.receiveMessage(it)
                 }

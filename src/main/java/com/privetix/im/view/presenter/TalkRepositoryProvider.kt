@@ -1,15 +1,15 @@
 package com.privetix.im.view.presenter
 
-import com.privetix.im.data.logic.TalkBusiness
-import com.privetix.im.inject.ImDI
+import com.privetix.im.data.chat.TalkRepository
+import com.privetix.im.inject.ImComponentHolder
 
 /**
  * Resolves the business object on each call; none is held here.
  */
-object TalkRepositoryProvider :()->TalkBusiness{
+object TalkRepositoryProvider :()->TalkRepository{
 
-    override fun invoke(): TalkBusiness {
-        return ImDI.talkBusiness()
+    override fun invoke(): TalkRepository {
+        return ImComponentHolder.getImRepository()
     }
 
 }

@@ -30,7 +30,7 @@ class MediaDealManager(val context: Context) : IMediaDealManager {
             if (File(localMedia.path).exists()) {
                 mmr.setDataSource(localMedia.path)
                 // 时长超过60秒取第15秒的帧，否则取三分之一处的帧
-                it.onNext(mmr.getFrameAtTime(if (localMedia.duration > 60000) 15000000 else 1000 * (localMedia.duration / 3)))
+                it.onNext(mmr.getFrameAtTime(if (localMedia.duration > 60000) 15000000 else 1000 * (localMedia.duration / 3))!!)
                 mmr.release()
             } else {
                 // A missing file ends the stream with an error coded -1, and no cover is made.
@@ -70,8 +70,8 @@ class MediaDealManager(val context: Context) : IMediaDealManager {
      * callback of listener.
      */
     private fun saveJPG(bitmap: Bitmap, file: File, listener: OnCompressListener) {
-        SkeletonDI.toolMod()
-                .permissionRequest()
+        SkeletonDI.getComponent().toolsModule()
+                .getToolsNavigator()
                 .setLogEnabled(false)
                 .setRationale("无法获取SD卡数据, 请在手机应用权限管理中打开示例应用的读写文件权限")
                 .request(context as Activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)

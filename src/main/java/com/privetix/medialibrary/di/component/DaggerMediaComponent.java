@@ -4,7 +4,7 @@ import com.privetix.medialibrary.di.module.MediaDataFactory;
 import com.privetix.medialibrary.di.module.MediaModule;
 import com.privetix.medialibrary.di.module.MediaServiceFactory;
 import com.privetix.medialibrary.di.module.PictureSelectorFactory;
-import com.privetix.skeleton.di.component.AppComponent;
+import com.privetix.skeleton.component.AppComponent;
 import com.privetix.skeleton.module.media.MediaController;
 import com.privetix.skeleton.module.media.MediaPickerNavigator;
 import com.privetix.skeleton.module.media.picture.selector.PictureSelectorApi;

@@ -1,7 +1,7 @@
 package com.privetix.medialibrary.di.module;
 
 import com.privetix.medialibrary.MediaLauncher;
-import com.privetix.medialibrary.data.source.MediaBusiness;
+import com.privetix.medialibrary.data.logic.MediaBusiness;
 import com.privetix.medialibrary.picture.PictureSelectorImpl;
 import com.privetix.skeleton.module.media.MediaController;
 import com.privetix.skeleton.module.media.MediaPickerNavigator;

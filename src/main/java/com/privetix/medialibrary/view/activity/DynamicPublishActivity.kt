@@ -48,7 +48,8 @@ import com.privetix.skeleton.module.media.entity.PublishEntity
 import com.privetix.skeleton.module.media.picture.selector.entity.LocalMediaEntity
 import com.privetix.skeleton.module.media.picture.selector.entity.PictureBuilder
 import com.privetix.skeleton.module.tools.dialog2.DialogBuilder
-import com.privetix.skeleton.module.tools.dialog.common.IConfirmDialog
+import com.privetix.skeleton.module.tools.dialog2.DialogBuilder2
+import com.privetix.skeleton.module.share.entity.ShareBuilder
 import com.privetix.skeleton.utils.DensityUtils
 import com.privetix.skeleton.utils.HyperLinkUtil
 import com.bumptech.glide.Glide
@@ -83,7 +84,7 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
     private val FIRST_ENTER = "first_enter"
 
     private var adapter: GridImageAdapter? = null
-    private lateinit var mHyperLinkDialog: IConfirmDialog
+    private lateinit var mHyperLinkDialog: DialogBuilder2
 
     private var selectList: MutableList<LocalMediaEntity> = ArrayList()
 
@@ -140,11 +141,11 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
         initKeyBoard()
         // Sets the initial enabled state of the publish button before any data loads.
         checkIsContentFilled()
-        mPresenter.loadProfessionTags()
+        mPresenter.getDynamicPublishRelatedData()
     }
 
-    override fun initActionBarView() {
-        super.initActionBarView()
+    override fun setupActionBar() {
+        super.setupActionBar()
         getActionBarView().setTitle("发布动态").setLeftClickListener {
             showExitEditDialog()
         }.setLeftText("取消").setRightText("发布")
@@ -161,7 +162,7 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
 
     private fun initView() {
         // Mentors never see the anonymous toggle.
-        if (SkeletonDI.userCenterMod().isMentor()) tv_anonymous.visibility =
+        if (SkeletonDI.getUserCenter().isTutor()) tv_anonymous.visibility =
                 View.GONE
 
         val gridLayoutManager = GridLayoutManager(this, 3)
@@ -188,7 +189,7 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
         }
 
 
-        adapter!!.setOnItemClickListener(object : GridImageAdapter.OnItemClickListener {
+        adapter!!.setItemListener(object : GridImageAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, v: View?) {
                 if (selectList.isNotEmpty()) {
                     val mimeType = selectList[position].pictureType
@@ -200,8 +201,8 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
                             val builder = PictureBuilder(101)
                             builder.setMineType(1)
                             builder.setSelectList(selectList)
-                            SkeletonDI.mediaMod().pictureSelector()
-                                .openPreview(this@DynamicPublishActivity, builder)
+                            SkeletonDI.getMediaModule().pictureSelector
+                                .openSelectorWithCrop(this@DynamicPublishActivity, builder)
                         }
                         else -> {
 
@@ -215,7 +216,7 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
         adapter?.notifyDataSetChanged()
 
         tv_more_topic.setOnClickListener {
-            SkeletonDI.mediaMod().videoSelector().openTopicPicker(
+            SkeletonDI.getMediaModule().mediaCore.openCameraForResult(
                 this,
                 MORE_TOPIC_REQUEST_CODE
             )
@@ -245,11 +246,11 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
                 // The counter shows toBehaviorType of the text. It turns red above mMaxLength, the
                 // same 500 limit that publishDynamic enforces.
                 tv_content_count.text =
-                    SkeletonDI.cmp().userBehaviorMod().toBehaviorTracker()
+                    SkeletonDI.getComponent().userBehaviorModule().behaviorTracker
                         .toBehaviorType(et_content.text.toString()).toString()
 
                 tv_content_count.setTextColor(
-                    if (SkeletonDI.cmp().userBehaviorMod().toBehaviorTracker()
+                    if (SkeletonDI.getComponent().userBehaviorModule().behaviorTracker
                             .toBehaviorType(et_content.text.toString()) > mMaxLength
                     ) mMaxColor else mDefColor
                 )
@@ -294,13 +295,13 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
         mTopicAdapter.notifyDataSetChanged()
 
         fl_related_select.setOnClickListener {
-            if (!SkeletonDI.userCenterMod().isMentor()) {
+            if (!SkeletonDI.getUserCenter().isTutor()) {
                 showToast("仅导师才能使用“关联招式与服务”功能哦~")
                 return@setOnClickListener
             } else {
                 // mCurTopic.name holds the "#...#" form, so this is a substring match.
                 if (mCurTopic.name.contains("技巧分享")) {
-                    SkeletonDI.mediaMod().videoSelector().openServicePicker(this, RELATED_SER_AND_MOV_REQUEST_CODE)
+                    SkeletonDI.getMediaModule().mediaCore.finishForResult(this, RELATED_SER_AND_MOV_REQUEST_CODE)
                     return@setOnClickListener
                 } else {
                     showToast("仅参与#技巧分享#话题的动态才能使用“关联招式与服务”功能哦~")
@@ -311,7 +312,7 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
 
         // Defaults for a new post. resumeData may later replace mPublishEntity with a cached
         // draft.
-        mPublishEntity.dynamicPublishEntity?.bid = SkeletonDI.userCenterMod().getUserId()
+        mPublishEntity.dynamicPublishEntity?.bid = SkeletonDI.getUserCenter().bid
         mPublishEntity.dynamicPublishEntity?.blogType = 1
 
         iv_delete.setOnClickListener {
@@ -336,7 +337,7 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
             // box set in displayCover.
             builder.setAspectRatioX(if (mCoverScale > 1) 16 else mCoverWidth)
             builder.setAspectRatioY(if (mCoverScale > 1) 9 else mCoverHeight)
-            SkeletonDI.mediaMod().pictureSelector().openPicker(this, builder)
+            SkeletonDI.getMediaModule().pictureSelector.openSelector(this, builder)
 
         }
 
@@ -350,10 +351,10 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
         }
 
         // The hint shows only on the first ever open; the flag is cleared right after.
-        val isVisible = SkeletonDI.storageMod().settings().get(FIRST_ENTER, true)
+        val isVisible = SkeletonDI.getComponent().tagModule().tagView.get(FIRST_ENTER, true)
         tv_hint.visibility = if (isVisible) View.VISIBLE else View.GONE
 
-        SkeletonDI.storageMod().settings().set(FIRST_ENTER, false)
+        SkeletonDI.getComponent().tagModule().tagView.set(FIRST_ENTER, false)
     }
 
     private fun initKeyBoard() {
@@ -395,7 +396,7 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
                             builder.setMineType(1)
                             builder.setCompress(true)
                             builder.setCheckNumMode(true)
-                            SkeletonDI.mediaMod().pictureSelector().openPicker(
+                            SkeletonDI.getMediaModule().pictureSelector.openSelector(
                                 this@DynamicPublishActivity, builder)
                         }
                     }
@@ -404,8 +405,8 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
                             showToast("同一条动态只能发布图片和视频其中一种哦~")
                             return
                         } else {
-                            SkeletonDI.mediaMod().videoSelector()
-                                .openRecorder(this@DynamicPublishActivity)
+                            SkeletonDI.getMediaModule().mediaCore
+                                .closePicker(this@DynamicPublishActivity)
                         }
                     }
                     2 -> {
@@ -420,7 +421,7 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
                             tv_anonymous.isSelected = !tv_anonymous.isSelected
                             mPublishEntity.dynamicPublishEntity?.isAnonymous = tv_anonymous.isSelected
                         } else {
-                            SkeletonDI.toolMod().toastUtil().showToast("仅参与#求指点#话题的动态才能使用匿名功能哦~")
+                            SkeletonDI.getLiveModule().toaster.showToast("仅参与#求指点#话题的动态才能使用匿名功能哦~")
                             return
                         }
                     }
@@ -506,10 +507,10 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
     ) {
         // Tags saved by publishSuccess on the last post. An empty or unparsable value leaves
         // mStoreTagList null, so nothing is preselected.
-        val selectedPro = SkeletonDI.storageMod().cache().get("cache_selected_pro_tag", "")
+        val selectedPro = SkeletonDI.getComponent().tagModule().tagAdapter.get("cache_selected_pro_tag", "")
         try {
-            val gson = SkeletonDI.gson()
-            mStoreTagList = gson.fromJson(selectedPro, object : TypeToken<List<ProfessionTagEntity>>() {})
+            val gson = SkeletonDI.getGson()
+            mStoreTagList = gson.fromJsonGeneric(selectedPro, object : TypeToken<List<ProfessionTagEntity>>() {})
         } catch (e: Exception) {
             Logger2.e(TAG, e.message)
         }
@@ -551,12 +552,12 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
      * kept so that saving later preserves other topics' drafts.
      */
     private fun resumeData() {
-        val storeData = SkeletonDI.storageMod().cache().get("cache_publish_store_data", "")
+        val storeData = SkeletonDI.getComponent().tagModule().tagAdapter.get("cache_publish_store_data", "")
         if (storeData.isNullOrEmpty()) return
         var storeMap: MutableMap<Int, PublishEntity>? = null
         try {
-            val gson = SkeletonDI.gson()
-            storeMap = gson.fromJson(storeData, object : TypeToken<MutableMap<Int, PublishEntity>>() {})
+            val gson = SkeletonDI.getGson()
+            storeMap = gson.fromJsonGeneric(storeData, object : TypeToken<MutableMap<Int, PublishEntity>>() {})
         } catch (e: Exception) {
             Logger2.d(TAG, e.message)
         }
@@ -639,14 +640,14 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
         Logger2.d(TAG, "filterContent(et_content!!.text) = " + filterContent(et_content!!.text) +  " contentStr = " + contentStr)
         when {
             !NetworkManager.getInstance().isNetworkAvailable() ->
-                SkeletonDI.cmp().toolMod().toastUtil()
+                SkeletonDI.getLiveModule().toaster
                     .showToast("网络异常，请重试")
-            !SkeletonDI.userCenterMod().isLogin() ->
-                SkeletonDI.cmp().toolMod().toastUtil()
+            !SkeletonDI.getUserCenter().isLogin() ->
+                SkeletonDI.getLiveModule().toaster
                     .showToast("请重新登录")
 
-            SkeletonDI.cmp().userBehaviorMod().toBehaviorTracker()
-                .toBehaviorType(contentStr) > 500 -> SkeletonDI.cmp().toolMod().toastUtil()
+            SkeletonDI.getComponent().userBehaviorModule().behaviorTracker
+                .toBehaviorType(contentStr) > 500 -> SkeletonDI.getLiveModule().toaster
                     .showToast("不能一次发这么多字哦~")
             else -> if (!DoubleUtils.isFastDoubleClick()) {
 
@@ -655,8 +656,7 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
                 mPublishEntity.dynamicPublishEntity?.mediaList?.clear()
                 selectList.forEach {
                     if (PictureMimeType.isGif(it.pictureType) && checkGifNoSuit(it)) {
-                        SkeletonDI.cmp().toolMod()
-                            .toastUtil()
+                        SkeletonDI.getLiveModule().toaster
                             .showToast("GIF图片体积过大，请重新选择")
                         return
                     }
@@ -674,11 +674,11 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
                 // Posts with media and text first show a notice. Upload starts only when the user
                 // confirms it.
                 if (mPublishEntity.dynamicPublishEntity?.blogType!! != 1 && !mPublishEntity.dynamicPublishEntity?.content!!.isNullOrEmpty()) {
-                    SkeletonDI.toolMod().dialogFactory().createMessageDialog(
+                    SkeletonDI.getComponent().toolsModule().toolsBrowser.createMessageDialog(
                         this,
                         "审核图片/视频比审核文字的时间长，可能会出现文字部分比图片/视频显示得更快的情况哦~",
                         "确定"
-                    ).setOnClickListener(View.OnClickListener {
+                    ).setSingleClickListener(View.OnClickListener {
                         uploadDynamic()
                     })
                     return
@@ -728,9 +728,9 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
             mStoreDataMap[mCurTopic.id] = mPublishEntity
         }
 
-        SkeletonDI.storageMod().cache().set(
+        SkeletonDI.getComponent().tagModule().tagAdapter.set(
             "cache_publish_store_data",
-            SkeletonDI.gson().toJson(mStoreDataMap)
+            SkeletonDI.getGson().toJson(mStoreDataMap)
         )
     }
 
@@ -738,11 +738,11 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
      * Remembers the selected tags so showData preselects them next time.
      */
     override fun publishSuccess() {
-        SkeletonDI.storageMod().cache().set(
+        SkeletonDI.getComponent().tagModule().tagAdapter.set(
             "cache_selected_pro_tag",
-            SkeletonDI.gson().toJson(mPublishEntity.dynamicPublishEntity?.professionTagList)
+            SkeletonDI.getGson().toJson(mPublishEntity.dynamicPublishEntity?.professionTagList)
         )
-        SkeletonDI.shareMod().getShareHelper().share(this, SkeletonDI.userCenterMod().getUserId())
+        SkeletonDI.getShareModule().shareManager.share(this, ShareBuilder().setContent(SkeletonDI.getUserCenter().bid), null)
         finish()
     }
 
@@ -829,8 +829,8 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
     private fun showHyperLinkDialog() {
         val dialogView: View = LayoutInflater.from(this).inflate(R.layout.publish_dialog_hyper_link, null)
         val builder = DialogBuilder()
-            .setView(dialogView)
-        mHyperLinkDialog = SkeletonDI.toolMod().dialogFactory().createConfirmDialog(this, builder)
+            .setCustomView(dialogView)
+        mHyperLinkDialog = SkeletonDI.getComponent().toolsModule().toolsBrowser.createDialog(this, builder)
 
         dialogView.findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
             val url: String = dialogView.findViewById<EditText>(R.id.edt_link).text.toString()
@@ -873,15 +873,15 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
         // Asks about a draft only when checkIsContentFilled reports something worth keeping. "不保存"
         // also deletes cached compressed files and this topic's draft.
         if (checkIsContentFilled()) {
-            SkeletonDI.toolMod().dialogFactory().createBuilder(this)
-                .setMessage("是否保存草稿？").setNegativeText("不保存").setPositiveText("保存").let {
-                SkeletonDI.cmp().toolMod().dialogFactory().createConfirmDialog(this, it)
+            SkeletonDI.getComponent().toolsModule().toolsBrowser.newDialogConfig(this)
+                .setSubTitle("是否保存草稿？").setLeftText("不保存").setRightText("保存").let {
+                SkeletonDI.getComponent().toolsModule().toolsBrowser.createDialog(this, it)
             }.apply {
-                setPositiveClickListener(View.OnClickListener {
+                setRightClickListener(View.OnClickListener {
                     saveDynamicData(false)
                     this@DynamicPublishActivity.finish()
                 })
-                setNegativeClickListener(View.OnClickListener {
+                setLeftClickListener(View.OnClickListener {
                     selectList.forEach {
                         deleteCompressFile(it)
                     }
@@ -998,7 +998,7 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
             builder.setSelectList(selectList)
             builder.setMineType(1)
             builder.setCheckNumMode(true)
-            SkeletonDI.mediaMod().pictureSelector().openPicker(this@DynamicPublishActivity, builder)
+            SkeletonDI.getMediaModule().pictureSelector.openSelector(this@DynamicPublishActivity, builder)
         }
 
         override fun onItemDeleted(index: Int, LocalMedia: LocalMediaEntity) {
@@ -1029,10 +1029,10 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
         // Picker and preview results replace selectList entirely. An empty result keeps the
         // current images.
         if (requestCode == 101) {
-            if (SkeletonDI.mediaMod().pictureSelector().obtainMultipleResult(data).isEmpty()) {
+            if (SkeletonDI.getMediaModule().pictureSelector.getSelectedMedia(data).isEmpty()) {
                 return
             }
-            selectList = SkeletonDI.mediaMod().pictureSelector().obtainMultipleResult(data)
+            selectList = SkeletonDI.getMediaModule().pictureSelector.getSelectedMedia(data)
             adapter!!.setItems(selectList)
             adapter!!.notifyDataSetChanged()
             mPublishEntity.dynamicPublishEntity?.blogType = 2
@@ -1043,10 +1043,10 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
             rv_pic.visibility = View.VISIBLE
 
         } else if (requestCode == CAMERA_REQUEST_CODE) {
-            if (SkeletonDI.mediaMod().pictureSelector().obtainMultipleResult(data).isEmpty()) {
+            if (SkeletonDI.getMediaModule().pictureSelector.getSelectedMedia(data).isEmpty()) {
                 return
             }
-            val localMediaEntity = SkeletonDI.mediaMod().pictureSelector().obtainMultipleResult(data)[0]
+            val localMediaEntity = SkeletonDI.getMediaModule().pictureSelector.getSelectedMedia(data)[0]
 
             // Cover path preference: compressed, then cropped, then original.
             if (localMediaEntity.compressPath!!.isNotEmpty()) {
@@ -1062,13 +1062,13 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
 
         } else if (requestCode == 103) {
 
-            if (SkeletonDI.mediaMod().pictureSelector().obtainMultipleResult(data).isEmpty()) {
+            if (SkeletonDI.getMediaModule().pictureSelector.getSelectedMedia(data).isEmpty()) {
                 return
             }
 
-            selectList = SkeletonDI.mediaMod().pictureSelector().obtainMultipleResult(data)
+            selectList = SkeletonDI.getMediaModule().pictureSelector.getSelectedMedia(data)
 
-            SkeletonDI.mediaMod().videoSelector().openCoverEditor(this, selectList[0], ADD_VIDEO_REQUEST_CODE)
+            SkeletonDI.getMediaModule().mediaCore.previewMedia(this, selectList[0], ADD_VIDEO_REQUEST_CODE)
         } else if (requestCode == MORE_TOPIC_REQUEST_CODE) {
             // Marks the returned topic among the chips by name.
             val entity = data?.getParcelableExtra<DynamicTopicEntity>("topic_entity") ?: return
@@ -1140,11 +1140,11 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
     }
 
     override fun showToast(content: String) {
-        SkeletonDI.toolMod().toastUtil().showToast(content)
+        SkeletonDI.getLiveModule().toaster.showToast(content)
     }
 
     private val mLoadStatusDialog by lazy {
-        SkeletonDI.toolMod().dialogFactory().createProgressDialog(this)
+        SkeletonDI.getComponent().toolsModule().toolsBrowser.createProgressDialog(this)
     }
 
     /**

@@ -55,8 +55,8 @@ class PublishMoreTopicActivity : BaseActivity(), IMoreTopicView {
         presenter.requestTopicList()
     }
 
-    override fun initActionBarView() {
-        super.initActionBarView()
+    override fun setupActionBar() {
+        super.setupActionBar()
         actionBarView.setTitle("更多话题").setLeftText("取消")
                 .setLeftClickListener {
                     // Unlike the default set in onCreate, this result carries no Intent.
@@ -83,7 +83,7 @@ class PublishMoreTopicActivity : BaseActivity(), IMoreTopicView {
     override fun showEmpty(isShow: Boolean) {
         // The empty status is shown only when no pull-to-refresh is running.
         if (isShow && smart_refresh.state != RefreshState.Refreshing) {
-            layout_all_status.initViews()
+            layout_all_status.showLoadingStatus()
         } else {
             smart_refresh.g()
             smart_refresh.h()
@@ -148,6 +148,6 @@ class PublishMoreTopicActivity : BaseActivity(), IMoreTopicView {
     }
 
     override fun showToast(content: String) {
-        SkeletonLocator.appComponent().toastHelper().showToast(content)
+        SkeletonLocator.getLiveModule().toaster.showToast(content)
     }
 }

@@ -42,7 +42,7 @@ class PublishRelatedServiceAndMoveActivity : BaseActivity(),IMoreServiceAndMoveV
 
 
     private fun initView() {
-        val rvService: RecyclerView = findViewById(R.id.rv_service)
+        val rvService: RecyclerView = findViewById(R.id.rv_service)!!
         rvService.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false))
         // Picking an item returns it to the caller; otherwise the result stays cancelled
         mServiceAdapter.register<ServiceItem>(ServiceItem::class.java, ServiceItemBinder { entity ->
@@ -58,7 +58,7 @@ class PublishRelatedServiceAndMoveActivity : BaseActivity(),IMoreServiceAndMoveV
         rvService.adapter = mServiceAdapter
         rvService.isNestedScrollingEnabled = false
 
-        val rvMove:RecyclerView = findViewById(R.id.rv_move)
+        val rvMove:RecyclerView = findViewById(R.id.rv_move)!!
         rvMove.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false))
         rvMove.isNestedScrollingEnabled = false
         mMoveAdapter.register<TrickItem>(TrickItem::class.java, MoveItemBinder { trickItem ->
@@ -84,8 +84,8 @@ class PublishRelatedServiceAndMoveActivity : BaseActivity(),IMoreServiceAndMoveV
     }
 
 
-    override fun initActionBarView() {
-        super.initActionBarView()
+    override fun setupActionBar() {
+        super.setupActionBar()
         actionBarView.setTitle("关联服务或招式")
                 .setLeftText("取消")
                 .setLeftClickListener(object : View.OnClickListener {
@@ -112,7 +112,7 @@ class PublishRelatedServiceAndMoveActivity : BaseActivity(),IMoreServiceAndMoveV
         // Otherwise, or once loading ends, the overlay is hidden so the list stays visible.
         if (isLoading && smart_refresh.state != RefreshState.Refreshing && smart_refresh.state !=
                 RefreshState.Loading) {
-            layout_all_status.initViews()
+            layout_all_status.showLoadingStatus()
         } else {
             smart_refresh.g()
             smart_refresh.h()
@@ -172,7 +172,7 @@ class PublishRelatedServiceAndMoveActivity : BaseActivity(),IMoreServiceAndMoveV
     }
 
     override fun showToast(content: String) {
-        SkeletonLocator.getLiveModule().getToastManager().show(content)
+        SkeletonLocator.getLiveModule().toaster.showToast(content)
     }
 
     /**

@@ -102,7 +102,7 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
         handler = new Handler();
         setContentView(R.layout.activity_video_edit_preview);
         compressor = new ThumbnailPresenter();
-        compressor.bindView(getLifecycleListener(), this);
+        compressor.attach(getLifecycleListener(), this);
         // Views must be bound before hideNavigationBar, which writes to nextText and hands
         // videoFrame to the player.
         initViews();
@@ -121,15 +121,14 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
         this.mediaEntity = bundle.getParcelable("mediaInfo");
         nextText.setText("下一步");
         compressor.loadThumbnail(this.mediaEntity);
-        this.player = SkeletonLocator.getComponent().getVideoPlayerModule().createPlayer(VideoEditPreviewActivity.this, videoFrame, new VideoPlayerListener());
-        this.player.setVideoPath(this.mediaEntity.getPath(), false);
-        this.player.prepare();
+        this.player = SkeletonLocator.getMediaModule().createVideoPlayer(VideoEditPreviewActivity.this, videoFrame, new VideoPlayerListener());
+        this.player.prepareAndPlay(this.mediaEntity.getPath(), false);
     }
 
     @Override
     protected void setupActionBar() {
         super.setupActionBar();
-        getActionBarView().setTitleColor(Color.parseColor("#FFFFFF")).showBackButton(true).setTitle("预览").setOnBackClickListener(PreviewClickListener.create(this)).setBackgroundColor(Color.parseColor("#1E1E1E"));
+        getActionBarView().setTitleColor(Color.parseColor("#FFFFFF")).setLeftIconVisibility(View.VISIBLE).setTitle("预览").setLeftClickListener(PreviewClickListener.create(this)).setBackgroundColor(Color.parseColor("#1E1E1E"));
     }
 
     @Override
@@ -259,7 +258,7 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
         // Hides the cover image and starts the 2 s countdown that hides the controls.
         if (id == R.id.iv_central_play_full_screen) {
             previewImage.setVisibility(View.GONE);
-            player.play();
+            player.start();
 
             postHideBar();
         } else if (id == R.id.iv_central_pause_full_screen) {
@@ -463,7 +462,7 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void onVideoStopped() {
+        public void onStop() {
             VideoEditPreviewActivity.this.previewImage.setVisibility(View.VISIBLE);
         }
 
@@ -478,7 +477,7 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void onBufferingUpdate(long position, long duration, int percent) {
+        public void onProgress(long position, long duration, int percent) {
 
         }
 
@@ -495,7 +494,7 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void onStateChanged(boolean isPlay, int playbackState) {
+        public void onStateChange(boolean isPlay, int playbackState) {
             // The seek bar stays disabled from initViews until this state arrives while not
             // playing.
             if (!isPlay && playbackState == 3) {

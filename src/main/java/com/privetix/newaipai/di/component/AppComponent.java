@@ -10,7 +10,7 @@ import com.privetix.skeleton.module.link.IUserConfig;
  * Base component bindings plus five more. In DaggerAppComponent these five are cached per
  * component instance, while the inherited ones are fetched again on every call.
  */
-public interface AppComponent extends com.privetix.skeleton.base.component.AppComponent {
+public interface AppComponent extends com.privetix.skeleton.component.AppComponent {
 
     IUploadCache getStorageModule();
 

@@ -7,7 +7,7 @@ import com.privetix.imagelib.module.ImageDisplayer;
 import com.privetix.newaipai.di.CacheModule;
 import com.privetix.newaipai.di.CommonCacheFactory;
 import com.privetix.newaipai.di.ConfigCacheFactory;
-import com.privetix.newaipai.di.module.SoftInputControllerFactory;
+import com.privetix.newaipai.di.MainModuleFactory;
 import com.privetix.newaipai.di.UploadCacheFactory;
 import com.privetix.newaipai.di.UserCacheFactory;
 import com.privetix.skeleton.module.ad.AdModule;
@@ -25,9 +25,9 @@ import com.privetix.skeleton.module.PayModule;
 import com.privetix.skeleton.module.MediaModule;
 import com.privetix.skeleton.module.ShareModule;
 import com.privetix.skeleton.module.PopupModule;
-import com.privetix.skeleton.module.CommonModule;
+import com.privetix.skeleton.module.SearchModule;
 import com.privetix.skeleton.module.UserBehaviorModule;
-import com.privetix.skeleton.module.ExtensionModule;
+import com.privetix.skeleton.module.OrderModule;
 import com.privetix.skeleton.module.UnionModule;
 import com.privetix.skeleton.module.softinput.SoftInputController;
 import com.privetix.skeleton.module.link.ICommonCache;
@@ -78,9 +78,9 @@ public final class DaggerAppComponent implements AppComponent {
 	private Provider<MediaModule> mediaModuleProvider;
 	private Provider<ShareModule> shareModuleProvider;
 	private Provider<PopupModule> popupModuleProvider;
-	private Provider<CommonModule> commonModuleProvider;
+	private Provider<SearchModule> commonModuleProvider;
 	private Provider<UserBehaviorModule> userBehaviorModuleProvider;
-	private Provider<ExtensionModule> extensionModuleProvider;
+	private Provider<OrderModule> extensionModuleProvider;
 	private Provider<UnionModule> unionModuleProvider;
 	private Provider<IWebViewMod> webViewModProvider;
 
@@ -131,7 +131,7 @@ public final class DaggerAppComponent implements AppComponent {
 
 		// DoubleCheck runs the factory on the first get, then returns that same instance on every
 		// later call, thread-safely. This one needs no context.
-		this.softInputControllerProvider = DoubleCheck.provider(SoftInputControllerFactory.create(builder.cacheModule));
+		this.softInputControllerProvider = DoubleCheck.provider(MainModuleFactory.create(builder.cacheModule));
 		// Each cache binding gets contextProvider, so its Context comes from the base component's
 		// contextProvider(), not applicationContext().
 		this.globalConfigProvider = DoubleCheck.provider(ConfigCacheFactory.create(builder.cacheModule, contextProvider));
@@ -145,132 +145,132 @@ public final class DaggerAppComponent implements AppComponent {
 	 * and fails with NullPointerException if it returns null.
 	 */
 	@Override
-	public Context contextProvider() {
+	public Context getContext() {
 		return contextProvider.get();
 	}
 
 	@Override
-	public Context applicationContext() {
+	public Context getAppContext() {
 		return applicationContextProvider.get();
 	}
 
 	@Override
-	public Application application() {
+	public Application getApplication() {
 		return applicationProvider.get();
 	}
 
 	@Override
-	public HttpClient2 getNetworkClient() {
+	public HttpClient2 networkClient() {
 		return networkClientProvider.get();
 	}
 
 	@Override
-	public ImageDisplayer getImageLoader() {
+	public ImageDisplayer imageLoader() {
 		return imageLoaderProvider.get();
 	}
 
 	@Override
-	public JsonConverter jsonConverter() {
+	public JsonConverter jsonParser() {
 		return jsonConverterProvider.get();
 	}
 
 	@Override
-	public JsonParser jsonParser() {
+	public JsonParser gsonParser() {
 		return jsonParserProvider.get();
 	}
 
 	@Override
-	public IDataBaseMod getDataBaseMod() {
+	public IDataBaseMod dataBaseModule() {
 		return dataBaseModProvider.get();
 	}
 
 	@Override
-	public FindServiceModule getFindServiceModule() {
+	public FindServiceModule findServiceModule() {
 		return findServiceModuleProvider.get();
 	}
 
 	@Override
-	public GuideModule getGuideModule() {
+	public GuideModule guideModule() {
 		return guideModuleProvider.get();
 	}
 
 	@Override
-	public HomepageModule getHomepageModule() {
+	public HomepageModule homepageModule() {
 		return homepageModuleProvider.get();
 	}
 
 	@Override
-	public ImModule getImModule() {
+	public ImModule imModule() {
 		return imModuleProvider.get();
 	}
 
 	@Override
-	public ToolsModule getToolsModule() {
+	public ToolsModule toolsModule() {
 		return toolsModuleProvider.get();
 	}
 
 	@Override
-	public LiveModule getLiveModule() {
+	public LiveModule liveModule() {
 		return liveModuleProvider.get();
 	}
 
 	@Override
-	public UserCenterModule getUserCenterModule() {
+	public UserCenterModule userCenterModule() {
 		return userCenterModuleProvider.get();
 	}
 
 	@Override
-	public TagModule getTagModule() {
+	public TagModule tagModule() {
 		return tagModuleProvider.get();
 	}
 
 	@Override
-	public PayModule getPayModule() {
+	public PayModule payModule() {
 		return payModuleProvider.get();
 	}
 
 	@Override
-	public MediaModule getMediaModule() {
+	public MediaModule mediaModule() {
 		return mediaModuleProvider.get();
 	}
 
 	@Override
-	public ShareModule getShareModule() {
+	public ShareModule shareModule() {
 		return shareModuleProvider.get();
 	}
 
 	@Override
-	public PopupModule getPopupModule() {
+	public PopupModule popupModule() {
 		return popupModuleProvider.get();
 	}
 
 	@Override
-	public CommonModule getCommonModule() {
+	public SearchModule searchModule() {
 		return commonModuleProvider.get();
 	}
 
 	@Override
-	public UserBehaviorModule getUserBehaviorModule() {
+	public UserBehaviorModule userBehaviorModule() {
 		return userBehaviorModuleProvider.get();
 	}
 
 	@Override
-	public ExtensionModule getExtensionModule() {
+	public OrderModule orderModule() {
 		return extensionModuleProvider.get();
 	}
 
 	@Override
-	public UnionModule getUnionModule() {
+	public UnionModule unionModule() {
 		return unionModuleProvider.get();
 	}
 
 	@Override
-	public IWebViewMod getWebViewMod() {
+	public IWebViewMod webViewModule() {
 		return webViewModProvider.get();
 	}
 
 	@Override
-	public AdModule getAdModule() {
+	public AdModule adModule() {
 		return adModuleProvider.get();
 	}
 
@@ -308,301 +308,301 @@ public final class DaggerAppComponent implements AppComponent {
 	 * result throws NullPointerException with the message shown, rather than passing null on.
 	 */
 	private static class AdModuleProvider implements Provider<AdModule> {
-		private final com.privetix.skeleton.base.component.AppComponent component;
+		private final com.privetix.skeleton.component.AppComponent component;
 
-		AdModuleProvider(com.privetix.skeleton.base.component.AppComponent component) {
+		AdModuleProvider(com.privetix.skeleton.component.AppComponent component) {
 			this.component = component;
 		}
 
 		@Override
 		public AdModule get() {
-			return Preconditions.checkNotNull(component.getAdModule(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.adModule(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	private static class WebViewModProvider implements Provider<IWebViewMod> {
-		private final com.privetix.skeleton.base.component.AppComponent component;
+		private final com.privetix.skeleton.component.AppComponent component;
 
-		WebViewModProvider(com.privetix.skeleton.base.component.AppComponent component) {
+		WebViewModProvider(com.privetix.skeleton.component.AppComponent component) {
 			this.component = component;
 		}
 
 		@Override
 		public IWebViewMod get() {
-			return Preconditions.checkNotNull(component.getWebViewMod(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.webViewModule(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	private static class UnionModuleProvider implements Provider<UnionModule> {
-		private final com.privetix.skeleton.base.component.AppComponent component;
+		private final com.privetix.skeleton.component.AppComponent component;
 
-		UnionModuleProvider(com.privetix.skeleton.base.component.AppComponent component) {
+		UnionModuleProvider(com.privetix.skeleton.component.AppComponent component) {
 			this.component = component;
 		}
 
 		@Override
 		public UnionModule get() {
-			return Preconditions.checkNotNull(component.getUnionModule(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.unionModule(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
-	private static class ExtensionModuleProvider implements Provider<ExtensionModule> {
-		private final com.privetix.skeleton.base.component.AppComponent component;
+	private static class ExtensionModuleProvider implements Provider<OrderModule> {
+		private final com.privetix.skeleton.component.AppComponent component;
 
-		ExtensionModuleProvider(com.privetix.skeleton.base.component.AppComponent component) {
+		ExtensionModuleProvider(com.privetix.skeleton.component.AppComponent component) {
 			this.component = component;
 		}
 
 		@Override
-		public ExtensionModule get() {
-			return Preconditions.checkNotNull(component.getExtensionModule(), "Cannot return null from a non-@Nullable component method");
+		public OrderModule get() {
+			return Preconditions.checkNotNull(component.orderModule(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	private static class UserBehaviorModuleProvider implements Provider<UserBehaviorModule> {
-		private final com.privetix.skeleton.base.component.AppComponent component;
+		private final com.privetix.skeleton.component.AppComponent component;
 
-		UserBehaviorModuleProvider(com.privetix.skeleton.base.component.AppComponent component) {
+		UserBehaviorModuleProvider(com.privetix.skeleton.component.AppComponent component) {
 			this.component = component;
 		}
 
 		@Override
 		public UserBehaviorModule get() {
-			return Preconditions.checkNotNull(component.getUserBehaviorModule(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.userBehaviorModule(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
-	private static class CommonModuleProvider implements Provider<CommonModule> {
-		private final com.privetix.skeleton.base.component.AppComponent component;
+	private static class CommonModuleProvider implements Provider<SearchModule> {
+		private final com.privetix.skeleton.component.AppComponent component;
 
-		CommonModuleProvider(com.privetix.skeleton.base.component.AppComponent component) {
+		CommonModuleProvider(com.privetix.skeleton.component.AppComponent component) {
 			this.component = component;
 		}
 
 		@Override
-		public CommonModule get() {
-			return Preconditions.checkNotNull(component.getCommonModule(), "Cannot return null from a non-@Nullable component method");
+		public SearchModule get() {
+			return Preconditions.checkNotNull(component.searchModule(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	private static class PopupModuleProvider implements Provider<PopupModule> {
-		private final com.privetix.skeleton.base.component.AppComponent component;
+		private final com.privetix.skeleton.component.AppComponent component;
 
-		PopupModuleProvider(com.privetix.skeleton.base.component.AppComponent component) {
+		PopupModuleProvider(com.privetix.skeleton.component.AppComponent component) {
 			this.component = component;
 		}
 
 		@Override
 		public PopupModule get() {
-			return Preconditions.checkNotNull(component.getPopupModule(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.popupModule(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	private static class ShareModuleProvider implements Provider<ShareModule> {
-		private final com.privetix.skeleton.base.component.AppComponent component;
+		private final com.privetix.skeleton.component.AppComponent component;
 
-		ShareModuleProvider(com.privetix.skeleton.base.component.AppComponent component) {
+		ShareModuleProvider(com.privetix.skeleton.component.AppComponent component) {
 			this.component = component;
 		}
 
 		@Override
 		public ShareModule get() {
-			return Preconditions.checkNotNull(component.getShareModule(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.shareModule(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	private static class MediaModuleProvider implements Provider<MediaModule> {
-		private final com.privetix.skeleton.base.component.AppComponent component;
+		private final com.privetix.skeleton.component.AppComponent component;
 
-		MediaModuleProvider(com.privetix.skeleton.base.component.AppComponent component) {
+		MediaModuleProvider(com.privetix.skeleton.component.AppComponent component) {
 			this.component = component;
 		}
 
 		@Override
 		public MediaModule get() {
-			return Preconditions.checkNotNull(component.getMediaModule(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.mediaModule(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	private static class PayModuleProvider implements Provider<PayModule> {
-		private final com.privetix.skeleton.base.component.AppComponent component;
+		private final com.privetix.skeleton.component.AppComponent component;
 
-		PayModuleProvider(com.privetix.skeleton.base.component.AppComponent component) {
+		PayModuleProvider(com.privetix.skeleton.component.AppComponent component) {
 			this.component = component;
 		}
 
 		@Override
 		public PayModule get() {
-			return Preconditions.checkNotNull(component.getPayModule(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.payModule(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	private static class TagModuleProvider implements Provider<TagModule> {
-		private final com.privetix.skeleton.base.component.AppComponent component;
+		private final com.privetix.skeleton.component.AppComponent component;
 
-		TagModuleProvider(com.privetix.skeleton.base.component.AppComponent component) {
+		TagModuleProvider(com.privetix.skeleton.component.AppComponent component) {
 			this.component = component;
 		}
 
 		@Override
 		public TagModule get() {
-			return Preconditions.checkNotNull(component.getTagModule(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.tagModule(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	private static class UserCenterModuleProvider implements Provider<UserCenterModule> {
-		private final com.privetix.skeleton.base.component.AppComponent component;
+		private final com.privetix.skeleton.component.AppComponent component;
 
-		UserCenterModuleProvider(com.privetix.skeleton.base.component.AppComponent component) {
+		UserCenterModuleProvider(com.privetix.skeleton.component.AppComponent component) {
 			this.component = component;
 		}
 
 		@Override
 		public UserCenterModule get() {
-			return Preconditions.checkNotNull(component.getUserCenterModule(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.userCenterModule(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	private static class LiveModuleProvider implements Provider<LiveModule> {
-		private final com.privetix.skeleton.base.component.AppComponent component;
+		private final com.privetix.skeleton.component.AppComponent component;
 
-		LiveModuleProvider(com.privetix.skeleton.base.component.AppComponent component) {
+		LiveModuleProvider(com.privetix.skeleton.component.AppComponent component) {
 			this.component = component;
 		}
 
 		@Override
 		public LiveModule get() {
-			return Preconditions.checkNotNull(component.getLiveModule(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.liveModule(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	private static class ToolsModuleProvider implements Provider<ToolsModule> {
-		private final com.privetix.skeleton.base.component.AppComponent component;
+		private final com.privetix.skeleton.component.AppComponent component;
 
-		ToolsModuleProvider(com.privetix.skeleton.base.component.AppComponent component) {
+		ToolsModuleProvider(com.privetix.skeleton.component.AppComponent component) {
 			this.component = component;
 		}
 
 		@Override
 		public ToolsModule get() {
-			return Preconditions.checkNotNull(component.getToolsModule(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.toolsModule(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	private static class ImModuleProvider implements Provider<ImModule> {
-		private final com.privetix.skeleton.base.component.AppComponent component;
+		private final com.privetix.skeleton.component.AppComponent component;
 
-		ImModuleProvider(com.privetix.skeleton.base.component.AppComponent component) {
+		ImModuleProvider(com.privetix.skeleton.component.AppComponent component) {
 			this.component = component;
 		}
 
 		@Override
 		public ImModule get() {
-			return Preconditions.checkNotNull(component.getImModule(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.imModule(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	private static class HomepageModuleProvider implements Provider<HomepageModule> {
-		private final com.privetix.skeleton.base.component.AppComponent component;
+		private final com.privetix.skeleton.component.AppComponent component;
 
-		HomepageModuleProvider(com.privetix.skeleton.base.component.AppComponent component) {
+		HomepageModuleProvider(com.privetix.skeleton.component.AppComponent component) {
 			this.component = component;
 		}
 
 		@Override
 		public HomepageModule get() {
-			return Preconditions.checkNotNull(component.getHomepageModule(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.homepageModule(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	private static class GuideModuleProvider implements Provider<GuideModule> {
-		private final com.privetix.skeleton.base.component.AppComponent component;
+		private final com.privetix.skeleton.component.AppComponent component;
 
-		GuideModuleProvider(com.privetix.skeleton.base.component.AppComponent component) {
+		GuideModuleProvider(com.privetix.skeleton.component.AppComponent component) {
 			this.component = component;
 		}
 
 		@Override
 		public GuideModule get() {
-			return Preconditions.checkNotNull(component.getGuideModule(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.guideModule(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	private static class FindServiceModuleProvider implements Provider<FindServiceModule> {
-		private final com.privetix.skeleton.base.component.AppComponent component;
+		private final com.privetix.skeleton.component.AppComponent component;
 
-		FindServiceModuleProvider(com.privetix.skeleton.base.component.AppComponent component) {
+		FindServiceModuleProvider(com.privetix.skeleton.component.AppComponent component) {
 			this.component = component;
 		}
 
 		@Override
 		public FindServiceModule get() {
-			return Preconditions.checkNotNull(component.getFindServiceModule(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.findServiceModule(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	private static class DataBaseModProvider implements Provider<IDataBaseMod> {
-		private final com.privetix.skeleton.base.component.AppComponent component;
+		private final com.privetix.skeleton.component.AppComponent component;
 
-		DataBaseModProvider(com.privetix.skeleton.base.component.AppComponent component) {
+		DataBaseModProvider(com.privetix.skeleton.component.AppComponent component) {
 			this.component = component;
 		}
 
 		@Override
 		public IDataBaseMod get() {
-			return Preconditions.checkNotNull(component.getDataBaseMod(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.dataBaseModule(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	private static class JsonParserProvider implements Provider<JsonParser> {
-		private final com.privetix.skeleton.base.component.AppComponent component;
+		private final com.privetix.skeleton.component.AppComponent component;
 
-		JsonParserProvider(com.privetix.skeleton.base.component.AppComponent component) {
+		JsonParserProvider(com.privetix.skeleton.component.AppComponent component) {
 			this.component = component;
 		}
 
 		@Override
 		public JsonParser get() {
-			return Preconditions.checkNotNull(component.jsonParser(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.gsonParser(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	private static class JsonConverterProvider implements Provider<JsonConverter> {
-		private final com.privetix.skeleton.base.component.AppComponent component;
+		private final com.privetix.skeleton.component.AppComponent component;
 
-		JsonConverterProvider(com.privetix.skeleton.base.component.AppComponent component) {
+		JsonConverterProvider(com.privetix.skeleton.component.AppComponent component) {
 			this.component = component;
 		}
 
 		@Override
 		public JsonConverter get() {
-			return Preconditions.checkNotNull(component.jsonConverter(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.jsonParser(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	private static class ImageLoaderProvider implements Provider<ImageDisplayer> {
-		private final com.privetix.skeleton.base.component.AppComponent component;
+		private final com.privetix.skeleton.component.AppComponent component;
 
-		ImageLoaderProvider(com.privetix.skeleton.base.component.AppComponent component) {
+		ImageLoaderProvider(com.privetix.skeleton.component.AppComponent component) {
 			this.component = component;
 		}
 
 		@Override
 		public ImageDisplayer get() {
-			return Preconditions.checkNotNull(component.getImageLoader(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.imageLoader(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	private static class NetworkClientProvider implements Provider<HttpClient2> {
-		private final com.privetix.skeleton.base.component.AppComponent component;
+		private final com.privetix.skeleton.component.AppComponent component;
 
-		NetworkClientProvider(com.privetix.skeleton.base.component.AppComponent component) {
+		NetworkClientProvider(com.privetix.skeleton.component.AppComponent component) {
 			this.component = component;
 		}
 
 		@Override
 		public HttpClient2 get() {
-			return Preconditions.checkNotNull(component.getNetworkClient(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.networkClient(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
@@ -610,15 +610,15 @@ public final class DaggerAppComponent implements AppComponent {
 	 * Reads application(), separate from the two Context providers below.
 	 */
 	private static class ApplicationProvider implements Provider<Application> {
-		private final com.privetix.skeleton.base.component.AppComponent component;
+		private final com.privetix.skeleton.component.AppComponent component;
 
-		ApplicationProvider(com.privetix.skeleton.base.component.AppComponent component) {
+		ApplicationProvider(com.privetix.skeleton.component.AppComponent component) {
 			this.component = component;
 		}
 
 		@Override
 		public Application get() {
-			return Preconditions.checkNotNull(component.application(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.getApplication(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
@@ -626,15 +626,15 @@ public final class DaggerAppComponent implements AppComponent {
 	 * Backs applicationContext() only; the cache factories do not use it.
 	 */
 	private static class ApplicationContextProvider implements Provider<Context> {
-		private final com.privetix.skeleton.base.component.AppComponent component;
+		private final com.privetix.skeleton.component.AppComponent component;
 
-		ApplicationContextProvider(com.privetix.skeleton.base.component.AppComponent component) {
+		ApplicationContextProvider(com.privetix.skeleton.component.AppComponent component) {
 			this.component = component;
 		}
 
 		@Override
 		public Context get() {
-			return Preconditions.checkNotNull(component.applicationContext(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.getAppContext(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
@@ -642,15 +642,15 @@ public final class DaggerAppComponent implements AppComponent {
 	 * Backs contextProvider(), the Context passed into every cache factory in initialize.
 	 */
 	private static class ContextProvider implements Provider<Context> {
-		private final com.privetix.skeleton.base.component.AppComponent component;
+		private final com.privetix.skeleton.component.AppComponent component;
 
-		ContextProvider(com.privetix.skeleton.base.component.AppComponent component) {
+		ContextProvider(com.privetix.skeleton.component.AppComponent component) {
 			this.component = component;
 		}
 
 		@Override
 		public Context get() {
-			return Preconditions.checkNotNull(component.contextProvider(), "Cannot return null from a non-@Nullable component method");
+			return Preconditions.checkNotNull(component.getContext(), "Cannot return null from a non-@Nullable component method");
 		}
 	}
 
@@ -660,7 +660,7 @@ public final class DaggerAppComponent implements AppComponent {
 	 */
 	public static final class Builder {
 		private CacheModule cacheModule;
-		private com.privetix.skeleton.base.component.AppComponent component;
+		private com.privetix.skeleton.component.AppComponent component;
 
 		private Builder() { }
 
@@ -672,12 +672,12 @@ public final class DaggerAppComponent implements AppComponent {
 			// Only reached when setComponent was never called, because setComponent itself rejects
 			// null.
 			if (component == null) {
-				throw new IllegalStateException(com.privetix.skeleton.base.component.AppComponent.class.getCanonicalName() + " must be set");
+				throw new IllegalStateException(com.privetix.skeleton.component.AppComponent.class.getCanonicalName() + " must be set");
 			}
 			return new DaggerAppComponent(this);
 		}
 
-		public Builder setComponent(com.privetix.skeleton.base.component.AppComponent component) {
+		public Builder setComponent(com.privetix.skeleton.component.AppComponent component) {
 			// Passing null throws NullPointerException at once instead of deferring the failure to
 			// build().
 			this.component = Preconditions.checkNotNull(component);

@@ -12,6 +12,6 @@ class UserConfigCache(sharedPreferences: SharedPreferences)
 
     // Bypass the cache while no user is logged in
     override fun interceptCache(): Boolean {
-        return !SkeletonLocator.mediaModule.userCenter.isLogin
+        return !SkeletonLocator.getUserCenter().isLogin
     }
 }

@@ -27,7 +27,7 @@ class H5StartActivity : Activity() {
             val uri = intent.data
             if (uri != null && !TextUtils.isEmpty(uri.query)) {
                 Log.i("H5StartActivity", uri.toString())
-                Log.i("H5StartActivity", uri.query)
+                Log.i("H5StartActivity", uri.query!!)
                 val decoded = baseConvertStr(uri.query)
                 if (!decoded.isNullOrEmpty()) {
                     val obj = JSONObject(decoded)
@@ -53,10 +53,10 @@ class H5StartActivity : Activity() {
 
     private fun handler(context: Context, action: Int, data: String) {
         Log.i("H5StartActivity", "action -> $action data -> $data")
-        val isLogin = SkeletonDI.cmp().guideModule().accountManager().isLogin()
+        val isLogin = SkeletonDI.getUserCenter().isLogin()
         Log.i("H5StartActivity", "isLogin -> $isLogin")
         if (isLogin) {//如果已经登录，由栈顶Activity处理跳转
-            handlerMsg(SkeletonDI.cmp().toolMod().actManager().topActivity ?: context, action, data)
+            handlerMsg(SkeletonDI.getComponent().toolsModule().toolsFactory.topActivity ?: context, action, data)
         } else {//否则去启始页
             val intent = Intent(context, PushSplashActivity::class.java)
             val bundle = Bundle()
@@ -73,8 +73,8 @@ class H5StartActivity : Activity() {
         val info = ActionInfo<String>()
         info.action = action
         info.data = data
-        if (!ImActionHandler.getInstance().handleAction(context, info)) {
-            SkeletonDI.cmp().messageModule().router().startHome(context, true, true)
+        if (!ImActionHandler.getInstance().dispatch(context, info)) {
+            SkeletonDI.getComponent().tagModule().inputController.showWithOptions(context, true, true)
         }
     }
 

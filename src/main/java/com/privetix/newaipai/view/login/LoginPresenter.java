@@ -1,6 +1,6 @@
 package com.privetix.newaipai.view.login;
 
-import com.privetix.base.rx.DisposableHandle;
+import com.privetix.base.network.DisposableHandle;
 import com.privetix.base.view.activity.ViewMarker;
 import com.privetix.base.view.presenter.BasePresenter;
 import com.privetix.skeleton.SkeletonLocator;

@@ -12,6 +12,9 @@ import com.privetix.uilibrary.R
 class FilterTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
         AppCompatTextView(context, attrs, defStyleAttr) {
 
+    private var upArrow = R.drawable.ui_icon_arrow_up
+    private var downArrow = R.drawable.ui_icon_arrow_down
+
     var isOpen = false
         private set
 
@@ -21,11 +24,21 @@ class FilterTextView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     fun open() {
         isOpen = true
-        setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ui_icon_arrow_up, 0)
+        setCompoundDrawablesWithIntrinsicBounds(0, 0, upArrow, 0)
     }
 
     fun close() {
         isOpen = false
-        setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ui_icon_arrow_down, 0)
+        setCompoundDrawablesWithIntrinsicBounds(0, 0, downArrow, 0)
+    }
+
+    fun setUpArrowDrawable(res: Int) {
+        upArrow = res
+        if (isOpen) open()
+    }
+
+    fun setDownArrowDrawable(res: Int) {
+        downArrow = res
+        if (!isOpen) close()
     }
 }

@@ -66,7 +66,7 @@ public class BaseStatusLayout extends RelativeLayout {
         initViews();
     }
 
-    private void initViews() {
+    public void initViews() {
         // The layout stays hidden until a show method makes it visible.
         setVisibility(GONE);
         LayoutInflater.from(context).inflate(R.layout.layout_base_status, this, true);

@@ -1,21 +1,21 @@
 package com.privetix.union.di.component
 
-import com.privetix.skeleton.di.component.SkeletonComponent
-import com.privetix.skeleton.module.union.IUnionPageManager
+import com.privetix.skeleton.component.AppComponent
+import com.privetix.skeleton.module.union.UnionManager
 import com.privetix.union.di.module.UnionModule
 import dagger.Component
 
 /**
  * module间组件通信接口
  */
-@Component(dependencies = [(SkeletonComponent::class)],
+@Component(dependencies = [(AppComponent::class)],
         modules = [(UnionModule::class)])
 /**
- * Extends SkeletonComponent so the skeleton bindings stay reachable through this component too.
+ * Extends AppComponent so the skeleton bindings stay reachable through this component too.
  */
-interface UnionComponent : SkeletonComponent {
+interface UnionComponent : AppComponent {
     /*
     提供页面间IUnionPageManager组件
      */
-    fun pageManager(): IUnionPageManager
+    fun pageManager(): UnionManager
 }

@@ -1,6 +1,6 @@
 package com.privetix.union.di.module
 
-import com.privetix.skeleton.module.union.IUnionPageManager
+import com.privetix.skeleton.module.union.UnionManager
 import com.privetix.union.UnionPageManager
 import dagger.Module
 import dagger.Provides
@@ -11,7 +11,7 @@ class UnionModule {
      * Unscoped, so every request yields a fresh UnionPageManager.
      */
     @Provides
-    fun providePageManager(): IUnionPageManager {
+    fun providePageManager(): UnionManager {
         return UnionPageManager()
     }
 }

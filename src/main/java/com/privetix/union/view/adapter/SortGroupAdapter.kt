@@ -14,6 +14,14 @@ class SortGroupAdapter : MultiTypeAdapter(), ItemTouchHelperAdapter {
         register(UnionGroupEntity::class.java, GroupItemBinder(null))
     }
 
+    /** The groups in their shown order. */
+    @Suppress("UNCHECKED_CAST")
+    var data: List<UnionGroupEntity>?
+        get() = items as List<UnionGroupEntity>
+        set(value) {
+            items = value ?: emptyList<UnionGroupEntity>()
+        }
+
     override fun onItemMove(source: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder) {
         val sourcePosition = source.adapterPosition
         val targetPosition = target.adapterPosition

@@ -1,8 +1,8 @@
 package com.privetix.union.view.iview
 
-import com.privetix.base.view.activity.IView
+import com.privetix.base.view.activity.ViewMarker
 
-interface IUnionMessageView : IView {
+interface IUnionMessageView : ViewMarker {
 
     /**
      * Items arrive untyped as Any, so the view must check each element's type.

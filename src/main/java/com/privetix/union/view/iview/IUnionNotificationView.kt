@@ -1,11 +1,11 @@
 package com.privetix.union.view.iview
 
-import com.privetix.base.view.activity.IView
+import com.privetix.base.view.activity.ViewMarker
 
 /**
  * Failure carries no cause, and items arrive as Any, so the view checks types itself.
  */
-interface IUnionNotificationView : IView {
+interface IUnionNotificationView : ViewMarker {
 
     fun loadDataSuc(list: List<Any>)
 

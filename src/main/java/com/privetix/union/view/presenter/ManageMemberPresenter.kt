@@ -1,6 +1,6 @@
 package com.privetix.union.view.presenter
 
-import com.privetix.base.rx.DisposableHandle
+import com.privetix.base.network.DisposableHandle
 import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.skeleton.SkeletonLocator
 import com.privetix.union.extensions.tagName
@@ -15,14 +15,14 @@ import io.reactivex.rxkotlin.subscribeBy
 class ManageMemberPresenter : AbsPresenter<IManageMemberView>() {
 
     val unionBusiness by lazy {
-        UnionBusiness.getInstance()
+        UnionBusiness.instance
     }
 
     /**
      * Fetches via removeMember and renders the response data as a MemberDetailEntity.
      */
     fun loadData(guildId: String, guildBid: String) {
-        val removeMember = unionBusiness.removeMember(guildId, guildBid)
+        val removeMember = unionBusiness.loadMemberData(guildId, guildBid)
         var disposable: Disposable? = null
         // A null observable means no request is sent and the view gets no callback.
         if (removeMember != null) {
@@ -30,13 +30,13 @@ class ManageMemberPresenter : AbsPresenter<IManageMemberView>() {
             // showLoadError.
             disposable = removeMember.subscribeBy(onError = {
                 Logger2.error(tagName(), it.message)
-                view.showLoadError()
+                view.loadDataFail()
             }, onNext = { resp ->
                 if (resp.code == 0) {
                     val removeDate = Gson().fromJson(resp.data, MemberDetailEntity::class.java)
-                    view.showMemberDetail(removeDate)
+                    view.loadDataSuc(removeDate)
                 } else {
-                    view.showLoadError()
+                    view.loadDataFail()
                 }
             })
         }
@@ -47,15 +47,15 @@ class ManageMemberPresenter : AbsPresenter<IManageMemberView>() {
     fun requestUms(mobile: String) {
         // The server's msg is shown for rejected codes; a fixed local text covers transport
         // errors.
-        val disposable = SkeletonLocator.mediaModule().networkClient
+        val disposable = unionBusiness
                 .sendMobileCaptcha(mobile, 8).subscribeBy(onError = {
             Logger2.error(tagName(), it.message)
-            view.showCaptchaError("发送失败，请稍后重试")
+            view.sendUmsFail("发送失败，请稍后重试")
         }, onNext = { resp ->
             if (resp.code == 0) {
-                view.showCaptchaSent()
+                view.sendUmsSuc()
             } else {
-                view.showCaptchaError(resp.msg)
+                view.sendUmsFail(resp.message ?: "发送失败，请稍后重试")
             }
         })
         addDisposable(DisposableHandle(disposable))
@@ -64,17 +64,17 @@ class ManageMemberPresenter : AbsPresenter<IManageMemberView>() {
     fun removeMember(guildId: String, guildBid: String, captcha: String, mobile: String) {
         // Removal goes through verifyUnionManager with the captcha and mobile; a null observable
         // sends nothing and reports nothing.
-        val memberBean = unionBusiness.verifyUnionManager(guildId, guildBid, captcha, mobile)
+        val memberBean = unionBusiness.removeMember(guildId, guildBid, captcha, mobile)
         var disposable: Disposable? = null
         if (memberBean != null) {
             disposable = memberBean.subscribeBy(onError = {
                 Logger2.error(tagName(), it.message)
-                view.showRemoveError("移除失败，请稍后重试")
+                view.removeMemberFail("移除失败，请稍后重试")
             }, onNext = { resp ->
                 if (resp.code == 0) {
-                    view.showRemoveSuccess()
+                    view.removeMemberSuc()
                 } else {
-                    view.showRemoveError(resp.msg)
+                    view.removeMemberFail(resp.message ?: "移除失败，请稍后重试")
                 }
             })
         }

@@ -1,6 +1,6 @@
 package com.privetix.union.view.presenter
 
-import com.privetix.base.rx.DisposableHandle
+import com.privetix.base.network.DisposableHandle
 import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.skeleton.SkeletonLocator
 import com.privetix.union.extensions.tagName
@@ -14,26 +14,26 @@ import io.reactivex.rxkotlin.subscribeBy
 class UnionIntroPresenter : AbsPresenter<IUnionIntroView>() {
 
     val unionBusiness by lazy {
-        UnionBusiness.getInstance()
+        UnionBusiness.instance
     }
 
     fun loadData(guildId: String) {
-        val loadMemberData = unionBusiness.loadMemberData(guildId)
+        val loadMemberData = unionBusiness.loadUnionIntro(guildId)
         var disposable: Disposable? = null
         // When loadMemberData returns null, nothing is requested and the view is never told.
         if (loadMemberData != null) {
             disposable = loadMemberData.subscribeBy(onError = {
                 Logger2.error(tagName(), it.message)
-                view.showLoadError()
+                view.loadDataFail()
             }, onNext = { resp ->
                 if (resp.code == 0) {
                     // Parsed with SkeletonLocator's Gson; code 0 is the only success, and other
                     // codes reuse showLoadError.
-                    val guildData = SkeletonLocator.gson()
+                    val guildData = SkeletonLocator.getGson()
                             .fromJson(resp.data, GuildData::class.java)
-                    view.showGuildData(guildData)
+                    view.loadDataSuc(guildData)
                 } else {
-                    view.showLoadError()
+                    view.loadDataFail()
                 }
             })
         }
@@ -51,12 +51,12 @@ class UnionIntroPresenter : AbsPresenter<IUnionIntroView>() {
         if (modifyUnionIntro != null) {
             disposable = modifyUnionIntro.subscribeBy(onError = {
                 Logger2.error(tagName(), it.message)
-                view.showModifyError()
+                view.modifyDataFail()
             }, onNext = { resp ->
                 if (resp.code == 0) {
-                    view.showModifySuccess()
+                    view.modifyDataSuc()
                 } else {
-                    view.showModifyError()
+                    view.modifyDataFail()
                 }
             })
         }

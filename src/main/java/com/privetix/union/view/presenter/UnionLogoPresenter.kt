@@ -1,6 +1,6 @@
 package com.privetix.union.view.presenter
 
-import com.privetix.base.rx.DisposableHandle
+import com.privetix.base.network.DisposableHandle
 import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.media.picture.selector.entity.LocalMediaEntity
@@ -13,7 +13,7 @@ import io.reactivex.rxkotlin.subscribeBy
 
 class UnionLogoPresenter : AbsPresenter<IUnionLogoView>() {
     val unionBusiness: UnionBusiness by lazy {
-        UnionBusiness.getInstance()
+        UnionBusiness.instance
     }
 
     /**
@@ -21,21 +21,21 @@ class UnionLogoPresenter : AbsPresenter<IUnionLogoView>() {
      * setLogo on code 0.
      */
     fun loadData(guildId: String) {
-        val disposable = unionBusiness.loadUnionIntro(guildId)
+        val disposable = unionBusiness.loadUnionLogo(guildId)
                 ?.subscribeBy(
                         onNext = { response ->
                             if (response.code == 0) {
                                 val entity = SkeletonLocator.getGson().fromJson(response.data, LogoEntity::class.java)
                                 // entity is null when data is empty, and logoPic may be absent;
                                 // either case falls back to "".
-                                view.setLogo(entity?.logoPic ?: "")
+                                view.loadDataSuc(entity?.logoPic ?: "")
                             } else {
-                                view.showError(response.msg)
+                                view.loadDataFail(response.message ?: "加载失败")
                             }
                         },
                         onError = {
                             Logger2.error(tagName(), it.message)
-                            view.showError("加载失败")
+                            view.loadDataFail("加载失败")
                         }
                 )
         addDisposable(DisposableHandle(disposable))
@@ -47,8 +47,8 @@ class UnionLogoPresenter : AbsPresenter<IUnionLogoView>() {
         if (localMedia.isCut) {
             var imageUrl = ""
             // Upload the cropped image first, then save the returned url as the guild logo
-            val disposable = SkeletonLocator.getLiveModule().getImageUploader()
-                    .upload(localMedia.cutPath, 1)
+            val disposable = SkeletonLocator.getComponent().toolsModule().uploadManager
+                    .uploadFile(localMedia.cutPath, 1)
                     .flatMap { url ->
                         imageUrl = url
                         unionBusiness.modifyUnionLogo(guildId, url)
@@ -56,14 +56,14 @@ class UnionLogoPresenter : AbsPresenter<IUnionLogoView>() {
                     ?.subscribeBy(
                             onNext = { response ->
                                 if (response.code == 0) {
-                                    view.onLogoModified(imageUrl)
+                                    view.modifyDataSuc(imageUrl)
                                 } else {
-                                    view.showUploadError(response.msg)
+                                    view.modifyDataFail(response.message ?: "提交失败")
                                 }
                             },
                             onError = {
                                 Logger2.error(tagName(), it.message)
-                                view.showUploadError("图片上传失败，请重试")
+                                view.modifyDataFail("图片上传失败，请重试")
                             }
                     )
             addDisposable(DisposableHandle(disposable))

@@ -1,6 +1,6 @@
 package com.privetix.union.view.presenter
 
-import com.privetix.base.rx.DisposableHandle
+import com.privetix.base.network.DisposableHandle
 import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.skeleton.SkeletonLocator
 import com.privetix.union.extensions.tagName
@@ -14,7 +14,7 @@ import io.reactivex.rxkotlin.subscribeBy
 
 class UnionManagementPresenter : AbsPresenter<IUnionManagementView>() {
     val unionBusiness: UnionBusiness by lazy {
-        UnionBusiness.getInstance()
+        UnionBusiness.instance
     }
 
     /**
@@ -45,8 +45,8 @@ class UnionManagementPresenter : AbsPresenter<IUnionManagementView>() {
     fun requestUms(mobile: String) {
         // Unlike the other requests, sendCaptcha is subscribed without a null-safe call, so its
         // result must not be null.
-        val disposable = SkeletonLocator.getMediaModule().getCaptchaService()
-                .sendCaptcha(mobile, 9)
+        val disposable = unionBusiness
+                .sendMobileCaptcha(mobile, 9)
                 .subscribeBy(
                         onNext = { response ->
                             if (response.code == 0) {
@@ -66,7 +66,7 @@ class UnionManagementPresenter : AbsPresenter<IUnionManagementView>() {
     }
 
     fun verifyUnionManager(mobile: String, captcha: String) {
-        val disposable = unionBusiness.verifyMobileCaptcha(mobile, captcha)
+        val disposable = unionBusiness.verifyUnionManager(mobile, captcha)
                 ?.subscribeBy(
                         onNext = { response ->
                             if (response.code == 0) {
@@ -95,7 +95,7 @@ class UnionManagementPresenter : AbsPresenter<IUnionManagementView>() {
                             } else {
                                 // Server rejections show the server's msg; request errors below
                                 // show a fixed network message instead.
-                                view.showError(response.msg)
+                                view.showError(response.message)
                             }
                         },
                         onError = {

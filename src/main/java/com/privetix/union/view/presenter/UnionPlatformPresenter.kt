@@ -1,7 +1,7 @@
 package com.privetix.union.view.presenter
 
-import com.privetix.base.util.DisposableHandle
-import com.privetix.base.util.ResponseParser
+import com.privetix.base.network.DisposableHandle
+import com.privetix.base.network.ResponseParser
 import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.skeleton.module.usercenter.entity.TagEntity
 import com.privetix.union.model.UnionBusiness
@@ -20,11 +20,11 @@ class UnionPlatformPresenter: AbsPresenter<IUnionPlatformView>() {
 
         val b_ = c_.subscribeBy(
                 onError = {
-                    mView.hideLoading()
-                    mView.showError(ResponseParser.parse(it))
+                    mView.dismissLoading()
+                    mView.loadDataFail(ResponseParser.getErrorCode(it))
                 },
                 onNext = {
-                    mView.hideLoading()
+                    mView.dismissLoading()
                     if (it.code == 0){
                         val mData = it.data.list
                         // mark the platforms that are already among the given tags
@@ -35,14 +35,14 @@ class UnionPlatformPresenter: AbsPresenter<IUnionPlatformView>() {
                                         // Marking only adds: an entity that matches no tag keeps
                                         // the selected value it came with. Each entity is checked
                                         // against every tag, so the cost is entities × tags.
-                                        entity.selected = true
+                                        entity.isSelected = true
                                     }
                                 }
                             }
                         }
-                        mView.loadDataSuc(mData)
+                        mView.showPlatforms(mData)
                     }else{
-                        mView.showError(0)
+                        mView.loadDataFail(0)
                     }
                 }
         )

@@ -81,7 +81,7 @@ class LetterView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         setMeasuredDimension(w, h)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Half of the private 12dp width field; Paint.Align.CENTER centres each glyph on this x.
         val x = (width / 2).toFloat()
@@ -103,7 +103,7 @@ class LetterView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
                 if (!checkClickRegion(eventX, eventY)) return super.onTouchEvent(event)
                 val letter = calculateClickLetter(eventX, eventY)
-                Logger2.log(tagName(this), letter)
+                Logger2.log(tagName(), letter)
                 letterClickCallback?.invoke(letter)
                 true
             }

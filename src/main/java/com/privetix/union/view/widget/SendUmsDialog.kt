@@ -26,17 +26,17 @@ class SendUmsDialog(context: Context, var onCancelListener: (() -> Unit)?, var o
         setContentView(LayoutInflater.from(context).inflate(R.layout.union_layout_dialog_send_ums, null))
 
         //edittext过滤emoji
-        val et = findViewById<EditText>(R.id.et_ums_code)
+        val et = findViewById<EditText>(R.id.et_ums_code)!!
         et.filters = arrayOf<InputFilter>(EmojiInputFilter())
 
         //取消按钮
-        findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
+        findViewById<TextView>(R.id.tv_cancel)!!.setOnClickListener {
             hideKeyboard()
             cancel()
             onCancelListener?.invoke()
         }
         //发送短信
-        findViewById<TextView>(R.id.tv_send_ums).setOnClickListener {
+        findViewById<TextView>(R.id.tv_send_ums)!!.setOnClickListener {
             // Cancel the old countdown before replacing it, so two timers never update the same
             // button.
             timer?.cancel()
@@ -45,12 +45,12 @@ class SendUmsDialog(context: Context, var onCancelListener: (() -> Unit)?, var o
             onSendUmsListener?.invoke()
         }
         //校验验证码
-        findViewById<FrameLayout>(R.id.fl_right_btn).setOnClickListener {
-            val tvCode = findViewById<EditText>(R.id.et_ums_code)
+        findViewById<FrameLayout>(R.id.fl_right_btn)!!.setOnClickListener {
+            val tvCode = findViewById<EditText>(R.id.et_ums_code)!!
             if (TextUtils.isEmpty(tvCode.text.toString())) {
                 // An empty code shows a toast and keeps the dialog open without calling the
                 // validate callback.
-                SkeletonLocator.getLiveModule().context.showToast("验证码不能为空")
+                SkeletonLocator.getLiveModule().toaster.showToast("验证码不能为空")
                 return@setOnClickListener
             }
             hideKeyboard()
@@ -72,7 +72,7 @@ class SendUmsDialog(context: Context, var onCancelListener: (() -> Unit)?, var o
     }
 
     fun showUmsKeyboard() {
-        showKeyboard(findViewById(R.id.et_ums_code))
+        showKeyboard(findViewById<EditText>(R.id.et_ums_code)!!)
     }
 
     private fun showKeyboard(editText: EditText) {
@@ -81,7 +81,7 @@ class SendUmsDialog(context: Context, var onCancelListener: (() -> Unit)?, var o
     }
 
     fun getUmsCode(): String {
-        return (findViewById<EditText>(R.id.et_ums_code)).text.toString()
+        return (findViewById<EditText>(R.id.et_ums_code)!!).text.toString()
 
     }
 
@@ -95,7 +95,7 @@ class SendUmsDialog(context: Context, var onCancelListener: (() -> Unit)?, var o
      * 刷新界面
      */
     fun refreshView(millisUntilFinished: Long) {
-        findViewById<TextView>(R.id.tv_send_ums).apply {
+        findViewById<TextView>(R.id.tv_send_ums)!!.apply {
             // Integer division truncates, e.g. 59400 ms shows 59.
             text = "${millisUntilFinished / 1000}秒后重发"
             isEnabled = false
@@ -106,7 +106,7 @@ class SendUmsDialog(context: Context, var onCancelListener: (() -> Unit)?, var o
      * 重置界面
      */
     fun resetView() {
-        findViewById<TextView>(R.id.tv_send_ums).apply {
+        findViewById<TextView>(R.id.tv_send_ums)!!.apply {
             text = "获取验证码"
             isEnabled = true
         }

@@ -5,10 +5,10 @@ import com.privetix.skeleton.SkeletonLocator;
 public class AccountMessenger {
 
   /**
-   * Delegates to the live module's message helper and holds no state of its own.
+   * Delegates to the live module's toaster and holds no state of its own.
    */
   public static void showMessage(String message) {
-    SkeletonLocator.getLiveModule().getMessageHelper().showMessage(message);
+    SkeletonLocator.getLiveModule().getToaster().showToast(message);
   }
 
 }

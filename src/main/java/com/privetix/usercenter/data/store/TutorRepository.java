@@ -1,6 +1,6 @@
 package com.privetix.usercenter.data.store;
 
-import com.privetix.base.util.ResponseParser;
+import com.privetix.base.network.ResponseParser;
 import com.privetix.basiclibrary.util.DeviceManager;
 import com.privetix.skeleton.module.dynamic.entity.DynamicEntity;
 import com.privetix.usercenter.api.UserCenterComponents;
@@ -16,7 +16,7 @@ import com.privetix.usercenter.data.parser.TrickListParserEntity;
 import com.welretra.suit.designpattern.exception.ApiRuntimeException;
 import com.welretra.suit.designpattern.request.Response;
 import com.welretra.tools.log.Logger2;
-import com.welretra.tools.date.encrypt.HashUtils;
+import com.welretra.tools.crypto.hash.HashUtils;
 import com.welretra.tools.gson.api.JsonConverter;
 import com.google.gson.reflect.TypeToken;
 
@@ -45,7 +45,7 @@ public class TutorRepository {
      * Returns the Response unchanged. A non-zero code stays inside it for the caller to check.
      */
     public c_2<Response<String>> requestByKeyAndPage(String key, int page) {
-        return api.sendMobileCode(key, page).b(json -> ResponseParser.parseData(json, String.class));
+        return api.sendMobileCode(key, page).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     /**
@@ -54,12 +54,12 @@ public class TutorRepository {
      */
     public c_2<Response<String>> requestEncodedByKey(String key, String code) {
         String deviceId = DeviceManager.getDeviceId(UserCenterComponents.getComponent().getContext());
-        return api.verifyMobileCode(key, deviceId, HashUtils.hash(code), 0).b(json -> ResponseParser.parseData(json, String.class));
+        return api.verifyMobileCode(deviceId, key, HashUtils.hash(code)).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestForUser(String subject, String value) {
         String deviceId = DeviceManager.getDeviceId(UserCenterComponents.getComponent().getContext());
-        return api.verifyDeviceCode(deviceId, subject, value).b(json -> ResponseParser.parseData(json, String.class));
+        return api.verifyMobileCode(deviceId, subject, value).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     /**
@@ -70,18 +70,18 @@ public class TutorRepository {
         // Concatenating with an empty string turns a null device id into the text "null", so the
         // log call always gets a non-null message.
         Logger2.log(getClass().getSimpleName(), "" + deviceId);
-        return api.loginByToken(key, deviceId, value, flag ? 1 : 0).b(json -> ResponseParser.parseData(json, String.class));
+        return api.loginByToken(key, deviceId, value, flag ? 1 : 0).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestByTypeAndKey(int type, String key) {
-        return api.bindPassword(type, key).b(json -> ResponseParser.parseData(json, String.class));
+        return api.bindPassword(type, key).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     /**
      * Same endpoint as requestTypeTwoWithArg, differing only in the fixed type argument.
      */
     public c_2<Response<String>> requestTypeOneWithSubject(String subject, String value) {
-        return api.verifyUmsCodeByType(1, subject, value).b(json -> ResponseParser.parseData(json, String.class));
+        return api.verifyUmsCodeByType(1, subject, value).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     /**
@@ -89,27 +89,27 @@ public class TutorRepository {
      * Change the value here, not at the call sites.
      */
     public c_2<Response<String>> requestTypeOne(String key) {
-        return api.verifyPassword(1, key).b(json -> ResponseParser.parseData(json, String.class));
+        return api.verifyPassword(1, key).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestTypeTwo(String key) {
-        return api.verifyPassword(2, key).b(json -> ResponseParser.parseData(json, String.class));
+        return api.verifyPassword(2, key).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestTypeTwoWithArg(String subject, String value) {
-        return api.verifyUmsCodeByType(2, subject, value).b(json -> ResponseParser.parseData(json, String.class));
+        return api.verifyUmsCodeByType(2, subject, value).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestByTypeAndPair(int type, String first, String second) {
-        return api.bindMobile(type, first, second).b(json -> ResponseParser.parseData(json, String.class));
+        return api.bindMobile(type, first, second).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestPair(String subject, String value) {
-        return api.verifyUmsCode(subject, value).b(json -> ResponseParser.parseData(json, String.class));
+        return api.verifyUmsCode(subject, value).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestSingle(String key) {
-        return api.checkPassword(key).b(json -> ResponseParser.parseData(json, String.class));
+        return api.checkPassword(key).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     // Returns only the "itk" field of the raw response body.
@@ -117,95 +117,95 @@ public class TutorRepository {
         // The body is read raw rather than through its data field. A body that is not a JSON
         // object makes the JSONObject constructor throw during conversion. A missing field does
         // not throw, because optString falls back to its default.
-        return api.refreshAccessToken(subject,value).b(json -> new JSONObject(ResponseParser.parseRaw(json, String.class)).optString("itk"));
+        return api.refreshAccessToken(subject,value).b(json -> new JSONObject(json).optString("itk"));
     }
 
     public c_2<Response<String>> requestDefault() {
-        return api.getAppConfig().b(json -> ResponseParser.parseData(json, String.class));
+        return api.getAppConfig().b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestByIds(int first, int second) {
-        return api.recharge(first,second).b(json -> ResponseParser.parseData(json, String.class));
+        return api.recharge(first,second).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestPageRange(int first, int second) {
-        return api.rechargeByChannel(first,second).b(json -> ResponseParser.parseData(json, String.class));
+        return api.rechargeByChannel(first,second).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestCountRange(int first, int second) {
-        return api.getPagedResult(first,second).b(json -> ResponseParser.parseData(json, String.class));
+        return api.getPagedResult(first,second).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestGroup(String first, String second) {
-        return api.updateNickname(first,second).b(json -> ResponseParser.parseData(json, String.class));
+        return api.updateNickname(first,second).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestSubGroup(String first, String second) {
-        return api.updateIntro(first,second).b(json -> ResponseParser.parseData(json, String.class));
+        return api.updateIntro(first,second).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestByKeyCount(String subject, int count) {
-        return api.updateGender(subject,count).b(json -> ResponseParser.parseData(json, String.class));
+        return api.updateGender(subject,count).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestDetail(String first, String second) {
-        return api.updateBirthday(first,second).b(json -> ResponseParser.parseData(json, String.class));
+        return api.updateBirthday(first,second).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestTriple(String first, String second, String third) {
-        return api.updateLocation(first,second,third).b(json -> ResponseParser.parseData(json, String.class));
+        return api.updateLocation(first,second,third).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestExtra(String first, String second) {
-        return api.commitAvatar(first,second).b(json -> ResponseParser.parseData(json, String.class));
+        return api.commitAvatar(first,second).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestByName(String field) {
-        return api.getUserDetail(field).b(json -> ResponseParser.parseData(json, String.class));
+        return api.getUserDetail(field).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestSpecial(String field, String value) {
-        return api.setFriendAccept(field,value).b(json -> ResponseParser.parseData(json, String.class));
+        return api.setFriendAccept(field,value).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestOther(String field, String msg) {
-        return api.setMessageAccept(field,msg).b(json -> ResponseParser.parseData(json, String.class));
+        return api.setMessageAccept(field,msg).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestById(int other) {
-        return api.getNotifyList(other).b(json -> ResponseParser.parseData(json, String.class));
+        return api.getNotifyList(other).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestRangeAlt(int size, int other) {
-        return api.getFriendList(size,other).b(json -> ResponseParser.parseData(json, String.class));
+        return api.getFriendList(size,other).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestByKeyIndex(String subject, int index) {
-        return api.getBlackList(subject,index).b(json -> ResponseParser.parseData(json, String.class));
+        return api.getBlackList(subject,index).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestByKeyCountAlt(String subject, int count) {
-        return api.getFollowList(subject,count).b(json -> ResponseParser.parseData(json, String.class));
+        return api.getFollowList(subject,count).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestRangeThird(int size, int other) {
-        return api.getRecommendList(size, other).b(json -> ResponseParser.parseData(json, String.class));
+        return api.getRecommendList(size, other).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestIdOnly(int other) {
-        return api.getFeedList(other).b(json -> ResponseParser.parseData(json, String.class));
+        return api.getFeedList(other).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestAll() {
-        return api.getGameList().b(json -> ResponseParser.parseData(json, String.class));
+        return api.getGameList().b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestAllAlt() {
-        return api.getMenuConfig().b(json -> ResponseParser.parseData(json, String.class));
+        return api.getMenuConfig().b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestDefaultAlt() {
-        return api.getBannerConfig().b(json -> ResponseParser.parseData(json, String.class));
+        return api.getBannerConfig().b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     /**
@@ -213,49 +213,49 @@ public class TutorRepository {
      * preserve.
      */
     public c_2<Response<IndexPageParserEntity>> requestIndexPage(String field){
-        return api.getUserPrivilege(field).b(json -> ResponseParser.parseEntity(json,IndexPageParserEntity.class));
+        return api.getUserPrivilege(field).b(json -> ResponseParser.parseResponse(json,IndexPageParserEntity.class));
     }
 
     public c_2<Response<TrickListParserEntity>> requestTrickList(String targetMid,int size,int lastKey){
         // The anonymous TypeToken subclass keeps the full generic type
         // Response<TrickListParserEntity> at runtime, so Gson can fill the nested entity. A plain
         // class literal would lose the type argument.
-        return api.getUserPosts(targetMid,size,lastKey).b(json -> ResponseParser.parseEntityGeneric(json,new TypeToken<Response<TrickListParserEntity>>(){}));
+        return api.getUserPosts(targetMid,size,lastKey).b(json -> ResponseParser.parseResponse(json,new TypeToken<Response<TrickListParserEntity>>(){}));
     }
     public c_2<Response<TutorAuthInfo>> requestTutorAuth(){
-        return api.getMyInfo().b(json -> ResponseParser.parseEntity(json,TutorAuthInfo.class));
+        return api.getMyInfo().b(json -> ResponseParser.parseResponse(json,TutorAuthInfo.class));
     }
 
     public c_2<Response<TutorAuthStatusEntity>> requestTutorAuthStatus(){
-        return api.getMyStats().b(json -> ResponseParser.parseEntity(json, TutorAuthStatusEntity.class));
+        return api.getMyStats().b(json -> ResponseParser.parseResponse(json, TutorAuthStatusEntity.class));
     }
 
     public c_2<Response<String>> requestMisc(String field, String iconUrl) {
-        return api.updateAuthentication(field,iconUrl).b(json -> ResponseParser.parseData(json, String.class));
+        return api.updateAuthentication(field,iconUrl).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<TutorIntroStatusEntity>> requestTutorIntroStatus(){
-        return api.getMyVerifyStatus().b(json -> ResponseParser.parseEntity(json,TutorIntroStatusEntity.class));
+        return api.getMyVerifyStatus().b(json -> ResponseParser.parseResponse(json,TutorIntroStatusEntity.class));
     }
 
     public c_2<Response<String>> requestMiscTwo(String field, String iconUrl) {
-        return api.updateMyIntro(field,iconUrl).b(json -> ResponseParser.parseData(json, String.class));
+        return api.updateMyIntro(field,iconUrl).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestSingleAlt(String field) {
-        return api.updateQq(field).b(json -> ResponseParser.parseData(json, String.class));
+        return api.updateQq(field).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestHeaderOnly(){
-        return api.getMyMedals().b(json -> ResponseParser.parseData(json, String.class));
+        return api.getMyMedals().b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestInfoOnly(){
-        return api.getMyAchievements().b(json -> ResponseParser.parseData(json, String.class));
+        return api.getMyAchievements().b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<ServiceListParserEntity>> requestServiceList(String targetMid, int size, int lastKey, int sortBy){
-        return api.getUserPostsSorted(targetMid, size, lastKey, sortBy).b(json -> ResponseParser.parseEntityGeneric(json,new TypeToken<Response<ServiceListParserEntity>>(){}));
+        return api.getUserPostsSorted(targetMid, size, lastKey, sortBy).b(json -> ResponseParser.parseResponse(json,new TypeToken<Response<ServiceListParserEntity>>(){}));
     }
 
     /**
@@ -263,11 +263,11 @@ public class TutorRepository {
      * entity the body is parsed into. Both must be kept in step with the same response shape.
      */
     public c_2<Response<EvaluateListParserEntity>> requestEvaluateList(String targetMid, int size, int lastKey, int tutor){
-        return api.getTagPosts(targetMid, size, lastKey, tutor).b(json -> ResponseParser.parseEntityGeneric(json,new TypeToken<Response<EvaluateListParserEntity>>(){}));
+        return api.getTagPosts(targetMid, size, lastKey, tutor).b(json -> ResponseParser.parseResponse(json,new TypeToken<Response<EvaluateListParserEntity>>(){}));
     }
 
     public c_2<Response<EvaluateListWithoutTutorParserEntity>> requestEvaluateListWithoutTutor(String targetMid, int size, int lastKey, int tutor){
-        return api.getTagPosts(targetMid, size, lastKey, tutor).b(json -> ResponseParser.parseEntityGeneric(json,new TypeToken<Response<EvaluateListWithoutTutorParserEntity>>(){}));
+        return api.getTagPosts(targetMid, size, lastKey, tutor).b(json -> ResponseParser.parseResponse(json,new TypeToken<Response<EvaluateListWithoutTutorParserEntity>>(){}));
     }
 
     /**
@@ -276,7 +276,7 @@ public class TutorRepository {
      */
     public c_2<List<DynamicEntity>> requestDynamicList(String mid, int skip, int rs){
         return api.getVisitors(mid, skip, rs).b(json -> {
-            Response<List<DynamicEntity>> response = ResponseParser.parseDataGeneric(json,new TypeToken<Response<List<DynamicEntity>>>(){});
+            Response<List<DynamicEntity>> response = ResponseParser.parseResponse(json,new TypeToken<Response<List<DynamicEntity>>>(){});
             // Any non-zero code is a failure. Throwing here carries the server's message, data and
             // code to the subscriber as an ApiRuntimeException.
             if (response.code!=0){
@@ -292,23 +292,23 @@ public class TutorRepository {
     }
 
     public c_2<Response<String>> requestFirst(String backgroundUrl) {
-        return api.updateBackground(backgroundUrl).b(json -> ResponseParser.parseData(json, String.class));
+        return api.updateBackground(backgroundUrl).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestTripleAlt(String field, String owner, String watcher) {
-        return api.getIdolList(field,owner,watcher).b(json -> ResponseParser.parseData(json, String.class));
+        return api.getIdolList(field,owner,watcher).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestTripleAltTwo(String field, String owner, String watcher) {
-        return api.getFansList(field,owner,watcher).b(json -> ResponseParser.parseData(json, String.class));
+        return api.getFansList(field,owner,watcher).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestFourth(String key) {
-        return api.getUserAlbum(key).b(json -> ResponseParser.parseData(json, String.class));
+        return api.getUserAlbum(key).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     public c_2<Response<String>> requestLast(String first, String second) {
-        return api.reportComment(first,second).b(json -> ResponseParser.parseData(json, String.class));
+        return api.reportComment(first,second).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
 }

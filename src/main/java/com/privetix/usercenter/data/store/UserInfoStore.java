@@ -67,7 +67,7 @@ public class UserInfoStore implements UserRepository {
       return "";
     }
 
-    return account.accessToken;
+    return account.user == null ? "" : account.user.nickname;
   }
 
   /**

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.privetix.imagelib.module.ImageDisplayer;
-import com.privetix.skeleton.di.component.AppComponent;
+import com.privetix.skeleton.component.AppComponent;
 import com.privetix.skeleton.resolver.ClassResolver;
 import com.privetix.skeleton.module.ImModule;
 import com.privetix.skeleton.module.IDataBaseMod;
@@ -13,8 +13,8 @@ import com.privetix.skeleton.module.GuideModule;
 import com.privetix.skeleton.module.HomepageModule;
 import com.privetix.skeleton.module.LiveModule;
 import com.privetix.skeleton.module.MediaModule;
-import com.privetix.skeleton.module.BaseModule;
-import com.privetix.skeleton.module.CommonModule;
+import com.privetix.skeleton.module.OrderModule;
+import com.privetix.skeleton.module.SearchModule;
 import com.privetix.skeleton.module.PayModule;
 import com.privetix.skeleton.module.PopupModule;
 import com.privetix.skeleton.module.ShareModule;
@@ -30,9 +30,11 @@ import com.privetix.skeleton.module.usercenter.UserFollow;
 import com.privetix.skeleton.module.usercenter.UserRepository;
 import com.privetix.skeleton.module.usercenter.UserStats;
 import com.privetix.skeleton.module.webview.IWebViewMod;
-import com.privetix.usercenter.data.remote.api.UserCenterHttpApi;
-import com.privetix.usercenter.data.remote.api.UserCenterHttpApiFactory;
+import com.privetix.usercenter.data.api.UserCenterApiFactory;
 import com.privetix.usercenter.data.store.TutorRepository;
+import com.privetix.usercenter.data.store.UserCenterLogic;
+import com.privetix.usercenter.data.store.UserSessionStore;
+import com.privetix.usercenter.router.UserCenterRouter;
 import com.privetix.usercenter.di.ProvideUserCenterConfigFactory;
 import com.privetix.usercenter.di.ProvideUserCenterServiceFactory;
 import com.privetix.usercenter.di.ProvideUserInfoManagerFactory;
@@ -41,7 +43,7 @@ import com.privetix.usercenter.di.ProvideUserProfileFactory;
 import com.privetix.usercenter.di.ProvideUserRepositoryFactory;
 import com.privetix.usercenter.di.ProvideUserSessionFactory;
 import com.privetix.usercenter.di.ProvideUserStoreFactory;
-import com.privetix.usercenter.di.module.UserCenterModule;
+import com.privetix.usercenter.di.UserCenterModule;
 import com.welretra.network.api.HttpClient2;
 import com.welretra.tools.gson.api.JsonConverter;
 import com.welretra.tools.gson.api.JsonParser;
@@ -74,7 +76,7 @@ public final class UserCenterComponentImpl implements UserCenterComponent {
 
 	private Provider<HttpClient2> networkClientProvider;
 
-	private Provider<UserCenterHttpApi> userDataProvider;
+	private Provider<com.privetix.usercenter.data.api.UserCenterApi> userDataProvider;
 
 	private Provider<TutorRepository> userRepositoryProvider;
 
@@ -110,11 +112,11 @@ public final class UserCenterComponentImpl implements UserCenterComponent {
 
 	private Provider<PopupModule> popupModuleProvider;
 
-	private Provider<CommonModule> commonModuleProvider;
+	private Provider<SearchModule> commonModuleProvider;
 
 	private Provider<UserBehaviorModule> userBehaviorModuleProvider;
 
-	private Provider<BaseModule> baseModuleProvider;
+	private Provider<OrderModule> baseModuleProvider;
 
 	private Provider<UnionModule> unionModuleProvider;
 
@@ -165,7 +167,7 @@ public final class UserCenterComponentImpl implements UserCenterComponent {
 		this.applicationContextProvider = new ApplicationContextProvider(
 				builder.skeletonComponent);
 		// Reads AppComponent.getAppContext(). This is the context handed to
-		// UserCenterHttpApiFactory below.
+		// UserCenterApiFactory below.
 		this.contextProvider = new ContextProvider(builder.skeletonComponent);
 		this.applicationProvider = new ApplicationProvider(
 				builder.skeletonComponent);
@@ -202,7 +204,7 @@ public final class UserCenterComponentImpl implements UserCenterComponent {
 		// Not wrapped in DoubleCheck here, so whether each get() builds a new UserCenterHttpApi is
 		// left to the factory. The repository below takes this provider and the JsonConverter
 		// provider.
-		this.userDataProvider = UserCenterHttpApiFactory.create(MembersInjectors
+		this.userDataProvider = UserCenterApiFactory.create(MembersInjectors
 				.noOp(), this.contextProvider, this.networkClientProvider);
 		// DoubleCheck defers creation to the first get(). After that it returns the same instance
 		// to every caller, on any thread.
@@ -272,17 +274,17 @@ public final class UserCenterComponentImpl implements UserCenterComponent {
 	}
 
 	@Override
-	public ImModule getImModule() {
+	public ImModule imModule() {
 		return (ImModule) this.imModuleProvider.get();
 	}
 
 	@Override
-	public ToolsModule getToolsModule() {
+	public ToolsModule toolsModule() {
 		return (ToolsModule) this.toolsModuleProvider.get();
 	}
 
 	@Override
-	public LiveModule getLiveModule() {
+	public LiveModule liveModule() {
 		return (LiveModule) this.liveModuleProvider.get();
 	}
 
@@ -291,87 +293,87 @@ public final class UserCenterComponentImpl implements UserCenterComponent {
 	 * component was built with.
 	 */
 	@Override
-	public com.privetix.skeleton.module.UserCenterModule getSkeletonUserCenterModule() {
+	public com.privetix.skeleton.module.UserCenterModule userCenterModule() {
 		return (com.privetix.skeleton.module.UserCenterModule) this.skeletonUserCenterModuleProvider.get();
 	}
 
 	@Override
-	public TagModule getTagModule() {
+	public TagModule tagModule() {
 		return (TagModule) this.tagModuleProvider.get();
 	}
 
 	@Override
-	public PayModule getPayModule() {
+	public PayModule payModule() {
 		return (PayModule) this.payModuleProvider.get();
 	}
 
 	@Override
-	public MediaModule getMediaModule() {
+	public MediaModule mediaModule() {
 		return (MediaModule) this.mediaModuleProvider.get();
 	}
 
 	@Override
-	public HomepageModule getHomepageModule() {
+	public HomepageModule homepageModule() {
 		return (HomepageModule) this.homepageModuleProvider.get();
 	}
 
 	@Override
-	public GuideModule getGuideModule() {
+	public GuideModule guideModule() {
 		return (GuideModule) this.guideModuleProvider.get();
 	}
 
 	@Override
-	public FindServiceModule getFindServiceModule() {
+	public FindServiceModule findServiceModule() {
 		return (FindServiceModule) this.findServiceModuleProvider.get();
 	}
 
 	@Override
-	public IDataBaseMod getDataBaseModule() {
+	public IDataBaseMod dataBaseModule() {
 		return (IDataBaseMod) this.dataBaseModuleProvider.get();
 	}
 
 	@Override
-	public ShareModule getShareModule() {
+	public ShareModule shareModule() {
 		return (ShareModule) this.shareModuleProvider.get();
 	}
 
 	@Override
-	public PopupModule getPopupModule() {
+	public PopupModule popupModule() {
 		return (PopupModule) this.popupModuleProvider.get();
 	}
 
 	@Override
-	public CommonModule getCommonModule() {
-		return (CommonModule) this.commonModuleProvider.get();
+	public SearchModule searchModule() {
+		return (SearchModule) this.commonModuleProvider.get();
 	}
 
 	@Override
-	public UserBehaviorModule getUserBehaviorModule() {
+	public UserBehaviorModule userBehaviorModule() {
 		return (UserBehaviorModule) this.userBehaviorModuleProvider.get();
 	}
 
 	@Override
-	public BaseModule getBaseModule() {
-		return (BaseModule) this.baseModuleProvider.get();
+	public OrderModule orderModule() {
+		return (OrderModule) this.baseModuleProvider.get();
 	}
 
 	@Override
-	public UnionModule getUnionModule() {
+	public UnionModule unionModule() {
 		return (UnionModule) this.unionModuleProvider.get();
 	}
 
 	@Override
-	public IWebViewMod getWebViewModule() {
+	public IWebViewMod webViewModule() {
 		return (IWebViewMod) this.webviewModuleProvider.get();
 	}
 
 	@Override
-	public AdModule getAdModule() {
+	public AdModule adModule() {
 		return (AdModule) this.adModuleProvider.get();
 	}
 
 	@Override
-	public TutorRepository getUserCenterRepository() {
+	public TutorRepository getTutorRepository() {
 		// The same TutorRepository on every call for this component.
 		return (TutorRepository) this.userRepositoryProvider.get();
 	}
@@ -382,35 +384,157 @@ public final class UserCenterComponentImpl implements UserCenterComponent {
 	}
 
 	@Override
-	public ClassResolver getSkeletonPreferences() {
+	public ClassResolver getClassResolver() {
 		return (ClassResolver) this.skeletonPreferencesProvider.get();
 	}
 
 	@Override
-	public UserCenterController getUserCenterModule() {
+	public UserCenterController getUserCenterController() {
 		return (UserCenterController) this.userCenterModuleProvider
 				.get();
 	}
 
 	@Override
-	public UserRepository getUserCenterDataModule() {
+	public UserRepository getUserRepository() {
 		return (UserRepository) this.userCenterDataModuleProvider.get();
 	}
 
 	@Override
-	public UserStats getUserCenterHomeModule() {
+	public UserStats getUserStats() {
 		return (UserStats) this.userCenterHomeModuleProvider
 				.get();
 	}
 
 	@Override
-	public UserFollow getUserCenterGuildModule() {
+	public UserFollow getUserFollow() {
 		return (UserFollow) this.userCenterGuildModuleProvider.get();
 	}
 
 	@Override
-	public UserBadge getUserCenterOrderModule() {
+	public UserBadge getUserBadge() {
 		return (UserBadge) this.userCenterOrderModuleProvider.get();
+	}
+
+	// The logged-in account: the same UserSessionStore the module hands out as UserCenterController.
+	@Override
+	public UserSessionStore getAccountManager() {
+		return (UserSessionStore) getUserCenterController();
+	}
+
+	@Override
+	public UserSessionStore accountManager() {
+		return getAccountManager();
+	}
+
+	@Override
+	public UserSessionStore userManager() {
+		return getAccountManager();
+	}
+
+	@Override
+	public UserSessionStore getUserManager() {
+		return getAccountManager();
+	}
+
+	@Override
+	public UserSessionStore localAccountManager() {
+		return getAccountManager();
+	}
+
+	@Override
+	public UserSessionStore loginManager() {
+		return getAccountManager();
+	}
+
+	@Override
+	public UserSessionStore loginHelper() {
+		return getAccountManager();
+	}
+
+	@Override
+	public UserSessionStore getUserAccount() {
+		return getAccountManager();
+	}
+
+	@Override
+	public TutorRepository tutorRepository() {
+		return getTutorRepository();
+	}
+
+	@Override
+	public TutorRepository getUserInfoApi() {
+		return getTutorRepository();
+	}
+
+	@Override
+	public TutorRepository getAccountService() {
+		return getTutorRepository();
+	}
+
+	@Override
+	public TutorRepository getMobileService() {
+		return getTutorRepository();
+	}
+
+	@Override
+	public TutorRepository getUserCenterService() {
+		return getTutorRepository();
+	}
+
+	// The tutor's data: the UserCenterLogic the module hands out as UserCenterApi.
+	@Override
+	public UserCenterLogic tutorManager() {
+		return (UserCenterLogic) getUserCenterApi();
+	}
+
+	@Override
+	public UserCenterLogic getTutorInfoManager() {
+		return tutorManager();
+	}
+
+	@Override
+	public TutorRepository userCenterBusiness() {
+		return getTutorRepository();
+	}
+
+	@Override
+	public UserCenterRouter navigator() {
+		return UserCenterRouter.INSTANCE;
+	}
+
+	@Override
+	public UserCenterRouter pageNavigator() {
+		return navigator();
+	}
+
+	@Override
+	public UserCenterRouter getPageRouter() {
+		return navigator();
+	}
+
+	@Override
+	public UserCenterRouter pageRouter() {
+		return navigator();
+	}
+
+	@Override
+	public UserCenterRouter getValidationRouter() {
+		return navigator();
+	}
+
+	@Override
+	public UserCenterRouter getRouter() {
+		return navigator();
+	}
+
+	@Override
+	public UserCenterRouter getAccountNavigator() {
+		return navigator();
+	}
+
+	@Override
+	public UserCenterRouter loginNavigator() {
+		return navigator();
 	}
 
 	/**
@@ -612,7 +736,7 @@ public final class UserCenterComponentImpl implements UserCenterComponent {
 	}
 
 	/**
-	 * Reads AppComponent.getImModule() on each call.
+	 * Reads AppComponent.imModule() on each call.
 	 */
 	private static class ImModuleProvider implements Provider<ImModule> {
 		private final AppComponent component;
@@ -628,13 +752,13 @@ public final class UserCenterComponentImpl implements UserCenterComponent {
 
 		public ImModule provideImModule() {
 			return Preconditions.checkNotNull(
-					component.getImModule(),
+					component.imModule(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	/**
-	 * Reads AppComponent.getToolsModule() on each call.
+	 * Reads AppComponent.toolsModule() on each call.
 	 */
 	private static class ToolsModuleProvider implements Provider<ToolsModule> {
 		private final AppComponent component;
@@ -650,13 +774,13 @@ public final class UserCenterComponentImpl implements UserCenterComponent {
 
 		public ToolsModule provideToolsModule() {
 			return Preconditions.checkNotNull(
-					component.getToolsModule(),
+					component.toolsModule(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	/**
-	 * Reads AppComponent.getLiveModule() on each call.
+	 * Reads AppComponent.liveModule() on each call.
 	 */
 	private static class LiveModuleProvider implements Provider<LiveModule> {
 		private final AppComponent component;
@@ -672,13 +796,13 @@ public final class UserCenterComponentImpl implements UserCenterComponent {
 
 		public LiveModule provideLiveModule() {
 			return Preconditions.checkNotNull(
-					component.getLiveModule(),
+					component.liveModule(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	/**
-	 * Reads AppComponent.getSkeletonUserCenterModule(), the skeleton-side type.
+	 * Reads AppComponent.userCenterModule(), the skeleton-side type.
 	 */
 	private static class SkeletonUserCenterModuleProvider implements Provider<com.privetix.skeleton.module.UserCenterModule>{
 		private final AppComponent component;
@@ -694,13 +818,13 @@ public final class UserCenterComponentImpl implements UserCenterComponent {
 
 		public com.privetix.skeleton.module.UserCenterModule provideSkeletonUserCenterModule() {
 			return Preconditions.checkNotNull(
-					component.getSkeletonUserCenterModule(),
+					component.userCenterModule(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	/**
-	 * Reads AppComponent.getTagModule() on each call.
+	 * Reads AppComponent.tagModule() on each call.
 	 */
 	private static class TagModuleProvider implements Provider<TagModule> {
 		private final AppComponent component;
@@ -716,13 +840,13 @@ public final class UserCenterComponentImpl implements UserCenterComponent {
 
 		public TagModule provideTagModule() {
 			return Preconditions.checkNotNull(
-					component.getTagModule(),
+					component.tagModule(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	/**
-	 * Reads AppComponent.getPayModule() on each call.
+	 * Reads AppComponent.payModule() on each call.
 	 */
 	private static class PayModuleProvider implements Provider<PayModule> {
 		private final AppComponent component;
@@ -738,13 +862,13 @@ public final class UserCenterComponentImpl implements UserCenterComponent {
 
 		public PayModule providePayModule() {
 			return Preconditions.checkNotNull(
-					component.getPayModule(),
+					component.payModule(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	/**
-	 * Reads AppComponent.getMediaModule() on each call.
+	 * Reads AppComponent.mediaModule() on each call.
 	 */
 	private static class MediaModuleProvider implements Provider<MediaModule> {
 		private final AppComponent component;
@@ -760,13 +884,13 @@ public final class UserCenterComponentImpl implements UserCenterComponent {
 
 		public MediaModule provideMediaModule() {
 			return Preconditions.checkNotNull(
-					component.getMediaModule(),
+					component.mediaModule(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	/**
-	 * Reads AppComponent.getHomepageModule() on each call.
+	 * Reads AppComponent.homepageModule() on each call.
 	 */
 	private static class HomepageModuleProvider implements Provider<HomepageModule> {
 		private final AppComponent component;
@@ -782,13 +906,13 @@ public final class UserCenterComponentImpl implements UserCenterComponent {
 
 		public HomepageModule provideHomepageModule() {
 			return Preconditions.checkNotNull(
-					component.getHomepageModule(),
+					component.homepageModule(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	/**
-	 * Reads AppComponent.getGuideModule() on each call.
+	 * Reads AppComponent.guideModule() on each call.
 	 */
 	private static class GuideModuleProvider implements Provider<GuideModule> {
 		private final AppComponent component;
@@ -804,13 +928,13 @@ public final class UserCenterComponentImpl implements UserCenterComponent {
 
 		public GuideModule provideGuideModule() {
 			return Preconditions.checkNotNull(
-					component.getGuideModule(),
+					component.guideModule(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	/**
-	 * Reads AppComponent.getFindServiceModule() on each call.
+	 * Reads AppComponent.findServiceModule() on each call.
 	 */
 	private static class FindServiceModuleProvider implements Provider<FindServiceModule> {
 		private final AppComponent component;
@@ -826,13 +950,13 @@ public final class UserCenterComponentImpl implements UserCenterComponent {
 
 		public FindServiceModule provideFindServiceModule() {
 			return Preconditions.checkNotNull(
-					component.getFindServiceModule(),
+					component.findServiceModule(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	/**
-	 * Reads AppComponent.getDataBaseModule(), which yields an IDataBaseMod.
+	 * Reads AppComponent.dataBaseModule(), which yields an IDataBaseMod.
 	 */
 	private static class DataBaseModuleProvider implements Provider<IDataBaseMod> {
 		private final AppComponent component;
@@ -848,13 +972,13 @@ public final class UserCenterComponentImpl implements UserCenterComponent {
 
 		public IDataBaseMod provideDataBaseModule() {
 			return Preconditions.checkNotNull(
-					component.getDataBaseModule(),
+					component.dataBaseModule(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	/**
-	 * Reads AppComponent.getShareModule() on each call.
+	 * Reads AppComponent.shareModule() on each call.
 	 */
 	private static class ShareModuleProvider implements Provider<ShareModule> {
 		private final AppComponent component;
@@ -870,13 +994,13 @@ public final class UserCenterComponentImpl implements UserCenterComponent {
 
 		public ShareModule provideShareModule() {
 			return Preconditions.checkNotNull(
-					component.getShareModule(),
+					component.shareModule(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	/**
-	 * Reads AppComponent.getPopupModule() on each call.
+	 * Reads AppComponent.popupModule() on each call.
 	 */
 	private static class PopupModuleProvider implements Provider<PopupModule> {
 		private final AppComponent component;
@@ -892,15 +1016,15 @@ public final class UserCenterComponentImpl implements UserCenterComponent {
 
 		public PopupModule providePopupModule() {
 			return Preconditions.checkNotNull(
-					component.getPopupModule(),
+					component.popupModule(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	/**
-	 * Reads AppComponent.getCommonModule() on each call.
+	 * Reads AppComponent.searchModule() on each call.
 	 */
-	private static class CommonModuleProvider implements Provider<CommonModule> {
+	private static class CommonModuleProvider implements Provider<SearchModule> {
 		private final AppComponent component;
 
 		CommonModuleProvider(AppComponent component) {
@@ -908,19 +1032,19 @@ public final class UserCenterComponentImpl implements UserCenterComponent {
 		}
 
 		@Override
-		public CommonModule get() {
+		public SearchModule get() {
 			return provideCommonModule();
 		}
 
-		public CommonModule provideCommonModule() {
+		public SearchModule provideCommonModule() {
 			return Preconditions.checkNotNull(
-					component.getCommonModule(),
+					component.searchModule(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	/**
-	 * Reads AppComponent.getUserBehaviorModule() on each call.
+	 * Reads AppComponent.userBehaviorModule() on each call.
 	 */
 	private static class UserBehaviorModuleProvider implements Provider<UserBehaviorModule> {
 		private final AppComponent component;
@@ -936,15 +1060,15 @@ public final class UserCenterComponentImpl implements UserCenterComponent {
 
 		public UserBehaviorModule provideUserBehaviorModule() {
 			return Preconditions.checkNotNull(
-					component.getUserBehaviorModule(),
+					component.userBehaviorModule(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	/**
-	 * Reads AppComponent.getBaseModule() on each call.
+	 * Reads AppComponent.orderModule() on each call.
 	 */
-	private static class BaseModuleProvider implements Provider<BaseModule> {
+	private static class BaseModuleProvider implements Provider<OrderModule> {
 		private final AppComponent component;
 
 		BaseModuleProvider(AppComponent component) {
@@ -952,19 +1076,19 @@ public final class UserCenterComponentImpl implements UserCenterComponent {
 		}
 
 		@Override
-		public BaseModule get() {
+		public OrderModule get() {
 			return provideBaseModule();
 		}
 
-		public BaseModule provideBaseModule() {
+		public OrderModule provideBaseModule() {
 			return Preconditions.checkNotNull(
-					component.getBaseModule(),
+					component.orderModule(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	/**
-	 * Reads AppComponent.getUnionModule() on each call.
+	 * Reads AppComponent.unionModule() on each call.
 	 */
 	private static class UnionModuleProvider implements Provider<UnionModule> {
 		private final AppComponent component;
@@ -980,13 +1104,13 @@ public final class UserCenterComponentImpl implements UserCenterComponent {
 
 		public UnionModule provideUnionModule() {
 			return Preconditions.checkNotNull(
-					component.getUnionModule(),
+					component.unionModule(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	/**
-	 * Reads AppComponent.getWebViewModule(), which yields an IWebViewMod.
+	 * Reads AppComponent.webViewModule(), which yields an IWebViewMod.
 	 */
 	private static class WebviewModuleProvider implements
 			Provider<IWebViewMod> {
@@ -1003,13 +1127,13 @@ public final class UserCenterComponentImpl implements UserCenterComponent {
 
 		public IWebViewMod provideWebviewModule() {
 			return Preconditions.checkNotNull(
-					component.getWebViewModule(),
+					component.webViewModule(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}
 
 	/**
-	 * Reads AppComponent.getAdModule() on each call.
+	 * Reads AppComponent.adModule() on each call.
 	 */
 	private static class AdModuleProvider implements Provider<AdModule> {
 		private final AppComponent component;
@@ -1025,7 +1149,7 @@ public final class UserCenterComponentImpl implements UserCenterComponent {
 
 		public AdModule provideAdModule() {
 			return Preconditions.checkNotNull(
-					component.getAdModule(),
+					component.adModule(),
 					"Cannot return null from a non-@Nullable component method");
 		}
 	}

@@ -29,6 +29,19 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
         setSingleLine();
     }
 
+    public int getNormalColor() {
+        return normalColor;
+    }
+
+    public int getSelectedColor() {
+        return selectedColor;
+    }
+
+    /** The tab index whose right-drawable (sort arrow) state this title keeps; no drawable is drawn here. */
+    public void setRightDrawableClickState(int index) {
+        setTag(index);
+    }
+
     public void setNormalColor(int normalColor) {
         this.normalColor = normalColor;
         setTextColor(normalColor);

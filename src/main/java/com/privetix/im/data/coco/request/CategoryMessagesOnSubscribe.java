@@ -36,7 +36,7 @@ final class CategoryMessagesOnSubscribe implements FlowableOnSubscribe<ArrayList
      */
     @Override
     public void subscribe(FlowableEmitter<ArrayList<MessageUnreadHolder.MessageUnread>> cocoEmitter) throws Exception {
-        CocoSdk.getStore().getUnreadMessages(
+        CocoSdk.getStore().loadRecentSessions(
                 category,
                 new RxResultCallback(listener, cocoEmitter)
         );

@@ -1,6 +1,6 @@
 package com.privetix.im.data.coco.request;
 
-import com.privetix.base.repository.HttpRepository;
+import com.privetix.base.network.HttpRepository;
 import com.privetix.skeleton.SkeletonLocator;
 
 /**

@@ -2,7 +2,7 @@ package com.privetix.im.data.coco.request;
 
 import android.content.Context;
 
-import com.privetix.base.repository.HttpRepository;
+import com.privetix.base.network.HttpRepository;
 import com.privetix.im.api.ImUrls;
 import com.welretra.network.api.Attributes;
 import com.welretra.network.api.HttpClient2;
@@ -64,7 +64,7 @@ public class MessageApi extends HttpRepository {
      * @param pageSize pageSize
      */
     public Flowable<String> pullMessagesBefore(String idOffset, int pageSize) {
-        Attributes attrs = newAttributes();
+        Attributes attrs = createParams();
         attrs.put("idOffset", idOffset);
         attrs.put("pageSize", pageSize);
         // msgType is the only difference from pullMessagesAfter, which hits the same URL with 3
@@ -83,7 +83,7 @@ public class MessageApi extends HttpRepository {
      * @param pageSize pageSize
      */
     public Flowable<String> pullMessagesAfter(String idOffset, int pageSize) {
-        Attributes attrs = newAttributes();
+        Attributes attrs = createParams();
         attrs.put("idOffset", idOffset);
         attrs.put("pageSize", pageSize);
         // Same URL and keys as pullMessagesBefore; only msgType differs.
@@ -103,7 +103,7 @@ public class MessageApi extends HttpRepository {
      * @param orderId orderId
      */
     public Flowable<String> cancelOrder(String orderId) {
-        Attributes attrs = newAttributes();
+        Attributes attrs = createParams();
         attrs.put("orderId", orderId);
 
         return get(ImUrls.createMediatorCallUrl, attrs).a(BackpressureStrategy.BUFFER);
@@ -114,7 +114,7 @@ public class MessageApi extends HttpRepository {
      * @param orderId orderId
      */
     public Flowable<String> getOrderStatus(String orderId) {
-        Attributes attrs = newAttributes();
+        Attributes attrs = createParams();
         attrs.put("orderId", orderId);
 
         return get(ImUrls.acceptanceOrderUrl, attrs).a(BackpressureStrategy.BUFFER);
@@ -128,7 +128,7 @@ public class MessageApi extends HttpRepository {
      * @param orderId orderId
      */
     public Flowable<String> startCalling(String orderId) {
-        Attributes attrs = newAttributes();
+        Attributes attrs = createParams();
         attrs.put("orderId", orderId);
         // isCalling is always 1; callers cannot send any other value through this method.
         attrs.put("isCalling", 1);
@@ -137,7 +137,7 @@ public class MessageApi extends HttpRepository {
     }
 
     public Flowable<String> getRecentMessages() {
-        Attributes attrs = newAttributes();
+        Attributes attrs = createParams();
         // One comma-joined string carries both msgType values used separately by
         // pullMessagesBefore and pullMessagesAfter.
         attrs.put("msgType", "2,3");
@@ -157,7 +157,7 @@ public class MessageApi extends HttpRepository {
      * @param positionId positionId
      */
     public Flowable<String> acceptGuildInvite(String guildId, String inviterBid, String inviteeBid, String positionId) {
-        Attributes attrs = newAttributes();
+        Attributes attrs = createParams();
         attrs.put("guildId", guildId);
         attrs.put("inviterBid", inviterBid);
         attrs.put("inviteeBid", inviteeBid);
@@ -181,7 +181,7 @@ public class MessageApi extends HttpRepository {
      * @param positionId positionId
      */
     public Flowable<String> rejectGuildInvite(String guildId, String inviterBid, String inviteeBid, String positionId) {
-        Attributes attrs = newAttributes();
+        Attributes attrs = createParams();
         attrs.put("guildId", guildId);
         attrs.put("inviterBid", inviterBid);
         attrs.put("inviteeBid", inviteeBid);
@@ -198,7 +198,7 @@ public class MessageApi extends HttpRepository {
      * @param tutorBid tutorBid
      */
     public Flowable<String> getBidOrders(String tutorBid) {
-        Attributes attrs = newAttributes();
+        Attributes attrs = createParams();
         attrs.put("bid", tutorBid);
 
         return get(ImUrls.guildImCtrlDetailUrl, attrs).a(BackpressureStrategy.BUFFER);
@@ -219,7 +219,7 @@ public class MessageApi extends HttpRepository {
      * String serviceId, int orderNumber, int payMoney, int serviceCycle, String tutorRemark
      */
     public Flowable<String> createService(String serviceId, int orderNumber, int payMoney, int serviceCycle, String tutorRemark) {
-        Attributes attrs = newAttributes();
+        Attributes attrs = createParams();
         attrs.put("serviceId", serviceId);
         attrs.put("number", orderNumber);
         attrs.put("serviceType", payMoney);
@@ -236,7 +236,7 @@ public class MessageApi extends HttpRepository {
      * int page, String pageSize, int orderType, String searchText, int receiveMessage
      */
     public Flowable<String> searchServices(int page, String pageSize, int orderType, String searchText, int receiveMessage) {
-        Attributes attrs = newAttributes();
+        Attributes attrs = createParams();
         attrs.put("page", page);
         attrs.put("pageSize", pageSize);
         attrs.put("orderType", orderType);
@@ -251,7 +251,7 @@ public class MessageApi extends HttpRepository {
      * int page, String pageSize, int orderType
      */
     public Flowable<String> listServices(int page, String pageSize, int orderType) {
-        Attributes attrs = newAttributes();
+        Attributes attrs = createParams();
         attrs.put("page", page);
         attrs.put("pageSize", pageSize);
         attrs.put("orderType", orderType);
@@ -265,7 +265,7 @@ public class MessageApi extends HttpRepository {
      * @param score orderId
      */
     public Flowable<String> getOrderByType(int id, int score) {
-        Attributes attrs = newAttributes();
+        Attributes attrs = createParams();
         attrs.put("type", id);
         attrs.put("orderId", score);
 
@@ -283,7 +283,7 @@ public class MessageApi extends HttpRepository {
      * @param content 评价内容
      */
     public Flowable<String> rateOrder(String id, String orderId, int score, String summary, String content) {
-        Attributes attrs = newAttributes();
+        Attributes attrs = createParams();
 
         // id must not be null, or isEmpty throws NullPointerException. An empty id leaves the "id"
         // key out rather than sending an empty value.
@@ -305,7 +305,7 @@ public class MessageApi extends HttpRepository {
      * @param completedContent 完成内容
      */
     public Flowable<String> completeOrder(int orderId, String completedContent) {
-        Attributes attrs = newAttributes();
+        Attributes attrs = createParams();
         // orderId is an int here and in payOrder, but a String in cancelOrder, getOrderStatus and
         // the other order lookups.
         attrs.put("orderId", orderId);
@@ -323,7 +323,7 @@ public class MessageApi extends HttpRepository {
      * @param tutorRemark 备注，为空时不发送
      */
     public Flowable<String> payOrder(int orderId, int payMoney, int serviceType, int serviceCycle, String tutorRemark) {
-        Attributes attrs = newAttributes();
+        Attributes attrs = createParams();
         attrs.put("orderId", orderId);
         attrs.put("payMoney", payMoney);
         attrs.put("serviceType", serviceType);
@@ -343,7 +343,7 @@ public class MessageApi extends HttpRepository {
      * @param tutorBidList 陪练Bid列表
      */
     public Flowable<String> queryByBidList(List<String> tutorBidList) {
-        Attributes attrs = newAttributes();
+        Attributes attrs = createParams();
         // The whole list goes in under a single key rather than one entry per bid.
         attrs.put("bidList", tutorBidList);
 
@@ -355,7 +355,7 @@ public class MessageApi extends HttpRepository {
      * @param bid tutorBid
      */
     public Flowable<String> getBidDetail(String bid) {
-        Attributes attrs = newAttributes();
+        Attributes attrs = createParams();
         attrs.put("bid", bid);
 
         return get(ImUrls.userInfoUrl, attrs).a(BackpressureStrategy.BUFFER);
@@ -365,7 +365,7 @@ public class MessageApi extends HttpRepository {
      * @param bid tutorBid
      */
     public Flowable<String> getBidInfo(String bid) {
-        Attributes attrs = newAttributes();
+        Attributes attrs = createParams();
         attrs.put("bid", bid);
 
         return get(ImUrls.blockUserUrl, attrs).a(BackpressureStrategy.BUFFER);
@@ -375,7 +375,7 @@ public class MessageApi extends HttpRepository {
      * @param bid tutorBid
      */
     public Flowable<String> getBidSummary(String bid) {
-        Attributes attrs = newAttributes();
+        Attributes attrs = createParams();
         attrs.put("bid", bid);
 
         return get(ImUrls.unblockUserUrl, attrs).a(BackpressureStrategy.BUFFER);
@@ -388,7 +388,7 @@ public class MessageApi extends HttpRepository {
      * @param messageContent 消息内容
      */
     public Flowable<String> sendTextToBid(String messageToBid, String messageContent) {
-        Attributes attrs = newAttributes();
+        Attributes attrs = createParams();
         attrs.put("messageToBid", messageToBid);
         attrs.put("messageContent", messageContent);
 
@@ -399,7 +399,7 @@ public class MessageApi extends HttpRepository {
      * @param bid tutorBid
      */
     public Flowable<String> getBidProfile(String bid) {
-        Attributes attrs = newAttributes();
+        Attributes attrs = createParams();
         attrs.put("bid", bid);
 
         return get(ImUrls.clearUnreadNumUrl, attrs).a(BackpressureStrategy.BUFFER);
@@ -410,7 +410,7 @@ public class MessageApi extends HttpRepository {
      * @param orderId orderId
      */
     public Flowable<String> getOrderDetail(String orderId) {
-        Attributes attrs = newAttributes();
+        Attributes attrs = createParams();
         attrs.put("orderId", orderId);
 
         return get(ImUrls.initiateCallUrl, attrs).a(BackpressureStrategy.BUFFER);
@@ -421,7 +421,7 @@ public class MessageApi extends HttpRepository {
      * @param token token
      */
     public Flowable<String> getUserByToken(String token) {
-        Attributes attrs = newAttributes();
+        Attributes attrs = createParams();
         attrs.put("token", token);
 
         return get(ImUrls.startServiceUrl, attrs).a(BackpressureStrategy.BUFFER);
@@ -431,7 +431,7 @@ public class MessageApi extends HttpRepository {
      * @param token token
      */
     public Flowable<String> getTokenStatus(String token) {
-        Attributes attrs = newAttributes();
+        Attributes attrs = createParams();
         attrs.put("token", token);
 
         return get(ImUrls.reportHeartbeatUrl, attrs).a(BackpressureStrategy.BUFFER);
@@ -444,7 +444,7 @@ public class MessageApi extends HttpRepository {
      * @param orderId orderId
      */
     public Flowable<String> bindBidToOrder(String bid, String orderId) {
-        Attributes attrs = newAttributes();
+        Attributes attrs = createParams();
         attrs.put("bid", bid);
         attrs.put("orderId", orderId);
 
@@ -456,7 +456,7 @@ public class MessageApi extends HttpRepository {
      * @param bid bid
      */
     public Flowable<String> getBidSettings(String bid) {
-        Attributes attrs = newAttributes();
+        Attributes attrs = createParams();
         attrs.put("bid", bid);
 
         return get(ImUrls.imUserInfoUrl, attrs).a(BackpressureStrategy.BUFFER);
@@ -467,7 +467,7 @@ public class MessageApi extends HttpRepository {
      * @param bid bid
      */
     public Flowable<String> getBidHistory(String bid) {
-        Attributes attrs = newAttributes();
+        Attributes attrs = createParams();
         attrs.put("bid", bid);
 
         return get(ImUrls.userStatusUrl, attrs).a(BackpressureStrategy.BUFFER);
@@ -478,7 +478,7 @@ public class MessageApi extends HttpRepository {
      * @param uid 作为 bid 发送
      */
     public Flowable<String> getBidWallet(String uid) {
-        Attributes attrs = newAttributes();
+        Attributes attrs = createParams();
         attrs.put("bid", uid);
 
         return get(ImUrls.tutorSalesListUrl, attrs).a(BackpressureStrategy.BUFFER);
@@ -490,7 +490,7 @@ public class MessageApi extends HttpRepository {
      * @param tutorBid tutorBid
      */
     public Flowable<String> getByTypeAndBid(int type, String tutorBid) {
-        Attributes attrs = newAttributes();
+        Attributes attrs = createParams();
         attrs.put("type", type);
         attrs.put("bid", tutorBid);
 

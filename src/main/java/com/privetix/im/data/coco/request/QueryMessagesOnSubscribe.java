@@ -60,7 +60,7 @@ final class QueryMessagesOnSubscribe implements FlowableOnSubscribe<ArrayList<Co
      */
     @Override
     public void subscribe(FlowableEmitter<ArrayList<CocoMessage>> cocoEmitter) throws Exception {
-        CocoSdk.getStore().queryMessages(
+        CocoSdk.getStore().loadHistory(
                 bid,
                 category,
                 typed,

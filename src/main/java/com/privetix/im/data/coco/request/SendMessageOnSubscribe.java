@@ -35,7 +35,7 @@ final class SendMessageOnSubscribe implements FlowableOnSubscribe<Integer> {
      */
     @Override
     public void subscribe(FlowableEmitter<Integer> cocoEmitter) throws Exception {
-        CocoSdk.getStore().sendMessage(
+        CocoSdk.getStore().saveMessage(
                 sendFlag,
                 sendFlag2,
                 new RxResultCallback(listener, cocoEmitter)

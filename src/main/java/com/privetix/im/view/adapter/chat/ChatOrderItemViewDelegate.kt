@@ -5,24 +5,24 @@ import android.view.View
 import com.privetix.commonuilibrary.recyclerview.adapter.base.ViewHolder
 import com.privetix.im.R
 import com.privetix.im.base.message.ChatOrderMessage
-import com.privetix.im.base.message.WrapMessage
-import com.privetix.im.listener.ImChatItemCallback
+import com.privetix.im.base.message.MessageWrapper
+import com.privetix.im.listener.ImView
 import java.text.ParseException
 
-class ChatOrderItemViewDelegate internal constructor(context: Context, itemCallback: ImChatItemCallback) : AbsItemViewDelegate(context, itemCallback) {
-    override fun getItemViewLayoutId(): Int {
+class ChatOrderItemViewDelegate internal constructor(context: Context, itemCallback: ImView) : MessageDelegate(context, itemCallback) {
+    override fun getLayoutId(): Int {
         return R.layout.im_message_chat_order
     }
 
     /**
      * Claims only messages of type 2500. A null wrapper or message matches nothing.
      */
-    override fun isForViewType(item: WrapMessage?, position: Int): Boolean {
+    override fun isForViewType(item: MessageWrapper?, position: Int): Boolean {
         return item?.message != null && item.message.messageType == 2500
     }
 
     @Throws(ParseException::class)
-    override fun convert(holder: ViewHolder?, wrapMessage: WrapMessage?, position: Int) {
+    override fun convert(holder: ViewHolder?, wrapMessage: MessageWrapper?, position: Int) {
         super.convert(holder, wrapMessage, position)
         val message = wrapMessage?.message as ChatOrderMessage
         holder?.setText(R.id.tv_title, message.title)
@@ -32,7 +32,7 @@ class ChatOrderItemViewDelegate internal constructor(context: Context, itemCallb
         holder?.setOnClickListener(R.id.rl_guidance, View.OnClickListener {
             config.dispatchAction(message.guidance?.actionInfo)
         })
-        holder?.convertView?.setOnClickListener { config.dispatchAction(message.actionInfo) }
+        holder?.itemView?.setOnClickListener { config.dispatchAction(message.actionInfo) }
         if (message.guidance != null) {
             holder?.setVisible(R.id.rl_guidance, true)
             holder?.setText(R.id.tv_importance_guidance, message.guidance?.text)

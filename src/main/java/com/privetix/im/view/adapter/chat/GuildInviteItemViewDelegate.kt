@@ -5,24 +5,24 @@ import android.view.View
 import com.privetix.commonuilibrary.recyclerview.adapter.base.ViewHolder
 import com.privetix.im.R
 import com.privetix.im.base.message.GuildInviteMessage
-import com.privetix.im.base.message.WrapMessage
+import com.privetix.im.base.message.MessageWrapper
 import com.privetix.im.base.message.entity.GuildInviteEntity
-import com.privetix.im.listener.ImChatItemCallback
+import com.privetix.im.listener.ImView
 import java.text.ParseException
 
-class GuildInviteItemViewDelegate internal constructor(context: Context, itemCallback: ImChatItemCallback) : AbsItemViewDelegate(context, itemCallback) {
+class GuildInviteItemViewDelegate internal constructor(context: Context, itemCallback: ImView) : MessageDelegate(context, itemCallback) {
 
-    override fun getItemViewLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.im_message_guild_invite
     }
 
-    override fun isForViewType(item: WrapMessage?, position: Int): Boolean {
+    override fun isForViewType(item: MessageWrapper?, position: Int): Boolean {
         // Claims only messages of type 1350.
         return item != null && item.message != null && item.message.messageType == 1350
     }
 
     @Throws(ParseException::class)
-    override fun convert(holder: ViewHolder?, wrapMessage: WrapMessage?, position: Int) {
+    override fun convert(holder: ViewHolder?, wrapMessage: MessageWrapper?, position: Int) {
         super.convert(holder, wrapMessage, position)
         val message = wrapMessage?.message as GuildInviteMessage
         holder?.setText(R.id.im_tv_msg_title, message.title)

@@ -4,26 +4,26 @@ import android.content.Context
 import com.privetix.commonuilibrary.recyclerview.adapter.base.ViewHolder
 import com.privetix.im.R
 import com.privetix.im.base.message.LocalServiceMessage
-import com.privetix.im.base.message.WrapMessage
-import com.privetix.im.listener.ImChatItemCallback
+import com.privetix.im.base.message.MessageWrapper
+import com.privetix.im.listener.ImView
 import com.privetix.skeleton.SkeletonLocator
 
 /**
  * 我的服务
  */
-class LocalServiceItemViewDelegate(context: Context, itemCallback: ImChatItemCallback) : AbsItemViewDelegate(context, itemCallback) {
-    override fun getItemViewLayoutId() = R.layout.im_message_local_service
+class LocalServiceItemViewDelegate(context: Context, itemCallback: ImView) : MessageDelegate(context, itemCallback) {
+    override fun getLayoutId() = R.layout.im_message_local_service
 
-    override fun isForViewType(item: WrapMessage?, position: Int): Boolean {
-        val message = item?.cocoMessage
+    override fun isForViewType(item: MessageWrapper?, position: Int): Boolean {
+        val message = item?.message
         // Type 90001 is matched whatever the sender, so one delegate covers both sides.
         return message?.getMessageType() == 90001
     }
 
-    override fun convert(holder: ViewHolder?, wrapMessage: WrapMessage?, position: Int) {
+    override fun convert(holder: ViewHolder?, wrapMessage: MessageWrapper?, position: Int) {
         super.convert(holder, wrapMessage, position)
         // A non-null cast, so a null or other message type throws; it relies on isForViewType.
-        val b = wrapMessage?.cocoMessage as LocalServiceMessage
+        val b = wrapMessage?.message as LocalServiceMessage
         holder?.setText(R.id.tv_title, b.getService()?.getServiceName())
         // Service type 1 gives a starting price, e.g. "50" shows "￥50起"; any other type shows
         // "￥50/次".
@@ -32,8 +32,8 @@ class LocalServiceItemViewDelegate(context: Context, itemCallback: ImChatItemCal
         holder?.setOnClickListener(R.id.tv_send_service) {
             config.setService(b.getService())
         }
-        holder?.getConvertView()?.setOnClickListener {
-            SkeletonLocator.getWebViewModule().getPageManager().openPage(mContext, b.getService()?.getServiceId())
+        holder?.getItemView()?.setOnClickListener {
+            SkeletonLocator.getWebViewModule().pageManager().openService(context, b.getService()?.getServiceId())
         }
     }
 }

@@ -42,11 +42,11 @@ public abstract class MessageDelegate implements ItemViewDelegate<MessageWrapper
     }
 
     protected String getAvatarUrl() {
-        return SkeletonLocator.getUserCenter().getUserInfo(3);
+        return SkeletonLocator.getUserCenter().getAvatar(3);
     }
 
     protected String getUserId() {
-        return SkeletonLocator.getUserCenter().getUserId();
+        return SkeletonLocator.getUserCenter().getBid();
     }
 
     /**
@@ -71,7 +71,7 @@ public abstract class MessageDelegate implements ItemViewDelegate<MessageWrapper
      * whatever the previous item set.
      */
     protected void setSendStatus(CocoMessage message, ViewHolder holder) {
-        switch (message.getStatus().getCode()) {
+        switch (message.getStatus().getValue()) {
             case 1:
                 holder.getView(R.id.iv_sending).setVisibility(View.VISIBLE);
                 holder.getView(R.id.iv_send_fail).setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public abstract class MessageDelegate implements ItemViewDelegate<MessageWrapper
      * bid itself is loaded as the image url.
      */
     protected void loadAvatar(CocoMessage message, ImageView view) {
-        String senderId = CocoSdk.getMessageFactory().getSenderId(message);
+        String senderId = message.getSenderId();
         if (TextUtils.isEmpty(config.getBid())) {
             view.setImageResource(TalkIdHelper.getTalkIconRes(senderId));
         } else {
@@ -122,7 +122,7 @@ public abstract class MessageDelegate implements ItemViewDelegate<MessageWrapper
     }
 
     protected void loadImage(ImageView imageView, String url) {
-        SkeletonLocator.getImageLoader().display(url, imageView, ImageRequestFactory.defaultOptions());
+        SkeletonLocator.getImageLoader().displayImageWithOptions(url, imageView, ImageRequestFactory.defaultOptions());
     }
 
     protected void bindClickListener(CocoMessage message, View view) {

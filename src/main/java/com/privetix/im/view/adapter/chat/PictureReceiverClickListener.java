@@ -29,6 +29,6 @@ final class PictureReceiverClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A single-element list, so preview start index 0 is always this image.
         List<String> images = Collections.singletonList(item.getImageUrl(message));
-        SkeletonLocator.getGuideModule().getImagePreview().show(item.context, images, 0);
+        SkeletonLocator.getMediaModule().getMediaCore().previewImages(item.context, images, 0);
     }
 }

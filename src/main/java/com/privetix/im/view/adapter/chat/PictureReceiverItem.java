@@ -78,11 +78,11 @@ public class PictureReceiverItem extends ImageDelegate {
         // Shown before each request; PictureLoadListener hides it on either outcome.
         holder.getView(R.id.iv_loading).setVisibility(View.VISIBLE);
         RequestOptions options = new RequestOptions();
-        options.a(new DrawableMaskTransformation(getPlaceholder()));
-        options.a(R.drawable.im_receiver_picture_bg);
-        options.c(R.drawable.im_receiver_picture_bg);
-        options.diskCacheStrategy(DiskCacheStrategy.a);
-        Glide.b(context).load(url).apply(options)
+        options.transform(new DrawableMaskTransformation(getPlaceholder()));
+        options.placeholder(R.drawable.im_receiver_picture_bg);
+        options.error(R.drawable.im_receiver_picture_bg);
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(context).load(url).apply(options)
                 .a(new PictureLoadListener(holder))
                 .into((ImageView) holder.getView(R.id.iv_picture));
     }

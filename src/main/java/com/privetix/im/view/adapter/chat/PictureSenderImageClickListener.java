@@ -29,6 +29,6 @@ final class PictureSenderImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The URL is resolved at tap time, so the local file is shown while it still exists.
         List<String> images = Collections.singletonList(item.getImageUrl(message));
-        SkeletonLocator.getGuideModule().getImagePreview().show(item.context, images, 0);
+        SkeletonLocator.getMediaModule().getMediaCore().previewImages(item.context, images, 0);
     }
 }

@@ -82,11 +82,11 @@ public class PictureSenderItem extends ImageDelegate {
      */
     private void loadPicture(ImageView imageView, String url) {
         RequestOptions options = new RequestOptions();
-        options.a(new DrawableMaskTransformation(getPlaceholder()));
-        options.a(R.drawable.im_self_chat_send_bg);
-        options.c(R.drawable.im_self_chat_send_bg);
-        options.diskCacheStrategy(DiskCacheStrategy.a);
-        Glide.b(context).load(url).apply(options)
+        options.transform(new DrawableMaskTransformation(getPlaceholder()));
+        options.placeholder(R.drawable.im_self_chat_send_bg);
+        options.error(R.drawable.im_self_chat_send_bg);
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(context).load(url).apply(options)
                 .into(imageView);
     }
 }

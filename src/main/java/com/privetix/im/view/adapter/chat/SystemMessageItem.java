@@ -73,7 +73,7 @@ public class SystemMessageItem extends MessageDelegate {
                 holder.setText(R.id.im_tv_bottom_text, msg.getGuidance());
                 // The cover is loaded only for content type 3. Other types just hide the image
                 // view.
-                SkeletonLocator.getImageLoader().load(msg.getCover(), holder.getView(R.id.im_iv_msg_image));
+                SkeletonLocator.getImageLoader().displayImage(msg.getCover(), holder.getView(R.id.im_iv_msg_image));
                 break;
             // Unknown content types get the same text-only layout as type 1.
             default:

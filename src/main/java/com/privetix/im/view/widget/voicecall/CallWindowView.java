@@ -110,7 +110,7 @@ public class CallWindowView extends FrameLayout implements CallListener {
                 waitView.setVisibility(GONE);
                 // When the current user is the callee, the caller's avatar is shown. Otherwise the
                 // callee's is, so the picture is always the other side.
-                if (TextUtils.equals(SkeletonLocator.getMediaModule().getCurrentUser().getBid(), peerInfo.bid)) {
+                if (TextUtils.equals(SkeletonLocator.getUserCenter().getBid(), peerInfo.bid)) {
                     SkeletonLocator.getImageLoader()
                             .displayImageWithOptions(selfInfo.getPortraitUrl(3), avatarView, ImageRequestFactory.defaultOptions());
                 } else {

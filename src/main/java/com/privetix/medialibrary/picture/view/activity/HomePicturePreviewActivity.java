@@ -258,7 +258,7 @@ public class HomePicturePreviewActivity extends BaseActivity implements View.OnC
             @Override
             public void onClose() {
                 finish();
-                overridePendingTransition(0, com.luck.picture.lib.R.anim.a3);
+                overridePendingTransition(0, R.anim.media_picture_exit);
             }
 
             @Override
@@ -289,7 +289,7 @@ public class HomePicturePreviewActivity extends BaseActivity implements View.OnC
                 SkeletonLocator.getAccountModule().startDynamicDetail(this,dynamicEntity.getBlog().getDid());
             }
             finish();
-            overridePendingTransition(0, com.luck.picture.lib.R.anim.a3);
+            overridePendingTransition(0, R.anim.media_picture_exit);
         } else if (view.getId() == R.id.ibtn_download) {
             saveImage();
         }
@@ -540,7 +540,7 @@ public class HomePicturePreviewActivity extends BaseActivity implements View.OnC
                         // A single tap closes the preview with the same exit animation used by
                         // drag-to-close, back and the detail link.
                         finish();
-                        overridePendingTransition(0, com.luck.picture.lib.R.anim.a3);
+                        overridePendingTransition(0, R.anim.media_picture_exit);
                         return false;
                     }
 
@@ -724,7 +724,7 @@ public class HomePicturePreviewActivity extends BaseActivity implements View.OnC
         super.onBackPressed();
         // Closing through back uses the same exit animation as the other close paths.
         finish();
-        overridePendingTransition(0, com.luck.picture.lib.R.anim.a3);
+        overridePendingTransition(0, R.anim.media_picture_exit);
     }
 
     @Override

@@ -8,4 +8,7 @@ import com.privetix.skeleton.module.usercenter.entity.BaseUserInfo;
 public class DynamicCommentEntity {
     public DynamicCommentBlogEntity commentBlog;
     public BaseUserInfo user;
+    public Boolean shouldHideFloor = false;
+    /** Set once the reader has expanded the folded text. */
+    public boolean isShowAll;
 }

@@ -9,6 +9,7 @@ public class DynamicEntity {
     private DynamicBlogEntity blog;
     private BaseUserInfo user;
     private DynamicImageCollectionEntity blogImageCollection;
+    private DynamicVideoEntity blogVideo;
 
     public DynamicBlogEntity getBlog() {
         return blog;
@@ -38,6 +39,10 @@ public class DynamicEntity {
      * Index of the feed layout for blogType 1 to 5 (text, picture, video, guild picture, guild
      * video); any other type shows as text.
      */
+    public DynamicVideoEntity getBlogVideo() {
+        return blogVideo;
+    }
+
     public int getViewType() {
         int type = blog == null ? 0 : blog.getBlogType();
         return type >= 1 && type <= 5 ? type - 1 : 0;

@@ -13,6 +13,11 @@ import io.reactivex.c_2;
 public interface CallController {
     CallEntity getCurrentCall();
 
+    /** 0 idle, 1 calling out, 2 invited, 3-4 talking. */
+    int getState();
+
+    io.reactivex.Flowable<ImVoiceUrl> acceptInvitation(String local, String remote);
+
     void accept();
 
     void reject();

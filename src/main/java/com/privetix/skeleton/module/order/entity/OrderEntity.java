@@ -19,6 +19,11 @@ public class OrderEntity implements Parcelable {
     private long orderTime;
     private long payRemainingStartTime;
     private long payRemainingEndTime;
+    private String status;
+    private Long remainingServiceTime;
+    private String remainingServiceTimeFormat;
+    private String orderValidity;
+    private String serviceExpirationTime;
 
     public OrderEntity() {
     }
@@ -117,5 +122,37 @@ public class OrderEntity implements Parcelable {
 
     public long getPayRemainingEndTime() {
         return payRemainingEndTime;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public Long getRemainingServiceTime() {
+        return remainingServiceTime;
+    }
+
+    public void setRemainingServiceTime(Long remainingServiceTime) {
+        this.remainingServiceTime = remainingServiceTime;
+    }
+
+    public String getRemainingServiceTimeFormat() {
+        return remainingServiceTimeFormat;
+    }
+
+    public void setRemainingServiceTimeFormat(String remainingServiceTimeFormat) {
+        this.remainingServiceTimeFormat = remainingServiceTimeFormat;
+    }
+
+    public String getOrderValidity() {
+        return orderValidity;
+    }
+
+    public String getServiceExpirationTime() {
+        return serviceExpirationTime;
     }
 }

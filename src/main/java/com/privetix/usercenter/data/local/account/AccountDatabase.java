@@ -28,7 +28,7 @@ public class AccountDatabase {
    * must be reachable through SkeletonLocator when getInstance is first called.
    */
   private AccountDatabase() {
-    database = SkeletonLocator.getFeedModule().d();
+    database = SkeletonLocator.getFeedModule().database();
   }
 
   public static AccountDatabase getInstance() {
@@ -50,7 +50,7 @@ public class AccountDatabase {
     AccountEntity accountEntity = findAccountEntity(bid);
     if (accountEntity != null) {
       accountEntity = AccountMapper.copyFromBaseUserInfo(accountEntity, baseInfo);
-      database.delete(accountEntity);
+      database.update(accountEntity);
     }
   }
 
@@ -70,7 +70,7 @@ public class AccountDatabase {
       entity.setNormal_220(TextUtils.isEmpty(portraits.normal_220) ? "" : portraits.normal_220);
       entity.setNormal_500(TextUtils.isEmpty(portraits.normal_500) ? "" : portraits.normal_500);
       entity.setNormal_1000(TextUtils.isEmpty(portraits.normal_1000) ? "" : portraits.normal_1000);
-      database.delete(entity);
+      database.update(entity);
     }
   }
 
@@ -82,7 +82,7 @@ public class AccountDatabase {
     if (accountEntity != null) {
       // The entity keeps this flag as an int: true maps to 1 and false maps to 0.
       accountEntity.setIsSetPassword(isSet ? 1 : 0);
-      database.delete(accountEntity);
+      database.update(accountEntity);
     }
   }
 
@@ -93,7 +93,7 @@ public class AccountDatabase {
     AccountEntity accountEntity = findAccountEntity(bid);
     if (accountEntity != null) {
       accountEntity.setGender(gender);
-      database.delete(accountEntity);
+      database.update(accountEntity);
     }
   }
 
@@ -104,7 +104,7 @@ public class AccountDatabase {
     AccountEntity accountEntity = findAccountEntity(bid);
     if (accountEntity != null) {
       accountEntity.setBirthday(time);
-      database.delete(accountEntity);
+      database.update(accountEntity);
     }
   }
 
@@ -115,7 +115,7 @@ public class AccountDatabase {
     AccountEntity accountEntity = findAccountEntity(bid);
     if (accountEntity != null) {
       accountEntity.setProvince(provinceName);
-      database.delete(accountEntity);
+      database.update(accountEntity);
     }
   }
 
@@ -126,7 +126,7 @@ public class AccountDatabase {
     AccountEntity accountEntity = findAccountEntity(bid);
     if (accountEntity != null) {
       accountEntity.setCity(cityName);
-      database.delete(accountEntity);
+      database.update(accountEntity);
     }
   }
 
@@ -137,7 +137,7 @@ public class AccountDatabase {
     AccountEntity accountEntity = findAccountEntity(bid);
     if (accountEntity != null) {
       accountEntity.setNickname(nickname);
-      database.delete(accountEntity);
+      database.update(accountEntity);
     }
   }
 
@@ -149,7 +149,7 @@ public class AccountDatabase {
     AccountEntity accountEntity = findAccountEntity(bid);
     if (accountEntity != null) {
       accountEntity.setMobile(mobile);
-      database.delete(accountEntity);
+      database.update(accountEntity);
     }
   }
 
@@ -161,7 +161,7 @@ public class AccountDatabase {
     AccountEntity accountEntity = findAccountEntity(bid);
     if (accountEntity != null) {
       accountEntity.setAccessToken(accessToken);
-      database.delete(accountEntity);
+      database.update(accountEntity);
     }
   }
 
@@ -194,10 +194,10 @@ public class AccountDatabase {
     AccountEntity oldAccountEntity = findAccountEntity(bid);
     if (oldAccountEntity != null) {
       AccountEntity accountEntity = AccountMapper.updateAndStampLogin(oldAccountEntity, userInfo);
-      database.delete(accountEntity);
+      database.update(accountEntity);
       return;
     } else {
-      database.update(AccountMapper.toAccountEntity(userInfo));
+      database.insert(AccountMapper.toAccountEntity(userInfo));
     }
   }
 
@@ -205,7 +205,7 @@ public class AccountDatabase {
   // Single stored account whose bid matches, or null.
   private AccountEntity findAccountEntity(String bid) {
     return (AccountEntity) database.getDao(AccountEntity.class)
-        .e().a(AccountEntityDao.Properties.bid.a(bid)).c();
+        .queryBuilder().where(AccountEntityDao.Properties.Bid.eq(bid)).unique();
   }
 
   public List<UserInfo> getAllAccounts() {
@@ -213,8 +213,8 @@ public class AccountDatabase {
     // Any query or mapping failure is logged, and the method returns the accounts gathered so far.
     // That list may be empty but is never null.
     try {
-      List<AccountEntity> accountEntities = (List<AccountEntity>) database.getDao(AccountEntity.class).e()
-          .a(AccountEntityDao.Properties.lastLoginTime).b();
+      List<AccountEntity> accountEntities = (List<AccountEntity>) database.getDao(AccountEntity.class).queryBuilder()
+          .orderDesc(AccountEntityDao.Properties.LastLoginTime).list();
       // The result order follows the query's lastLoginTime ordering.
       for (AccountEntity accountEntity : accountEntities) {
         UserInfo userInfo = AccountMapper.toUserInfo(accountEntity);

@@ -9,7 +9,7 @@ import com.privetix.commonuilibrary.recyclerview.adapter.common.MultiItemTypeAda
 import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.usercenter.entity.UserInfo
 import com.privetix.usercenter.R
-import com.privetix.usercenter.api.UserCenterDI
+import com.privetix.usercenter.api.UserCenterComponents
 import com.privetix.usercenter.module.account.adapter.AccountItem
 import com.privetix.usercenter.module.account.adapter.AddAccountItem
 import com.privetix.usercenter.module.account.iview.IAccountSystemView
@@ -61,7 +61,7 @@ class AccountSystemActivity : MvpActivity<AccountSystemPresenter, IAccountSystem
         adapter = MultiItemTypeAdapter(this, data)
         adapter?.addItemViewDelegate(AccountItem(mPresenter, SwitchAccountHandler(this)))
         adapter?.addItemViewDelegate(AddAccountItem {
-            UserCenterDI.cmp().loginNavigator().openLogin(this, goToMain, true)
+            UserCenterComponents.getComponent().loginNavigator().openLogin(this, goToMain, true)
         })
         accountListView?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         accountListView?.adapter = adapter
@@ -90,7 +90,7 @@ class AccountSystemActivity : MvpActivity<AccountSystemPresenter, IAccountSystem
     }
 
     private fun reloadAccountList() {
-        val localUserInfoList = UserCenterDI.cmp().localAccountManager().userInfoList
+        val localUserInfoList = UserCenterComponents.getComponent().localAccountManager().userInfoList
         // Uses the natural ordering of UserInfo, so the stored accounts always appear in that
         // order.
         Collections.sort(localUserInfoList)

@@ -13,7 +13,7 @@ class TutorSettingPresenter : AbsPresenter<ITutorSettingView>() {
     var showIntro: String = ""
 
     private val business by lazy { UserCenterComponents.getComponent().userCenterBusiness() }
-    private val logic by lazy { UserCenterLogic.instance }
+    private val logic by lazy { UserCenterLogic.INSTANCE }
 
     /**
      * 加载导师信息

@@ -8,7 +8,7 @@ import io.reactivex.rxkotlin.subscribeBy
 class ModifyTutorQQPresenter : AbsPresenter<IModifyTutorQQView>() {
 
     private val mLogic by lazy {
-        UserCenterLogic
+        UserCenterLogic.INSTANCE
     }
 
     fun modifyTutorQQ(qq: String) {
@@ -21,7 +21,7 @@ class ModifyTutorQQPresenter : AbsPresenter<IModifyTutorQQView>() {
                     if (entity.code == 0) {
                         view.modifyQQSuccess()
                     } else {
-                        view.modifyQQFailed(entity.msg)
+                        view.modifyQQFailed(entity.message)
                     }
                 })
     }

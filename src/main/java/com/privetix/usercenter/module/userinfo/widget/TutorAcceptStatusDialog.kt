@@ -19,7 +19,7 @@ import io.reactivex.rxkotlin.subscribeBy
  * reported through callback, which may be null.
  */
 class TutorAcceptStatusDialog : DialogFragment() {
-    val mLogic: UserCenterLogic by lazy { UserCenterLogic.instance }
+    val mLogic: UserCenterLogic by lazy { UserCenterLogic.INSTANCE }
     var callback: IChangeTutorAcceptStatusCallback? = null
 
 

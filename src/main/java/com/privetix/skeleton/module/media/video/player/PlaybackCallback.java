@@ -2,24 +2,40 @@ package com.privetix.skeleton.module.media.video.player;
 
 /**
  * Playback life cycle events. onStateChange reports playWhenReady together with the raw state
- * value.
+ * value. Every event has an empty default, so a listener implements only those it handles.
  */
 public interface PlaybackCallback {
-    void onCompletion();
+    default void onCompletion() {}
 
-    void onStateChange(boolean playWhenReady, int state);
+    default void onStateChange(boolean playWhenReady, int state) {}
 
-    boolean onInfo(int what, int extra);
+    default boolean onInfo(int what, int extra) { return false; }
 
-    void onProgress(long currentPosition, long bufferPosition, int bufferPercent);
+    default void onProgress(long currentPosition, long bufferPosition, int bufferPercent) {}
 
-    void onStart2();
+    default void onStart2() {}
 
-    void onVideoSizeChanged2(int width, int height);
+    default void onVideoSizeChanged2(int width, int height) {}
 
-    void onPause2();
+    default void onPause2() {}
 
-    void onStop();
+    default void onStop() {}
 
-    void onRelease();
+    default void onRelease() {}
+
+    default void onPrepared() {}
+
+    default boolean onError(int what, int extra) { return false; }
+
+    default void onSeekTo() {}
+
+    default void onVideoSizeChanged(int width, int height) {}
+
+    default void onSurfaceUpdated() {}
+
+    default void onSurfaceSizeChanged() {}
+
+    default void onBufferingStart() {}
+
+    default void onBufferingEnd() {}
 }

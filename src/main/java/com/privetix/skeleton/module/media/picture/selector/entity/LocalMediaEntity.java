@@ -1,9 +1,12 @@
 package com.privetix.skeleton.module.media.picture.selector.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * A picked picture or video: its path, compressed and cut copies, size and kind.
  */
-public class LocalMediaEntity {
+public class LocalMediaEntity implements Parcelable {
     private String path;
     private String compressPath;
     private String cutPath;
@@ -131,4 +134,54 @@ public class LocalMediaEntity {
     public void setHeight(int height) {
         this.height = height;
     }
+
+    protected LocalMediaEntity(Parcel in) {
+        path = in.readString();
+        compressPath = in.readString();
+        cutPath = in.readString();
+        duration = in.readLong();
+        checked = in.readByte() != 0;
+        cut = in.readByte() != 0;
+        position = in.readInt();
+        num = in.readInt();
+        mimeType = in.readInt();
+        pictureType = in.readString();
+        compressed = in.readByte() != 0;
+        width = in.readInt();
+        height = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(path);
+        dest.writeString(compressPath);
+        dest.writeString(cutPath);
+        dest.writeLong(duration);
+        dest.writeByte((byte) (checked ? 1 : 0));
+        dest.writeByte((byte) (cut ? 1 : 0));
+        dest.writeInt(position);
+        dest.writeInt(num);
+        dest.writeInt(mimeType);
+        dest.writeString(pictureType);
+        dest.writeByte((byte) (compressed ? 1 : 0));
+        dest.writeInt(width);
+        dest.writeInt(height);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<LocalMediaEntity> CREATOR = new Creator<LocalMediaEntity>() {
+        @Override
+        public LocalMediaEntity createFromParcel(Parcel in) {
+            return new LocalMediaEntity(in);
+        }
+
+        @Override
+        public LocalMediaEntity[] newArray(int size) {
+            return new LocalMediaEntity[size];
+        }
+    };
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.usercenter.entity.UserInfo
-import com.privetix.usercenter.api.UserCenterDI
+import com.privetix.usercenter.api.UserCenterComponents
 import com.privetix.usercenter.module.account.activity.action.template.AbsValidationMobileAction
 import com.privetix.usercenter.module.account.activity.event.LoginEvent
 import com.welretra.suit.designpattern.data.internet.api.ResponseEntity
@@ -26,7 +26,7 @@ class ReLoginByMobileAction (context: Context): AbsValidationMobileAction(contex
      */
     override fun handleValidationResult(context: Context, mobile: String, code: String, msg: String, data: String) {
         val info = Gson().fromJson(data, UserInfo::class.java)
-        val component = UserCenterDI.cmp()
+        val component = UserCenterComponents.getComponent()
         val userCenterApi = component.userCenterApi
         userCenterApi.saveUserInfo(info)
         EventBusUtils.post(LoginEvent(1))
@@ -42,7 +42,7 @@ class ReLoginByMobileAction (context: Context): AbsValidationMobileAction(contex
     }
 
     override fun validateUmsCode(mobile: String, smsCode: String): Flowable<ResponseEntity<String>> {
-        return UserCenterDI.cmp()
+        return UserCenterComponents.getComponent()
             .userCenterService.loginByMobile(mobile, smsCode)
     }
 

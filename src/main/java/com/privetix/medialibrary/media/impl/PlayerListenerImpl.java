@@ -1,0 +1,73 @@
+package com.privetix.medialibrary.media.impl;
+
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+
+import com.privetix.skeleton.module.media.b.PlayerListener;
+import com.privetix.skeleton.module.media.b.ProgressListener;
+
+/**
+ * Plays one network audio URL; onStart while it plays stops it instead (a play/stop toggle).
+ */
+public class PlayerListenerImpl implements PlayerListener {
+    private String url;
+    private ProgressListener callback;
+    private MediaPlayer player;
+
+    @Override
+    public void setPath(String url) {
+        this.url = url;
+    }
+
+    @Override
+    public void onStart() {
+        if (player != null) {
+            stop();
+            return;
+        }
+        player = new MediaPlayer();
+        player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        player.setOnPreparedListener(mp -> {
+            mp.start();
+            if (callback != null) {
+                callback.onStart();
+            }
+        });
+        player.setOnCompletionListener(mp -> stop());
+        player.setOnErrorListener((mp, what, extra) -> {
+            release();
+            if (callback != null) {
+                callback.onError(url);
+            }
+            return true;
+        });
+        try {
+            player.setDataSource(url);
+            player.prepareAsync();
+        } catch (Exception e) {
+            release();
+            if (callback != null) {
+                callback.onError(url);
+            }
+        }
+    }
+
+    private void stop() {
+        release();
+        if (callback != null) {
+            callback.onStop();
+        }
+    }
+
+    private void release() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+    }
+
+    @Override
+    public void setCallback(ProgressListener callback) {
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,7 @@
+package com.privetix.usercenter.data.entity;
+
+/**
+ * A tutor text and its review state.
+ */
+public class TutorAuthStatusEntity {
+}

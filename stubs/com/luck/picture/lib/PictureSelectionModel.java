@@ -1,0 +1,86 @@
+// Stand-in for PictureSelector's com.luck.picture.lib.PictureSelectionModel (not served): the
+// options of one launch. Only the media kind, the selection mode and camera/gallery shape the
+// system Intent; the look-and-feel options are taken and kept for nothing else.
+package com.luck.picture.lib;
+
+import android.content.Intent;
+import android.provider.MediaStore;
+
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PictureSelectionModel {
+    private final PictureSelector selector;
+    private final int mimeType;
+    private final boolean camera;
+    private int selectionMode = 2;
+    private int maxSelectNum = 9;
+    private List<LocalMedia> selected = new ArrayList<>();
+
+    PictureSelectionModel(PictureSelector selector, int mimeType, boolean camera) {
+        this.selector = selector;
+        this.mimeType = mimeType;
+        this.camera = camera;
+    }
+
+    public PictureSelectionModel theme(int themeStyleId) { return this; }
+    public PictureSelectionModel selectionMode(int selectionMode) { this.selectionMode = selectionMode; return this; }
+    public PictureSelectionModel maxSelectNum(int maxSelectNum) { this.maxSelectNum = maxSelectNum; return this; }
+    public PictureSelectionModel minSelectNum(int minSelectNum) { return this; }
+    public PictureSelectionModel imageSpanCount(int count) { return this; }
+    public PictureSelectionModel imageFormat(String suffix) { return this; }
+    public PictureSelectionModel previewImage(boolean enable) { return this; }
+    public PictureSelectionModel previewVideo(boolean enable) { return this; }
+    public PictureSelectionModel enablePreviewAudio(boolean enable) { return this; }
+    public PictureSelectionModel enableCrop(boolean enable) { return this; }
+    public PictureSelectionModel isCamera(boolean isCamera) { return this; }
+    public PictureSelectionModel videoMaxSecond(int seconds) { return this; }
+    public PictureSelectionModel videoMinSecond(int seconds) { return this; }
+    public PictureSelectionModel checkNumMode(boolean enable) { return this; }
+    public PictureSelectionModel isZoomAnim(boolean enable) { return this; }
+    public PictureSelectionModel hideBottomControls(boolean hide) { return this; }
+    public PictureSelectionModel hideRotateControl(boolean hide) { return this; }
+    public PictureSelectionModel isDragFrame(boolean enable) { return this; }
+    public PictureSelectionModel rotateEnabled(boolean enable) { return this; }
+    public PictureSelectionModel fullScreenCrop(boolean enable) { return this; }
+    public PictureSelectionModel cropWH(int width, int height) { return this; }
+    public PictureSelectionModel showCropPadding(boolean show) { return this; }
+    public PictureSelectionModel freeStyleCropEnabled(boolean enable) { return this; }
+    public PictureSelectionModel showCropFrame(boolean show) { return this; }
+    public PictureSelectionModel showCropGrid(boolean show) { return this; }
+    public PictureSelectionModel circleDimmedLayer(boolean enable) { return this; }
+    public PictureSelectionModel withAspectRatio(int x, int y) { return this; }
+    public PictureSelectionModel compress(boolean enable) { return this; }
+    public PictureSelectionModel synOrAsy(boolean sync) { return this; }
+    public PictureSelectionModel openClickSound(boolean enable) { return this; }
+    public PictureSelectionModel maxImageSize(int size) { return this; }
+    public PictureSelectionModel glideOverride(int width, int height) { return this; }
+    public PictureSelectionModel isGif(boolean enable) { return this; }
+    public PictureSelectionModel fullScreenPreview(boolean enable) { return this; }
+    public PictureSelectionModel previewEggs(boolean enable) { return this; }
+    public PictureSelectionModel minimumCompressSize(int kb) { return this; }
+
+    public PictureSelectionModel selectionMedia(List<LocalMedia> selected) {
+        if (selected != null) {
+            this.selected = selected;
+        }
+        return this;
+    }
+
+    /** Starts the system gallery or camera; the result arrives under requestCode. */
+    public void forResult(int requestCode) {
+        Intent intent;
+        if (camera) {
+            intent = new Intent(mimeType == 2 ? MediaStore.ACTION_VIDEO_CAPTURE : MediaStore.ACTION_IMAGE_CAPTURE);
+        } else {
+            intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.setType(mimeType == 1 ? "image/*" : mimeType == 2 ? "video/*" : mimeType == 3 ? "audio/*" : "*/*");
+            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, selectionMode == 2 && maxSelectNum > 1);
+            intent.putExtra(PictureSelector.EXTRA_RESULT_SELECTION, new ArrayList<>(selected));
+        }
+        selector.startForResult(intent, requestCode);
+    }
+}

@@ -1,0 +1,57 @@
+/*
+ * Stand-in for the bottom tab bar library's bar (not served): a() starts a builder, which takes items (a(item)) and
+ * selection listeners (a(listener)) and, built (a()), lays the items out in a row with the first checked and returns
+ * their controller (c).
+ */
+package me.majiajie.pagerbottomtabstrip;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.majiajie.pagerbottomtabstrip.a.a_2;
+import me.majiajie.pagerbottomtabstrip.item.BaseTabItem;
+
+public class PageNavigationView extends LinearLayout {
+
+    public PageNavigationView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+    }
+
+    public CustomBuilder a() {
+        return new CustomBuilder();
+    }
+
+    public class CustomBuilder {
+        private final List<BaseTabItem> items = new ArrayList<>();
+        private final List<a_2> listeners = new ArrayList<>();
+
+        public CustomBuilder a(BaseTabItem item) {
+            items.add(item);
+            return this;
+        }
+
+        public CustomBuilder a(a_2 listener) {
+            listeners.add(listener);
+            return this;
+        }
+
+        public c a() {
+            removeAllViews();
+            c controller = new c(items, listeners);
+            for (int i = 0; i < items.size(); i++) {
+                final int index = i;
+                BaseTabItem item = items.get(i);
+                addView(item, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+                item.setOnClickListener(v -> controller.setSelect(index));
+                item.setChecked(i == 0);
+            }
+            controller.selected = 0;
+            return controller;
+        }
+    }
+}
