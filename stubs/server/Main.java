@@ -23,7 +23,7 @@ public class Main {
         api.start(80);
         api.startTls(443, Paths.get("stubs/server/paycenter.pem"), Paths.get("stubs/server/qiniu.pem"));
         ImServer.logToConsole();
-        new ImServer(api::imLogin).start("127.0.0.1", imPort);
+        api.imCore().attach(new ImServer(api::imLogin).start("127.0.0.1", imPort));
         System.out.println("API stand-in on 127.0.0.1:80 (seed " + args[0] + "); IM stand-in on 127.0.0.1:" + imPort);
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for RxJava 2's io.reactivex.Flowable under its shortened name `c_2`: a Flowable that
 // hands every call on to the served RxJava (a(item) just, b(delay, unit) timer, b(mapper) map,
-// d(consumer) subscribe, a(publisher) fromPublisher, c(timeout, unit) timeout, c(consumer)
-// doOnSubscribe, a(onNext, onError) subscribe).
+// d(consumer) subscribe, fromSource(publisher), c(timeout, unit) timeout, c(consumer)
+// doOnSubscribe, a(consumer) doOnError, a(onNext, onError) subscribe).
 package io.reactivex;
 
 import io.reactivex.disposables.Disposable;
@@ -41,8 +41,8 @@ public class c_2<T> extends Flowable<T> {
         return subscribe(onNext);
     }
 
-    /** A c_2 over any Publisher (fromPublisher). */
-    public static <T> c_2<T> a(Publisher<T> source) {
+    /** A c_2 over any Publisher. */
+    public static <T> c_2<T> fromSource(Publisher<T> source) {
         return new c_2<T>(source);
     }
 
@@ -54,6 +54,11 @@ public class c_2<T> extends Flowable<T> {
     /** doOnSubscribe */
     public c_2<T> c(Consumer<? super org.reactivestreams.Subscription> onSubscribe) {
         return new c_2<T>(doOnSubscribe(onSubscribe));
+    }
+
+    /** doOnError */
+    public c_2<T> a(Consumer<? super Throwable> onError) {
+        return new c_2<T>(doOnError(onError));
     }
 
     /** subscribe(onNext, onError) */

@@ -87,6 +87,8 @@ public class ApiServer {
     private final Map<String, JsonObject> serviceOrders = new ConcurrentHashMap<>();
     private final AtomicInteger nextOrderId = new AtomicInteger(5001);
     private final List<JsonObject> complaints = Collections.synchronizedList(new ArrayList<JsonObject>());
+    /** Posts the app published (blog/publish, publish_resume), as sent. */
+    private final List<JsonObject> publishedBlogs = Collections.synchronizedList(new ArrayList<JsonObject>());
     /** Analytics events as uploaded, decoded. */
     private final List<JsonObject> events = Collections.synchronizedList(new ArrayList<JsonObject>());
     /** User behaviour as the app sent it: kind -> ids (see behaviour(kind)). */
@@ -101,6 +103,14 @@ public class ApiServer {
     private final Map<String, JsonObject> findServices = new LinkedHashMap<>();
     private final AtomicInteger nextMoveId = new AtomicInteger(9001);
     /** Cloud upload: tokens of init-token, prepared uploads by uploadId (tools.upload.UploadApi). */
+    /** The guild endpoints and what the app sent them (seed "guild"). */
+    private final GuildApi guild;
+    /** The user centre's endpoints and what the app sent them (seed "usercenter"). */
+    private final UserCenterServerApi userCenter;
+    /** The IM screens' endpoints and what the app sent them (seed "im"). */
+    private final ImApi im;
+    /** The IM core's endpoints (seed "im"), voice calls through the attached IM stand-in. */
+    private final ImCoreApi imCore;
     private final Set<String> uploadTokens = ConcurrentHashMap.newKeySet();
     private final Map<String, JsonObject> cloudUploads = new ConcurrentHashMap<>();
     /** Qiniu's stand-in: issued up tokens, blocks of resumable uploads by context, files by key. */
@@ -121,6 +131,10 @@ public class ApiServer {
             this.seed = JsonParser.parseReader(in).getAsJsonObject();
         }
         this.imHost = imHost;
+        this.guild = new GuildApi(seed);
+        this.userCenter = new UserCenterServerApi(seed, guild);
+        this.im = new ImApi(seed);
+        this.imCore = new ImCoreApi(seed);
         this.imPort = imPort;
         // api.service.example
         endpoints.put("/api/base/app_update", this::appUpdate);
@@ -161,6 +175,7 @@ public class ApiServer {
         endpoints.put("/api/order/create_order", this::createOrder);
         endpoints.put("/api/order/get_pay_order_detail", this::payOrderDetail);
         endpoints.put("/api/order/pay_order", this::payServiceOrder);
+        endpoints.put("/api/order/modify_order", this::modifyOrder);
         endpoints.put("/api/order/get_order_details_info", (e, p) -> orderOrError(p.get("orderId")));
         endpoints.put("/api/order/complain_order_list", this::complainOrderList);
         endpoints.put("/api/order/complaint_tag_list", (e, p) -> envelope(0, "", seed.has("complaint_tags") ? seed.get("complaint_tags") : new JsonArray()));
@@ -198,6 +213,19 @@ public class ApiServer {
         endpoints.put("/api/guild/get_guild_square", (e, p) -> envelope(0, "", page(communitySeed("guild_square").getAsJsonArray(), p.get("page"))));
         endpoints.put("/api/guild/check_guild_apply_power", (e, p) -> powerCheck("guild_apply_power", p.get("bid"), 1));
         endpoints.put("/api/blog/check_publish_resume", (e, p) -> powerCheck("resume_power", null, 0));
+        // guild management (seed "guild"): GuildApi
+        guild.register(endpoints);
+        userCenter.register(endpoints);
+        // the IM screens' endpoints (seed "im"): ImApi
+        im.register(endpoints);
+        imCore.register(endpoints);
+        // media publishing (seed "media": profession_tags, more_topics, white_platforms, bad_words)
+        endpoints.put("/api/tag/get_tag_list", (e, p) -> envelope(0, "", listOf(mediaSeed("profession_tags"))));
+        endpoints.put("/api/topic/more_topic_list", (e, p) -> envelope(0, "", page(mediaSeed("more_topics").getAsJsonArray(), p.get("page"))));
+        endpoints.put("/api/blog/get_white_platform_name", this::whitePlatform);
+        endpoints.put("/api/blog/check_bad_word", this::checkBadWord);
+        endpoints.put("/api/blog/publish", (e, p) -> publishBlog("blog", p));
+        endpoints.put("/api/blog/publish_resume", (e, p) -> publishBlog("resume", p));
         endpoints.put("/privetix_login", this::imLogin);
         // mlog.example
         endpoints.put("/a.gif", this::analytics);
@@ -207,6 +235,33 @@ public class ApiServer {
         endpoints.put("/index.php/sy/mobile/mobilepay/getorder", this::payOrder);
         endpoints.put("/sy/mobile/mobilepay/getorderinfo", this::payOrderInfo);
         endpoints.put("/sy/mobile/mobilepay/aipaibi", this::payWithCoins);
+    }
+
+    /** The posts published so far (blog/publish, blog/publish_resume), as sent, with "kind" and "did". */
+    public List<JsonObject> publishedBlogs() {
+        synchronized (publishedBlogs) {
+            return new ArrayList<>(publishedBlogs);
+        }
+    }
+
+    /** The IM screens' endpoints' state, for tests. */
+    public ImApi im() {
+        return im;
+    }
+
+    /** The IM core's endpoints' state, for tests; attach(ImServer) for the voice calls. */
+    public ImCoreApi imCore() {
+        return imCore;
+    }
+
+    /** The guild endpoints' state, for tests. */
+    public GuildApi guild() {
+        return guild;
+    }
+
+    /** The user centre's endpoints and the accounts as the app left them. */
+    public UserCenterServerApi userCenter() {
+        return userCenter;
     }
 
     /** Listens on 127.0.0.1:port (80 for the app's hosts). */
@@ -555,6 +610,26 @@ public class ApiServer {
         order.addProperty("remark", params.get("remark"));
         serviceOrders.put(orderId, order);
         return envelope(0, "", payDetail(order));
+    }
+
+    // POST api/order/modify_order (orderId, payMoney, serviceType, serviceCycle[, tutorRemark]): the
+    // order's new price, cycle and remark, kept for get_pay_order_detail
+    private JsonElement modifyOrder(HttpExchange exchange, Map<String, String> params) {
+        JsonObject order = params.get("orderId") == null ? null : serviceOrders.get(params.get("orderId"));
+        Integer payMoney = intOrNull(params.get("payMoney"));
+        if (order == null) {
+            return envelope(1, "订单不存在", null);
+        }
+        if (payMoney == null || payMoney < 0) {
+            return envelope(1, "参数错误", null);
+        }
+        order.addProperty("payMoney", payMoney);
+        order.addProperty("payMoneyFormat", yuan(payMoney));
+        order.addProperty("serviceCycle", params.get("serviceCycle"));
+        if (params.containsKey("tutorRemark")) {
+            order.addProperty("remark", params.get("tutorRemark"));
+        }
+        return envelope(0, "", null);
     }
 
     // GET api/order/get_pay_order_detail (orderId): {orderInfo, userInfo, wallet}
@@ -1216,6 +1291,59 @@ public class ApiServer {
     }
 
     // ---- community (seed "community") ----
+
+    private JsonElement mediaSeed(String key) {
+        JsonObject media = seed.has("media") ? seed.getAsJsonObject("media") : new JsonObject();
+        return media.has(key) ? media.get(key).deepCopy() : new JsonArray();
+    }
+
+    private static JsonObject listOf(JsonElement items) {
+        JsonObject out = new JsonObject();
+        out.add("list", items);
+        return out;
+    }
+
+    // GET api/blog/get_white_platform_name (url): the platform whose host the url is on, or code 1
+    private JsonElement whitePlatform(HttpExchange exchange, Map<String, String> params) {
+        String url = params.getOrDefault("url", "");
+        for (JsonElement item : mediaSeed("white_platforms").getAsJsonArray()) {
+            JsonObject platform = item.getAsJsonObject();
+            if (url.contains(platform.get("host").getAsString())) {
+                JsonObject data = new JsonObject();
+                data.addProperty("platformName", platform.get("platformName").getAsString());
+                return envelope(0, "", data);
+            }
+        }
+        return envelope(1, "该链接暂不支持", null);
+    }
+
+    // POST api/blog/check_bad_word (content): code 1 when the content holds a seeded bad word
+    private JsonElement checkBadWord(HttpExchange exchange, Map<String, String> params) {
+        String content = params.getOrDefault("content", "");
+        for (JsonElement word : mediaSeed("bad_words").getAsJsonArray()) {
+            if (content.contains(word.getAsString())) {
+                return envelope(1, "内容包含敏感词", null);
+            }
+        }
+        return envelope(0, "", null);
+    }
+
+    // POST api/blog/publish, publish_resume: kept as sent; answers the new post's did
+    private JsonElement publishBlog(String kind, Map<String, String> params) {
+        JsonObject blog = new JsonObject();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            blog.addProperty(param.getKey(), param.getValue());
+        }
+        blog.addProperty("kind", kind);
+        JsonObject data = new JsonObject();
+        synchronized (publishedBlogs) {
+            int did = 9001 + publishedBlogs.size();
+            blog.addProperty("did", did);
+            publishedBlogs.add(blog);
+            data.addProperty("did", did);
+        }
+        return envelope(0, "", data);
+    }
 
     private JsonElement communitySeed(String key) {
         JsonObject community = seed.has("community") ? seed.getAsJsonObject("community") : new JsonObject();

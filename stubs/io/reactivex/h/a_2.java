@@ -1,5 +1,5 @@
 // Stand-in for RxJava 2's io.reactivex.schedulers.Schedulers under its shortened name `h.a_2`:
-// a(executor) is from(executor).
+// a(executor) is from(executor), b() is io().
 package io.reactivex.h;
 
 import io.reactivex.o;
@@ -13,5 +13,10 @@ public final class a_2 {
 
     public static o a(Executor executor) {
         return new o(Schedulers.from(executor));
+    }
+
+    /** Schedulers.io() */
+    public static o b() {
+        return new o(Schedulers.io());
     }
 }

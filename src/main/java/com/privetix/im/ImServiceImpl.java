@@ -61,7 +61,7 @@ public class ImServiceImpl implements ImModule {
     }
 
     private void initSdk() {
-        SdkConfig config = new SdkConfig(ImClientProvider.getComponent().getContext(), false, ImClientProvider.getComponent().getServerConfig(),
+        SdkConfig config = new SdkConfig(ImClientProvider.getComponent().getContext(), false, ImClientProvider.getComponent().getAccountService(),
                 new MessageTypeRegistry());
         config.talkService = new TalkDaoImpl();
         config.messageFactory = new MessageResolver();
@@ -81,7 +81,7 @@ public class ImServiceImpl implements ImModule {
         EventBus.getInstance().subscribe("ConnectEvent.TYPE_ON_LOGIN_STATUS_CHANGED", connectStatusListener);
         EventBus.getInstance().subscribe("sync_offline_message", syncOfflineListener);
 
-        VoiceCallApi.getInstance().init();
+        VoiceCallApi.getInstance().registerAllCommands();
 
         // Started last, once every handler and subscription is in place.
         ImComponentHolder.getComponent().getMessageSyncer().start();
@@ -136,7 +136,7 @@ public class ImServiceImpl implements ImModule {
             // The reference checker always reports active. A successful result is logged, and an
             // error only prints its stack trace.
             ImComponentHolder.getImRepository().reportStatus(status, ImReferenceChecker.getInstance())
-                    .retryWhen(ImObservableMapper.getInstance())
+                    .flatMap(ImObservableMapper.getInstance())
                     .subscribe(result -> Logger2.log("活跃状态上报status = " + status + ", result = " + result), ErrorLogger.getInstance());
         }
     }

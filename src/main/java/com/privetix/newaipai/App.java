@@ -170,9 +170,9 @@ public class App extends Application {
   }
 
   private void reportStartup() {
-    SkeletonLocator.getOrderModule().getStartupTracker().start();
-    SkeletonLocator.getOrderModule().getEventReporter()
-        .report("aplan_startup", new HashMap<>());
+    SkeletonLocator.getLiveModule().getLiveListener().onReady();
+    SkeletonLocator.getLiveModule().getLiveManager()
+        .onEventEnd("aplan_startup", new HashMap<>());
   }
 
   private void registerLifecycleCallbacks() {

@@ -10,7 +10,8 @@ import com.privetix.skeleton.SkeletonLocator;
 import com.privetix.skeleton.module.im.ActionHandler;
 import com.privetix.skeleton.module.im.entity.ActionInfo;
 import com.privetix.skeleton.module.im.event.GoodsUpdateEvent;
-import com.privetix.skeleton.module.usercenter.ValidateMobileTarget;
+import com.privetix.skeleton.UrlPaths;
+import com.privetix.skeleton.urls.WebUrls;
 import com.welretra.tools.bus.EventBusUtils;
 import com.welretra.tools.log.Logger2;
 
@@ -71,7 +72,7 @@ public class ImActionHandler extends ActionHandler {
                 try {
                     JSONObject jsonObj = new JSONObject((String)action.getData());
                     String orderId = jsonObj.optString("orderId");
-                    SkeletonLocator.getWebViewModule().getWebRouter().openOrderDetail(context,orderId);
+                    SkeletonLocator.getWebViewModule().pageManager().openOrderPage(context, orderId);
                 }catch(Exception exp){
                     exp.printStackTrace();
                 }
@@ -86,7 +87,7 @@ public class ImActionHandler extends ActionHandler {
 
                     // The context must be a FragmentActivity. Any other Context fails this cast,
                     // the catch absorbs it, and nothing is shown.
-                    SkeletonLocator.getMessageModule().getChatRouter().showBookService(((FragmentActivity)context).getSupportFragmentManager(),bid,normal,skillTag);
+                    SkeletonLocator.getMessageModule().getContacts().showCallDialog(((FragmentActivity)context).getSupportFragmentManager(),bid,normal,skillTag);
                 }catch(Exception exp){
                     exp.printStackTrace();
                 }
@@ -99,7 +100,7 @@ public class ImActionHandler extends ActionHandler {
                     String nickname = jsonObj.optString("nickname");
                     String normal = jsonObj.optString("normal");
 
-                    SkeletonLocator.getMessageModule().getChatRouter().openGoodsUpdate(context, bid, nickname, normal);
+                    SkeletonLocator.getMessageModule().getContacts().startCall(context, bid, nickname, normal);
                 }catch(Exception exp){
                     exp.printStackTrace();
                 }
@@ -112,7 +113,7 @@ public class ImActionHandler extends ActionHandler {
 
                     // Cases 6, 9 and 11 pass the application context from SkeletonLocator, not the
                     // context given to dispatch.
-                    SkeletonLocator.getShareModule().getShareRouter().shareGoods(SkeletonLocator.getContext(), bid, "", "");
+                    SkeletonLocator.getMessageModule().getContacts().openChat(SkeletonLocator.getContext(), bid);
                 }catch(Exception exp){
                     exp.printStackTrace();
                 }
@@ -122,7 +123,7 @@ public class ImActionHandler extends ActionHandler {
                 try {
                     JSONObject json = new JSONObject((String) action.getData());
                     String orderId = json.optString("orderId");
-                    SkeletonLocator.getComponent().getSaleModule().getSaleRouter().payOrder(context, orderId);
+                    SkeletonLocator.getRoute(UrlPaths.OrderPaths.ORDER_PAY).withString("orderId", orderId).navigate(context);
                 } catch(Exception exp){
                     exp.printStackTrace();
                 }
@@ -132,7 +133,7 @@ public class ImActionHandler extends ActionHandler {
                 try {
                     JSONObject json = new JSONObject((String) action.getData());
                     String orderId = json.optString("orderId");
-                    SkeletonLocator.getShareModule().getShareRouter().shareOrder(context, orderId, "");
+                    SkeletonLocator.getWebViewModule().pageManager().openOrderPage(context, orderId);
                 } catch(Exception exp){
                     exp.printStackTrace();
                 }
@@ -142,17 +143,17 @@ public class ImActionHandler extends ActionHandler {
                 try {
                     JSONObject json = new JSONObject((String) action.getData());
                     String orderId = json.optString("orderId");
-                    SkeletonLocator.getComponent().getSaleModule().getSaleRouter().cancelOrder(SkeletonLocator.getContext(), orderId);
+                    SkeletonLocator.getWebViewModule().pageManager().openOrderPage(SkeletonLocator.getContext(), orderId);
                 } catch(Exception exp){
                     exp.printStackTrace();
                 }
                 return true;
             }
             case 10:
-                SkeletonLocator.getMediaModule().getUserRouter().bindMobileForOrder(context);
+                SkeletonLocator.getRoute(UrlPaths.UserCenterPaths.BINDED_MOBILE).navigate(context);
                 return true;
             case 11:
-                SkeletonLocator.getMediaModule().getUserRouter().validateMobile(SkeletonLocator.getContext(), ValidateMobileTarget.BIND_MOBILE_FIRST);
+                SkeletonLocator.getRoute(UrlPaths.UserCenterPaths.VALIDATION_MOBILE).navigate(SkeletonLocator.getContext());
                 return true;
             case 12:
                 try {
@@ -162,7 +163,7 @@ public class ImActionHandler extends ActionHandler {
                     int level3Id = json.optInt("abilityTagId");
                     int type     = json.optInt("type");
 
-                    SkeletonLocator.getTutorModule().openSkillLabel(context, level1Id, level3Id,level2Id, type);
+                    SkeletonLocator.getRoute(UrlPaths.FindServicePaths.SERVICE_SET_CATEGORY).withInt("professionTagId", level1Id).withInt("abilityTagId", level3Id).withInt("platformTagId", level2Id).withInt("type", type).navigate(context);
                 } catch(Exception exp){
                     exp.printStackTrace();
                 }
@@ -172,7 +173,7 @@ public class ImActionHandler extends ActionHandler {
                     JSONObject json = new JSONObject((String) action.getData());
                     String serviceId = json.optString("serviceId");
 
-                    SkeletonLocator.getWebViewModule().getWebRouter().openSkillEarn(context,serviceId);
+                    SkeletonLocator.getWebViewModule().pageManager().openService(context, serviceId);
                 } catch(Exception exp){
                     exp.printStackTrace();
                 }
@@ -183,25 +184,25 @@ public class ImActionHandler extends ActionHandler {
                     JSONObject json = new JSONObject((String) action.getData());
                     String moveId = json.optString("moveId");
 
-                    SkeletonLocator.getWebViewModule().getWebRouter().openEarn(context,moveId);
+                    SkeletonLocator.getRoute(UrlPaths.AppPaths.H5_PAGE).withString("webUrl", WebUrls.moveMoveUrl + moveId).navigate(context);
                 } catch(Exception exp){
                     exp.printStackTrace();
                 }
                 return true;
             }
             case 15:{
-                SkeletonLocator.getSearchModule().getSkillRouter().openMySkill(context);
+                SkeletonLocator.getRoute(UrlPaths.FindServicePaths.MY_TRICK_OR_SERVICE).navigate(context);
                 return true;
             }
             case 16:{
-                SkeletonLocator.getWebViewModule().getWebRouter().openTutorCenter(context);
+                SkeletonLocator.getRoute(UrlPaths.AppPaths.H5_PAGE).withString("webUrl", WebUrls.teacherGuideUrl).navigate(context);
                 return true;
             }
             case 20:{
                 try {
                     JSONObject json = new JSONObject((String) action.getData());
                     String recId = json.optString("orderId");
-                    SkeletonLocator.getMessageModule().getChatRouter().openEvaluateService(context, recId);
+                    SkeletonLocator.getMessageModule().getContacts().showTip(context, recId);
                 } catch(Exception exp){
                     exp.printStackTrace();
                 }
@@ -239,7 +240,7 @@ public class ImActionHandler extends ActionHandler {
                 try {
                     JSONObject json = new JSONObject((String) action.getData());
                     int tab = json.optInt("tab");
-                    SkeletonLocator.getWebModule().getGuildRouter().openWorkIndex(context,tab);
+                    SkeletonLocator.getRoute(UrlPaths.UnionPaths.POSITION_MANAGER).withInt("tab", tab).navigate(context);
                 } catch(Exception exp){
                     exp.printStackTrace();
                 }
@@ -254,9 +255,9 @@ public class ImActionHandler extends ActionHandler {
                     // other value opens the position resume review.
                     int type = json.optInt("positionType",1);
                     if(type==1) {
-                        SkeletonLocator.getWebViewModule().getWebRouter().openResumeReview(context, resumeId);
+                        SkeletonLocator.getRoute(UrlPaths.AppPaths.H5_PAGE).withString("webUrl", WebUrls.groupResumeHandleUrl + resumeId).navigate(context);
                     }else {
-                        SkeletonLocator.getWebViewModule().getWebRouter().openPositionResumeReview(context,resumeId);
+                        SkeletonLocator.getRoute(UrlPaths.AppPaths.H5_PAGE).withString("webUrl", WebUrls.dynamicResumeDetailUrl + resumeId).navigate(context);
                     }
                 } catch(Exception exp){
                     exp.printStackTrace();
@@ -269,7 +270,7 @@ public class ImActionHandler extends ActionHandler {
                     String guildId = json.optString("guildId");
                     String uid = json.optString("guildBid");
 
-                    SkeletonLocator.getWebModule().getGuildRouter().openGuild(context,guildId,uid);
+                    SkeletonLocator.getUnionModule().getUnionManager().openMemberInfo(context, guildId, uid);
                 } catch(Exception exp){
                     exp.printStackTrace();
                 }
@@ -281,7 +282,7 @@ public class ImActionHandler extends ActionHandler {
                 try {
                     JSONObject json = new JSONObject((String) action.getData());
                     String positionId = json.optString("positionId");
-                    SkeletonLocator.getWebViewModule().getWebRouter().openWorkDetail(context,positionId);
+                    SkeletonLocator.getWebViewModule().pageManager().openPositionPreview(context, positionId);
                 } catch(Exception exp){
                     exp.printStackTrace();
                 }
@@ -292,7 +293,7 @@ public class ImActionHandler extends ActionHandler {
                     JSONObject json = new JSONObject((String) action.getData());
                     String guildId = json.optString("guildId");
 
-                    SkeletonLocator.getWebViewModule().getWebRouter().openRecruitDetail(context,guildId);
+                    SkeletonLocator.getRoute(UrlPaths.AppPaths.H5_PAGE).withString("webUrl", WebUrls.groupJobUrl + guildId).navigate(context);
                 } catch(Exception exp){
                     exp.printStackTrace();
                 }
@@ -305,7 +306,7 @@ public class ImActionHandler extends ActionHandler {
                     JSONObject json = new JSONObject((String) action.getData());
                     String guildId = json.optString("guildId");
 
-                    SkeletonLocator.getWebModule().getGuildRouter().openGuildChat(context,guildId);
+                    SkeletonLocator.getRoute(UrlPaths.ImPaths.GUILD_SYSTEM_CHAT).withString("bid", guildId).navigate(context);
                 } catch(Exception exp){
                     exp.printStackTrace();
                 }
@@ -313,28 +314,28 @@ public class ImActionHandler extends ActionHandler {
             // Cases 36 to 40 act only for a logged-in user. Otherwise nothing opens, but true is
             // still returned.
             case 36: /* 相机 */
-                if (SkeletonLocator.getMediaModule().getAccountManager().isLogin()) {
-                    SkeletonLocator.getMediaModule().getUserRouter().openCamera(context, "");
+                if (SkeletonLocator.getUserCenter().isLogin()) {
+                    SkeletonLocator.getRoute(UrlPaths.UserCenterPaths.USER_INFO).navigate(context);
                 }
                 return true;
             case 37: /* 绑定手机号 */
-                if (SkeletonLocator.getMediaModule().getAccountManager().isLogin()) {
-                    SkeletonLocator.getMediaModule().getUserRouter().bindMobile(context);
+                if (SkeletonLocator.getUserCenter().isLogin()) {
+                    SkeletonLocator.getRoute(UrlPaths.UserCenterPaths.BINDED_MOBILE).navigate(context);
                 }
                 return true;
             case 38: /* 图片 */
-                if (SkeletonLocator.getMediaModule().getAccountManager().isLogin()) {
-                    SkeletonLocator.getMediaModule().getUserRouter().openPicture(context, "");
+                if (SkeletonLocator.getUserCenter().isLogin()) {
+                    SkeletonLocator.getRoute(UrlPaths.UserCenterPaths.USER_INFO).navigate(context);
                 }
                 return true;
             case 39: /* 拨打电话 */
-                if (SkeletonLocator.getMediaModule().getAccountManager().isLogin()) {
-                    SkeletonLocator.getWebViewModule().getWebRouter().openPage(context, 1004);
+                if (SkeletonLocator.getUserCenter().isLogin()) {
+                    SkeletonLocator.getMessageModule().getContacts().initCall(context);
                 }
                 return true;
             case 40: /* 岗位面试 */
-                if (SkeletonLocator.getMediaModule().getAccountManager().isLogin()) {
-                    SkeletonLocator.getRecordModule().getInterviewRouter().openInterview(context);
+                if (SkeletonLocator.getUserCenter().isLogin()) {
+                    SkeletonLocator.getRoute(UrlPaths.UnionPaths.RESUME_MANAGER).navigate(context);
                 }
                 return true;
         }

@@ -28,9 +28,9 @@ public class MediaPlayManager {
     }
 
     private MediaPlayManager(){
-        audioPlayer = SkeletonLocator.getGuideModule().getAudioPlayer();
+        audioPlayer = SkeletonLocator.getMediaModule().getMediaFilter();
         audioPlayer.setCallback(streamListener);
-        streamPlayer = SkeletonLocator.getGuideModule().getStreamPlayer();
+        streamPlayer = SkeletonLocator.getMediaModule().getMediaCrop();
         streamPlayer.setListener(playerListener);
     }
 

@@ -46,10 +46,10 @@ public class ImNavigator implements CallDialogPresenter {
         } else {
             // Only this path carries the service object; known and group IDs drop it.
             SkeletonLocator.getRoute(UrlPaths.ImPaths.CHAT)
-                    .put("bid", tempBid)
-                    .put("nickname", nickname)
-                    .put("userImg", img)
-                    .putObject("service", service)
+                    .withString("bid", tempBid)
+                    .withString("nickname", nickname)
+                    .withString("userImg", img)
+                    .withParcelable("service", service)
                     .navigate(context);
         }
     }
@@ -66,18 +66,18 @@ public class ImNavigator implements CallDialogPresenter {
             openStaffChat(context, bid, nickname, img);
         } else {
             SkeletonLocator.getRoute(UrlPaths.ImPaths.CHAT)
-                    .put("bid", bid)
-                    .put("nickname", nickname)
-                    .put("userImg", img)
+                    .withString("bid", bid)
+                    .withString("nickname", nickname)
+                    .withString("userImg", img)
                     .navigate(context);
         }
     }
 
     private void openStaffChat(Context context, String bid, String nickname, String img) {
         SkeletonLocator.getRoute(UrlPaths.ImPaths.SYSTEM_CHAT)
-                .put("bid", bid)
-                .put("nickname", nickname)
-                .put("userImg", img)
+                .withString("bid", bid)
+                .withString("nickname", nickname)
+                .withString("userImg", img)
                 .navigate(context);
     }
 
@@ -123,8 +123,8 @@ public class ImNavigator implements CallDialogPresenter {
     public void initCall(Context context) {
         // Always targets the fixed ID "1000005", with its display name from TalkIdHelper.
         SkeletonLocator.getRoute(UrlPaths.ImPaths.CS_CUSTOMER)
-                .put("bid", "1000005")
-                .put("nickname", TalkIdHelper.getTalkName("1000005"))
+                .withString("bid", "1000005")
+                .withString("nickname", TalkIdHelper.getTalkName("1000005"))
                 .navigate(context);
     }
 
@@ -133,33 +133,33 @@ public class ImNavigator implements CallDialogPresenter {
         // Opens the same chat as initCall. It adds the text, and the data list serialized to a
         // JSON string under "imgList".
         SkeletonLocator.getRoute(UrlPaths.ImPaths.CS_CUSTOMER)
-                .put("bid", "1000005")
-                .put("nickname", TalkIdHelper.getTalkName("1000005"))
-                .put("msg", content)
-                .put("imgList", SkeletonLocator.getComponent().getJsonConverter().toJson(data))
+                .withString("bid", "1000005")
+                .withString("nickname", TalkIdHelper.getTalkName("1000005"))
+                .withString("msg", content)
+                .withString("imgList", SkeletonLocator.getGson().toJson(data))
                 .navigate(context);
     }
 
     public void openNoticeChat(Context context) {
         SkeletonLocator.getRoute(UrlPaths.ImPaths.GUILD_SYSTEM_CHAT)
-                .put("bid", "1000008")
-                .put("nickname", TalkIdHelper.getTalkName("1000008"))
+                .withString("bid", "1000008")
+                .withString("nickname", TalkIdHelper.getTalkName("1000008"))
                 .navigate(context);
     }
 
     @Override
     public void showLoading(Context context) {
         SkeletonLocator.getRoute(UrlPaths.ImPaths.SYSTEM_CHAT)
-                .put("bid", "1000001")
-                .put("nickname", TalkIdHelper.getTalkName("1000001"))
+                .withString("bid", "1000001")
+                .withString("nickname", TalkIdHelper.getTalkName("1000001"))
                 .navigate(context);
     }
 
     @Override
     public void hideLoading(Context context) {
         SkeletonLocator.getRoute(UrlPaths.ImPaths.SYSTEM_ORDER_IM)
-                .put("bid", "1000002")
-                .put("nickname", TalkIdHelper.getTalkName("1000002"))
+                .withString("bid", "1000002")
+                .withString("nickname", TalkIdHelper.getTalkName("1000002"))
                 .navigate(context);
     }
 
@@ -171,8 +171,8 @@ public class ImNavigator implements CallDialogPresenter {
 
     public void openHistoryChat(Context context) {
         SkeletonLocator.getRoute(UrlPaths.ImPaths.BROWSE_CHAT)
-                .put("bid", "1000004")
-                .put("nickname", TalkIdHelper.getTalkName("1000004"))
+                .withString("bid", "1000004")
+                .withString("nickname", TalkIdHelper.getTalkName("1000004"))
                 .navigate(context);
     }
 
@@ -198,14 +198,14 @@ public class ImNavigator implements CallDialogPresenter {
     @Override
     public void openChat(Context context, String orderId) {
         SkeletonLocator.getRoute(UrlPaths.ImPaths.CS_SERVICE_END)
-                .put("orderId", orderId)
+                .withString("orderId", orderId)
                 .navigate(context);
     }
 
     @Override
     public void showTip(Context context, String orderId) {
         SkeletonLocator.getRoute(UrlPaths.ImPaths.CS_ESTIMATE)
-                .put("orderId", orderId)
+                .withString("orderId", orderId)
                 .navigate(context);
     }
 
@@ -241,25 +241,25 @@ public class ImNavigator implements CallDialogPresenter {
                     ImComponentHolder.getComponent().getCallManager().getRecorder() == null ||
                     ImComponentHolder.getComponent().getCallManager().getPlayer() == null) {
                 // ask for the microphone permission before starting the call
-                SkeletonLocator.getLiveModule().getPermissionHelper()
-                        .setDeniedTip("无法获取麦克风数据, 请在手机应用权限管理中打开星院App的麦克风权限")
+                SkeletonLocator.getComponent().toolsModule().getToolsNavigator()
+                        .setRationale("无法获取麦克风数据, 请在手机应用权限管理中打开星院App的麦克风权限")
                         .request((Activity) context, "android.permission.RECORD_AUDIO")
-                        .a(OrderIdMapper.create(anchorId))
-                        .a(AndroidSchedulers.mainThread())
-                        .a(CallEntityConsumer.create(context), ErrorMessageConsumer.getInstance());
+                        .flatMap(OrderIdMapper.create(anchorId))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(CallEntityConsumer.create(context), ErrorMessageConsumer.getInstance());
             } else {
                 // A call is live with both recorder and player present, so it goes straight to the
                 // call screen.
                 ImComponentHolder.getImNavigator().showReport(context);
             }
-        } else SkeletonLocator.getLiveModule().getToastManager().showToast("context不是activity");
+        } else SkeletonLocator.getLiveModule().getToaster().showToast("context不是activity");
     }
 
     /**
      * Called by OrderIdMapper with the permission result. The permission value is ignored; only
      * bid reaches requestCall.
      */
-    static org.a.b_2 createCall(String bid, String permission) throws Exception {
+    static org.reactivestreams.Publisher createCall(String bid, String permission) throws Exception {
         return ImComponentHolder.getComponent().getCallManager().requestCall(bid);
     }
 
@@ -275,7 +275,7 @@ public class ImNavigator implements CallDialogPresenter {
      * Shows the error's message text as a toast.
      */
     static void showVoiceError(Throwable e) throws Exception {
-        SkeletonLocator.getLiveModule().getToastManager().showToast(e.getMessage());
+        SkeletonLocator.getLiveModule().getToaster().showToast(e.getMessage());
     }
 
     /**
@@ -288,13 +288,13 @@ public class ImNavigator implements CallDialogPresenter {
     private boolean isSelfChat(String bid) {
         // TextUtils.equals treats two nulls as equal, so a null bid matches when the account bid
         // is also null.
-        return TextUtils.equals(bid, SkeletonLocator.getMediaModule().getAccountManager().getBid());
+        return TextUtils.equals(bid, SkeletonLocator.getUserCenter().getBid());
     }
 
     private boolean isChatScreenOpen(String bid) {
         // Only activities implementing ChatFragmentHost can match; any other top activity gives
         // false.
-        Activity activity = SkeletonLocator.getLiveModule().getActivityManager().getTopActivity();
+        Activity activity = SkeletonLocator.getComponent().toolsModule().getToolsFactory().getTopActivity();
         return activity instanceof ChatFragmentHost
                 && TextUtils.equals(((ChatFragmentHost) activity).getTalkBid(), bid);
     }

@@ -444,12 +444,12 @@ public class ImPresenter implements CallController {
 
     @Override
     public c_2<CallEntity> fetchCall(String orderId) {
-        return c_2.a(ImComponentHolder.getImDataStore().fetchCall(orderId));
+        return c_2.fromSource(ImComponentHolder.getImDataStore().fetchCall(orderId));
     }
 
     @Override
     public c_2<ImVoiceUrl> fetchVoiceUrl(String orderId, String id) {
-        return c_2.a(ImComponentHolder.getImDataStore().sendVoiceUrl(orderId, id, AlwaysActiveCheck.getInstance()));
+        return c_2.fromSource(ImComponentHolder.getImDataStore().sendVoiceUrl(orderId, id, AlwaysActiveCheck.getInstance()));
     }
 
     /**
@@ -574,8 +574,8 @@ public class ImPresenter implements CallController {
 
     private static void openChat(String bid, String nickname) {
         SkeletonLocator.getRoute(UrlPaths.ImPaths.CHAT)
-                .put("bid", bid)
-                .put("nickname", nickname)
+                .withString("bid", bid)
+                .withString("nickname", nickname)
                 .navigate(SkeletonLocator.getContext());
     }
 

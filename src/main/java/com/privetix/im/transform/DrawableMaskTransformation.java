@@ -33,7 +33,7 @@ public class DrawableMaskTransformation extends BitmapTransformation {
      */
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap result = TransformationUtils.a(pool, toTransform, outWidth, outHeight);  //根据目标大小生成新图片
+        Bitmap result = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);  //根据目标大小生成新图片
 
         // ARGB_8888 keeps the alpha channel, so the area outside the mask shape stays transparent.
         Bitmap maskedBitmap = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);//长和宽，ARGB通道各8位

@@ -1,6 +1,5 @@
 package com.privetix.medialibrary.dynamic
 
-import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.media.entity.PublishEntity
 import io.reactivex.FlowableEmitter
 import io.reactivex.FlowableOnSubscribe
@@ -28,11 +27,11 @@ class CoverPicSaveFunction(private val publishEntity: PublishEntity,
     }
 }
 
-/** A cover uploaded beforehand: its uploaded path becomes the post's cover. */
+/** A cover uploaded beforehand: its remote URL becomes the post's cover. */
 class UploadResultFunction(private val publishEntity: PublishEntity,
                            private val imagePathList: MutableList<String>) : Function<List<String>, String> {
-    override fun apply(keys: List<String>): String {
-        val coverPath = SkeletonLocator.getComponent().toolsModule().uploadManager.resolveUploadPath(keys[0])
+    override fun apply(urls: List<String>): String {
+        val coverPath = urls[0]
         publishEntity.dynamicPublishEntity?.coverPath = coverPath
         imagePathList.add(0, coverPath)
         return coverPath

@@ -10,7 +10,7 @@ import com.welretra.tools.bus.EventBusUtils;
 import com.privetix.skeleton.module.softinput.config.SoftInputFlag;
 
 /**
- * Tracks created activities in the live room list and a started-activity count, so it can detect
+ * Tracks created activities in the activity stack and a started-activity count, so it can detect
  * restore-after-reclaim and app foreground and background switches.
  */
 public class AppActivityCallbacks implements Application.ActivityLifecycleCallbacks {
@@ -19,12 +19,12 @@ public class AppActivityCallbacks implements Application.ActivityLifecycleCallba
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         // Registered before the size check below, so the size already counts this activity and 1
         // means it is the only one.
-        SkeletonLocator.getLiveModule().getLiveRoom().addActivity(activity);
+        SkeletonLocator.getComponent().toolsModule().getToolsFactory().push(activity);
 
         //进程被回收后重建且只有当前页面时，恢复状态
-        if ((SkeletonLocator.getLiveModule().getLiveRoom().getActivities().size() <= 1)
+        if ((SkeletonLocator.getComponent().toolsModule().getToolsFactory().getActivities().size() <= 1)
                 && (savedInstanceState != null)) {
-            SkeletonLocator.getSearchModule().getRestoreHandler().onRestore();
+            SkeletonLocator.getComponent().tagModule().getInputController().hide();
         }
     }
 
@@ -37,8 +37,8 @@ public class AppActivityCallbacks implements Application.ActivityLifecycleCallba
         // Runs only on the 0 to 1 transition, not for every activity started while another is
         // visible.
         if (App.resumedActivityCount == 1) {
-            SkeletonLocator.getComponent().getDataBaseMod().setStatus(1);
-            SkeletonLocator.getComponent().getDataBaseMod().resetState();
+            SkeletonLocator.getComponent().imModule().setStatus(1);
+            SkeletonLocator.getComponent().imModule().resetState();
             // A failing post is only printed, so the lifecycle callback never throws back into the
             // framework.
             try {
@@ -52,12 +52,12 @@ public class AppActivityCallbacks implements Application.ActivityLifecycleCallba
     @Override
     public void onActivityResumed(Activity activity) {
         // Paired with onPause below, so the tracker sees every resume and pause in order.
-        SkeletonLocator.getOrderModule().getBehaviorTracker().onResume(activity);
+        SkeletonLocator.getLiveModule().getLiveRoom().init(activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        SkeletonLocator.getOrderModule().getBehaviorTracker().onPause(activity);
+        SkeletonLocator.getLiveModule().getLiveRoom().release(activity);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class AppActivityCallbacks implements Application.ActivityLifecycleCallba
         App.resumedActivityCount -= 1;
         // Also fires if the count has gone below zero, not only on the exact 1 to 0 step.
         if (App.resumedActivityCount <= 0) {
-            SkeletonLocator.getComponent().getDataBaseMod().setStatus(0);
+            SkeletonLocator.getComponent().imModule().setStatus(0);
             try {
                 EventBusUtils.post(new SoftInputFlag(false));
             } catch (Exception e) {
@@ -81,9 +81,9 @@ public class AppActivityCallbacks implements Application.ActivityLifecycleCallba
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // Removing here keeps the live room list to live activities, which the size check in
+        // Removing here keeps the activity stack to live activities, which the size check in
         // onActivityCreated relies on.
-        SkeletonLocator.getLiveModule().getLiveRoom().removeActivity(activity);
+        SkeletonLocator.getComponent().toolsModule().getToolsFactory().pop(activity);
         SkeletonLocator.getCommunityModule().getActivityWatcher().onDestroyed(activity);
     }
 }

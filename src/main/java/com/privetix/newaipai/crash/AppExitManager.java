@@ -21,7 +21,7 @@ public class AppExitManager {
     public void exit() {
         prepareExit();
 
-        SkeletonLocator.getComponent().getBaseNetworkModule().getRequestQueue().cancelAll();
+        SkeletonLocator.getComponent().networkClient().cancelAll();
 
         // Kills this process, so nothing after it runs.
         android.os.Process.killProcess(android.os.Process.myPid());

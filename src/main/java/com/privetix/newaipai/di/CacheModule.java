@@ -38,7 +38,7 @@ public class CacheModule {
      * to "null_USER_CONFIG".
      */
     public IUserConfig provideUserCache(Context context){
-        String uid = SkeletonLocator.getAccountModule().getAccount().getUserId();
+        String uid = SkeletonLocator.getUserCenter().getBid();
         return new UserConfigCache(context.getSharedPreferences(uid + "_USER_CONFIG", Context.MODE_PRIVATE));
     }
 

@@ -16,13 +16,13 @@ import java.util.List;
 public class PushActionHandler {
 
     /**
-     * The app task is raised first. If the main activity is alive, the action goes straight to the
+     * The app task is raised first. If the app is in the foreground, the action goes straight to the
      * IM handler. Otherwise it travels as a bundle to PushSplashActivity.
      */
     public static void dispatchPushAction(Context context, int actionId, String data) {
         bringAppToFront(context);
-        if (SkeletonLocator.getComponent().getAppModule().getAppState().isMainActivityAlive()) {
-            Context topContext = SkeletonLocator.getLiveModule().getActivityTracker().getTopContext();
+        if (SkeletonLocator.getComponent().tagModule().isTagEnabled()) {
+            Context topContext = SkeletonLocator.getComponent().toolsModule().getToolsFactory().getTopActivity();
             // If no activity is tracked, the receiver's context is used.
             if (topContext == null) {
                 topContext = context;
@@ -45,8 +45,8 @@ public class PushActionHandler {
         actionInfo.setAction(actionId);
         actionInfo.setData(data);
         // Actions the IM handler does not accept fall back to the launcher.
-        if (!ImActionHandler.getInstance().handleAction(context, actionInfo)) {
-            SkeletonLocator.getSearchModule().getLauncher().showWithOptions(context,false,false);
+        if (!ImActionHandler.getInstance().dispatch(context, actionInfo)) {
+            SkeletonLocator.getComponent().tagModule().getInputController().showWithOptions(context,false,false);
         }
     }
 

@@ -83,7 +83,7 @@ public class PushManager {
 
     public void bindUid() {
         // For example, user id 123 gives the alias "newaipai_123_push".
-        final String alias = "newaipai_" + SkeletonLocator.getUserCenter().getUserId() + "_push";
+        final String alias = "newaipai_" + SkeletonLocator.getUserCenter().getBid() + "_push";
         Logger2.debug("PushHelper", "bindUid = " + alias);
         // addItem runs only in the completion callback, so the alias is not bound if loading the
         // list fails.

@@ -49,9 +49,9 @@ class SearchBusiness {
         repository.getTricksByTagIds(professionId, platformId, abilityId, sort, type, page).parsed(TrickListEntity::class.java)
 
     companion object {
-        private val instance by lazy { SearchBusiness() }
+        private val shared by lazy { SearchBusiness() }
 
         @JvmStatic
-        fun getInstance(): SearchBusiness = instance
+        fun getInstance(): SearchBusiness = shared
     }
 }

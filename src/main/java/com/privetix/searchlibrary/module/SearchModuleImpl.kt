@@ -17,7 +17,7 @@ import com.valnetec.base.utils.PreferencesUtils
  */
 class SearchModuleImpl : SearchModule {
 
-    private val preferences: PreferencesUtils.Preferences by lazy { PreferencesUtils.getPreferences("sp_search") }
+    private val prefs: PreferencesUtils.Preferences by lazy { PreferencesUtils.getPreferences("sp_search") }
 
     override fun init() {
     }
@@ -28,7 +28,7 @@ class SearchModuleImpl : SearchModule {
         else -> null
     }
 
-    override fun getPreferences(): PreferencesUtils.Preferences = preferences
+    override fun getPreferences(): PreferencesUtils.Preferences = prefs
 
     override fun startSearchActivity(context: Context) {
         val intent = Intent(context, SearchActivity::class.java)
@@ -39,7 +39,7 @@ class SearchModuleImpl : SearchModule {
     }
 
     override fun saveProfessionTag(tag: TagEntity) {
-        preferences.putString(PROFESSION_TAG, SkeletonLocator.getGson().toJson(tag))
+        prefs.putString(PROFESSION_TAG, SkeletonLocator.getGson().toJson(tag))
     }
 
     companion object {

@@ -34,4 +34,25 @@ public interface OrderModule extends RouteModule {
                 .map(json -> SkeletonLocator.getGson().fromJson(json, Response.class))
                 .observeOn(AndroidSchedulers.mainThread());
     }
+
+    /**
+     * The order's details (GET api/order/get_order_details_info): the answer's code and message,
+     * with its data as JSON text, on the main thread.
+     */
+    default Flowable<Response<String>> getOrderInfo(String orderId) {
+        Attributes attrs = SkeletonLocator.getNetworkClient().getAttributes();
+        attrs.put("orderId", orderId);
+        return new HttpRequester(SkeletonLocator.getContext(), SkeletonLocator.getNetworkClient())
+                .requestAsync(HostConfig.newApiHost + "api/order/get_order_details_info", null, attrs)
+                .toFlowable(BackpressureStrategy.BUFFER)
+                .map(json -> {
+                    com.google.gson.JsonObject answer = SkeletonLocator.getGson().fromJson(json, com.google.gson.JsonObject.class);
+                    Response<String> response = new Response<>();
+                    response.code = answer.has("code") ? answer.get("code").getAsInt() : -1;
+                    response.message = answer.has("msg") && !answer.get("msg").isJsonNull() ? answer.get("msg").getAsString() : null;
+                    response.data = answer.has("data") ? answer.get("data").toString() : null;
+                    return response;
+                })
+                .observeOn(AndroidSchedulers.mainThread());
+    }
 }

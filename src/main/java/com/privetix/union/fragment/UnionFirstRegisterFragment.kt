@@ -180,7 +180,7 @@ class UnionFirstRegisterFragment : BaseFragment(), IUnionRegisterFirstFragment {
         // notifyDataSetChanged is enough after that list changes.
         mAdapter.setItems(selectList)
         mAdapter.setMaxCount(5)
-        mAdapter.setOnItemClickListener(object : GridImageAdapter.OnItemClickListener {
+        mAdapter.setItemListener(object : GridImageAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, v: View?) {
                 if (!selectList.isEmpty()) {
                     val mediaEntity = selectList[position]

@@ -36,7 +36,7 @@ class UnionPlatformActivity: BaseActivity(), IUnionPlatformView{
     private val tags by lazy {
         // This is null when the launching intent has no "tags" extra. It is read once and reused
         // for the first load and every retry.
-        intent.getParcelableArrayListExtra<TagEntity>("tags")
+        intent.getParcelableArrayListExtra<TagEntity>("tags") ?: arrayListOf<TagEntity>()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

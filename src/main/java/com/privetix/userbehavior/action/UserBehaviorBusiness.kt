@@ -127,7 +127,7 @@ class UserBehaviorBusiness(private val respository: UserBehaviorRespository) : I
                 })
     }
 
-    fun upVote(did: Int, bid: Int, callback: IFollowCallback?) {
+    override fun upVote(did: Int, bid: Int, callback: IFollowCallback?) {
         respository.upVote(did, bid)
                 .map {
                     return@map ResponseParser.parseResponse(it, String::class.java)
@@ -142,7 +142,7 @@ class UserBehaviorBusiness(private val respository: UserBehaviorRespository) : I
                 })
     }
 
-    fun unUpVote(did: Int, bid: Int, callback: IFollowCallback?) {
+    override fun unUpVote(did: Int, bid: Int, callback: IFollowCallback?) {
         respository.unUpVote(did, bid)
                 .map {
                     return@map ResponseParser.parseResponse(it, String::class.java)

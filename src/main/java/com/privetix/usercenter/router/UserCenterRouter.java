@@ -51,6 +51,20 @@ public class UserCenterRouter {
                 .navigate(context);
     }
 
+    /**
+     * The app's main screen (it has no route path), as the first screen of a new task.
+     */
+    public void startMain(Context context, boolean clearTask, boolean newTask) {
+        Intent intent = new Intent().setClassName(context, "com.privetix.newaipai.view.activity.MainActivity");
+        if (clearTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        }
+        if (newTask || !(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
     public void startAccountSystem(Context context, boolean goToMain) {
         SkeletonLocator.getRoute(UrlPaths.UserCenterPaths.ACCOUNT_SYSTEM)
                 .withBoolean("account_system_go_to_main", goToMain).navigate(context);

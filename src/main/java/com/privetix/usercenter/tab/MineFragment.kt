@@ -80,19 +80,19 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
     override fun showGuildEntrance(checkGuildEntity: CheckGuildEntity?) {
         if (checkGuildEntity != null) {
             this.checkGuildEntity = checkGuildEntity
-            requireView().findViewById<View>(R.id.rl_mine_union).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.rl_mine_union)!!.visibility = View.VISIBLE
         } else {
-            requireView().findViewById<View>(R.id.rl_mine_union).visibility = View.GONE
+            requireView().findViewById<View>(R.id.rl_mine_union)!!.visibility = View.GONE
         }
     }
 
     override fun hideGuildEntrance() {
-        requireView().findViewById<View>(R.id.rl_mine_union).visibility = View.GONE
+        requireView().findViewById<View>(R.id.rl_mine_union)!!.visibility = View.GONE
     }
 
     override fun hideThirdPartList() {
         finishRefreshing()
-        requireView().findViewById<LinearLayout>(R.id.ll_mine_third_part_list).visibility = View.GONE
+        requireView().findViewById<LinearLayout>(R.id.ll_mine_third_part_list)!!.visibility = View.GONE
     }
 
     /**
@@ -101,16 +101,16 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
      */
     override fun showThirdPartList(thirdPartList: List<ThirdPartAccountEntity>) {
         finishRefreshing()
-        requireView().findViewById<LinearLayout>(R.id.ll_mine_third_part_list).removeAllViews()
+        requireView().findViewById<LinearLayout>(R.id.ll_mine_third_part_list)!!.removeAllViews()
 
         if (thirdPartList.isEmpty()) {
-            requireView().findViewById<LinearLayout>(R.id.ll_mine_third_part_list).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.ll_mine_third_part_list)!!.visibility = View.GONE
             return
         }
-        requireView().findViewById<LinearLayout>(R.id.ll_mine_third_part_list).visibility = View.VISIBLE
+        requireView().findViewById<LinearLayout>(R.id.ll_mine_third_part_list)!!.visibility = View.VISIBLE
 
         thirdPartList.take(3).forEach { thirdEntity ->
-            requireView().findViewById<LinearLayout>(R.id.ll_mine_third_part_list)
+            requireView().findViewById<LinearLayout>(R.id.ll_mine_third_part_list)!!
                     .addView(createThirdPartItem(requireView().findViewById(R.id.ll_mine_third_part_list), thirdEntity))
         }
     }
@@ -140,7 +140,7 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
      * the load succeeded, failed or came back empty.
      */
     private fun finishRefreshing() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).g()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.g()
     }
 
     override fun onLoadDataFail() {
@@ -185,10 +185,10 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
                         // The image is pulled up by 7/12 of its own height, leaving the lower 5/12
                         // in view. Integer division rounds down: a height of 360 gives 210 and a
                         // top margin of -210, and 100 gives 58.
-                        val moveH = requireView().findViewById<ImageView>(R.id.mine_iv_head_bg).height * 7 / 12
+                        val moveH = requireView().findViewById<ImageView>(R.id.mine_iv_head_bg)!!.height * 7 / 12
                         // requestLayout only schedules a layout pass, so the margin set on the
                         // next line is still applied in that pass.
-                        requireView().findViewById<ImageView>(R.id.mine_iv_head_bg).requestLayout()
+                        requireView().findViewById<ImageView>(R.id.mine_iv_head_bg)!!.requestLayout()
                         it.topMargin = -moveH
                     }
                 }
@@ -206,7 +206,7 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
             // The root gets a top padding equal to the status bar height so content starts below
             // it.
             val statusBarHeight = StatusBarUtil.getStatusBarHeight(activity)
-            requireView().findViewById<LinearLayout>(R.id.ll_root).setPadding(0, statusBarHeight, 0, 0)
+            requireView().findViewById<LinearLayout>(R.id.ll_root)!!.setPadding(0, statusBarHeight, 0, 0)
         }
         refreshPage()
     }
@@ -220,41 +220,41 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
     }
 
     private fun bindClickListeners() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).b(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).e(true)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.b(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.e(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 refreshPage()
             }
         })
 
-        requireView().findViewById<ImageView>(R.id.iv_user_head).setOnClickListener { UserCenterComponents.getComponent().navigator().openUserPage(activity, SkeletonDI.accountModule().userId()) }
+        requireView().findViewById<ImageView>(R.id.iv_user_head)!!.setOnClickListener { UserCenterComponents.getComponent().navigator().openUserPage(activity, SkeletonDI.accountModule().userId()) }
 
         //修改资料
-        requireView().findViewById<ImageView>(R.id.iv_edit_user_info).setOnClickListener { UserCenterComponents.getComponent().navigator().openEditUserInfo(activity) }
+        requireView().findViewById<ImageView>(R.id.iv_edit_user_info)!!.setOnClickListener { UserCenterComponents.getComponent().navigator().openEditUserInfo(activity) }
 
         //客服
-        requireView().findViewById<ImageView>(R.id.mine_iv_customer_service).setOnClickListener { SkeletonDI.liveModule().customerService().open(activity) }
+        requireView().findViewById<ImageView>(R.id.mine_iv_customer_service)!!.setOnClickListener { SkeletonDI.liveModule().customerService().open(activity) }
 
         //设置
-        requireView().findViewById<ImageView>(R.id.mine_iv_settings).setOnClickListener { UserCenterComponents.getComponent().navigator().openSettings(activity) }
+        requireView().findViewById<ImageView>(R.id.mine_iv_settings)!!.setOnClickListener { UserCenterComponents.getComponent().navigator().openSettings(activity) }
 
         //关注T
-        requireView().findViewById<LinearLayout>(R.id.ll_mine_idol).setOnClickListener { UserCenterComponents.getComponent().navigator().openIdolList(activity) }
+        requireView().findViewById<LinearLayout>(R.id.ll_mine_idol)!!.setOnClickListener { UserCenterComponents.getComponent().navigator().openIdolList(activity) }
 
         //粉丝
-        requireView().findViewById<LinearLayout>(R.id.ll_mine_fan).setOnClickListener { UserCenterComponents.getComponent().navigator().openFansList(activity) }
+        requireView().findViewById<LinearLayout>(R.id.ll_mine_fan)!!.setOnClickListener { UserCenterComponents.getComponent().navigator().openFansList(activity) }
 
         //收藏
-        requireView().findViewById<RelativeLayout>(R.id.mine_rl_collection).setOnClickListener { UserCenterComponents.getComponent().navigator().openCollection(activity) }
+        requireView().findViewById<RelativeLayout>(R.id.mine_rl_collection)!!.setOnClickListener { UserCenterComponents.getComponent().navigator().openCollection(activity) }
 
         //访客
-        requireView().findViewById<LinearLayout>(R.id.ll_mine_visitor).setOnClickListener { UserCenterComponents.getComponent().navigator().openVisitors(activity) }
+        requireView().findViewById<LinearLayout>(R.id.ll_mine_visitor)!!.setOnClickListener { UserCenterComponents.getComponent().navigator().openVisitors(activity) }
 
         //我的钱包
-        requireView().findViewById<RelativeLayout>(R.id.rl_mine_wallet).setOnClickListener(View.OnClickListener {
+        requireView().findViewById<RelativeLayout>(R.id.rl_mine_wallet)!!.setOnClickListener(View.OnClickListener {
             UserCenterComponents.getComponent().navigator().openWallet(activity)
-            requireView().findViewById<TextView>(R.id.tv_wallet_status).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.tv_wallet_status)!!.visibility = View.GONE
             // refreshWalletStatus shows the badge only when both flags are true, so writing false
             // here keeps it hidden while the cached value lasts.
             if (SkeletonDI.searchModule().globalCache().get("show_wallet_discount", false)) {
@@ -263,34 +263,34 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
         })
 
         //我的订单
-        requireView().findViewById<RelativeLayout>(R.id.rl_mine_order).setOnClickListener {
+        requireView().findViewById<RelativeLayout>(R.id.rl_mine_order)!!.setOnClickListener {
             SkeletonDI.liveModule().reportEvent("1000002")
-            requireView().findViewById<TextView>(R.id.tv_mine_order_count).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.tv_mine_order_count)!!.visibility = View.GONE
             UserCenterComponents.getComponent().navigator().openOrders(activity)
         }
 
         //服务评价
-        requireView().findViewById<RelativeLayout>(R.id.rl_mine_evaluate).setOnClickListener {
+        requireView().findViewById<RelativeLayout>(R.id.rl_mine_evaluate)!!.setOnClickListener {
             // Clearing this flag stops refreshEvaluateCount from showing the badge again.
             SkeletonDI.searchModule().globalCache().set("new_evaluate_red_dot", false)
-            requireView().findViewById<TextView>(R.id.tv_mine_evaluate_count).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.tv_mine_evaluate_count)!!.visibility = View.GONE
             UserCenterComponents.getComponent().navigator().openEvaluations(activity, SkeletonDI.accountModule().userId())
         }
 
         //浏览历史
-        requireView().findViewById<View>(R.id.rl_mine_browse_history).setOnClickListener { UserCenterComponents.getComponent().navigator().openBrowseHistory(activity) }
+        requireView().findViewById<View>(R.id.rl_mine_browse_history)!!.setOnClickListener { UserCenterComponents.getComponent().navigator().openBrowseHistory(activity) }
 
         //接单状态
-        requireView().findViewById<View>(R.id.rl_mine_tutor_status).setOnClickListener {
+        requireView().findViewById<View>(R.id.rl_mine_tutor_status)!!.setOnClickListener {
             val dialog = TutorAcceptStatusDialog()
             dialog.callback = object : IChangeTutorAcceptStatusCallback {
                 override fun onChangeSuccess(status: Int) {
                     // Here 0 means not accepting and any other status means accepting.
                     // refreshUserInfo shows "可接单" only for acceptStatus exactly 1.
                     if (status == 0) {
-                        requireView().findViewById<TextView>(R.id.tv_tutor_status).text = "暂不接单"
+                        requireView().findViewById<TextView>(R.id.tv_tutor_status)!!.text = "暂不接单"
                     } else {
-                        requireView().findViewById<TextView>(R.id.tv_tutor_status).text = "可接单"
+                        requireView().findViewById<TextView>(R.id.tv_tutor_status)!!.text = "可接单"
                     }
                     AccountMessenger.showMessage("修改成功")
                 }
@@ -302,18 +302,18 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
             dialog.show(fragmentManager, "acceptStatusDialog")
         }
 
-        requireView().findViewById<View>(R.id.ll_mine_tutor_settings).setOnClickListener { UserCenterComponents.getComponent().navigator().openTutorSettings(activity) }
+        requireView().findViewById<View>(R.id.ll_mine_tutor_settings)!!.setOnClickListener { UserCenterComponents.getComponent().navigator().openTutorSettings(activity) }
 
         //技能设置
-        requireView().findViewById<View>(R.id.rl_mine_tutor_skills).setOnClickListener { SkeletonDI.skillModule().serviceRouter().openSkillSettings(activity) }
+        requireView().findViewById<View>(R.id.rl_mine_tutor_skills)!!.setOnClickListener { SkeletonDI.skillModule().serviceRouter().openSkillSettings(activity) }
 
         //服务设置
-        requireView().findViewById<View>(R.id.rl_mine_tutor_services).setOnClickListener { SkeletonDI.skillModule().serviceRouter().openServiceSettings(activity) }
+        requireView().findViewById<View>(R.id.rl_mine_tutor_services)!!.setOnClickListener { SkeletonDI.skillModule().serviceRouter().openServiceSettings(activity) }
 
-        requireView().findViewById<View>(R.id.rl_mine_tutor_identify).setOnClickListener(TutorIdentifyClickListener(this))
+        requireView().findViewById<View>(R.id.rl_mine_tutor_identify)!!.setOnClickListener(TutorIdentifyClickListener(this))
 
         //公会
-        requireView().findViewById<View>(R.id.rl_mine_union).setOnClickListener {
+        requireView().findViewById<View>(R.id.rl_mine_union)!!.setOnClickListener {
             // Nothing happens until a guild check has returned an entity. A guild with status -1
             // only shows a toast. Role 1 opens the guild page, role 2 opens the manage page, and
             // any other role does nothing. A missing guildId is passed as an empty string.
@@ -338,7 +338,7 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
         }
 
         //主播简历
-        requireView().findViewById<View>(R.id.rl_mine_anchor_resume).setOnClickListener {
+        requireView().findViewById<View>(R.id.rl_mine_anchor_resume)!!.setOnClickListener {
             // The lookup key is per account ("releaseResume" plus the account id) with an empty
             // default. An empty result opens the release page, anything else opens the existing
             // resume.
@@ -350,7 +350,7 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
             }
         }
 
-        requireView().findViewById<View>(R.id.rl_mine_third_platform).setOnClickListener { UserCenterComponents.getComponent().navigator().openThirdPlatform(activity) }
+        requireView().findViewById<View>(R.id.rl_mine_third_platform)!!.setOnClickListener { UserCenterComponents.getComponent().navigator().openThirdPlatform(activity) }
     }
 
     /**
@@ -365,20 +365,20 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
         val nickName = SkeletonDI.userCenterMod().accountInfo().nickName()
         val avatarUrl = SkeletonDI.userCenterMod().accountInfo().avatarUrl(3)
 
-        requireView().findViewById<LinearLayout>(R.id.ll_mine_visitor).visibility = if (isTutor) View.VISIBLE else View.GONE
-        requireView().findViewById<RelativeLayout>(R.id.rl_mine_evaluate).visibility = if (isTutor) View.VISIBLE else View.GONE
-        requireView().findViewById<View>(R.id.ll_mine_tutor_settings).visibility = if (isTutor) View.VISIBLE else View.GONE
-        requireView().findViewById<View>(R.id.rl_mine_tutor_skills).visibility = if (isTutor) View.VISIBLE else View.GONE
-        requireView().findViewById<View>(R.id.rl_mine_tutor_services).visibility = if (isTutor) View.VISIBLE else View.GONE
-        requireView().findViewById<View>(R.id.rl_mine_anchor_resume).visibility = if (isTutor) View.GONE else View.VISIBLE
-        requireView().findViewById<View>(R.id.rl_mine_tutor_status).visibility = if (isTutor) View.VISIBLE else View.GONE
-        requireView().findViewById<View>(R.id.rl_mine_tutor_identify).visibility = if (!isTutor) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(R.id.ll_mine_visitor)!!.visibility = if (isTutor) View.VISIBLE else View.GONE
+        requireView().findViewById<RelativeLayout>(R.id.rl_mine_evaluate)!!.visibility = if (isTutor) View.VISIBLE else View.GONE
+        requireView().findViewById<View>(R.id.ll_mine_tutor_settings)!!.visibility = if (isTutor) View.VISIBLE else View.GONE
+        requireView().findViewById<View>(R.id.rl_mine_tutor_skills)!!.visibility = if (isTutor) View.VISIBLE else View.GONE
+        requireView().findViewById<View>(R.id.rl_mine_tutor_services)!!.visibility = if (isTutor) View.VISIBLE else View.GONE
+        requireView().findViewById<View>(R.id.rl_mine_anchor_resume)!!.visibility = if (isTutor) View.GONE else View.VISIBLE
+        requireView().findViewById<View>(R.id.rl_mine_tutor_status)!!.visibility = if (isTutor) View.VISIBLE else View.GONE
+        requireView().findViewById<View>(R.id.rl_mine_tutor_identify)!!.visibility = if (!isTutor) View.VISIBLE else View.GONE
 
         SkeletonDI.imageLoader()
                 .display(avatarUrl, requireView().findViewById(R.id.iv_user_head), ImageRequestFactory.defaultOptions())
         // isEmpty also covers a null nickname, which is shown as an empty name.
-        requireView().findViewById<TextView>(R.id.tv_user_name).text = if (TextUtils.isEmpty(nickName)) "" else nickName
-        requireView().findViewById<TextView>(R.id.tv_mine_id).text = "ID：${UserCenterComponents.getComponent().userManager().displayId()}"
+        requireView().findViewById<TextView>(R.id.tv_user_name)!!.text = if (TextUtils.isEmpty(nickName)) "" else nickName
+        requireView().findViewById<TextView>(R.id.tv_mine_id)!!.text = "ID：${UserCenterComponents.getComponent().userManager().displayId()}"
 
         val idolNum = baseUserInfo?.idolNum ?: 0
         val fansNum = baseUserInfo?.fansNum ?: 0
@@ -386,18 +386,18 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
         // Visitor counts come only from tutor statistics and read 0 for non-tutors or before the
         // home index loads.
         val browseNum = if (isTutor) tutorStatisticEntity?.browseNum ?: 0 else 0
-        requireView().findViewById<TextView>(R.id.tv_mine_idol_count).text = if (idolNum == 0) zeroText else idolNum.toString()
-        requireView().findViewById<TextView>(R.id.tv_mine_fans_count).text = if (fansNum == 0) zeroText else fansNum.toString()
-        requireView().findViewById<TextView>(R.id.tv_mine_collection_count).text = if (collectNum == 0) zeroText else collectNum.toString()
-        requireView().findViewById<TextView>(R.id.tv_mine_visitor_count).text = if (browseNum == 0) zeroText else browseNum.toString()
-        requireView().findViewById<TextView>(R.id.tv_mine_visitor_count).visibility = View.VISIBLE
+        requireView().findViewById<TextView>(R.id.tv_mine_idol_count)!!.text = if (idolNum == 0) zeroText else idolNum.toString()
+        requireView().findViewById<TextView>(R.id.tv_mine_fans_count)!!.text = if (fansNum == 0) zeroText else fansNum.toString()
+        requireView().findViewById<TextView>(R.id.tv_mine_collection_count)!!.text = if (collectNum == 0) zeroText else collectNum.toString()
+        requireView().findViewById<TextView>(R.id.tv_mine_visitor_count)!!.text = if (browseNum == 0) zeroText else browseNum.toString()
+        requireView().findViewById<TextView>(R.id.tv_mine_visitor_count)!!.visibility = View.VISIBLE
 
         refreshWalletStatus()
         refreshEvaluateCount()
 
         // The accept status text is only updated for tutors, since the row is hidden otherwise.
         if (isTutor)
-            requireView().findViewById<TextView>(R.id.tv_tutor_status).text = if (tutorEntity?.acceptStatus == 1) "可接单" else "暂不接单"
+            requireView().findViewById<TextView>(R.id.tv_tutor_status)!!.text = if (tutorEntity?.acceptStatus == 1) "可接单" else "暂不接单"
     }
 
     /**
@@ -422,7 +422,7 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
         val walletExpire = globalCache.get("click_wallet_expire", false)
 
         // The badge needs both the discount flag and the wallet flag set.
-        requireView().findViewById<TextView>(R.id.tv_wallet_status).visibility = if (showWalletDiscount && walletExpire) View.VISIBLE else View.GONE
+        requireView().findViewById<TextView>(R.id.tv_wallet_status)!!.visibility = if (showWalletDiscount && walletExpire) View.VISIBLE else View.GONE
 
     }
 
@@ -433,14 +433,14 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
         val count = entity?.extra?.rowCount ?: 0
         if (SkeletonDI.searchModule().globalCache().get("new_evaluate_red_dot", false) && count > 0) {
             when {
-                count == 0 -> requireView().findViewById<TextView>(R.id.tv_mine_evaluate_count).visibility = View.GONE
+                count == 0 -> requireView().findViewById<TextView>(R.id.tv_mine_evaluate_count)!!.visibility = View.GONE
                 count in 1..99 -> {
-                    requireView().findViewById<TextView>(R.id.tv_mine_evaluate_count).text = count.toString()
-                    requireView().findViewById<TextView>(R.id.tv_mine_evaluate_count).visibility = View.VISIBLE
+                    requireView().findViewById<TextView>(R.id.tv_mine_evaluate_count)!!.text = count.toString()
+                    requireView().findViewById<TextView>(R.id.tv_mine_evaluate_count)!!.visibility = View.VISIBLE
                 }
                 else -> {
-                    requireView().findViewById<TextView>(R.id.tv_mine_evaluate_count).text = "99+"
-                    requireView().findViewById<TextView>(R.id.tv_mine_evaluate_count).visibility = View.VISIBLE
+                    requireView().findViewById<TextView>(R.id.tv_mine_evaluate_count)!!.text = "99+"
+                    requireView().findViewById<TextView>(R.id.tv_mine_evaluate_count)!!.visibility = View.VISIBLE
                 }
             }
         }
@@ -465,13 +465,13 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
             //关注T
             1 -> {
                 val idolNum = UserCenterComponents.getComponent().userManager().baseUserInfo()?.idolNum ?: 0
-                requireView().findViewById<TextView>(R.id.tv_mine_idol_count)
+                requireView().findViewById<TextView>(R.id.tv_mine_idol_count)!!
                         .text = if (idolNum == 0) zeroText else idolNum.toString()
             }
             //粉丝
             2 -> {
                 val fansNum = UserCenterComponents.getComponent().userManager().baseUserInfo()?.fansNum ?: 0
-                requireView().findViewById<TextView>(R.id.tv_mine_fans_count)
+                requireView().findViewById<TextView>(R.id.tv_mine_fans_count)!!
                         .text = if (fansNum == 0) zeroText else fansNum.toString()
             }
             3 -> return
@@ -483,7 +483,7 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
                 val avatarUrl = SkeletonDI.userCenterMod().accountInfo().avatarUrl(3)
                 SkeletonDI.imageLoader()
                         .display(avatarUrl, requireView().findViewById(R.id.iv_user_head), ImageRequestFactory.defaultOptions())
-                requireView().findViewById<TextView>(R.id.tv_user_name).text = if (TextUtils.isEmpty(nickName)) "" else nickName
+                requireView().findViewById<TextView>(R.id.tv_user_name)!!.text = if (TextUtils.isEmpty(nickName)) "" else nickName
             }
         }
     }
@@ -501,9 +501,9 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
     fun onNetworkEvent(event: NetworkEvent) {
         // The tip is shown only while the network is reported unavailable.
         if (event.isAvailable()) {
-            requireView().findViewById<TipView>(R.id.tip_view).visibility = View.GONE
+            requireView().findViewById<TipView>(R.id.tip_view)!!.visibility = View.GONE
         } else {
-            requireView().findViewById<TipView>(R.id.tip_view).visibility = View.VISIBLE
+            requireView().findViewById<TipView>(R.id.tip_view)!!.visibility = View.VISIBLE
         }
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("UserCenterUtilsKt")
+
 package com.privetix.usercenter.util
 
 import android.content.Context

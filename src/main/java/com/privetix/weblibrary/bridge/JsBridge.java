@@ -202,7 +202,7 @@ public class JsBridge extends JsBridgeBase implements ShareCallback {
                     }
                     break;
                 case 8:
-                    context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + data)));
+                    SkeletonLocator.getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + data)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     break;
                 case 9:
                     SkeletonLocator.getRoute(UrlPaths.UserCenterPaths.VALIDATION_MOBILE).withInt("target", ValidateMobileTarget.BIND_MOBILE_FIRST.type).navigate(SkeletonLocator.getContext());

@@ -6,4 +6,7 @@ import com.welretra.network.httpclient.IHttpClient;
  * The app's HTTP client.
  */
 public interface HttpClient2 extends IHttpClient {
+
+    /** Cancels every request that is queued or running. */
+    void cancelAll();
 }

@@ -53,6 +53,11 @@ public class OkHttpClientAdapter implements HttpClient2 {
     }
 
     @Override
+    public void cancelAll() {
+        client.dispatcher().cancelAll();
+    }
+
+    @Override
     public Cancellable execute(String url, List<Header> headers, Attributes attributes, ResponseCallback callback) {
         final Call call = client.newCall(params(attributes).appendQuery(resolve(url), newBuilder(headers)));
         try (Response response = call.execute()) {

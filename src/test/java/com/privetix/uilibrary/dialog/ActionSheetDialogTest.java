@@ -55,6 +55,8 @@ public class ActionSheetDialogTest {
         final IUserBehaviorBusiness reporter = new IUserBehaviorBusiness() {
             @Override public void follow(String bid, IFollowCallback callback) { requests.add("follow " + bid); }
             @Override public void unfollow(String bid, IFollowCallback callback) { requests.add("unfollow " + bid); }
+            @Override public void upVote(int did, int bid, IFollowCallback callback) { }
+            @Override public void unUpVote(int did, int bid, IFollowCallback callback) { }
             @Override public void collect(int did, int bid, ICollectActionCallback callback) {
                 requests.add("collect " + did + " " + bid);
                 callback.onSuccess(0, did, 0, 1);

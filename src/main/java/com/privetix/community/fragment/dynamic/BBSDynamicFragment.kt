@@ -98,7 +98,7 @@ class BBSDynamicFragment : BaseDynamicFragment(), IBBSDynamicFragmentView {
         } else {
             data.clear()
             data.addAll(list)
-            refreshLayout?.setNoMoreData(false)
+            setNoMoreData(false)
             adapter?.notifyDataSetChanged()
             recyclerView?.scrollToPosition(0)
         }
@@ -189,7 +189,7 @@ class BBSDynamicFragment : BaseDynamicFragment(), IBBSDynamicFragmentView {
         } else {
             loadLayout?.showEmpty()
         }
-        refreshLayout?.setNoMoreData(true)
+        setNoMoreData(true)
     }
 
     override fun showLoadErr(isShowMore: Boolean, code: Int) {
@@ -305,7 +305,7 @@ class BBSDynamicFragment : BaseDynamicFragment(), IBBSDynamicFragmentView {
     }
 
     override fun refreshPage() {
-        refreshLayout?.setNoMoreData(true)
+        setNoMoreData(true)
     }
 
     override fun startResumeActivity() {

@@ -1,10 +1,12 @@
 package com.privetix.community.fragment.dynamic;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
 import com.privetix.base.view.fragment.BaseFragment;
+import com.privetix.skeleton.SkeletonLocator;
 
 /**
  * Base of the community's tab pages: the host asks a page to load (startRequestData) or to
@@ -14,6 +16,7 @@ public class BaseDynamicFragment extends BaseFragment {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** The profession tag the feed is filtered by; 0 for none chosen yet. */
     protected int tagId;
+    private boolean stale;
 
     public void refreshPage() {
     }
@@ -30,9 +33,30 @@ public class BaseDynamicFragment extends BaseFragment {
         this.tagId = tagId;
     }
 
-    /** No caller marks a page's data stale, so a page reloads only while it is empty. */
+    /** Marks the page's data stale (true), or fresh once a load shows (false). */
+    public void setNoMoreData(boolean stale) {
+        this.stale = stale;
+    }
+
     public boolean needsRefresh() {
-        return false;
+        return stale;
+    }
+
+    /** A page asks for its data once its view is there, and again each time its pager shows it. */
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getUserVisibleHint()) {
+            requestData();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isReady()) {
+            requestData();
+        }
     }
 
     public boolean isReady() {
@@ -44,7 +68,16 @@ public class BaseDynamicFragment extends BaseFragment {
     }
 
     public View contentView() {
-        return rootView != null ? rootView : getActivity().getWindow().getDecorView();
+        if (getView() != null) {
+            return getView();
+        }
+        // Not attached yet: what is posted to it waits on the main thread's queue.
+        return new View(SkeletonLocator.getContext()) {
+            @Override
+            public boolean postDelayed(Runnable action, long delayMillis) {
+                return mainHandler.postDelayed(action, delayMillis);
+            }
+        };
     }
 
     public Handler getMainHandler() {

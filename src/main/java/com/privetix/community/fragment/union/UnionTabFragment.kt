@@ -203,7 +203,7 @@ class UnionTabFragment: BaseDynamicFragment(), IUnionTabFragmentView {
         SkeletonLocator.getComponent().toolsModule().getToolsBrowser().createDialog(activity, data).setRightClickListener(View.OnClickListener {
             SkeletonLocator.getRoute(UrlPaths.UserCenterPaths.VALIDATION_MOBILE)
                     .withInt("validation_mobile_type", ValidateMobileTarget.BIND_MOBILE_FIRST.type).navigate(activity)
-        }).show()
+        })
     }
 
     override fun onDestroyView() {

@@ -109,7 +109,7 @@ public class ChatMessageHandler extends MessageDispatcher {
             SkeletonLocator.getSearchModule().getPreferences()
                     .putLong("today_first_hint_time", System.currentTimeMillis());
             ImComponentHolder.getImDataStore()
-                    .loadFirstHintText()
+                    .fetchStringResult()
                     .subscribe(HintSuccessAction.create(this, talkId),
                             PrintErrorAction.getInstance());
         }

@@ -1,6 +1,8 @@
 package com.privetix.im.base.handler;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.privetix.im.view.dialog.NewOrderDialog;
 import com.privetix.skeleton.SkeletonLocator;
@@ -24,10 +26,13 @@ public class ImConnectHandler extends MessageDispatcher {
         }
         EventBus.getInstance().post(event, message);
         if (message.getMessageType() == 8000) {
-            Activity top = SkeletonLocator.getComponent().toolsModule().getToolsFactory().getTopActivity();
-            if (top != null && !top.isFinishing()) {
-                new NewOrderDialog(top, message.getSenderId()).show();
-            }
+            // messages arrive on the link's thread; the alert shows on the main one
+            new Handler(Looper.getMainLooper()).post(() -> {
+                Activity top = SkeletonLocator.getComponent().toolsModule().getToolsFactory().getTopActivity();
+                if (top != null && !top.isFinishing()) {
+                    new NewOrderDialog(top, message.getSenderId()).show();
+                }
+            });
         }
     }
 

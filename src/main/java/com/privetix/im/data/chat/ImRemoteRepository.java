@@ -363,9 +363,17 @@ public class ImRemoteRepository {
   }
 
   public Flowable<ServicePayEntity> fetchServicePay(ServiceEntity entity, int length, String walletToken) {
-    return remoteApi.payOrder(entity.getServiceId(), length, entity.getServiceType()
+    return remoteApi.payOrder(Integer.parseInt(entity.getServiceId()), length, entity.getServiceType()
         , entity.getServiceCycle(), walletToken).map(FindStringFunction.instance());
 
+  }
+
+  /**
+   * Creates an order for the service (api/order/create_order): what is left to pay.
+   */
+  public Flowable<ServicePayEntity> createServiceOrder(ServiceEntity entity, int number, String remark) {
+    return remoteApi.createService(entity.getServiceId(), number, entity.getServiceType(), entity.getServiceCycle(), remark)
+        .map(FindStringFunction.instance());
   }
 
   public Flowable<List<UrlEntity>> fetchUrls() {

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.privetix.base.network.ResponseParser;
 import com.privetix.cococonnect.RxResultCallback;
+import com.privetix.im.api.TalkIdHelper;
 import com.privetix.im.base.MessageHelper;
 import com.privetix.im.data.coco.request.MessageApi;
 import com.privetix.im.data.entity.InteractiveEntity;
@@ -205,6 +206,43 @@ public class TalkRepository {
                     }
                     response.data = new Gson().toJson(data);
                     return response;
+                });
+    }
+
+    /**
+     * The talks with their peers' display data, newest first.
+     */
+    public List<Map<TalkInfo, TalkExtraEntity>> getTalks() {
+        List<Map<TalkInfo, TalkExtraEntity>> result = new ArrayList<>();
+        List<TalkInfo> talks = dao.getTalkList();
+        if (talks != null) {
+            for (TalkInfo talk : talks) {
+                TalkExtraEntity extra = getCachedUser(talk.getTargetId());
+                if (extra == null) {
+                    extra = TalkIdHelper.buildTalkExtra(talk.getTargetId());
+                }
+                Map<TalkInfo, TalkExtraEntity> item = new HashMap<>();
+                item.put(talk, extra);
+                result.add(item);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The customer service's frequently asked questions.
+     */
+    public Flowable<List<String>> getFaqList() {
+        return api.getUnreadCount()
+                .map(json -> {
+                    com.google.gson.JsonArray list = ResponseParser.parse(json, com.google.gson.JsonArray.class);
+                    List<String> questions = new ArrayList<>();
+                    if (list != null) {
+                        for (com.google.gson.JsonElement e : list) {
+                            questions.add(e.getAsJsonObject().get("question").getAsString());
+                        }
+                    }
+                    return questions;
                 });
     }
 

@@ -21,8 +21,13 @@ public class ImTutorDetailEntity {
 
     public static class TutorEntity {
         public String intro;
-        public int authentication;
-        public String tutorTypeFormat;
+        public String authentication;
+        public TypeFormat tutorTypeFormat;
+    }
+
+    /** The tutor type's badge image. */
+    public static class TypeFormat {
+        public String x2;
     }
 
     public static class TutorStatisticData {

@@ -324,7 +324,7 @@ public class ImVoiceCallActivity extends BaseActivity implements View.OnClickLis
         SkeletonLocator.getComponent().toolsModule().getToolsBrowser().createDialog(this, dialogBuilder).setRightClickListener(v -> {
             // Prefers the order of the current call and uses callOrder only when there is no call.
             String orderId = call != null ? call.getOrder().getOrderId() : callOrder.getOrderId();
-            ImComponentHolder.getImDataStore().requestPhoneCall(orderId)
+            ImComponentHolder.getImDataStore().cancelOrder(orderId)
                     .subscribe(r -> {
                         // The outcome sent depends on the state when the request succeeds, not
                         // when the dialog was opened. Both branches close the screen. Request

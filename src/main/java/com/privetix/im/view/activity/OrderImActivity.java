@@ -121,9 +121,8 @@ public class OrderImActivity extends ImBaseActivity implements IOrderImView, Mes
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         cancelRecording();
-        presenter.onDestroy();
         super.onDestroy();
     }
 
@@ -319,8 +318,14 @@ public class OrderImActivity extends ImBaseActivity implements IOrderImView, Mes
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        loadingView.setVisibility(loading ? View.VISIBLE : View.GONE);
+    public void setLoading(final boolean loading) {
+        // the link's state changes arrive on its own thread
+        loadingView.post(new Runnable() {
+            @Override
+            public void run() {
+                loadingView.setVisibility(loading ? View.VISIBLE : View.GONE);
+            }
+        });
     }
 
     @Override
@@ -376,7 +381,7 @@ public class OrderImActivity extends ImBaseActivity implements IOrderImView, Mes
         if (seller && OrderStatus.waitingAcceptance.equals(order.getStatus())) {
             presenter.acceptanceOrder(order.getOrderId());
         } else if (seller) {
-            SkeletonLocator.getRoute(UrlPaths.ImPaths.CS_SERVICE_END).put("orderId", order.getOrderId()).navigate(this);
+            SkeletonLocator.getRoute(UrlPaths.ImPaths.CS_SERVICE_END).withString("orderId", order.getOrderId()).navigate(this);
         } else {
             presenter.completeService(order.getOrderId());
         }

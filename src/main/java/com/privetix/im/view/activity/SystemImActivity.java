@@ -63,12 +63,6 @@ public class SystemImActivity extends ImBaseActivity implements IMView, OnConsen
     }
 
     @Override
-    protected void onDestroy() {
-        presenter.onDestroy();
-        super.onDestroy();
-    }
-
-    @Override
     public void consentOrReject(MessageWrapper message, boolean isConsent) {
         presenter.consentOrReject(message, isConsent);
     }
@@ -132,7 +126,13 @@ public class SystemImActivity extends ImBaseActivity implements IMView, OnConsen
      * True while the IM link is not logged in.
      */
     @Override
-    public void onLoginStatusChanged(boolean connecting) {
-        loadingView.setVisibility(connecting ? View.VISIBLE : View.GONE);
+    public void onLoginStatusChanged(final boolean connecting) {
+        // the link's state changes arrive on its own thread
+        loadingView.post(new Runnable() {
+            @Override
+            public void run() {
+                loadingView.setVisibility(connecting ? View.VISIBLE : View.GONE);
+            }
+        });
     }
 }

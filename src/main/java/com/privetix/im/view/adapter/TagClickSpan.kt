@@ -18,7 +18,7 @@ class TagClickSpan(private val position: Int, private val listener: (Int) -> Uni
     /**
      * Draws the span grey and without the default link underline.
      */
-    override fun updateDrawState(paint: TextPaint?) {
+    override fun updateDrawState(paint: TextPaint) {
         paint?.let { it.setColor(Color.parseColor("#999999")) }
         paint?.let { it.isUnderlineText = false }
     }

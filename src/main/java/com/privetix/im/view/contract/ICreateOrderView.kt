@@ -11,7 +11,7 @@ interface ICreateOrderView : ViewMarker {
 
     fun createOrderSucceed(it: ServicePayEntity)
 
-    fun getServiceListSucceed(it: List<ServiceEntity>)
+    fun getServiceListSucceed(it: List<@JvmSuppressWildcards ServiceEntity>)
 
     /**
      * msg may be null, so implementations must handle a missing message.

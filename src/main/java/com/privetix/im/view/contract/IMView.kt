@@ -7,9 +7,9 @@ import com.privetix.im.base.message.MessageWrapper
  * A chat screen: the first page of messages (newest last), older pages, arrivals and updates.
  */
 interface IMView : ViewMarker {
-    fun showMessages(list: List<MessageWrapper>)
+    fun showMessages(list: List<@JvmSuppressWildcards MessageWrapper>)
 
-    fun showMoreMessages(list: List<MessageWrapper>)
+    fun showMoreMessages(list: List<@JvmSuppressWildcards MessageWrapper>)
 
     fun receiveMessage(m: MessageWrapper)
 

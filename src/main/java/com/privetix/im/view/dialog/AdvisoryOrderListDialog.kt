@@ -27,7 +27,7 @@ class AdvisoryOrderListDialog : BaseCloudDialog(), IAdvisoryOrderListView {
     /**
      * Requires fragment arguments; the first access throws if none were set.
      */
-    private val bid: String by lazy { arguments!!.getString("bid") }
+    private val bid: String by lazy { arguments!!.getString("bid")!! }
     private val presenter by lazy { AdvisoryOrderListPresenter() }
     private val adapter by lazy { MultiTypeAdapter() }
 

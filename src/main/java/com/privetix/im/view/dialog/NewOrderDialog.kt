@@ -44,7 +44,7 @@ class NewOrderDialog(context: Context, private val targetBid: String) : Dialog(c
      */
     private fun playNewOrderVoice() {
         if (SkeletonLocator.getMediaModule().orderReminder().isVoiceEnabled()) {
-            ImComponentHolder.getComponent().getNewOrderPlayer().playNewOrder()
+            ImComponentHolder.getComponent().imFileUtils().playNewOrder()
         } else {
             SkeletonLocator.getMediaModule().orderReminder().remindSilently()
         }
@@ -53,7 +53,7 @@ class NewOrderDialog(context: Context, private val targetBid: String) : Dialog(c
     }
 
     private fun stopNewOrderPlayer() {
-        ImComponentHolder.getComponent().getNewOrderPlayer().stopNewOrderPlayer()
+        ImComponentHolder.getComponent().imFileUtils().stopNewOrderPlayer()
     }
 
     private fun startImPage() {

@@ -35,7 +35,7 @@ class CommentFragment : BaseFragment(), ICommentView {
                 view?.findViewById<FrameLayout>(R.id.fl_keyboard_container))
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.im_fragment_comment, null)
     }
 
@@ -54,18 +54,18 @@ class CommentFragment : BaseFragment(), ICommentView {
         }
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.a(object : d {
             override fun a_(refreshLayout: j) {
-                presenter.reload()
+                presenter.getCommentList()
             }
         })
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.a(object : b_2 {
             override fun a(refreshLayout: j) {
-                presenter.loadMore()
+                presenter.getNextCommentList()
             }
         })
         view!!.findViewById<AllStatusLayout>(R.id.statusLayout)!!.initViews()
         // The first load runs last, after the listeners and status layout are set up, so any
         // result finds them ready.
-        presenter.reload()
+        presenter.getCommentList()
     }
 
     private fun reply(entity: InteractiveEntity) {
@@ -111,7 +111,7 @@ class CommentFragment : BaseFragment(), ICommentView {
             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.h()
         } else {
             view!!.findViewById<AllStatusLayout>(R.id.statusLayout)!!.showLoadError(-1) {
-                presenter.reload()
+                presenter.getCommentList()
             }
         }
     }

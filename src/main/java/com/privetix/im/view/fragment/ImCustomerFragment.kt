@@ -86,7 +86,7 @@ class ImCustomerFragment : ImCustomerBaseFragment(), ImCustomerView {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
             inflater?.inflate(R.layout.im_fragment_customer_recent, container,false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

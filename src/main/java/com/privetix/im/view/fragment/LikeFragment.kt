@@ -24,7 +24,7 @@ class LikeFragment : BaseFragment(), ILikeView {
         LikePresenter()
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Passing null as the parent means the root's layout_* attributes are not applied from the
         // container.
         return inflater?.inflate(R.layout.im_fragment_like, null)
@@ -38,13 +38,13 @@ class LikeFragment : BaseFragment(), ILikeView {
         recycler_view.layoutManager = LinearLayoutManager(context)
         recycler_view.adapter = adapter
         refreshLayout.a(com.scwang.smartrefresh.layout.b.d {
-            presenter.refreshList()
+            presenter.getLikeList()
         })
         refreshLayout.a(com.scwang.smartrefresh.layout.b.b {
-            presenter.loadMore()
+            presenter.getNextLikeList()
         })
         statusLayout.initViews()
-        presenter.refreshList()
+        presenter.getLikeList()
     }
 
     // isNext chooses which refreshLayout call ends the request: true for a next page, false for a
@@ -67,7 +67,7 @@ class LikeFragment : BaseFragment(), ILikeView {
         } else {
             refreshLayout.g()
             statusLayout.showLoadError(-1, View.OnClickListener {
-                presenter.refreshList()
+                presenter.getLikeList()
             })
         }
     }

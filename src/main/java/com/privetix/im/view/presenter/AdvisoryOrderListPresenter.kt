@@ -15,7 +15,7 @@ class AdvisoryOrderListPresenter : AbsPresenter<IAdvisoryOrderListView>() {
      */
     fun getOrderList(bid: String) {
         val observable = ImComponentHolder.getImDataStore()
-                .getOrderList(OrderType.ADVISORY, bid)
+                .fetchOrders(OrderType.ADVISORY, bid)
         // Each emitted list goes to showOrderList. Errors are printed, then passed to the view as
         // parsed by ResponseParser.
         val d = observable.subscribeBy(onError = {

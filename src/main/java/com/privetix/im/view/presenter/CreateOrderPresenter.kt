@@ -13,7 +13,7 @@ class CreateOrderPresenter : AbsPresenter<ICreateOrderView>() {
     fun getServiceList(bid: String) {
         // Failures reach the view with a code parsed from the throwable, so the view can react by
         // code instead of message text.
-        val disposable = ImComponentHolder.getImDataStore().getCanOrderServiceList(bid).subscribeBy(onError = { t ->
+        val disposable = ImComponentHolder.getImDataStore().fetchServices(bid).subscribeBy(onError = { t ->
             t.printStackTrace()
             view.getServiceFail(ResponseParser.getErrorCode(t), t.message)
         }, onNext = { list ->

@@ -14,7 +14,7 @@ class ImEstimatePresenter : AbsPresenter<ImEstimateView>() {
 
     fun getOrderInfo(orderId: String) {
         // Calling toString() on a null error message yields the text "null" instead of failing.
-        val disposable = SkeletonLocator.getComponent().getOrderModule().getOrderInfo(orderId)
+        val disposable = SkeletonLocator.getOrderModule().getOrderInfo(orderId)
                 .subscribeBy(onError = {
                     view.loadOrderInfoFail(it.message.toString())
 
@@ -56,16 +56,16 @@ class ImEstimatePresenter : AbsPresenter<ImEstimateView>() {
         val disposable1 = business.serviceEvaluate(id, orderId, rate.toInt(), detail, strContent)
                 .subscribeBy(onError = {
                     it.printStackTrace()
-                    SkeletonLocator.getComponent().getCommonModule().getToastManager()
-                            .toast(it.message + "评价失败，请重试")
+                    SkeletonLocator.getLiveModule().getToaster()
+                            .showToast(it.message + "评价失败，请重试")
                 }, onNext = {
                     if (it.code == 0) {
                         // Any non-zero code only toasts the server msg and leaves the view
                         // untouched.
-                        SkeletonLocator.getComponent().getCommonModule().getToastManager().toast("评价成功")
+                        SkeletonLocator.getLiveModule().getToaster().showToast("评价成功")
                         view.submitSuc()
                     } else {
-                        SkeletonLocator.getComponent().getCommonModule().getToastManager().toast(it.message)
+                        SkeletonLocator.getLiveModule().getToaster().showToast(it.message)
                     }
                 })
         addDisposable(DisposableHandle(disposable1))

@@ -16,14 +16,14 @@ class ImServiceEndPresenter : AbsPresenter<ImEstimateView>() {
         // request is sent.
         val disposable = business.serviceFinish(orderId.toInt(), content).subscribeBy(
             onNext = {
-                SkeletonLocator.getInstance().appModule().toaster().show(it.message)
+                SkeletonLocator.getLiveModule().getToaster().showToast(it.message)
                 if(it.code == 0){
                     view.submitSuc()
                 }
             },
             onError = {
                 it.printStackTrace()
-                SkeletonLocator.getInstance().appModule().toaster().show(it.message.toString())
+                SkeletonLocator.getLiveModule().getToaster().showToast(it.message.toString())
             }
         )
         addDisposable(DisposableHandle(disposable))

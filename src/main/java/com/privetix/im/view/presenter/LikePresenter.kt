@@ -28,7 +28,7 @@ class LikePresenter : AbsPresenter<ILikeView>() {
     private fun getLikeList(id: String) {
         val disposable = ImComponentHolder.getImRepository()
             .getLikeList(id)
-            .subscribeBy(onNext = {
+            .subscribeBy(onSuccess = {
                 if (TextUtils.isEmpty(id)) {
                     mData.clear()
                 }

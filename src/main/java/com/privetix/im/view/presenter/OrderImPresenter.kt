@@ -191,6 +191,16 @@ class OrderImPresenter : BaseImPresenter<IOrderImView>() {
             }
             view.updateOrder(order)
         }
+
+        override fun onProgress(seconds: Int) {}
+        override fun onDurationChanged(duration: Long) {}
+        override fun setMuted(muted: Boolean) {}
+        override fun setSpeaker(speaker: Boolean) {}
+        override fun onAnswer() {}
+        override fun onReject() {}
+        override fun onEnd() {}
+        override fun onCancel() {}
+        override fun onTimeout() {}
     }
 
     /**
@@ -314,6 +324,13 @@ class OrderImPresenter : BaseImPresenter<IOrderImView>() {
     }
 
 
+    /**
+     * Sends a message that failed again.
+     */
+    fun resendMessage(message: CocoMessage) {
+        addDisposable(DisposableHandle(sendMessage(message).subscribe({ }, { it.printStackTrace() })))
+    }
+
     fun sendServiceMessage(service: ServiceEntity) {
         val serviceMessage = createMessage<ServiceMessage>(2100)
         serviceMessage.serviceId = service.serviceId
@@ -425,7 +442,7 @@ class OrderImPresenter : BaseImPresenter<IOrderImView>() {
             if (talkBusiness.findTalk(conversationId) == null) {
                 // Sender and receiver are passed in the reverse order from createMessage.
                 val descMsg: CocoMessage = MessageHelper.createMessage(CocoMessage.Typed.CHAT, 90003, myBid2, conversationId)
-                descMsg.status = 3
+                descMsg.setStatus(3)
                 descMsg.isIoInput = true
                 descMsg.messageData = it
                 insertMessageAndTalk(descMsg)

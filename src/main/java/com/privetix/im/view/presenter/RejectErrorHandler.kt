@@ -7,6 +7,6 @@ import com.privetix.skeleton.SkeletonLocator
  */
 object RejectErrorHandler : Function1<Throwable, Unit> {
     override fun invoke(it: Throwable) {
-        SkeletonLocator.getLiveModule().getToastHelper().show(it.message)
+        SkeletonLocator.getLiveModule().getToaster().showToast(it.message)
     }
 }

@@ -61,13 +61,7 @@ public class MediaCaptureProvider implements MediaCapture {
         if (paths.isEmpty()) {
             return Flowable.just(Collections.<String>emptyList());
         }
-        return SkeletonLocator.getComponent().toolsModule().getUploadManager().uploadFiles(paths, type)
-                .map(keys -> {
-                    List<String> uploaded = new ArrayList<>();
-                    for (String key : keys) {
-                        uploaded.add(SkeletonLocator.getComponent().toolsModule().getUploadManager().resolveUploadPath(key));
-                    }
-                    return uploaded;
-                });
+        // emits the files' remote URLs, in order
+        return SkeletonLocator.getComponent().toolsModule().getUploadManager().uploadFiles(paths, type);
     }
 }

@@ -4,17 +4,12 @@ import android.app.Activity;
 
 import com.privetix.skeleton.module.media.ActivityTracker;
 
-import java.lang.ref.WeakReference;
-
 /**
- * Remembers the screen that started last.
+ * Told of every screen start (BaseActivity.onStart); the media module keeps no state per screen,
+ * so a start changes nothing here.
  */
 public class ScreenTracker implements ActivityTracker {
-    private static WeakReference<Activity> current = new WeakReference<>(null);
-
-
     @Override
     public void onActivityStart(Activity activity, boolean eventRegistered) {
-        current = new WeakReference<>(activity);
     }
 }

@@ -128,7 +128,7 @@ public class VideoPlayerManager implements VideoPlayer {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NetworkState networkState) {
-        NetworkManager.getInstance().checkNetworkState();
+        NetworkManager.getInstance().isNetworkAvailable();
     }
 
     public boolean isSurfaceAvailable() {

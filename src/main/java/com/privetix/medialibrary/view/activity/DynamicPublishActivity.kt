@@ -132,8 +132,8 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
         setContentView(R.layout.activity_dynamic_publish)
 
         // The caller must supply both extras; they are read with no fallback.
-        mCurTopic = this.intent.getParcelableExtra<DynamicTopicEntity>("intent_key_publish_topic")
-        mTopicList.addAll(this.intent.getParcelableArrayListExtra<DynamicTopicEntity>("intent_key_publish_topic_list"))
+        mCurTopic = this.intent.getParcelableExtra<DynamicTopicEntity>("intent_key_publish_topic")!!
+        mTopicList.addAll(this.intent.getParcelableArrayListExtra<DynamicTopicEntity>("intent_key_publish_topic_list")!!)
 
         mPublishEntity.dynamicPublishEntity = DynamicPublishEntity()
 
@@ -510,7 +510,7 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
         val selectedPro = SkeletonDI.getComponent().tagModule().tagAdapter.get("cache_selected_pro_tag", "")
         try {
             val gson = SkeletonDI.getGson()
-            mStoreTagList = gson.fromJsonGeneric(selectedPro, object : TypeToken<List<ProfessionTagEntity>>() {})
+            mStoreTagList = gson.fromJsonGeneric(selectedPro, object : TypeToken<List<ProfessionTagEntity>> {})
         } catch (e: Exception) {
             Logger2.e(TAG, e.message)
         }
@@ -557,7 +557,7 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
         var storeMap: MutableMap<Int, PublishEntity>? = null
         try {
             val gson = SkeletonDI.getGson()
-            storeMap = gson.fromJsonGeneric(storeData, object : TypeToken<MutableMap<Int, PublishEntity>>() {})
+            storeMap = gson.fromJsonGeneric(storeData, object : TypeToken<MutableMap<Int, PublishEntity>> {})
         } catch (e: Exception) {
             Logger2.d(TAG, e.message)
         }
@@ -832,8 +832,8 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
             .setCustomView(dialogView)
         mHyperLinkDialog = SkeletonDI.getComponent().toolsModule().toolsBrowser.createDialog(this, builder)
 
-        dialogView.findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
-            val url: String = dialogView.findViewById<EditText>(R.id.edt_link).text.toString()
+        dialogView.findViewById<TextView>(R.id.tv_confirm)!!.setOnClickListener {
+            val url: String = dialogView.findViewById<EditText>(R.id.edt_link)!!.text.toString()
             // Rejects input that Patterns.WEB_URL does not match.
             if (!Patterns.WEB_URL.matcher(url).matches()) {
                 showToast("请输入正确的链接")
@@ -842,7 +842,7 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
             mPresenter.checkHyperLink(if (url.contains("http")) url else "http://$url")
         }
 
-        dialogView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
+        dialogView.findViewById<TextView>(R.id.tv_cancel)!!.setOnClickListener {
             mHyperLinkDialog.cancel()
         }
     }

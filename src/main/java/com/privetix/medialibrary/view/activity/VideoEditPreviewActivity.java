@@ -22,6 +22,7 @@ import com.privetix.skeleton.SkeletonLocator;
 import com.privetix.skeleton.module.media.picture.selector.entity.LocalMediaEntity;
 import com.privetix.skeleton.module.media.video.player.PlaybackCallback;
 import com.privetix.skeleton.module.media.video.player.VideoPlayer;
+import com.privetix.skeleton.module.tools.dialog2.DialogBuilder;
 import com.privetix.uilibrary.view.AspectRatioFrameLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -284,7 +285,7 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
                 VideoEditPreviewActivity.this.finish();
                 return;
             } else {
-                SkeletonLocator.getLiveModule().getToastManager().show("视频不存在");
+                SkeletonLocator.getLiveModule().getToaster().showToast("视频不存在");
                 return;
             }
         } else {
@@ -298,7 +299,7 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
         long duration = mediaEntity.getDuration();
         // 7200000 ms; a video of exactly two hours still passes.
         if (duration > 2 * 60 * 60 * 1000) {// 两小时
-            SkeletonLocator.getLiveModule().getDialogManager().showTipDialog(VideoEditPreviewActivity.this, "视频不能超过2小时", "知道啦");
+            SkeletonLocator.getComponent().toolsModule().getToolsBrowser().createDialog(VideoEditPreviewActivity.this, new DialogBuilder().setSubTitle("视频不能超过2小时").setSingleBtnText("知道啦"));
             return false;
         }
         return true;
@@ -468,7 +469,7 @@ public class VideoEditPreviewActivity extends BaseActivity implements View.OnCli
 
         @Override
         public boolean onError(int extra, int msg) {
-            SkeletonLocator.getLiveModule().getToastManager().show("播放异常！");
+            SkeletonLocator.getLiveModule().getToaster().showToast("播放异常！");
 
             VideoEditPreviewActivity.this.seekBar.setProgress(0);
             VideoEditPreviewActivity.this.currentTimeText.setText(formatTime(0L));

@@ -151,7 +151,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.Pict
                 }else {
                     holder.gifIcon.setVisibility(View.INVISIBLE);
                 }
-                SkeletonLocator.getImageLoader().load(path, holder.imageView, ImageRequestFactory.forAllStates(R.drawable.ic_placeholder).animate(false));
+                SkeletonLocator.getImageLoader().displayImageWithOptions(path, holder.imageView, ImageRequestFactory.forAllStates(R.drawable.ic_placeholder).setAnimated(false));
             }
             // When uploading is set, every picture tile shows the overlay. Changing the flag takes
             // a notify call to redraw.

@@ -23,6 +23,6 @@ class ProfessionTagBinder(private val onClick: (ProfessionTagEntity) -> Unit) :
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val name: TextView = itemView.findViewById(R.id.tv_name)
+        val name: TextView = itemView.findViewById(R.id.tv_name)!!
     }
 }

@@ -23,7 +23,7 @@ class ServiceItemBinder(private val onClick: (ServiceItem) -> Unit) :
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val name: TextView = itemView.findViewById(R.id.tv_name)
-        val desc: TextView = itemView.findViewById(R.id.tv_desc)
+        val name: TextView = itemView.findViewById(R.id.tv_name)!!
+        val desc: TextView = itemView.findViewById(R.id.tv_desc)!!
     }
 }

@@ -22,6 +22,6 @@ class TopicViewBinder(private val onClick: (DynamicTopicEntity) -> Unit) :
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val name: TextView = itemView.findViewById(R.id.tv_name)
+        val name: TextView = itemView.findViewById(R.id.tv_name)!!
     }
 }

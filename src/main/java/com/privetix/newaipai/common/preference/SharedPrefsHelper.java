@@ -29,7 +29,7 @@ public class SharedPrefsHelper {
      * 获取当前用户ID，为空时返回空字符串
      */
     private static String getUserId() {
-        String userId = SkeletonLocator.getMediaModule().getPictureSelector().getUserId();
+        String userId = SkeletonLocator.getUserCenter().getBid();
         return TextUtils.isEmpty(userId) ? "" : userId;
     }
 

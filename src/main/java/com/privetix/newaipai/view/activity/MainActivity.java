@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity implements IMainActivityView {
     };
 
     private void loadNewUserFlag(Intent intent) {
-        newUser = SkeletonLocator.getSearchModule().getPrefs().getBoolean("isNewUser", false);
+        newUser = SkeletonLocator.getSearchModule().getPreferences().getBoolean("isNewUser", false);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity implements IMainActivityView {
 
     @Override
     protected void onStart() {
-        if (SkeletonLocator.getMediaModule().getAccount().isLogin()) {
+        if (SkeletonLocator.getUserCenter().isLogin()) {
             if (kickOutDialog != null && kickOutDialog.isShowing()) {
                 kickOutDialog.cancel();
             }
@@ -123,12 +123,12 @@ public class MainActivity extends BaseActivity implements IMainActivityView {
         showTab(tabIndex);
 
         if (newUser) {
-            Logger2.log("New User Login", "新用户第一次登录--->Bid：" + SkeletonLocator.getMediaModule().getAccount().getBid());
-            SkeletonLocator.getSearchModule().getPrefs().putBoolean("isNewUser", false);
+            Logger2.log("New User Login", "新用户第一次登录--->Bid：" + SkeletonLocator.getUserCenter().getBid());
+            SkeletonLocator.getSearchModule().getPreferences().putBoolean("isNewUser", false);
 
-            if (!SkeletonLocator.getMediaModule().getAccount().hasBindPhone() && !SkeletonLocator.getMediaModule().getAccount().hasSetPassword()) {
+            if (!SkeletonLocator.getUserCenter().isBindMobile() && !SkeletonLocator.getMediaModule().getAccount().hasSetPassword()) {
                 String userName = SkeletonLocator.getMediaModule().getAccount().getUserName();
-                String bid = SkeletonLocator.getMediaModule().getAccount().getBid();
+                String bid = SkeletonLocator.getUserCenter().getBid();
                 ((ViewStub) findViewById(R.id.stub_new_user)).inflate();
                 View newUserView = findViewById(R.id.view_new_user);
                 TextView tipsView = (TextView) newUserView.findViewById(R.id.tv_new_user_tips);
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements IMainActivityView {
 
             if (!TextUtils.isEmpty(SkeletonLocator.getMediaModule().getAccount().getKickOutMsg())) {
                 if (kickOutDialog == null || !kickOutDialog.isShowing()) {
-                    Activity activity = SkeletonLocator.getLiveModule().getActivityStack().getTopActivity();
+                    Activity activity = SkeletonLocator.getComponent().toolsModule().getToolsFactory().getTopActivity();
                     kickOutDialog = SkeletonLocator.getMediaModule().getDialogManager().show(activity, (String) event.getObj(),
                             () ->
                                     {
@@ -244,15 +244,14 @@ public class MainActivity extends BaseActivity implements IMainActivityView {
             });
         } else if (event == AccountStatusEvent.TUTOR_AUTH_PASS) {
             if (SkeletonLocator.getSearchModule().isTutorPass()) {
-                Activity activity = SkeletonLocator.getLiveModule().getActivityStack().getTopActivity();
+                Activity activity = SkeletonLocator.getComponent().toolsModule().getToolsFactory().getTopActivity();
                 DialogBuilder dialogBuilder = new DialogBuilder()
                         .setTitle("您的导师审核已通过")
-                        .setCancelable(false)
-                        .setCanceledOnTouchOutside(true)
-                        .setPositiveText("确认")
-                        .setPositiveTextColor(getResources().getColor(R.color.dialog_button_def_text_color));
-                SkeletonLocator.getLiveModule().getDialogManager()
-                        .show(activity, dialogBuilder).setOnConfirm(view -> refreshAllTabs());
+                        .setClickOutsideCancel(true)
+                        .setSingleBtnText("确认")
+                        .setSingleBtnTextColor(getResources().getColor(R.color.dialog_button_def_text_color));
+                SkeletonLocator.getComponent().toolsModule().getToolsBrowser()
+                        .createDialog(activity, dialogBuilder).setSingleClickListener(view -> refreshAllTabs());
             } else {
                 refreshAllTabs();
             }
@@ -288,10 +287,10 @@ public class MainActivity extends BaseActivity implements IMainActivityView {
 
     private void initFragments() {
         clearFragments();
-        homeFragment = SkeletonLocator.getComponent().getHomepageModule().getHomepageFeed();
+        homeFragment = SkeletonLocator.getComponent().homepageModule().getHomepageFeed();
         communityFragment = new CommunityFragment();
         messageFragment = new TalkListFragment();
-        mineFragment = SkeletonLocator.getComponent().getUserCenterModule().getUserDataMarker();
+        mineFragment = SkeletonLocator.getComponent().userCenterModule().getUserInfo();
 
         fragments.add((TitledFragment) homeFragment);
         fragments.add(communityFragment);
@@ -402,10 +401,10 @@ public class MainActivity extends BaseActivity implements IMainActivityView {
     }
 
     @Override
-    public ICommentKeyboardManager hideNavigationBar() {
+    public ICommentKeyboardManager getMainCommentManager() {
         if (userBehavior == null) {
             ViewGroup root = (ViewGroup) findViewById(R.id.rl_root).getParent();
-            userBehavior = SkeletonLocator.getPayModule().createUserBehavior(this, root);
+            userBehavior = SkeletonLocator.getComponent().userBehaviorModule().createBehaviorView(this, root);
         }
         return userBehavior;
     }

@@ -25,6 +25,6 @@ public class GuidePage1View extends BaseGuidePageView {
     protected void initView() {
         // The layout must contain an iv_bg view to receive the background.
         LayoutInflater.from(context).inflate(layoutRes, this);
-        SkeletonLocator.getImageLoader().loadImage(backgroundRes, findViewById(R.id.iv_bg));
+        SkeletonLocator.getImageLoader().displayObject(backgroundRes, findViewById(R.id.iv_bg));
     }
 }

@@ -15,7 +15,7 @@ public class GuidePage2View extends BaseGuidePageView {
         // isLongScreen is never assigned in this class, so this always picks the short background.
         int backgroundRes = isLongScreen ? R.drawable.guide_page_2_bg_long : R.drawable.guide_page_2_bg;
 
-        SkeletonLocator.getImageLoader().loadImage(backgroundRes, findViewById(R.id.iv_bg));
+        SkeletonLocator.getImageLoader().displayObject(backgroundRes, findViewById(R.id.iv_bg));
     }
 
     protected GuidePage2View() {

@@ -13,7 +13,7 @@ public class GuidePage3View extends BaseGuidePageView {
         LayoutInflater.from(context).inflate(R.layout.view_guide_page_3, this);
         // isLongScreen is never assigned in this class, so this always picks the short background.
         int backgroundRes = isLongScreen ? R.drawable.guide_page_3_bg_long : R.drawable.guide_page_3_bg;
-        SkeletonLocator.getImageLoader().loadImage(backgroundRes, findViewById(R.id.iv_bg));
+        SkeletonLocator.getImageLoader().displayObject(backgroundRes, findViewById(R.id.iv_bg));
     }
 
     protected GuidePage3View() {

@@ -13,7 +13,7 @@ public class GuidePage4View extends BaseGuidePageView {
         LayoutInflater.from(context).inflate(R.layout.view_guide_page_4, this);
         // isLongScreen is never assigned in this class, so this always picks the short background.
         int backgroundRes = isLongScreen ? R.drawable.guide_page_4_bg_long : R.drawable.guide_page_4_bg;
-        SkeletonLocator.getImageLoader().loadImage(backgroundRes, findViewById(R.id.iv_bg));
+        SkeletonLocator.getImageLoader().displayObject(backgroundRes, findViewById(R.id.iv_bg));
     }
 
     protected GuidePage4View() {

@@ -33,7 +33,7 @@ public class GuidePageFinalView extends BaseGuidePageView {
         LayoutInflater.from(context).inflate(R.layout.view_guide_page_final, this);
         // Reuses the page-4 backgrounds.
         int backgroundRes = isLongScreen ? R.drawable.guide_page_4_bg_long : R.drawable.guide_page_4_bg;
-        SkeletonLocator.getImageLoader().loadImage(backgroundRes, findViewById(R.id.iv_bg));
+        SkeletonLocator.getImageLoader().displayObject(backgroundRes, findViewById(R.id.iv_bg));
         findViewById(R.id.iv_enter).setOnClickListener((View view) -> {
             // The listener is read at click time, so one set later through setEnterListner still
             // applies. Clicks with no listener are ignored.

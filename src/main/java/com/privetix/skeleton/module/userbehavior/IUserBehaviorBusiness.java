@@ -1,13 +1,18 @@
 package com.privetix.skeleton.module.userbehavior;
 
 /**
- * The user's actions on others and on content: follow, collect and delete, each reported to its
+ * The user's actions on others and on content: follow, like, collect and delete, each reported to its
  * callback.
  */
 public interface IUserBehaviorBusiness {
     void follow(String bid, IFollowCallback callback);
 
     void unfollow(String bid, IFollowCallback callback);
+
+    /** Likes (up-votes) a post; the callback may be null. */
+    void upVote(int did, int bid, IFollowCallback callback);
+
+    void unUpVote(int did, int bid, IFollowCallback callback);
 
     void collect(int did, int bid, ICollectActionCallback callback);
 

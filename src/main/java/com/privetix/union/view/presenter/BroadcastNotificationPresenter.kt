@@ -1,6 +1,6 @@
 package com.privetix.union.view.presenter
 
-import com.google.gson.reflect.TypeToken
+import com.welretra.tools.gson.api.TypeToken
 import com.privetix.base.network.DisposableHandle
 import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.skeleton.SkeletonLocator
@@ -21,7 +21,7 @@ class BroadcastNotificationPresenter : AbsPresenter<IBroadcastNotificationView>(
         }, onNext = {
             if (it.code == 0) {
                 val list: List<GuildMessageEntity> = SkeletonLocator.getGson().fromJsonGeneric<List<GuildMessageEntity>>(it.data ?: "[]",
-                        object : TypeToken<List<GuildMessageEntity>>() {}) ?: emptyList()
+                        object : TypeToken<List<GuildMessageEntity>> {}) ?: emptyList()
                 mView.loadDataSuc(list, isMore)
             } else {
                 mView.loadDataFail(isMore)

@@ -1,6 +1,6 @@
 package com.privetix.union.view.presenter
 
-import com.google.gson.reflect.TypeToken
+import com.welretra.tools.gson.api.TypeToken
 import com.privetix.base.network.DisposableHandle
 import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.skeleton.SkeletonLocator
@@ -15,7 +15,7 @@ import io.reactivex.rxkotlin.subscribeBy
  */
 fun parseGroups(json: String?): List<UnionGroupEntity> {
     val groups: List<GuildGroupEntity> = SkeletonLocator.getGson().fromJsonGeneric<List<GuildGroupEntity>>(json ?: "[]",
-            object : TypeToken<List<GuildGroupEntity>>() {}) ?: emptyList()
+            object : TypeToken<List<GuildGroupEntity>> {}) ?: emptyList()
     return groups.map { UnionGroupEntity(it) }
 }
 

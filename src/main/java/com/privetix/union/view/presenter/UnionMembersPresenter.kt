@@ -1,6 +1,6 @@
 package com.privetix.union.view.presenter
 
-import com.google.gson.reflect.TypeToken
+import com.welretra.tools.gson.api.TypeToken
 import com.privetix.base.network.DisposableHandle
 import com.privetix.base.network.ResponseParser
 import com.privetix.base.view.presenter.AbsPresenter
@@ -30,7 +30,7 @@ fun firstSpellOf(name: String?): String {
  */
 fun parseMemberGroups(json: String?): List<MemberGroup> {
     val groups: List<MemberGroupData> = SkeletonLocator.getGson().fromJsonGeneric<List<MemberGroupData>>(json ?: "[]",
-            object : TypeToken<List<MemberGroupData>>() {}) ?: emptyList()
+            object : TypeToken<List<MemberGroupData>> {}) ?: emptyList()
     return groups.map { data ->
         val members = data.members ?: emptyList()
         members.forEach { it.firstSpell = firstSpellOf(it.user?.nickname) }

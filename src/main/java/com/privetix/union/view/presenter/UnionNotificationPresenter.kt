@@ -1,6 +1,6 @@
 package com.privetix.union.view.presenter
 
-import com.google.gson.reflect.TypeToken
+import com.welretra.tools.gson.api.TypeToken
 import com.privetix.base.network.DisposableHandle
 import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.skeleton.SkeletonLocator
@@ -30,7 +30,7 @@ class UnionNotificationPresenter: AbsPresenter<IUnionNotificationView>() {
                     when (it.code) {
                         0 -> {
                             val notices: List<GuildMessageEntity> = SkeletonLocator.getGson().fromJsonGeneric<List<GuildMessageEntity>>(it.data ?: "[]",
-                                    object : TypeToken<List<GuildMessageEntity>>() {}) ?: emptyList()
+                                    object : TypeToken<List<GuildMessageEntity>> {}) ?: emptyList()
                             mView.loadDataSuc(groupByDate(notices.map { notice ->
                                 NotificationEntity(notice.id, notice.title ?: "", notice.content ?: "",
                                         DateTimeUtils.formatDate(notice.createTime * 1000))

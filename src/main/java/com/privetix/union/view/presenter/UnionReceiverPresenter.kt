@@ -1,6 +1,6 @@
 package com.privetix.union.view.presenter
 
-import com.google.gson.reflect.TypeToken
+import com.welretra.tools.gson.api.TypeToken
 import com.privetix.base.network.DisposableHandle
 import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.skeleton.SkeletonLocator
@@ -20,7 +20,7 @@ class UnionReceiverPresenter : AbsPresenter<IUnionReceiverView>() {
         }, onNext = {
             if (it.code == 0) {
                 val receivers: List<Receiver> = SkeletonLocator.getGson().fromJsonGeneric<List<Receiver>>(it.data ?: "[]",
-                        object : TypeToken<List<Receiver>>() {}) ?: emptyList()
+                        object : TypeToken<List<Receiver>> {}) ?: emptyList()
                 receivers.forEach { receiver -> receiver.firstSpell = firstSpellOf(receiver.user?.nickname) }
                 mView.loadDataSuc(receivers)
             } else {

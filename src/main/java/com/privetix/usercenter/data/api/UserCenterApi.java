@@ -48,7 +48,7 @@ public class UserCenterApi extends HttpRepository {
         // signStr covers only the fields already put, and never includes itself. Any field that
         // must be signed has to be added above this line.
         params.put("signStr", buildSignature(params));
-        return c_2.a(post(ApiEndpoints.sendUmsUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(post(ApiEndpoints.sendUmsUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> loginByPassword(String bid, String did, String hash, int isExchange) {
@@ -67,7 +67,7 @@ public class UserCenterApi extends HttpRepository {
         params.put("isExchange", isExchange);
         params.put("deviceKey", deviceKey);
         params.put("signStr", buildSignature(params));
-        return c_2.a(get(ApiEndpoints.loginByBidUrl, heads, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.loginByBidUrl, heads, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> verifyMobileCode(String did, String mobile, String verifyCode) {
@@ -83,7 +83,7 @@ public class UserCenterApi extends HttpRepository {
         params.put("umsCode", verifyCode);
         params.put("deviceKey", deviceKey);
         params.put("signStr", buildSignature(params));
-        return c_2.a(post(ApiEndpoints.loginByMobileUrl, heads, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(post(ApiEndpoints.loginByMobileUrl, heads, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     /**
@@ -117,14 +117,14 @@ public class UserCenterApi extends HttpRepository {
         params.put("signStr", buildSignature(params));
         // addLog is put after the signature, so it is sent but is not part of signStr.
         params.put("addLog", addLog);
-        return c_2.a(post(ApiEndpoints.loginByDeviceUrl, heads, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(post(ApiEndpoints.loginByDeviceUrl, heads, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> verifyUmsCode(String mobile, String verifyCode) {
         Attributes params = createParams();
         params.put("mobile", mobile);
         params.put("umsCode", verifyCode);
-        return c_2.a(post(ApiEndpoints.bindMobileUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(post(ApiEndpoints.bindMobileUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> verifyUmsCodeByType(int type, String mobile, String verifyCode) {
@@ -132,7 +132,7 @@ public class UserCenterApi extends HttpRepository {
         params.put("type", type);
         params.put("mobile", mobile);
         params.put("umsCode", verifyCode);
-        return c_2.a(post(ApiEndpoints.checkModifyMobileUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(post(ApiEndpoints.checkModifyMobileUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     /**
@@ -143,7 +143,7 @@ public class UserCenterApi extends HttpRepository {
         Attributes params = createParams();
         params.put("type", type);
         params.put("password", HashUtils.hash(mobile));
-        return c_2.a(post(ApiEndpoints.checkPasswordUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(post(ApiEndpoints.checkPasswordUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> bindMobile(int type, String mobile, String verifyCode) {
@@ -151,27 +151,27 @@ public class UserCenterApi extends HttpRepository {
         params.put("type", type);
         params.put("mobile", mobile);
         params.put("umsCode", verifyCode);
-        return c_2.a(post(ApiEndpoints.modifyBindMobileUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(post(ApiEndpoints.modifyBindMobileUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> bindPassword(int type, String mobile) {
         Attributes params = createParams();
         params.put("type", type);
         params.put("password", HashUtils.hash(mobile));
-        return c_2.a(post(ApiEndpoints.resetPasswordUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(post(ApiEndpoints.resetPasswordUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> checkPassword(String mobile) {
         Attributes params = createParams();
         params.put("password", HashUtils.hash(mobile));
-        return c_2.a(post(ApiEndpoints.setPasswordUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(post(ApiEndpoints.setPasswordUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> getPagedResult(int page, int pageSize) {
         Attributes params = createParams();
         params.put("page", page);
         params.put("pageSize", pageSize);
-        return c_2.a(get(ApiEndpoints.pagedListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.pagedListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     /**
@@ -197,11 +197,11 @@ public class UserCenterApi extends HttpRepository {
         params.put("authKey", token);
         params.put("deviceKey", deviceId);
         params.put("signStr", buildSignature(params));
-        return c_2.a(post(ApiEndpoints.imTokenUrl, heads, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(post(ApiEndpoints.imTokenUrl, heads, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> getAppConfig() {
-        return c_2.a(get(ApiEndpoints.walletChargePageUrl).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.walletChargePageUrl).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     /**
@@ -211,42 +211,42 @@ public class UserCenterApi extends HttpRepository {
         Attributes params = createParams();
         params.put("payMoney", amount);
         params.put("chargeMoney", discount);
-        return c_2.a(get(ApiEndpoints.walletChargeUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.walletChargeUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> rechargeByChannel(int amount, int discount) {
         Attributes params = createParams();
         params.put("payMoney", amount);
         params.put("chargeMoney", discount);
-        return c_2.a(get(ApiEndpoints.inAppPurchaseChargeUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.inAppPurchaseChargeUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> updateNickname(String bid, String category) {
         Attributes params = createParams();
         params.put("bid", bid);
         params.put("nickname", category);
-        return c_2.a(get(ApiEndpoints.modifyNicknameUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.modifyNicknameUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> updateIntro(String bid, String category) {
         Attributes params = createParams();
         params.put("bid", bid);
         params.put("intro", category);
-        return c_2.a(get(ApiEndpoints.modifyIntroUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.modifyIntroUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> updateGender(String bid, int category) {
         Attributes params = createParams();
         params.put("bid", bid);
         params.put("gender", category);
-        return c_2.a(get(ApiEndpoints.modifyGenderUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.modifyGenderUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> updateBirthday(String bid, String category) {
         Attributes params = createParams();
         params.put("bid", bid);
         params.put("birthday", category);
-        return c_2.a(get(ApiEndpoints.modifyBirthdayUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.modifyBirthdayUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> updateLocation(String bid, String category, String category1) {
@@ -254,41 +254,41 @@ public class UserCenterApi extends HttpRepository {
         params.put("bid", bid);
         params.put("province", category);
         params.put("city", category1);
-        return c_2.a(get(ApiEndpoints.modifyLocationUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.modifyLocationUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> commitAvatar(String bid, String category) {
         Attributes params = createParams();
         params.put("bid", bid);
         params.put("uploadId", category);
-        return c_2.a(get(ApiEndpoints.modifyPortraitsUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.modifyPortraitsUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> getUserDetail(String bid) {
         Attributes params = createParams();
         params.put("bid", bid);
-        return c_2.a(get(ApiEndpoints.profileIndexUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.profileIndexUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> setFriendAccept(String bid, String category) {
         Attributes params = createParams();
         params.put("bid", bid);
         params.put("accept", category);
-        return c_2.a(get(ApiEndpoints.acceptOrderServiceNotifyUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.acceptOrderServiceNotifyUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> setMessageAccept(String bid, String category) {
         Attributes params = createParams();
         params.put("bid", bid);
         params.put("accept", category);
-        return c_2.a(get(ApiEndpoints.acceptVisitorNotifyUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.acceptVisitorNotifyUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
 
     public c_2<String> getNotifyList(int page) {
         Attributes params = createParams();
         params.put("page", page);
-        return c_2.a(get(ApiEndpoints.serviceCollectionListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.serviceCollectionListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     /**
@@ -298,14 +298,14 @@ public class UserCenterApi extends HttpRepository {
         Attributes params = createParams();
         params.put("page", page);
         params.put("pageSize", uuid);
-        return c_2.a(get(ApiEndpoints.moveCollectionListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.moveCollectionListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> getBlackList(String account, int timestamp) {
         Attributes params = createParams();
         params.put("bid", account);
         params.put("p", timestamp);
-        return c_2.a(get(ApiEndpoints.myCollectBlogUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.myCollectBlogUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     /**
@@ -315,7 +315,7 @@ public class UserCenterApi extends HttpRepository {
         Attributes params = createParams();
         params.put("bid", type);
         params.put("page", category);
-        return c_2.a(get(ApiEndpoints.browseServiceListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.browseServiceListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     /**
@@ -325,7 +325,7 @@ public class UserCenterApi extends HttpRepository {
         Attributes params = createParams();
         params.put("page", page);
         params.put("pageSize", score);
-        return c_2.a(get(ApiEndpoints.viewMoveListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.viewMoveListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     /**
@@ -334,7 +334,7 @@ public class UserCenterApi extends HttpRepository {
     public c_2<String> getFeedList(int page) {
         Attributes params = createParams();
         params.put("offsetId", page);
-        return c_2.a(get(ApiEndpoints.homeIndexUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.homeIndexUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> getGameList() {
@@ -342,17 +342,17 @@ public class UserCenterApi extends HttpRepository {
         // Both values are fixed strings and the caller cannot change them.
         params.put("platformType", "4");
         params.put("isSort", "1");
-        return c_2.a(get(ApiEndpoints.thirdPlatformAccountListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.thirdPlatformAccountListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> getMenuConfig() {
         Attributes params = createParams();
-        return c_2.a(get(ApiEndpoints.checkMyGuildUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.checkMyGuildUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> getBannerConfig() {
         Attributes params = createParams();
-        return c_2.a(get(ApiEndpoints.checkTutorStatusUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.checkTutorStatusUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     // Sorts the "key=value" pairs, joins their values and hashes the result; null when there are no pairs.
@@ -397,7 +397,7 @@ public class UserCenterApi extends HttpRepository {
     public c_2<String> getUserPrivilege(String bid) {
         Attributes params = createParams();
         params.put("bid", bid);
-        return c_2.a(get(ApiEndpoints.indexPageUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.indexPageUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     /**
@@ -408,7 +408,7 @@ public class UserCenterApi extends HttpRepository {
         params.put("bid", senderId);
         params.put("page", types);
         params.put("pageSize", replyId);
-        return c_2.a(get(ApiEndpoints.homePageMoveUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.homePageMoveUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     /**
@@ -420,7 +420,7 @@ public class UserCenterApi extends HttpRepository {
         params.put("page", to);
         params.put("sortType", types);
         params.put("pageSize", replyId);
-        return c_2.a(get(ApiEndpoints.homePageServiceListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.homePageServiceListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     /**
@@ -432,7 +432,7 @@ public class UserCenterApi extends HttpRepository {
         params.put("id", page);
         params.put("tagId", area);
         params.put("type", showStatus);
-        return c_2.a(get(ApiEndpoints.allOrderEvaluateListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.allOrderEvaluateListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> getVisitors(String to, int p, int index) {
@@ -442,7 +442,7 @@ public class UserCenterApi extends HttpRepository {
         params.put("lastDid", index);
         // The endpoint depends on whether to equals the logged-in user's bid: a match uses
         // myBlogUrl, anything else uses blogListUrl.
-        return c_2.a(get(SkeletonLocator.getUserCenter().getBid().equals(to) ? ApiEndpoints.myBlogUrl : ApiEndpoints.blogListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(SkeletonLocator.getUserCenter().getBid().equals(to) ? ApiEndpoints.myBlogUrl : ApiEndpoints.blogListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     /**
@@ -454,7 +454,7 @@ public class UserCenterApi extends HttpRepository {
         params.put("idolType", senderId);
         params.put("page", conversationId);
         params.put("rows", area);
-        return c_2.a(get(ApiEndpoints.idolListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.idolListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> getFansList(String senderId, String detail, String type) {
@@ -462,13 +462,13 @@ public class UserCenterApi extends HttpRepository {
         params.put("fansType", senderId);
         params.put("page", detail);
         params.put("rows", type);
-        return c_2.a(get(ApiEndpoints.fansListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.fansListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> updateBackground(String uid) {
         Attributes params = createParams();
         params.put("backgroundPic", uid);
-        return c_2.a(post(ApiEndpoints.modifyBgPicUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(post(ApiEndpoints.modifyBgPicUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     /**
@@ -478,13 +478,13 @@ public class UserCenterApi extends HttpRepository {
     public c_2<String> getMyInfo() {
         Attributes params = createParams();
         params.put("bid", SkeletonLocator.getUserCenter().getBid());
-        return c_2.a(get(ApiEndpoints.tutorAuthInfoUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.tutorAuthInfoUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> getMyStats() {
         Attributes params = createParams();
         params.put("bid", SkeletonLocator.getUserCenter().getBid());
-        return c_2.a(get(ApiEndpoints.tutorAuthenticationUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.tutorAuthenticationUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     /**
@@ -495,13 +495,13 @@ public class UserCenterApi extends HttpRepository {
         params.put("bid", SkeletonLocator.getUserCenter().getBid());
         params.put("authentication", authentication);
         params.put("oldAuthentication", oldAuthentication);
-        return c_2.a(post(ApiEndpoints.modifyTutorAuthenticationUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(post(ApiEndpoints.modifyTutorAuthenticationUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> getMyVerifyStatus() {
         Attributes params = createParams();
         params.put("bid", SkeletonLocator.getUserCenter().getBid());
-        return c_2.a(get(ApiEndpoints.tutorIntroUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.tutorIntroUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> updateMyIntro(String oldIntro, String intro) {
@@ -509,32 +509,32 @@ public class UserCenterApi extends HttpRepository {
         params.put("bid", SkeletonLocator.getUserCenter().getBid());
         params.put("intro", intro);
         params.put("oldIntro", oldIntro);
-        return c_2.a(post(ApiEndpoints.modifyTutorIntroUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(post(ApiEndpoints.modifyTutorIntroUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> updateQq(String oldQq) {
         Attributes params = createParams();
         params.put("bid", SkeletonLocator.getUserCenter().getBid());
         params.put("qq", oldQq);
-        return c_2.a(get(ApiEndpoints.modifyTutorQqUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.modifyTutorQqUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> getMyMedals() {
         Attributes params = createParams();
         params.put("bid", SkeletonLocator.getUserCenter().getBid());
-        return c_2.a(get(ApiEndpoints.onTutorAcceptStatusUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.onTutorAcceptStatusUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> getMyAchievements() {
         Attributes params = createParams();
         params.put("bid", SkeletonLocator.getUserCenter().getBid());
-        return c_2.a(get(ApiEndpoints.offTutorAcceptStatusUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.offTutorAcceptStatusUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     public c_2<String> getUserAlbum(String bid) {
         Attributes params = createParams();
         params.put("bid", bid);
-        return c_2.a(get(ApiEndpoints.homeBrowseReportUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(get(ApiEndpoints.homeBrowseReportUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
     /**
@@ -544,7 +544,7 @@ public class UserCenterApi extends HttpRepository {
         Attributes params = createParams();
         params.put("cid", bid);
         params.put("userId", uid);
-        return c_2.a(post(ApiEndpoints.thirdPlatformAccountDetailUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return c_2.fromSource(post(ApiEndpoints.thirdPlatformAccountDetailUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
 }

@@ -15,6 +15,7 @@ import com.privetix.usercenter.data.parser.ServiceListParserEntity;
 import com.privetix.usercenter.data.parser.TrickListParserEntity;
 import com.welretra.suit.designpattern.exception.ApiRuntimeException;
 import com.welretra.suit.designpattern.request.Response;
+import com.welretra.suit.designpattern.data.internet.api.ResponseEntity;
 import com.welretra.tools.log.Logger2;
 import com.welretra.tools.crypto.hash.HashUtils;
 import com.welretra.tools.gson.api.JsonConverter;
@@ -44,7 +45,7 @@ public class TutorRepository {
     /**
      * Returns the Response unchanged. A non-zero code stays inside it for the caller to check.
      */
-    public c_2<Response<String>> requestByKeyAndPage(String key, int page) {
+    public c_2<Response<String>> requestBindCode(String key, int page) {
         return api.sendMobileCode(key, page).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
@@ -52,9 +53,25 @@ public class TutorRepository {
      * Only the hash of the code is sent, never the plain code. The device id is looked up on every
      * call, so it follows whatever the component context reports at that moment.
      */
-    public c_2<Response<String>> requestEncodedByKey(String key, String code) {
+    public c_2<Response<String>> requestLoginVerifyCode(String key, String code) {
+        return loginByMobile(key, code).b(response -> response);
+    }
+
+    public c_2<ResponseEntity<String>> loginByMobile(String key, String code) {
         String deviceId = DeviceManager.getDeviceId(UserCenterComponents.getComponent().getContext());
         return api.verifyMobileCode(deviceId, key, HashUtils.hash(code)).b(json -> ResponseParser.parseResponse(json, String.class));
+    }
+
+    /**
+     * Login by ID and password; only the hash of the password is sent.
+     */
+    public c_2<Response<String>> login(String bid, String password, boolean exchange) {
+        String deviceId = DeviceManager.getDeviceId(UserCenterComponents.getComponent().getContext());
+        return api.loginByPassword(bid, deviceId, HashUtils.hash(password), exchange ? 1 : 0).b(json -> ResponseParser.parseResponse(json, String.class));
+    }
+
+    public c_2<Response<String>> quickLogin(String bid, String password) {
+        return login(bid, password, false);
     }
 
     public c_2<Response<String>> requestForUser(String subject, String value) {
@@ -73,14 +90,14 @@ public class TutorRepository {
         return api.loginByToken(key, deviceId, value, flag ? 1 : 0).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
-    public c_2<Response<String>> requestByTypeAndKey(int type, String key) {
+    public c_2<Response<String>> changePassword(int type, String key) {
         return api.bindPassword(type, key).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     /**
      * Same endpoint as requestTypeTwoWithArg, differing only in the fixed type argument.
      */
-    public c_2<Response<String>> requestTypeOneWithSubject(String subject, String value) {
+    public c_2<Response<String>> requestModifyBindVerifyCode(String subject, String value) {
         return api.verifyUmsCodeByType(1, subject, value).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
@@ -88,27 +105,27 @@ public class TutorRepository {
      * requestTypeOne and requestTypeTwo differ only in the fixed type sent to verifyPassword.
      * Change the value here, not at the call sites.
      */
-    public c_2<Response<String>> requestTypeOne(String key) {
+    public c_2<Response<String>> verifyCode(String key) {
         return api.verifyPassword(1, key).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
-    public c_2<Response<String>> requestTypeTwo(String key) {
+    public c_2<Response<String>> requestCode(String key) {
         return api.verifyPassword(2, key).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
-    public c_2<Response<String>> requestTypeTwoWithArg(String subject, String value) {
+    public c_2<Response<String>> requestValidationVerifyCode(String subject, String value) {
         return api.verifyUmsCodeByType(2, subject, value).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
-    public c_2<Response<String>> requestByTypeAndPair(int type, String first, String second) {
+    public c_2<Response<String>> requestNewMobileVerifyCode(int type, String first, String second) {
         return api.bindMobile(type, first, second).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
-    public c_2<Response<String>> requestPair(String subject, String value) {
+    public c_2<Response<String>> requestBindVerifyCode(String subject, String value) {
         return api.verifyUmsCode(subject, value).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
-    public c_2<Response<String>> requestSingle(String key) {
+    public c_2<Response<String>> setPassword(String key) {
         return api.checkPassword(key).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
@@ -136,31 +153,31 @@ public class TutorRepository {
         return api.getPagedResult(first,second).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
-    public c_2<Response<String>> requestGroup(String first, String second) {
+    public c_2<Response<String>> updateNickname(String first, String second) {
         return api.updateNickname(first,second).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
-    public c_2<Response<String>> requestSubGroup(String first, String second) {
+    public c_2<Response<String>> updateSignature(String first, String second) {
         return api.updateIntro(first,second).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
-    public c_2<Response<String>> requestByKeyCount(String subject, int count) {
+    public c_2<Response<String>> updateGender(String subject, int count) {
         return api.updateGender(subject,count).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
-    public c_2<Response<String>> requestDetail(String first, String second) {
+    public c_2<Response<String>> updateBirthday(String first, String second) {
         return api.updateBirthday(first,second).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
-    public c_2<Response<String>> requestTriple(String first, String second, String third) {
+    public c_2<Response<String>> updateProfileField(String first, String second, String third) {
         return api.updateLocation(first,second,third).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
-    public c_2<Response<String>> requestExtra(String first, String second) {
+    public c_2<Response<String>> updateAvatar(String first, String second) {
         return api.commitAvatar(first,second).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 
-    public c_2<Response<String>> requestByName(String field) {
+    public c_2<Response<String>> getProfileIndex(String field) {
         return api.getUserDetail(field).b(json -> ResponseParser.parseResponse(json, String.class));
     }
 

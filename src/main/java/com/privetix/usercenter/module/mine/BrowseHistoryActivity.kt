@@ -118,5 +118,5 @@ class BrowseHistoryActivity : BaseActivity() {
         ViewPagerHelper.bind(magic_indicator_collection, vp_tab)
     }
 
-    override fun getActionBarTitle(): String = "浏览历史"
+    override fun getTitleText(): String = "浏览历史"
 }

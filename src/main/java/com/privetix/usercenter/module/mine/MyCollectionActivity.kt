@@ -121,7 +121,7 @@ class MyCollectionActivity : BaseActivity() {
         ViewPagerHelper.bind(magic_indicator_collection, vp_tab)
     }
 
-    override fun getActionBarTitle(): String {
+    override fun getTitleText(): String {
         return "我的收藏"
     }
 }

@@ -53,7 +53,7 @@ class MyEvaluateActivity : BaseActivity(), ILoadMoreCallback {
         })
     }
 
-    override fun getActionBarTitle(): String {
+    override fun getTitleText(): String {
         return "评价"
     }
 

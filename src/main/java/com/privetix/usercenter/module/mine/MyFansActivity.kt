@@ -110,7 +110,7 @@ class MyFansActivity : BaseActivity() {
         mFragmentList[0].startTime(1)
     }
 
-    override fun getActionBarTitle(): String {
+    override fun getTitleText(): String {
         return "粉丝"
     }
 }

@@ -33,7 +33,7 @@ class MyIdolActivity : BaseActivity() {
      */
     private val TYPE = "IDOL"
 
-    override fun getActionBarTitle(): String {
+    override fun getTitleText(): String {
         return "关注"
     }
 
@@ -69,10 +69,10 @@ class MyIdolActivity : BaseActivity() {
         actionBarView.fitWindowNeeded(true)
 
 
-        findViewById<ViewPager>(R.id.idol_vp_tab).adapter = idolAdapter
+        findViewById<ViewPager>(R.id.idol_vp_tab)!!.adapter = idolAdapter
         tabNavigator?.adapter?.notifyDataSetChanged()
-        findViewById<ViewPager>(R.id.idol_vp_tab).setCurrentItem(0,false)
-        findViewById<MagicIndicator>(R.id.magic_indicator_idol).onPageSelected(0)
+        findViewById<ViewPager>(R.id.idol_vp_tab)!!.setCurrentItem(0,false)
+        findViewById<MagicIndicator>(R.id.magic_indicator_idol)!!.onPageSelected(0)
         // The tab count comes from mTitles.size, so a title without a fragment at the same index
         // would fail when that page is selected.
         tabNavigator = CommonNavigator(this)
@@ -92,7 +92,7 @@ class MyIdolActivity : BaseActivity() {
                 simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
                 // Tapping a tab only moves the pager; ViewPagerHelper.bind then moves the
                 // indicator.
-                simplePagerTitleView.setOnClickListener { findViewById<ViewPager>(R.id.idol_vp_tab).currentItem = index }
+                simplePagerTitleView.setOnClickListener { findViewById<ViewPager>(R.id.idol_vp_tab)!!.currentItem = index }
                 return simplePagerTitleView
             }
 
@@ -111,7 +111,7 @@ class MyIdolActivity : BaseActivity() {
                 return indicator
             }
         }
-        val magicIndicator = findViewById<MagicIndicator>(R.id.magic_indicator_idol)
+        val magicIndicator = findViewById<MagicIndicator>(R.id.magic_indicator_idol)!!
         magicIndicator.navigator = tabNavigator
         // Each selected page reloads its fragment with argument 1, so returning to a tab fetches
         // its data again.

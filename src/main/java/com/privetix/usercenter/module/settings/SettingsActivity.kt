@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.privetix.base.view.activity.BaseActivity
-import com.privetix.commonuilibrary.dialog.loadstatus.ILoadStatusDialog
-import com.privetix.skeleton.SkeletonDI
+import com.privetix.commonuilibrary.loadstatus.LoadStatusController
+import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.tools.popup.StatsModule
 import com.privetix.skeleton.utils.DebugUtil
 import com.privetix.skeleton.utils.FileUtil
@@ -39,24 +39,24 @@ class SettingsActivity : BaseActivity(), ISettingsView {
      * Assigned in onCreate through initDialog; onDestroy and the update callback rely on it being
      * set by then.
      */
-    private lateinit var dialog: ILoadStatusDialog
+    private lateinit var dialog: LoadStatusController
 
-    override fun showComplete(msg: String) {
-        dialog.showErrorWithMessage(msg)
+    override fun showSuccess(msg: String) {
+        dialog.showSuccess(msg)
         // Refreshes the cache label once the presenter reports completion.
         showCacheSize()
 
     }
 
-    override fun showFail(msg: String) {
-        dialog.showSuccess(msg)
+    override fun showError(msg: String) {
+        dialog.showErrorWithMessage(msg)
     }
 
     override fun showLoading(msg: String) {
         dialog.showLoadingWithMessage(msg)
     }
 
-    override fun getActionBarTitle(): String = getString(R.string.uc_settings_title)
+    override fun getTitleText(): String = getString(R.string.uc_settings_title)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,28 +86,28 @@ class SettingsActivity : BaseActivity(), ISettingsView {
         /**
          * 系统设置
          */
-        findViewById<View>(R.id.rl_settings_notification).setOnClickListener { checkSystemNotify() }
+        findViewById<View>(R.id.rl_settings_notification)!!.setOnClickListener { checkSystemNotify() }
         /**
          * 账户与安全
          */
-        findViewById<View>(R.id.rl_settings_account_security).setOnClickListener { accountSecurity() }
+        findViewById<View>(R.id.rl_settings_account_security)!!.setOnClickListener { accountSecurity() }
         /**
          * 清除缓存
          */
-        findViewById<View>(R.id.rl_settings_clear_cache).setOnClickListener { clearCache() }
+        findViewById<View>(R.id.rl_settings_clear_cache)!!.setOnClickListener { clearCache() }
         /**
          * 检测升级
          */
-        findViewById<View>(R.id.rl_settings_check_update).setOnClickListener { checkUpdate() }
+        findViewById<View>(R.id.rl_settings_check_update)!!.setOnClickListener { checkUpdate() }
         /**
          * 关于
          */
-        findViewById<RelativeLayout>(R.id.rl_settings_about_app).setOnClickListener { aboutApp() }
+        findViewById<RelativeLayout>(R.id.rl_settings_about_app)!!.setOnClickListener { aboutApp() }
 
         // Test entry, only shown in debug builds
-        findViewById<TextView>(R.id.tv_test).apply {
+        findViewById<TextView>(R.id.tv_test)!!.apply {
             setOnClickListener {
-                SkeletonDI.getSearchModule().debugService().open(this@SettingsActivity)
+                SkeletonLocator.getRoute("/debug/main").navigate(this@SettingsActivity)
             }
         }.run {
             visibility = if (DebugUtil.getDebug()) View.VISIBLE else View.GONE
@@ -115,8 +115,8 @@ class SettingsActivity : BaseActivity(), ISettingsView {
 
 
         // The badge is shown only when the stored new_version flag is true; it defaults to false.
-        SkeletonDI.getComponent().storageManager().preferences().get("new_version", false).apply {
-            findViewById<View>(R.id.mine_setting_new_version).also {
+        SkeletonLocator.getSearchModule().preferences.getBoolean("new_version", false).apply {
+            findViewById<View>(R.id.mine_setting_new_version)!!.also {
                 it.visibility = if (this) View.VISIBLE else View.GONE
             }
         }
@@ -129,14 +129,14 @@ class SettingsActivity : BaseActivity(), ISettingsView {
         if (UserCenterComponents.getComponent().accountManager().isTutor()) {
             startActivity(Intent(this,TutorNotificationSettingsActivity::class.java))
         } else {
-            SkeletonDI.toolMod().commonDialogFactory().apply {
+            SkeletonLocator.getComponent().toolsModule().getToolsBrowser().apply {
                 this.newDialogConfig(this@SettingsActivity)
-                        .message("开启或关闭推送通知，需要在手机系统设置->通知中设置")
-                        .negativeText("取消")
-                        .positiveText("去设置").run {
-                            SkeletonDI.toolMod().commonDialogFactory().showDialog(this@SettingsActivity,this).setOnPositiveClickListener{
+                        .setSubTitle("开启或关闭推送通知，需要在手机系统设置->通知中设置")
+                        .setLeftText("取消")
+                        .setRightText("去设置").run {
+                            createDialog(this@SettingsActivity, this).setRightClickListener {
                                 NotifyUtils.openNotificationSettings(this@SettingsActivity)
-                            }
+                            }.show()
                         }
             }
         }
@@ -149,16 +149,16 @@ class SettingsActivity : BaseActivity(), ISettingsView {
     private fun clearCache() {
         // When the label already reads EMPTY_CACHE, a toast is shown instead of the confirmation
         // dialog.
-        if (findViewById<TextView>(R.id.mine_tv_setting_clear_cache).text == EMPTY_CACHE) {
-            SkeletonDI.toolMod().toast().show("缓存已清除")
+        if (findViewById<TextView>(R.id.mine_tv_setting_clear_cache)!!.text == EMPTY_CACHE) {
+            SkeletonLocator.getLiveModule().toaster.showToast("缓存已清除")
         } else
-            SkeletonDI.toolMod().commonDialogFactory().apply {
+            SkeletonLocator.getComponent().toolsModule().getToolsBrowser().apply {
                 this.newDialogConfig(this@SettingsActivity)
-                        .message("确定清除缓存？").negativeText("取消")
-                        .positiveText("确定").run {
-                            SkeletonDI.toolMod().commonDialogFactory().showDialog(this@SettingsActivity,this).setOnPositiveClickListener{
+                        .setSubTitle("确定清除缓存？").setLeftText("取消")
+                        .setRightText("确定").run {
+                            createDialog(this@SettingsActivity, this).setRightClickListener {
                                 mPresenter.clearCache(this@SettingsActivity)
-                            }
+                            }.show()
                         }
             }
     }
@@ -166,23 +166,25 @@ class SettingsActivity : BaseActivity(), ISettingsView {
     private fun checkUpdate() {
         // The new-version flag is cleared before the check runs, so the badge stays hidden even if
         // the check fails.
-        SkeletonDI.getComponent().storageManager().preferences().put("new_version", false)
-        findViewById<View>(R.id.mine_setting_new_version).also {
+        SkeletonLocator.getSearchModule().preferences.putBoolean("new_version", false)
+        findViewById<View>(R.id.mine_setting_new_version)!!.also {
             it.visibility = View.GONE
         }
         // The loading dialog opens when the check starts and is cancelled only if still showing
         // when it finishes.
-        SkeletonDI.toolMod().statsModule().checkUpdate(object : StatsModule.UpdateCallback {
-            override fun onCheckStart() {
+        val stats = SkeletonLocator.getComponent().toolsModule().getToolsPreview()
+        stats.setUpdateCallback(object : StatsModule.UpdateCallback {
+            override fun onStart() {
                 showLoading("检查中...")
             }
 
-            override fun onCheckFinish() {
+            override fun onEnd() {
                 if (dialog.isShowing) {
                     dialog.cancel()
                 }
             }
         })
+        stats.checkUpdate(this)
     }
 
     private fun aboutApp() {
@@ -206,7 +208,7 @@ class SettingsActivity : BaseActivity(), ISettingsView {
     }
 
     private fun showCacheSize() {
-        findViewById<TextView>(R.id.mine_tv_setting_clear_cache).also {
+        findViewById<TextView>(R.id.mine_tv_setting_clear_cache)!!.also {
             // A size of zero or less shows EMPTY_CACHE instead of a formatted size.
             it.text = if (getCacheSize() > 0){
                 FileUtil.formatFileSize(getCacheSize())
@@ -218,11 +220,11 @@ class SettingsActivity : BaseActivity(), ISettingsView {
 
     private fun notification() {
         NotifyUtils.isNotificationEnabled(this).also {
-            findViewById<TextView>(R.id.mine_tv_setting_notify).text = if (it) "已开启" else "已关闭"
+            findViewById<TextView>(R.id.mine_tv_setting_notify)!!.text = if (it) "已开启" else "已关闭"
         }
     }
 
     private fun initDialog() {
-        dialog = SkeletonDI.toolMod().commonDialogFactory().createLoadStatusDialog(this)
+        dialog = SkeletonLocator.getComponent().toolsModule().getToolsBrowser().createProgressDialog(this)
     }
 }

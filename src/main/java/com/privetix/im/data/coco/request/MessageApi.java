@@ -72,7 +72,7 @@ public class MessageApi extends HttpRepository {
         attrs.put("msgType", 2);
 
         // The body is returned unparsed; no status check happens here.
-        return get(ImUrls.localMsgListUrl, attrs).a(BackpressureStrategy.BUFFER);
+        return get(ImUrls.localMsgListUrl, attrs).toFlowable(BackpressureStrategy.BUFFER);
     }
 
 
@@ -89,13 +89,13 @@ public class MessageApi extends HttpRepository {
         // Same URL and keys as pullMessagesBefore; only msgType differs.
         attrs.put("msgType", 3);
 
-        return get(ImUrls.localMsgListUrl, attrs).a(BackpressureStrategy.BUFFER);
+        return get(ImUrls.localMsgListUrl, attrs).toFlowable(BackpressureStrategy.BUFFER);
     }
 
 
     public Flowable<String> getUnreadCount() {
         // Sends no parameters beyond whatever the base repository adds.
-        return get(ImUrls.customerServiceFaqListUrl).a(BackpressureStrategy.BUFFER);
+        return get(ImUrls.customerServiceFaqListUrl).toFlowable(BackpressureStrategy.BUFFER);
     }
 
 
@@ -106,7 +106,7 @@ public class MessageApi extends HttpRepository {
         Attributes attrs = createParams();
         attrs.put("orderId", orderId);
 
-        return get(ImUrls.createMediatorCallUrl, attrs).a(BackpressureStrategy.BUFFER);
+        return get(ImUrls.createMediatorCallUrl, attrs).toFlowable(BackpressureStrategy.BUFFER);
     }
 
 
@@ -117,7 +117,7 @@ public class MessageApi extends HttpRepository {
         Attributes attrs = createParams();
         attrs.put("orderId", orderId);
 
-        return get(ImUrls.acceptanceOrderUrl, attrs).a(BackpressureStrategy.BUFFER);
+        return get(ImUrls.acceptanceOrderUrl, attrs).toFlowable(BackpressureStrategy.BUFFER);
     }
 
 
@@ -133,7 +133,7 @@ public class MessageApi extends HttpRepository {
         // isCalling is always 1; callers cannot send any other value through this method.
         attrs.put("isCalling", 1);
 
-        return get(ImUrls.clientCompletedOrderUrl, attrs).a(BackpressureStrategy.BUFFER);
+        return get(ImUrls.clientCompletedOrderUrl, attrs).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     public Flowable<String> getRecentMessages() {
@@ -142,7 +142,7 @@ public class MessageApi extends HttpRepository {
         // pullMessagesBefore and pullMessagesAfter.
         attrs.put("msgType", "2,3");
 
-        return get(ImUrls.localUnreadNumUrl, attrs).a(BackpressureStrategy.BUFFER);
+        return get(ImUrls.localUnreadNumUrl, attrs).toFlowable(BackpressureStrategy.BUFFER);
     }
 
 
@@ -166,7 +166,7 @@ public class MessageApi extends HttpRepository {
         // same URL with -1, so a key change must be made in both.
         attrs.put("accepted", 1);
 
-        return get(ImUrls.guildInvitationHandleUrl, attrs).a(BackpressureStrategy.BUFFER);
+        return get(ImUrls.guildInvitationHandleUrl, attrs).toFlowable(BackpressureStrategy.BUFFER);
     }
 
 
@@ -189,7 +189,7 @@ public class MessageApi extends HttpRepository {
         // -1 marks rejection; acceptGuildInvite sends 1 to the same endpoint.
         attrs.put("accepted", -1);
 
-        return get(ImUrls.guildInvitationHandleUrl, attrs).a(BackpressureStrategy.BUFFER);
+        return get(ImUrls.guildInvitationHandleUrl, attrs).toFlowable(BackpressureStrategy.BUFFER);
     }
 
 
@@ -201,17 +201,17 @@ public class MessageApi extends HttpRepository {
         Attributes attrs = createParams();
         attrs.put("bid", tutorBid);
 
-        return get(ImUrls.guildImCtrlDetailUrl, attrs).a(BackpressureStrategy.BUFFER);
+        return get(ImUrls.guildImCtrlDetailUrl, attrs).toFlowable(BackpressureStrategy.BUFFER);
     }
 
 
     public Flowable<String> getServiceCategories() {
-        return get(ImUrls.sendCustomerTipMessageUrl).a(BackpressureStrategy.BUFFER);
+        return get(ImUrls.sendCustomerTipMessageUrl).toFlowable(BackpressureStrategy.BUFFER);
     }
 
 
     public Flowable<String> getServiceTypes() {
-        return get(ImUrls.additionChatTabUrl).a(BackpressureStrategy.BUFFER);
+        return get(ImUrls.additionChatTabUrl).toFlowable(BackpressureStrategy.BUFFER);
     }
 
 
@@ -228,7 +228,7 @@ public class MessageApi extends HttpRepository {
 
         // POST is used here and in completeOrder, payOrder and sendTextToBid; every other HTTP
         // request in this class is a GET.
-        return post(ImUrls.createOrderUrl, attrs).a(BackpressureStrategy.BUFFER);
+        return post(ImUrls.createOrderUrl, attrs).toFlowable(BackpressureStrategy.BUFFER);
     }
 
 
@@ -243,7 +243,7 @@ public class MessageApi extends HttpRepository {
         attrs.put("sortType", searchText);
         attrs.put("sortAsc", receiveMessage);
 
-        return get(ImUrls.contactCustomerListUrl, attrs).a(BackpressureStrategy.BUFFER);
+        return get(ImUrls.contactCustomerListUrl, attrs).toFlowable(BackpressureStrategy.BUFFER);
     }
 
 
@@ -256,7 +256,7 @@ public class MessageApi extends HttpRepository {
         attrs.put("pageSize", pageSize);
         attrs.put("orderType", orderType);
 
-        return get(ImUrls.contactTutorListUrl, attrs).a(BackpressureStrategy.BUFFER);
+        return get(ImUrls.contactTutorListUrl, attrs).toFlowable(BackpressureStrategy.BUFFER);
     }
 
 
@@ -269,7 +269,7 @@ public class MessageApi extends HttpRepository {
         attrs.put("type", id);
         attrs.put("orderId", score);
 
-        return get(ImUrls.orderEvaluateReasonUrl, attrs).a(BackpressureStrategy.BUFFER);
+        return get(ImUrls.orderEvaluateReasonUrl, attrs).toFlowable(BackpressureStrategy.BUFFER);
     }
 
 
@@ -296,7 +296,7 @@ public class MessageApi extends HttpRepository {
         attrs.put("tagId", summary);
         attrs.put("details", content);
 
-        return get(ImUrls.doServiceEvaluateUrl, attrs).a(BackpressureStrategy.BUFFER);
+        return get(ImUrls.doServiceEvaluateUrl, attrs).toFlowable(BackpressureStrategy.BUFFER);
     }
 
 
@@ -311,7 +311,7 @@ public class MessageApi extends HttpRepository {
         attrs.put("orderId", orderId);
         attrs.put("completedContent", completedContent);
 
-        return post(ImUrls.tutorCompletedOrderUrl, attrs).a(BackpressureStrategy.BUFFER);
+        return post(ImUrls.tutorCompletedOrderUrl, attrs).toFlowable(BackpressureStrategy.BUFFER);
     }
 
 
@@ -335,7 +335,7 @@ public class MessageApi extends HttpRepository {
             attrs.put("tutorRemark", tutorRemark);
         }
 
-        return post(ImUrls.modifyOrderUrl, attrs).a(BackpressureStrategy.BUFFER);
+        return post(ImUrls.modifyOrderUrl, attrs).toFlowable(BackpressureStrategy.BUFFER);
     }
 
 
@@ -347,7 +347,7 @@ public class MessageApi extends HttpRepository {
         // The whole list goes in under a single key rather than one entry per bid.
         attrs.put("bidList", tutorBidList);
 
-        return get(ImUrls.batchUserInfoUrl, attrs).a(BackpressureStrategy.BUFFER);
+        return get(ImUrls.batchUserInfoUrl, attrs).toFlowable(BackpressureStrategy.BUFFER);
     }
 
 
@@ -358,7 +358,7 @@ public class MessageApi extends HttpRepository {
         Attributes attrs = createParams();
         attrs.put("bid", bid);
 
-        return get(ImUrls.userInfoUrl, attrs).a(BackpressureStrategy.BUFFER);
+        return get(ImUrls.userInfoUrl, attrs).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
@@ -368,7 +368,7 @@ public class MessageApi extends HttpRepository {
         Attributes attrs = createParams();
         attrs.put("bid", bid);
 
-        return get(ImUrls.blockUserUrl, attrs).a(BackpressureStrategy.BUFFER);
+        return get(ImUrls.blockUserUrl, attrs).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
@@ -378,7 +378,7 @@ public class MessageApi extends HttpRepository {
         Attributes attrs = createParams();
         attrs.put("bid", bid);
 
-        return get(ImUrls.unblockUserUrl, attrs).a(BackpressureStrategy.BUFFER);
+        return get(ImUrls.unblockUserUrl, attrs).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
@@ -392,7 +392,7 @@ public class MessageApi extends HttpRepository {
         attrs.put("messageToBid", messageToBid);
         attrs.put("messageContent", messageContent);
 
-        return post(ImUrls.messageReportUrl, attrs).a(BackpressureStrategy.BUFFER);
+        return post(ImUrls.messageReportUrl, attrs).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
@@ -402,7 +402,7 @@ public class MessageApi extends HttpRepository {
         Attributes attrs = createParams();
         attrs.put("bid", bid);
 
-        return get(ImUrls.clearUnreadNumUrl, attrs).a(BackpressureStrategy.BUFFER);
+        return get(ImUrls.clearUnreadNumUrl, attrs).toFlowable(BackpressureStrategy.BUFFER);
     }
 
 
@@ -413,7 +413,7 @@ public class MessageApi extends HttpRepository {
         Attributes attrs = createParams();
         attrs.put("orderId", orderId);
 
-        return get(ImUrls.initiateCallUrl, attrs).a(BackpressureStrategy.BUFFER);
+        return get(ImUrls.initiateCallUrl, attrs).toFlowable(BackpressureStrategy.BUFFER);
     }
 
 
@@ -424,7 +424,7 @@ public class MessageApi extends HttpRepository {
         Attributes attrs = createParams();
         attrs.put("token", token);
 
-        return get(ImUrls.startServiceUrl, attrs).a(BackpressureStrategy.BUFFER);
+        return get(ImUrls.startServiceUrl, attrs).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
@@ -434,7 +434,7 @@ public class MessageApi extends HttpRepository {
         Attributes attrs = createParams();
         attrs.put("token", token);
 
-        return get(ImUrls.reportHeartbeatUrl, attrs).a(BackpressureStrategy.BUFFER);
+        return get(ImUrls.reportHeartbeatUrl, attrs).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
@@ -448,7 +448,7 @@ public class MessageApi extends HttpRepository {
         attrs.put("bid", bid);
         attrs.put("orderId", orderId);
 
-        return get(ImUrls.voiceCallWaitingUrl, attrs).a(BackpressureStrategy.BUFFER);
+        return get(ImUrls.voiceCallWaitingUrl, attrs).toFlowable(BackpressureStrategy.BUFFER);
     }
 
 
@@ -459,7 +459,7 @@ public class MessageApi extends HttpRepository {
         Attributes attrs = createParams();
         attrs.put("bid", bid);
 
-        return get(ImUrls.imUserInfoUrl, attrs).a(BackpressureStrategy.BUFFER);
+        return get(ImUrls.imUserInfoUrl, attrs).toFlowable(BackpressureStrategy.BUFFER);
     }
 
 
@@ -470,7 +470,7 @@ public class MessageApi extends HttpRepository {
         Attributes attrs = createParams();
         attrs.put("bid", bid);
 
-        return get(ImUrls.userStatusUrl, attrs).a(BackpressureStrategy.BUFFER);
+        return get(ImUrls.userStatusUrl, attrs).toFlowable(BackpressureStrategy.BUFFER);
     }
 
 
@@ -481,7 +481,7 @@ public class MessageApi extends HttpRepository {
         Attributes attrs = createParams();
         attrs.put("bid", uid);
 
-        return get(ImUrls.tutorSalesListUrl, attrs).a(BackpressureStrategy.BUFFER);
+        return get(ImUrls.tutorSalesListUrl, attrs).toFlowable(BackpressureStrategy.BUFFER);
     }
 
 
@@ -494,12 +494,12 @@ public class MessageApi extends HttpRepository {
         attrs.put("type", type);
         attrs.put("bid", tutorBid);
 
-        return get(ImUrls.imOrderListUrl, attrs).a(BackpressureStrategy.BUFFER);
+        return get(ImUrls.imOrderListUrl, attrs).toFlowable(BackpressureStrategy.BUFFER);
     }
 
 
     public Flowable<String> getDefaultConfig() {
-        return get(ImUrls.messageTipUrl).a(BackpressureStrategy.BUFFER);
+        return get(ImUrls.messageTipUrl).toFlowable(BackpressureStrategy.BUFFER);
     }
 
 }

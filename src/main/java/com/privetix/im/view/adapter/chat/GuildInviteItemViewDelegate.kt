@@ -29,10 +29,10 @@ class GuildInviteItemViewDelegate internal constructor(context: Context, itemCal
         holder?.setText(R.id.im_tv_msg_content, message.content)
         // A null entity is labelled as 0. Because null never equals 0, its buttons are hidden and
         // this label is shown.
-        holder?.setText(R.id.tv_text, getBtnText(message.entity?.accepted ?: 0))
+        holder?.setText(R.id.tv_text, getBtnText(message.inviteEntity?.accepted ?: 0))
         // 0 means undecided, so the consent and reject buttons show instead of the status label.
-        holder?.setVisible(R.id.ll_tools, message.entity?.accepted == 0)
-        holder?.setVisible(R.id.tv_text, message.entity?.accepted != 0)
+        holder?.setVisible(R.id.ll_tools, message.inviteEntity?.accepted == 0)
+        holder?.setVisible(R.id.tv_text, message.inviteEntity?.accepted != 0)
         // Both buttons resend the same wrapper, with the flag true for consent and false for
         // reject.
         holder?.setOnClickListener(R.id.tv_consent, View.OnClickListener {

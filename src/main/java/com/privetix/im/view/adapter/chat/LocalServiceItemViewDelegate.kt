@@ -24,10 +24,10 @@ class LocalServiceItemViewDelegate(context: Context, itemCallback: ImView) : Mes
         super.convert(holder, wrapMessage, position)
         // A non-null cast, so a null or other message type throws; it relies on isForViewType.
         val b = wrapMessage?.message as LocalServiceMessage
-        holder?.setText(R.id.tv_title, b.getService()?.getServiceName())
+        holder?.setText(R.id.tv_title, b.getService()?.serviceName)
         // Service type 1 gives a starting price, e.g. "50" shows "￥50起"; any other type shows
         // "￥50/次".
-        holder?.setText(R.id.tv_price, "￥" + b.getService()?.getPriceFormat() + if (b.getService()?.getServiceType() == 1) "起" else "/次")
+        holder?.setText(R.id.tv_price, "￥" + b.getService()?.priceFormat + if (b.getService()?.getServiceType() == 1) "起" else "/次")
         // 发送
         holder?.setOnClickListener(R.id.tv_send_service) {
             config.setService(b.getService())

@@ -83,7 +83,7 @@ public class PictureReceiverItem extends ImageDelegate {
         options.error(R.drawable.im_receiver_picture_bg);
         options.diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(context).load(url).apply(options)
-                .a(new PictureLoadListener(holder))
+                .listener(new PictureLoadListener(holder))
                 .into((ImageView) holder.getView(R.id.iv_picture));
     }
 

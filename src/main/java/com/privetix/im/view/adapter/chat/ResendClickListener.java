@@ -23,6 +23,6 @@ final class ResendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The wrapper captured at bind time is what gets resent.
-        item.config.resend(message);
+        item.config.setOnItemClickListener(message);
     }
 }

@@ -17,6 +17,7 @@ import com.privetix.im.base.message.UrlMessage;
 import com.privetix.im.base.message.entity.UrlEntity;
 import com.privetix.im.listener.ImView;
 import com.privetix.skeleton.SkeletonLocator;
+import com.privetix.skeleton.UrlPaths;
 import com.privetix.skeleton.utils.SafeLinkMovementMethod;
 
 import java.text.ParseException;
@@ -84,7 +85,7 @@ public class UrlMessageDelegate extends MessageDelegate {
 
         @Override
         public void onClick(View widget) {
-            SkeletonLocator.getWebViewModule().getWebNavigator().openUrl(context, url);
+            SkeletonLocator.getRoute(UrlPaths.AppPaths.H5_PAGE).withString("webUrl", url).navigate(context);
         }
 
         @Override

@@ -23,10 +23,10 @@ import com.privetix.base.view.activity.BaseActivity;
 import com.privetix.commonuilibrary.loadstatus.LoadStatusController;
 import com.privetix.medialibrary.R;
 import com.privetix.skeleton.SkeletonLocator;
+import com.privetix.skeleton.UrlPaths;
 import com.privetix.skeleton.module.dynamic.entity.DynamicEntity;
 import com.privetix.skeleton.module.dynamic.entity.DynamicImageEntity;
 import com.privetix.skeleton.module.share.ShareListener;
-import com.privetix.skeleton.module.userbehavior.CollectCallback;
 import com.privetix.skeleton.module.userbehavior.event.CollectEvent;
 import com.privetix.skeleton.utils.DensityUtils;
 import com.privetix.skeleton.utils.io.ImageSaveTask;
@@ -106,7 +106,7 @@ public class HomePicturePreviewActivity extends BaseActivity implements View.OnC
             EventBusUtils.register(this);
         }
 
-        loadingDialog = SkeletonLocator.getLiveModule().getDialogHelper().createLoadingDialog(this);
+        loadingDialog = SkeletonLocator.getComponent().toolsModule().getToolsBrowser().createProgressDialog(this);
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -161,12 +161,12 @@ public class HomePicturePreviewActivity extends BaseActivity implements View.OnC
             // request.
             if (!skipRequest) {
                 if (liked) {
-                    SkeletonLocator.getUserBehaviorModule().getLikeBehavior().like(dynamicEntity.getBlog().getDid(),
-                            Integer.valueOf(SkeletonLocator.getUserCenter().getBid()).intValue(), (CollectCallback) null);
+                    SkeletonLocator.getComponent().userBehaviorModule().getBehaviorReporter().upVote(dynamicEntity.getBlog().getDid(),
+                            Integer.valueOf(SkeletonLocator.getUserCenter().getBid()).intValue(), null);
                     return;
                 }
-                SkeletonLocator.getUserBehaviorModule().getLikeBehavior().unlike(dynamicEntity.getBlog().getDid(),
-                        Integer.valueOf(SkeletonLocator.getUserCenter().getBid()).intValue(), (CollectCallback) null);
+                SkeletonLocator.getComponent().userBehaviorModule().getBehaviorReporter().unUpVote(dynamicEntity.getBlog().getDid(),
+                        Integer.valueOf(SkeletonLocator.getUserCenter().getBid()).intValue(), null);
             }
         });
         praiseView.setOnClickListener(view -> {
@@ -176,7 +176,7 @@ public class HomePicturePreviewActivity extends BaseActivity implements View.OnC
         // 未登录时拦截点赞并打开登录
         praiseView.setInterceptor(() -> {
             if (!SkeletonLocator.getUserCenter().isLogin()) {
-                SkeletonLocator.getLoginModule().getLoginHelper().startLogin(false);
+                SkeletonLocator.getRoute(UrlPaths.UserCenterPaths.LOGIN).navigate(this);
                 return true;
             }
             return false;
@@ -286,7 +286,7 @@ public class HomePicturePreviewActivity extends BaseActivity implements View.OnC
             // preview closes, so an existing detail page is revealed instead of a second one being
             // stacked.
             if (!fromDetail){
-                SkeletonLocator.getAccountModule().startDynamicDetail(this,dynamicEntity.getBlog().getDid());
+                SkeletonLocator.getCommunityModule().showPopup(this,dynamicEntity.getBlog().getDid());
             }
             finish();
             overridePendingTransition(0, R.anim.media_picture_exit);
@@ -314,7 +314,7 @@ public class HomePicturePreviewActivity extends BaseActivity implements View.OnC
             return;
         }
         // Reached when the current image has not finished loading, or failed to load.
-        SkeletonLocator.getLiveModule().getToastHelper().showToast("保存失败");
+        SkeletonLocator.getLiveModule().getToaster().showToast("保存失败");
     }
 
 
@@ -414,11 +414,11 @@ public class HomePicturePreviewActivity extends BaseActivity implements View.OnC
                 photoView.setZoomable(false);
                 frontImage.setVisibility(View.VISIBLE);
                 RequestOptions options = new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .override(DensityUtils.getScreenWidth(HomePicturePreviewActivity.this), DensityUtils.getScreenHeight(HomePicturePreviewActivity.this));
 
                 Glide.with(HomePicturePreviewActivity.this)
-                        .d()
+                        .asBitmap()
                         .load(imgUrl.getOriginSrc())
                         .apply(options)
                         .into(frontImage);
@@ -428,14 +428,14 @@ public class HomePicturePreviewActivity extends BaseActivity implements View.OnC
                 if ("3".equals(imgUrl.getType())) {
                     RequestOptions options2 = new RequestOptions()
                             .override(DensityUtils.getScreenWidth(HomePicturePreviewActivity.this), DensityUtils.getScreenHeight(HomePicturePreviewActivity.this))
-                            .c(R.drawable.icon_picture_preview_error)
-                            .diskCacheStrategy(DiskCacheStrategy.a);
+                            .error(R.drawable.icon_picture_preview_error)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL);
 
                     Glide.with(HomePicturePreviewActivity.this)
-                            .e()
+                            .asGif()
                             .apply(options2)
                             .load(imgUrl.getOriginSrc())
-                            .a(new RequestListener<GifDrawable>() {
+                            .listener(new RequestListener<GifDrawable>() {
 
                                 @Override
                                 public boolean onResourceReady(GifDrawable gifDrawable, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
@@ -454,7 +454,7 @@ public class HomePicturePreviewActivity extends BaseActivity implements View.OnC
                                 public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
 
                                     photoView.setZoomable(false);
-                                    SkeletonLocator.getLiveModule().getToastHelper().showToast("加载失败");
+                                    SkeletonLocator.getLiveModule().getToaster().showToast("加载失败");
                                     maskView.setVisibility(View.GONE);
                                     progressView.setVisibility(View.GONE);
                                     Logger2.log("cpv_progress.setVisibility(View.GONE)"+ " 2");
@@ -465,15 +465,15 @@ public class HomePicturePreviewActivity extends BaseActivity implements View.OnC
 
                 } else {
                     RequestOptions options2 = new RequestOptions()
-                            .diskCacheStrategy(DiskCacheStrategy.a)
-                            .c(R.drawable.icon_picture_preview_error)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .error(R.drawable.icon_picture_preview_error)
                             .override(DensityUtils.getScreenWidth(HomePicturePreviewActivity.this), DensityUtils.getScreenHeight(HomePicturePreviewActivity.this));
 
                     Glide.with(HomePicturePreviewActivity.this)
-                            .d()
+                            .asBitmap()
                             .load(imgUrl.getOriginSrc())
                             .apply(options2)
-                            .a(new RequestListener<Bitmap>() {
+                            .listener(new RequestListener<Bitmap>() {
 
                                 @Override
                                 public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
@@ -513,7 +513,7 @@ public class HomePicturePreviewActivity extends BaseActivity implements View.OnC
 
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                                    SkeletonLocator.getLiveModule().getToastHelper().showToast("加载失败");
+                                    SkeletonLocator.getLiveModule().getToaster().showToast("加载失败");
 
                                     photoView.setZoomable(false);
                                     maskView.setVisibility(View.GONE);
@@ -682,7 +682,7 @@ public class HomePicturePreviewActivity extends BaseActivity implements View.OnC
             msg.obj = fd;
             downloadHandler.sendMessage(msg);
         } catch (IOException e) {
-            SkeletonLocator.getLiveModule().getToastHelper().showToast("图片保存失败"
+            SkeletonLocator.getLiveModule().getToaster().showToast("图片保存失败"
                     + "\n" + e.getMessage());
             e.printStackTrace();
         } finally {
@@ -700,7 +700,7 @@ public class HomePicturePreviewActivity extends BaseActivity implements View.OnC
             switch (msg.what) {
                 case 200:
                     String result = (String) msg.obj;
-                    SkeletonLocator.getLiveModule().getToastHelper().showToast("图片保存成功至"
+                    SkeletonLocator.getLiveModule().getToaster().showToast("图片保存成功至"
                             + "\n" + result);
                     hideLoading();
                     break;
@@ -715,7 +715,7 @@ public class HomePicturePreviewActivity extends BaseActivity implements View.OnC
         // Only an event for this dynamic updates the collected flag, which showMoreDialog reads
         // the next time the sheet opens.
         if (collectEvent.getDid() == dynamicEntity.getBlog().getDid()) {
-            dynamicEntity.getBlog().setCollected(collectEvent.isCollected() ? 1 : 0);
+            dynamicEntity.getBlog().setCollected(collectEvent.isCollect() ? 1 : 0);
         }
     }
 

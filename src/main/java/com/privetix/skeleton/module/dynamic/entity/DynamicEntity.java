@@ -1,11 +1,15 @@
 package com.privetix.skeleton.module.dynamic.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
 import com.privetix.skeleton.module.usercenter.entity.BaseUserInfo;
 
 /**
  * A dynamic (a post of the community feed).
  */
-public class DynamicEntity {
+public class DynamicEntity implements Parcelable {
     private DynamicBlogEntity blog;
     private BaseUserInfo user;
     private DynamicImageCollectionEntity blogImageCollection;
@@ -47,4 +51,27 @@ public class DynamicEntity {
         int type = blog == null ? 0 : blog.getBlogType();
         return type >= 1 && type <= 5 ? type - 1 : 0;
     }
+
+    /** Parcelled as its JSON, so screens can hand a post to each other whole. */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<DynamicEntity> CREATOR = new Creator<DynamicEntity>() {
+        @Override
+        public DynamicEntity createFromParcel(Parcel in) {
+            return new Gson().fromJson(in.readString(), DynamicEntity.class);
+        }
+
+        @Override
+        public DynamicEntity[] newArray(int size) {
+            return new DynamicEntity[size];
+        }
+    };
 }

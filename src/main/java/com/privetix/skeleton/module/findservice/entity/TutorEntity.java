@@ -16,6 +16,10 @@ public class TutorEntity implements Parcelable {
      */
     public TutorTypeFormat tutorTypeFormat;
 
+    /** 1 when the tutor takes orders; the tutor intro. (Not parcelled.) */
+    public int acceptStatus;
+    public String intro;
+
     public TutorEntity() {
     }
 

@@ -33,12 +33,12 @@ class AccountSafetyActivity : BaseActivity() {
     }
 
     fun initView() {
-        val tvBid = findViewById<TextView>(R.id.tv_account_bid)
+        val tvBid = findViewById<TextView>(R.id.tv_account_bid)!!
         tvBid.text = UserCenterComponents.getComponent().getAccountManager().getBid()
         showMobileView()
         showPasswordView()
 
-        findViewById<View>(R.id.rl_bind_phone).setOnClickListener {
+        findViewById<View>(R.id.rl_bind_phone)!!.setOnClickListener {
             // A bound mobile opens the page that shows it. Otherwise the mobile validation flow
             // starts with the first-bind target.
             if (UserCenterComponents.getComponent().getAccountManager().isMobileBound())
@@ -46,7 +46,7 @@ class AccountSafetyActivity : BaseActivity() {
             else UserCenterComponents.getComponent().getPageRouter().startValidateMobile(this,ValidateMobileTarget.BIND_MOBILE_FIRST)
         }
 
-        findViewById<View>(R.id.rl_set_password).setOnClickListener {
+        findViewById<View>(R.id.rl_set_password)!!.setOnClickListener {
             // With an existing password, a bound mobile lets the user pick a validation type.
             // Without a bound mobile, the old password must be validated. With no password yet,
             // the user goes straight to setting one.
@@ -57,7 +57,7 @@ class AccountSafetyActivity : BaseActivity() {
             } else UserCenterComponents.getComponent().getPageRouter().startSetPassword(this)
         }
 
-        findViewById<View>(R.id.rl_account_system).setOnClickListener {
+        findViewById<View>(R.id.rl_account_system)!!.setOnClickListener {
             UserCenterComponents.getComponent().getPageRouter().startAccountSystem(this,false)
         }
 
@@ -65,18 +65,18 @@ class AccountSafetyActivity : BaseActivity() {
 
     private fun showMobileView() {
         val mobile = UserCenterComponents.getComponent().getAccountManager().getMobile()
-        val bindTvBid = findViewById<TextView>(R.id.tv_bind_phone_state)
+        val bindTvBid = findViewById<TextView>(R.id.tv_bind_phone_state)!!
         // An empty mobile shows the not-bound label. Any other value is shown masked by
         // formatMobile.
         bindTvBid.text = if (TextUtils.isEmpty(mobile)) "未绑定" else formatMobile(mobile)
     }
 
     private fun showPasswordView() {
-        val tvPwd = findViewById<TextView>(R.id.tv_account_pwd)
+        val tvPwd = findViewById<TextView>(R.id.tv_account_pwd)!!
         tvPwd.text = if (UserCenterComponents.getComponent().getAccountManager().hasPassword()) "修改密码" else "设置密码"
     }
 
-    override fun getActionBarTitle(): String {
+    override fun getTitleText(): String {
         return "账号安全"
     }
 

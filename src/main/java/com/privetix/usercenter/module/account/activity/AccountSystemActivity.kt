@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.privetix.base.view.activity.MvpActivity
-import com.privetix.commonuilibrary.recyclerview.adapter.common.MultiItemTypeAdapter
+import com.privetix.commonuilibrary.recyclerview.adapter.base.BaseRecyclerAdapter
 import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.usercenter.entity.UserInfo
 import com.privetix.usercenter.R
@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class AccountSystemActivity : MvpActivity<AccountSystemPresenter, IAccountSystemView>(), IAccountSystemView {
     private var accountListView: RecyclerView? = null
-    internal var adapter: MultiItemTypeAdapter<UserInfo?>? = null
+    internal var adapter: BaseRecyclerAdapter<UserInfo?>? = null
     private val data = ArrayList<UserInfo?>()
 
     internal var goToMain = false
@@ -35,13 +35,17 @@ class AccountSystemActivity : MvpActivity<AccountSystemPresenter, IAccountSystem
      * LoginCallback dismisses it.
      */
     internal val loadStatusDialog by lazy {
-        SkeletonLocator.getLiveModule().dialogManager().createLoadStatusDialog(this@AccountSystemActivity)
-                .setCancelable(false).setLoading(true).setDelay(1000)
+        SkeletonLocator.getComponent().toolsModule().getToolsBrowser().createProgressDialog(this@AccountSystemActivity)
+                .setCancelableByBack(false).setDelay(1000)
     }
 
     override fun getView(): IAccountSystemView = this
 
-    override fun providePresenter(): AccountSystemPresenter {
+    /** The presenter, which logs a stored account in again (for SwitchAccountHandler). */
+    internal val delegates: AccountSystemPresenter
+        get() = presenter
+
+    override fun createPresenter(): AccountSystemPresenter {
         return AccountSystemPresenter()
     }
 
@@ -58,8 +62,8 @@ class AccountSystemActivity : MvpActivity<AccountSystemPresenter, IAccountSystem
         accountListView = findViewById(R.id.rv_account_list)
         // The adapter holds `data` itself, so any change to `data` must be followed by a
         // notifyDataSetChanged call.
-        adapter = MultiItemTypeAdapter(this, data)
-        adapter?.addItemViewDelegate(AccountItem(mPresenter, SwitchAccountHandler(this)))
+        adapter = BaseRecyclerAdapter(this, data)
+        adapter?.addItemViewDelegate(AccountItem(presenter, SwitchAccountHandler(this)))
         adapter?.addItemViewDelegate(AddAccountItem {
             UserCenterComponents.getComponent().loginNavigator().openLogin(this, goToMain, true)
         })
@@ -67,9 +71,9 @@ class AccountSystemActivity : MvpActivity<AccountSystemPresenter, IAccountSystem
         accountListView?.adapter = adapter
 
         if (goToMain) {
-            actionBarView.setBackButtonVisibility(View.GONE)
+            actionBarView.setLeftIconVisibility(View.GONE)
         } else {
-            actionBarView.setBackButtonVisibility(View.VISIBLE)
+            actionBarView.setLeftIconVisibility(View.VISIBLE)
         }
     }
 
@@ -78,7 +82,7 @@ class AccountSystemActivity : MvpActivity<AccountSystemPresenter, IAccountSystem
      * caller must notify the adapter afterwards.
      */
     internal fun refreshItemByBid(bid: String) {
-        val newUserInfo = SkeletonLocator.getUserCenter().accountManager().getUserInfo(bid)
+        val newUserInfo = UserCenterComponents.getComponent().getAccountManager().getUserInfo(bid)
         val idx = data.indexOfFirst { it?.user?.bid == bid }
         data[idx] = newUserInfo
     }
@@ -101,7 +105,7 @@ class AccountSystemActivity : MvpActivity<AccountSystemPresenter, IAccountSystem
         adapter?.notifyDataSetChanged()
     }
 
-    override fun getActionBarTitle(): String {
+    override fun getTitleText(): String {
         return getString(R.string.uc_account_system_title)
     }
 }

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 登录页面
  */
 
-public class LoginActivity extends MvpActivity implements View.OnClickListener, LoginView {
+public class LoginActivity extends MvpActivity<QuickLoginPresenter, LoginView> implements View.OnClickListener, LoginView {
 
   private ImageView clearAccountButton;
   private ImageView clearPasswordButton;
@@ -55,12 +55,12 @@ public class LoginActivity extends MvpActivity implements View.OnClickListener, 
   private boolean enableBack = false;
 
   @Override
-  public Object getView() {
+  public LoginView getView() {
     return getLoginView();
   }
 
   @Override
-  protected BasePresenter hideNavigationBar() {
+  protected QuickLoginPresenter createPresenter() {
     return createLoginPresenter();
   }
 
@@ -143,10 +143,10 @@ public class LoginActivity extends MvpActivity implements View.OnClickListener, 
       // Both branches hide the back icon. Only a cancelable action or the "login_enable_back"
       // extra gets the 取消 text, and tapping it just finishes the page.
       getActionBarView().setLeftText("取消").setLeftClickListener(v -> finish());
-      getActionBarView().setBackIconVisibility(View.GONE);
+      getActionBarView().setLeftIconVisibility(View.GONE);
     } else {
-      getActionBarView().setBackIconVisibility(View.GONE);
-      getActionBarView().setLeftTextVisibility(View.GONE);
+      getActionBarView().setLeftIconVisibility(View.GONE);
+      getActionBarView().setLeftVisibility(View.GONE);
     }
   }
 
@@ -168,7 +168,7 @@ public class LoginActivity extends MvpActivity implements View.OnClickListener, 
       // An empty account or password ends here without reaching the presenter, and the matching
       // message string goes to the clipboard helper.
       if (TextUtils.isEmpty(account)) {
-        SkeletonLocator.getLiveModule().getClipboardHelper()
+        SkeletonLocator.getComponent().toolsModule().getToolsService()
             .copyToClipboard(getString(R.string.uc_login_account_is_empty));
       } else {
         if (!TextUtils.isEmpty(password)) {
@@ -180,7 +180,7 @@ public class LoginActivity extends MvpActivity implements View.OnClickListener, 
           ((QuickLoginPresenter) presenter).quickLogin(account, password);
 
         } else {
-          SkeletonLocator.getLiveModule().getClipboardHelper()
+          SkeletonLocator.getComponent().toolsModule().getToolsService()
               .copyToClipboard(getString(R.string.uc_login_password_is_empty));
         }
       }

@@ -18,11 +18,11 @@ class LoginCallback internal constructor(private val handler: SwitchAccountHandl
         UserCenterComponents.getComponent().loginHelper().updateLoginUser(info)
 
         if (handler.activity.goToMain) {
-            SkeletonLocator.getSearchModule().pageRouter().openMainPage(handler.activity, true, true)
+            UserCenterComponents.getComponent().navigator().startMain(handler.activity, true, true)
             // In goToMain mode this screen is not kept once the main page is open.
             handler.activity.finish()
         } else {
-            SkeletonLocator.getLiveModule().toastManager().showToast("切换成功")
+            SkeletonLocator.getLiveModule().toaster.showToast("切换成功")
             handler.activity.refreshItemByBid(bid)
             handler.activity.adapter?.notifyDataSetChanged()
         }
@@ -36,23 +36,24 @@ class LoginCallback internal constructor(private val handler: SwitchAccountHandl
         handler.activity.refreshItemByBid(bid)
         handler.activity.adapter?.notifyDataSetChanged()
 
+        val dialogs = SkeletonLocator.getComponent().toolsModule().getToolsBrowser()
         when (code) {
-            // A null result from the error dialog is passed on as an empty string.
-            40001 -> UserCenterComponents.getComponent().loginHelper()
-                    .showAccountErrorDialog(handler.activity, bid, msg, true) { repass ->
+            // The account's login was lost: log it in again from the login page.
+            40001 -> dialogs.createDialog(handler.activity, dialogs.newDialogConfig(handler.activity)
+                    .setSubTitle(msg).setSingleBtnText("重新登录"))
+                    .setSingleClickListener {
                         UserCenterComponents.getComponent().loginNavigator()
-                                .openLoginForAccount(handler.activity, repass ?: "", handler.activity.goToMain, false, true)
-                    }
-            40004 -> UserCenterComponents.getComponent().loginHelper().showMessageDialog(handler.activity, msg) { }
+                                .openLoginForAccount(handler.activity, bid, handler.activity.goToMain, false, true)
+                    }.show()
+            40004 -> dialogs.createMessageDialog(handler.activity, "", msg).show()
             else ->
-                SkeletonLocator.getLiveModule().dialogManager().showDialog(handler.activity,
-                        DialogBuilder().setConfirmText("重新登录")
-                                .setConfirmTextColor(handler.activity.resources.getColor(R.color.dialog_button_def_text_color))
-                                .setMessage(msg)).setOnConfirmClickListener {
+                dialogs.createDialog(handler.activity, dialogs.newDialogConfig(handler.activity).setSingleBtnText("重新登录")
+                        .setSingleBtnTextColor(handler.activity.resources.getColor(R.color.dialog_button_def_text_color))
+                        .setSubTitle(msg)).setSingleClickListener {
                     // Re-login is opened for this bid, keeping the activity's goToMain mode.
                     UserCenterComponents.getComponent().loginNavigator()
                             .openLoginForAccount(handler.activity, bid, handler.activity.goToMain, false, true)
-                }
+                }.show()
         }
         handler.activity.isDoingSwitch.set(false)
     }

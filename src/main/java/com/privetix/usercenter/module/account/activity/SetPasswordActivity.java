@@ -37,7 +37,7 @@ import com.welretra.tools.bus.EventBusUtils;
  * 设置密码页面
  */
 
-public class SetPasswordActivity extends MvpActivity implements View.OnClickListener, PasswordView {
+public class SetPasswordActivity extends MvpActivity<PasswordPresenter, PasswordView> implements View.OnClickListener, PasswordView {
 
   private EditText passwordInput;
   private EditText confirmInput;
@@ -58,12 +58,12 @@ public class SetPasswordActivity extends MvpActivity implements View.OnClickList
   private int setPasswordType;
 
   @Override
-  public Object getView() {
+  public PasswordView getView() {
     return getPasswordView();
   }
 
   @Override
-  protected BasePresenter hideNavigationBar() {
+  protected PasswordPresenter createPresenter() {
     return createPresenter2();
   }
 
@@ -113,7 +113,7 @@ public class SetPasswordActivity extends MvpActivity implements View.OnClickList
 
     // Toolbar back and system back both post VALIDATION_CANCEL before closing. Timeout and success
     // post their own events instead.
-    getActionBarView().setBackClickListener(view -> {
+    getActionBarView().setLeftClickListener(view -> {
       EventBusUtils.post(ValidationEvent.VALIDATION_CANCEL);
       finish();
     });

@@ -13,11 +13,14 @@ import com.privetix.usercenter.api.UserCenterComponents
 internal class SwitchAccountHandler(private val accountSystemActivity: AccountSystemActivity)
     : (UserInfo?) -> Unit {
 
+    internal val activity: AccountSystemActivity
+        get() = accountSystemActivity
+
     override fun invoke(userInfo: UserInfo?) {
         // Repeated or overlapping taps return here while a switch is still in progress. Only the
         // call that flips the flag from false to true continues.
         if (!accountSystemActivity.isDoingSwitch.compareAndSet(false, true)) return
-        accountSystemActivity.loadStatusDialog.showLoading("切换中...")
+        accountSystemActivity.loadStatusDialog.showLoadingWithMessage("切换中...")
         // The empty fallback is passed on for navigation. The nullable copy below is the one used
         // in the comparison.
         val toChangeBid = userInfo?.user?.bid ?: ""
@@ -25,23 +28,22 @@ internal class SwitchAccountHandler(private val accountSystemActivity: AccountSy
         val toChangeToken = userInfo?.accessToken
         // With no network, the loading dialog closes and a prompt is shown on the top activity.
         // Its confirm button is handled by DialogOkClickListener.
-        if (!NetworkUtil.isNetworkAvailable(UserCenterComponents.component.applicationContext())) {//网络不可用
+        if (!NetworkUtil.isNetworkAvailable(UserCenterComponents.getComponent().getContext())) {//网络不可用
             accountSystemActivity.loadStatusDialog.cancel()
-            val actManager = UserCenterComponents.component.toolMod().actManager()
-            DialogBuilder().setMessage("网络不给力，请检查网络设置")
-                    .setConfirmText("去设置网络")
-                    .setButtonTextColor(accountSystemActivity.resources.getColor(R.color.dialog_button_def_text_color))
-                    .let { UserCenterComponents.component.toolMod()
-                            .dialogManager()
-                            .showDialog(actManager.topActivity, it) }
-                    .setConfirmClickListener(DialogOkClickListener(this))
-        } else if (toChangeBidForDialog == UserCenterComponents.component.localAccountManager().accessToken) {//点击当前attentedAccount
+            val dialogs = UserCenterComponents.getComponent().toolsModule().getToolsBrowser()
+            dialogs.newDialogConfig(accountSystemActivity).setSubTitle("网络不给力，请检查网络设置")
+                    .setSingleBtnText("去设置网络")
+                    .setSingleBtnTextColor(accountSystemActivity.resources.getColor(R.color.dialog_button_def_text_color))
+                    .let { dialogs.createDialog(accountSystemActivity, it) }
+                    .setSingleClickListener(DialogOkClickListener(this))
+                    .show()
+        } else if (toChangeBidForDialog == UserCenterComponents.getComponent().localAccountManager().bid) {//点击当前attentedAccount
             accountSystemActivity.loadStatusDialog.cancel()
-            if (!TextUtils.isEmpty(UserCenterComponents.component.accountModule().token))
+            if (!TextUtils.isEmpty(UserCenterComponents.getComponent().accountManager().getToken()))
                 accountSystemActivity.finish()
             else {
-                UserCenterComponents.component.localAccountManager().let { it.accessToken = toChangeBid }
-                UserCenterComponents.component.pageNavigator().startLogin(accountSystemActivity, accountSystemActivity.goToMain, false, true)
+                UserCenterComponents.getComponent().localAccountManager().setBid(toChangeBid)
+                UserCenterComponents.getComponent().pageNavigator().startLogin(accountSystemActivity, accountSystemActivity.goToMain, false, true)
             }
         } else {
             if (!TextUtils.isEmpty(toChangeToken)) {
@@ -54,7 +56,7 @@ internal class SwitchAccountHandler(private val accountSystemActivity: AccountSy
                 return
             } else {//token为空
                 accountSystemActivity.loadStatusDialog.cancel()
-                UserCenterComponents.component.pageNavigator().startLogin(accountSystemActivity, toChangeBid, accountSystemActivity.goToMain, false, true)
+                UserCenterComponents.getComponent().pageNavigator().startLogin(accountSystemActivity, toChangeBid, accountSystemActivity.goToMain, false, true)
             }
         }
         // Every synchronous path ends here, which lets a later tap start a new switch.

@@ -24,7 +24,7 @@ import com.privetix.usercenter.module.account.activity.action.mobile.MobileLogin
 import com.privetix.usercenter.module.account.activity.action.mobile.NewMobileValidationAction;
 import com.privetix.usercenter.module.account.activity.action.mobile.OriginalMobileValidationAction;
 import com.privetix.usercenter.module.account.activity.action.mobile.ReLoginByMobileAction;
-import com.privetix.usercenter.module.account.activity.action.mobile.SimpleMobileValidationAction;
+
 import com.privetix.usercenter.module.account.activity.action.mobile.SwitchAccountByMobileAction;
 import com.privetix.usercenter.module.account.activity.action.template.ActionStatus;
 import com.privetix.usercenter.module.account.activity.action.template.MobileValidationAction;
@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
 /**
  * 手机认证
  */
-public class ValidationMobileActivity extends MvpActivity implements View.OnClickListener, BindMobileView {
+public class ValidationMobileActivity extends MvpActivity<BindMobilePresenter, BindMobileView> implements View.OnClickListener, BindMobileView {
     private WarningLayout warningLayout;
     private EditText phoneEdit;
     private TextView checkNumButton;
@@ -54,12 +54,11 @@ public class ValidationMobileActivity extends MvpActivity implements View.OnClic
     private int countDownSeconds = 60;
 
     @Override
-    public Object getView() {
+    public BindMobileView getView() {
         return asView();
     }
 
-    @Override
-    protected BasePresenter hideNavigationBar() {
+        protected BasePresenter hideNavigationBar() {
         return createPresenter();
     }
 
@@ -153,7 +152,7 @@ public class ValidationMobileActivity extends MvpActivity implements View.OnClic
             getActionBarView().setTitle(this.action.getTitle());
             // Both back paths post VALIDATION_CANCEL before finishing, so listeners such as the
             // password screen can clear their input.
-            getActionBarView().setOnBackClickListener(view -> {
+            getActionBarView().setLeftClickListener(view -> {
                 EventBusUtils.post(ValidationEvent.VALIDATION_CANCEL);
                 finish();
             });
@@ -174,7 +173,7 @@ public class ValidationMobileActivity extends MvpActivity implements View.OnClic
         static MobileValidationAction createAction(Activity activity, int action) {
             switch (action) {
                 case 2:
-                    return new SimpleMobileValidationAction(activity);
+                    return new com.privetix.usercenter.module.account.activity.action.mobile.MobileValidationAction(activity);
                 case 3:
                     return new BindMobileAction(activity);
                 case 4:

@@ -28,7 +28,7 @@ import com.welretra.tools.bus.EventBusUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ValidationPwdActivity extends MvpActivity implements View.OnClickListener, ValidationView {
+public class ValidationPwdActivity extends MvpActivity<ValidationPresenter, ValidationView> implements View.OnClickListener, ValidationView {
     /* 密码验证类型 */
     private int validationType;
     private EditText passwordEdit;
@@ -37,12 +37,11 @@ public class ValidationPwdActivity extends MvpActivity implements View.OnClickLi
     private ImageView clearButton;
 
     @Override
-    public Object getView() {
+    public ValidationView getView() {
         return asView();
     }
 
-    @Override
-    protected BasePresenter hideNavigationBar() {
+        protected BasePresenter hideNavigationBar() {
         return createPresenter();
     }
 
@@ -170,8 +169,8 @@ public class ValidationPwdActivity extends MvpActivity implements View.OnClickLi
                 break;
             case VALIDATION_TIMEOUT:
                 // 验证超时，提示重新验证，并清空编辑框内容
-                DialogBuilder dialog = SkeletonLocator.getLiveModule().getDialogManager().newBuilder(activity).setContent("验证已过期，请重新验证").setSingleText("确定");
-                SkeletonLocator.getLiveModule().getDialogManager().show(this, dialog).setOnSingleClickListener(v -> passwordEdit.setText(""));
+                DialogBuilder dialog = SkeletonLocator.getComponent().toolsModule().getToolsBrowser().newDialogConfig(activity).setSubTitle("验证已过期，请重新验证").setSingleBtnText("确定");
+                SkeletonLocator.getComponent().toolsModule().getToolsBrowser().createDialog(this, dialog).setSingleClickListener(v -> passwordEdit.setText("")).show();
                 break;
             case VALIDATION_COMPLETE:
                 finish();

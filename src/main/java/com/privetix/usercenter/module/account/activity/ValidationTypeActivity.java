@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.privetix.base.view.activity.BaseActivity;
 import com.privetix.skeleton.SkeletonLocator;
 import com.privetix.skeleton.module.tools.dialog2.DialogBuilder;
+import com.privetix.skeleton.module.tools.dialog2.DialogBuilder2;
 import com.privetix.skeleton.module.usercenter.ValidateMobileTarget;
 import com.privetix.skeleton.module.usercenter.ValidatePasswordTarget;
 import com.privetix.usercenter.R;
@@ -72,11 +73,13 @@ public class ValidationTypeActivity extends BaseActivity implements View.OnClick
             // flow, and this validation is not started, even after binding.
             if (!UserCenterComponents.getComponent().getAccountManager().hasBoundMobile()) {
                 //没有绑定手机
-                DialogBuilder dialogBuilder = SkeletonLocator.getLiveModule().getDialogManager().newBuilder(this).setContent("当前账号还没有绑定手机，是否前往设置").setLeftText("取消").setRightText("去设置");
-                SkeletonLocator.getLiveModule().getDialogManager().show(this, dialogBuilder).setOnRightClickListener(v -> {
+                DialogBuilder dialogBuilder = SkeletonLocator.getComponent().toolsModule().getToolsBrowser().newDialogConfig(this).setSubTitle("当前账号还没有绑定手机，是否前往设置").setLeftText("取消").setRightText("去设置");
+                DialogBuilder2 dialog = SkeletonLocator.getComponent().toolsModule().getToolsBrowser().createDialog(this, dialogBuilder);
+                dialog.setRightClickListener(v -> {
                     UserCenterComponents.getComponent().getValidationRouter().startValidateMobile(this,
                             ValidateMobileTarget.BIND_MOBILE_FIRST);
                 });
+                dialog.show();
 
                 return;
             }

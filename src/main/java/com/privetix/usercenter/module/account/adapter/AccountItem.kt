@@ -14,9 +14,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
 
-class AccountItem(private val delegate:LoginCallbackDelegate, private val callback: (info: UserInfo?) -> Unit) : ItemViewDelegate<UserInfo> {
+class AccountItem(private val delegate:LoginCallbackDelegate, private val callback: (info: UserInfo?) -> Unit) : ItemViewDelegate<UserInfo?> {
 
-    override fun getItemViewLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.uc_item_account_system
     }
 
@@ -42,12 +42,12 @@ class AccountItem(private val delegate:LoginCallbackDelegate, private val callba
 
         holder.setVisible(R.id.account_system_select,isShow)
         holder.setText(R.id.account_system_name, nickname)
-        SkeletonLocator.getImageLoader().display(avatar,holder.getView(R.id.account_system_avatar), ImageRequestFactory.defaultCircleOptions())
+        SkeletonLocator.getImageLoader().displayImageWithOptions(avatar, holder.getView(R.id.account_system_avatar), ImageRequestFactory.defaultCircleOptions())
 
         // Forward item clicks to the callback
         RxView.clicks(holder.itemView)
-                .b(500L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onNext = {
                     callback(userInfo)
                 })

@@ -2,7 +2,7 @@ package com.privetix.usercenter.module.account.presenter;
 
 import android.text.TextUtils;
 
-import com.privetix.base.rx.DisposableHandle;
+import com.privetix.base.network.DisposableHandle;
 import com.privetix.base.view.presenter.BasePresenter;
 import com.privetix.skeleton.module.usercenter.UserInfoCallback;
 import com.privetix.skeleton.module.usercenter.UserStateMarker;

@@ -1,6 +1,6 @@
 package com.privetix.usercenter.module.account.presenter;
 
-import com.privetix.base.rx.DisposableHandle;
+import com.privetix.base.network.DisposableHandle;
 import com.privetix.base.view.presenter.BasePresenter;
 import com.privetix.usercenter.api.UserCenterComponents;
 import com.privetix.usercenter.module.account.view.ValidationView;

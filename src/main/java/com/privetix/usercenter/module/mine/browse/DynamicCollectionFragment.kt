@@ -30,7 +30,7 @@ class DynamicCollectionFragment : BaseFragment(), IDynamicCollectionView {
     private val adapter: NewPrivetixDynamicAdapter by lazy {
         // Lazy, but it calls requireView(), so the first access must come after the view exists.
         // initView() from onViewCreated is the first use.
-        NewPrivetixDynamicAdapter(mDynamics).setCommentManager(SkeletonDI.userBehaviorModule().createBehaviorView(activity, requireView().findViewById<RelativeLayout>(R.id.rl_contain).parent.parent.parent as ViewGroup))
+        NewPrivetixDynamicAdapter(mDynamics).setCommentManager(SkeletonDI.userBehaviorModule().createBehaviorView(activity, requireView().findViewById<RelativeLayout>(R.id.rl_contain)!!.parent.parent.parent as ViewGroup))
     }
 
     private val mDynamics: ArrayList<DynamicEntity> = ArrayList()
@@ -51,18 +51,18 @@ class DynamicCollectionFragment : BaseFragment(), IDynamicCollectionView {
     }
 
     override fun pageEnd() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).b(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).g(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.b(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.g(true)
     }
 
     override fun loadDataFail(errorCode: String, isMore: Boolean) {
         if (isMore) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).i(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.i(false)
         }else {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).h(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.h(false)
             // errorCode must be numeric, or toInt() throws NumberFormatException.
-            requireView().findViewById<AllStatusLayout>(R.id.loadLayout).showLoadError(errorCode.toInt(), View.OnClickListener {
-                requireView().findViewById<AllStatusLayout>(R.id.loadLayout).initViews()
+            requireView().findViewById<AllStatusLayout>(R.id.loadLayout)!!.showLoadError(errorCode.toInt(), View.OnClickListener {
+                requireView().findViewById<AllStatusLayout>(R.id.loadLayout)!!.initViews()
                 // Retry reuses the current page, which a failed load never advanced.
                 mPresenter.loadData(page)
             })
@@ -70,12 +70,12 @@ class DynamicCollectionFragment : BaseFragment(), IDynamicCollectionView {
     }
 
     override fun loadDataSuc(list: MutableList<DynamicEntity>, isMore: Boolean) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).g()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).h()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.g()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.h()
 
         if (isMore) {
             //加载更多
-            requireView().findViewById<AllStatusLayout>(R.id.loadLayout).hideStatus()
+            requireView().findViewById<AllStatusLayout>(R.id.loadLayout)!!.hideStatus()
             if (list.isEmpty()) {
                 pageEnd()
             }else {
@@ -89,10 +89,10 @@ class DynamicCollectionFragment : BaseFragment(), IDynamicCollectionView {
             mDynamics.clear()
             if (list.isEmpty()) {
                 //暂无数据
-                requireView().findViewById<AllStatusLayout>(R.id.loadLayout).showEmptyMessage("这里空荡荡的~")
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).b(false)
+                requireView().findViewById<AllStatusLayout>(R.id.loadLayout)!!.showEmptyMessage("这里空荡荡的~")
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.b(false)
             }else {
-                requireView().findViewById<AllStatusLayout>(R.id.loadLayout).hideStatus()
+                requireView().findViewById<AllStatusLayout>(R.id.loadLayout)!!.hideStatus()
                 page++
                 mDynamics.addAll(list)
 
@@ -119,13 +119,13 @@ class DynamicCollectionFragment : BaseFragment(), IDynamicCollectionView {
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
-        requireView().findViewById<AllStatusLayout>(R.id.loadLayout).initViews()
+        requireView().findViewById<AllStatusLayout>(R.id.loadLayout)!!.initViews()
         mPresenter.loadData(page)
     }
 
     private fun initView(){
         // If inflation returned null, the list setup is skipped.
-        val mRecycler = fragmentView?.findViewById<RecyclerView>(R.id.common_recycler_view)
+        val mRecycler = fragmentView?.findViewById<RecyclerView>(R.id.common_recycler_view)!!
         if (mRecycler != null) {
            mRecycler.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         }
@@ -140,16 +140,16 @@ class DynamicCollectionFragment : BaseFragment(), IDynamicCollectionView {
             })
         }
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).c(true)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a( object : com.scwang.smartrefresh.layout.b.d {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.c(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.a( object : com.scwang.smartrefresh.layout.b.d {
             override fun a_(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
                 refreshLayout.l(true)
                 page = 1
-                requireView().findViewById<AllStatusLayout>(R.id.loadLayout).initViews()
+                requireView().findViewById<AllStatusLayout>(R.id.loadLayout)!!.initViews()
                 mPresenter.loadData(page)
             }
         })
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(object : com.scwang.smartrefresh.layout.b.b {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.a(object : com.scwang.smartrefresh.layout.b.b {
 
             override fun a(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
                 mPresenter.loadData(page)

@@ -1,12 +1,12 @@
 package com.privetix.usercenter.module.mine.presenter
 
-import com.privetix.base.rx.DisposableHandle
+import com.privetix.base.network.DisposableHandle
 import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.usercenter.api.UserCenterComponents
 import com.privetix.usercenter.data.entity.CoinChargeFace
 import com.privetix.usercenter.data.entity.CoinChargePage
 import com.privetix.usercenter.module.mine.iview.ICoinExchangeView
-import com.privetix.usercenter.util.getClassSimpleName
+import com.privetix.usercenter.util.tagName
 import com.welretra.tools.log.Logger2
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
@@ -27,7 +27,7 @@ class CoinExchangePresenter : AbsPresenter<ICoinExchangeView>() {
                 .doOnSubscribe { mView.loading() }
                 .subscribeBy(
                         onError = {
-                            Logger2.log(getClassSimpleName(), it.message)
+                            Logger2.log(tagName(), it.message)
                             mView.showError(it.message ?: "")
                         },
                         onNext = {
@@ -46,7 +46,7 @@ class CoinExchangePresenter : AbsPresenter<ICoinExchangeView>() {
                                 val chargePage = CoinChargePage(defaultFaceId = "1", faces = testFaces)
                                 mView.showChargePage(chargePage)
                             } else {
-                                Logger2.log(getClassSimpleName(), it.msg)
+                                Logger2.log(tagName(), it.msg)
                                 // A non-zero code shows the server's msg, and no page is built.
                                 mView.showError(it.msg)
                             }

@@ -1,12 +1,12 @@
 package com.privetix.usercenter.module.mine.presenter
 
-import com.privetix.base.rx.DisposableHandle
+import com.privetix.base.network.DisposableHandle
 import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.usercenter.entity.VisitorInfoEntity
 import com.privetix.usercenter.api.UserCenterComponents
 import com.privetix.usercenter.module.mine.iview.IVisitorDynamicView
-import com.privetix.usercenter.util.getClassSimpleName
+import com.privetix.usercenter.util.tagName
 import com.welretra.tools.log.Logger2
 import com.google.gson.Gson
 import io.reactivex.rxkotlin.subscribeBy
@@ -24,7 +24,7 @@ class VisitDynamicPresenter : AbsPresenter<IVisitorDynamicView>() {
         val disposable = business.loadVisitHistoryDynamicList(page, pageSize)
                 .subscribeBy(
                         onError = {
-                            Logger2.log(getClassSimpleName(), it.message)
+                            Logger2.log(tagName(), it.message)
                             mView.showError(it.message.toString(), page > 1)
                             SkeletonLocator.getComponent().searchModule.toast().show(it.message.toString())
                         },

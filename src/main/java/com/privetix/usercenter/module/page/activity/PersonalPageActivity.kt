@@ -113,7 +113,7 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
    */
   val commentManager by lazy {
     SkeletonLocator.getPayModule().createBehaviorView(this,
-        findViewById<CoordinatorLayout>(R.id.personal_page_coordinator_layout) as ViewGroup)
+        findViewById<CoordinatorLayout>(R.id.personal_page_coordinator_layout)!! as ViewGroup)
   }
 
   private var hasReportHomeBrowse = false
@@ -143,16 +143,16 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
   }
 
   fun initView() {
-    findViewById<ViewPager>(R.id.personal_page_viewpager).adapter = personalPageAdapter
+    findViewById<ViewPager>(R.id.personal_page_viewpager)!!.adapter = personalPageAdapter
     // Five pages on each side stay alive, so switching tabs keeps the fragments and their
     // load-more listeners.
-    findViewById<ViewPager>(R.id.personal_page_viewpager).offscreenPageLimit = 5
-    findViewById<ViewPager>(R.id.personal_page_viewpager).addOnPageChangeListener(this)
+    findViewById<ViewPager>(R.id.personal_page_viewpager)!!.offscreenPageLimit = 5
+    findViewById<ViewPager>(R.id.personal_page_viewpager)!!.addOnPageChangeListener(this)
 
     tabNavigator.scrollPivotX = 0.65f
     personalPageNavigatorAdapter.setOnItemClickListener(this)
     tabNavigator.adapter = personalPageNavigatorAdapter
-    findViewById<MagicIndicator>(R.id.personal_page_tablayout).navigator = tabNavigator
+    findViewById<MagicIndicator>(R.id.personal_page_tablayout)!!.navigator = tabNavigator
     // This binding ties the indicator to the pager, so swipes and tab selection stay in step.
     ViewPagerHelper.bind(findViewById(R.id.personal_page_tablayout), findViewById(R.id.personal_page_viewpager))
 
@@ -161,8 +161,8 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
     // The status bar is made transparent, and both toolbars are registered as title bars so they
     // are padded below it.
     getImmersionBar().statusBarColor(android.R.color.transparent)
-        .statusBarDarkFont(false).titleBar(findViewById<Toolbar>(R.id.fake_toolbar))
-        .titleBar(findViewById<Toolbar>(R.id.personal_page_toolbar)).init()
+        .statusBarDarkFont(false).titleBar(findViewById<Toolbar>(R.id.fake_toolbar)!!)
+        .titleBar(findViewById<Toolbar>(R.id.personal_page_toolbar)!!).init()
     setAppbarLayoutOffsetListener()
     setHeaderMoveListener()
     // These views are looked up only after the listeners above are registered. Every later use
@@ -173,31 +173,31 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
     personalPageSmallTitle = personalPageToolbarContent?.findViewById(R.id.toolbar_personal_page_title)
     setOnBackgroundImageClickListener()
 
-    findViewById<FollowButton>(R.id.personal_page_follow).setOnFollowClickListener {
+    findViewById<FollowButton>(R.id.personal_page_follow)!!.setOnFollowClickListener {
       personalPagePresenter.followUser(targetBid)
     }
-    findViewById<FollowButton>(R.id.personal_page_follow).setOnUnFollowClickListener {
+    findViewById<FollowButton>(R.id.personal_page_follow)!!.setOnUnFollowClickListener {
       // Choosing the left button puts the follow button back to followed. Only the right button
       // sends the unfollow request.
       SkeletonLocator.getLiveModule().getDialogManager().showConfirmDialog(this@PersonalPageActivity, unfollowConfirmDialog)
-          .setLeftClickListener { findViewById<FollowButton>(R.id.personal_page_follow).setIsFollow(true) }
+          .setLeftClickListener { findViewById<FollowButton>(R.id.personal_page_follow)!!.setIsFollow(true) }
           .setRightClickListener { personalPagePresenter.unFollowUser(targetBid) }
     }
-    findViewById<FollowButton>(R.id.personal_page_follow).targetId = targetBid
-    findViewById<FrameLayout>(R.id.personal_page_pm).setOnClickListener {
+    findViewById<FollowButton>(R.id.personal_page_follow)!!.targetId = targetBid
+    findViewById<FrameLayout>(R.id.personal_page_pm)!!.setOnClickListener {
       SkeletonLocator.getMessageModule().getChatNavigator().openChat(this@PersonalPageActivity, targetBid, name, avatarUrl)
     }
     // The status bar is transparent, so the load-status layout is pushed below it to keep its
     // content visible.
-    val params = findViewById<AllStatusLayout>(R.id.personal_page_load_status).layoutParams as FrameLayout.LayoutParams
+    val params = findViewById<AllStatusLayout>(R.id.personal_page_load_status)!!.layoutParams as FrameLayout.LayoutParams
     params.topMargin = StatusBarUtils.getStatusBarHeight(this)
-    findViewById<AllStatusLayout>(R.id.personal_page_load_status).layoutParams = params
+    findViewById<AllStatusLayout>(R.id.personal_page_load_status)!!.layoutParams = params
 
     // These empty listeners make the views clickable, so taps on them are consumed here.
-    findViewById<AppCompatTextView>(R.id.personal_page_name).setOnClickListener { }
-    findViewById<ImageView>(R.id.personal_page_avatar).setOnClickListener { }
-    findViewById<TextView>(R.id.personal_page_left_info).setOnClickListener { }
-    findViewById<TextView>(R.id.personal_page_tutor_auth_info).setOnClickListener { }
+    findViewById<AppCompatTextView>(R.id.personal_page_name)!!.setOnClickListener { }
+    findViewById<ImageView>(R.id.personal_page_avatar)!!.setOnClickListener { }
+    findViewById<TextView>(R.id.personal_page_left_info)!!.setOnClickListener { }
+    findViewById<TextView>(R.id.personal_page_tutor_auth_info)!!.setOnClickListener { }
   }
 
   private var appbarLayoutScrollListener: AppbarLayoutScrollListener? = null
@@ -206,7 +206,7 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
   private var personalPageSmallTitle: TextView? = null
 
   private fun setOnBackgroundImageClickListener() {
-    findViewById<View>(R.id.uc_layout_personal_page_layout).setOnClickListener {
+    findViewById<View>(R.id.uc_layout_personal_page_layout)!!.setOnClickListener {
       personalPagePresenter.onClickBackgroundImage(targetBid)
     }
   }
@@ -217,7 +217,7 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
     // so 495 is reported.
     val initialOffset = DensityUtils.dip2px(this, 265F)
     appbarLayoutScrollListener?.onOffset(initialOffset)
-    findViewById<AppBarLayout>(R.id.personal_page_appbar_layout).addOnOffsetChangedListener(object : AppBarLayoutScrollListener() {
+    findViewById<AppBarLayout>(R.id.personal_page_appbar_layout)!!.addOnOffsetChangedListener(object : AppBarLayoutScrollListener() {
       override fun onStateChanged(appBarLayout: AppBarLayout, state: AppBarLayoutScrollListener.State) {
         when (state) {
           AppBarLayoutScrollListener.State.COLLAPSED -> personalPagePresenter.onAppbarLayoutExpand()
@@ -235,28 +235,28 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
   }
 
   private fun setHeaderMoveListener() {
-    findViewById<SmartRefreshLayout>(R.id.personal_page_smart_refresh_layout).setOnMultiPurposeListener(object : SimpleMultiPurposeListener() {
+    findViewById<SmartRefreshLayout>(R.id.personal_page_smart_refresh_layout)!!.setOnMultiPurposeListener(object : SimpleMultiPurposeListener() {
       override fun onHeaderMoving(header: RefreshHeader?, isDragging: Boolean, percent: Float, offset: Int,
                                   headerHeight: Int, maxDragHeight: Int) {
         super.onHeaderMoving(header, isDragging, percent, offset, headerHeight, maxDragHeight)
         // The background follows the header down while it is being pulled.
-        findViewById<FrameLayout>(R.id.personal_page_bg_image_layout).translationY = offset.toFloat()
+        findViewById<FrameLayout>(R.id.personal_page_bg_image_layout)!!.translationY = offset.toFloat()
         // Scale grows with the pull. Offset 100 with headerHeight 200 gives 1 + 100/200 = 1.5, and
         // offset 0 restores 1.0.
-        findViewById<FrameLayout>(R.id.personal_page_bg_image_layout).scaleX = 1 + offset / headerHeight.toFloat()
-        findViewById<FrameLayout>(R.id.personal_page_bg_image_layout).scaleY = 1 + offset / headerHeight.toFloat()
+        findViewById<FrameLayout>(R.id.personal_page_bg_image_layout)!!.scaleX = 1 + offset / headerHeight.toFloat()
+        findViewById<FrameLayout>(R.id.personal_page_bg_image_layout)!!.scaleY = 1 + offset / headerHeight.toFloat()
       }
 
       override fun onFooterMoving(footer: RefreshFooter?, isDragging: Boolean, percent: Float, offset: Int, footerHeight: Int, maxDragHeight: Int) {
         super.onFooterMoving(footer, isDragging, percent, offset, footerHeight, maxDragHeight)
         // While the footer is dragged, the tab bar moves with it.
-        findViewById<MagicIndicator>(R.id.personal_page_tablayout).translationY = offset.toFloat()
+        findViewById<MagicIndicator>(R.id.personal_page_tablayout)!!.translationY = offset.toFloat()
       }
     })
 
-    findViewById<SmartRefreshLayout>(R.id.personal_page_smart_refresh_layout)
+    findViewById<SmartRefreshLayout>(R.id.personal_page_smart_refresh_layout)!!
         .setOnLoadMoreListener { loadMoreListenerMap[currentIndexOfFragment]?.onLoadMore() }
-    findViewById<SmartRefreshLayout>(R.id.personal_page_smart_refresh_layout)
+    findViewById<SmartRefreshLayout>(R.id.personal_page_smart_refresh_layout)!!
         .setOnRefreshListener { getPageIndex(true) }
   }
 
@@ -285,31 +285,31 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
     // first tab is shown. Any other value leaves the pager on its current page.
     if (!isRefresh) {
       when (defaultShowTabIndex) {
-        0 -> findViewById<ViewPager>(R.id.personal_page_viewpager).setCurrentItem(0)
-        1 -> findViewById<ViewPager>(R.id.personal_page_viewpager).setCurrentItem(trickFragmentIndex)
-        2 -> findViewById<ViewPager>(R.id.personal_page_viewpager).setCurrentItem(evaluateFragmentIndex)
-        3 -> findViewById<ViewPager>(R.id.personal_page_viewpager).setCurrentItem(serviceFragmentIndex)
+        0 -> findViewById<ViewPager>(R.id.personal_page_viewpager)!!.setCurrentItem(0)
+        1 -> findViewById<ViewPager>(R.id.personal_page_viewpager)!!.setCurrentItem(trickFragmentIndex)
+        2 -> findViewById<ViewPager>(R.id.personal_page_viewpager)!!.setCurrentItem(evaluateFragmentIndex)
+        3 -> findViewById<ViewPager>(R.id.personal_page_viewpager)!!.setCurrentItem(serviceFragmentIndex)
       }
     }
   }
 
   private fun hideTabLayout() {
-    findViewById<MagicIndicator>(R.id.personal_page_tablayout).visibility = View.GONE
-    val params = findViewById<ViewPager>(R.id.personal_page_viewpager).layoutParams as FrameLayout.LayoutParams
+    findViewById<MagicIndicator>(R.id.personal_page_tablayout)!!.visibility = View.GONE
+    val params = findViewById<ViewPager>(R.id.personal_page_viewpager)!!.layoutParams as FrameLayout.LayoutParams
     params.topMargin = 0
-    findViewById<SmartRefreshLayout>(R.id.personal_page_smart_refresh_layout).layoutParams = params
-    findViewById<View>(R.id.personal_page_tab_divider).visibility = View.GONE
+    findViewById<SmartRefreshLayout>(R.id.personal_page_smart_refresh_layout)!!.layoutParams = params
+    findViewById<View>(R.id.personal_page_tab_divider)!!.visibility = View.GONE
   }
 
   override fun setToolbarNotTransparent() {
-    findViewById<Toolbar>(R.id.personal_page_toolbar).setBackgroundColor(Color.WHITE)
-    findViewById<Toolbar>(R.id.fake_toolbar).setBackgroundColor(Color.WHITE)
+    findViewById<Toolbar>(R.id.personal_page_toolbar)!!.setBackgroundColor(Color.WHITE)
+    findViewById<Toolbar>(R.id.fake_toolbar)!!.setBackgroundColor(Color.WHITE)
     getImmersionBar().statusBarDarkFont(true).init()
   }
 
   override fun setToolbarTransparent() {
-    findViewById<Toolbar>(R.id.personal_page_toolbar).setBackgroundColor(Color.TRANSPARENT)
-    findViewById<Toolbar>(R.id.fake_toolbar).setBackgroundColor(Color.TRANSPARENT)
+    findViewById<Toolbar>(R.id.personal_page_toolbar)!!.setBackgroundColor(Color.TRANSPARENT)
+    findViewById<Toolbar>(R.id.fake_toolbar)!!.setBackgroundColor(Color.TRANSPARENT)
     getImmersionBar().statusBarDarkFont(false).init()
   }
 
@@ -345,11 +345,11 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
   private var serviceFragmentIndex = 0
 
   override fun dismissBottomFocusLayout() {
-    findViewById<ConstraintLayout>(R.id.personal_page_bottom_layout).visibility = View.GONE
+    findViewById<ConstraintLayout>(R.id.personal_page_bottom_layout)!!.visibility = View.GONE
   }
 
   override fun showBottomFocusLayout() {
-    findViewById<ConstraintLayout>(R.id.personal_page_bottom_layout).visibility = View.VISIBLE
+    findViewById<ConstraintLayout>(R.id.personal_page_bottom_layout)!!.visibility = View.VISIBLE
   }
 
   override fun setLoadMoreListener(index: Int, listener: LoadMoreListener) {
@@ -368,7 +368,7 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
     // The flag is always recorded, but it is applied to the shared refresh layout only when it
     // belongs to the visible tab. Other tabs pick it up in onPageSelected.
     if (currentIndexOfFragment == index) {
-      findViewById<SmartRefreshLayout>(R.id.personal_page_smart_refresh_layout).setEnableLoadMore(canLoadMore)
+      findViewById<SmartRefreshLayout>(R.id.personal_page_smart_refresh_layout)!!.setEnableLoadMore(canLoadMore)
     }
   }
 
@@ -387,17 +387,17 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
     // A tab that has never reported a load-more flag is treated as able to load more. stopLoadMore
     // then ends any load-more left running from the previously selected tab.
     val isEnableLoadMore = if (loadMoreEnableMap[position] == null) true else loadMoreEnableMap[position]
-    findViewById<SmartRefreshLayout>(R.id.personal_page_smart_refresh_layout).setEnableLoadMore(isEnableLoadMore!!)
+    findViewById<SmartRefreshLayout>(R.id.personal_page_smart_refresh_layout)!!.setEnableLoadMore(isEnableLoadMore!!)
     stopLoadMore()
   }
 
   override fun stopRefresh() {
-    findViewById<SmartRefreshLayout>(R.id.personal_page_smart_refresh_layout).finishRefresh()
+    findViewById<SmartRefreshLayout>(R.id.personal_page_smart_refresh_layout)!!.finishRefresh()
   }
 
   override fun stopLoadMore() {
     // Load-more finishes after a 400 ms delay.
-    findViewById<SmartRefreshLayout>(R.id.personal_page_smart_refresh_layout).finishLoadMore(400)
+    findViewById<SmartRefreshLayout>(R.id.personal_page_smart_refresh_layout)!!.finishLoadMore(400)
   }
 
   override fun showBottomChooseDialog(data: MutableList<String>, mySelf: Boolean) {
@@ -411,7 +411,7 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
     // A null URL is stored as an empty string. The image loader still receives the original value.
     backgroundImageUrl = url ?: ""
     // The foreground is a mask colour when needMask is true and transparent otherwise.
-    findViewById<FrameLayout>(R.id.personal_page_bg_image_layout).foreground = if (needMask) {
+    findViewById<FrameLayout>(R.id.personal_page_bg_image_layout)!!.foreground = if (needMask) {
       ColorDrawable(ContextCompat.getColor(this, R.color.mask))
     } else {
       ColorDrawable(ContextCompat.getColor(this, R.color.transparent))
@@ -420,7 +420,7 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
   }
 
   override fun showHasFollow(hasFollow: Boolean) {
-    findViewById<FollowButton>(R.id.personal_page_follow).setIsFollow(hasFollow)
+    findViewById<FollowButton>(R.id.personal_page_follow)!!.setIsFollow(hasFollow)
   }
 
   override fun showPageFragmentContent(items: Items) {
@@ -428,11 +428,11 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
   }
 
   override fun onClickMoreDynamic() {
-    findViewById<ViewPager>(R.id.personal_page_viewpager).setCurrentItem(evaluateFragmentIndex)
+    findViewById<ViewPager>(R.id.personal_page_viewpager)!!.setCurrentItem(evaluateFragmentIndex)
   }
 
   override fun onClickMoreTrick() {
-    findViewById<ViewPager>(R.id.personal_page_viewpager).setCurrentItem(trickFragmentIndex)
+    findViewById<ViewPager>(R.id.personal_page_viewpager)!!.setCurrentItem(trickFragmentIndex)
   }
 
   override fun onClickMoreService() {
@@ -450,32 +450,32 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
 
   override fun showNickName(nickname: String) {
     this.name = nickname
-    findViewById<AppCompatTextView>(R.id.personal_page_name).text = nickname
+    findViewById<AppCompatTextView>(R.id.personal_page_name)!!.text = nickname
   }
 
   override fun showUserInfo(s: String) {
-    findViewById<TextView>(R.id.personal_page_left_info).text = s
+    findViewById<TextView>(R.id.personal_page_left_info)!!.text = s
   }
 
   override fun showTutorAuthInfo(tutorAuthImg: String?, authInfo: String) {
     // A missing auth image is passed to the loader as an empty string.
     SkeletonLocator.getImageLoader().load(tutorAuthImg ?: "", findViewById(R.id.personal_page_tutor_auth_img))
-    findViewById<TextView>(R.id.personal_page_tutor_auth_info).visibility = View.VISIBLE
-    findViewById<TextView>(R.id.personal_page_tutor_auth_info).text = authInfo
+    findViewById<TextView>(R.id.personal_page_tutor_auth_info)!!.visibility = View.VISIBLE
+    findViewById<TextView>(R.id.personal_page_tutor_auth_info)!!.text = authInfo
   }
 
   override fun dismissAuthInfo() {
-    findViewById<TextView>(R.id.personal_page_tutor_auth_info).visibility = View.GONE
+    findViewById<TextView>(R.id.personal_page_tutor_auth_info)!!.visibility = View.GONE
   }
 
   override fun showNetErrorWithContent() {
-    findViewById<AllStatusLayout>(R.id.personal_page_load_status).showContentView()
+    findViewById<AllStatusLayout>(R.id.personal_page_load_status)!!.showContentView()
     stopRefresh()
     stopLoadMore()
   }
 
   override fun showNetErrorWithoutContent(refresh: Boolean) {
-    findViewById<AllStatusLayout>(R.id.personal_page_load_status)
+    findViewById<AllStatusLayout>(R.id.personal_page_load_status)!!
         .showNetErrorView({
           // Retry repeats the load with the same refresh flag as the one that failed.
           getPageIndex(refresh)
@@ -485,11 +485,11 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
   }
 
   override fun showLoading() {
-    findViewById<AllStatusLayout>(R.id.personal_page_load_status).showLoadingView()
+    findViewById<AllStatusLayout>(R.id.personal_page_load_status)!!.showLoadingView()
   }
 
   override fun dismissLoading() {
-    findViewById<AllStatusLayout>(R.id.personal_page_load_status).hideLoadingView()
+    findViewById<AllStatusLayout>(R.id.personal_page_load_status)!!.hideLoadingView()
   }
 
   override fun showUploading() {
@@ -501,29 +501,29 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
   }
 
   override fun showLoadError(errorCode: Int, refresh: Boolean) {
-    findViewById<AllStatusLayout>(R.id.personal_page_load_status).showErrorView(errorCode, {
+    findViewById<AllStatusLayout>(R.id.personal_page_load_status)!!.showErrorView(errorCode, {
       getPageIndex(refresh)
     })
   }
 
   override fun followSuccess() {
-    findViewById<FollowButton>(R.id.personal_page_follow).setIsFollow(true)
+    findViewById<FollowButton>(R.id.personal_page_follow)!!.setIsFollow(true)
   }
 
   override fun unFollowSuccess() {
-    findViewById<FollowButton>(R.id.personal_page_follow).setIsFollow(false)
+    findViewById<FollowButton>(R.id.personal_page_follow)!!.setIsFollow(false)
   }
 
   override fun unFollowFail() {
-    findViewById<FollowButton>(R.id.personal_page_follow).setIsFollow(false)
+    findViewById<FollowButton>(R.id.personal_page_follow)!!.setIsFollow(false)
   }
 
   override fun followFail() {
-    findViewById<FollowButton>(R.id.personal_page_follow).setIsFollow(true)
+    findViewById<FollowButton>(R.id.personal_page_follow)!!.setIsFollow(true)
   }
 
   override fun onNavigatorTitleClick(index: Int) {
-    findViewById<ViewPager>(R.id.personal_page_viewpager).setCurrentItem(index)
+    findViewById<ViewPager>(R.id.personal_page_viewpager)!!.setCurrentItem(index)
   }
 
   override fun showTips(s: String) {
@@ -545,7 +545,7 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
   }
 
   override fun showPmText(text: String) {
-    findViewById<TextView>(R.id.personal_page_pm_text).text = text
+    findViewById<TextView>(R.id.personal_page_pm_text)!!.text = text
   }
 
   /**

@@ -76,8 +76,8 @@ class DescViewBinder : ItemViewBinder<PersonalPageDesc, DescViewBinder.ViewHolde
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val desc = itemView.findViewById<ExpandTextView>(R.id.uc_personal_page_item_desc)
-        val divider = itemView.findViewById<View>(R.id.uc_personal_page_item_divider)
-        val tagList = itemView.findViewById<TagListView>(R.id.uc_personal_page_item_tag_list)
+        val desc = itemView.findViewById<ExpandTextView>(R.id.uc_personal_page_item_desc)!!
+        val divider = itemView.findViewById<View>(R.id.uc_personal_page_item_divider)!!
+        val tagList = itemView.findViewById<TagListView>(R.id.uc_personal_page_item_tag_list)!!
     }
 }

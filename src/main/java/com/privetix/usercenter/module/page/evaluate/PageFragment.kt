@@ -129,7 +129,7 @@ class PageFragment : BaseFragment() , BaseDynamicDelegate.OnTitleClickListener,
      */
     private fun initView() {
         val linearLayoutManager = LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false)
-        view.findViewById<RecyclerView>(R.id.personal_page_list).apply {
+        view.findViewById<RecyclerView>(R.id.personal_page_list)!!.apply {
             layoutManager = linearLayoutManager
             // Nested scrolling is turned off for this list.
             isNestedScrollingEnabled = false

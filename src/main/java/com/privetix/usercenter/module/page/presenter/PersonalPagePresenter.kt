@@ -1,8 +1,8 @@
 package com.privetix.usercenter.module.page.presenter
 
 import android.text.TextUtils
-import com.privetix.base.util.DisposableHandle
-import com.privetix.base.util.ResponseParser
+import com.privetix.base.network.DisposableHandle
+import com.privetix.base.network.ResponseParser
 import com.privetix.base.view.fragment.BaseFragment
 import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.skeleton.SkeletonDI

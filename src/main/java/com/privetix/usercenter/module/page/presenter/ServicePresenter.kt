@@ -1,8 +1,8 @@
 package com.privetix.usercenter.module.page.presenter
 
 import android.text.TextUtils
-import com.privetix.base.util.DisposableHandle
-import com.privetix.base.util.ResponseParser
+import com.privetix.base.network.DisposableHandle
+import com.privetix.base.network.ResponseParser
 import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.findservice.entity.TutorStatisticEntity
@@ -24,7 +24,7 @@ class ServicePresenter : AbsPresenter<IServiceView>() {
      */
     private var hasContent = false
     private val business: UserCenterBusiness by lazy {
-        UserCenterComponents.component.tutorRepository()
+        UserCenterComponents.getComponent().tutorRepository()
     }
 
     fun showServiceInfo(tutorStatisticData:TutorStatisticEntity?){

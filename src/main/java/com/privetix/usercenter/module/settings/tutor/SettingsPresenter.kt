@@ -1,7 +1,7 @@
 package com.privetix.usercenter.module.settings.tutor
 
 import android.app.Activity
-import com.privetix.base.rx.DisposableHandle
+import com.privetix.base.network.DisposableHandle
 import com.privetix.base.view.presenter.BasePresenter
 import com.privetix.skeleton.utils.FileUtil
 import com.privetix.usercenter.module.settings.iview.ISettingsView

@@ -1,10 +1,10 @@
 package com.privetix.usercenter.module.settings.tutor
 
-import com.privetix.base.rx.DisposableHandle
+import com.privetix.base.network.DisposableHandle
 import com.privetix.base.view.presenter.BasePresenter
 import com.privetix.usercenter.api.UserCenterComponents
 import com.privetix.usercenter.module.settings.iview.ITutorNotificationView
-import com.privetix.usercenter.util.getClassSimpleName
+import com.privetix.usercenter.util.tagName
 import com.welretra.tools.log.Logger2
 import io.reactivex.rxkotlin.subscribeBy
 import java.util.concurrent.TimeUnit
@@ -23,9 +23,9 @@ class TutorNotificationPresenter : BasePresenter<ITutorNotificationView>() {
      * revert with the attempted state instead.
      */
     fun updateServiceOrderNotify(targetState: Boolean) {
-        val token = UserCenterComponents.getComponent().accountManager().getToken()
+        val bid = UserCenterComponents.getComponent().accountManager().getBid()
         // The flag is sent as the string "1" or "0", not a boolean.
-        val d = business.requestSpecial(token, if (targetState) "1" else "0")
+        val d = business.requestSpecial(bid, if (targetState) "1" else "0")
             .timeout(10, TimeUnit.SECONDS)
             .doOnSubscribe { view.loading() }
             .subscribeBy(
@@ -33,12 +33,12 @@ class TutorNotificationPresenter : BasePresenter<ITutorNotificationView>() {
                     if (it.code == 0) {
                         view.showServiceOrderNotify(targetState)
                     } else {
-                        Logger2.error(getClassSimpleName(), it.message)
+                        Logger2.error(tagName(), it.message)
                         view.revertServiceOrderNotify(targetState)
                     }
                 },
                 onError = {
-                    Logger2.error(getClassSimpleName(), it.message)
+                    Logger2.error(tagName(), it.message)
                     view.revertServiceOrderNotify(targetState)
                 }
             )
@@ -49,8 +49,8 @@ class TutorNotificationPresenter : BasePresenter<ITutorNotificationView>() {
      * Mirrors updateServiceOrderNotify, but through requestOther and the visitor view methods.
      */
     fun updateVisitorNotify(targetState: Boolean) {
-        val token = UserCenterComponents.getComponent().accountManager().getToken()
-        val d = business.requestOther(token, if (targetState) "1" else "0")
+        val bid = UserCenterComponents.getComponent().accountManager().getBid()
+        val d = business.requestOther(bid, if (targetState) "1" else "0")
             .timeout(10, TimeUnit.SECONDS)
             .doOnSubscribe { view.loading() }
             .subscribeBy(
@@ -58,12 +58,12 @@ class TutorNotificationPresenter : BasePresenter<ITutorNotificationView>() {
                     if (it.code == 0) {
                         view.showVisitorNotify(targetState)
                     } else {
-                        Logger2.error(getClassSimpleName(), it.message)
+                        Logger2.error(tagName(), it.message)
                         view.revertVisitorNotify(targetState)
                     }
                 },
                 onError = {
-                    Logger2.error(getClassSimpleName(), it.message)
+                    Logger2.error(tagName(), it.message)
                     view.revertVisitorNotify(targetState)
                 }
             )

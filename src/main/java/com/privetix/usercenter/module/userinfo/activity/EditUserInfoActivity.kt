@@ -13,8 +13,7 @@ import android.widget.TextView
 import com.privetix.base.view.activity.BaseActivity
 import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.media.picture.selector.entity.PictureBuilder
-import com.privetix.skeleton.module.tools.dialog.common.ConfirmDialogBuilder
-import com.privetix.skeleton.module.tools.dialog.common.IConfirmDialog
+import com.privetix.skeleton.module.tools.dialog2.DialogBuilder2
 import com.privetix.skeleton.module.usercenter.event.AccountStatusEvent
 import com.privetix.skeleton.utils.DateTimeUtils
 import com.privetix.skeleton.utils.DensityUtils
@@ -23,9 +22,9 @@ import com.privetix.usercenter.R
 import com.privetix.usercenter.api.UserCenterComponents
 import com.privetix.usercenter.data.entity.ProfileIndex
 import com.privetix.usercenter.data.remote.AccountMessenger
-import com.privetix.usercenter.module.userinfo.iview.IModifyGenderView
-import com.privetix.usercenter.module.userinfo.iview.IUserInfoView
-import com.privetix.usercenter.module.userinfo.presenter.ModifyGenderPresenter
+import com.privetix.usercenter.module.userinfo.view.ModifyInfoView
+import com.privetix.usercenter.module.userinfo.view.ProfileView
+import com.privetix.usercenter.module.userinfo.presenter.GenderPresenter
 import com.privetix.usercenter.module.userinfo.presenter.UserInfoPresenter
 import com.bigkoo.pickerview.configure.PickerOptions
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
@@ -40,9 +39,9 @@ import java.util.Date
 /**
  * 修改用户信息
  */
-class EditUserInfoActivity : BaseActivity(), IUserInfoView, IModifyGenderView {
+class EditUserInfoActivity : BaseActivity(), ProfileView, ModifyInfoView {
     private val stateDialog by lazy {
-        SkeletonLocator.getLiveModule().getDialogManager().createLoadStatusDialog(this)
+        SkeletonLocator.getComponent().toolsModule().getToolsBrowser().createProgressDialog(this)
     }
 
     /**
@@ -51,15 +50,15 @@ class EditUserInfoActivity : BaseActivity(), IUserInfoView, IModifyGenderView {
      */
     private val presenter: UserInfoPresenter by lazy {
         UserInfoPresenter().apply {
-            attachView(lifecycleListener, this@EditUserInfoActivity)
+            attach(lifecycleListener, this@EditUserInfoActivity)
         }
     }
 
     /**
      * Attached only when a gender is first submitted.
      */
-    private val modifyGenderPresenter: ModifyGenderPresenter by lazy {
-        ModifyGenderPresenter().apply {
+    private val modifyGenderPresenter: GenderPresenter by lazy {
+        GenderPresenter().apply {
             attach(lifecycleListener, this@EditUserInfoActivity)
         }
     }
@@ -68,9 +67,9 @@ class EditUserInfoActivity : BaseActivity(), IUserInfoView, IModifyGenderView {
 
     private var profileIndex: ProfileIndex? = null
 
-    private var genderDialog: IConfirmDialog? = null
+    private var genderDialog: DialogBuilder2? = null
 
-    override fun getActionBarTitle(): String {
+    override fun getTitleText(): String {
         return getString(R.string.uc_user_info_title)
     }
 
@@ -99,7 +98,7 @@ class EditUserInfoActivity : BaseActivity(), IUserInfoView, IModifyGenderView {
     }
 
     override fun loading() {
-        stateDialog.showLoading("提交中...")
+        stateDialog.showLoadingWithMessage("提交中...")
     }
 
     override fun modifyBirthdaySuc(birthday: Long) {
@@ -108,8 +107,8 @@ class EditUserInfoActivity : BaseActivity(), IUserInfoView, IModifyGenderView {
         EventBusUtils.post(AccountStatusEvent.USER_INFO_UPDATED)
         // The birthday passed back is in seconds. The constellation and date formatting both
         // expect milliseconds.
-        findViewById<TextView>(R.id.tv_edit_info_constellation).text = getConstellation(birthday * 1000)
-        findViewById<TextView>(R.id.tv_edit_info_age).text = DateTimeUtils.formatWithPattern(birthday * 1000, "yyyy年MM月dd日")
+        findViewById<TextView>(R.id.tv_edit_info_constellation)!!.text = getConstellation(birthday * 1000)
+        findViewById<TextView>(R.id.tv_edit_info_age)!!.text = DateTimeUtils.formatWithPattern(birthday * 1000, "yyyy年MM月dd日")
     }
 
     override fun modifyLocationSuc(province: String, city: String) {
@@ -119,7 +118,7 @@ class EditUserInfoActivity : BaseActivity(), IUserInfoView, IModifyGenderView {
         EventBusUtils.post(AccountStatusEvent.USER_INFO_UPDATED)
         // The placeholder 不限 is stripped from the displayed text. The joining space is kept.
         val s = "$province $city".replace("不限", "")
-        findViewById<TextView>(R.id.tv_edit_info_city).text = s
+        findViewById<TextView>(R.id.tv_edit_info_city)!!.text = s
     }
 
     override fun modifyGenderSuc(gender: Int) {
@@ -127,7 +126,7 @@ class EditUserInfoActivity : BaseActivity(), IUserInfoView, IModifyGenderView {
         UserCenterComponents.getComponent().getAccountManager().setGender(gender)
         EventBusUtils.post(AccountStatusEvent.USER_INFO_UPDATED)
         // 1 is male and 2 is female. Any other value shows "not filled", matching showInfo.
-        findViewById<TextView>(R.id.tv_edit_info_gender).text = when (gender) {
+        findViewById<TextView>(R.id.tv_edit_info_gender)!!.text = when (gender) {
             1 -> getString(R.string.uc_user_info_male)
             2 -> getString(R.string.uc_user_info_female)
             else -> getString(R.string.uc_user_info_not_filled)
@@ -135,19 +134,19 @@ class EditUserInfoActivity : BaseActivity(), IUserInfoView, IModifyGenderView {
     }
 
     override fun modifyBirthdayFail(errorMsg: String?) {
-        stateDialog.showFail("提交失败，请重试")
+        stateDialog.showErrorWithMessage("提交失败，请重试")
     }
 
     override fun modifyLocationFail(errorMsg: String?) {
-        stateDialog.showFail("提交失败，请重试")
+        stateDialog.showErrorWithMessage("提交失败，请重试")
     }
 
     override fun modifyGenderFail(errorMsg: String?) {
-        stateDialog.showFail("提交失败，请重试")
+        stateDialog.showErrorWithMessage("提交失败，请重试")
     }
 
     private fun initListener() {
-        findViewById<View>(R.id.rel_set_my_icon).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.rel_set_my_icon)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // 1379：头像选择的请求码
                 val builder = PictureBuilder(1379)
@@ -162,39 +161,40 @@ class EditUserInfoActivity : BaseActivity(), IUserInfoView, IModifyGenderView {
                         .setCropWidth(DensityUtils.dp2px(this@EditUserInfoActivity, 200f))
                         .setCropHeight(DensityUtils.dp2px(this@EditUserInfoActivity, 200f))
                         .setCrop(true)
-                SkeletonLocator.getGuideModule().getPictureSelector().openPicker(this@EditUserInfoActivity, builder)
+                SkeletonLocator.getMediaModule().getPictureSelector().openSelector(this@EditUserInfoActivity, builder)
             }
         })
 
-        findViewById<View>(R.id.rel_set_nickname).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.rel_set_nickname)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 UserCenterComponents.getComponent().getRouter().startNicknameEdit(this@EditUserInfoActivity)
             }
         })
 
-        findViewById<View>(R.id.rel_set_gender).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.rel_set_gender)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // A tutor who already has a gender set only gets an explanation dialog. A tutor
                 // whose gender is still 0 may pick one.
                 if (UserCenterComponents.getComponent().getAccountManager().getGender() != 0 && UserCenterComponents.getComponent().getAccountManager().isTutor()) {
                     val message = "导师不可以修改性别哦"
-                    val dialog2 = SkeletonLocator.getLiveModule().getDialogManager().createConfirmDialogBuilder(this@EditUserInfoActivity)
-                            .setMessage(message)
-                            .setConfirmText("知道了")
-                    SkeletonLocator.getLiveModule().getDialogManager().showConfirmDialog(this@EditUserInfoActivity, dialog2)
+                    val dialogs = SkeletonLocator.getComponent().toolsModule().getToolsBrowser()
+                    val dialog2 = dialogs.newDialogConfig(this@EditUserInfoActivity)
+                            .setTitle(message)
+                            .setSingleBtnText("知道了")
+                    dialogs.createDialog(this@EditUserInfoActivity, dialog2).show()
                 } else {
                     showGenderDialog()
                 }
             }
         })
 
-        findViewById<View>(R.id.rel_set_city).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.rel_set_city)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 presenter.loadCityData(this@EditUserInfoActivity)
             }
         })
 
-        findViewById<View>(R.id.rel_set_age).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.rel_set_age)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 showTimePicker()
             }
@@ -202,12 +202,12 @@ class EditUserInfoActivity : BaseActivity(), IUserInfoView, IModifyGenderView {
     }
 
     private fun showInfo(includeAllInfos: Boolean) {
-        SkeletonLocator.getImageLoader().display(UserCenterComponents.getComponent().getAccountManager().getAvatarUrl(5), findViewById<ImageView>(R.id.img_edit_info_icon), ImageRequestFactory.defaultOptions())
+        SkeletonLocator.getImageLoader().displayImageWithOptions(UserCenterComponents.getComponent().getAccountManager().getAvatarUrl(5), findViewById<ImageView>(R.id.img_edit_info_icon)!!, ImageRequestFactory.defaultOptions())
         showNickname(includeAllInfos)
         showIntro(includeAllInfos)
         // Every showInfo call reassigns this listener. Whether the tutor or the normal intro
         // editor opens is decided at click time, not at draw time.
-        findViewById<View>(R.id.rel_set_sign_name).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.rel_set_sign_name)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (UserCenterComponents.getComponent().getAccountManager().isTutor()) {
                     UserCenterComponents.getComponent().getRouter().startTutorIntroEdit(this@EditUserInfoActivity)
@@ -218,10 +218,10 @@ class EditUserInfoActivity : BaseActivity(), IUserInfoView, IModifyGenderView {
         })
 
         val account = UserCenterComponents.getComponent().getAccountManager().getAccountId()
-        findViewById<TextView>(R.id.tv_edit_info_account).text = if (TextUtils.isEmpty(account)) "" else account
+        findViewById<TextView>(R.id.tv_edit_info_account)!!.text = if (TextUtils.isEmpty(account)) "" else account
         val gender = UserCenterComponents.getComponent().getAccountManager().getGender()
 
-        findViewById<TextView>(R.id.tv_edit_info_gender).text = when (gender) {
+        findViewById<TextView>(R.id.tv_edit_info_gender)!!.text = when (gender) {
             1 -> getString(R.string.uc_user_info_male)
             2 -> getString(R.string.uc_user_info_female)
             else -> getString(R.string.uc_user_info_not_filled)
@@ -233,8 +233,8 @@ class EditUserInfoActivity : BaseActivity(), IUserInfoView, IModifyGenderView {
 
         if (birthday > 0) {
             Logger.log("show birthday:$birthday")
-            findViewById<TextView>(R.id.tv_edit_info_constellation).text = getConstellation(birthday)
-            findViewById<TextView>(R.id.tv_edit_info_age).text = DateTimeUtils.formatWithPattern(birthday, "yyyy年MM月dd日")
+            findViewById<TextView>(R.id.tv_edit_info_constellation)!!.text = getConstellation(birthday)
+            findViewById<TextView>(R.id.tv_edit_info_age)!!.text = DateTimeUtils.formatWithPattern(birthday, "yyyy年MM月dd日")
 
         } else {
             //18岁
@@ -248,12 +248,12 @@ class EditUserInfoActivity : BaseActivity(), IUserInfoView, IModifyGenderView {
             // Sets the date to 1 January (month 0) eighteen years before the base year. An account
             // created in year Y therefore shows 1 January of Y-18 as the placeholder birthday.
             curDate.set(curDate.get(Calendar.YEAR) - 18, 0, 1)
-            findViewById<TextView>(R.id.tv_edit_info_constellation).text = getConstellation(curDate.timeInMillis)
-            findViewById<TextView>(R.id.tv_edit_info_age).text = DateTimeUtils.formatWithPattern(curDate.timeInMillis, "yyyy年MM月dd日")
+            findViewById<TextView>(R.id.tv_edit_info_constellation)!!.text = getConstellation(curDate.timeInMillis)
+            findViewById<TextView>(R.id.tv_edit_info_age)!!.text = DateTimeUtils.formatWithPattern(curDate.timeInMillis, "yyyy年MM月dd日")
         }
         // Strips 不限 the same way modifyLocationSuc does, so both paths show the same text.
         val city = "${UserCenterComponents.getComponent().getAccountManager().getProvince()} ${UserCenterComponents.getComponent().getAccountManager().getCity()}".replace("不限", "")
-        findViewById<TextView>(R.id.tv_edit_info_city).text = city
+        findViewById<TextView>(R.id.tv_edit_info_city)!!.text = city
     }
 
 
@@ -266,29 +266,29 @@ class EditUserInfoActivity : BaseActivity(), IUserInfoView, IModifyGenderView {
                 // Status 0 is pending and shown in the warning colour. Status 1 shows the new
                 // nickname, 2 the old one, and any other status shows blank.
                 if (auditStatus == 0) {
-                    findViewById<TextView>(R.id.tv_edit_info_nick).setTextColor(resources.getColor(R.color.warn_text_color))
-                    findViewById<TextView>(R.id.tv_edit_info_nick).text = "审核中"
+                    findViewById<TextView>(R.id.tv_edit_info_nick)!!.setTextColor(resources.getColor(R.color.warn_text_color))
+                    findViewById<TextView>(R.id.tv_edit_info_nick)!!.text = "审核中"
                 } else if (auditStatus == 1) {
                     val newNickname = auditNickname.newNickname
-                    findViewById<TextView>(R.id.tv_edit_info_nick).setTextColor(resources.getColor(R.color.min_text_color))
-                    findViewById<TextView>(R.id.tv_edit_info_nick).text = newNickname
+                    findViewById<TextView>(R.id.tv_edit_info_nick)!!.setTextColor(resources.getColor(R.color.min_text_color))
+                    findViewById<TextView>(R.id.tv_edit_info_nick)!!.text = newNickname
                 } else if (auditStatus == 2) {
                     val oldNickname = auditNickname.oldNickname
-                    findViewById<TextView>(R.id.tv_edit_info_nick).setTextColor(resources.getColor(R.color.min_text_color))
-                    findViewById<TextView>(R.id.tv_edit_info_nick).text = oldNickname
+                    findViewById<TextView>(R.id.tv_edit_info_nick)!!.setTextColor(resources.getColor(R.color.min_text_color))
+                    findViewById<TextView>(R.id.tv_edit_info_nick)!!.text = oldNickname
                 } else {
-                    findViewById<TextView>(R.id.tv_edit_info_nick).setTextColor(resources.getColor(R.color.min_text_color))
-                    findViewById<TextView>(R.id.tv_edit_info_nick).text = ""
+                    findViewById<TextView>(R.id.tv_edit_info_nick)!!.setTextColor(resources.getColor(R.color.min_text_color))
+                    findViewById<TextView>(R.id.tv_edit_info_nick)!!.text = ""
                 }
             } else {
                 // When there is no audit record, the account's nickname is shown, or "not filled"
                 // if it is empty.
                 val nickname = UserCenterComponents.getComponent().getAccountManager().getNickname()
-                findViewById<TextView>(R.id.tv_edit_info_nick).text = if (TextUtils.isEmpty(nickname)) getString(R.string.uc_user_info_not_filled) else nickname
+                findViewById<TextView>(R.id.tv_edit_info_nick)!!.text = if (TextUtils.isEmpty(nickname)) getString(R.string.uc_user_info_not_filled) else nickname
             }
 
         } else {
-            findViewById<TextView>(R.id.tv_edit_info_nick).text = ""
+            findViewById<TextView>(R.id.tv_edit_info_nick)!!.text = ""
         }
 
     }
@@ -296,7 +296,7 @@ class EditUserInfoActivity : BaseActivity(), IUserInfoView, IModifyGenderView {
     private fun showIntro(includeAllInfos: Boolean) {
         var signName: String? = ""
         if (includeAllInfos) {
-            findViewById<View>(R.id.rel_set_sign_name).isEnabled = true
+            findViewById<View>(R.id.rel_set_sign_name)!!.isEnabled = true
             val tutorIntroAuditLog = profileIndex?.tutorIntroAuditLog
             // 导师简介审核记录
             if (tutorIntroAuditLog != null && UserCenterComponents.getComponent().getAccountManager().isTutor()) {
@@ -307,29 +307,29 @@ class EditUserInfoActivity : BaseActivity(), IUserInfoView, IModifyGenderView {
                 // to the account's intro. Any other status shows blank.
                 when (status) {
                     0 -> {
-                        findViewById<TextView>(R.id.tv_edit_info_sign).setTextColor(resources.getColor(R.color.warn_text_color))
+                        findViewById<TextView>(R.id.tv_edit_info_sign)!!.setTextColor(resources.getColor(R.color.warn_text_color))
                         signName = "审核中"
-                        findViewById<View>(R.id.rel_set_sign_name).isEnabled = false
+                        findViewById<View>(R.id.rel_set_sign_name)!!.isEnabled = false
                     }
                     1 -> {
                         signName = tutorIntroAuditLog.intro
-                        findViewById<TextView>(R.id.tv_edit_info_sign).setTextColor(resources.getColor(R.color.min_text_color))
+                        findViewById<TextView>(R.id.tv_edit_info_sign)!!.setTextColor(resources.getColor(R.color.min_text_color))
                     }
                     -1 -> {
                         signName = UserCenterComponents.getComponent().getAccountManager().getIntro()
-                        findViewById<TextView>(R.id.tv_edit_info_sign).setTextColor(resources.getColor(R.color.min_text_color))
+                        findViewById<TextView>(R.id.tv_edit_info_sign)!!.setTextColor(resources.getColor(R.color.min_text_color))
                     }
 
                     -2 -> {
                         signName = tutorIntroAuditLog.intro
-                        findViewById<TextView>(R.id.tv_edit_info_sign).setTextColor(resources.getColor(R.color.min_text_color))
+                        findViewById<TextView>(R.id.tv_edit_info_sign)!!.setTextColor(resources.getColor(R.color.min_text_color))
                     }
                     else -> {
                         signName = ""
-                        findViewById<TextView>(R.id.tv_edit_info_sign).setTextColor(resources.getColor(R.color.min_text_color))
+                        findViewById<TextView>(R.id.tv_edit_info_sign)!!.setTextColor(resources.getColor(R.color.min_text_color))
                     }
                 }
-                findViewById<TextView>(R.id.tv_edit_info_sign).text = signName
+                findViewById<TextView>(R.id.tv_edit_info_sign)!!.text = signName
                 return
             }
             val auditUserIntro = profileIndex?.auditUserIntro
@@ -340,27 +340,27 @@ class EditUserInfoActivity : BaseActivity(), IUserInfoView, IModifyGenderView {
                 // Status 0 is pending and disables the row. Status 1 shows the new intro, 2 shows
                 // the old one, and anything else shows blank.
                 if (auditStatus == 0) {
-                    findViewById<TextView>(R.id.tv_edit_info_sign).setTextColor(resources.getColor(R.color.warn_text_color))
+                    findViewById<TextView>(R.id.tv_edit_info_sign)!!.setTextColor(resources.getColor(R.color.warn_text_color))
                     signName = "审核中"
-                    findViewById<View>(R.id.rel_set_sign_name).isEnabled = false
+                    findViewById<View>(R.id.rel_set_sign_name)!!.isEnabled = false
                 } else if (auditStatus == 1) {
                     signName = auditUserIntro.newIntro
-                    findViewById<TextView>(R.id.tv_edit_info_sign).setTextColor(resources.getColor(R.color.min_text_color))
+                    findViewById<TextView>(R.id.tv_edit_info_sign)!!.setTextColor(resources.getColor(R.color.min_text_color))
                 } else if (auditStatus == 2) {
                     signName = auditUserIntro.oldIntro
-                    findViewById<TextView>(R.id.tv_edit_info_sign).setTextColor(resources.getColor(R.color.min_text_color))
+                    findViewById<TextView>(R.id.tv_edit_info_sign)!!.setTextColor(resources.getColor(R.color.min_text_color))
                 } else {
                     signName = ""
-                    findViewById<TextView>(R.id.tv_edit_info_sign).setTextColor(resources.getColor(R.color.min_text_color))
+                    findViewById<TextView>(R.id.tv_edit_info_sign)!!.setTextColor(resources.getColor(R.color.min_text_color))
                 }
-                findViewById<TextView>(R.id.tv_edit_info_sign).text = signName
+                findViewById<TextView>(R.id.tv_edit_info_sign)!!.text = signName
                 return
             }
             signName = UserCenterComponents.getComponent().getAccountManager().getIntro()
         } else {
-            findViewById<View>(R.id.rel_set_sign_name).isEnabled = false
+            findViewById<View>(R.id.rel_set_sign_name)!!.isEnabled = false
         }
-        findViewById<TextView>(R.id.tv_edit_info_sign).text = signName
+        findViewById<TextView>(R.id.tv_edit_info_sign)!!.text = signName
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -370,7 +370,7 @@ class EditUserInfoActivity : BaseActivity(), IUserInfoView, IModifyGenderView {
                 // This request code must match the one given to PictureBuilder in initListener.
                 // Only images[0] is used because the picker is set to select exactly one image.
                 1379 -> {
-                    val images = SkeletonLocator.getGuideModule().getPictureSelector().getSelectedMedia(data)
+                    val images = SkeletonLocator.getMediaModule().getPictureSelector().getSelectedMedia(data)
                     presenter.uploadAvatar(images[0])
                 }
             }
@@ -497,10 +497,10 @@ class EditUserInfoActivity : BaseActivity(), IUserInfoView, IModifyGenderView {
 
     private fun showGenderDialog() {
         val view = LayoutInflater.from(this).inflate(R.layout.uc_layout_dialog_user_gender, null)
-        val rl_mine_user_male = view.findViewById<View>(R.id.rl_mine_user_male) as RelativeLayout
-        val iv_mine_user_male = view.findViewById<View>(R.id.iv_mine_user_male) as ImageView
-        val rl_mine_user_female = view.findViewById<View>(R.id.rl_mine_user_female) as RelativeLayout
-        val iv_mine_user_female = view.findViewById<View>(R.id.iv_mine_user_female) as ImageView
+        val rl_mine_user_male = view.findViewById<View>(R.id.rl_mine_user_male)!! as RelativeLayout
+        val iv_mine_user_male = view.findViewById<View>(R.id.iv_mine_user_male)!! as ImageView
+        val rl_mine_user_female = view.findViewById<View>(R.id.rl_mine_user_female)!! as RelativeLayout
+        val iv_mine_user_female = view.findViewById<View>(R.id.iv_mine_user_female)!! as ImageView
 
         // The gender is captured when the dialog opens. Tapping the option that is already
         // selected does nothing and leaves the dialog open.
@@ -526,8 +526,10 @@ class EditUserInfoActivity : BaseActivity(), IUserInfoView, IModifyGenderView {
                 }
             }
         })
-        val builder = ConfirmDialogBuilder().setCustomLayoutView(view)
-        genderDialog = SkeletonLocator.getLiveModule().getDialogManager().showConfirmDialog(this, builder)
+        val dialogs = SkeletonLocator.getComponent().toolsModule().getToolsBrowser()
+        val builder = dialogs.newDialogConfig(this).setCustomView(view)
+        genderDialog = dialogs.createDialog(this, builder)
+        genderDialog?.show()
     }
 
 
@@ -573,7 +575,7 @@ class EditUserInfoActivity : BaseActivity(), IUserInfoView, IModifyGenderView {
     }
 
     override fun updateAvatarFail(errorMsg: String?) {
-        stateDialog.showFail("提交失败，请重试")
+        stateDialog.showErrorWithMessage("提交失败，请重试")
     }
 
     /**

@@ -31,7 +31,7 @@ import com.welretra.tools.thread.ThreadUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ModifyNicknameActivity extends MvpActivity implements View.OnClickListener, NicknameView {
+public class ModifyNicknameActivity extends MvpActivity<SignaturePresenter, NicknameView> implements View.OnClickListener, NicknameView {
 
     private EditText nicknameEdit;
     private ImageView clearButton;
@@ -75,12 +75,12 @@ public class ModifyNicknameActivity extends MvpActivity implements View.OnClickL
     };
 
     @Override
-    public Object getView() {
+    public NicknameView getView() {
         return getNicknameView();
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected SignaturePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -118,7 +118,7 @@ public class ModifyNicknameActivity extends MvpActivity implements View.OnClickL
         // Puts the cursor at the end of the prefilled nickname.
         nicknameEdit.setSelection(nicknameEdit.getText().length());
 
-        getActionBarView().setRightText("确定").setOnRightClickListener((view) -> {
+        getActionBarView().setRightText("确定").setRightClickListener((view) -> {
 
             // Clicks on the same view within 1000 ms are dropped, so one tap cannot submit twice.
             if (ClickUtil.isRepeatedClick(view.getId(), 1000)) {
@@ -152,7 +152,7 @@ public class ModifyNicknameActivity extends MvpActivity implements View.OnClickL
         });
         // This field is assigned after the listener is set; the listener only runs on a later
         // click, by which time it exists.
-        loadingDialog = SkeletonLocator.getLiveModule().getLoadStatusProvider().create(this);
+        loadingDialog = SkeletonLocator.getComponent().toolsModule().getToolsBrowser().createProgressDialog(this);
         loadingDialog.setDelay(1000);
 
         // Shows the offline banner at once if the screen opens without a network; onNetworkEvent
@@ -185,7 +185,7 @@ public class ModifyNicknameActivity extends MvpActivity implements View.OnClickL
     @Override
     public void onModifySuccess(String nickname) {
         if (loadingDialog != null) {
-            loadingDialog.showErrorWithMessage("提交成功，等待审核");
+            loadingDialog.showSuccess("提交成功，等待审核");
         }
         // Other screens are told that user info changed; the screen closes 1500 ms later so the
         // status message stays visible.

@@ -29,7 +29,7 @@ import com.welretra.tools.thread.ThreadUtils;
 
 import java.util.Locale;
 
-public class ModifySignNameActivity extends MvpActivity implements ViewTreeObserver.OnGlobalLayoutListener, SignNameView {
+public class ModifySignNameActivity extends MvpActivity<NicknamePresenter, SignNameView> implements ViewTreeObserver.OnGlobalLayoutListener, SignNameView {
 
     private LinearLayout rootLayout;
     private EditText signEdit;
@@ -63,12 +63,12 @@ public class ModifySignNameActivity extends MvpActivity implements ViewTreeObser
     };
 
     @Override
-    public Object getView() {
+    public SignNameView getView() {
         return getSignNameView();
     }
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected NicknamePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -97,7 +97,7 @@ public class ModifySignNameActivity extends MvpActivity implements ViewTreeObser
         signEdit.setText(sign);
         signEdit.setSelection(signEdit.getText().length());
 
-        getActionBarView().setRightText("提交").setOnRightClickListener((view) -> {
+        getActionBarView().setRightText("提交").setRightClickListener((view) -> {
             // The keyboard is hidden on every tap, whether or not the input passes the checks
             // below.
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -107,18 +107,18 @@ public class ModifySignNameActivity extends MvpActivity implements ViewTreeObser
 
             String signStr = signEdit.getText().toString();
             if (TextUtils.isEmpty(signStr)) {
-                SkeletonLocator.getLiveModule().getClipboardHelper().copyToClipboard("你还没有填写简介");
+                SkeletonLocator.getComponent().toolsModule().getToolsService().copyToClipboard("你还没有填写简介");
             } else if (signStr.length() > 500) {
-                SkeletonLocator.getLiveModule().getClipboardHelper().copyToClipboard("字数超过限制");
+                SkeletonLocator.getComponent().toolsModule().getToolsService().copyToClipboard("字数超过限制");
             } else if (signStr.equals(sign)) {
-                SkeletonLocator.getLiveModule().getClipboardHelper().copyToClipboard("简介没有发生变化");
+                SkeletonLocator.getComponent().toolsModule().getToolsService().copyToClipboard("简介没有发生变化");
             } else {
                 loadingDialog.showLoadingWithMessage("提交中...");
                 ((NicknamePresenter) presenter).updateNickname(signStr);
             }
         });
         // This field is assigned after the listener is set; it is only used on a later click.
-        loadingDialog = SkeletonLocator.getLiveModule().getLoadStatusProvider().create(this).setDelay(1000);
+        loadingDialog = SkeletonLocator.getComponent().toolsModule().getToolsBrowser().createProgressDialog(this).setDelay(1000);
         // The listener is removed in onDestroy before super, while rootLayout is still reachable.
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }

@@ -13,10 +13,10 @@ import android.view.View
 import android.view.ViewTreeObserver
 import com.privetix.base.network.NetworkUtils2
 import com.privetix.base.view.activity.BaseActivity
-import com.privetix.commonuilibrary.dialog.loadstatus.ILoadStatusDialog
+import com.privetix.commonuilibrary.loadstatus.LoadStatusController
 import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.tools.dialog2.DialogBuilder
-import com.privetix.skeleton.utils.DisplayUtils
+import com.privetix.skeleton.utils.StatusBarUtils
 import com.privetix.usercenter.R
 import com.privetix.usercenter.data.remote.AccountMessenger
 import com.privetix.usercenter.module.userinfo.view.IModifyTutorAuthView
@@ -32,8 +32,8 @@ class ModifyTutorAuthActivity : BaseActivity(), IModifyTutorAuthView {
 
     private var oldAuth: String = ""
 
-    private val loadingStatusDialog: ILoadStatusDialog by lazy {
-        val dialog = SkeletonLocator.getLiveModule().getNetworkClient().createLoadStatusController(this)
+    private val loadingStatusDialog: LoadStatusController by lazy {
+        val dialog = SkeletonLocator.getComponent().toolsModule().getToolsBrowser().createProgressDialog(this)
         dialog.setDelay(1000)
         dialog
     }
@@ -44,12 +44,12 @@ class ModifyTutorAuthActivity : BaseActivity(), IModifyTutorAuthView {
         mPresenter.attach(lifecycleListener, this)
         // The extra must be present: a missing extra gives null, which cannot be stored in the
         // non-null field.
-        oldAuth = intent.getStringExtra("authentication")
+        oldAuth = intent.getStringExtra("authentication")!!
         initView()
         mPresenter.loadAuth()
     }
 
-    override fun getActionBarTitle(): String {
+    override fun getTitleText(): String {
         return "导师认证"
     }
 
@@ -96,28 +96,29 @@ class ModifyTutorAuthActivity : BaseActivity(), IModifyTutorAuthView {
                     // Checked in this order, so only the first failing rule is reported and the
                     // network is tested only for valid, changed text.
                     if (TextUtils.isEmpty(content)) {
-                        SkeletonLocator.getLiveModule().getContext().copyToClipboard("导师认证内容为空，请勿提交")
+                        SkeletonLocator.getComponent().toolsModule().getToolsService().copyToClipboard("导师认证内容为空，请勿提交")
                     } else if (content.length > maxCount) {
-                        SkeletonLocator.getLiveModule().getContext().copyToClipboard("字数超过显示")
+                        SkeletonLocator.getComponent().toolsModule().getToolsService().copyToClipboard("字数超过显示")
                     } else if (containsEmoji(content)) {
-                        SkeletonLocator.getLiveModule().getContext().copyToClipboard("不支持输入Emoji表情符号")
+                        SkeletonLocator.getComponent().toolsModule().getToolsService().copyToClipboard("不支持输入Emoji表情符号")
                     } else if (content == oldAuth) {
-                        SkeletonLocator.getLiveModule().getContext().copyToClipboard("导师认证内容无变化，请勿提交")
+                        SkeletonLocator.getComponent().toolsModule().getToolsService().copyToClipboard("导师认证内容无变化，请勿提交")
                     } else if (!NetworkUtils2.isNetworkAvailable(this)) {
-                        SkeletonLocator.getLiveModule().getContext().copyToClipboard("与网络君失联了，点击重试")
+                        SkeletonLocator.getComponent().toolsModule().getToolsService().copyToClipboard("与网络君失联了，点击重试")
                     } else {
-                        SkeletonLocator.getLiveModule().getNetworkClient().showDialog(this,
-                                DialogBuilder()
-                                        .setCancelable(true)
-                                        .setNegativeText("我再想想")
-                                        .setPositiveText("确定提交审核")
-                                        .setNegativeTextColor(resources.getColor(R.color.dialog_button_def_text_color))
-                                        .setPositiveTextColor(resources.getColor(R.color.dialog_button_def_text_color))
-                                        .setMessage("本次导师认证修改，需要通过审核才能生效，是否确定保存并提交审核？")
+                        val dialogs = SkeletonLocator.getComponent().toolsModule().getToolsBrowser()
+                        dialogs.createDialog(this,
+                                dialogs.newDialogConfig(this)
+                                        .setClickOutsideCancel(true)
+                                        .setLeftText("我再想想")
+                                        .setRightText("确定提交审核")
+                                        .setLeftTextColor(resources.getColor(R.color.dialog_button_def_text_color))
+                                        .setRightTextColor(resources.getColor(R.color.dialog_button_def_text_color))
+                                        .setSubTitle("本次导师认证修改，需要通过审核才能生效，是否确定保存并提交审核？")
                                         .setTitle(""))
-                                .setPositiveClickListener(View.OnClickListener {
+                                .setRightClickListener(View.OnClickListener {
                                     mPresenter.modifyAuth(oldAuth, content)
-                                })
+                                }).show()
                     }
                 }
         tv_input_count.text = String.format(Locale.getDefault(), "%d/%d", oldAuth.length, maxCount)
@@ -203,7 +204,7 @@ class ModifyTutorAuthActivity : BaseActivity(), IModifyTutorAuthView {
             // For example, a bottom of 1200, a status bar of 60 and an action bar of 120 give a
             // height of 1020.
             layoutParams.height =
-                    rect.bottom - DisplayUtils.getStatusBarHeight(this@ModifyTutorAuthActivity) - actionBarView.measuredHeight
+                    rect.bottom - StatusBarUtils.getStatusBarHeight(this@ModifyTutorAuthActivity) - actionBarView.measuredHeight
             rl_root.requestLayout()
         }
     }

@@ -35,12 +35,12 @@ class ModifyTutorIntroActivity : BaseActivity(), IModifyTutorIntroView {
     private var currentIntro = ""
 
     private val loadingDialog by lazy {
-        val dialog = SkeletonLocator.getLiveModule().dialogManager.createLoadStatus(this)
-        dialog.delay = 1000
+        val dialog = SkeletonLocator.getComponent().toolsModule().getToolsBrowser().createProgressDialog(this)
+        dialog.setDelay(1000)
         dialog
     }
 
-    override fun getActionBarTitle(): String = "导师简介"
+    override fun getTitleText(): String = "导师简介"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,7 +50,7 @@ class ModifyTutorIntroActivity : BaseActivity(), IModifyTutorIntroView {
 
         SoftInputAdjuster.attach(this)
 
-        currentIntro = intent.getStringExtra("intro")
+        currentIntro = intent.getStringExtra("intro")!!
 
         initView()
 
@@ -99,20 +99,20 @@ class ModifyTutorIntroActivity : BaseActivity(), IModifyTutorIntroView {
                         "导师简介内容无变化，请勿提交"
                     } else {
                         if (NetworkUtils2.isNetworkAvailable(this)) {
-                            SkeletonLocator.getLiveModule().dialogManager
-                                    .show(this@ModifyTutorIntroActivity,
-                                            DialogBuilder()
-                                                    .setCancelable(true)
-                                                    .setNegativeText("我再想想")
-                                                    .setPositiveText("确定提交审核")
-                                                    .setNegativeColor(resources.getColor(com.privetix.uilibrary.R.color.dialog_button_def_text_color))
-                                                    .setPositiveColor(resources.getColor(com.privetix.uilibrary.R.color.dialog_button_def_text_color))
-                                                    .setMessage("本次导师简介修改，需要通过审核才能生效，是否确定保存并提交审核？")
+                            val dialogs = SkeletonLocator.getComponent().toolsModule().getToolsBrowser()
+                            dialogs.createDialog(this@ModifyTutorIntroActivity,
+                                            dialogs.newDialogConfig(this@ModifyTutorIntroActivity)
+                                                    .setClickOutsideCancel(true)
+                                                    .setLeftText("我再想想")
+                                                    .setRightText("确定提交审核")
+                                                    .setLeftTextColor(resources.getColor(com.privetix.uilibrary.R.color.dialog_button_def_text_color))
+                                                    .setRightTextColor(resources.getColor(com.privetix.uilibrary.R.color.dialog_button_def_text_color))
+                                                    .setSubTitle("本次导师简介修改，需要通过审核才能生效，是否确定保存并提交审核？")
                                                     .setTitle(""))
-                                    .setOnPositiveClickListener(View.OnClickListener {
+                                    .setRightClickListener(View.OnClickListener {
                                         // Sends both the baseline and the edited intro.
                                         presenter.modifyIntro(currentIntro, intro)
-                                    })
+                                    }).show()
                             // Returning here skips the clipboard call below, which is reached only
                             // when a check fails or the network is unavailable.
                             return@OnClickListener
@@ -120,7 +120,7 @@ class ModifyTutorIntroActivity : BaseActivity(), IModifyTutorIntroView {
                             "与网络君失联了，点击重试"
                         }
                     }
-                    SkeletonLocator.getLiveModule().clipboardHelper.copyToClipboard(msg)
+                    SkeletonLocator.getComponent().toolsModule().getToolsService().copyToClipboard(msg)
                 })
 
         // Sets the first counter text here because setText above runs before the watcher is added,

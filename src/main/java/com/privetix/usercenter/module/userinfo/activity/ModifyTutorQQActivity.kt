@@ -18,8 +18,8 @@ class ModifyTutorQQActivity : BaseActivity(), IModifyTutorQQView {
     private var oldQQ = ""
 
     private val loadingStatusDialog by lazy {
-        SkeletonLocator.getLiveModule().loadStatusFactory
-                .createLoadStatusController(this).apply {
+        SkeletonLocator.getComponent().toolsModule().getToolsBrowser()
+                .createProgressDialog(this).apply {
                     setDelay(1000)
                 }
     }
@@ -32,17 +32,17 @@ class ModifyTutorQQActivity : BaseActivity(), IModifyTutorQQView {
         mPresenter.attach(lifecycleListener, this)
         // The "qq" extra must be present. oldQQ is a non-null String that fills the field and
         // drives the unchanged-value check below.
-        oldQQ = intent.getStringExtra("qq")
+        oldQQ = intent.getStringExtra("qq")!!
         initView()
     }
 
-    override fun getActionBarTitle(): String {
+    override fun getTitleText(): String {
         return "联系QQ"
     }
 
     private fun initView() {
         getActionBarView()
-                .setBackClickListener(View.OnClickListener {
+                .setLeftClickListener(View.OnClickListener {
                     // Back returns RESULT_OK (-1), the same as saving an unchanged value. Only an
                     // accepted update returns 1000, so the caller can tell a real change apart.
                     setResult(Activity.RESULT_OK)
@@ -58,12 +58,12 @@ class ModifyTutorQQActivity : BaseActivity(), IModifyTutorQQView {
                     // Checks run in order: empty, then too long, then unchanged. Only input that
                     // passes all three reaches the presenter.
                     if (TextUtils.isEmpty(newQQ)) {
-                        SkeletonLocator.getLiveModule().clipboardHelper.copyToClipboard("你还没有填写QQ号")
+                        SkeletonLocator.getComponent().toolsModule().getToolsService().copyToClipboard("你还没有填写QQ号")
                         return@OnClickListener
                     }
                     // QQ numbers longer than 13 characters are rejected
                     if (newQQ.length > 13) {
-                        SkeletonLocator.getLiveModule().clipboardHelper.copyToClipboard("字数超过限制")
+                        SkeletonLocator.getComponent().toolsModule().getToolsService().copyToClipboard("字数超过限制")
                         return@OnClickListener
                     }
                     // Unchanged value: close without a request

@@ -1,6 +1,6 @@
 package com.privetix.usercenter.module.userinfo.presenter;
 
-import com.privetix.base.rx.DisposableHandle;
+import com.privetix.base.network.DisposableHandle;
 import com.privetix.base.view.presenter.BasePresenter;
 import com.privetix.usercenter.api.UserCenterComponents;
 import com.privetix.usercenter.module.userinfo.view.ModifyInfoView;
@@ -18,18 +18,18 @@ public class GenderPresenter extends BasePresenter<ModifyInfoView> {
     public void setGender(int gender) {
         String userId = UserCenterComponents.getComponent().getAccountManager().getUserId();
         Disposable disposable = UserCenterComponents.getComponent().getUserInfoApi().updateGender(userId, gender)
-                .c(response ->  view.hideNavigationBar())
+                .c(response ->  view.loading())
                 .a((Consumer<Response<String>>) response -> {
                     // Only code 0 counts as success. Any other code shows the server's message
                     // unchanged.
                     if (response.code == 0) {
-                        view.showMessageRes(gender);
+                        view.modifyGenderSuc(gender);
                     } else {
-                        view.showMessage(response.message);
+                        view.modifyGenderFail(response.message);
                     }
                 }, throwable -> {
                     Logger2.error(getClass().getSimpleName(), throwable.getMessage());
-                    view.showMessage(throwable.getMessage());
+                    view.modifyGenderFail(throwable.getMessage());
                 });
 
         // Handing the subscription to the presenter ties the request's lifetime to the

@@ -1,6 +1,6 @@
 package com.privetix.usercenter.module.userinfo.presenter;
 
-import com.privetix.base.rx.DisposableHandle;
+import com.privetix.base.network.DisposableHandle;
 import com.privetix.base.view.presenter.BasePresenter;
 import com.privetix.usercenter.api.UserCenterComponents;
 import com.privetix.usercenter.module.userinfo.view.SignNameView;
@@ -13,7 +13,8 @@ import io.reactivex.functions.Consumer;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Presenter for nickname edits on the current account.
+ * Presenter of the intro (sign name) screen, whose view is SignNameView: it submits the intro of
+ * the current account.
  */
 public class NicknamePresenter extends BasePresenter<SignNameView> {
     public void updateNickname(final String nickname) {
@@ -21,22 +22,22 @@ public class NicknamePresenter extends BasePresenter<SignNameView> {
         Disposable disposable = UserCenterComponents
                 .getComponent()
                 .getUserInfoApi()
-                .updateNickname(userId, nickname)
+                .updateSignature(userId, nickname)
                 .c(10, TimeUnit.SECONDS)
                 .a((Consumer<Response<String>>) response -> {
                     // On success the view receives the nickname that was sent, not a value from
                     // the response.
                     if (response.code == 0) {
-                        view.onSubmitted(nickname);
+                        view.onModifySuccess(nickname);
                     } else {
-                        view.onSubmitFailed(response.message);
+                        view.showError(response.message);
                     }
                 }, throwable -> {
                     // The error is only logged. The view always gets a fixed failure text rather
                     // than the throwable's message.
                     Logger2.error(getClass().getSimpleName(), throwable.getMessage());
 
-                    view.onSubmitFailed("提交失败，请重试");
+                    view.showError("提交失败，请重试");
                 });
 
         addDisposable(new DisposableHandle(disposable));

@@ -1,6 +1,6 @@
 package com.privetix.usercenter.module.userinfo.presenter;
 
-import com.privetix.base.rx.DisposableHandle;
+import com.privetix.base.network.DisposableHandle;
 import com.privetix.base.view.presenter.BasePresenter;
 import com.privetix.usercenter.api.UserCenterComponents;
 import com.privetix.usercenter.module.userinfo.view.NicknameView;
@@ -16,28 +16,29 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 /**
- * Presenter for the signature editor. It submits the text under the current account's user id.
+ * Presenter of the nickname screen (its view is NicknameView). It submits the nickname under the
+ * current account's user id.
  */
 public class SignaturePresenter extends BasePresenter<NicknameView> {
   public void submitSignature(final String signat) {
     String userId = UserCenterComponents.getComponent().getAccountManager().getUserId();
-    Disposable disposable = UserCenterComponents.getComponent().getUserInfoApi().updateSignature(userId, signat)
+    Disposable disposable = UserCenterComponents.getComponent().getUserInfoApi().updateNickname(userId, signat)
             .c(10, TimeUnit.SECONDS)
-            .c(response -> view.showLoading("提交中..."))
+            .c(response -> view.showLoadingMessage("提交中..."))
             .a((Consumer<Response<String>>) response -> {
               // On success the view gets back the text that was sent, not anything read from the
               // response.
               if (response.code == 0) {
-                view.onSubmitted(signat);
+                view.onModifySuccess(signat);
               } else {
-                view.onSubmitFailed(response.message);
+                view.showError(response.message);
               }
             }, throwable -> {
               // Timeouts and ApiException also offer a retry. Every other error is only logged.
               if (throwable instanceof TimeoutException || throwable instanceof ApiException ||
                       throwable instanceof SocketTimeoutException) {
                 Logger2.error(getClass().getSimpleName(), throwable.getMessage());
-                view.showRetry();
+                view.showNetworkError();
               } else {
                 Logger2.error(getClass().getSimpleName(), throwable.getMessage());
               }

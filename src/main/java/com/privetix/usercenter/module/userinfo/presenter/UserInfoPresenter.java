@@ -2,7 +2,7 @@ package com.privetix.usercenter.module.userinfo.presenter;
 
 import android.app.Activity;
 
-import com.privetix.base.rx.DisposableHandle;
+import com.privetix.base.network.DisposableHandle;
 import com.privetix.base.view.presenter.BasePresenter;
 import com.privetix.base.view.presenter.LifecycleDispatcher;
 import com.privetix.skeleton.SkeletonLocator;
@@ -10,7 +10,7 @@ import com.privetix.skeleton.module.media.picture.selector.entity.LocalMediaEnti
 import com.privetix.skeleton.module.tools.upload.entity.QnUploadEntity;
 import com.privetix.skeleton.module.usercenter.event.AccountStatusEvent;
 import com.privetix.skeleton.utils.DateTimeUtils;
-import com.privetix.skeleton.utils.QnUploadUtils;
+import com.privetix.skeleton.utils.MapUtils;
 import com.privetix.skeleton.utils.StringUtil;
 import com.privetix.usercenter.api.UserCenterComponents;
 import com.privetix.usercenter.data.entity.ProfileIndex;
@@ -57,8 +57,8 @@ public class UserInfoPresenter extends BasePresenter<ProfileView> {
     private String uploadedUrl;
 
     @Override
-    public void attachView(LifecycleDispatcher dispatcher, ProfileView view) {
-        super.attachView(dispatcher, view);
+    public void attach(LifecycleDispatcher dispatcher, ProfileView view) {
+        super.attach(dispatcher, view);
         // Paired with the unregister in onDestroy. The isRegistered check there covers a presenter
         // that was never attached.
         EventBusUtils.register(this);
@@ -77,7 +77,7 @@ public class UserInfoPresenter extends BasePresenter<ProfileView> {
         // Only the user-info-updated status reacts. It arrives on the main thread, so the view is
         // touched directly.
         if (event == AccountStatusEvent.USER_INFO_UPDATED) {
-            view.showRetry();
+            view.userInfoUpdated();
         }
     }
 
@@ -92,12 +92,12 @@ public class UserInfoPresenter extends BasePresenter<ProfileView> {
                         // response.data is a JSON string, parsed with a new Gson each time.
                         ProfileIndex index = new Gson().fromJson(response.data,
                                 ProfileIndex.class);
-                        view.showProfile(index);
+                        view.getInfoSuc(index);
                     } else {
-                        view.showAvatar(response.message);
+                        view.getInfoFail(response.message);
                     }
                 }, throwable -> {
-                    view.showAvatar(throwable.getMessage());
+                    view.getInfoFail(throwable.getMessage());
                 });
 
         addDisposable(new DisposableHandle(disposable));
@@ -112,16 +112,16 @@ public class UserInfoPresenter extends BasePresenter<ProfileView> {
                 .getUserInfoApi()
                 .updateBirthday(userId, DateTimeUtils.formatDate(timestamp * 1000))
                 .c(10, TimeUnit.SECONDS)
-                .c(response -> view.hideNavigationBar())
+                .c(response -> view.loading())
                 .a((Consumer<Response<String>>) response -> {
                     if (response.code == 0) {
-                        view.showUserId(timestamp);
+                        view.modifyBirthdaySuc(timestamp);
                     } else {
-                        view.showNickname(response.message);
+                        view.modifyBirthdayFail(response.message);
                     }
                 }, throwable -> {
                     Logger2.error(getClass().getSimpleName(), throwable.getMessage());
-                    view.showNickname("提交失败，请重试！");
+                    view.modifyBirthdayFail("提交失败，请重试！");
                 });
 
         addDisposable(new DisposableHandle(disposable));
@@ -138,16 +138,16 @@ public class UserInfoPresenter extends BasePresenter<ProfileView> {
                 .getUserInfoApi()
                 .updateProfileField(userId, field, value)
                 .c(10, TimeUnit.SECONDS)
-                .c(response -> view.hideNavigationBar())
+                .c(response -> view.loading())
                 .a((Consumer<Response<String>>) response -> {
                     if (response.code == 0) {
-                        view.showPair(field, value);
+                        view.modifyLocationSuc(field, value);
                     } else {
-                        view.showSignName(response.message);
+                        view.modifyLocationFail(response.message);
                     }
                 }, throwable -> {
                     Logger2.error(getClass().getSimpleName(), throwable.getMessage());
-                    view.showSignName("修改失败，请重试！");
+                    view.modifyLocationFail("修改失败，请重试！");
                 });
 
         addDisposable(new DisposableHandle(disposable));
@@ -161,35 +161,36 @@ public class UserInfoPresenter extends BasePresenter<ProfileView> {
         }
 
         Disposable disposable = SkeletonLocator
-                .getLiveModule()
-                .getUploader()
-                .upload(media.getCutPath(), 1)
-                .b(map -> {
+                .getComponent()
+                .toolsModule()
+                .getUploadManager()
+                .requestQnTokens(media.getCutPath(), 1)
+                .doOnNext(map -> {
                     // This runs before the flat-map, so uploadedUrl is already set when the avatar
                     // update responds.
-                    uploadedUrl = QnUploadUtils.getUrl(map);
+                    uploadedUrl = MapUtils.getKey(map);
                     Logger2.debug("七牛云返回：", uploadedUrl);
                 })
-                .a((Function) ((Function<Map, Publisher>) map -> {
+                .flatMap(map -> {
                     String userId = UserCenterComponents.getComponent().getAccountManager().getUserId();
-                    QnUploadEntity uploadEntity = QnUploadUtils.parseUploadEntity(map);
+                    QnUploadEntity uploadEntity = MapUtils.getValue(map);
                     // A map with no upload entity still triggers the update, with an empty upload
                     // id.
                     String uploadId = uploadEntity == null ? "" : uploadEntity.getUploadId();
 
                     return UserCenterComponents.getComponent().getUserInfoApi().updateAvatar(userId, uploadId);
-                }))
-                .c(response -> view.hideNavigationBar())
-                .a((Consumer<Response>) response -> {
+                })
+                .doOnSubscribe(subscription -> view.loading())
+                .subscribe(response -> {
                     if (response.code == 0) {
-                        view.showGender(uploadedUrl);
+                        view.updateAvatarSuc(uploadedUrl);
                     } else {
-                        view.showArea(response.message);
+                        view.updateAvatarFail(response.message);
                     }
                 }, throwable -> {
                     Logger2.error(getClass().getSimpleName(), throwable.getMessage());
                     throwable.printStackTrace();
-                    view.showArea(throwable.getMessage());
+                    view.updateAvatarFail(throwable.getMessage());
                 });
 
         addDisposable(new DisposableHandle(disposable));
@@ -201,13 +202,13 @@ public class UserInfoPresenter extends BasePresenter<ProfileView> {
         Disposable disposable = Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             buildCityData(activity);
 
-            emitter.a();
-        }).a(RxTransformers.applySchedulers())
+            emitter.onComplete();
+        }).compose(RxTransformers.applySchedulers())
                 .toFlowable(BackpressureStrategy.BUFFER)
-                .a((Consumer<Object>) raw -> {
+                .subscribe((Consumer<Object>) raw -> {
                 }, (Consumer<Throwable>) err -> {
                 }, () -> {
-                    view.showEmpty();
+                    view.showCityPicker();
                 });
 
         addDisposable(new DisposableHandle(disposable));
@@ -220,12 +221,10 @@ public class UserInfoPresenter extends BasePresenter<ProfileView> {
      */
     private void buildCityData(Activity activity) {
         String province = SkeletonLocator
-                .getComponent()
                 .getTutorModule()
                 .getPreferences()
                 .getString("sp_key_province_data_list", "");
         String city = SkeletonLocator
-                .getComponent()
                 .getTutorModule()
                 .getPreferences()
                 .getString("sp_key_city_data_list", "");
@@ -234,9 +233,9 @@ public class UserInfoPresenter extends BasePresenter<ProfileView> {
         if (!StringUtil.isEmpty((CharSequence) province) && !StringUtil.isEmpty((CharSequence) city)) {
             // These replace the list objects rather than refilling them, so references taken
             // earlier keep their old contents.
-            provinceNames = SkeletonLocator.getGson().fromJson(province, new TypeToken<ArrayList<String>>() {
+            provinceNames = SkeletonLocator.getGson().fromJsonGeneric(province, new TypeToken<ArrayList<String>>() {
             });
-            cityNames = SkeletonLocator.getGson().fromJson(city, new TypeToken<ArrayList<ArrayList<String>>>() {
+            cityNames = SkeletonLocator.getGson().fromJsonGeneric(city, new TypeToken<ArrayList<ArrayList<String>>>() {
             });
         } else {
             // Cleared first so repeated calls do not append duplicates.
@@ -259,12 +258,10 @@ public class UserInfoPresenter extends BasePresenter<ProfileView> {
             String cityStr = SkeletonLocator.getGson().toJson(cityNames);
 
             SkeletonLocator
-                    .getComponent()
                     .getTutorModule()
                     .getPreferences()
                     .putString("sp_key_province_data_list", provinceStr);
             SkeletonLocator
-                    .getComponent()
                     .getTutorModule()
                     .getPreferences()
                     .putString("sp_key_city_data_list", cityStr);

@@ -8,9 +8,9 @@ import com.privetix.base.view.activity.ViewMarker;
  */
 public interface ModifyInfoView extends ViewMarker {
 
-    void showMessageRes(int messageRes);
+    void modifyGenderSuc(int gender);
 
-    void showMessage(String message);
+    void modifyGenderFail(String errorMsg);
 
-    void hideNavigationBar();
+    void loading();
 }

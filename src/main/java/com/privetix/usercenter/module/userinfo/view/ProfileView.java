@@ -4,33 +4,30 @@ import com.privetix.base.view.activity.ViewMarker;
 import com.privetix.usercenter.data.entity.ProfileIndex;
 
 /**
- * Display contract for the profile page: one setter per field, plus the empty and retry states.
+ * Display contract for the profile page: the profile loaded, each edit's outcome, the city
+ * picker once its lists are built, and a change made elsewhere.
  */
 public interface ProfileView extends ViewMarker {
 
+    void loading();
 
-    void showUserId(long userId);
+    void getInfoSuc(ProfileIndex info);
 
-    void showProfile(ProfileIndex profileIndex);
+    void getInfoFail(String msg);
 
-    /**
-     * The text and the colour to draw it in are passed together.
-     */
-    void showPair(String pair, String color);
+    void modifyBirthdaySuc(long birthday);
 
-    void showNickname(String nickname);
+    void modifyBirthdayFail(String errorMsg);
 
-    void showSignName(String signName);
+    void modifyLocationSuc(String province, String city);
 
-    void showAvatar(String avatar);
+    void modifyLocationFail(String errorMsg);
 
-    void showGender(String dynamicStr);
+    void updateAvatarSuc(String thumbnails);
 
-    void showArea(String area);
+    void updateAvatarFail(String errorMsg);
 
-    void hideNavigationBar();
+    void showCityPicker();
 
-    void showEmpty();
-
-    void showRetry();
+    void userInfoUpdated();
 }

@@ -33,16 +33,16 @@ class TutorAcceptStatusDialog : DialogFragment() {
         // Read once when the view is built. Both click handlers compare against this snapshot.
         val entity = UserCenterComponents.getComponent().getTutorInfoManager().getTutorEntity()
 
-        view.findViewById<ImageView>(R.id.iv_zone_tutor_state_order).run {
+        view.findViewById<ImageView>(R.id.iv_zone_tutor_state_order)!!.run {
             // A null entity, or any status other than 1, shows relax as selected.
             this.isSelected = entity?.acceptStatus == 1
         }
 
-        view.findViewById<ImageView>(R.id.iv_zone_tutor_state_relax).run {
+        view.findViewById<ImageView>(R.id.iv_zone_tutor_state_relax)!!.run {
             this.isSelected = entity?.acceptStatus != 1
         }
 
-        view.findViewById<RelativeLayout>(R.id.rl_zone_tutor_state_order).run {
+        view.findViewById<RelativeLayout>(R.id.rl_zone_tutor_state_order)!!.run {
             this.setOnClickListener {
                 // Tapping the option that is already active only closes the dialog.
                 if (entity?.acceptStatus != 1) {
@@ -70,7 +70,7 @@ class TutorAcceptStatusDialog : DialogFragment() {
             }
         }
 
-        view.findViewById<RelativeLayout>(R.id.rl_zone_tutor_state_relax).run {
+        view.findViewById<RelativeLayout>(R.id.rl_zone_tutor_state_relax)!!.run {
             this.setOnClickListener {
                 // This checks against 0, so a null entity still sends the relax request.
                 if (entity?.acceptStatus != 0) {

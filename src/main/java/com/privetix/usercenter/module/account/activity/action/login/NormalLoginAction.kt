@@ -40,25 +40,25 @@ internal class NormalLoginAction(private val state: ActionStatus, context: Conte
     }
 
     /**
-     * The prefill comes from the local account manager's accessToken.
+     * The prefill is the bid of the last account.
      */
-    override fun getTargetId() = UserCenterComponents.component.localAccountManager().accessToken
+    override fun getTargetId() = UserCenterComponents.getComponent().localAccountManager().bid
 
     /**
      * Login info is saved first. WRONG starts main before finishing. Any other state saves the
      * info but leaves the activity open.
      */
     override fun handleLoginSuc(info: UserInfo) {
-        UserCenterComponents.component.loginManager().saveLoginInfo(info)
+        UserCenterComponents.getComponent().loginManager().saveLoginInfo(info)
         if (state == ActionStatus.NORMAL) (context as? Activity)?.finish()
         else if (state == ActionStatus.WRONG) {
-            SkeletonLocator.searchModule.navigator().startMain(context, true, true)
+            UserCenterComponents.getComponent().navigator().startMain(context, true, true)
             (context as? Activity)?.finish()
         }
     }
 
     override fun handleLoginFail(code: Int, msg: String) {
-        SkeletonLocator.liveModule.toast().show(msg)
+        SkeletonLocator.getLiveModule().toaster.showToast(msg)
     }
 
     override fun handleLoginByMobileEvent(event: LoginEvent) {
@@ -73,7 +73,7 @@ internal class NormalLoginAction(private val state: ActionStatus, context: Conte
     }
 
     override fun clickLoginViaMobile() {
-        if (state == ActionStatus.NORMAL) UserCenterComponents.component.pageNavigator().startValidateMobile(context, ValidateMobileTarget.LOGIN_VIA_MOBILE)
-        else if (state == ActionStatus.WRONG) UserCenterComponents.component.pageNavigator().startValidateMobile(context, ValidateMobileTarget.LOGIN_VIA_MOBILE_IN_WRONG_STATE)
+        if (state == ActionStatus.NORMAL) UserCenterComponents.getComponent().pageNavigator().startValidateMobile(context, ValidateMobileTarget.LOGIN_VIA_MOBILE)
+        else if (state == ActionStatus.WRONG) UserCenterComponents.getComponent().pageNavigator().startValidateMobile(context, ValidateMobileTarget.LOGIN_VIA_MOBILE_IN_WRONG_STATE)
     }
 }

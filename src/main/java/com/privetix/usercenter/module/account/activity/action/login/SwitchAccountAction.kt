@@ -23,8 +23,8 @@ internal class SwitchAccountAction(private val state: ActionStatus, context: Con
 
     override fun clickLoginViaMobile() {
         // A state other than NORMAL or WRONG starts no mobile validation.
-        if (state == ActionStatus.NORMAL) UserCenterComponents.component.pageNavigator().startValidateMobile(context, ValidateMobileTarget.SWITCH_ACCOUNT_VIA_MOBILE)
-        else if (state == ActionStatus.WRONG) UserCenterComponents.component.pageNavigator().startValidateMobile(context, ValidateMobileTarget.SWITCH_ACCOUNT_VIA_MOBILE_IN_WRONG_STATE)
+        if (state == ActionStatus.NORMAL) UserCenterComponents.getComponent().pageNavigator().startValidateMobile(context, ValidateMobileTarget.SWITCH_ACCOUNT_VIA_MOBILE)
+        else if (state == ActionStatus.WRONG) UserCenterComponents.getComponent().pageNavigator().startValidateMobile(context, ValidateMobileTarget.SWITCH_ACCOUNT_VIA_MOBILE_IN_WRONG_STATE)
     }
 
     override fun handleLoginByMobileEvent(event: LoginEvent) {
@@ -52,15 +52,15 @@ internal class SwitchAccountAction(private val state: ActionStatus, context: Con
      * the screen open.
      */
     override fun handleLoginSuc(info: UserInfo) {
-        UserCenterComponents.component.loginManager().saveLoginInfo(info)
+        UserCenterComponents.getComponent().loginManager().saveLoginInfo(info)
         if (state == ActionStatus.NORMAL) (context as? Activity)?.finish()
         else if (state == ActionStatus.WRONG) {
-            SkeletonLocator.searchModule.navigator().startMain(context, true, true)
+            UserCenterComponents.getComponent().navigator().startMain(context, true, true)
             (context as? Activity)?.finish()
         }
     }
 
     override fun handleLoginFail(code: Int, msg: String) {
-        SkeletonLocator.liveModule.toast().show(msg)
+        SkeletonLocator.getLiveModule().toaster.showToast(msg)
     }
 }

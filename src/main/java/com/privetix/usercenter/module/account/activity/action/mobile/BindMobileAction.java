@@ -6,7 +6,6 @@ import android.content.Context;
 import com.privetix.skeleton.SkeletonLocator;
 import com.privetix.skeleton.module.usercenter.event.AccountStatusEvent;
 import com.privetix.usercenter.api.UserCenterComponents;
-import com.privetix.usercenter.module.account.activity.action.template.BaseAction;
 import com.welretra.suit.designpattern.request.Response;
 import com.welretra.tools.bus.EventBusUtils;
 import com.welretra.tools.thread.ThreadUtils;
@@ -17,7 +16,7 @@ import io.reactivex.c_2;
  * Bind flow. On success it records the number locally, announces the first binding and closes the
  * page after a delay.
  */
-public class BindMobileAction extends BaseAction{
+public class BindMobileAction extends com.privetix.usercenter.module.account.activity.action.template.MobileValidationAction {
     public BindMobileAction(Context context) {
         super(context);
     }
@@ -30,8 +29,7 @@ public class BindMobileAction extends BaseAction{
     @Override
     public void bindMobile(Context context, String mobile, String verifyCode, String modifyToken, String userInfoJson) {
         // The toast lasts 1000 ms, so the finish scheduled at 1500 ms comes after it ends.
-        SkeletonLocator.getLiveModule().getDialogService().makeToast(context)
-                .setDuration(1000).show("绑定成功");
+        SkeletonLocator.getLiveModule().getToaster().showToast("绑定成功");
         // The account is updated before the event is posted, so subscribers reading the account
         // mobile get the new number.
         UserCenterComponents.getComponent().getUserAccount().setMobile(mobile);

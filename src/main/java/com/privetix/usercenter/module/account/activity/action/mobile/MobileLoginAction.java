@@ -7,7 +7,6 @@ import com.privetix.skeleton.SkeletonLocator;
 import com.privetix.skeleton.module.usercenter.entity.UserInfo;
 import com.privetix.usercenter.api.UserCenterComponents;
 import com.privetix.usercenter.module.account.activity.action.template.ActionStatus;
-import com.privetix.usercenter.module.account.activity.action.template.BaseAction;
 import com.privetix.usercenter.module.account.activity.event.LoginEvent;
 import com.privetix.usercenter.module.account.activity.event.ValidationEvent;
 import com.welretra.suit.designpattern.request.Response;
@@ -20,7 +19,7 @@ import io.reactivex.c_2;
  * Login flow. On success it stores the returned user info, then closes the page in a way that
  * depends on the status given at construction.
  */
-public class MobileLoginAction extends BaseAction{
+public class MobileLoginAction extends com.privetix.usercenter.module.account.activity.action.template.MobileValidationAction {
     private ActionStatus status;
 
     public MobileLoginAction(ActionStatus status, Context context) {
@@ -49,7 +48,7 @@ public class MobileLoginAction extends BaseAction{
         } else if (status == ActionStatus.WRONG) {
             EventBusUtils.post(new LoginEvent(1));
             // WRONG also starts the search module's launcher before this page finishes.
-            SkeletonLocator.getSearchModule().getLauncher().launch(context,true,true);
+            UserCenterComponents.getComponent().navigator().startMain(context,true,true);
             ((Activity)context).finish();
         }
     }

@@ -7,7 +7,6 @@ import com.privetix.skeleton.SkeletonLocator;
 import com.privetix.skeleton.module.usercenter.entity.UserInfo;
 import com.privetix.usercenter.api.UserCenterComponents;
 import com.privetix.usercenter.module.account.activity.action.template.ActionStatus;
-import com.privetix.usercenter.module.account.activity.action.template.BaseAction;
 import com.privetix.usercenter.module.account.activity.event.LoginEvent;
 import com.welretra.suit.designpattern.request.Response;
 import com.welretra.tools.bus.EventBusUtils;
@@ -19,7 +18,7 @@ import io.reactivex.c_2;
  * Same login completion as MobileLoginAction, but it posts no VALIDATION_COMPLETE, so registered
  * validation actions keep their pages open.
  */
-public class MobileLoginSimpleAction extends BaseAction {
+public class MobileLoginSimpleAction extends com.privetix.usercenter.module.account.activity.action.template.MobileValidationAction {
     private ActionStatus status;
 
     public MobileLoginSimpleAction(ActionStatus status, Context context) {
@@ -45,7 +44,7 @@ public class MobileLoginSimpleAction extends BaseAction {
         } else if (status == ActionStatus.WRONG) {
             EventBusUtils.post(new LoginEvent(1));
             // WRONG also starts the search module's launcher before finishing.
-            SkeletonLocator.getSearchModule().getLauncher().launch(context,true,true);
+            UserCenterComponents.getComponent().navigator().startMain(context,true,true);
             ((Activity)context).finish();
         }
     }

@@ -19,7 +19,6 @@ import com.privetix.skeleton.utils.DateTimeUtils;
 import com.privetix.usercenter.R;
 import com.privetix.usercenter.api.UserCenterComponents;
 import com.privetix.usercenter.data.store.TutorRepository;
-import com.privetix.usercenter.module.account.activity.action.template.BaseAction;
 import com.privetix.usercenter.module.account.activity.event.ValidationEvent;
 import com.welretra.suit.designpattern.request.Response;
 import com.welretra.tools.bus.EventBusUtils;
@@ -31,7 +30,7 @@ import io.reactivex.c_2;
  * New-number step of changing the bound mobile. Types 1 and 2 get a 10-minute limit, after which
  * the page closes.
  */
-public class NewMobileValidationAction extends BaseAction {
+public class NewMobileValidationAction extends com.privetix.usercenter.module.account.activity.action.template.MobileValidationAction {
     private CountDownTimer countDownTimer;
     private ForegroundColorSpan hintColorSpan = new ForegroundColorSpan(Color.parseColor("#151515"));
     private int validationType;
@@ -54,8 +53,7 @@ public class NewMobileValidationAction extends BaseAction {
 
     @Override
     public void bindMobile(Context context, String mobile, String verifyCode, String modifyToken, String userInfoJson) {
-        SkeletonLocator.getLiveModule().getDialogService().makeToast(context)
-                .setDuration(1000).show("绑定成功");
+        SkeletonLocator.getLiveModule().getToaster().showToast("绑定成功");
         UserCenterComponents.getComponent().getUserAccount().setMobile(mobile);
         // COMPLETE lets registered validation actions finish their pages. BINDED_MOBILE_CHANGE
         // then reports the new number, which was already stored.

@@ -6,10 +6,10 @@ import android.os.Bundle;
 
 import com.privetix.skeleton.SkeletonLocator;
 import com.privetix.skeleton.module.tools.dialog2.DialogBuilder;
+import com.privetix.skeleton.module.tools.dialog2.DialogBuilder2;
 import com.privetix.skeleton.module.usercenter.ValidateMobileTarget;
 import com.privetix.usercenter.api.UserCenterComponents;
 import com.privetix.usercenter.module.account.activity.ValidationMobileActivity;
-import com.privetix.usercenter.module.account.activity.action.template.BaseAction;
 import com.privetix.usercenter.module.account.activity.event.ValidationEvent;
 import com.welretra.suit.designpattern.request.Response;
 import com.welretra.tools.bus.EventBusUtils;
@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * First step of changing the bound mobile: it verifies the current number. Its page stays open
  * until a ValidationEvent arrives.
  */
-public class OriginalMobileValidationAction extends BaseAction {
+public class OriginalMobileValidationAction extends com.privetix.usercenter.module.account.activity.action.template.MobileValidationAction {
     public OriginalMobileValidationAction(Context context) {
         super(context);
     }
@@ -90,14 +90,15 @@ public class OriginalMobileValidationAction extends BaseAction {
                     ((ValidationMobileActivity) context).finish();
                 break;
             case VALIDATION_TIMEOUT:
-                DialogBuilder builder = SkeletonLocator.getLiveModule().getDialogService().createDialogBuilder(context)
-                        .setMessage("验证已过期，请重新验证")
-                        .setConfirmText("确定");
-                SkeletonLocator.getLiveModule().getDialogService().showDialog(context,builder)
-                        .setOnConfirmClickListener(v -> {
+                DialogBuilder builder = SkeletonLocator.getComponent().toolsModule().getToolsBrowser().newDialogConfig(context)
+                        .setSubTitle("验证已过期，请重新验证")
+                        .setSingleBtnText("确定");
+                DialogBuilder2 dialog = SkeletonLocator.getComponent().toolsModule().getToolsBrowser().createDialog(context, builder);
+                dialog.setSingleClickListener(v -> {
                             if(context instanceof ValidationMobileActivity)
                                 ((ValidationMobileActivity) context).finish();
                         });
+                dialog.show();
                 break;
             case VALIDATION_COMPLETE:
             // COMPLETE and any other value cast the context to Activity without a check, so the

@@ -27,8 +27,7 @@ class ReLoginByMobileAction (context: Context): AbsValidationMobileAction(contex
     override fun handleValidationResult(context: Context, mobile: String, code: String, msg: String, data: String) {
         val info = Gson().fromJson(data, UserInfo::class.java)
         val component = UserCenterComponents.getComponent()
-        val userCenterApi = component.userCenterApi
-        userCenterApi.saveUserInfo(info)
+        component.loginManager().saveLoginInfo(info)
         EventBusUtils.post(LoginEvent(1))
         (context as Activity).finish()
     }
@@ -37,8 +36,7 @@ class ReLoginByMobileAction (context: Context): AbsValidationMobileAction(contex
      * On failure the screen stays open, and the server message is shown as given.
      */
     override fun handleValidationFail(context: Context, code: String, msg: String) {
-        SkeletonLocator.getLiveModule()
-            .toast.show(msg)
+        SkeletonLocator.getLiveModule().toaster.showToast(msg)
     }
 
     override fun validateUmsCode(mobile: String, smsCode: String): Flowable<ResponseEntity<String>> {

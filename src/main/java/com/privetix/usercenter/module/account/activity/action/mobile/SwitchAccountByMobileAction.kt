@@ -32,8 +32,7 @@ class SwitchAccountByMobileAction (private val state: ActionStatus, context: Con
     override fun handleValidationResult(context: Context, mobile: String, code: String, msg: String, data: String) {
         val info = Gson().fromJson(data, UserInfo::class.java)
         val component = UserCenterComponents.getComponent()
-        val userCenterApi = component.userCenterApi
-        userCenterApi.saveUserInfo(info)
+        component.loginManager().saveLoginInfo(info)
         when (state) {
             ActionStatus.NORMAL -> {
                 EventBusUtils.post(LoginEvent(1))
@@ -43,7 +42,7 @@ class SwitchAccountByMobileAction (private val state: ActionStatus, context: Con
             // finished only afterwards.
             ActionStatus.WRONG -> {
                 EventBusUtils.post(LoginEvent(1))
-                SkeletonLocator.getSearchModule().router.openHome(context, true, true)
+                UserCenterComponents.getComponent().navigator().startMain(context, true, true)
                 (context as Activity).finish()
             }
             else -> {
@@ -55,8 +54,7 @@ class SwitchAccountByMobileAction (private val state: ActionStatus, context: Con
      * A failure never changes the state or closes the screen. It only shows the message.
      */
     override fun handleValidationFail(context: Context, code: String, msg: String) {
-        SkeletonLocator.getLiveModule()
-            .toast.show(msg)
+        SkeletonLocator.getLiveModule().toaster.showToast(msg)
     }
 
     override fun validateUmsCode(mobile: String, smsCode: String): Flowable<ResponseEntity<String>> {

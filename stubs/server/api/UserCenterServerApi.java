@@ -1,0 +1,275 @@
+package server.api;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The user centre's endpoints of the API stand-in (api/account_system/login_*, api/user_account/...,
+ * api/home/modify_*, api/tutor/..., api/wallet/charge): the accounts come from the seed's
+ * "usercenter" section ({"accounts": [{"user": {...}, "mobile", "password", "tutor": {...}}]});
+ * what the app changes is kept in memory and served back. Signed requests are checked for their
+ * form (deviceKey, signStr and the device header present), not for a secret. SMS codes are the
+ * ones GuildApi's send_ums issued; the app sends their MD5. Answers in the {code, msg, data}
+ * envelope; a charge always answers unpaid.
+ */
+public class UserCenterServerApi {
+    private final GuildApi sms;
+    /** Accounts by bid (user, mobile, password, tutor), as the app left them. */
+    private final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
+    /** Issued access tokens -> bid. */
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private volatile String currentBid;
+
+    UserCenterServerApi(JsonObject root, GuildApi sms) {
+        this.sms = sms;
+        JsonObject seed = root.has("usercenter") ? root.getAsJsonObject("usercenter") : new JsonObject();
+        if (seed.has("accounts")) {
+            for (JsonElement e : seed.getAsJsonArray("accounts")) {
+                JsonObject a = e.getAsJsonObject().deepCopy();
+                accounts.put(a.getAsJsonObject("user").get("bid").getAsString(), a);
+            }
+        }
+    }
+
+    void register(Map<String, ApiServer.Endpoint> endpoints) {
+        endpoints.put("/api/account_system/login_by_bid", this::loginByBid);
+        endpoints.put("/api/account_system/login_by_mobile", this::loginByMobile);
+        endpoints.put("/api/account_system/login_by_device", this::loginByDevice);
+        endpoints.put("/api/user_account/bind_mobile", (e, p) -> bindMobile(p, false));
+        endpoints.put("/api/user_account/modify_bind_mobile", (e, p) -> bindMobile(p, true));
+        endpoints.put("/api/user_account/check_modify_mobile", (e, p) -> codeMatches(p) ? ok(null) : fail(1, "验证码错误"));
+        endpoints.put("/api/user_account/check_password", (e, p) -> checkPassword(p));
+        endpoints.put("/api/user_account/set_password", (e, p) -> setPassword(p));
+        endpoints.put("/api/user_account/reset_password", (e, p) -> setPassword(p));
+        endpoints.put("/api/home/profile_index", (e, p) -> profile(p));
+        endpoints.put("/api/home/modify_nickname", (e, p) -> modifyUser(p, "nickname", p.get("nickname")));
+        endpoints.put("/api/home/modify_intro", (e, p) -> modifyUser(p, "signName", p.get("intro")));
+        endpoints.put("/api/home/modify_gender", (e, p) -> modifyUser(p, "gender", p.get("gender")));
+        endpoints.put("/api/home/modify_birthday", (e, p) -> modifyUser(p, "birthday", p.get("birthday")));
+        endpoints.put("/api/home/modify_location", (e, p) -> {
+            modifyUser(p, "province", p.get("province"));
+            return modifyUser(p, "city", p.get("city"));
+        });
+        endpoints.put("/api/home/modify_portraits", (e, p) -> modifyUser(p, "uploadId", p.get("uploadId")));
+        endpoints.put("/api/home/accept_order_service_notify", (e, p) -> modifyUser(p, "acceptOrderServiceNotify", p.get("accept")));
+        endpoints.put("/api/home/accept_visitor_notify", (e, p) -> modifyUser(p, "acceptVisitorNotify", p.get("accept")));
+        endpoints.put("/api/tutor/get_tutor_auth_info", (e, p) -> tutorAuthInfo(p));
+        endpoints.put("/api/tutor/get_tutor_authentication", (e, p) -> tutorText(p, "authentication", "authAudit"));
+        endpoints.put("/api/tutor/get_tutor_intro", (e, p) -> tutorText(p, "intro", "introAudit"));
+        endpoints.put("/api/tutor/modify_tutor_authentication", (e, p) -> modifyTutor(p, "authentication"));
+        endpoints.put("/api/tutor/modify_tutor_intro", (e, p) -> modifyTutor(p, "intro"));
+        endpoints.put("/api/tutor/modify_tutor_qq", (e, p) -> modifyTutor(p, "qq"));
+        endpoints.put("/api/tutor/on_tutor_accept_status", (e, p) -> acceptStatus(p, 1));
+        endpoints.put("/api/tutor/off_tutor_accept_status", (e, p) -> acceptStatus(p, 0));
+        endpoints.put("/api/wallet/charge", (e, p) -> charge(p));
+    }
+
+    /** The account as the app left it, or null. */
+    public JsonObject account(String bid) {
+        return accounts.get(bid);
+    }
+
+    // login_by_bid (bid, password = MD5 of the password, deviceKey, signStr; device header)
+    private JsonElement loginByBid(HttpExchange e, Map<String, String> p) {
+        if (!signed(e, p)) return fail(1, "参数错误");
+        JsonObject a = accounts.get(String.valueOf(p.get("bid")));
+        if (a == null || !passwordMd5(a).equals(p.get("password"))) return fail(2, "账号或密码错误");
+        return login(a);
+    }
+
+    // login_by_mobile (mobile, umsCode = MD5 of the SMS code, deviceKey, signStr; device header)
+    private JsonElement loginByMobile(HttpExchange e, Map<String, String> p) {
+        if (!signed(e, p)) return fail(1, "参数错误");
+        String code = p.get("mobile") == null ? null : sms.smsCode(p.get("mobile"));
+        if (code == null || !md5(code).equals(p.get("umsCode"))) return fail(3, "验证码错误");
+        for (JsonObject a : accounts.values()) {
+            if (p.get("mobile").equals(str(a, "mobile"))) return login(a);
+        }
+        return fail(4, "该手机号未注册");
+    }
+
+    // login_by_device (bid, authKey = deviceKey; accessToken and device headers): the stored token
+    private JsonElement loginByDevice(HttpExchange e, Map<String, String> p) {
+        if (!signed(e, p) || e.getRequestHeaders().getFirst("accessToken") == null) return fail(40001, "登录已失效，请重新登录");
+        JsonObject a = accounts.get(String.valueOf(p.get("bid")));
+        if (a == null) return fail(40001, "登录已失效，请重新登录");
+        return login(a);
+    }
+
+    private JsonElement login(JsonObject a) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        String bid = a.getAsJsonObject("user").get("bid").getAsString();
+        tokens.put(token, bid);
+        currentBid = bid;
+        JsonObject info = new JsonObject();
+        info.add("user", a.getAsJsonObject("user").deepCopy());
+        if (a.has("tutor")) info.add("tutor", a.get("tutor").deepCopy());
+        info.addProperty("accessToken", token);
+        info.addProperty("mobile", str(a, "mobile"));
+        return ok(info);
+    }
+
+    private JsonElement bindMobile(Map<String, String> p, boolean modify) {
+        JsonObject a = current(p);
+        if (a == null) return fail(40001, "登录已失效，请重新登录");
+        if (!codeMatches(p)) return fail(1, "验证码错误");
+        if (modify && p.get("mobile").equals(str(a, "mobile"))) return fail(2, "新手机号与原手机号相同");
+        a.addProperty("mobile", p.get("mobile"));
+        return ok(null);
+    }
+
+    private boolean codeMatches(Map<String, String> p) {
+        String code = p.get("mobile") == null ? null : sms.smsCode(p.get("mobile"));
+        return code != null && (code.equals(p.get("umsCode")) || md5(code).equals(p.get("umsCode")));
+    }
+
+    private JsonElement checkPassword(Map<String, String> p) {
+        JsonObject a = current(p);
+        if (a == null) return fail(40001, "登录已失效，请重新登录");
+        return passwordMd5(a).equals(p.get("password")) ? ok(null) : fail(1, "密码错误");
+    }
+
+    // set_password / reset_password (password = MD5): kept as the MD5 the app sent
+    private JsonElement setPassword(Map<String, String> p) {
+        JsonObject a = current(p);
+        if (a == null) return fail(40001, "登录已失效，请重新登录");
+        if (p.get("password") == null) return fail(1, "密码不能为空");
+        a.addProperty("passwordMd5", p.get("password"));
+        a.getAsJsonObject("user").addProperty("isSetPassword", 1);
+        return ok(null);
+    }
+
+    private JsonElement profile(Map<String, String> p) {
+        JsonObject a = current(p);
+        if (a == null) return fail(1, "用户不存在");
+        JsonObject data = new JsonObject();
+        data.add("user", a.getAsJsonObject("user").deepCopy());
+        if (a.has("tutor")) data.add("tutor", a.get("tutor").deepCopy());
+        return ok(data);
+    }
+
+    private JsonElement modifyUser(Map<String, String> p, String field, String value) {
+        JsonObject a = current(p);
+        if (a == null) return fail(1, "用户不存在");
+        if (value == null) return fail(2, "参数错误");
+        a.getAsJsonObject("user").addProperty(field, value);
+        return ok(null);
+    }
+
+    private JsonElement tutorAuthInfo(Map<String, String> p) {
+        JsonObject a = current(p);
+        if (a == null || !a.has("tutor")) return fail(1, "不是导师");
+        JsonObject data = new JsonObject();
+        data.add("tutor", a.get("tutor").deepCopy());
+        if (a.has("authAudit")) data.add("tutorAuthenticationAuditLog", a.get("authAudit"));
+        if (a.has("introAudit")) data.add("tutorIntroAuditLog", a.get("introAudit"));
+        return ok(data);
+    }
+
+    // get_tutor_authentication / get_tutor_intro: the text with its review state (0 under review, 1 passed)
+    private JsonElement tutorText(Map<String, String> p, String field, String auditKey) {
+        JsonObject a = current(p);
+        if (a == null || !a.has("tutor")) return fail(1, "不是导师");
+        String current = str(a.getAsJsonObject("tutor"), field);
+        String old = "authentication".equals(field) ? "oldAuthentication" : "oldIntro";
+        JsonObject data = new JsonObject();
+        if (a.has(auditKey)) {
+            data.addProperty("status", 0);
+            data.addProperty(field, str(a.getAsJsonObject(auditKey), field));
+        } else {
+            data.addProperty("status", 1);
+            data.addProperty(field, current);
+        }
+        data.addProperty(old, current);
+        return ok(data);
+    }
+
+    // modify_tutor_authentication / _intro go to review (the audit log); qq is set at once
+    private JsonElement modifyTutor(Map<String, String> p, String field) {
+        JsonObject a = current(p);
+        if (a == null || !a.has("tutor")) return fail(1, "不是导师");
+        String value = p.get(field);
+        if (value == null) return fail(2, "参数错误");
+        if ("qq".equals(field)) {
+            a.getAsJsonObject("tutor").addProperty("qq", value);
+        } else {
+            JsonObject audit = new JsonObject();
+            audit.addProperty(field, value);
+            a.add("authentication".equals(field) ? "authAudit" : "introAudit", audit);
+        }
+        return ok(null);
+    }
+
+    private JsonElement acceptStatus(Map<String, String> p, int status) {
+        JsonObject a = current(p);
+        if (a == null || !a.has("tutor")) return fail(1, "不是导师");
+        a.getAsJsonObject("tutor").addProperty("acceptStatus", status);
+        return ok(null);
+    }
+
+    // wallet/charge (payMoney, chargeMoney): an order that stays unpaid
+    private JsonElement charge(Map<String, String> p) {
+        if (p.get("payMoney") == null) return fail(1, "参数错误");
+        JsonObject data = new JsonObject();
+        data.addProperty("orderId", "charge-" + UUID.randomUUID().toString().substring(0, 8));
+        data.addProperty("payStatus", 0);
+        return ok(data);
+    }
+
+    private boolean signed(HttpExchange e, Map<String, String> p) {
+        return p.get("deviceKey") != null && p.get("signStr") != null
+                && e.getRequestHeaders().getFirst("device") != null;
+    }
+
+    /** The account named by the bid parameter, else the one that logged in last. */
+    private JsonObject current(Map<String, String> p) {
+        String bid = p.get("bid");
+        return accounts.get(bid != null && !bid.isEmpty() ? bid : String.valueOf(currentBid));
+    }
+
+    /** The MD5 of the account's password: the seed's plain one until the app sets a new one. */
+    private static String passwordMd5(JsonObject a) {
+        return a.has("passwordMd5") ? str(a, "passwordMd5") : md5(str(a, "password"));
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JsonObject ok(JsonElement data) {
+        return fail(0, "", data);
+    }
+
+    private static JsonObject fail(int code, String msg) {
+        return fail(code, msg, null);
+    }
+
+    private static JsonObject fail(int code, String msg, JsonElement data) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", code);
+        out.addProperty("msg", msg);
+        out.add("data", data);
+        return out;
+    }
+}
