@@ -70,6 +70,15 @@ public class UserCenterServerApi {
         endpoints.put("/api/tutor/on_tutor_accept_status", (e, p) -> acceptStatus(p, 1));
         endpoints.put("/api/tutor/off_tutor_accept_status", (e, p) -> acceptStatus(p, 0));
         endpoints.put("/api/wallet/charge", (e, p) -> charge(p));
+        // personal page (U27-U30): the page, its services, tricks, reviews and posts from the account's seed
+        endpoints.put("/api/home/index_page", (e, p) -> indexPage(p));
+        endpoints.put("/api/service/get_home_page_service_list", (e, p) -> pageOf(p, "services", "serviceList"));
+        endpoints.put("/api/move/get_home_page_move", (e, p) -> pageOf(p, "moves", "moveList"));
+        endpoints.put("/api/evaluate/get_all_order_evaluate_list", (e, p) -> evaluates(p));
+        endpoints.put("/api/blog/my_blog", (e, p) -> blogs(p));
+        endpoints.put("/api/blog/blog_list", (e, p) -> blogs(p));
+        endpoints.put("/api/home/home_browse_report", (e, p) -> browseReport(p));
+        endpoints.put("/api/home/modify_bg_pic", (e, p) -> modifyUser(p, "backgroundPic", p.get("backgroundPic")));
     }
 
     /** The account as the app left it, or null. */
@@ -213,6 +222,88 @@ public class UserCenterServerApi {
         if (a == null || !a.has("tutor")) return fail(1, "不是导师");
         a.getAsJsonObject("tutor").addProperty("acceptStatus", status);
         return ok(null);
+    }
+
+    /** Browse reports per page owner (home_browse_report). */
+    private final Map<String, Integer> browseReports = new ConcurrentHashMap<>();
+
+    public int browseReports(String bid) {
+        return browseReports.getOrDefault(bid, 0);
+    }
+
+    private JsonElement browseReport(Map<String, String> p) {
+        if (p.get("bid") == null || !accounts.containsKey(p.get("bid"))) return fail(1, "用户不存在");
+        browseReports.merge(p.get("bid"), 1, Integer::sum);
+        return ok(null);
+    }
+
+    // index_page (bid): user, tutor, statistics, tags and the first services, tricks and posts
+    private JsonElement indexPage(Map<String, String> p) {
+        JsonObject a = p.get("bid") == null ? null : accounts.get(p.get("bid"));
+        if (a == null) return fail(1, "用户不存在");
+        JsonObject data = new JsonObject();
+        data.add("user", a.getAsJsonObject("user").deepCopy());
+        if (a.has("tutor")) data.add("tutor", a.get("tutor").deepCopy());
+        if (a.has("statistic")) data.add("tutorStatisticData", a.get("statistic").deepCopy());
+        data.addProperty("isIdol", 0);
+        data.add("tag", list(a, "tags"));
+        data.add("serviceList", list(a, "services"));
+        data.add("moveList", list(a, "moves"));
+        data.add("blogList", list(a, "blogs"));
+        return ok(data);
+    }
+
+    // service / move lists (bid, page from 1, pageSize): one page of the account's seed list
+    private JsonElement pageOf(Map<String, String> p, String key, String field) {
+        JsonObject a = p.get("bid") == null ? null : accounts.get(p.get("bid"));
+        if (a == null) return fail(1, "用户不存在");
+        int page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1")));
+        int size = Integer.parseInt(p.getOrDefault("pageSize", "30"));
+        com.google.gson.JsonArray all = list(a, key), out = new com.google.gson.JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) out.add(all.get(i));
+        JsonObject data = new JsonObject();
+        data.add(field, out);
+        return ok(data);
+    }
+
+    // get_all_order_evaluate_list (bid, id = last review id seen, tagId 0 = all, type): tags, 精彩 (first page
+    // only) and 最新 reviews after id carrying the tag
+    private JsonElement evaluates(Map<String, String> p) {
+        JsonObject a = p.get("bid") == null ? null : accounts.get(p.get("bid"));
+        if (a == null) return fail(1, "用户不存在");
+        int after = Integer.parseInt(p.getOrDefault("id", "0"));
+        String tag = p.getOrDefault("tagId", "0");
+        com.google.gson.JsonArray wonderful = new com.google.gson.JsonArray(), newest = new com.google.gson.JsonArray();
+        for (JsonElement e : list(a, "evaluates")) {
+            JsonObject item = e.getAsJsonObject();
+            int id = item.getAsJsonObject("evaluate").get("id").getAsInt();
+            boolean tagged = "0".equals(tag) || (item.has("tagIds") && item.getAsJsonArray("tagIds").contains(new com.google.gson.JsonPrimitive(Integer.parseInt(tag))));
+            if (!tagged || (after != 0 && id <= after)) continue;
+            if (after == 0 && item.has("wonderful") && item.get("wonderful").getAsBoolean()) wonderful.add(item); else newest.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("wonderfulEvaluateList", wonderful);
+        data.add("newestEvaluateList", newest);
+        data.add("orderTagList", list(a, "evaluateTags"));
+        if (a.has("statistic")) data.add("tutorStatisticData", a.get("statistic").deepCopy());
+        return ok(data);
+    }
+
+    // my_blog / blog_list (bid, p from 1, lastDid): the account's posts after lastDid, 10 a page
+    private JsonElement blogs(Map<String, String> p) {
+        JsonObject a = accounts.get(p.get("bid") != null && !p.get("bid").isEmpty() ? p.get("bid") : String.valueOf(currentBid));
+        if (a == null) return fail(1, "用户不存在");
+        int lastDid = Integer.parseInt(p.getOrDefault("lastDid", "0"));
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        for (JsonElement e : list(a, "blogs")) {
+            int did = e.getAsJsonObject().getAsJsonObject("blog").get("did").getAsInt();
+            if ((lastDid == 0 || did < lastDid) && out.size() < 10) out.add(e);
+        }
+        return ok(out);
+    }
+
+    private static com.google.gson.JsonArray list(JsonObject a, String key) {
+        return a.has(key) ? a.getAsJsonArray(key).deepCopy() : new com.google.gson.JsonArray();
     }
 
     // wallet/charge (payMoney, chargeMoney): an order that stays unpaid

@@ -25,7 +25,7 @@ public class OptionsPickerView<T> {
     private final ViewGroup dialogContainerLayout;
     private Dialog dialog;
     private NumberPicker wheel2;
-    private List<List<T>> subItems;
+    private List<? extends List<T>> subItems;
 
     public OptionsPickerView(OptionsPickerBuilder options) {
         this.options = options;
@@ -67,7 +67,7 @@ public class OptionsPickerView<T> {
     }
 
     /** Two linked wheels: the second shows subItems of the first wheel's option. */
-    public void setPicker(List<T> items, List<List<T>> subItems) {
+    public void setPicker(List<T> items, List<? extends List<T>> subItems) {
         this.subItems = subItems;
         if (wheel2 == null) {
             wheel2 = new NumberPicker(options.context);

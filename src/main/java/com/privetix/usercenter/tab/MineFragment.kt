@@ -165,7 +165,7 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
         refreshUserInfo()
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // With a null parent, layout_ attributes on the root of app_fragment_mine are not applied.
         return inflater?.inflate(R.layout.app_fragment_mine, null)
     }

@@ -59,6 +59,13 @@ public class BaseFragment extends Fragment {
         if (context == null) context = getActivity();
     }
 
+    /** The fragment's view; throws while there is none (before onCreateView or after onDestroyView). */
+    public View requireView() {
+        View view = getView();
+        if (view == null) throw new IllegalStateException("Fragment " + this + " has no view");
+        return view;
+    }
+
     /**
      * Only valid after onViewCreated has stored rootView; an earlier call throws
      * NullPointerException.

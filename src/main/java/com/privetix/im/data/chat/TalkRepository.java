@@ -31,6 +31,7 @@ import im.coco.sdk.talk.TalkInfo;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.c_2;
 import io.reactivex.schedulers.Schedulers;
 
@@ -293,7 +294,8 @@ public class TalkRepository {
      */
     public Flowable<Response<String>> serviceFinish(int orderId, String content) {
         return api.completeOrder(orderId, content)
-                .map(json -> ResponseParser.parseResponse(json, String.class));
+                .map(json -> (Response<String>) ResponseParser.parseResponse(json, String.class))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -313,7 +315,8 @@ public class TalkRepository {
      */
     public Flowable<ResponseEntity<String>> serviceEvaluate(String id, String orderId, int star, String tagId, String details) {
         return api.rateOrder(id, orderId, star, tagId, details)
-                .map(json -> ResponseParser.parseResponse(json, String.class));
+                .map(json -> ResponseParser.parseResponse(json, String.class))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     // --- steps of the unread sync ---

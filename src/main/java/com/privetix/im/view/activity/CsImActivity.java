@@ -89,32 +89,41 @@ public class CsImActivity extends ImBaseActivity implements ICsImView {
 
     @Override
     public void showFaq(List<String> list) {
-        questions.clear();
-        questions.addAll(list);
-        faqView.getAdapter().notifyDataSetChanged();
-        faqView.setVisibility(questions.isEmpty() ? View.GONE : View.VISIBLE);
+        // presenters call in from their network threads
+        runOnUiThread(() -> {
+            questions.clear();
+            questions.addAll(list);
+            faqView.getAdapter().notifyDataSetChanged();
+            faqView.setVisibility(questions.isEmpty() ? View.GONE : View.VISIBLE);
+        });
     }
 
     @Override
     public void showMessages(List<MessageWrapper> list) {
-        messages.clear();
-        messages.addAll(list);
-        adapter.addMessages(messages);
-        adapter.notifyDataSetChanged();
-        if (!messages.isEmpty()) {
-            recyclerView.scrollToPosition(messages.size() - 1);
-        }
+        // presenters call in from their network threads
+        runOnUiThread(() -> {
+            messages.clear();
+            messages.addAll(list);
+            adapter.addMessages(messages);
+            adapter.notifyDataSetChanged();
+            if (!messages.isEmpty()) {
+                recyclerView.scrollToPosition(messages.size() - 1);
+            }
+        });
     }
 
     @Override
     public void showMoreMessages(List<MessageWrapper> list) {
-        refreshLayout.setRefreshing(false);
-        if (list == null || list.isEmpty()) {
-            return;
-        }
-        messages.addAll(0, list);
-        adapter.addMessages(messages);
-        adapter.notifyDataSetChanged();
+        // presenters call in from their network threads
+        runOnUiThread(() -> {
+            refreshLayout.setRefreshing(false);
+            if (list == null || list.isEmpty()) {
+                return;
+            }
+            messages.addAll(0, list);
+            adapter.addMessages(messages);
+            adapter.notifyDataSetChanged();
+        });
     }
 
     @Override
@@ -132,20 +141,23 @@ public class CsImActivity extends ImBaseActivity implements ICsImView {
      */
     @Override
     public void addMessage(MessageWrapper wrapper) {
-        for (int i = messages.size() - 1; i >= 0; i--) {
-            CocoMessage listed = messages.get(i).message;
-            if (listed == wrapper.message || (wrapper.message.getMessageId() != null
-                    && wrapper.message.getMessageId().equals(listed.getMessageId()))) {
-                wrapper.extra = messages.get(i).extra;
-                messages.set(i, wrapper);
-                adapter.notifyItemChanged(i);
-                return;
+        // presenters call in from their network threads
+        runOnUiThread(() -> {
+            for (int i = messages.size() - 1; i >= 0; i--) {
+                CocoMessage listed = messages.get(i).message;
+                if (listed == wrapper.message || (wrapper.message.getMessageId() != null
+                        && wrapper.message.getMessageId().equals(listed.getMessageId()))) {
+                    wrapper.extra = messages.get(i).extra;
+                    messages.set(i, wrapper);
+                    adapter.notifyItemChanged(i);
+                    return;
+                }
             }
-        }
-        adapter.addMessage(wrapper);
-        messages.add(wrapper);
-        adapter.notifyItemInserted(messages.size() - 1);
-        recyclerView.scrollToPosition(messages.size() - 1);
+            adapter.addMessage(wrapper);
+            messages.add(wrapper);
+            adapter.notifyItemInserted(messages.size() - 1);
+            recyclerView.scrollToPosition(messages.size() - 1);
+        });
     }
 
     /**

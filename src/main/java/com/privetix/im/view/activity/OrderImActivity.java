@@ -247,22 +247,28 @@ public class OrderImActivity extends ImBaseActivity implements IOrderImView, Mes
 
     @Override
     public void showMessages(List<MessageWrapper> list) {
-        messages.clear();
-        messages.addAll(list);
-        adapter.addMessages(messages);
-        adapter.notifyDataSetChanged();
-        scrollToBottom();
+        // presenters call in from their network threads
+        runOnUiThread(() -> {
+            messages.clear();
+            messages.addAll(list);
+            adapter.addMessages(messages);
+            adapter.notifyDataSetChanged();
+            scrollToBottom();
+        });
     }
 
     @Override
     public void showMoreMessages(List<MessageWrapper> list) {
-        refreshLayout.setRefreshing(false);
-        if (list == null || list.isEmpty()) {
-            return;
-        }
-        messages.addAll(0, list);
-        adapter.addMessages(messages);
-        adapter.notifyDataSetChanged();
+        // presenters call in from their network threads
+        runOnUiThread(() -> {
+            refreshLayout.setRefreshing(false);
+            if (list == null || list.isEmpty()) {
+                return;
+            }
+            messages.addAll(0, list);
+            adapter.addMessages(messages);
+            adapter.notifyDataSetChanged();
+        });
     }
 
     @Override
@@ -275,17 +281,20 @@ public class OrderImActivity extends ImBaseActivity implements IOrderImView, Mes
      */
     @Override
     public void addMessage(MessageWrapper wrapper) {
-        int index = indexOf(wrapper.message);
-        if (index >= 0) {
-            wrapper.extra = messages.get(index).extra;
-            messages.set(index, wrapper);
-            adapter.notifyItemChanged(index);
-            return;
-        }
-        adapter.addMessage(wrapper);
-        messages.add(wrapper);
-        adapter.notifyItemInserted(messages.size() - 1);
-        scrollToBottom();
+        // presenters call in from their network threads
+        runOnUiThread(() -> {
+            int index = indexOf(wrapper.message);
+            if (index >= 0) {
+                wrapper.extra = messages.get(index).extra;
+                messages.set(index, wrapper);
+                adapter.notifyItemChanged(index);
+                return;
+            }
+            adapter.addMessage(wrapper);
+            messages.add(wrapper);
+            adapter.notifyItemInserted(messages.size() - 1);
+            scrollToBottom();
+        });
     }
 
     @Override
@@ -330,46 +339,52 @@ public class OrderImActivity extends ImBaseActivity implements IOrderImView, Mes
 
     @Override
     public void showEmpty() {
-        headerPager.setVisibility(View.GONE);
+        // presenters call in from their network threads
+        runOnUiThread(() -> {
+            headerPager.setVisibility(View.GONE);
+        });
     }
 
     @Override
     public void showTutorAndOrders(ImTutorDetailEntity tutorDetail, List<OrderEntity> orders) {
-        headerAdapter = new HeaderPageAdapter(this, tutorDetail, orders);
-        headerAdapter.setNextPagerClick(new kotlin.jvm.functions.Function0<Unit>() {
-            @Override
-            public Unit invoke() {
-                headerPager.setCurrentItem(headerPager.getCurrentItem() + 1);
-                return Unit.INSTANCE;
-            }
-        });
-        headerAdapter.setPreviousPageClick(new kotlin.jvm.functions.Function0<Unit>() {
-            @Override
-            public Unit invoke() {
-                headerPager.setCurrentItem(headerPager.getCurrentItem() - 1);
-                return Unit.INSTANCE;
-            }
-        });
-        headerAdapter.setFollowClick(new kotlin.jvm.functions.Function0<Unit>() {
-            @Override
-            public Unit invoke() {
-                if (presenter.getTutorDetail().user.idolStatus == 1) {
-                    presenter.cancelFollow();
-                } else {
-                    presenter.addFollow();
+        // presenters call in from their network threads
+        runOnUiThread(() -> {
+            headerAdapter = new HeaderPageAdapter(this, tutorDetail, orders);
+            headerAdapter.setNextPagerClick(new kotlin.jvm.functions.Function0<Unit>() {
+                @Override
+                public Unit invoke() {
+                    headerPager.setCurrentItem(headerPager.getCurrentItem() + 1);
+                    return Unit.INSTANCE;
                 }
-                return Unit.INSTANCE;
-            }
+            });
+            headerAdapter.setPreviousPageClick(new kotlin.jvm.functions.Function0<Unit>() {
+                @Override
+                public Unit invoke() {
+                    headerPager.setCurrentItem(headerPager.getCurrentItem() - 1);
+                    return Unit.INSTANCE;
+                }
+            });
+            headerAdapter.setFollowClick(new kotlin.jvm.functions.Function0<Unit>() {
+                @Override
+                public Unit invoke() {
+                    if (presenter.getTutorDetail().user.idolStatus == 1) {
+                        presenter.cancelFollow();
+                    } else {
+                        presenter.addFollow();
+                    }
+                    return Unit.INSTANCE;
+                }
+            });
+            headerAdapter.setCompleteClick(new kotlin.jvm.functions.Function1<OrderEntity, Unit>() {
+                @Override
+                public Unit invoke(OrderEntity order) {
+                    onCompleteClick(order);
+                    return Unit.INSTANCE;
+                }
+            });
+            headerPager.setAdapter(headerAdapter);
+            headerPager.setVisibility(View.VISIBLE);
         });
-        headerAdapter.setCompleteClick(new kotlin.jvm.functions.Function1<OrderEntity, Unit>() {
-            @Override
-            public Unit invoke(OrderEntity order) {
-                onCompleteClick(order);
-                return Unit.INSTANCE;
-            }
-        });
-        headerPager.setAdapter(headerAdapter);
-        headerPager.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -389,16 +404,22 @@ public class OrderImActivity extends ImBaseActivity implements IOrderImView, Mes
 
     @Override
     public void refreshTutorAndOrderList() {
-        if (headerAdapter != null) {
-            headerAdapter.notifyTutorDetailInfoChanged();
-        }
+        // presenters call in from their network threads
+        runOnUiThread(() -> {
+            if (headerAdapter != null) {
+                headerAdapter.notifyTutorDetailInfoChanged();
+            }
+        });
     }
 
     @Override
     public void updateOrder(OrderEntity order) {
-        if (headerAdapter != null && order != null) {
-            headerAdapter.notifyOrderInfoChanged(order.getOrderId());
-        }
+        // presenters call in from their network threads
+        runOnUiThread(() -> {
+            if (headerAdapter != null && order != null) {
+                headerAdapter.notifyOrderInfoChanged(order.getOrderId());
+            }
+        });
     }
 
     @Override
@@ -413,8 +434,11 @@ public class OrderImActivity extends ImBaseActivity implements IOrderImView, Mes
 
     @Override
     public void refreshMessages() {
-        messages.clear();
-        adapter.notifyDataSetChanged();
+        // presenters call in from their network threads
+        runOnUiThread(() -> {
+            messages.clear();
+            adapter.notifyDataSetChanged();
+        });
     }
 
     @Override

@@ -69,24 +69,30 @@ public class SystemImActivity extends ImBaseActivity implements IMView, OnConsen
 
     @Override
     public void showMessages(List<MessageWrapper> list) {
-        messages.clear();
-        messages.addAll(list);
-        adapter.addMessages(messages);
-        adapter.notifyDataSetChanged();
-        if (!messages.isEmpty()) {
-            recyclerView.scrollToPosition(messages.size() - 1);
-        }
+        // presenters call in from their network threads
+        runOnUiThread(() -> {
+            messages.clear();
+            messages.addAll(list);
+            adapter.addMessages(messages);
+            adapter.notifyDataSetChanged();
+            if (!messages.isEmpty()) {
+                recyclerView.scrollToPosition(messages.size() - 1);
+            }
+        });
     }
 
     @Override
     public void showMoreMessages(List<MessageWrapper> list) {
-        refreshLayout.setRefreshing(false);
-        if (list == null || list.isEmpty()) {
-            return;
-        }
-        messages.addAll(0, list);
-        adapter.addMessages(messages);
-        adapter.notifyDataSetChanged();
+        // presenters call in from their network threads
+        runOnUiThread(() -> {
+            refreshLayout.setRefreshing(false);
+            if (list == null || list.isEmpty()) {
+                return;
+            }
+            messages.addAll(0, list);
+            adapter.addMessages(messages);
+            adapter.notifyDataSetChanged();
+        });
     }
 
     /**
@@ -94,17 +100,20 @@ public class SystemImActivity extends ImBaseActivity implements IMView, OnConsen
      */
     @Override
     public void receiveMessage(MessageWrapper wrapper) {
-        int index = indexOf(wrapper.message);
-        if (index >= 0) {
-            wrapper.extra = messages.get(index).extra;
-            messages.set(index, wrapper);
-            adapter.notifyItemChanged(index);
-            return;
-        }
-        adapter.addMessage(wrapper);
-        messages.add(wrapper);
-        adapter.notifyItemInserted(messages.size() - 1);
-        recyclerView.scrollToPosition(messages.size() - 1);
+        // presenters call in from their network threads
+        runOnUiThread(() -> {
+            int index = indexOf(wrapper.message);
+            if (index >= 0) {
+                wrapper.extra = messages.get(index).extra;
+                messages.set(index, wrapper);
+                adapter.notifyItemChanged(index);
+                return;
+            }
+            adapter.addMessage(wrapper);
+            messages.add(wrapper);
+            adapter.notifyItemInserted(messages.size() - 1);
+            recyclerView.scrollToPosition(messages.size() - 1);
+        });
     }
 
     @Override

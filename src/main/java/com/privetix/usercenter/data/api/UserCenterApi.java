@@ -445,6 +445,13 @@ public class UserCenterApi extends HttpRepository {
         return c_2.fromSource(get(SkeletonLocator.getUserCenter().getBid().equals(to) ? ApiEndpoints.myBlogUrl : ApiEndpoints.blogListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
     }
 
+    public c_2<String> getVisitHistory(int page, int pageSize) {
+        Attributes params = createParams();
+        params.put("page", page);
+        params.put("pageSize", pageSize);
+        return c_2.fromSource(get(ApiEndpoints.homeBrowseUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+    }
+
     /**
      * The three strings are sent unchanged as idolType, page and rows. getFansList below does the
      * same with fansType.

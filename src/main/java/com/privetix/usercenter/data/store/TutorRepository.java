@@ -308,6 +308,16 @@ public class TutorRepository {
         });
     }
 
+    /** Coin charge page (first page of faces). */
+    public c_2<Response<String>> chargePage() {
+        return requestCountRange(1, 20);
+    }
+
+    /** Who visited my page: home/home_browse, paged. */
+    public c_2<Response<String>> loadVisitHistoryDynamicList(int page, int pageSize) {
+        return api.getVisitHistory(page, pageSize).b(json -> ResponseParser.parseResponse(json, String.class));
+    }
+
     public c_2<Response<String>> requestFirst(String backgroundUrl) {
         return api.updateBackground(backgroundUrl).b(json -> ResponseParser.parseResponse(json, String.class));
     }

@@ -9,13 +9,13 @@ import android.view.animation.DecelerateInterpolator
 import com.privetix.base.view.activity.BaseActivity
 import com.privetix.base.view.fragment.BaseFragment
 import com.privetix.skeleton.utils.DensityUtils
-import com.privetix.uilibrary.view.magictablayout.base.NavigatorAdapter
-import com.privetix.uilibrary.view.magictablayout.base.PagerIndicator
-import com.privetix.uilibrary.view.magictablayout.base.PagerTitleView
-import com.privetix.uilibrary.view.magictablayout.common.CommonNavigator
-import com.privetix.uilibrary.view.magictablayout.common.LinePagerIndicator
-import com.privetix.uilibrary.view.magictablayout.common.SimplePagerTitleView
-import com.privetix.uilibrary.view.magictablayout.common.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import com.privetix.usercenter.R
 import com.privetix.usercenter.module.mine.adapter.NormalFragmentAdapter
 import com.privetix.usercenter.module.mine.browse.DynamicCollectionFragment
@@ -42,9 +42,9 @@ class MyCollectionActivity : BaseActivity() {
         val list: MutableList<BaseFragment> = mutableListOf()
 
         // Page order here sets the tab index order that vp_tab.currentItem = index relies on.
-        list.add(ServiceCollectionFragment.newInstance())
-        list.add(SkillCollectionFragment.newInstance())
-        list.add(DynamicCollectionFragment.newInstance())
+        list.add(ServiceCollectionFragment.getInstance())
+        list.add(SkillCollectionFragment.getInstance())
+        list.add(DynamicCollectionFragment.getInstance())
 
         list
     }
@@ -60,11 +60,11 @@ class MyCollectionActivity : BaseActivity() {
     private val tabNavigator: CommonNavigator by lazy {
         val model = CommonNavigator(this)
         model.scrollPivotX = 0.65f
-        model.adapter = object : NavigatorAdapter() {
+        model.adapter = object : CommonNavigatorAdapter() {
 
             override fun getCount(): Int = mTitles.size
 
-            override fun getIndicator(context: Context?): PagerIndicator? {
+            override fun getIndicator(context: Context?): IPagerIndicator? {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = 2
                 indicator.lineHeight = DensityUtils.dp2px(context, 2f).toFloat()
@@ -78,7 +78,7 @@ class MyCollectionActivity : BaseActivity() {
                 return indicator
             }
 
-            override fun getTitleView(context: Context?, index: Int): PagerTitleView? {
+            override fun getTitleView(context: Context?, index: Int): IPagerTitleView? {
                 val simplePagerTitleView = SimplePagerTitleView(context, 30, 30)
                 simplePagerTitleView.text = mTitles[index]
                 simplePagerTitleView.normalColor = ContextCompat.getColor(this@MyCollectionActivity, R.color.c_2a2a2a)

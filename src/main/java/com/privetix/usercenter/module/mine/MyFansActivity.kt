@@ -8,13 +8,13 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import com.privetix.base.view.activity.BaseActivity
 import com.privetix.skeleton.utils.DensityUtils
-import com.privetix.uilibrary.view.magictablayout.base.CommonNavigatorAdapter
-import com.privetix.uilibrary.view.magictablayout.base.IPagerIndicator
-import com.privetix.uilibrary.view.magictablayout.base.IPagerTitleView
-import com.privetix.uilibrary.view.magictablayout.common.CommonNavigator
-import com.privetix.uilibrary.view.magictablayout.common.LinePagerIndicator
-import com.privetix.uilibrary.view.magictablayout.common.SimplePagerTitleView
-import com.privetix.uilibrary.view.magictablayout.common.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import com.privetix.usercenter.R
 import com.privetix.usercenter.module.mine.adapter.NormalFragmentAdapter
 import com.privetix.usercenter.module.mine.browse.IdolBaseFragment
@@ -41,7 +41,7 @@ class MyFansActivity : BaseActivity() {
     // supportFragmentManager is available.
     private val idolAdapter by lazy {
         NormalFragmentAdapter(supportFragmentManager).apply {
-            addFragmentAndTabList(mTitles, mFragmentList)
+            setData(mTitles, mFragmentList)
         }
     }
     private val TYPE = "FANS"

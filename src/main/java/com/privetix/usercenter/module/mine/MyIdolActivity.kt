@@ -10,14 +10,14 @@ import android.view.animation.DecelerateInterpolator
 
 import com.privetix.base.view.activity.BaseActivity
 import com.privetix.skeleton.utils.DensityUtils
-import com.privetix.uilibrary.view.magictablayout.MagicIndicator
-import com.privetix.uilibrary.view.magictablayout.abs.CommonNavigatorAdapter
-import com.privetix.uilibrary.view.magictablayout.abs.IPagerIndicator
-import com.privetix.uilibrary.view.magictablayout.abs.IPagerTitleView
-import com.privetix.uilibrary.view.magictablayout.common.CommonNavigator
-import com.privetix.uilibrary.view.magictablayout.common.LinePagerIndicator
-import com.privetix.uilibrary.view.magictablayout.common.SimplePagerTitleView
-import com.privetix.uilibrary.view.magictablayout.common.ViewPagerHelper
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import com.privetix.usercenter.R
 import com.privetix.usercenter.module.mine.adapter.NormalFragmentAdapter
 import com.privetix.usercenter.module.mine.browse.IdolBaseFragment

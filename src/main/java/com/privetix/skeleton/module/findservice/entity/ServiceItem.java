@@ -23,6 +23,9 @@ public class ServiceItem implements Parcelable {
     public ServiceEntity editService;
     public List<TagEntity> editTagList;
     public String taskId;
+    /** When the user viewed it (browse history), and that day as text. */
+    public long browseTime;
+    public String browseTimeFormat;
 
     public ServiceItem() {
     }

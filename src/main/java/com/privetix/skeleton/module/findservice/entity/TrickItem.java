@@ -28,6 +28,9 @@ public class TrickItem implements Parcelable {
     public float uploadPercent;
     /** The service linked to the trick. */
     public ServiceItem serviceCard;
+    /** When the user viewed it (browse history), and that day as text. */
+    public long browseTime;
+    public String browseTimeFormat;
 
     public TrickItem() {
     }

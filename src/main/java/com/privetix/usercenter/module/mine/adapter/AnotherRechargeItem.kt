@@ -14,7 +14,7 @@ import com.privetix.usercenter.data.entity.ChargeType
 class AnotherRechargeItem(private val itemClick: (position: Int) -> Unit, private val textWatcher: TextWatcher) : ItemViewDelegate<ChargeFace> {
     
     override fun isForViewType(item: ChargeFace?, position: Int): Boolean = item?.type == ChargeType.OTHER
-    override fun getItemViewLayoutId(): Int = R.layout.uc_item_another_recharge
+    override fun getLayoutId(): Int = R.layout.uc_item_another_recharge
     
     private var hasInit = false
     override fun convert(holder: ViewHolder?, face: ChargeFace?, position: Int) {

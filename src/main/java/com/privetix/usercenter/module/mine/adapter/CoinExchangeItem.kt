@@ -11,7 +11,7 @@ class CoinExchangeItem(val itemClick: (position: Int) -> Unit = {}) : ItemViewDe
     
     // Matches every item, so each row of a list using this delegate gets this layout.
     override fun isForViewType(item: CoinChargeFace?, position: Int): Boolean = true
-    override fun getItemViewLayoutId(): Int = R.layout.uc_item_coin_exchange
+    override fun getLayoutId(): Int = R.layout.uc_item_coin_exchange
     override fun convert(holder: ViewHolder?, face: CoinChargeFace?, position: Int) {
         holder?.getView<TextView>(R.id.tv_coin_count)
         holder?.getView<TextView>(R.id.tv_pay_count)

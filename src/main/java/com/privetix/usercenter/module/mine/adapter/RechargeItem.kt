@@ -12,7 +12,7 @@ class RechargeItem(private val itemClick: (position: Int) -> Unit = {}) : ItemVi
     
     // Handles only SYSTEM (preset) faces; OTHER faces go to AnotherRechargeItem.
     override fun isForViewType(item: ChargeFace?, position: Int): Boolean = (item?.type == ChargeType.SYSTEM)
-    override fun getItemViewLayoutId(): Int = R.layout.uc_item_recharge
+    override fun getLayoutId(): Int = R.layout.uc_item_recharge
     override fun convert(holder: ViewHolder?, face: ChargeFace?, position: Int) {
         // A null face or a null select flag is drawn as unselected.
         val selected: Boolean = face?.select ?: false

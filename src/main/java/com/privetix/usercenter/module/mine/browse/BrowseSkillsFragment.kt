@@ -50,7 +50,7 @@ class BrowseSkillsFragment : BaseFragment(), IBrowseSkillView {
     private inner class PresenterProvider {
         internal fun createPresenter(): BrowseSkillPresenter {
             return BrowseSkillPresenter().apply {
-                init(this@BrowseSkillsFragment.getPresenterManager(), this@BrowseSkillsFragment)
+                attach(this@BrowseSkillsFragment.getLifecycleListener(), this@BrowseSkillsFragment)
             }
         }
     }
@@ -126,7 +126,7 @@ class BrowseSkillsFragment : BaseFragment(), IBrowseSkillView {
         adapter.notifyDataSetChanged()
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         fragmentView = inflater?.inflate(R.layout.uc_fragment_browse_skill, container, false)
         return fragmentView
     }
@@ -158,7 +158,7 @@ class BrowseSkillsFragment : BaseFragment(), IBrowseSkillView {
             addItemDecoration(
                     DividerItemDecoration(activity,
                             DividerItemDecoration.VERTICAL).apply {
-                        setDrawable(activity.resources.getDrawable(R.drawable.shape_drawable_divider_line))
+                        setDrawable(activity!!.resources.getDrawable(R.drawable.shape_drawable_divider_line))
                     }
             )
         }?.addItemDecoration(
@@ -181,13 +181,13 @@ class BrowseSkillsFragment : BaseFragment(), IBrowseSkillView {
                         }
                     }
 
-                    override fun isSameGroup(position1: Int, position2: Int): Boolean {
+                    override fun needGapAt(position1: Int, position2: Int): Boolean {
                         val item1 = skills[position1]
                         val item2 = skills[position2]
                         return item1.browseTimeFormat != item2.browseTimeFormat
                     }
 
-                    override fun getGapSize(position: Int): Int {
+                    override fun gapHeightAt(position: Int): Int {
                         // Every position gets a 26dp gap.
                         return (DensityUtils.dip2px(activity, 26f))
                     }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import com.privetix.base.view.fragment.BaseFragment
 import com.privetix.skeleton.SkeletonDI
 import com.privetix.skeleton.module.dynamic.entity.DynamicEntity
-import com.privetix.uilibrary.dynamic.adpter.NewPrivetixDynamicAdapter
+import com.privetix.uilibrary.dynamic.adapter.DynamicFeedAdapter
 import com.privetix.uilibrary.view.statusview.AllStatusLayout
 import com.privetix.usercenter.R
 import com.privetix.usercenter.module.mine.iview.IDynamicCollectionView
@@ -22,15 +22,15 @@ class DynamicCollectionFragment : BaseFragment(), IDynamicCollectionView {
 
     private val mPresenter: DynamicCollectionPresenter by lazy {
         DynamicCollectionPresenter().apply {
-            init(getPresenterManager(), this@DynamicCollectionFragment)
+            attach(getLifecycleListener(), this@DynamicCollectionFragment)
         }
     }
 
     // The behaviour view is attached to the container three levels above rl_contain
-    private val adapter: NewPrivetixDynamicAdapter by lazy {
+    private val adapter: DynamicFeedAdapter by lazy {
         // Lazy, but it calls requireView(), so the first access must come after the view exists.
         // initView() from onViewCreated is the first use.
-        NewPrivetixDynamicAdapter(mDynamics).setCommentManager(SkeletonDI.userBehaviorModule().createBehaviorView(activity, requireView().findViewById<RelativeLayout>(R.id.rl_contain)!!.parent.parent.parent as ViewGroup))
+        DynamicFeedAdapter(mDynamics).setCommentManager(SkeletonDI.getComponent().userBehaviorModule().createBehaviorView(activity, requireView().findViewById<RelativeLayout>(R.id.rl_contain)!!.parent.parent.parent as ViewGroup))
     }
 
     private val mDynamics: ArrayList<DynamicEntity> = ArrayList()
@@ -104,19 +104,19 @@ class DynamicCollectionFragment : BaseFragment(), IDynamicCollectionView {
             }
         }
 
-        adapter.setData(mDynamics)
+        adapter.items = mDynamics
         adapter.notifyDataSetChanged()
         // Registration runs after every successful load, while onStop unregisters. After a stop,
         // it only resumes with the next successful load.
         adapter.registerEventBus()
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         fragmentView =  inflater?.inflate(R.layout.uc_fragment_collection_dynamic, container, false)
         return fragmentView
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
         requireView().findViewById<AllStatusLayout>(R.id.loadLayout)!!.initViews()

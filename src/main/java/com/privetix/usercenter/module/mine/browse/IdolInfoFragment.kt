@@ -51,7 +51,7 @@ class IdolInfoFragment : IdolBaseFragment(), IIdolInfoView {
     private var mAdapter : MultiTypeAdapter? = null
     private val mPresenter by lazy {
         MyIdolPresenter().apply {
-            init(claimModel(), this@IdolInfoFragment)
+            attach(getLifecycleListener(), this@IdolInfoFragment)
         }
     }
     private val type by lazy {
@@ -83,7 +83,7 @@ class IdolInfoFragment : IdolBaseFragment(), IIdolInfoView {
     }
 
     override fun onCreateView(
-        inflater: LayoutInflater?,
+        inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {

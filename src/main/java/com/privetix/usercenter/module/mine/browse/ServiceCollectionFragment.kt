@@ -36,7 +36,7 @@ class ServiceCollectionFragment : BaseFragment(), IServiceCollectionView {
      */
     private val mPresenter: ServiceCollectionPresenter by lazy {
         ServiceCollectionPresenter().also {
-            it.attach(getPresenterManager(), this)
+            it.attach(getLifecycleListener(), this)
         }
     }
 
@@ -106,12 +106,12 @@ class ServiceCollectionFragment : BaseFragment(), IServiceCollectionView {
         this.adapter.notifyDataSetChanged()
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         fragmentView = inflater?.inflate(R.layout.uc_fragment_collection_service, container, false)
         return fragmentView
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
         loadLayout.initViews()

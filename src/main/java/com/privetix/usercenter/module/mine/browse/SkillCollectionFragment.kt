@@ -9,7 +9,7 @@ import com.privetix.base.view.fragment.BaseFragment
 import com.privetix.skeleton.module.findservice.entity.TrickItem
 import com.privetix.uilibrary.delegate.UserTrickViewBinder
 import com.privetix.usercenter.R
-import com.privetix.usercenter.module.mine.adapter.decoration.DividerItemDecoration2
+import android.support.v7.widget.DividerItemDecoration
 import com.privetix.usercenter.module.mine.iview.ISkillCollectionView
 import com.privetix.usercenter.module.mine.presenter.SkillCollectionPresenter
 import kotlinx.android.synthetic.main.uc_fragment_collection_skill.*
@@ -22,7 +22,7 @@ class SkillCollectionFragment : BaseFragment(), ISkillCollectionView {
 
     private val mPresenter by lazy {
         SkillCollectionPresenter().apply {
-            this.attach(getPresenterManager(), this@SkillCollectionFragment)
+            this.attach(getLifecycleListener(), this@SkillCollectionFragment)
         }
     }
 
@@ -94,13 +94,13 @@ class SkillCollectionFragment : BaseFragment(), ISkillCollectionView {
         adapter.notifyDataSetChanged()
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         fragmentView = inflater?.inflate(R.layout.uc_fragment_collection_skill, container, false)
         return fragmentView
 
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The adapter is attached before the first request, so the first result has a view to
         // fill.
@@ -113,7 +113,7 @@ class SkillCollectionFragment : BaseFragment(), ISkillCollectionView {
         fragmentView?.common_recycler_view?.apply {
             this.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             this.adapter = this@SkillCollectionFragment.adapter
-            this.addItemDecoration(DividerItemDecoration2(activity, 1))
+            this.addItemDecoration(DividerItemDecoration(activity, 1))
         }
         refreshLayout.c(true)
         refreshLayout.setOnRefreshListener {

@@ -38,15 +38,15 @@ class VisitorDynamicsFragment : BaseFragment(), IVisitorDynamicView {
 
     private val mPresenter: VisitDynamicPresenter by lazy {
         VisitDynamicPresenter().also {
-            it.attach(getPageContext(), this)
+            it.attach(getLifecycleListener(), this)
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater?.inflate(R.layout.uc_layout_visit, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
         mPresenter.loadVisitInfo(page, pageSize)

@@ -25,7 +25,7 @@ class BrowseServicesFragment : BaseFragment(), IBrowseServiceView {
     private val mServices = ArrayList<ServiceItem>()
     private val mPresenter: BrowseServicePresenter by lazy {
         BrowseServicePresenter().apply {
-            attachView(this@BrowseServicesFragment.getPresenterManager(), this@BrowseServicesFragment)
+            attach(this@BrowseServicesFragment.getLifecycleListener(), this@BrowseServicesFragment)
         }
     }
     private val adapter: MultiTypeAdapter by lazy {
@@ -95,12 +95,12 @@ class BrowseServicesFragment : BaseFragment(), IBrowseServiceView {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         fragmentView = inflater?.inflate(R.layout.uc_fragment_browse_service, container, false)
         return fragmentView
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
         mPresenter.loadData(page)
@@ -134,15 +134,15 @@ class BrowseServicesFragment : BaseFragment(), IBrowseServiceView {
                     // the gap's midpoint of 113.
                     var baseLine: Int = fontMetrics.descent + gapTop + gapTop
                     baseLine = gapTop - ((fontMetrics.ascent + baseLine) / 2 - (gapBottom + gapTop) / 2)
-                    canvas?.drawText(groupName, (gapLeft + gapRight).toFloat() / 2, baseLine.toFloat(), paint)
+                    canvas?.drawText(groupName!!, (gapLeft + gapRight).toFloat() / 2, baseLine.toFloat(), paint)
                 }
             }
 
-            override fun getGapHeight(position: Int): Int {
+            override fun gapHeightAt(position: Int): Int {
                 return DensityUtils.dpToPx(activity, 26f)
             }
 
-            override fun isDifferentGroup(position: Int, previousPosition: Int): Boolean {
+            override fun needGapAt(position: Int, previousPosition: Int): Boolean {
                 // This indexes mServices directly, so positions rely on the adapter holding this
                 // same list.
                 val currentPosition = mServices[position]

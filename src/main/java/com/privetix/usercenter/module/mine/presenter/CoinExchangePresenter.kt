@@ -46,9 +46,9 @@ class CoinExchangePresenter : AbsPresenter<ICoinExchangeView>() {
                                 val chargePage = CoinChargePage(defaultFaceId = "1", faces = testFaces)
                                 mView.showChargePage(chargePage)
                             } else {
-                                Logger2.log(tagName(), it.msg)
+                                Logger2.log(tagName(), it.message)
                                 // A non-zero code shows the server's msg, and no page is built.
-                                mView.showError(it.msg)
+                                mView.showError(it.message)
                             }
                         }
                 )

@@ -47,7 +47,7 @@ class VisitDynamicPresenter : AbsPresenter<IVisitorDynamicView>() {
                                 // The view gets the numeric code as text, while the toast shows
                                 // the server's msg.
                                 mView.showErrorCode(it.code.toString(), page > 1)
-                                SkeletonLocator.getComponent().searchModule.toast().show(it.msg)
+                                SkeletonLocator.getComponent().searchModule.toast().show(it.message)
                             }
                         }
                 )

@@ -9,10 +9,10 @@ import android.view.ViewGroup
 import com.privetix.base.view.activity.BaseActivity
 import com.privetix.commonuilibrary.recyclerview.decoration.ColorDividerDecoration
 import com.privetix.netmonitorsdk.NetMonitorSdk
-import com.privetix.skeleton.SkeletonDI
+import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.dynamic.entity.DynamicEntity
 import com.privetix.skeleton.utils.DensityUtils
-import com.privetix.uilibrary.dynamic.adpter.NewPrivetixUploadDynamicAdapter
+import com.privetix.uilibrary.dynamic.adapter.UploadDynamicAdapter
 import com.privetix.usercenter.R
 import com.privetix.usercenter.module.page.iview.IPersonalDynamicView
 import com.privetix.usercenter.module.page.presenter.PersonalDynamicPresenter
@@ -24,12 +24,12 @@ import kotlinx.android.synthetic.main.uc_activity_personal_dynamic.*
 
 class PersonalDynamicActivity : BaseActivity(), IPersonalDynamicView {
 
-    private val mAdapter = NewPrivetixUploadDynamicAdapter(this, arrayListOf())
+    private val mAdapter = UploadDynamicAdapter(this, arrayListOf())
 
     // Created lazily, so the first use in onCreate binds it to this view.
     private val mPresenter: PersonalDynamicPresenter by lazy {
         val presenter = PersonalDynamicPresenter()
-        presenter.init(getPresenterManager(), this)
+        presenter.attach(getLifecycleListener(), this)
         presenter
     }
 
@@ -39,18 +39,17 @@ class PersonalDynamicActivity : BaseActivity(), IPersonalDynamicView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.uc_activity_personal_dynamic)
         // The caller must supply a "bid" extra; the same bid is reused for every reload and page.
-        mCurBid = intent.getStringExtra("bid")
+        mCurBid = intent.getStringExtra("bid")!!
         initView()
         mPresenter.loadData(mCurBid)
     }
 
-    override fun initActionBarView() {
-        super.initActionBarView()
-        actionBarView.setTitle("动态")
+    override fun getTitleText(): String {
+        return "动态"
     }
 
     private fun initView() {
-        val commentManager = SkeletonDI.userBehaviorModule().createBehaviorView(this, cl_contaion?.parent as ViewGroup)
+        val commentManager = SkeletonLocator.getComponent().userBehaviorModule().createBehaviorView(this, cl_contaion?.parent as ViewGroup)
         mAdapter.setCommentManager(commentManager)
         rv_personal_dynamic.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         // The divider is 15 dp high, e.g. 30 px at density 2.
@@ -75,11 +74,11 @@ class PersonalDynamicActivity : BaseActivity(), IPersonalDynamicView {
         if(isMore) {
             // The next page is appended to the list the adapter already holds, then set back, so
             // earlier items stay in place.
-            val list: MutableList<DynamicEntity> = mAdapter.getData() as MutableList<DynamicEntity>
+            val list: MutableList<DynamicEntity> = ArrayList(mAdapter.items as List<DynamicEntity>)
             list.addAll(entities)
-            mAdapter.setData(list)
+            mAdapter.items = list
         } else {
-            mAdapter.setData(entities)
+            mAdapter.items = entities
         }
         mAdapter.notifyDataSetChanged()
         // Runs after every load; the matching unregister happens in onDestroy.
@@ -119,7 +118,7 @@ class PersonalDynamicActivity : BaseActivity(), IPersonalDynamicView {
         if (isShow && !withData) {
             smart_refresh.g()
             smart_refresh.h()
-            layout_all_status.setNetworkErrorEmptyStatus(View.OnClickListener { mPresenter.loadData(mCurBid) })
+            layout_all_status.showNetworkError(View.OnClickListener { mPresenter.loadData(mCurBid) }, true)
         } else if (isShow) {
             smart_refresh.g()
             smart_refresh.h()

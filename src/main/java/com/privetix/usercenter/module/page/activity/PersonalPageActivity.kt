@@ -25,14 +25,13 @@ import com.privetix.base.view.fragment.BaseFragment
 import com.privetix.imagelib.glide.CircleBorderTransformation
 import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.findservice.entity.TutorStatisticEntity
-import com.privetix.skeleton.module.tools.dialog.common.ConfirmDialogBuilder
 import com.privetix.skeleton.utils.DensityUtils
 import com.privetix.skeleton.utils.StatusBarUtils
 import com.privetix.uilibrary.dialog.BottomListDialogFragment
 import com.privetix.uilibrary.view.follow.FollowButton
-import com.privetix.uilibrary.view.magictablayout.MagicIndicator
-import com.privetix.uilibrary.view.magictablayout.common.CommonNavigator
-import com.privetix.uilibrary.view.magictablayout.common.ViewPagerHelper
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import com.privetix.uilibrary.view.statusview.AllStatusLayout
 import com.privetix.usercenter.R
 import com.privetix.usercenter.api.UserCenterComponents
@@ -40,7 +39,7 @@ import com.privetix.usercenter.module.page.adapter.OnTitleClickListener
 import com.privetix.usercenter.module.page.adapter.PageViewPagerFragmentAdapter
 import com.privetix.usercenter.module.page.adapter.PersonalPageNavigatorAdapter
 import com.privetix.usercenter.module.page.customview.AppBarLayoutScrollListener
-import com.privetix.usercenter.module.page.fragment.PageFragment
+import com.privetix.usercenter.module.page.evaluate.PageFragment
 import com.privetix.usercenter.module.page.`interface`.AppbarLayoutScrollListener
 import com.privetix.usercenter.module.page.`interface`.LoadMoreListener
 import com.privetix.usercenter.module.page.iview.ILoadMoreCallback
@@ -93,26 +92,26 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
   /**
    * The "bid" extra identifies the viewed user. Follow, chat, reload and reporting all use it.
    */
-  private val targetBid: String by lazy { intent.getStringExtra("bid") }
+  private val targetBid: String by lazy { intent.getStringExtra("bid")!! }
   /**
    * The tab index defaults to 0. Only 0–3 are handled in setUpFragment.
    */
   private val defaultShowTabIndex: Int by lazy { intent.getIntExtra("personalPageTabIndex", 0) }
   private val unfollowConfirmDialog by lazy {
-    ConfirmDialogBuilder()
-        .setCancelableByBack(true).setCancelableOnTouchOutside(false)
-        .addButtonLeft()
-        .addButtonRight().setTxtRight("不再关注")
+    SkeletonLocator.getComponent().toolsModule().getToolsBrowser().newDialogConfig(this)
+        .setClickOutsideCancel(false)
+        .setLeftText("取消")
+        .setRightText("不再关注")
   }
   private val uploadingDialog by lazy {
-    SkeletonLocator.getLiveModule().getDialogManager().createLoadStatusDialog(this@PersonalPageActivity)
+    SkeletonLocator.getComponent().toolsModule().getToolsBrowser().createProgressDialog(this@PersonalPageActivity)
         .setCancelableByBack(true).setCancelableOnTouchOutside(false).setMessage("正在上传请稍后")
   }
   /**
    * This looks up the coordinator layout, so it must first be used after setContentView.
    */
   val commentManager by lazy {
-    SkeletonLocator.getPayModule().createBehaviorView(this,
+    SkeletonLocator.getComponent().userBehaviorModule().createBehaviorView(this,
         findViewById<CoordinatorLayout>(R.id.personal_page_coordinator_layout)!! as ViewGroup)
   }
 
@@ -132,12 +131,12 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
     if (resultCode != Activity.RESULT_OK) return
     when (requestCode) {
       PersonalPageActivity.CODE_IMAGE_SELECTOR -> {
-        val result = SkeletonLocator.getGuideModule().getPictureSelector().obtainMultipleResult(data)
+        val result = SkeletonLocator.getMediaModule().getPictureSelector().getSelectedMedia(data)
         personalPagePresenter.uploadImage(result)
       }
       // This code reloads the index page through loadIndexPage rather than getIndexPage.
       798 -> {
-        personalPagePresenter.loadIndexPage(targetBid)
+        personalPagePresenter.refreshPageIndex(targetBid)
       }
     }
   }
@@ -156,13 +155,13 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
     // This binding ties the indicator to the pager, so swipes and tab selection stay in step.
     ViewPagerHelper.bind(findViewById(R.id.personal_page_tablayout), findViewById(R.id.personal_page_viewpager))
 
-    setUpActionBar()
+    hideActionBar()
 
     // The status bar is made transparent, and both toolbars are registered as title bars so they
     // are padded below it.
-    getImmersionBar().statusBarColor(android.R.color.transparent)
-        .statusBarDarkFont(false).titleBar(findViewById<Toolbar>(R.id.fake_toolbar)!!)
-        .titleBar(findViewById<Toolbar>(R.id.personal_page_toolbar)!!).init()
+    getImmersionBar().a(android.R.color.transparent)
+        .a(false, 0f).a(findViewById<Toolbar>(R.id.fake_toolbar)!!)
+        .a(findViewById<Toolbar>(R.id.personal_page_toolbar)!!).a()
     setAppbarLayoutOffsetListener()
     setHeaderMoveListener()
     // These views are looked up only after the listeners above are registered. Every later use
@@ -179,13 +178,14 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
     findViewById<FollowButton>(R.id.personal_page_follow)!!.setOnUnFollowClickListener {
       // Choosing the left button puts the follow button back to followed. Only the right button
       // sends the unfollow request.
-      SkeletonLocator.getLiveModule().getDialogManager().showConfirmDialog(this@PersonalPageActivity, unfollowConfirmDialog)
+      SkeletonLocator.getComponent().toolsModule().getToolsBrowser().createDialog(this@PersonalPageActivity, unfollowConfirmDialog)
           .setLeftClickListener { findViewById<FollowButton>(R.id.personal_page_follow)!!.setIsFollow(true) }
           .setRightClickListener { personalPagePresenter.unFollowUser(targetBid) }
+          .show()
     }
     findViewById<FollowButton>(R.id.personal_page_follow)!!.targetId = targetBid
     findViewById<FrameLayout>(R.id.personal_page_pm)!!.setOnClickListener {
-      SkeletonLocator.getMessageModule().getChatNavigator().openChat(this@PersonalPageActivity, targetBid, name, avatarUrl)
+      SkeletonLocator.getMessageModule().getContacts().openChat(this@PersonalPageActivity, targetBid)
     }
     // The status bar is transparent, so the load-status layout is pushed below it to keep its
     // content visible.
@@ -255,7 +255,7 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
     })
 
     findViewById<SmartRefreshLayout>(R.id.personal_page_smart_refresh_layout)!!
-        .setOnLoadMoreListener { loadMoreListenerMap[currentIndexOfFragment]?.onLoadMore() }
+        .setOnLoadMoreListener { loadMoreListenerMap[currentIndexOfFragment]?.onStartLoadMore() }
     findViewById<SmartRefreshLayout>(R.id.personal_page_smart_refresh_layout)!!
         .setOnRefreshListener { getPageIndex(true) }
   }
@@ -304,13 +304,13 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
   override fun setToolbarNotTransparent() {
     findViewById<Toolbar>(R.id.personal_page_toolbar)!!.setBackgroundColor(Color.WHITE)
     findViewById<Toolbar>(R.id.fake_toolbar)!!.setBackgroundColor(Color.WHITE)
-    getImmersionBar().statusBarDarkFont(true).init()
+    getImmersionBar().a(true, 0f).a()
   }
 
   override fun setToolbarTransparent() {
     findViewById<Toolbar>(R.id.personal_page_toolbar)!!.setBackgroundColor(Color.TRANSPARENT)
     findViewById<Toolbar>(R.id.fake_toolbar)!!.setBackgroundColor(Color.TRANSPARENT)
-    getImmersionBar().statusBarDarkFont(false).init()
+    getImmersionBar().a(false, 0f).a()
   }
 
   private var isIconWhite = false
@@ -416,7 +416,7 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
     } else {
       ColorDrawable(ContextCompat.getColor(this, R.color.transparent))
     }
-    SkeletonLocator.getImageLoader().load(url, findViewById(R.id.personal_page_bg_image))
+    SkeletonLocator.getImageLoader().displayImage(url, findViewById(R.id.personal_page_bg_image))
   }
 
   override fun showHasFollow(hasFollow: Boolean) {
@@ -424,7 +424,7 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
   }
 
   override fun showPageFragmentContent(items: Items) {
-    pageFragment?.showContent(items)
+    pageFragment?.showPageInfo(items)
   }
 
   override fun onClickMoreDynamic() {
@@ -436,7 +436,7 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
   }
 
   override fun onClickMoreService() {
-    UserCenterComponents.getAppComponent().getFindServiceModule().startServiceList(this, targetBid)
+    findViewById<ViewPager>(R.id.personal_page_viewpager)!!.setCurrentItem(serviceFragmentIndex)
   }
 
   private var isTutor = false
@@ -459,7 +459,7 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
 
   override fun showTutorAuthInfo(tutorAuthImg: String?, authInfo: String) {
     // A missing auth image is passed to the loader as an empty string.
-    SkeletonLocator.getImageLoader().load(tutorAuthImg ?: "", findViewById(R.id.personal_page_tutor_auth_img))
+    SkeletonLocator.getImageLoader().displayImage(tutorAuthImg ?: "", findViewById(R.id.personal_page_tutor_auth_img))
     findViewById<TextView>(R.id.personal_page_tutor_auth_info)!!.visibility = View.VISIBLE
     findViewById<TextView>(R.id.personal_page_tutor_auth_info)!!.text = authInfo
   }
@@ -469,14 +469,14 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
   }
 
   override fun showNetErrorWithContent() {
-    findViewById<AllStatusLayout>(R.id.personal_page_load_status)!!.showContentView()
+    findViewById<AllStatusLayout>(R.id.personal_page_load_status)!!.hideStatus()
     stopRefresh()
     stopLoadMore()
   }
 
   override fun showNetErrorWithoutContent(refresh: Boolean) {
     findViewById<AllStatusLayout>(R.id.personal_page_load_status)!!
-        .showNetErrorView({
+        .showNetworkError({
           // Retry repeats the load with the same refresh flag as the one that failed.
           getPageIndex(refresh)
         }, false)
@@ -485,15 +485,15 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
   }
 
   override fun showLoading() {
-    findViewById<AllStatusLayout>(R.id.personal_page_load_status)!!.showLoadingView()
+    findViewById<AllStatusLayout>(R.id.personal_page_load_status)!!.showLoadingStatus()
   }
 
   override fun dismissLoading() {
-    findViewById<AllStatusLayout>(R.id.personal_page_load_status)!!.hideLoadingView()
+    findViewById<AllStatusLayout>(R.id.personal_page_load_status)!!.hideStatus()
   }
 
   override fun showUploading() {
-    uploadingDialog.show()
+    uploadingDialog.showLoading()
   }
 
   override fun dismissUploading() {
@@ -501,7 +501,7 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
   }
 
   override fun showLoadError(errorCode: Int, refresh: Boolean) {
-    findViewById<AllStatusLayout>(R.id.personal_page_load_status)!!.showErrorView(errorCode, {
+    findViewById<AllStatusLayout>(R.id.personal_page_load_status)!!.showLoadError(errorCode, {
       getPageIndex(refresh)
     })
   }
@@ -527,7 +527,7 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
   }
 
   override fun showTips(s: String) {
-    SkeletonLocator.getLiveModule().getToastManager().toast(s)
+    SkeletonLocator.getLiveModule().getToaster().showToast(s)
   }
 
   override fun saveTutorStatisticData(data: TutorStatisticEntity?) {

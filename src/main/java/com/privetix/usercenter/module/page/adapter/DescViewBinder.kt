@@ -26,7 +26,7 @@ class DescViewBinder : ItemViewBinder<PersonalPageDesc, DescViewBinder.ViewHolde
         } else {
             desc.desc?.replace("\n", "")
         }
-        holder.desc.setMaxLineCount(2)
+        holder.desc.maxLineCount = 2
         holder.desc.setChanged(desc.isExpand)
         holder.desc.isEnabled = desc.canExpand
         // Stripping newlines always shortens collapsed text, so it is made expandable whatever the
@@ -40,28 +40,28 @@ class DescViewBinder : ItemViewBinder<PersonalPageDesc, DescViewBinder.ViewHolde
         }
         // The expandable flag is kept on the entity so a recycled holder gets it back on the next
         // bind.
-        holder.desc.bindText(content, desc.isExpand, object : Callback {
-            override fun onExpand() {
+        holder.desc.setText(content, desc.isExpand, object : Callback {
+            override fun onExpanded() {
                 holder.desc.isEnabled = true
                 desc.canExpand = true
             }
 
-            override fun onCollapse() {
+            override fun onCollapsed() {
             }
 
-            override fun onLoss() {
+            override fun onWithinMaxLines() {
             }
         })
         // Expanding shows the original text with no line limit. Collapsing brings back two lines
         // and the newline-free text. isExpand flips last, so both branches read the old state.
         holder.desc.setOnClickListener {
             if (!desc.isExpand) {
-                holder.desc.setMaxLineCount(Int.MAX_VALUE)
-                holder.desc.setMText(desc.desc)
+                holder.desc.maxLineCount = Int.MAX_VALUE
+                holder.desc.mText = desc.desc
             } else {
-                holder.desc.setMaxLineCount(2)
+                holder.desc.maxLineCount = 2
                 val content = desc.desc.replace("\n", "")
-                holder.desc.setMText(content)
+                holder.desc.mText = content
             }
             holder.desc.setChanged(!desc.isExpand)
             desc.isExpand = !desc.isExpand

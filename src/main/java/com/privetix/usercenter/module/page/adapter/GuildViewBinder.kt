@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.privetix.skeleton.SkeletonLocator
+import com.privetix.skeleton.UrlPaths
 import com.privetix.skeleton.module.union.entity.GuildEntity
 import com.privetix.skeleton.utils.imagedefaults.ImageRequestFactory
 import com.privetix.usercenter.R
@@ -26,7 +27,7 @@ class GuildViewBinder : ItemViewBinder<GuildEntity, GuildViewBinder.ViewHolder>(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, guild: GuildEntity) {
-        SkeletonLocator.getImageLoader().loadImage(guild.logoPic, holder.ivItemGuildLogo, ImageRequestFactory.forResourceRounded(3))
+        SkeletonLocator.getImageLoader().displayImageWithOptions(guild.logoPic, holder.ivItemGuildLogo, ImageRequestFactory.forResourceRounded(3))
         holder.tvItemGuildName.text = guild.guildName
         // The manager label appears only when leaderBid matches targetBid. TextUtils.equals also
         // treats two nulls as equal.
@@ -49,16 +50,16 @@ class GuildViewBinder : ItemViewBinder<GuildEntity, GuildViewBinder.ViewHolder>(
         holder.itemView.setOnClickListener {
             // A status of -1 shows a closed-guild toast instead of opening the guild page.
             if (guild.status == -1) {
-                SkeletonLocator.getLiveModule().getToast().show("公会已关闭")
+                SkeletonLocator.getLiveModule().getToaster().showToast("公会已关闭")
             } else {
-                SkeletonLocator.getWebModule().getUnionService().openGuild(holder.itemView.context, guild.guildId)
+                SkeletonLocator.getRoute(UrlPaths.UnionPaths.UNION_MEMBERS).withString("guildId", guild.guildId.toString()).navigate(holder.itemView.context)
             }
         }
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val ivItemGuildLogo: ImageView = itemView.findViewById(R.id.iv_item_guild_logo)
-        val tvItemGuildName: TextView = itemView.findViewById(R.id.tv_item_guild_name)
-        val tvItemGuildManager: TextView = itemView.findViewById(R.id.tv_item_guild_manager)
+        val ivItemGuildLogo: ImageView = itemView.findViewById<ImageView>(R.id.iv_item_guild_logo)!!
+        val tvItemGuildName: TextView = itemView.findViewById<TextView>(R.id.tv_item_guild_name)!!
+        val tvItemGuildManager: TextView = itemView.findViewById<TextView>(R.id.tv_item_guild_manager)!!
     }
 }

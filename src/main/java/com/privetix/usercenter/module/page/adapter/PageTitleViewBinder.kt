@@ -25,7 +25,7 @@ class PageTitleViewBinder : ItemViewBinder<PageTitle, PageTitleViewBinder.ViewHo
         holder.ucPersonalPageItemTitle.setText(if (pageTitle.num < 0)
             pageTitle.titleName
         else
-            pageTitle.titleName.getSpan(pageTitle.num.toString() + ")", R.color.min_text_color, holder.itemView.context))
+            getSpan(pageTitle.titleName, pageTitle.num.toString() + ")", R.color.min_text_color, holder.itemView.context))
 
         holder.ucPersonalPageItemMore.visibility = if (pageTitle.isShowMore) View.VISIBLE else View.GONE
         holder.ucPersonalPageItemMore.text = if (TextUtils.isEmpty(pageTitle.moreText)) {
@@ -46,10 +46,10 @@ class PageTitleViewBinder : ItemViewBinder<PageTitle, PageTitleViewBinder.ViewHo
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var ucPersonalPageItemTitle: TextView = itemView.findViewById(R.id.uc_personal_page_item_title)
-        var ucPersonalPageItemMore: TextView = itemView.findViewById(R.id.uc_personal_page_item_more)
-        var ucPersonalPageItemSpace: View = itemView.findViewById(R.id.uc_personal_page_item_space)
-        val ucPersonalPageItemTitleDivider: View = itemView.findViewById(R.id.uc_personal_page_item_title_divider)
+        var ucPersonalPageItemTitle: TextView = itemView.findViewById<TextView>(R.id.uc_personal_page_item_title)!!
+        var ucPersonalPageItemMore: TextView = itemView.findViewById<TextView>(R.id.uc_personal_page_item_more)!!
+        var ucPersonalPageItemSpace: View = itemView.findViewById<View>(R.id.uc_personal_page_item_space)!!
+        val ucPersonalPageItemTitleDivider: View = itemView.findViewById<View>(R.id.uc_personal_page_item_title_divider)!!
     }
 
     interface OnMoreClickListener {

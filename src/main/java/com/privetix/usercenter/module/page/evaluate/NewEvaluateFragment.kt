@@ -15,7 +15,7 @@ import com.privetix.skeleton.module.usercenter.entity.BaseUserInfo
 import com.privetix.skeleton.module.usercenter.entity.EvaluateTagEntity
 import com.privetix.uilibrary.common.EvaluateTagEntityViewBinder
 import com.privetix.uilibrary.common.EvaluateTagEntityViewBinder.OnTagCheckListener
-import com.privetix.uilibrary.common.FooterViewBinder
+import com.privetix.uilibrary.divider.FooterViewBinder
 import com.privetix.uilibrary.service.delegate.EvaluateItemViewBinder
 import com.privetix.uilibrary.service.delegate.OnEvaluateClickListener
 import com.privetix.usercenter.R
@@ -45,7 +45,7 @@ class NewEvaluateFragment : BaseFragment(),
      */
     private val presenter by lazy {
         NewEvaluatePresenter().apply {
-            attach(this@NewEvaluateFragment.getPresenterManager(), this@NewEvaluateFragment)
+            attach(this@NewEvaluateFragment.getLifecycleListener(), this@NewEvaluateFragment)
         }
     }
 
@@ -70,7 +70,7 @@ class NewEvaluateFragment : BaseFragment(),
             EvaluateItemViewBinder().let {
                 // isSelf is fixed when the adapter is first created, comparing this page's bid
                 // with the logged-in account.
-                it.isSelf = TextUtils.equals(bid, SkeletonLocator.getAccountModule().getAccountBid())
+                it.isSelf = TextUtils.equals(bid, SkeletonLocator.getUserCenter().bid)
                 it.setListener(this@NewEvaluateFragment)
                 register(EvaluateItem::class.java, it)
             }
@@ -88,7 +88,7 @@ class NewEvaluateFragment : BaseFragment(),
     }
 
     private val bid by lazy {
-        arguments.getString("bid")
+        arguments!!.getString("bid") ?: ""
     }
 
     private val arrowEntity by lazy {
@@ -100,7 +100,7 @@ class NewEvaluateFragment : BaseFragment(),
     }
 
     private val loadingDialog by lazy {
-        SkeletonLocator.getCommonUiModule().getLoadStatusDialog().create(activity).setMessage("正在加载，请稍后")
+        SkeletonLocator.getComponent().toolsModule().getToolsBrowser().createProgressDialog(activity).setMessage("正在加载，请稍后")
     }
 
     private var tagId: Int = 0
@@ -133,12 +133,12 @@ class NewEvaluateFragment : BaseFragment(),
 
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?,
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        return inflater?.inflate(R.layout.uc_fragment_evaluate_new, container, false)
+        return inflater.inflate(R.layout.uc_fragment_evaluate_new, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
         setLoadMoreEnable(true)
@@ -150,7 +150,7 @@ class NewEvaluateFragment : BaseFragment(),
      * this page to it.
      */
     private fun initView() {
-        (activity as ILoadMoreCallback).registerLoadMoreListener(arguments.getInt("index"), this)
+        (activity as ILoadMoreCallback).setLoadMoreListener(arguments!!.getInt("index"), this)
         GridLayoutManager(context, 3).let {
             // tags take one column each, every other item fills the whole row
             it.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -193,8 +193,7 @@ class NewEvaluateFragment : BaseFragment(),
     }
 
     override fun setLoadMoreEnable(canLoadMore: Boolean) {
-        (activity as ILoadMoreCallback).setLoadMoreEnable(canLoadMore)
-        (activity as ILoadMoreCallback).setPageLoadMoreEnable(arguments.getInt("index"), canLoadMore)
+        (activity as ILoadMoreCallback).setIsFragmentEnableLoadMore(arguments!!.getInt("index"), canLoadMore)
     }
 
     override fun onArrowClick(isExpand: Boolean) {
@@ -232,27 +231,29 @@ class NewEvaluateFragment : BaseFragment(),
     }
 
     override fun onViewUserInfo(user: BaseUserInfo) {
-        SkeletonLocator.getUserCenterModule().getUserCenterPageManager().startUserCenter(activity, user.bid)
+        SkeletonLocator.getComponent().userCenterModule().getUserBadge().showBadge(activity, user.bid)
     }
 
     override fun onViewServiceDetail(targetId: Int) {
-        SkeletonLocator.getWebViewModule().getWebViewPageManager().startServiceDetail(activity, targetId.toString())
+        SkeletonLocator.getWebViewModule().pageManager().openService(activity!!, targetId.toString())
     }
 
     override fun onViewTrickDetail(targetId: Int) {
-        SkeletonLocator.getWebViewModule().getWebViewPageManager().startTrickDetail(context, targetId.toString())
+        SkeletonLocator.getFindModule().getFindService().openTrick(context, targetId.toString())
     }
 
     override fun showNetError() {
         dismissLoading()
-        (activity as ILoadMoreCallback).finishLoad()
+        (activity as ILoadMoreCallback).stopRefresh()
+        (activity as ILoadMoreCallback).stopLoadMore()
         page_all_evaluate_status_layout.showNetWarning2()
     }
 
     override fun showAllEmpty() {
         dismissLoading()
         dismissListView()
-        (activity as ILoadMoreCallback).finishLoad()
+        (activity as ILoadMoreCallback).stopRefresh()
+        (activity as ILoadMoreCallback).stopLoadMore()
     }
 
     override fun changeType(type: Int) {
@@ -314,16 +315,16 @@ class NewEvaluateFragment : BaseFragment(),
     override fun showEmptyView() {
         dismissListView()
         // The empty message differs when viewing one's own page.
-        if (TextUtils.equals(bid, SkeletonLocator.getAccountModule().getAccountBid())) {
-            page_all_evaluate_status_layout.showEmpty("你尚未获得任何评价~")
+        if (TextUtils.equals(bid, SkeletonLocator.getUserCenter().bid)) {
+            page_all_evaluate_status_layout.showEmptyMessage("你尚未获得任何评价~")
         } else {
-            page_all_evaluate_status_layout.showEmpty("这里空荡荡的~")
+            page_all_evaluate_status_layout.showEmptyMessage("这里空荡荡的~")
         }
     }
 
     override fun showEmptyEvaluate() {
         dismissContentEvaluateListView()
-        page_evaluate_content_status_layout.showEmpty("这里空荡荡的~")
+        page_evaluate_content_status_layout.showEmptyMessage("这里空荡荡的~")
     }
 
     override fun addEvaluates(wonderfulEvaluateList: List<EvaluateItem>, newestEvaluateList: List<EvaluateItem>) {
@@ -351,7 +352,7 @@ class NewEvaluateFragment : BaseFragment(),
     }
 
     override fun showLoading() {
-        loadingDialog.show()
+        loadingDialog.showLoading()
     }
 
     override fun dismissLoading() {

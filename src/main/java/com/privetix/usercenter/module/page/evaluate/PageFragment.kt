@@ -15,7 +15,7 @@ import com.privetix.skeleton.module.findservice.entity.TrickItem
 import com.privetix.skeleton.module.union.entity.GuildEntity
 import com.privetix.uilibrary.delegate.NormalServiceViewBinder
 import com.privetix.uilibrary.delegate.UserTrickWithoutTutorViewBinder
-import com.privetix.uilibrary.dynamic.adpter.NewPrivetixDynamicAdapter
+import com.privetix.uilibrary.dynamic.adapter.DynamicFeedAdapter
 import com.privetix.uilibrary.dynamic.delegate.BaseDynamicDelegate
 import com.privetix.usercenter.R
 import com.privetix.usercenter.api.UserCenterComponents
@@ -31,20 +31,20 @@ import com.privetix.usercenter.module.page.adapter.GuildViewBinder
 import com.privetix.usercenter.module.page.adapter.PageTitleViewBinder
 import com.privetix.usercenter.module.page.iview.ILoadMoreCallback
 import com.privetix.usercenter.module.page.iview.IPersonalPageView
-import com.privetix.usercenter.module.page.iview.IPageView
+import com.privetix.usercenter.module.page.iview.PageInfoView
 import com.privetix.usercenter.module.page.`interface`.LoadMoreListener
 import com.privetix.usercenter.module.page.presenter.PagePresenter
 import me.drakeet.multitype.Items
 
 class PageFragment : BaseFragment() , BaseDynamicDelegate.OnTitleClickListener,
     EditPersonalDescViewBinder.OnEditClickListener, PageTitleViewBinder.OnMoreClickListener,
-    IPageView, LoadMoreListener {
+    PageInfoView, LoadMoreListener {
 
     /**
      * Registers the event bus once, on first access. onDestroyView unregisters it.
      */
     private val adapter by lazy {
-        NewPrivetixDynamicAdapter(ArrayList(), 1)
+        DynamicFeedAdapter(ArrayList(), 1)
             .apply { registerEventBus() }
     }
     private val mItems by lazy { Items() }
@@ -52,7 +52,7 @@ class PageFragment : BaseFragment() , BaseDynamicDelegate.OnTitleClickListener,
         PagePresenter().apply {
             // The presenter attaches to presenterHost on first access, not when the fragment is
             // built.
-            attach(presenterHost, this@PageFragment)
+            attach(getLifecycleListener(), this@PageFragment)
         }
     }
 
@@ -68,11 +68,11 @@ class PageFragment : BaseFragment() , BaseDynamicDelegate.OnTitleClickListener,
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater?.inflate(R.layout.uc_fragment_personal_page, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.uc_fragment_personal_page, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Binders and items must be set on the adapter before initView hands it to the
         // RecyclerView.
@@ -85,7 +85,7 @@ class PageFragment : BaseFragment() , BaseDynamicDelegate.OnTitleClickListener,
         adapter.apply {
             // The fragment manager is set again on every resume. The timer runs only between
             // onResume and onPause.
-            setSupportFragmentManager(activity.supportFragmentManager)
+            setSupportFragmentManager(activity!!.supportFragmentManager)
             registerTimer()
         }
     }
@@ -115,9 +115,7 @@ class PageFragment : BaseFragment() , BaseDynamicDelegate.OnTitleClickListener,
             register(TrickItem::class.java, UserTrickWithoutTutorViewBinder())
             register(ServiceItem::class.java, NormalServiceViewBinder())
             // The host must be a PersonalPageActivity, or this cast throws.
-            val commentManager = (activity as PersonalPageActivity).getCommentManager2()
-            // The comment manager is prepared before the adapter receives it.
-            commentManager.prepare()
+            val commentManager = (activity as PersonalPageActivity).commentManager
             setCommentManager(commentManager)
             // The adapter keeps this same list, and showPageInfo changes it in place.
             setItems(mItems)
@@ -129,15 +127,15 @@ class PageFragment : BaseFragment() , BaseDynamicDelegate.OnTitleClickListener,
      */
     private fun initView() {
         val linearLayoutManager = LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false)
-        view.findViewById<RecyclerView>(R.id.personal_page_list)!!.apply {
+        view!!.findViewById<RecyclerView>(R.id.personal_page_list)!!.apply {
             layoutManager = linearLayoutManager
             // Nested scrolling is turned off for this list.
             isNestedScrollingEnabled = false
             adapter = this@PageFragment.adapter
         }
-        (activity as ILoadMoreCallback).setLoadMoreListener(arguments.getInt("index"), this)
+        (activity as ILoadMoreCallback).setLoadMoreListener(arguments!!.getInt("index"), this)
         (activity as ILoadMoreCallback).setRefreshEnable(false)
-        (activity as ILoadMoreCallback).setLoadMoreEnable(0, false)
+        (activity as ILoadMoreCallback).setIsFragmentEnableLoadMore(0, false)
     }
 
     override fun showPageInfo(items: Items) {
@@ -151,7 +149,7 @@ class PageFragment : BaseFragment() , BaseDynamicDelegate.OnTitleClickListener,
         adapter.notifyDataSetChanged()
     }
 
-    override fun onClick(entity: DynamicTopicEntity) {
+    override fun onClick4(topic: DynamicTopicEntity) {
 
     }
 
@@ -171,9 +169,9 @@ class PageFragment : BaseFragment() , BaseDynamicDelegate.OnTitleClickListener,
     override fun onEditClick(type: EditType) {
         when(type) {
             //编辑签名
-            EditType.EDIT_USER_INTRO -> SkeletonLocator.getUserCenter().userCenterNavigator.editUserIntro(context)
+            EditType.EDIT_USER_INTRO -> UserCenterComponents.getComponent().getRouter().startIntroEdit(context)
             //编辑发表tab
-            EditType.EDIT_PUBLISH_DYNAMIC -> SkeletonLocator.getGuideModule().mediaPickerNavigator.openTopicSelector(context as Activity, DynamicTopicEntity(), ArrayList())
+            EditType.EDIT_PUBLISH_DYNAMIC -> SkeletonLocator.getMediaModule().getMediaCore().openTopicSelector(context as Activity, DynamicTopicEntity(), ArrayList())
             //导师简介
             EditType.EDIT_TUTOR_INTRO -> UserCenterComponents.getComponent().getUserBadge().editTutorIntro(context)
             else -> {}

@@ -1,4 +1,4 @@
-package com.privetix.usercenter.module.page.listener.`interface`
+package com.privetix.usercenter.module.page.`interface`
 
 interface AppbarLayoutScrollListener {
 

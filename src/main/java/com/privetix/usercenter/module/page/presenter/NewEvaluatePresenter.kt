@@ -31,13 +31,13 @@ class NewEvaluatePresenter : AbsPresenter<INewEvaluateView>() {
         if (!NetworkUtil.isNetworkAvailable(SkeletonLocator.getComponent().getContext())) {
             // 如果无网,检查本地图层是否存在数据,给出对应提示
             if (hasContent) {
-                view.setErrorWithContent()
-                view.hideLoading()
+                view.showNetErrorWithContent()
+                view.dismissLoading()
             } else {
-                view.setErrorNoContent()
-                view.hideLoading()
+                view.showNetError()
+                view.dismissLoading()
             }
-            view.showError()
+            view.stopRefresh()
             return
         }
 
@@ -59,16 +59,16 @@ class NewEvaluatePresenter : AbsPresenter<INewEvaluateView>() {
 
         evaluateInfo.subscribeBy(
             onError = {
-                view.hideLoading()
+                view.dismissLoading()
                 if (evaluateId == 0 && dataType == 1) {
-                    view.showError()
+                    view.stopRefresh()
                 }
             },
             onNext = { js ->
                 showEvaluateInfo(js, evaluateId, dataType)
-                view.hideLoading()
+                view.dismissLoading()
                 if (evaluateId == 0 && dataType == 1) {
-                    view.showError()
+                    view.stopRefresh()
                 }
             }
         )
@@ -91,7 +91,7 @@ class NewEvaluatePresenter : AbsPresenter<INewEvaluateView>() {
 
         // This runs for every type, before the empty checks below.
         if (!isNewsEvaluateListsEmpty(js)) {
-            view.setLoadState(2)
+            view.showListView()
         }
 
         when (type) {
@@ -99,9 +99,9 @@ class NewEvaluatePresenter : AbsPresenter<INewEvaluateView>() {
                 // The page counts as empty only when both lists are null or empty. Refresh is then
                 // turned off.
                 if (isWonderfulEvaluatesEmpty(js) && isNewsEvaluateListsEmpty(js)) {
-                    view.showOrderEmpty()
+                    view.showEmptyView()
                     // 不可下拉刷新
-                    view.setRefreshEnabled(false)
+                    view.setLoadMoreEnable(false)
                     return
                 }
 
@@ -112,8 +112,8 @@ class NewEvaluatePresenter : AbsPresenter<INewEvaluateView>() {
                     }
                 }
 
-                view.clearEvaluates()
-                view.showTags(
+                view.dismissEmptyView()
+                view.showEvaluateTags(
                     evaluateModel,
                     js.orderTagList ?: ArrayList()
                 )
@@ -127,12 +127,12 @@ class NewEvaluatePresenter : AbsPresenter<INewEvaluateView>() {
             }
             2 -> {
                 if (isWonderfulEvaluatesEmpty(js) && isNewsEvaluateListsEmpty(js)) {
-                    view.showNewestEmpty()
+                    view.showEmptyEvaluate()
                     // 不可下拉刷新
-                    view.setRefreshEnabled(false)
+                    view.setLoadMoreEnable(false)
                     return
                 }
-                view.clearEvaluates()
+                view.dismissEmptyView()
                 view.showEvaluates(
                     js.wonderfulEvaluateList ?: ArrayList(),
                     js.newestEvaluateList ?: ArrayList()
@@ -140,12 +140,12 @@ class NewEvaluatePresenter : AbsPresenter<INewEvaluateView>() {
             }
             3 -> {
                 if (isWonderfulEvaluatesEmpty(js) && isNewsEvaluateListsEmpty(js)) {
-                    view.setRefreshEnabled(false)
-                    view.showEvaluateEmpty()
+                    view.setLoadMoreEnable(false)
+                    view.setPageEnd()
                     return
                 }
-                view.clearEvaluates()
-                view.appendEvaluates(
+                view.dismissEmptyView()
+                view.addEvaluates(
                     js.wonderfulEvaluateList ?: ArrayList(),
                     js.newestEvaluateList ?: ArrayList()
                 )

@@ -1,28 +1,31 @@
 package com.privetix.usercenter.module.page.presenter
 
+import android.app.Activity
 import android.text.TextUtils
 import com.privetix.base.network.DisposableHandle
 import com.privetix.base.network.ResponseParser
 import com.privetix.base.view.fragment.BaseFragment
 import com.privetix.base.view.presenter.AbsPresenter
-import com.privetix.skeleton.SkeletonDI
+import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.UserBehaviorModule
 import com.privetix.skeleton.module.findservice.entity.TutorEntity
 import com.privetix.skeleton.module.findservice.entity.TutorStatisticEntity
 import com.privetix.skeleton.module.media.picture.selector.entity.LocalMediaEntity
+import com.privetix.skeleton.module.media.picture.selector.entity.PictureBuilder
 import com.privetix.skeleton.module.usercenter.entity.BaseUserInfo
 import com.privetix.skeleton.module.usercenter.entity.TagEntity
-import com.privetix.skeleton.module.userbehavior.BehaviorCallback
+import com.privetix.skeleton.module.userbehavior.IFollowCallback
 import com.privetix.skeleton.utils.NetworkUtil
 import com.privetix.usercenter.data.entity.EditPersonalDesc
 import com.privetix.usercenter.data.entity.EditType
 import com.privetix.usercenter.data.entity.PageTitle
 import com.privetix.usercenter.data.entity.PageTitleType
 import com.privetix.usercenter.data.entity.PersonalPageDesc
-import com.privetix.usercenter.data.logic.UserCenterBusiness
+import com.privetix.usercenter.data.store.TutorRepository
+import com.privetix.usercenter.api.UserCenterComponents
 import com.privetix.usercenter.data.parser.IndexPageParserEntity
 import com.privetix.usercenter.module.page.evaluate.NewEvaluateFragment
-import com.privetix.usercenter.module.page.evaluate.PersonalPageFragment
+import com.privetix.usercenter.module.page.evaluate.PageFragment
 import com.privetix.usercenter.module.page.evaluate.ServiceFragment
 import com.privetix.usercenter.module.page.evaluate.TrickFragment
 import com.privetix.usercenter.module.page.iview.IPersonalPageView
@@ -30,19 +33,19 @@ import io.reactivex.rxkotlin.subscribeBy
 import me.drakeet.multitype.Items
 
 class PersonalPagePresenter : AbsPresenter<IPersonalPageView>() {
-    private val business: UserCenterBusiness by lazy {
-        UserCenterBusiness()
+    private val business: TutorRepository by lazy {
+        UserCenterComponents.getComponent().tutorRepository()
     }
 
     fun getIndexPage(targetBid: String, isRefresh: Boolean) {
         // When offline, the method returns before the edit or follow button is chosen and before
         // any request is made.
-        if (!NetworkUtil.isNetworkAvailable(SkeletonDI.getComponent().context)) {
+        if (!NetworkUtil.isNetworkAvailable(SkeletonLocator.getContext())) {
             if (isRefresh) {
-                view.showNetErrorWithoutContent()
+                view.showNetErrorWithoutContent(isRefresh)
             } else {
                 // This branch runs only when isRefresh is false, so false is what gets passed.
-                view.showNetErrorForLoadMore(isRefresh)
+                view.showTopNetErrorTips()
             }
             return
         }
@@ -51,16 +54,16 @@ class PersonalPagePresenter : AbsPresenter<IPersonalPageView>() {
         // The edit or follow button is chosen from the local bid before the request, so it stays
         // in place even if loading fails.
         if (isMe) {
-            view.showEditProfile()
+            view.dismissBottomFocusLayout()
         } else {
-            view.showFollowButton()
+            view.showBottomFocusLayout()
         }
         // showListView runs on subscribe and only for a load-more call.
-        business.getIndexPage(targetBid)
+        business.requestIndexPage(targetBid)
                 .doOnSubscribe {
                     //对于刷新的时候不显示加载布局
                     if (!isRefresh) {
-                        view.showListView()
+                        view.showLoading()
                     }
                 }.subscribeBy(onNext = { indexPage ->
                     view.apply {
@@ -68,16 +71,15 @@ class PersonalPagePresenter : AbsPresenter<IPersonalPageView>() {
                         val idol: Int? = indexPage.data.isIdol
                         // isIdol is nullable, so null or any value other than 1 counts as not an
                         // idol.
-                        setIdol(idol == 1)
+                        showHasFollow(idol == 1)
                         //是否是导师
                         val isTutor = indexPage.data.user?.isTutor == 1
-                        setTutor(isTutor)
+                        setIsTutor(isTutor)
                         //是导师设置导师标识
                         if (isTutor) {
-                            view.showTutorView()
-                            setTutorStatistic(indexPage.data.tutorStatisticData)
+                            saveTutorStatisticData(indexPage.data.tutorStatisticData)
                             // The tutor entity is stored only when the user is a tutor.
-                            SkeletonDI.getMediaModule().tutorStore.saveTutor(indexPage.data.tutor)
+                            UserCenterComponents.getComponent().tutorManager().saveTutor(indexPage.data.tutor)
                         }
                         //修改视图样式
                         showUserInfo(isTutor,
@@ -90,12 +92,12 @@ class PersonalPagePresenter : AbsPresenter<IPersonalPageView>() {
                         setUpPageFragmentInfo(isMe, isTutor, indexPage.data)
                     }
                 }, onError = { throwable ->
-                    view.showError(ResponseParser.parseError(throwable), isRefresh)
+                    view.showLoadError(ResponseParser.getErrorCode(throwable), isRefresh)
                 }, onComplete = {
                     if (isRefresh) {
-                        view.finishRefresh()
+                        view.stopRefresh()
                     } else {
-                        view.finishLoadMore()
+                        view.stopLoadMore()
                     }
                 })
     }
@@ -109,20 +111,19 @@ class PersonalPagePresenter : AbsPresenter<IPersonalPageView>() {
         val isMe = isMyself(targetBid)
         // Unlike getIndexPage, this makes no network check, does not rebuild the tabs, and ignores
         // errors.
-        business.getIndexPage(targetBid)
+        business.requestIndexPage(targetBid)
                 .subscribeBy(onNext = { indexPage ->
                     view.apply {
                         //是否是偶像
                         val idol: Int? = indexPage.data.isIdol
-                        setIdol(idol == 1)
+                        showHasFollow(idol == 1)
                         //是否是导师
                         val isTutor = indexPage.data.user?.isTutor == 1
-                        setTutor(isTutor)
+                        setIsTutor(isTutor)
                         //是导师设置导师标识
                         if (isTutor) {
-                            view.showTutorView()
-                            setTutorStatistic(indexPage.data.tutorStatisticData)
-                            SkeletonDI.getMediaModule().tutorStore.saveTutor(indexPage.data.tutor)
+                            saveTutorStatisticData(indexPage.data.tutorStatisticData)
+                            UserCenterComponents.getComponent().tutorManager().saveTutor(indexPage.data.tutor)
                         }
                         //修改视图样式
                         showUserInfo(isTutor,
@@ -143,30 +144,30 @@ class PersonalPagePresenter : AbsPresenter<IPersonalPageView>() {
                              tutor: TutorEntity?,
                              tutorStatistic: TutorStatisticEntity?) {
         //设置头像
-        view.setPortrait(user?.portraits?.normal_1000 ?: "")
+        view.showAvatar(user?.portraits?.normal_1000 ?: "")
         //设置nickname
-        view.setNickname(user?.nickname ?: "")
+        view.showNickName(user?.nickname ?: "")
         //设置背景（主页封面）
-        view.setBackground(user?.backgroundPic, user?.isModifyBgPic == 1)
+        view.showBackgroundImage(user?.backgroundPic, user?.isModifyBgPic == 1)
         if (isTutor) {
             //成交数
             val dealNum = tutorStatistic?.fixtureNum
             //好评率
             val favorableRate = tutorStatistic?.favorableRateFormat
-            view.setSubtitle("成交数 $dealNum    |    好评率 $favorableRate")
+            view.showUserInfo("成交数 $dealNum    |    好评率 $favorableRate")
             //字段
             val nicheName = tutor?.tutorTypeFormat?.x3
             //标签
             val tagList = tutor?.authentication?.replace("\n", "") ?: ""
-            view.setTutorInfo(nicheName, tagList)
+            view.showTutorAuthInfo(nicheName, tagList)
         } else {
             //关注数
             val followNum = user?.idolNum
             //粉丝数
             val fansNum = user?.fansNum
-            view.setSubtitle("关注 $followNum    |    粉丝 $fansNum")
+            view.showUserInfo("关注 $followNum    |    粉丝 $fansNum")
             //隐藏掉导师的标签
-            view.hideTutorView()
+            view.dismissAuthInfo()
         }
     }
 
@@ -191,21 +192,21 @@ class PersonalPagePresenter : AbsPresenter<IPersonalPageView>() {
                 tabNames.add("评价")
                 // The index given to each fragment matches its tab position and the value passed
                 // to the matching set*Tab call.
-                pageList.add(PersonalPageFragment.newInstance(0, targetBid))
+                pageList.add(PageFragment.getInstance(0, targetBid))
                 pageList.add(ServiceFragment.newInstance(1, targetBid))
                 pageList.add(TrickFragment.newInstance(2, targetBid))
-                pageList.add(NewEvaluateFragment.newInstance(3, targetBid))
-                view.setServiceTab(1)
-                view.setTrickTab(2)
-                view.setEvaluateTab(3)
+                pageList.add(NewEvaluateFragment.getInstance(3, targetBid))
+                view.setServiceFragmentIndex(1)
+                view.setTrickFragmentIndex(2)
+                view.setEvaluateFragmentIndex(3)
             } else {
                 tabNames.add("主页")
-                pageList.add(PersonalPageFragment.newInstance(0, targetBid))
+                pageList.add(PageFragment.getInstance(0, targetBid))
             }
         } else {
             //不是自己的主页
             tabNames.add("主页")
-            pageList.add(PersonalPageFragment.newInstance(0, targetBid))
+            pageList.add(PageFragment.getInstance(0, targetBid))
             if (isTutor) {
                 //如果是陪玩师的话
                 var currentPosition = 1
@@ -216,28 +217,28 @@ class PersonalPagePresenter : AbsPresenter<IPersonalPageView>() {
                     pageList.add(ServiceFragment.newInstance(currentPosition, targetBid))
                     // The post-increment passes the current position to the view and then moves
                     // on, so the next optional tab takes the following slot.
-                    view.setServiceTab(currentPosition++)
+                    view.setServiceFragmentIndex(currentPosition++)
                 }
                 //如果有招式
                 if (entity?.tutorStatisticData?.moveNum != null
                         && entity.tutorStatisticData?.moveNum!! > 0) {
                     tabNames.add("招式")
                     pageList.add(TrickFragment.newInstance(currentPosition, targetBid))
-                    view.setTrickTab(currentPosition)
+                    view.setTrickFragmentIndex(currentPosition)
                     currentPosition++
                 }
                 //如果有评价
                 if (entity?.tutorStatisticData?.evaluateNum != null
                         && entity.tutorStatisticData?.evaluateNum!! > 0) {
                     tabNames.add("评价")
-                    pageList.add(NewEvaluateFragment.newInstance(currentPosition, targetBid))
+                    pageList.add(NewEvaluateFragment.getInstance(currentPosition, targetBid))
                     // No increment here because 评价 is the last optional tab.
-                    view.setEvaluateTab(currentPosition)
+                    view.setEvaluateFragmentIndex(currentPosition)
                 }
             }
         }
         //显示tabLayout/ViewPager/Adapter
-        view.showTabs(tabNames, pageList, toAnimation)
+        view.setUpFragment(tabNames, pageList, toAnimation)
     }
 
 
@@ -379,25 +380,25 @@ class PersonalPagePresenter : AbsPresenter<IPersonalPageView>() {
             }
         }
         //显示内容（仅仅显示内容）
-        view.showItems(dataList)
+        view.showPageFragmentContent(dataList)
     }
 
     /**
      * 监听appBar完全折叠
      */
     fun onAppbarLayoutClose() {
-        view.showCollapsedTitle()
-        view.hideExpandedTitle()
-        view.showCollapsedToolbar()
+        view.showSmallTitle()
+        view.changeIconToDark()
+        view.setToolbarNotTransparent()
     }
 
     /**
      * 监听appBar完全展开
      */
     fun onAppbarLayoutExpand() {
-        view.showExpandedTitle()
-        view.hideCollapsedTitle()
-        view.showExpandedToolbar()
+        view.changeIconToLight()
+        view.dismissSmallTitle()
+        view.setToolbarTransparent()
     }
 
     /**
@@ -406,9 +407,9 @@ class PersonalPagePresenter : AbsPresenter<IPersonalPageView>() {
     fun onAppbarLayoutScroll(isIconWhite: Boolean) {
         //如果不是白色的，改成白色的
         if (!isIconWhite) {
-            view.hideExpandedTitle()
-            view.showCollapsedTitle()
-            view.showCollapsedToolbar()
+            view.changeIconToDark()
+            view.showSmallTitle()
+            view.setToolbarNotTransparent()
         }
     }
 
@@ -428,23 +429,37 @@ class PersonalPagePresenter : AbsPresenter<IPersonalPageView>() {
         }
         // 取消 is always the last item. isMyself tells the view which meaning the first item has.
         menuList.add("取消")
-        view.showMenu(menuList, isMyself)
+        view.showBottomChooseDialog(menuList, isMyself)
     }
 
+
+    /**
+     * 底部菜单点击：自己的主页第一项更换封面（选图裁剪后由 uploadImage 上传）
+     */
+    fun onBottomDialogItemClick(targetBid: String, position: Int, isMyself: Boolean) {
+        if (isMyself && position == 0 && isMyself(targetBid)) {
+            val builder = PictureBuilder(1380)
+                    .setMineType(1)
+                    .setSelectMode(1)
+                    .setMaxSelectNum(1)
+                    .setCrop(true)
+            SkeletonLocator.getMediaModule().getPictureSelector().openSelector(view as Activity, builder)
+        }
+    }
 
     /**
      * 关注用户
      */
     fun followUser(bid: String) {
-        val behaviorModule: UserBehaviorModule = SkeletonDI.userBehaviorMod()
+        val behaviorModule: UserBehaviorModule = SkeletonLocator.getComponent().userBehaviorModule()
 
-        behaviorModule.behaviorReporter.follow(bid, object : BehaviorCallback {
+        behaviorModule.behaviorReporter.follow(bid, object : IFollowCallback {
             override fun onSuccess() {
-                view.showFollowSuccess()
+                view.followSuccess()
             }
 
-            override fun onFailure() {
-                view.showFollowFailure()
+            override fun onFail() {
+                view.followFail()
             }
         })
     }
@@ -453,15 +468,15 @@ class PersonalPagePresenter : AbsPresenter<IPersonalPageView>() {
      * 取消关注用户
      */
     fun unFollowUser(bid: String) {
-        val behaviorModule: UserBehaviorModule = SkeletonDI.userBehaviorMod()
+        val behaviorModule: UserBehaviorModule = SkeletonLocator.getComponent().userBehaviorModule()
 
-        behaviorModule.behaviorReporter.unfollow(bid, object : BehaviorCallback {
+        behaviorModule.behaviorReporter.unfollow(bid, object : IFollowCallback {
             override fun onSuccess() {
-                view.showUnfollowSuccess()
+                view.unFollowSuccess()
             }
 
-            override fun onFailure() {
-                view.showUnfollowFailure()
+            override fun onFail() {
+                view.unFollowFail()
             }
         })
     }
@@ -472,7 +487,7 @@ class PersonalPagePresenter : AbsPresenter<IPersonalPageView>() {
     private fun isMyself(targetBid: String): Boolean {
         // TextUtils.equals treats two nulls as equal and a single null as unequal, so a missing
         // user bid never matches a non-null target.
-        return TextUtils.equals(targetBid, SkeletonDI.getUserCenter().bid)
+        return TextUtils.equals(targetBid, SkeletonLocator.getUserCenter().bid)
     }
 
     /**
@@ -481,7 +496,7 @@ class PersonalPagePresenter : AbsPresenter<IPersonalPageView>() {
     fun reportHomeBrowse(targetBid: String) {
         if (!isMyself(targetBid)) {
             // The browse report is sent only for other users' pages.
-            business.requestFourth(targetBid).f()
+            business.requestFourth(targetBid).subscribe()
         }
     }
 
@@ -494,19 +509,19 @@ class PersonalPagePresenter : AbsPresenter<IPersonalPageView>() {
         if (!localMedias.isEmpty() && localMedias[0].isCut) {
             // The upload result is passed to modifyBgPic. The loading indicator is hidden on
             // success or failure of either step.
-            val addDispose = SkeletonDI.toolMod()
-                    .uploader.upload(localMedias[0].cutPath, 1)
-                    .doOnSubscribe { view.showUploadLoading() }
+            val addDispose = SkeletonLocator.getComponent().toolsModule()
+                    .uploadManager.uploadFile(localMedias[0].cutPath, 1)
+                    .doOnSubscribe { view.showUploading() }
                     .flatMap {
                         //修改背景
-                        business.modifyBgPic(it)
+                        business.requestFirst(it)
                     }
                     .subscribeBy(onNext = { response ->
-                        view.showMessage(response.msg)
-                        view.hideUploadLoading()
+                        view.showTips(response.message)
+                        view.dismissUploading()
                     }, onError = {
-                        view.showMessage("图片上传失败，请重试")
-                        view.hideUploadLoading()
+                        view.showTips("图片上传失败，请重试")
+                        view.dismissUploading()
                     })
             // The subscription is registered with the presenter so it can be disposed with it.
             addDisposable(DisposableHandle(addDispose))

@@ -8,7 +8,7 @@ import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.findservice.entity.TutorStatisticEntity
 import com.privetix.skeleton.utils.NetworkUtil
 import com.privetix.usercenter.api.UserCenterComponents
-import com.privetix.usercenter.data.logic.UserCenterBusiness
+import com.privetix.usercenter.data.store.TutorRepository
 import com.privetix.usercenter.data.parser.ServiceListParserEntity
 import com.privetix.usercenter.module.page.iview.IServiceView
 import io.reactivex.rxkotlin.subscribeBy
@@ -23,7 +23,7 @@ class ServicePresenter : AbsPresenter<IServiceView>() {
      * first-page result sets it; a failed load leaves it as it was.
      */
     private var hasContent = false
-    private val business: UserCenterBusiness by lazy {
+    private val business: TutorRepository by lazy {
         UserCenterComponents.getComponent().tutorRepository()
     }
 
@@ -38,7 +38,7 @@ class ServicePresenter : AbsPresenter<IServiceView>() {
      */
     fun getServiceList(bid: String, pageNo: Int, sortType: Int) {
         // When offline, no request is sent and no loading state is shown.
-        if (!NetworkUtil.isNetworkAvailable(SkeletonLocator.component.applicationContext())) {
+        if (!NetworkUtil.isNetworkAvailable(SkeletonLocator.getContext())) {
             if (hasContent) {
                 view.showNetworkErrorTip()
             } else {
@@ -48,13 +48,13 @@ class ServicePresenter : AbsPresenter<IServiceView>() {
         }
 
         // 只有首页请求才显示加载状态
-        val request = business.getServiceList(bid, pageNo, sortType,30)
+        val request = business.requestServiceList(bid, pageNo, sortType,30)
                 .doOnSubscribe {
                     if (pageNo == 1) {
                         view.showLoading()
                     }
                 }
-        val disposable = request.subscribeBy({ view.showLoadError(ResponseParser.parse(it)) },
+        val disposable = request.subscribeBy({ view.showLoadError(ResponseParser.getErrorCode(it)) },
                 { view.onLoadComplete() })
         {
             view.showContent()
@@ -62,9 +62,7 @@ class ServicePresenter : AbsPresenter<IServiceView>() {
             // example 12 of 30, marks the end of the list.
             dealWithPageInfo(it.data, pageNo, 30, bid)
         }
-        addTask {
-            DisposableHandle(disposable)
-        }
+        addDisposable(DisposableHandle(disposable))
     }
 
     /**
@@ -109,6 +107,6 @@ class ServicePresenter : AbsPresenter<IServiceView>() {
 
     private fun isMySelf(targetBid: String): Boolean {
         // targetBid is never null here, so a missing login bid counts as another user.
-        return TextUtils.equals(targetBid, SkeletonLocator.userCenter.getLoginBid())
+        return TextUtils.equals(targetBid, SkeletonLocator.getUserCenter().bid)
     }
 }

@@ -9,7 +9,7 @@ import com.privetix.skeleton.module.findservice.entity.TrickItem
 import com.privetix.skeleton.module.findservice.entity.TutorStatisticEntity
 import com.privetix.skeleton.utils.NetworkUtil
 import com.privetix.usercenter.api.UserCenterComponents
-import com.privetix.usercenter.data.logic.UserCenterBusiness
+import com.privetix.usercenter.data.store.TutorRepository
 import com.privetix.usercenter.module.page.iview.ITrickView
 import io.reactivex.rxkotlin.subscribeBy
 
@@ -19,12 +19,12 @@ class TrickPresenter : AbsPresenter<ITrickView>() {
      * Set only by a first-page result. It chooses between the offline tip and the full error page.
      */
     private var hasContent = false
-    private val business: UserCenterBusiness by lazy {
+    private val business: TutorRepository by lazy {
         UserCenterComponents.getComponent().tutorRepository()
     }
 
     fun getTrickList(bid: String, pageNo: Int){
-        if (!NetworkUtil.isNetworkAvailable(SkeletonLocator.component.applicationContext())) {
+        if (!NetworkUtil.isNetworkAvailable(SkeletonLocator.getContext())) {
             if (hasContent) {
                 view.showNetworkErrorTip()
             } else {
@@ -34,7 +34,7 @@ class TrickPresenter : AbsPresenter<ITrickView>() {
         }
 
         // 只有首页请求才显示加载状态
-        val request = business.getTrickList(bid, pageNo, 30)
+        val request = business.requestTrickList(bid, pageNo, 30)
                 .doOnSubscribe {
                     if (pageNo == 1) {
                         view.showLoading()
@@ -43,7 +43,7 @@ class TrickPresenter : AbsPresenter<ITrickView>() {
         val disposable = request.subscribeBy(
                 {
                     it.printStackTrace()
-                    view.showLoadError(ResponseParser.parse(it))
+                    view.showLoadError(ResponseParser.getErrorCode(it))
                     // A failed load also turns off load-more, so paging stops after an error.
                     view.setLoadMoreEnabled(false)
                 },
@@ -54,9 +54,7 @@ class TrickPresenter : AbsPresenter<ITrickView>() {
             // at the wrong count.
             dealWithPageInfo(trickListResponse.data.moveList, pageNo, 30, bid)
         }
-        addTask {
-            DisposableHandle(disposable)
-        }
+        addDisposable(DisposableHandle(disposable))
     }
 
     private fun dealWithPageInfo(moveList: List<TrickItem>, pageNo: Int, pageSize: Int, bid: String) {
@@ -95,6 +93,6 @@ class TrickPresenter : AbsPresenter<ITrickView>() {
 
     private fun isMySelf(targetBid: String): Boolean {
         // targetBid is never null here, so a missing login bid counts as another user.
-        return TextUtils.equals(targetBid, SkeletonLocator.userCenter.getLoginBid())
+        return TextUtils.equals(targetBid, SkeletonLocator.getUserCenter().bid)
     }
 }
