@@ -13,15 +13,15 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.privetix.base.view.fragment.TitledFragment
 import com.privetix.skeleton.SkeletonDI
-import com.privetix.skeleton.network.NetworkEvent
+import com.privetix.skeleton.UrlPaths
+import com.privetix.skeleton.network.NetworkState
 import com.privetix.skeleton.module.findservice.entity.TutorStatisticEntity
-import com.privetix.skeleton.module.link.CacheDuration
 import com.privetix.skeleton.module.media.entity.DynamicUploadStatuEntity
 import com.privetix.skeleton.module.userbehavior.event.MineRefreshEvent
 import com.privetix.skeleton.module.usercenter.UserDataMarker
 import com.privetix.skeleton.module.usercenter.entity.ThirdPartAccountEntity
 import com.privetix.skeleton.module.usercenter.event.AccountStatusEvent
-import com.privetix.skeleton.utils.StatusBarUtil
+import com.privetix.skeleton.utils.StatusBarUtils
 import com.privetix.skeleton.utils.imagedefaults.ImageRequestFactory
 import com.privetix.uilibrary.view.TipView
 import com.privetix.usercenter.R
@@ -65,7 +65,7 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
      */
     private val mPresenter: MinePresenter by lazy {
         val presenter = MinePresenter()
-        presenter.attachView(tabTitle, this)
+        presenter.attach(lifecycleListener, this)
         presenter
     }
     private val zeroText: String = "0"
@@ -111,7 +111,7 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
 
         thirdPartList.take(3).forEach { thirdEntity ->
             requireView().findViewById<LinearLayout>(R.id.ll_mine_third_part_list)!!
-                    .addView(createThirdPartItem(requireView().findViewById(R.id.ll_mine_third_part_list), thirdEntity))
+                    .addView(createThirdPartItem(requireView().findViewById<LinearLayout>(R.id.ll_mine_third_part_list)!!, thirdEntity))
         }
     }
 
@@ -119,17 +119,17 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
         // attachToRoot is false so the parent's layout params apply; the caller adds the view
         // itself.
         val view = LayoutInflater.from(activity).inflate(R.layout.uc_item_thirdpart_account, group, false)
-        val ivAvatar: ImageView = view.findViewById(R.id.iv_third_part_avatar)
-        val tvNickName: TextView = view.findViewById(R.id.iv_third_part_nickname)
-        val tvFansCount: TextView = view.findViewById(R.id.iv_third_part_fans_count)
+        val ivAvatar: ImageView = view.findViewById<ImageView>(R.id.iv_third_part_avatar)!!
+        val tvNickName: TextView = view.findViewById<TextView>(R.id.iv_third_part_nickname)!!
+        val tvFansCount: TextView = view.findViewById<TextView>(R.id.iv_third_part_fans_count)!!
 
-        SkeletonDI.imageLoader().display(entity.platformLogo, ivAvatar, ImageRequestFactory.defaultOptions())
+        SkeletonDI.getImageLoader().displayImageWithOptions(entity.platformLogo, ivAvatar, ImageRequestFactory.defaultOptions())
         tvNickName.text = entity.userName
         tvFansCount.text = "粉丝数：" + entity.fansTotalNum
 
         RxView.clicks(view)
-                .b(500L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onNext = ThirdPartClickAction(this, entity, view))
 
         return view
@@ -145,7 +145,7 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
 
     override fun onLoadDataFail() {
         finishRefreshing()
-        SkeletonDI.smartToast().toast().show("数据加载失败")
+        AccountMessenger.showMessage("数据加载失败")
     }
 
     /**
@@ -205,7 +205,7 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The root gets a top padding equal to the status bar height so content starts below
             // it.
-            val statusBarHeight = StatusBarUtil.getStatusBarHeight(activity)
+            val statusBarHeight = StatusBarUtils.getStatusBarHeight(activity)
             requireView().findViewById<LinearLayout>(R.id.ll_root)!!.setPadding(0, statusBarHeight, 0, 0)
         }
         refreshPage()
@@ -228,13 +228,13 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
             }
         })
 
-        requireView().findViewById<ImageView>(R.id.iv_user_head)!!.setOnClickListener { UserCenterComponents.getComponent().navigator().openUserPage(activity, SkeletonDI.accountModule().userId()) }
+        requireView().findViewById<ImageView>(R.id.iv_user_head)!!.setOnClickListener { UserCenterComponents.getComponent().navigator().openUserPage(activity, SkeletonDI.getUserCenter().getBid()) }
 
         //修改资料
         requireView().findViewById<ImageView>(R.id.iv_edit_user_info)!!.setOnClickListener { UserCenterComponents.getComponent().navigator().openEditUserInfo(activity) }
 
         //客服
-        requireView().findViewById<ImageView>(R.id.mine_iv_customer_service)!!.setOnClickListener { SkeletonDI.liveModule().customerService().open(activity) }
+        requireView().findViewById<ImageView>(R.id.mine_iv_customer_service)!!.setOnClickListener { SkeletonDI.getRoute(UrlPaths.ImPaths.CS_CUSTOMER).navigate(activity) }
 
         //设置
         requireView().findViewById<ImageView>(R.id.mine_iv_settings)!!.setOnClickListener { UserCenterComponents.getComponent().navigator().openSettings(activity) }
@@ -257,14 +257,14 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
             requireView().findViewById<TextView>(R.id.tv_wallet_status)!!.visibility = View.GONE
             // refreshWalletStatus shows the badge only when both flags are true, so writing false
             // here keeps it hidden while the cached value lasts.
-            if (SkeletonDI.searchModule().globalCache().get("show_wallet_discount", false)) {
-                SkeletonDI.searchModule().globalCache().setWithExpire("click_wallet_expire", false, CacheDuration.defaultDuration())
+            if (SkeletonDI.getSearchModule().getPreferences().getBoolean("show_wallet_discount", false)) {
+                SkeletonDI.getSearchModule().getPreferences().putBoolean("click_wallet_expire", false)
             }
         })
 
         //我的订单
         requireView().findViewById<RelativeLayout>(R.id.rl_mine_order)!!.setOnClickListener {
-            SkeletonDI.liveModule().reportEvent("1000002")
+            SkeletonDI.getLiveModule().getLiveManager().onEventStart("1000002", null)
             requireView().findViewById<TextView>(R.id.tv_mine_order_count)!!.visibility = View.GONE
             UserCenterComponents.getComponent().navigator().openOrders(activity)
         }
@@ -272,9 +272,9 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
         //服务评价
         requireView().findViewById<RelativeLayout>(R.id.rl_mine_evaluate)!!.setOnClickListener {
             // Clearing this flag stops refreshEvaluateCount from showing the badge again.
-            SkeletonDI.searchModule().globalCache().set("new_evaluate_red_dot", false)
+            SkeletonDI.getSearchModule().getPreferences().putBoolean("new_evaluate_red_dot", false)
             requireView().findViewById<TextView>(R.id.tv_mine_evaluate_count)!!.visibility = View.GONE
-            UserCenterComponents.getComponent().navigator().openEvaluations(activity, SkeletonDI.accountModule().userId())
+            UserCenterComponents.getComponent().navigator().openEvaluations(activity, SkeletonDI.getUserCenter().getBid())
         }
 
         //浏览历史
@@ -305,10 +305,10 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
         requireView().findViewById<View>(R.id.ll_mine_tutor_settings)!!.setOnClickListener { UserCenterComponents.getComponent().navigator().openTutorSettings(activity) }
 
         //技能设置
-        requireView().findViewById<View>(R.id.rl_mine_tutor_skills)!!.setOnClickListener { SkeletonDI.skillModule().serviceRouter().openSkillSettings(activity) }
+        requireView().findViewById<View>(R.id.rl_mine_tutor_skills)!!.setOnClickListener { SkeletonDI.getRoute(UrlPaths.FindServicePaths.MINE_TRICK).navigate(activity) }
 
         //服务设置
-        requireView().findViewById<View>(R.id.rl_mine_tutor_services)!!.setOnClickListener { SkeletonDI.skillModule().serviceRouter().openServiceSettings(activity) }
+        requireView().findViewById<View>(R.id.rl_mine_tutor_services)!!.setOnClickListener { SkeletonDI.getRoute(UrlPaths.FindServicePaths.MY_TRICK_OR_SERVICE).navigate(activity) }
 
         requireView().findViewById<View>(R.id.rl_mine_tutor_identify)!!.setOnClickListener(TutorIdentifyClickListener(this))
 
@@ -321,7 +321,7 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
                 val guild = it.guild
                 if (guild != null) {
                     if (guild.status == -1) {
-                        SkeletonDI.smartToast().toast().show("公会已被关闭,请联系会长")
+                        AccountMessenger.showMessage("公会已被关闭,请联系会长")
                         return@setOnClickListener
                     }
                 }
@@ -329,9 +329,9 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
                 guildMember?.let {
                     when {
                         guildMember.role == 1 ->
-                            SkeletonDI.unionModule().unionRouter().openGuildPage(activity, guildMember.guildId ?: "")
+                            SkeletonDI.getRoute(UrlPaths.UnionPaths.UNION_MESSAGE).withString("guildId", guildMember.guildId ?: "").navigate(activity)
                         guildMember.role == 2 ->
-                            SkeletonDI.unionModule().unionRouter().openGuildManagePage(activity, guildMember.guildId ?: "")
+                            SkeletonDI.getRoute(UrlPaths.UnionPaths.UNION_MANAGEMENT).withString("guildId", guildMember.guildId ?: "").navigate(activity)
                     }
                 }
             }
@@ -342,11 +342,11 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
             // The lookup key is per account ("releaseResume" plus the account id) with an empty
             // default. An empty result opens the release page, anything else opens the existing
             // resume.
-            val isEmpyty = SkeletonDI.searchModule().linkResolver().resolveUrl(SkeletonDI.appContext(), "releaseResume" + SkeletonDI.userCenterMod().localAccountManager().accountId(), "")
+            val isEmpyty = SkeletonDI.getSearchModule().getPreferences().getString("releaseResume" + SkeletonDI.getUserCenter().getBid(), "")
             if (TextUtils.isEmpty(isEmpyty)) {
-                SkeletonDI.userCenterMod().router().openReleaseResume(activity)
+                SkeletonDI.getRoute(UrlPaths.UnionPaths.RESUME_MANAGER).navigate(activity)
             } else {
-                SkeletonDI.userCenterMod().router().openResume(activity)
+                SkeletonDI.getRoute(UrlPaths.UnionPaths.RESUME_MANAGER).navigate(activity)
             }
         }
 
@@ -362,8 +362,8 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
         val isTutor = UserCenterComponents.getComponent().userManager().isTutor()
         val tutorEntity = UserCenterComponents.getComponent().tutorManager().currentTutor()
         val baseUserInfo = UserCenterComponents.getComponent().userManager().baseUserInfo()
-        val nickName = SkeletonDI.userCenterMod().accountInfo().nickName()
-        val avatarUrl = SkeletonDI.userCenterMod().accountInfo().avatarUrl(3)
+        val nickName = SkeletonDI.getUserCenter().getNickname()
+        val avatarUrl = SkeletonDI.getUserCenter().getAvatar(3)
 
         requireView().findViewById<LinearLayout>(R.id.ll_mine_visitor)!!.visibility = if (isTutor) View.VISIBLE else View.GONE
         requireView().findViewById<RelativeLayout>(R.id.rl_mine_evaluate)!!.visibility = if (isTutor) View.VISIBLE else View.GONE
@@ -374,8 +374,8 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
         requireView().findViewById<View>(R.id.rl_mine_tutor_status)!!.visibility = if (isTutor) View.VISIBLE else View.GONE
         requireView().findViewById<View>(R.id.rl_mine_tutor_identify)!!.visibility = if (!isTutor) View.VISIBLE else View.GONE
 
-        SkeletonDI.imageLoader()
-                .display(avatarUrl, requireView().findViewById(R.id.iv_user_head), ImageRequestFactory.defaultOptions())
+        SkeletonDI.getImageLoader()
+                .displayImageWithOptions(avatarUrl, requireView().findViewById(R.id.iv_user_head), ImageRequestFactory.defaultOptions())
         // isEmpty also covers a null nickname, which is shown as an empty name.
         requireView().findViewById<TextView>(R.id.tv_user_name)!!.text = if (TextUtils.isEmpty(nickName)) "" else nickName
         requireView().findViewById<TextView>(R.id.tv_mine_id)!!.text = "ID：${UserCenterComponents.getComponent().userManager().displayId()}"
@@ -416,10 +416,10 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
     }
 
     private fun refreshWalletStatus() {
-        val globalCache = SkeletonDI.searchModule().globalCache()
+        val globalCache = SkeletonDI.getSearchModule().getPreferences()
 
-        val showWalletDiscount = globalCache.get("show_wallet_discount", false)
-        val walletExpire = globalCache.get("click_wallet_expire", false)
+        val showWalletDiscount = globalCache.getBoolean("show_wallet_discount", false)
+        val walletExpire = globalCache.getBoolean("click_wallet_expire", false)
 
         // The badge needs both the discount flag and the wallet flag set.
         requireView().findViewById<TextView>(R.id.tv_wallet_status)!!.visibility = if (showWalletDiscount && walletExpire) View.VISIBLE else View.GONE
@@ -431,7 +431,7 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
         // A missing tutor or extra counts as 0. When the flag is off or the count is 0, the badge
         // keeps its current visibility. Counts 1 to 99 are shown as is, and 100 or more as "99+".
         val count = entity?.extra?.rowCount ?: 0
-        if (SkeletonDI.searchModule().globalCache().get("new_evaluate_red_dot", false) && count > 0) {
+        if (SkeletonDI.getSearchModule().getPreferences().getBoolean("new_evaluate_red_dot", false) && count > 0) {
             when {
                 count == 0 -> requireView().findViewById<TextView>(R.id.tv_mine_evaluate_count)!!.visibility = View.GONE
                 count in 1..99 -> {
@@ -479,10 +479,10 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
             4 -> refreshEvaluateCount()
             //修改资料
             5 -> {
-                val nickName = SkeletonDI.userCenterMod().accountInfo().nickName()
-                val avatarUrl = SkeletonDI.userCenterMod().accountInfo().avatarUrl(3)
-                SkeletonDI.imageLoader()
-                        .display(avatarUrl, requireView().findViewById(R.id.iv_user_head), ImageRequestFactory.defaultOptions())
+                val nickName = SkeletonDI.getUserCenter().getNickname()
+                val avatarUrl = SkeletonDI.getUserCenter().getAvatar(3)
+                SkeletonDI.getImageLoader()
+                        .displayImageWithOptions(avatarUrl, requireView().findViewById(R.id.iv_user_head), ImageRequestFactory.defaultOptions())
                 requireView().findViewById<TextView>(R.id.tv_user_name)!!.text = if (TextUtils.isEmpty(nickName)) "" else nickName
             }
         }
@@ -498,9 +498,9 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNetworkEvent(event: NetworkEvent) {
+    fun onNetworkEvent(event: NetworkState) {
         // The tip is shown only while the network is reported unavailable.
-        if (event.isAvailable()) {
+        if (event.connected) {
             requireView().findViewById<TipView>(R.id.tip_view)!!.visibility = View.GONE
         } else {
             requireView().findViewById<TipView>(R.id.tip_view)!!.visibility = View.VISIBLE

@@ -50,7 +50,7 @@ class BrowseHistoryActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.uc_activity_browse_history)
-        actionBarView.setDisplayHomeAsUpEnabled(true)
+        actionBarView.setDividerHidden(true)
         vp_tab.adapter = browseHistoryAdapter
         if (tabNavigator != null && tabNavigator?.adapter != null) {
             tabNavigator?.adapter?.notifyDataSetChanged()
@@ -67,9 +67,9 @@ class BrowseHistoryActivity : BaseActivity() {
                 indicator.mode = 2
                 // Sizes are given in dp and converted for the screen density. For example, the
                 // line is 15dp wide and 2dp tall.
-                indicator.lineHeight = DensityUtils.dpToPx(context, 2f)
-                indicator.lineWidth = DensityUtils.dpToPx(context, 15f)
-                indicator.roundRadius = DensityUtils.dpToPx(context, 3f)
+                indicator.lineHeight = DensityUtils.dpToPx(context, 2f).toFloat()
+                indicator.lineWidth = DensityUtils.dpToPx(context, 15f).toFloat()
+                indicator.roundRadius = DensityUtils.dpToPx(context, 3f).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2.0f)
                 indicator.setColors(
@@ -78,7 +78,7 @@ class BrowseHistoryActivity : BaseActivity() {
                         R.color.c_f93a3a
                     )
                 )
-                indicator.yOffset = DensityUtils.dpToPx(context, 5f)
+                indicator.yOffset = DensityUtils.dpToPx(context, 5f).toFloat()
                 return indicator
             }
 
@@ -93,7 +93,7 @@ class BrowseHistoryActivity : BaseActivity() {
                     this@BrowseHistoryActivity,
                     R.color.c_f93a3a
                 )
-                titleView.isSelectFakeBold = true
+                titleView.setSelectFakeBold(true)
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
                 // Each title captures its own position, so tapping it jumps the pager to that
                 // page.

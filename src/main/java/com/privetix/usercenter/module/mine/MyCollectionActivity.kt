@@ -98,7 +98,7 @@ class MyCollectionActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.uc_activity_my_favourite)
-        actionBarView.setStyleFlag(true)
+        actionBarView.setDividerHidden(true)
 
         // 刷新导航栏标签
         if (tabNavigator.adapter != null) {

@@ -21,7 +21,7 @@ class MyEvaluateActivity : BaseActivity(), ILoadMoreCallback {
     private var evaluateFragmentListener: LoadMoreListener? = null
     private val evaluateFragment: NewEvaluateFragment by lazy {
         // getStringExtra gives null when the "bid" extra is absent, and that null is passed on.
-        NewEvaluateFragment.newInstance(0, intent.getStringExtra("bid"))
+        NewEvaluateFragment.getInstance(0, intent.getStringExtra("bid")!!)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -61,7 +61,7 @@ class MyEvaluateActivity : BaseActivity(), ILoadMoreCallback {
         uc_my_evaluate_refresh_layout.c(canRefresh)
     }
 
-    override fun setLoadMoreEnable(canLoadMore: Boolean) {
+    fun setLoadMoreEnable(canLoadMore: Boolean) {
         uc_my_evaluate_refresh_layout.b(canLoadMore)
     }
 
@@ -81,13 +81,13 @@ class MyEvaluateActivity : BaseActivity(), ILoadMoreCallback {
         uc_my_evaluate_refresh_layout.g()
     }
 
-    override fun showTopNetErrorTips() {
+    fun showTopNetErrorTips() {
         // On a network error both load-more and refresh are stopped.
         stopLoadMore()
         stopRefresh()
     }
 
-    override fun getTutorStatisticData(): TutorStatisticEntity? {
+    fun getTutorStatisticData(): TutorStatisticEntity? {
         return null
     }
 }

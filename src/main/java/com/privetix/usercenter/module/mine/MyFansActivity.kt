@@ -32,8 +32,8 @@ class MyFansActivity : BaseActivity() {
     // by index.
     private val mFragmentList by lazy {
         mutableListOf<IdolBaseFragment>(
-                IdolInfoFragment.newInstance(IdolInfoFragment.TYPE_FANS, IdolInfoFragment.IDENTITY_IDOL),
-                IdolInfoFragment.newInstance(IdolInfoFragment.TYPE_FANS, IdolInfoFragment.IDENTITY_USER)
+                IdolInfoFragment.getInstance(IdolInfoFragment.MINE_FANS, IdolInfoFragment.MINE_TUTOR),
+                IdolInfoFragment.getInstance(IdolInfoFragment.MINE_FANS, IdolInfoFragment.MINE_USE)
         )
     }
 
@@ -49,7 +49,7 @@ class MyFansActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.uc_activity_idol_layout)
-        actionBarContainerView.setBackVisible(true)
+        actionBarView.setLeftVisibility(android.view.View.VISIBLE)
         idol_vp_tab.setAdapter(idolAdapter)
         tabNavigator?.adapter?.notifyDataSetChanged()
 
@@ -69,13 +69,13 @@ class MyFansActivity : BaseActivity() {
             override fun getIndicator(context: Context): IPagerIndicator {
                 return LinePagerIndicator(context).apply {
                     mode = 2
-                    lineHeight = DensityUtils.dip2px(context, 2.0f)
-                    lineWidth = DensityUtils.dip2px(context, 15.0f)
-                    roundRadius = DensityUtils.dip2px(context, 3.0f)
+                    lineHeight = DensityUtils.dip2px(context, 2.0f).toFloat()
+                    lineWidth = DensityUtils.dip2px(context, 15.0f).toFloat()
+                    roundRadius = DensityUtils.dip2px(context, 3.0f).toFloat()
                     startInterpolator = AccelerateInterpolator()
                     endInterpolator = DecelerateInterpolator(2.0f)
                     setColors(ContextCompat.getColor(this@MyFansActivity, R.color.dialog_button_warn_text_color))
-                    yOffset = DensityUtils.dip2px(context, 5.0f)
+                    yOffset = DensityUtils.dip2px(context, 5.0f).toFloat()
                 }
             }
 
@@ -96,18 +96,18 @@ class MyFansActivity : BaseActivity() {
         })
 
         magic_indicator_idol.navigator = tabNavigator
-        ViewPagerHelper.bind(magic_indicator_idol, idol_vp_tab, object : ViewPagerHelper.OnPageChangedListener {
-            override fun onPageChanged(index: Int) {
+        ViewPagerHelper.bind(magic_indicator_idol, idol_vp_tab, object : ViewPagerHelper.OnPageSelectedListener {
+            override fun onPageSelected(index: Int) {
                 // Runs for the newly selected page, whether it was reached by swiping or by
                 // tapping a title; index is used on mFragmentList, so it must have an entry for
                 // every tab.
-                mFragmentList[index].startTime(1)
+                mFragmentList[index].requestData(1)
             }
         })
 
         // Page 0 was selected before the page-change listener was bound, so its startTime call is
         // made here directly.
-        mFragmentList[0].startTime(1)
+        mFragmentList[0].requestData(1)
     }
 
     override fun getTitleText(): String {

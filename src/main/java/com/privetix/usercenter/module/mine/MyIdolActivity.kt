@@ -50,7 +50,7 @@ class MyIdolActivity : BaseActivity() {
      * and "普通用户".
      */
     private val mFragmentList: MutableList<IdolBaseFragment> by lazy {
-        mutableListOf<IdolBaseFragment>(IdolInfoFragment.newInstance(IdolInfoFragment.TYPE_IDOL, IdolInfoFragment.TYPE_TEACHER), IdolInfoFragment.newInstance(IdolInfoFragment.TYPE_IDOL, IdolInfoFragment.TYPE_COMMON_USER))
+        mutableListOf<IdolBaseFragment>(IdolInfoFragment.getInstance(IdolInfoFragment.MINE_IDOL, IdolInfoFragment.MINE_TUTOR), IdolInfoFragment.getInstance(IdolInfoFragment.MINE_IDOL, IdolInfoFragment.MINE_USE))
     }
 
     /**
@@ -66,7 +66,7 @@ class MyIdolActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.uc_activity_idol_layout)
 
-        actionBarView.fitWindowNeeded(true)
+        actionBarView.setDividerHidden(true)
 
 
         findViewById<ViewPager>(R.id.idol_vp_tab)!!.adapter = idolAdapter

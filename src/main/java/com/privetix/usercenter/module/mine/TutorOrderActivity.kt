@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment
 
 import com.privetix.base.view.activity.BaseActivity
 import com.privetix.skeleton.SkeletonLocator
-import com.privetix.skeleton.urls.WebViewApi
+import com.privetix.skeleton.urls.WebUrls
 import com.privetix.skeleton.utils.StatusBarUtils
 import com.privetix.usercenter.R
 import com.privetix.usercenter.module.mine.adapter.NormalFragmentAdapter
@@ -23,11 +23,11 @@ class TutorOrderActivity : BaseActivity() {
     /**
      * Both H5 fragments are built when the activity object is constructed, before onCreate runs.
      */
-    private val sellerFragment: Fragment = SkeletonLocator.getWebViewModule().getWebViewService()
-            .h5Fragment(WebViewApi.ORDER_SELLER, true)
+    private val sellerFragment: Fragment = SkeletonLocator.getWebViewModule().webClientManager()
+            .h5Fragment(WebUrls.orderSellerInitUrl, true)
 
-    private val buyerFragment: Fragment = SkeletonLocator.getWebViewModule().getWebViewService()
-            .h5Fragment(WebViewApi.ORDER_BUYER, true)
+    private val buyerFragment: Fragment = SkeletonLocator.getWebViewModule().webClientManager()
+            .h5Fragment(WebUrls.orderBuyerInitUrl, true)
 
     /**
      * Page 0 is the seller fragment and page 1 the buyer fragment; the click handlers below rely
@@ -68,7 +68,7 @@ class TutorOrderActivity : BaseActivity() {
         }
     }
 
-    override fun isShowActionBar(): Boolean {
+    override fun shouldShowActionBar(): Boolean {
         return false
     }
 

@@ -19,6 +19,8 @@ public class TutorEntity implements Parcelable {
     /** 1 when the tutor takes orders; the tutor intro. (Not parcelled.) */
     public int acceptStatus;
     public String intro;
+    /** Extra counts from the server; rowCount is the number of new evaluations. */
+    public Extra extra;
 
     public TutorEntity() {
     }
@@ -40,6 +42,10 @@ public class TutorEntity implements Parcelable {
             dest.writeString(tutorTypeFormat.x2);
             dest.writeString(tutorTypeFormat.x3);
         }
+    }
+
+    public static class Extra {
+        public int rowCount;
     }
 
     public static class TutorTypeFormat {

@@ -26,7 +26,7 @@ class VisitorViewBinder : ItemViewBinder<VisitorUtilEntity, VisitorViewBinder.Vi
         holder.name?.setText(item?.user?.nickname ?: "匿名")
         holder.content?.setText(item?.tutor?.authentication ?: "没有认证信息")
 
-        SkeletonDI.getImageLoader().displayImageWithOptions(item?.tutor?.getTutorTypeFormat()?.x2, holder.avatar_pic, ImageRequestFactory.defaultCircleOptions())
+        SkeletonDI.getImageLoader().displayImageWithOptions(item?.tutor?.tutorTypeFormat?.x2, holder.avatar_pic, ImageRequestFactory.defaultCircleOptions())
         // Only the first three tags are shown. Unused tag views are made INVISIBLE rather than
         // GONE, so the row keeps its layout space.
         item.tags?.let {
@@ -49,6 +49,7 @@ class VisitorViewBinder : ItemViewBinder<VisitorUtilEntity, VisitorViewBinder.Vi
                 holder.lasttitle?.visibility = View.INVISIBLE
                 holder.title?.setText(it.get(0).tagName)
             }
+            Unit
         }
 
 
@@ -79,7 +80,7 @@ class VisitorViewBinder : ItemViewBinder<VisitorUtilEntity, VisitorViewBinder.Vi
 
         // Opens the user centre for this row's user, using the context of the avatar view.
         holder.itemView.setOnClickListener {
-            SkeletonDI.cmp().userCenterModule().userBadge().openUserCenter(holder.avatar?.context!!, item.user?.bid!!)
+            SkeletonDI.getComponent().userCenterModule().getUserBadge().showBadge(holder.avatar?.context!!, item.user?.bid!!)
         }
 
         holder.followbpbtn?.setOnClickListener {
@@ -99,7 +100,7 @@ class VisitorViewBinder : ItemViewBinder<VisitorUtilEntity, VisitorViewBinder.Vi
     }
 
     private fun clickEvent(holder: VisitorViewBinder.ViewHolder, item: VisitorUtilEntity) {
-        SkeletonDI.cmp().userBehaviorMod().behaviorReporter.follow(item?.user?.bid!!, object : IFollowCallback {
+        SkeletonDI.getComponent().userBehaviorModule().behaviorReporter.follow(item?.user?.bid!!, object : IFollowCallback {
             override fun onSuccess() {
             }
 

@@ -105,8 +105,8 @@ class IdolInfoFragment : IdolBaseFragment(), IIdolInfoView {
             // userType holds the MINE_FANS/MINE_IDOL strings, while type holds
             // MINE_USE/MINE_TUTOR.
             if (userType == MINE_IDOL) {
-                idolUserAdapter.setTypeId(1)
-                visitorViewBinder.setTypeId(1)
+                idolUserAdapter.type = 1
+                visitorViewBinder.type = 1
             }
             // Each item class needs a registered binder; loadDataSuc builds VisitorUtilEntity for
             // tutors, UserEntityParse otherwise, and FooterEntity to end the list.
@@ -124,7 +124,7 @@ class IdolInfoFragment : IdolBaseFragment(), IIdolInfoView {
 
 
         uc_idol_recyclerView?.apply {
-            layoutManager = LinearLayoutManager(this@IdolInfoFragment.mContext, LinearLayoutManager.VERTICAL, false)
+            layoutManager = LinearLayoutManager(this@IdolInfoFragment.context, LinearLayoutManager.VERTICAL, false)
             adapter = this@IdolInfoFragment.mAdapter
 
         }
@@ -162,7 +162,7 @@ class IdolInfoFragment : IdolBaseFragment(), IIdolInfoView {
                 }
 
             });
-        uc_idol_loadLayout.showLoading()
+        uc_idol_loadLayout.showLoadingStatus()
     }
 
     override fun pageEnd() {
@@ -183,7 +183,7 @@ class IdolInfoFragment : IdolBaseFragment(), IIdolInfoView {
         if (visitInfo.isEmpty()) {
             loadDataEmpty(isMore)
         } else {
-            uc_idol_loadLayout.showContent()
+            uc_idol_loadLayout.hideStatus()
             uc_idol_refresh.g()
             uc_idol_refresh.h()
             visitInfo.forEach {
@@ -222,7 +222,7 @@ class IdolInfoFragment : IdolBaseFragment(), IIdolInfoView {
             mAdapter?.getItems()?.clear()
             when (userType) {
                 MINE_FANS -> {
-                    uc_idol_loadLayout.showEmpty(
+                    uc_idol_loadLayout.showIconStatus(
                         R.drawable.empty,
                         "这里空荡荡的~"
                     )
@@ -230,15 +230,15 @@ class IdolInfoFragment : IdolBaseFragment(), IIdolInfoView {
                 MINE_IDOL -> {
                     if (type == MINE_TUTOR) {
                         uc_idol_loadLayout
-                            .showEmpty(
+                            .showStatusWithSubtitleAction(
                                 R.drawable.no_fllow, "",
                                 "你还没有关注导师哦~", "去首页逛逛",
                                 View.OnClickListener {
-                                    SkeletonLocator.getComponent().getTutorModule().getMessageModule().startMainPage(activity, true, true)
+                                    SkeletonLocator.getRoute(com.privetix.skeleton.UrlPaths.AppPaths.MAIN).navigate(activity)
                                 })
                     } else {
                         uc_idol_loadLayout
-                            .showEmpty(R.drawable.no_fllow, "这里空荡荡的~")
+                            .showIconStatus(R.drawable.no_fllow, "这里空荡荡的~")
                     }
                 }
             }
@@ -259,7 +259,7 @@ class IdolInfoFragment : IdolBaseFragment(), IIdolInfoView {
                 .h(false)
         }
         uc_idol_loadLayout
-            .showError(errorCode.toInt(), View.OnClickListener {
+            .showLoadError(errorCode.toInt(), View.OnClickListener {
                 mPresenter.requestIdolList(
                     userType,
                     type.toString(),
@@ -278,7 +278,7 @@ class IdolInfoFragment : IdolBaseFragment(), IIdolInfoView {
             uc_idol_refresh
                 .h(false)
         }
-        uc_idol_loadLayout.showError(msg,
+        uc_idol_loadLayout.showLoadErrorText(msg,
             View.OnClickListener {
                 mPresenter.requestIdolList(
                     userType,

@@ -80,7 +80,7 @@ class VisitorDynamicsFragment : BaseFragment(), IVisitorDynamicView {
                 mPresenter.loadVisitInfo(page, pageSize)
             }
         })
-        visit_loadLayout.a()
+        visit_loadLayout.showLoadingStatus()
     }
 
 
@@ -103,7 +103,7 @@ class VisitorDynamicsFragment : BaseFragment(), IVisitorDynamicView {
             visit_idol_today_visit_count?.text = "0"
             visitorData.clear()
             adapter?.items?.clear()
-            visit_loadLayout.a(R.drawable.empty, "这里空荡荡的~")
+            visit_loadLayout.showIconStatus(R.drawable.empty, "这里空荡荡的~")
         } else {
             // An empty load-more keeps the existing rows and only appends the end footer.
             visitorData.add(FooterEntity("没有更多了~"))
@@ -127,7 +127,7 @@ class VisitorDynamicsFragment : BaseFragment(), IVisitorDynamicView {
         if (visitInfo.list.isEmpty()) {
             loadDataEmpty(isMore)
         } else {
-            visit_loadLayout.c()
+            visit_loadLayout.hideStatus()
             visit_refreshLayout.g()
             visit_refreshLayout.h()
             var i = 0
@@ -167,7 +167,7 @@ class VisitorDynamicsFragment : BaseFragment(), IVisitorDynamicView {
         } else {
             visit_refreshLayout.h(false)
         }
-        visit_loadLayout.a(errorCode.toInt(), object : View.OnClickListener {
+        visit_loadLayout.showLoadError(errorCode.toInt(), object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // A retry reuses the current page, so a failed load-more asks for the same page
                 // again.
@@ -182,7 +182,7 @@ class VisitorDynamicsFragment : BaseFragment(), IVisitorDynamicView {
         } else {
             visit_refreshLayout.h(false)
         }
-        visit_loadLayout.a(msg, object : View.OnClickListener {
+        visit_loadLayout.showLoadErrorText(msg, object : View.OnClickListener {
             override fun onClick(view: View?) {
                 mPresenter.loadVisitInfo(page, pageSize)
             }

@@ -5,6 +5,7 @@ import com.privetix.base.view.presenter.AbsPresenter
 import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.usercenter.entity.VisitorInfoEntity
 import com.privetix.usercenter.api.UserCenterComponents
+import com.privetix.usercenter.data.remote.AccountMessenger
 import com.privetix.usercenter.module.mine.iview.IVisitorDynamicView
 import com.privetix.usercenter.util.tagName
 import com.welretra.tools.log.Logger2
@@ -20,13 +21,13 @@ class VisitDynamicPresenter : AbsPresenter<IVisitorDynamicView>() {
     /**
      * Every view call gets page > 1, so page 1 is told apart from later pages.
      */
-    fun loadRecentVisitorData(page: Int, pageSize: Int) {
+    fun loadVisitInfo(page: Int, pageSize: Int) {
         val disposable = business.loadVisitHistoryDynamicList(page, pageSize)
                 .subscribeBy(
                         onError = {
                             Logger2.log(tagName(), it.message)
-                            mView.showError(it.message.toString(), page > 1)
-                            SkeletonLocator.getComponent().searchModule.toast().show(it.message.toString())
+                            mView.loadDataError(it.message.toString(), page > 1)
+                            AccountMessenger.showMessage(it.message.toString())
                         },
                         onNext = {
                             if (it.code == 0) {
@@ -36,18 +37,18 @@ class VisitDynamicPresenter : AbsPresenter<IVisitorDynamicView>() {
                                     // list is shown only when it is non-empty.
                                     val visitor = Gson().fromJson(data, VisitorInfoEntity::class.java)
                                     if (visitor.list.isNotEmpty()) {
-                                        mView.showVisitors(visitor, page > 1)
+                                        mView.loadDataSuc(visitor, page > 1)
                                         // Returning here skips showEmpty. Null data and an empty
                                         // list both fall through to it.
                                         return@subscribeBy
                                     }
                                 }
-                                mView.showEmpty(page > 1)
+                                mView.loadDataEmpty(page > 1)
                             } else {
                                 // The view gets the numeric code as text, while the toast shows
                                 // the server's msg.
-                                mView.showErrorCode(it.code.toString(), page > 1)
-                                SkeletonLocator.getComponent().searchModule.toast().show(it.message)
+                                mView.loadDataFail(it.code.toString(), page > 1)
+                                AccountMessenger.showMessage(it.message)
                             }
                         }
                 )

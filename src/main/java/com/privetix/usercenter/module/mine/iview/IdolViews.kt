@@ -1,0 +1,23 @@
+package com.privetix.usercenter.module.mine.iview
+
+import com.privetix.base.view.activity.ViewMarker
+import com.privetix.skeleton.module.usercenter.entity.IdolEntityParse
+import com.privetix.skeleton.module.usercenter.entity.VisitorInfoEntity
+
+/** Following / fans list (U33). */
+interface IIdolInfoView : ViewMarker {
+    fun loadDataSuc(visitInfo: List<IdolEntityParse>, isMore: Boolean)
+    fun loadDataEmpty(isMore: Boolean)
+    fun loadDataFail(errorCode: String, isMore: Boolean)
+    fun loadDataError(msg: String, isMore: Boolean)
+    fun pageEnd()
+}
+
+/** Visitors of my page (U34). */
+interface IVisitorDynamicView : ViewMarker {
+    fun loadDataSuc(visitInfo: VisitorInfoEntity, isMore: Boolean)
+    fun loadDataEmpty(isMore: Boolean)
+    fun loadDataFail(errorCode: String, isMore: Boolean)
+    fun loadDataError(msg: String, isMore: Boolean)
+    fun pageEnd()
+}
