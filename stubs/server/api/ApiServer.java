@@ -583,7 +583,8 @@ public class ApiServer {
     }
 
     // POST api/order/create_order (serviceId, number, serviceType = unit price in fen, serviceCycle,
-    // remark, bid, tutorBid): the new order with its tutor and the buyer's wallet
+    // remark, bid, tutorBid): the new order with its tutor and the buyer's wallet; the chat's order
+    // form sends no bid/tutorBid: its tutor is then the owner of the service in the seed's im.services
     private JsonElement createOrder(HttpExchange exchange, Map<String, String> params) {
         Integer number = intOrNull(params.get("number"));
         Integer price = intOrNull(params.get("serviceType"));
@@ -596,7 +597,7 @@ public class ApiServer {
         order.addProperty("orderId", orderId);
         order.addProperty("serviceId", params.get("serviceId"));
         order.addProperty("bid", params.get("bid"));
-        order.addProperty("tutorBid", params.get("tutorBid"));
+        order.addProperty("tutorBid", params.containsKey("tutorBid") ? params.get("tutorBid") : serviceOwner(params.get("serviceId")));
         order.addProperty("serviceName", "服务" + params.get("serviceId"));
         order.addProperty("serviceType", 1);
         order.addProperty("number", number);
@@ -610,6 +611,20 @@ public class ApiServer {
         order.addProperty("remark", params.get("remark"));
         serviceOrders.put(orderId, order);
         return envelope(0, "", payDetail(order));
+    }
+
+    private String serviceOwner(String serviceId) {
+        JsonElement services = seed.has("im") ? seed.getAsJsonObject("im").get("services") : null;
+        if (services != null && services.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> owner : services.getAsJsonObject().entrySet()) {
+                for (JsonElement service : owner.getValue().getAsJsonArray()) {
+                    if (String.valueOf(serviceId).equals(str(service.getAsJsonObject(), "serviceId"))) {
+                        return owner.getKey();
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     // POST api/order/modify_order (orderId, payMoney, serviceType, serviceCycle[, tutorRemark]): the
@@ -642,7 +657,7 @@ public class ApiServer {
         JsonObject detail = new JsonObject();
         detail.add("orderInfo", order);
         JsonObject user = new JsonObject();
-        user.addProperty("bid", order.has("tutorBid") ? order.get("tutorBid").getAsString() : "");
+        user.addProperty("bid", str(order, "tutorBid") != null ? str(order, "tutorBid") : "");
         user.add("portraits", new JsonObject());
         detail.add("userInfo", user);
         JsonObject wallet = new JsonObject();

@@ -27,10 +27,13 @@ public class UserCenterServerApi {
     /** Issued access tokens -> bid. */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private volatile String currentBid;
+    /** The wallet's preset charge amounts in fen (seed usercenter.chargeFaces). */
+    private final com.google.gson.JsonArray chargeFaces;
 
     UserCenterServerApi(JsonObject root, GuildApi sms) {
         this.sms = sms;
         JsonObject seed = root.has("usercenter") ? root.getAsJsonObject("usercenter") : new JsonObject();
+        chargeFaces = seed.has("chargeFaces") ? seed.getAsJsonArray("chargeFaces") : new com.google.gson.JsonArray();
         if (seed.has("accounts")) {
             for (JsonElement e : seed.getAsJsonArray("accounts")) {
                 JsonObject a = e.getAsJsonObject().deepCopy();
@@ -79,6 +82,21 @@ public class UserCenterServerApi {
         endpoints.put("/api/blog/blog_list", (e, p) -> blogs(p));
         endpoints.put("/api/home/home_browse_report", (e, p) -> browseReport(p));
         endpoints.put("/api/home/modify_bg_pic", (e, p) -> modifyUser(p, "backgroundPic", p.get("backgroundPic")));
+        // the mine tab and its lists (U26, U31-U36)
+        endpoints.put("/api/home/home_index", (e, p) -> homeIndex(p));
+        endpoints.put("/api/home/check_tutor_status", (e, p) -> homeIndex(p));
+        endpoints.put("/api/guild/check_my_guild", (e, p) -> current(p) == null ? fail(1, "未登录") : ok(current(p).get("guild")));
+        endpoints.put("/api/third_platform_account/get_third_platform_account_list", (e, p) -> myPage(p, "thirdAccounts", null, null));
+        endpoints.put("/api/collection/service_collection_list", (e, p) -> myPage(p, "collectServices", "page", null));
+        endpoints.put("/api/collection/get_move_collection_list", (e, p) -> myPage(p, "collectMoves", "page", "pageSize"));
+        endpoints.put("/api/blog/my_collect_blog", (e, p) -> myPage(p, "collectBlogs", "p", null));
+        endpoints.put("/api/service/get_browse_service_list", (e, p) -> myPage(p, "browseServices", "page", null));
+        endpoints.put("/api/move/get_view_move_list", (e, p) -> myPage(p, "browseMoves", "page", "pageSize"));
+        endpoints.put("/api/home/idol_list", (e, p) -> follows(p, "idols", p.get("idolType")));
+        endpoints.put("/api/home/fans_list", (e, p) -> follows(p, "fans", p.get("fansType")));
+        endpoints.put("/api/home/home_browse", (e, p) -> visitors(p));
+        endpoints.put("/api/wallet/charge_page", (e, p) -> chargePage());
+        endpoints.put("/api/coin/charge_page", (e, p) -> chargePage());
     }
 
     /** The account as the app left it, or null. */
@@ -300,6 +318,63 @@ public class UserCenterServerApi {
             if ((lastDid == 0 || did < lastDid) && out.size() < 10) out.add(e);
         }
         return ok(out);
+    }
+
+    // home_index / check_tutor_status: the logged-in account's user, tutor and statistics
+    private JsonElement homeIndex(Map<String, String> p) {
+        JsonObject a = current(p);
+        if (a == null) return fail(1, "未登录");
+        JsonObject data = new JsonObject();
+        data.add("user", a.getAsJsonObject("user").deepCopy());
+        if (a.has("tutor")) data.add("tutor", a.get("tutor").deepCopy());
+        if (a.has("statistic")) data.add("tutorStatisticData", a.get("statistic").deepCopy());
+        return ok(data);
+    }
+
+    // one page (pageParam from 1, sizeParam default 30; no pageParam = all) of the logged-in account's list
+    private JsonElement myPage(Map<String, String> p, String key, String pageParam, String sizeParam) {
+        JsonObject a = current(p);
+        if (a == null) return fail(1, "未登录");
+        com.google.gson.JsonArray all = list(a, key);
+        if (pageParam == null) return ok(all);
+        int page = Math.max(1, Integer.parseInt(p.getOrDefault(pageParam, "1")));
+        int size = sizeParam == null ? 30 : Integer.parseInt(p.getOrDefault(sizeParam, "30"));
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) out.add(all.get(i));
+        return ok(out);
+    }
+
+    // idol_list / fans_list (type 0 users, 1 tutors; page, rows)
+    private JsonElement follows(Map<String, String> p, String key, String type) {
+        JsonObject a = current(p);
+        if (a == null) return fail(1, "未登录");
+        int page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1")));
+        int rows = Integer.parseInt(p.getOrDefault("rows", "30"));
+        com.google.gson.JsonArray matching = new com.google.gson.JsonArray(), out = new com.google.gson.JsonArray();
+        for (JsonElement e : list(a, key)) {
+            JsonObject user = e.getAsJsonObject().getAsJsonObject("user");
+            String isTutor = user.has("isTutor") ? user.get("isTutor").getAsString() : "0";
+            if (type == null || type.equals(isTutor)) matching.add(e);
+        }
+        for (int i = (page - 1) * rows; i < Math.min(matching.size(), page * rows); i++) out.add(matching.get(i));
+        return ok(out);
+    }
+
+    // home_browse (page, pageSize): the visit counts and, on page 1, the visitors by day
+    private JsonElement visitors(Map<String, String> p) {
+        JsonObject a = current(p);
+        if (a == null) return fail(1, "未登录");
+        JsonObject data = new JsonObject();
+        if (a.has("visitStatistic")) data.add("browseStatistic", a.get("visitStatistic").deepCopy());
+        data.add("list", "1".equals(p.getOrDefault("page", "1")) ? list(a, "visitors") : new com.google.gson.JsonArray());
+        return ok(data);
+    }
+
+    // wallet / coin charge_page: the preset amounts in fen
+    private JsonElement chargePage() {
+        JsonObject data = new JsonObject();
+        data.add("faces", chargeFaces.deepCopy());
+        return ok(data);
     }
 
     private static com.google.gson.JsonArray list(JsonObject a, String key) {

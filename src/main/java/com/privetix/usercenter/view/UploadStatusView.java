@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.privetix.skeleton.SkeletonLocator;
+import com.privetix.skeleton.UrlPaths;
 import com.privetix.skeleton.module.media.entity.DynamicUploadStatuEntity;
 import com.privetix.usercenter.R;
 
@@ -48,10 +49,10 @@ public class UploadStatusView {
         }else{
             container.setVisibility(View.GONE);
         }
-        // The listener is set even when the banner is hidden. The current user id is read at click
-        // time, not at bind time.
+        // The listener is set even when the banner is hidden. It opens the user's own posts, with
+        // the current user id read at click time, not at bind time.
         container.setOnClickListener(v -> {
-            SkeletonLocator.getMediaModule().getRouter().startUploadStatusActivity(context, SkeletonLocator.getUserCenterModule().getCurrentUserId());
+            SkeletonLocator.getRoute(UrlPaths.UserCenterPaths.PERSONAL_DYNAMIC).withString("bid", SkeletonLocator.getUserCenter().getBid()).navigate(context);
         });
     }
 }

@@ -15,8 +15,6 @@ public class ImTutorDetailEntity {
     public List<String> tags;
 
     public static class UserEntity extends BaseUserInfo {
-        public int isBlockedUser;
-        public int idolStatus;
     }
 
     public static class TutorEntity {
