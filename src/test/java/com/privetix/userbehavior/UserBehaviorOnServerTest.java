@@ -1,5 +1,6 @@
 package com.privetix.userbehavior;
 
+import com.privetix.skeleton.utils.ClickUtil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -82,6 +83,10 @@ public class UserBehaviorOnServerTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SkeletonLocator.init(app);
+        // the send button's tap guard keeps its last tap across tests, while each test's clock starts again
+        Field lastTap = ClickUtil.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
         modules().clear();
         // as App registers them; the user centre (not built yet) answers for a signed-in user 1001
         UserCenterController user = fake(UserCenterController.class, name -> name.equals("isLogin") ? true

@@ -1,0 +1,320 @@
+package com.privetix.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.privetix.base.view.fragment.BaseFragment;
+import com.privetix.basiclibrary.config.KeyConfig;
+import com.privetix.skeleton.SkeletonLocator;
+import com.privetix.skeleton.module.MediaModule;
+import com.privetix.skeleton.module.media.ActivityTracker;
+import com.privetix.skeleton.module.dynamic.entity.DynamicEntity;
+import com.privetix.skeleton.module.findservice.entity.EvaluateItem;
+import com.privetix.skeleton.module.findservice.entity.ServiceItem;
+import com.privetix.skeleton.module.findservice.entity.TrickItem;
+import com.privetix.skeleton.module.usercenter.entity.EvaluateTagEntity;
+import com.privetix.skeleton.router.RouteCore;
+import com.privetix.skeleton.router.Router;
+import com.privetix.statistics.StatisticsModule;
+import com.privetix.usercenter.api.UserCenterComponents;
+import com.privetix.usercenter.data.entity.PageTitle;
+import com.privetix.usercenter.data.entity.ProfileIndex;
+import com.privetix.usercenter.data.store.UserSessionStore;
+import com.privetix.usercenter.module.account.activity.LoginActivity;
+import com.privetix.usercenter.module.page.iview.INewEvaluateView;
+import com.privetix.usercenter.module.page.iview.IPersonalDynamicView;
+import com.privetix.usercenter.module.page.iview.IPersonalPageView;
+import com.privetix.usercenter.module.page.iview.IServiceView;
+import com.privetix.usercenter.module.page.iview.ITrickView;
+import com.privetix.usercenter.module.page.presenter.NewEvaluatePresenter;
+import com.privetix.usercenter.module.page.presenter.PersonalDynamicPresenter;
+import com.privetix.usercenter.module.page.presenter.PersonalPagePresenter;
+import com.privetix.usercenter.module.page.presenter.ServicePresenter;
+import com.privetix.usercenter.module.page.presenter.TrickPresenter;
+import com.privetix.usercenter.module.settings.iview.ISettingsView;
+import com.privetix.usercenter.module.settings.tutor.SettingsPresenter;
+import com.privetix.usercenter.module.userinfo.presenter.ModifyTutorAuthPresenter;
+import com.privetix.usercenter.module.userinfo.presenter.UserInfoPresenter;
+import com.privetix.usercenter.module.userinfo.view.IModifyTutorAuthView;
+import com.privetix.usercenter.module.userinfo.view.ProfileView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import server.api.ApiServer;
+
+/** user.md U4, U13, U15, U18, U25, U27-U30 through the user centre's screens and presenters, against the API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterPagesOnServerTest {
+
+    /** What the views were told, in order: "method" and its arguments. */
+    private final List<Object[]> calls = new CopyOnWriteArrayList<>();
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SkeletonLocator.init(app);
+        modules().clear();
+        // as App registers them (the media module's screens are not needed: a stand-in answers for it)
+        Router.getInstance()
+                .register("statistics", new StatisticsModule())
+                .register("media", fake(MediaModule.class, name -> name.equals("getActivityManager") ? fake(ActivityTracker.class, n -> null) : null))
+                .register("tools", new com.privetix.tools.ToolsModule())
+                .register("data_base", new com.privetix.database.DataBaseModImpl())
+                .register("user_center", new UserCenterModuleImpl())
+                .init(app);
+        // an install reads its signing keys from assets this tree lacks; the test gives a test key of the
+        // same form (eight entries whose values make a 16-character AES key); the stand-in checks the form only
+        Field keys = KeyConfig.class.getDeclaredField("keyJson");
+        keys.setAccessible(true);
+        keys.set(KeyConfig.getInstance(), "{\"a\":\"k1\",\"b\":\"k2\",\"c\":\"k3\",\"d\":\"k4\","
+                + "\"e\":\"k5\",\"f\":\"k6\",\"g\":\"k7\",\"h\":\"k8\"}");
+        server = new ApiServer(Paths.get("stubs/server/seed.json"), "127.0.0.1", 0);
+        server.start(80);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        modules().clear();
+    }
+
+    @Test
+    public void passwordLoginRefusesAWrongPasswordAndSavesTheAccount() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("login_type", 1)).setup();
+        LoginActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.et_account)).setText("20001");
+        ((EditText) activity.findViewById(R.id.et_password)).setText("wrong999");
+        activity.findViewById(R.id.btn_submit).performClick();
+        await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        UserSessionStore session = UserCenterComponents.getComponent().getAccountManager();
+        assertFalse(session.isLogin());
+
+        ((EditText) activity.findViewById(R.id.et_password)).setText("abc12345");
+        activity.findViewById(R.id.btn_submit).performClick();
+        await(session::isLogin);
+        assertEquals("20001", session.getBid());
+        assertEquals("20001", SkeletonLocator.getUserCenter().getBid());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void profileLoadsAndTheCityIsChanged() {
+        login("20001", "abc12345");
+        UserInfoPresenter presenter = new UserInfoPresenter();
+        presenter.attach(null, recorder(ProfileView.class));
+        presenter.loadProfile();
+        await(() -> seen("getInfoSuc") != null);
+        ProfileIndex index = (ProfileIndex) seen("getInfoSuc")[0];
+        assertEquals("小风", index.user.nickname);
+
+        presenter.updateProfileField("广东", "广州");
+        await(() -> seen("modifyLocationSuc") != null);
+        JsonObject user = server.userCenter().account("20001").getAsJsonObject("user");
+        assertEquals("广州", user.get("city").getAsString());
+    }
+
+    @Test
+    public void tutorAuthChangeGoesToReview() {
+        login("20001", "abc12345");
+        ModifyTutorAuthPresenter presenter = new ModifyTutorAuthPresenter();
+        presenter.attach(null, recorder(IModifyTutorAuthView.class));
+        presenter.modifyAuth("王者荣耀国服", "国服第一打野");
+        await(() -> seen("modifyAuthSuccess") != null);
+        presenter.loadAuth();
+        await(() -> seen("setAuthVerifying") != null);
+        assertEquals("王者荣耀国服", seen("setAuthVerifying")[0]);
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesTheCacheDir() throws Exception {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        java.io.File file = new java.io.File(activity.getCacheDir(), "old.tmp");
+        assertTrue(file.createNewFile());
+        SettingsPresenter presenter = new SettingsPresenter();
+        presenter.attach(null, recorder(ISettingsView.class));
+        presenter.clearCache(activity);
+        await(() -> seen("showSuccess") != null);
+        assertEquals("缓存已清除", seen("showSuccess")[0]);
+        assertFalse(file.exists());
+    }
+
+    @Test
+    public void ownTutorPageHasAllTabsAndItsSections() {
+        login("20001", "abc12345");
+        PersonalPagePresenter presenter = new PersonalPagePresenter();
+        presenter.attach(null, recorder(IPersonalPageView.class));
+        presenter.getIndexPage("20001", false);
+        await(() -> seen("showPageFragmentContent") != null);
+        assertEquals(Arrays.asList("主页", "服务", "招式", "评价"), seen("setUpFragment")[0]);
+        assertEquals(4, ((List<?>) seen("setUpFragment")[1]).size());
+        assertTrue(((List<?>) seen("setUpFragment")[1]).get(0) instanceof BaseFragment);
+        assertEquals("小风", seen("showNickName")[0]);
+        assertTrue(seen("dismissBottomFocusLayout") != null);
+
+        List<?> items = (List<?>) seen("showPageFragmentContent")[0];
+        List<String> titles = new ArrayList<>();
+        int services = 0, tricks = 0, posts = 0;
+        for (Object item : items) {
+            if (item instanceof PageTitle) titles.add(((PageTitle) item).getTitleName());
+            if (item instanceof ServiceItem) services++;
+            if (item instanceof TrickItem) tricks++;
+            if (item instanceof DynamicEntity) posts++;
+        }
+        assertEquals(Arrays.asList("导师简介", "特色服务", "独家招式", "动态"), titles);
+        assertEquals(Arrays.asList(2, 1, 2), Arrays.asList(services, tricks, posts));
+    }
+
+    @Test
+    public void visitorsPageIsReportedOnceAndShowsTheFollowButton() {
+        login("20002", "qwe12345");
+        PersonalPagePresenter presenter = new PersonalPagePresenter();
+        presenter.attach(null, recorder(IPersonalPageView.class));
+        presenter.getIndexPage("20001", false);
+        await(() -> seen("showPageFragmentContent") != null);
+        assertTrue(seen("showBottomFocusLayout") != null);
+        presenter.reportHomeBrowse("20001");
+        presenter.reportHomeBrowse("20002");
+        await(() -> server.userCenter().browseReports("20001") == 1);
+        assertEquals(0, server.userCenter().browseReports("20002"));
+    }
+
+    @Test
+    public void servicesAndTricksTabsListTheTutorsItems() {
+        ServicePresenter services = new ServicePresenter();
+        services.attach(null, recorder(IServiceView.class));
+        services.getServiceList("20001", 1, 0);
+        await(() -> seen("setServiceList") != null);
+        assertEquals(2, ((List<?>) seen("setServiceList")[0]).size());
+        assertTrue(seen("showNoMoreData") != null);
+
+        TrickPresenter tricks = new TrickPresenter();
+        tricks.attach(null, recorder(ITrickView.class));
+        tricks.getTrickList("20001", 1);
+        await(() -> seen("setTrickList") != null);
+        assertEquals(1, ((List<?>) seen("setTrickList")[0]).size());
+    }
+
+    @Test
+    public void reviewsShowTagsAndFilterByTag() {
+        NewEvaluatePresenter presenter = new NewEvaluatePresenter();
+        presenter.attach(null, recorder(INewEvaluateView.class));
+        presenter.getEvaluate("20001", 0, 0, 1, 1);
+        await(() -> seen("showEvaluates") != null);
+        List<?> tags = (List<?>) seen("showEvaluateTags")[1];
+        assertEquals(2, tags.size());
+        assertTrue(((EvaluateTagEntity) tags.get(0)).isCheck());
+        assertEquals(1, ((List<?>) seen("showEvaluates")[0]).size());
+        assertEquals(1, ((List<?>) seen("showEvaluates")[1]).size());
+
+        calls.clear();
+        presenter.getEvaluate("20001", 0, 7, 1, 2);
+        await(() -> seen("showEvaluates") != null);
+        List<?> wonderful = (List<?>) seen("showEvaluates")[0];
+        assertEquals(1, wonderful.size());
+        assertEquals("很会带", ((EvaluateItem) wonderful.get(0)).evaluate.details);
+        assertEquals(0, ((List<?>) seen("showEvaluates")[1]).size());
+    }
+
+    @Test
+    public void postsOfAUserArePagedUntilTheEnd() {
+        login("20001", "abc12345");
+        PersonalDynamicPresenter presenter = new PersonalDynamicPresenter();
+        presenter.attach(null, recorder(IPersonalDynamicView.class));
+        presenter.loadData("20001");
+        await(() -> seen("showData") != null);
+        List<?> posts = (List<?>) seen("showData")[0];
+        assertEquals(2, posts.size());
+        assertEquals("今天连胜", ((DynamicEntity) posts.get(0)).getBlog().getContent());
+
+        presenter.loadMoreData("20001");
+        await(() -> seen("showNoMore") != null);
+    }
+
+    /** Logs in through the app's own password login (account service + session store). */
+    private void login(String bid, String password) {
+        UserSessionStore session = UserCenterComponents.getComponent().getAccountManager();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
+                new Intent().putExtra("login_type", 1)).setup();
+        LoginActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.et_account)).setText(bid);
+        ((EditText) activity.findViewById(R.id.et_password)).setText(password);
+        activity.findViewById(R.id.btn_submit).performClick();
+        await(() -> session.isLogin() && bid.equals(session.getBid()));
+    }
+
+    /** The arguments of the last call of that name, or null. */
+    private Object[] seen(String method) {
+        Object[] found = null;
+        for (Object[] call : calls) {
+            if (call[0].equals(method)) found = Arrays.copyOfRange(call, 1, call.length);
+        }
+        return found;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T fake(Class<T> type, java.util.function.Function<String, Object> answer) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
+                (proxy, method, args) -> answer.apply(method.getName()));
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T recorder(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            Object[] call = new Object[(args == null ? 0 : args.length) + 1];
+            call[0] = method.getName();
+            if (args != null) System.arraycopy(args, 0, call, 1, args.length);
+            calls.add(call);
+            Class<?> r = method.getReturnType();
+            return r == boolean.class ? Boolean.FALSE : r == int.class ? 0 : null;
+        });
+    }
+
+    private void await(Callable<Boolean> done) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!done.call()) {
+                List<String> names = new ArrayList<>();
+                for (Object[] call : calls) names.add(String.valueOf(call[0]));
+                assertTrue("timed out; views were told " + names, System.currentTimeMillis() < end);
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, ?> modules() throws Exception {
+        Field modules = RouteCore.class.getDeclaredField("modules");
+        modules.setAccessible(true);
+        return (Map<String, ?>) modules.get(null);
+    }
+}
