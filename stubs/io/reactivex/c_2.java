@@ -1,5 +1,5 @@
 // Stand-in for RxJava 2's io.reactivex.Flowable under its shortened name `c_2`: a Flowable that
-// hands every call on to the served RxJava (a(item) just, b(delay, unit) timer, b(mapper) map,
+// hands every call on to the served RxJava (a(item) just, b(delay, unit) timer, b(mapper) map, b(scheduler) observeOn,
 // d(consumer) subscribe, fromSource(publisher), c(timeout, unit) timeout, c(consumer)
 // doOnSubscribe, a(consumer) doOnError, a(onNext, onError) subscribe).
 package io.reactivex;
@@ -35,6 +35,11 @@ public class c_2<T> extends Flowable<T> {
 
     public <R> c_2<R> b(Function<? super T, ? extends R> mapper) {
         return new c_2<R>(map(mapper));
+    }
+
+    /** observeOn */
+    public c_2<T> b(Scheduler scheduler) {
+        return new c_2<T>(observeOn(scheduler));
     }
 
     public final Disposable d(Consumer<? super T> onNext) {

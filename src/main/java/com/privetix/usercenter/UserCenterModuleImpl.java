@@ -1,6 +1,10 @@
 package com.privetix.usercenter;
 
+import android.app.Activity;
+import android.content.Context;
+
 import com.privetix.skeleton.module.UserCenterModule;
+import com.privetix.skeleton.module.tools.dialog2.DialogBuilder2;
 import com.privetix.skeleton.module.usercenter.UserBadge;
 import com.privetix.skeleton.module.usercenter.UserCenterApi;
 import com.privetix.skeleton.module.usercenter.UserCenterController;
@@ -11,6 +15,14 @@ import com.privetix.skeleton.module.usercenter.UserStats;
 import com.privetix.skeleton.router.RouteRequest;
 import com.privetix.usercenter.api.UserCenterComponents;
 import com.privetix.usercenter.tab.MineFragment;
+import com.privetix.usercenter.view.AccountDialogs;
+
+import com.welretra.suit.designpattern.request.Response;
+
+import io.reactivex.c_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Every getter except getUserInfo reads from UserCenterComponents.getComponent(), so they depend
@@ -63,5 +75,41 @@ public class UserCenterModuleImpl implements UserCenterModule {
     @Override
     public UserBadge getUserBadge() {
         return UserCenterComponents.getComponent().getUserBadge();
+    }
+
+    @Override
+    public c_2<Response<String>> loginByDevice(String bid, String token) {
+        return UserCenterComponents.getComponent().getTutorRepository().requestWithFlag(bid, token, true);
+    }
+
+    @Override
+    public void startLogin(Context context, String bid, boolean goToMain, boolean wrongState, boolean enableBack) {
+        UserCenterComponents.getComponent().getRouter().startLogin(context, bid, goToMain, wrongState, enableBack);
+    }
+
+    @Override
+    public void startAccountSystem(Context context, boolean goToMain) {
+        UserCenterComponents.getComponent().getRouter().startAccountSystem(context, goToMain);
+    }
+
+    @Override
+    public void openSettings(Context context) {
+        UserCenterComponents.getComponent().getRouter().openSettings(context);
+    }
+
+    @Override
+    public void logout(Activity activity, boolean goToMain) {
+        UserCenterComponents.getComponent().localAccountManager().removeUser(getUserCenterController().getBid());
+        UserCenterComponents.getComponent().getRouter().startLogin(activity, goToMain, false, false);
+    }
+
+    @Override
+    public DialogBuilder2 showKickOutDialog(Activity activity, String msg, Function0<Unit> onLogin, Function0<Unit> onOther, Function1<String, Unit> onLoginWithBid) {
+        return AccountDialogs.showKickOutDialog(activity, msg, onLogin, onOther, onLoginWithBid);
+    }
+
+    @Override
+    public DialogBuilder2 showMessageDialog(Activity activity, String msg, Function0<Unit> onOk) {
+        return AccountDialogs.showMessageDialog(activity, msg, onOk);
     }
 }

@@ -160,6 +160,9 @@ public class StatisticsModuleTest {
                 @Override public boolean isTutor() { return false; }
                 @Override public boolean isBindMobile() { return true; }
                 @Override public Flowable<String> requestOpenId() { return Flowable.empty(); }
+                @Override public void setBid(String bid) { }
+                @Override public boolean hasPassword() { return true; }
+                @Override public void saveLoginInfo(UserInfo userInfo) { }
             };
         }
 
@@ -172,5 +175,15 @@ public class StatisticsModuleTest {
         @Override public UserStats getUserStats() { return null; }
         @Override public UserFollow getUserFollow() { return null; }
         @Override public UserBadge getUserBadge() { return null; }
+        @Override public io.reactivex.c_2<com.welretra.suit.designpattern.request.Response<String>> loginByDevice(String bid, String token) { return null; }
+        @Override public void startLogin(Context context, String bid, boolean goToMain, boolean wrongState, boolean enableBack) { }
+        @Override public void startAccountSystem(Context context, boolean goToMain) { }
+        @Override public void openSettings(Context context) { }
+        @Override public void logout(android.app.Activity activity, boolean goToMain) { }
+        @Override public com.privetix.skeleton.module.tools.dialog2.DialogBuilder2 showKickOutDialog(android.app.Activity activity, String msg,
+                kotlin.jvm.functions.Function0<kotlin.Unit> onLogin, kotlin.jvm.functions.Function0<kotlin.Unit> onOther,
+                kotlin.jvm.functions.Function1<String, kotlin.Unit> onLoginWithBid) { return null; }
+        @Override public com.privetix.skeleton.module.tools.dialog2.DialogBuilder2 showMessageDialog(android.app.Activity activity, String msg,
+                kotlin.jvm.functions.Function0<kotlin.Unit> onOk) { return null; }
     }
 }

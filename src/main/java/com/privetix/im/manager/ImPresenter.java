@@ -132,7 +132,9 @@ public class ImPresenter implements CallController {
             case "message.voice_accept":
                 if (p.state == 1 && p.isPeer(from)) {
                     Map data = (Map) arg.get("data");
-                    handleVoiceUrl(p, from, null, voiceUrl(data == null ? null : (Map) data.get("voice_url")));
+                    // pushes come on the link's thread; the voice line opens on the main one
+                    ImVoiceUrl url = voiceUrl(data == null ? null : (Map) data.get("voice_url"));
+                    p.handler.post(() -> handleVoiceUrl(p, from, null, url));
                 }
                 break;
             case "message.voice_cancel":

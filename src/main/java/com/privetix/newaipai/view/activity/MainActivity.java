@@ -126,15 +126,15 @@ public class MainActivity extends BaseActivity implements IMainActivityView {
             Logger2.log("New User Login", "新用户第一次登录--->Bid：" + SkeletonLocator.getUserCenter().getBid());
             SkeletonLocator.getSearchModule().getPreferences().putBoolean("isNewUser", false);
 
-            if (!SkeletonLocator.getUserCenter().isBindMobile() && !SkeletonLocator.getMediaModule().getAccount().hasSetPassword()) {
-                String userName = SkeletonLocator.getMediaModule().getAccount().getUserName();
+            if (!SkeletonLocator.getUserCenter().isBindMobile() && !SkeletonLocator.getUserCenter().hasPassword()) {
+                String userName = SkeletonLocator.getUserCenter().getNickname();
                 String bid = SkeletonLocator.getUserCenter().getBid();
                 ((ViewStub) findViewById(R.id.stub_new_user)).inflate();
                 View newUserView = findViewById(R.id.view_new_user);
                 TextView tipsView = (TextView) newUserView.findViewById(R.id.tv_new_user_tips);
                 TextView settingsView = (TextView) newUserView.findViewById(R.id.tv_new_user_settings);
                 settingsView.setOnClickListener(v -> {
-                    SkeletonLocator.getMediaModule().getUserAction().openSettings(MainActivity.this);
+                    SkeletonLocator.getComponent().userCenterModule().openSettings(MainActivity.this);
                     newUserView.setVisibility(View.GONE);
                 });
                 newUserView.setOnClickListener(v -> newUserView.setVisibility(View.GONE));
@@ -199,26 +199,26 @@ public class MainActivity extends BaseActivity implements IMainActivityView {
 
         if (event == AccountStatusEvent.ACCOUNT_KICK_OUT) {
 
-            if (!TextUtils.isEmpty(SkeletonLocator.getMediaModule().getAccount().getKickOutMsg())) {
+            if (!TextUtils.isEmpty((String) event.getObj())) {
                 if (kickOutDialog == null || !kickOutDialog.isShowing()) {
                     Activity activity = SkeletonLocator.getComponent().toolsModule().getToolsFactory().getTopActivity();
-                    kickOutDialog = SkeletonLocator.getMediaModule().getDialogManager().show(activity, (String) event.getObj(),
+                    kickOutDialog = SkeletonLocator.getComponent().userCenterModule().showKickOutDialog(activity, (String) event.getObj(),
                             () ->
                                     {
-                                        SkeletonLocator.getMediaModule().getUserAction().jumpToLogin(activity, true, true, false);
+                                        SkeletonLocator.getComponent().userCenterModule().startLogin(activity, "", true, true, false);
                                         return null;
                                     },
                             () ->
                                     {
-                                        SkeletonLocator.getMediaModule().getUserAction().logout(activity, true);
+                                        SkeletonLocator.getComponent().userCenterModule().logout(activity, true);
                                         return null;
                                     },
                             msg ->
                                     {
                                         if (TextUtils.isEmpty(msg)) {
-                                            SkeletonLocator.getMediaModule().getUserAction().jumpToLogin(activity, true, true, false);
+                                            SkeletonLocator.getComponent().userCenterModule().startLogin(activity, "", true, true, false);
                                         } else {
-                                            SkeletonLocator.getMediaModule().getUserAction().jumpToLogin(activity, msg, true, true, false);
+                                            SkeletonLocator.getComponent().userCenterModule().startLogin(activity, msg, true, true, false);
                                         }
                                         return null;
                                     }
@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity implements IMainActivityView {
                 }
             }
 
-            SkeletonLocator.getMediaModule().getAccount().setKickOutMsg("");
+            event.setObj("");
         } else if (event == AccountStatusEvent.ACCOUNT_LOGIN) {
             if (kickOutDialog != null && kickOutDialog.isShowing()) {
                 kickOutDialog.cancel();
@@ -238,12 +238,12 @@ public class MainActivity extends BaseActivity implements IMainActivityView {
             }
             resetToHome();
         } else if (event == AccountStatusEvent.ACCOUNT_FREEZE) {
-            SkeletonLocator.getMediaModule().getDialogManager().show(this, (String) event.getObj(), () -> {
+            SkeletonLocator.getComponent().userCenterModule().showMessageDialog(this, (String) event.getObj(), () -> {
                 System.exit(0);
                 return null;
             });
         } else if (event == AccountStatusEvent.TUTOR_AUTH_PASS) {
-            if (SkeletonLocator.getSearchModule().isTutorPass()) {
+            if (SkeletonLocator.getUserCenter().isTutor()) {
                 Activity activity = SkeletonLocator.getComponent().toolsModule().getToolsFactory().getTopActivity();
                 DialogBuilder dialogBuilder = new DialogBuilder()
                         .setTitle("您的导师审核已通过")

@@ -284,23 +284,23 @@ open class SplashActivity : BaseActivity() {
                 // bid is then left unchanged.
                 val entity = Gson().fromJson(data, BidEntity::class.java)
                 if (entity != null) {
-                    SkeletonDI.userCenterMod().localAccountManager().setBid(entity.bid)
+                    SkeletonDI.getUserCenter().setBid(entity.bid)
                 }
                 SkeletonDI.getSearchModule().preferences.putBoolean("isNewUser", false);
-                SkeletonDI.userCenterMod().dialogHelper().showKickOutDialog(this, msg, {
-                    SkeletonDI.userCenterMod().loginRouter().startLogin(this, true, true, false)
+                SkeletonDI.getComponent().userCenterModule().showKickOutDialog(this, msg, {
+                    SkeletonDI.getComponent().userCenterModule().startLogin(this, "", true, true, false)
                 }, {
-                    SkeletonDI.userCenterMod().loginRouter().startRetryLogin(this, true)
+                    SkeletonDI.getComponent().userCenterModule().startAccountSystem(this, true)
                 }, { kickOutBid: String? ->
                     if (TextUtils.isEmpty(kickOutBid)) {
-                        SkeletonDI.userCenterMod().loginRouter().startLogin(this, true, true, false)
+                        SkeletonDI.getComponent().userCenterModule().startLogin(this, "", true, true, false)
                     } else {
-                        SkeletonDI.userCenterMod().loginRouter().startLoginWithBid(this, kickOutBid ?: "", true, true, false)
+                        SkeletonDI.getComponent().userCenterModule().startLogin(this, kickOutBid ?: "", true, true, false)
                     }
                 })
             }
 
-            40004 -> SkeletonDI.userCenterMod().dialogHelper().showAccountTipDialog(this, msg, { })
+            40004 -> SkeletonDI.getComponent().userCenterModule().showMessageDialog(this, msg, { })
 
             else -> {
                 // Keeps repeated failures from stacking several dialogs.
@@ -312,8 +312,8 @@ open class SplashActivity : BaseActivity() {
                         .setClickOutsideCancel(false)
                 loginFailDialog = SkeletonDI.getComponent().toolsModule()
                         .toolsBrowser.createDialog(this, loginFailBuilder).setSingleClickListener(View.OnClickListener {
-                            val userCenterModule = SkeletonDI.userCenterMod()
-                            val bid = userCenterModule.localAccountManager().getBid()
+                            val userCenterModule = SkeletonDI.getUserCenter()
+                            val bid = userCenterModule.getBid()
                             // No stored bid: retry the login. Bid with an access token: retry the
                             // login. Bid without a token: open the login screen and close the
                             // splash.
@@ -321,9 +321,9 @@ open class SplashActivity : BaseActivity() {
                                 Logger2.log(TAG, TAG + ".login_by_device after login fail")
                                 login()
                             } else {
-                                val accessToken = SkeletonDI.userCenterMod().localAccountManager().getAccessToken(bid)
+                                val accessToken = SkeletonDI.getComponent().userCenterModule().getUserCenterView().getUserInfo(bid)?.accessToken
                                 if (TextUtils.isEmpty(accessToken)) {
-                                    SkeletonDI.userCenterMod().loginRouter().startLogin(this, true, true, false)
+                                    SkeletonDI.getComponent().userCenterModule().startLogin(this, "", true, true, false)
                                     finish()
                                     return@OnClickListener
                                 } else {

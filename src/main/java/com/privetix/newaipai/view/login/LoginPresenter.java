@@ -17,12 +17,13 @@ public class LoginPresenter extends BasePresenter<ViewMarker> {
      * other code removes the app key and reports the code, message and data.
      */
     public void login(UserInfoCallback callback) {
-        String appKey = SkeletonLocator.getMediaModule().getKeyStore().getAppKey();
+        String appKey = SkeletonLocator.getUserCenter().getBid();
 
-        // The sign key is derived from the app key, so the app key must be read first.
-        String signKey = SkeletonLocator.getMediaModule().getKeyStore().getSignKey(appKey);
-        Disposable d = SkeletonLocator.getComponent().getGuideModule().getUserService()
-                .fetchUserInfo(appKey, signKey)
+        // The sign key is the stored token of that account, so the app key must be read first.
+        UserInfo account = SkeletonLocator.getComponent().userCenterModule().getUserCenterView().getUserInfo(appKey);
+        String signKey = account == null ? "" : account.accessToken;
+        Disposable d = SkeletonLocator.getComponent().userCenterModule()
+                .loginByDevice(appKey, signKey)
                 .a(throwable -> {
                     callback.onRequestFailed(-1, "网络错误", null);
                 })
@@ -34,12 +35,12 @@ public class LoginPresenter extends BasePresenter<ViewMarker> {
                         UserInfo source = new Gson().fromJson((String) response.data, UserInfo.class);
                         // The user is saved before the callback fires, so the callback can read it
                         // from the user manager.
-                        SkeletonLocator.getMediaModule().getUserManager().saveUserInfo(source);
+                        SkeletonLocator.getUserCenter().saveLoginInfo(source);
                         if (callback != null) {
                             callback.onUserLoaded(source);
                         }
                     } else {
-                        SkeletonLocator.getMediaModule().getKeyStore().removeKey(appKey);
+                        SkeletonLocator.getComponent().userCenterModule().getUserCenterView().removeUser(appKey);
                         if (callback != null) {
                             callback.onRequestFailed(response.code, response.message, response.data);
                         }

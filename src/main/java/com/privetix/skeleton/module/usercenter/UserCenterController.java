@@ -12,6 +12,13 @@ public interface UserCenterController {
 
     String getBid();
 
+    void setBid(String bid);
+
+    boolean hasPassword();
+
+    /** Keeps a logged-in account as the current one, with its token. */
+    void saveLoginInfo(UserInfo info);
+
     UserInfo getUserInfo();
 
     String getNickname();

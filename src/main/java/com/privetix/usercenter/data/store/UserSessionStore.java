@@ -54,6 +54,7 @@ public class UserSessionStore implements UserCenterController {
         return PrefsUtil.getString(context(), PREFS, KEY_BID, "");
     }
 
+    @Override
     public void setBid(String bid) {
         PrefsUtil.saveString(context(), PREFS, KEY_BID, bid == null ? "" : bid);
     }
@@ -178,6 +179,7 @@ public class UserSessionStore implements UserCenterController {
         return isBindMobile();
     }
 
+    @Override
     public boolean hasPassword() {
         BaseUserInfo user = baseUserInfo();
         return user != null && user.isSetPassword == 1;
@@ -226,13 +228,15 @@ public class UserSessionStore implements UserCenterController {
         setUser(user);
     }
 
+    /** Called with the account a mobile login answered: it becomes the current one. */
     public void setUserInfo(UserInfo info) {
-        store().saveUserInfoEntity(info);
+        saveLoginInfo(info);
     }
 
     /**
      * After a login: the account is stored and becomes the current one, with its token.
      */
+    @Override
     public void saveLoginInfo(UserInfo info) {
         if (info == null || info.user == null) {
             return;
