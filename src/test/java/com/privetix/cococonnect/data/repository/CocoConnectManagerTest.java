@@ -143,6 +143,9 @@ public class CocoConnectManagerTest {
         }));
         SkeletonLocator.init(app);
         set(ImClientProvider.class, "component", null);
+        // as in a fresh process: no bus subscribers and no SDK set up by an earlier test class
+        set(EventBus.class, "instance", null);
+        set(CocoSdk.class, "initialized", false);
         manager = (CocoConnectManager) ImClientProvider.getImManager();
 
         // What the IM module's SDK start does; NetworkClient keeps its first logic, so it is set here.

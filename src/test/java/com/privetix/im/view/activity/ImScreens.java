@@ -1,0 +1,307 @@
+package com.privetix.im.view.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.privetix.cococonnect.data.repository.CocoConnectManager;
+import com.privetix.cococonnect.di.ImClientProvider;
+import com.privetix.database.DataBaseModImpl;
+import com.privetix.im.ImServiceImpl;
+import com.privetix.im.data.local.TalkExtraDatabase;
+import com.privetix.im.inject.ImComponentHolder;
+import com.privetix.skeleton.SkeletonLocator;
+import com.privetix.skeleton.module.MediaModule;
+import com.privetix.skeleton.module.UserCenterModule;
+import com.privetix.skeleton.module.media.ActivityTracker;
+import com.privetix.skeleton.module.media.b.MediaPlayerControl;
+import com.privetix.skeleton.module.media.b.PlayerListener;
+import com.privetix.skeleton.module.media.MediaPickerNavigator;
+import com.privetix.skeleton.module.media.picture.selector.PictureSelectorApi;
+import com.privetix.skeleton.module.media.picture.selector.entity.LocalMediaEntity;
+import com.privetix.skeleton.module.media.picture.selector.entity.PictureBuilder;
+import com.privetix.skeleton.module.usercenter.UserCenterController;
+import com.privetix.skeleton.module.usercenter.entity.BaseUserInfo;
+import com.privetix.skeleton.module.usercenter.entity.PortraitsEntity;
+import com.privetix.skeleton.module.usercenter.entity.UserInfo;
+import com.privetix.skeleton.router.RouteCore;
+import com.privetix.skeleton.router.Router;
+import com.privetix.statistics.StatisticsModule;
+import com.privetix.tools.ToolsModule;
+import com.qiniu.android.common.AutoZone;
+import com.qiniu.android.http.Client;
+import com.valnetec.net.client.NetworkClient;
+import com.valnetec.net.server.ServerConnector;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Proxy;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BiFunction;
+
+import im.coco.sdk.messaging.IMDatabase;
+import im.coco.sdk.messaging.MessageManager;
+import io.reactivex.Flowable;
+import server.api.ApiServer;
+import server.im.ImServer;
+
+/**
+ * What App.onCreate does for the IM screens, against both server stand-ins: the skeleton, the
+ * tools, database and IM modules, a signed-in user "alice" (the user centre is a later module, so
+ * it is played here), and the IM link taken online the app's way. The media module is not built
+ * in this run: its picker hands back the files a test picks.
+ */
+final class ImScreens {
+    static final Path QINIU_PEM = Paths.get("stubs/server/qiniu.pem");
+    private static final String[] TRUST = {"javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword",
+            "javax.net.ssl.trustStoreType"};
+
+    final Application app = RuntimeEnvironment.getApplication();
+    ApiServer api;
+    ImServer im;
+    /** The files the next picture pick returns. */
+    final List<LocalMediaEntity> picked = new ArrayList<>();
+    private final String[] trustBefore = new String[TRUST.length];
+    private Activity home;
+
+    void start() throws Exception {
+        String[] trust = {ApiServer.trustStoreFile(QINIU_PEM).toString(), "standin", "PKCS12"};
+        for (int i = 0; i < TRUST.length; i++) {
+            trustBefore[i] = System.getProperty(TRUST[i]);
+            System.setProperty(TRUST[i], trust[i]);
+        }
+        Field zoneClient = AutoZone.class.getDeclaredField("client");
+        zoneClient.setAccessible(true);
+        zoneClient.set(AutoZone.autoZone, new Client());
+        AtomicReference<ApiServer> issuer = new AtomicReference<>();
+        im = new ImServer(uid -> issuer.get().imLogin(uid)).start("127.0.0.1", 0);
+        api = new ApiServer(Paths.get("stubs/server/seed.json"), "127.0.0.1", im.port());
+        api.start(80);
+        api.startTls(443, QINIU_PEM);
+        issuer.set(api);
+
+        BaseUserInfo user = new BaseUserInfo();
+        user.bid = "alice";
+        user.nickname = "Alice";
+        user.portraits = new PortraitsEntity();
+        UserInfo info = new UserInfo();
+        info.user = user;
+        UserCenterController account = fake(UserCenterController.class, (name, args) -> {
+            switch (name) {
+                case "isLogin":
+                    return true;
+                case "getBid":
+                    return "alice";
+                case "getNickname":
+                    return "Alice";
+                case "getUserInfo":
+                    return info;
+                case "isBindMobile":
+                    return false;
+                case "requestOpenId":
+                    return Flowable.fromCallable(ImScreens::imToken);
+                default:
+                    return null;
+            }
+        });
+        MediaPickerNavigator picker = fake(MediaPickerNavigator.class, (name, args) -> {
+            if ("openPictureSelector".equals(name)) {
+                ((Activity) args[0]).startActivityForResult(new Intent("pick"), requestCode((PictureBuilder) args[1]));
+            }
+            return null;
+        });
+        PictureSelectorApi selector = fake(PictureSelectorApi.class,
+                (name, args) -> "getSelectedMedia".equals(name) ? new ArrayList<>(picked) : null);
+        MediaModule media = fake(MediaModule.class, (name, args) -> {
+            switch (name) {
+                case "getActivityManager":
+                    return fake(ActivityTracker.class, (n, a) -> null);
+                case "getMediaCore":
+                    return picker;
+                case "getPictureSelector":
+                    return selector;
+                // the players of voice messages; no test here plays one
+                case "getMediaFilter":
+                    return fake(PlayerListener.class, (n, a) -> null);
+                case "getMediaCrop":
+                    return fake(MediaPlayerControl.class, (n, a) -> null);
+                default:
+                    return null;
+            }
+        });
+        // a fresh process: the SDK not yet initialized, no bus subscribers, no screen on the
+        // activity stack, no user's database open yet, no message handlers registered
+        set(im.coco.sdk.CocoSdk.class, "initialized", false);
+        set(com.valnetec.base.pool.EventBus.class, "instance", null);
+        new com.privetix.tools.stack.ActivityStack().getActivities().clear();
+        clearInstances(IMDatabase.class);
+        clearInstances(TalkExtraDatabase.class);
+        Field store = MessageManager.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        if (store.get(null) != null) {
+            Field handlers = MessageManager.class.getDeclaredField("handlers");
+            handlers.setAccessible(true);
+            ((java.util.Set<?>) handlers.get(store.get(null))).clear();
+        }
+        SkeletonLocator.init(app);
+        modules().clear();
+        // the IM connection's component is built afresh, before the IM module's SDK start takes it
+        set(ImClientProvider.class, "component", null);
+        Router.getInstance().init(app);
+        // as App registers them; init in the order the modules rest on each other
+        DataBaseModImpl dataBase = new DataBaseModImpl();
+        ToolsModule tools = new ToolsModule();
+        ImServiceImpl imModule = new ImServiceImpl();
+        Router.getInstance()
+                .register("data_base", dataBase)
+                .register("tools", tools)
+                .register("statistics", new StatisticsModule())
+                .register("user_center", fake(UserCenterModule.class,
+                        (name, args) -> "getUserCenterController".equals(name) ? account : null))
+                .register("media", media)
+                .register("im", imModule);
+        dataBase.init();
+        tools.init();
+        imModule.init();
+        // the app's first screen is up (its activity callbacks keep the stack), so going online
+        // reports the user active and the server pushes to this session
+        home = Robolectric.buildActivity(Activity.class).setup().get();
+        SkeletonLocator.getComponent().toolsModule().getToolsFactory().push(home);
+        CocoConnectManager manager = (CocoConnectManager) ImClientProvider.getImManager();
+        // NetworkClient keeps the logic of its first init, which another test may have made
+        set(NetworkClient.class, "logic", manager);
+        manager.start();
+        await(manager::isEnabled);
+        // what the app's activity callbacks do for its first screen: report the user active, so
+        // the server pushes to this session
+        SkeletonLocator.getComponent().imModule().setStatus(1);
+        await(() -> sessionActive("alice"));
+    }
+
+    void stop() throws Exception {
+        SkeletonLocator.getComponent().toolsModule().getToolsFactory().pop(home);
+        ServerConnector.getInstance().connect(null, false).disconnectLd();
+        im.stop();
+        api.stop();
+        modules().clear();
+        // the talks and messages stored here are this test's only: the next one starts without them
+        clearInstances(IMDatabase.class);
+        clearInstances(TalkExtraDatabase.class);
+        for (String database : app.databaseList()) {
+            app.deleteDatabase(database);
+        }
+        set(ImClientProvider.class, "component", null);
+        for (int i = 0; i < TRUST.length; i++) {
+            if (trustBefore[i] == null) {
+                System.clearProperty(TRUST[i]);
+            } else {
+                System.setProperty(TRUST[i], trustBefore[i]);
+            }
+        }
+    }
+
+    /** Whether the IM stand-in pushes to user's session (message.set_user_active). */
+    boolean sessionActive(String user) throws Exception {
+        Field sessions = ImServer.class.getDeclaredField("sessions");
+        sessions.setAccessible(true);
+        for (Object session : (List<?>) sessions.get(im)) {
+            Field name = session.getClass().getDeclaredField("user");
+            Field active = session.getClass().getDeclaredField("active");
+            name.setAccessible(true);
+            active.setAccessible(true);
+            if (user.equals(name.get(session)) && (Boolean) active.get(session)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The IM token the user centre gets for its access token (api/account_system/get_im_token). */
+    static String imToken() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.service.example/api/account_system/get_im_token").openConnection();
+        c.setRequestMethod("POST");
+        c.setRequestProperty("accessToken", "token-alice");
+        try (InputStream in = c.getInputStream()) {
+            JsonObject body = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            return body.getAsJsonObject("data").get("itk").getAsString();
+        }
+    }
+
+    static int requestCode(PictureBuilder builder) {
+        try {
+            Field field = PictureBuilder.class.getDeclaredField("requestCode");
+            field.setAccessible(true);
+            return field.getInt(builder);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> modules() throws Exception {
+        Field modules = RouteCore.class.getDeclaredField("modules");
+        modules.setAccessible(true);
+        return (Map<String, Object>) modules.get(null);
+    }
+
+    /** Runs the main looper, where results are delivered, until the condition holds. */
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1500; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    static void clearInstances(Class<?> type) throws Exception {
+        Field field = type.getDeclaredField("instances");
+        field.setAccessible(true);
+        ((Map<?, ?>) field.get(null)).clear();
+    }
+
+    static void set(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** An interface whose methods answer by name; other methods answer null. */
+    static <T> T fake(Class<T> type, BiFunction<String, Object[], Object> answers) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            switch (method.getName()) {
+                case "hashCode":
+                    return System.identityHashCode(proxy);
+                case "equals":
+                    return proxy == args[0];
+                case "toString":
+                    return type.getSimpleName();
+                default:
+                    Object answer = answers.apply(method.getName(), args);
+                    if (answer == null && method.getReturnType() == boolean.class) {
+                        return false;
+                    }
+                    return answer;
+            }
+        }));
+    }
+}
