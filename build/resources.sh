@@ -1,11 +1,11 @@
 #!/usr/bin/env bash
-# Links into target/src every file of src/main/java that the not-yet list (pom.xml) leaves in the build.
+# Links into target/src every file of src/main/java but those of pom.xml's leftout list.
 # Unpacks the AARs that Maven copied to target/aar-files, puts their classes on the class path
 # (target/classes, or target/test-classes for the test-only ones) and runs aapt over src/main/res and
 # the AARs' res/: R.java for the app, for every package that uses its own R, and the resource APK
 # that Robolectric reads.
 set -euo pipefail
-base=$1; framework=$2; notyet=${3:-}
+base=$1; framework=$2; leftout=${3:-}
 t=$base/target
 mkdir -p "$t/aar" "$t/classes" "$t/test-classes" "$t/generated-sources/r"
 res_args=(-S "$base/src/main/res")
@@ -47,9 +47,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -I "$framework" -J "$t/generated-sources/r" --extra-packages "$extra" \
     -F "$t/resources.ap_"
 
-# The sources that the compilers see: all of src/main/java but the not-yet list
+# The sources that the compilers see: all of src/main/java but the leftout list
 rm -rf "$t/src"; mkdir -p "$t/src"
 (cd "$src" && find . -type f \( -name '*.java' -o -name '*.kt' \)) | sed 's#^\./##' | while read -r f; do
-    for n in $notyet; do case $f in "$n"/*|"$n") continue 2 ;; esac; done
+    for n in $leftout; do case $f in "$n"/*|"$n") continue 2 ;; esac; done
     mkdir -p "$t/src/$(dirname "$f")"; ln -s "$src/$f" "$t/src/$f"
 done

@@ -123,8 +123,20 @@ public class UserCenterServerApi {
         return fail(4, "该手机号未注册");
     }
 
-    // login_by_device (bid, authKey = deviceKey; accessToken and device headers): the stored token
+    // login_by_device (bid, authKey = deviceKey; accessToken and device headers): the stored token;
+    // a device's first login (no bid, no token) gets a new account
     private JsonElement loginByDevice(HttpExchange e, Map<String, String> p) {
+        if (signed(e, p) && e.getRequestHeaders().getFirst("accessToken") == null
+                && (p.get("bid") == null || p.get("bid").isEmpty())) {
+            JsonObject user = new JsonObject();
+            String bid = String.valueOf(30000 + accounts.size());
+            user.addProperty("bid", bid);
+            user.addProperty("nickname", "用户" + bid);
+            JsonObject a = new JsonObject();
+            a.add("user", user);
+            accounts.put(bid, a);
+            return login(a);
+        }
         if (!signed(e, p) || e.getRequestHeaders().getFirst("accessToken") == null) return fail(40001, "登录已失效，请重新登录");
         JsonObject a = accounts.get(String.valueOf(p.get("bid")));
         if (a == null) return fail(40001, "登录已失效，请重新登录");

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.multidex.MultiDex;
 
 import com.app.channel.ApkChannelLoader;
+import com.privetix.ad.AdModuleImpl;
 import com.privetix.community.module.CommunityModuleImpl;
 import com.privetix.database.DataBaseModImpl;
 import com.privetix.findservice.FindServiceModuleImpl;
@@ -152,6 +153,7 @@ public class App extends Application {
         .register("order", new OrderModuleImpl())
         .register("union", new UnionModImp())
         .register("webview", new WebViewModImpl())
+        .register("ad", new AdModuleImpl())
         .setFallback(new NoOpCallback())
         .init(this);
   }

@@ -87,11 +87,11 @@ public class AppModuleImpl implements TagModule {
     public void setTag(TagEntity tag) {
         // Reads the list from the search module's preference cache, but the result is written
         // through getTagRepository(); both use the key HOMEPAGE_PROFESSION.
-        String tagEntityArrayListStr = SkeletonLocator.getSearchModule().getPreferenceCache().get("HOMEPAGE_PROFESSION","");
-        ArrayList<ProfessionItemEntity> tagEntityArrayList = SkeletonLocator.getGson().fromJson(tagEntityArrayListStr,new TypeToken<ArrayList<ProfessionItemEntity>>(){});
+        String tagEntityArrayListStr = SkeletonLocator.getSearchModule().getPreferences().getString("HOMEPAGE_PROFESSION","");
+        ArrayList<ProfessionItemEntity> tagEntityArrayList = SkeletonLocator.getGson().fromJsonGeneric(tagEntityArrayListStr,new TypeToken<ArrayList<ProfessionItemEntity>>(){});
         for (ProfessionItemEntity t : tagEntityArrayList) {
             // Only items whose tag id equals the given one stay selected; all others are cleared.
-            t.setSelected(t.getTag().getTagId()== tag.getTagId() );
+            t.setSelected(t.getTag().tagId == tag.tagId );
         }
         getTagRepository().set("HOMEPAGE_PROFESSION",SkeletonLocator.getGson().toJson(tagEntityArrayList));
     }

@@ -68,7 +68,7 @@ import static org.junit.Assert.assertNotNull;
  * it is played here), the IM link taken online the app's way, and a second user "bob" on his own
  * socket (Peer).
  */
-final class ImCore {
+public final class ImCore {
     static final long TS = 1700000000L;
 
     /** What the media module's players were asked to do, by any test (the play manager is one per process). */
@@ -129,24 +129,7 @@ final class ImCore {
                     return null;
             }
         });
-        // a fresh process: the SDK not yet initialized (it keeps the first test's context and
-        // account service otherwise), no user's database open yet
-        set(im.coco.sdk.CocoSdk.class, "initialized", false);
-        // no bus subscribers yet (the last test's call presenter and syncer would still react)
-        set(com.valnetec.base.pool.EventBus.class, "instance", null);
-        // no IM client yet: the IM module's init below makes the one this test's manager is
-        set(ImClientProvider.class, "component", null);
-        // and no screen on the activity stack (it is static: earlier tests' screens stay on it)
-        new com.privetix.tools.stack.ActivityStack().getActivities().clear();
-        clearInstances(IMDatabase.class);
-        clearInstances(com.privetix.im.data.local.TalkExtraDatabase.class);
-        Field store = MessageManager.class.getDeclaredField("instance");
-        store.setAccessible(true);
-        if (store.get(null) != null) {
-            Field handlers = MessageManager.class.getDeclaredField("handlers");
-            handlers.setAccessible(true);
-            ((java.util.Set<?>) handlers.get(store.get(null))).clear();
-        }
+        freshProcess();
         SkeletonLocator.init(app);
         modules().clear();
         Router.getInstance()
@@ -174,6 +157,29 @@ final class ImCore {
         await(() -> !active("alice"));
         SkeletonLocator.getComponent().imModule().setStatus(1);
         await(() -> active("alice"));
+    }
+
+    /** What a fresh process starts with, for the IM's process-wide state that earlier tests leave behind. */
+    public static void freshProcess() throws Exception {
+        // the SDK not yet initialized (it keeps the first test's context and
+        // account service otherwise)
+        set(im.coco.sdk.CocoSdk.class, "initialized", false);
+        // no bus subscribers yet (the last test's call presenter and syncer would still react)
+        set(com.valnetec.base.pool.EventBus.class, "instance", null);
+        // no IM client yet: the IM module's init below makes the one this test's manager is
+        set(ImClientProvider.class, "component", null);
+        // and no screen on the activity stack (it is static: earlier tests' screens stay on it)
+        new com.privetix.tools.stack.ActivityStack().getActivities().clear();
+        // no user's database open yet, no message handlers registered
+        clearInstances(IMDatabase.class);
+        clearInstances(com.privetix.im.data.local.TalkExtraDatabase.class);
+        Field store = MessageManager.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        if (store.get(null) != null) {
+            Field handlers = MessageManager.class.getDeclaredField("handlers");
+            handlers.setAccessible(true);
+            ((java.util.Set<?>) handlers.get(store.get(null))).clear();
+        }
     }
 
     /** Whether the IM stand-in holds a logged-in session of the user that is marked active. */
@@ -236,7 +242,7 @@ final class ImCore {
     }
 
     /** The IM token the user centre gets for its access token (api/account_system/get_im_token). */
-    static String imToken() throws Exception {
+    public static String imToken() throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://api.service.example/api/account_system/get_im_token").openConnection();
         c.setRequestMethod("POST");
         c.setRequestProperty("accessToken", "token-alice");
@@ -247,14 +253,14 @@ final class ImCore {
     }
 
     @SuppressWarnings("unchecked")
-    static Map<String, Object> modules() throws Exception {
+    public static Map<String, Object> modules() throws Exception {
         Field modules = RouteCore.class.getDeclaredField("modules");
         modules.setAccessible(true);
         return (Map<String, Object>) modules.get(null);
     }
 
     /** Runs the main looper, where results are delivered, until the condition holds. */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1500; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.call()) {
@@ -265,20 +271,20 @@ final class ImCore {
         throw new AssertionError("timed out");
     }
 
-    static void clearInstances(Class<?> type) throws Exception {
+    public static void clearInstances(Class<?> type) throws Exception {
         Field field = type.getDeclaredField("instances");
         field.setAccessible(true);
         ((Map<?, ?>) field.get(null)).clear();
     }
 
-    static void set(Class<?> type, String name, Object value) throws Exception {
+    public static void set(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
     }
 
     /** An interface whose methods answer by name; other methods answer null. */
-    static <T> T fake(Class<T> type, BiFunction<String, Object[], Object> answers) {
+    public static <T> T fake(Class<T> type, BiFunction<String, Object[], Object> answers) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             switch (method.getName()) {
                 case "hashCode":

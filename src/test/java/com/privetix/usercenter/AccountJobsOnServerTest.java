@@ -3,23 +3,15 @@ package com.privetix.usercenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Application;
-import android.content.Intent;
-import android.widget.EditText;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.google.gson.JsonObject;
-import com.privetix.basiclibrary.config.KeyConfig;
-import com.privetix.skeleton.SkeletonLocator;
-import com.privetix.skeleton.module.MediaModule;
-import com.privetix.skeleton.module.media.ActivityTracker;
-import com.privetix.skeleton.router.RouteCore;
-import com.privetix.skeleton.router.Router;
-import com.privetix.statistics.StatisticsModule;
 import com.privetix.usercenter.api.UserCenterComponents;
 import com.privetix.usercenter.data.store.UserSessionStore;
-import com.privetix.usercenter.module.account.activity.LoginActivity;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 import com.privetix.skeleton.module.usercenter.ILoginLogicCallback;
 import com.privetix.skeleton.module.usercenter.entity.UserInfo;
@@ -35,6 +27,13 @@ import com.privetix.usercenter.module.account.presenter.ValidationPresenter;
 import com.privetix.usercenter.module.account.view.BindMobileView;
 import com.privetix.usercenter.module.account.view.PasswordView;
 import com.privetix.usercenter.module.account.view.ValidationView;
+import com.privetix.usercenter.module.account.activity.BindedMobileActivity;
+import com.privetix.usercenter.module.account.activity.ValidationMobileActivity;
+import com.privetix.usercenter.module.account.activity.ValidationTypeActivity;
+import com.privetix.usercenter.module.settings.TutorSettingActivity;
+import com.privetix.usercenter.module.userinfo.activity.ModifyTutorQQActivity;
+import com.privetix.usercenter.module.userinfo.presenter.ModifyTutorAuthPresenter;
+import com.privetix.usercenter.module.userinfo.view.IModifyTutorAuthView;
 import com.privetix.usercenter.module.settings.iview.ITutorNotificationView;
 import com.privetix.usercenter.module.settings.tutor.TutorNotificationPresenter;
 import com.privetix.usercenter.module.userinfo.presenter.ModifyTutorIntroPresenter;
@@ -44,68 +43,21 @@ import com.privetix.usercenter.module.userinfo.iview.IModifyTutorIntroView;
 import com.privetix.usercenter.module.userinfo.view.NicknameView;
 import com.privetix.usercenter.module.userinfo.view.SignNameView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import server.api.ApiServer;
-
-/** user.md U5-U12, U16, U17, U19, U21, U23: accounts, security, profile text and tutor settings, against the API stand-in. */
+/** user.md U5-U12, U16, U17, U19-U23: accounts, security, profile text and tutor settings, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsOnServerTest {
-
-    /** What the views were told, in order: "method" and its arguments. */
-    private final List<Object[]> calls = new CopyOnWriteArrayList<>();
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SkeletonLocator.init(app);
-        modules().clear();
-        // as App registers them (the media module's screens are not needed: a stand-in answers for it)
-        Router.getInstance()
-                .register("statistics", new StatisticsModule())
-                .register("media", fake(MediaModule.class, name -> name.equals("getActivityManager") ? fake(ActivityTracker.class, n -> null) : null))
-                .register("tools", new com.privetix.tools.ToolsModule())
-                .register("data_base", new com.privetix.database.DataBaseModImpl())
-                .register("user_center", new UserCenterModuleImpl())
-                .init(app);
-        // an install reads its signing keys from assets this tree lacks; the test gives a test key of the
-        // same form (eight entries whose values make a 16-character AES key); the stand-in checks the form only
-        Field keys = KeyConfig.class.getDeclaredField("keyJson");
-        keys.setAccessible(true);
-        keys.set(KeyConfig.getInstance(), "{\"a\":\"k1\",\"b\":\"k2\",\"c\":\"k3\",\"d\":\"k4\","
-                + "\"e\":\"k5\",\"f\":\"k6\",\"g\":\"k7\",\"h\":\"k8\"}");
-        server = new ApiServer(Paths.get("stubs/server/seed.json"), "127.0.0.1", 0);
-        server.start(80);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        modules().clear();
-    }
+public class AccountJobsOnServerTest extends UserCenterTestSupport {
 
     // U6, U7
     @Test
-    public void savedAccountLogsInByTokenAndAMissingTokenGetsTheReLoginCode() {
+    public void savedAccountLogsInByTokenAndAnUnknownAccountGetsTheReLoginCode() {
         login("20001", "abc12345");
         UserSessionStore session = UserCenterComponents.getComponent().getAccountManager();
         String token = session.getToken();
@@ -116,7 +68,7 @@ public class AccountJobsOnServerTest {
         await(() -> seen("onLoginSuc") != null);
         assertEquals("20001", ((UserInfo) seen("onLoginSuc")[0]).user.bid);
 
-        presenter.loginByToken("20002", "", callback);
+        presenter.loginByToken("29999", token, callback);
         await(() -> seen("onLoginFail") != null);
         assertEquals(40001, seen("onLoginFail")[0]);
     }
@@ -247,43 +199,69 @@ public class AccountJobsOnServerTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** Logs in through the app's own password login (account service + session store). */
-    private void login(String bid, String password) {
-        UserSessionStore session = UserCenterComponents.getComponent().getAccountManager();
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
-                new Intent().putExtra("login_type", 1)).setup();
-        LoginActivity activity = controller.get();
-        ((EditText) activity.findViewById(R.id.et_account)).setText(bid);
-        ((EditText) activity.findViewById(R.id.et_password)).setText(password);
-        activity.findViewById(R.id.btn_submit).performClick();
-        await(() -> session.isLogin() && bid.equals(session.getBid()));
+    // U11
+    @Test
+    public void boundMobileIsChangedAfterTheOldNumberIsConfirmedBySms() {
+        login("20001", "abc12345");
+        BindedMobileActivity bound = Robolectric.buildActivity(BindedMobileActivity.class).setup().get();
+        TextView shown = bound.findViewById(R.id.tv_binded_mobile);
+        assertEquals("已绑定手机：138******00", shown.getText().toString());
+        // 20001 has a password, so the way to validate is chosen first: an SMS to the old number
+        bound.findViewById(R.id.btn_modify_binded_mobile).performClick();
+        Activity way = Robolectric.buildActivity(ValidationTypeActivity.class, next()).setup().get();
+        way.findViewById(R.id.validation_way_mobile).performClick();
+        Activity old = Robolectric.buildActivity(ValidationMobileActivity.class, next()).setup().get();
+        confirmBySms(old, "13800138000");
+        Activity fresh = Robolectric.buildActivity(ValidationMobileActivity.class, next()).setup().get();
+        confirmBySms(fresh, "13900139001");
+
+        await(() -> "已绑定手机：139******01".equals(shown.getText().toString()));
+        assertEquals("13900139001", server.userCenter().account("20001").get("mobile").getAsString());
+        assertEquals("13900139001", UserCenterComponents.getComponent().getAccountManager().getMobile());
+        assertTrue(old.isFinishing());
     }
 
-    /** The arguments of the last call of that name, or null. */
-    private Object[] seen(String method) {
-        Object[] found = null;
-        for (Object[] call : calls) {
-            if (call[0].equals(method)) found = Arrays.copyOfRange(call, 1, call.length);
-        }
-        return found;
+    // U20
+    @Test
+    public void tutorQqIsSavedAndTheScreenAnswers1000() {
+        login("20001", "abc12345");
+        ModifyTutorQQActivity screen = Robolectric.buildActivity(ModifyTutorQQActivity.class,
+                new Intent().putExtra("qq", "10001")).setup().get();
+        ((EditText) screen.findViewById(R.id.et_modify_qq)).setText("12345678");
+        screen.getActionBarView().getRightText().performClick();
+        await(screen::isFinishing);
+        assertEquals(1000, shadowOf(screen).getResultCode());
+        assertEquals("12345678", server.userCenter().account("20001").getAsJsonObject("tutor").get("qq").getAsString());
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> T fake(Class<T> type, java.util.function.Function<String, Object> answer) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
-                (proxy, method, args) -> answer.apply(method.getName()));
+    // U22
+    @Test
+    public void tutorSettingsShowAnEditUnderReviewOnceTheEditScreenAnswers1000() {
+        login("20001", "abc12345");
+        TutorSettingActivity screen = Robolectric.buildActivity(TutorSettingActivity.class).setup().get();
+        TextView auth = screen.findViewById(R.id.tv_tutor_auth);
+        await(() -> "王者荣耀国服".equals(auth.getText().toString()));
+        assertEquals("带你上分", ((TextView) screen.findViewById(R.id.tv_tutor_intro)).getText().toString());
+
+        screen.findViewById(R.id.rl_tutor_auth).performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        assertEquals("王者荣耀国服", edit.getStringExtra("authentication"));
+        ModifyTutorAuthPresenter presenter = new ModifyTutorAuthPresenter();
+        presenter.attach(null, recorder(IModifyTutorAuthView.class));
+        presenter.modifyAuth("王者荣耀国服", "国服第一打野");
+        await(() -> seen("modifyAuthSuccess") != null);
+        shadowOf(screen).receiveResult(edit, 1000, null);
+        await(() -> "国服第一打野".equals(auth.getText().toString()));
     }
 
-    @SuppressWarnings("unchecked")
-    private <T> T recorder(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            Object[] call = new Object[(args == null ? 0 : args.length) + 1];
-            call[0] = method.getName();
-            if (args != null) System.arraycopy(args, 0, call, 1, args.length);
-            calls.add(call);
-            Class<?> r = method.getReturnType();
-            return r == boolean.class ? Boolean.FALSE : r == int.class ? 0 : null;
-        });
+    /** Types the number, asks for a code, types the code the stand-in sent and submits. */
+    private void confirmBySms(Activity screen, String mobile) {
+        ((EditText) screen.findViewById(R.id.et_phone)).setText(mobile);
+        screen.findViewById(R.id.tv_get_check_num).performClick();
+        // the screen is told on the main thread that the code went out: it moves to the code field
+        await(() -> screen.findViewById(R.id.et_check_num).hasFocus());
+        ((EditText) screen.findViewById(R.id.et_check_num)).setText(server.guild().smsCode(mobile));
+        screen.findViewById(R.id.btn_submit).performClick();
     }
 
     /** A recorder whose getAction() hands out the given action. */
@@ -292,27 +270,5 @@ public class AccountJobsOnServerTest {
         T inner = recorder(type);
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) ->
                 method.getName().equals("getAction") ? action : method.invoke(inner, args));
-    }
-
-    private void await(Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!done.call()) {
-                List<String> names = new ArrayList<>();
-                for (Object[] call : calls) names.add(String.valueOf(call[0]));
-                assertTrue("timed out; views were told " + names, System.currentTimeMillis() < end);
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(10);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, ?> modules() throws Exception {
-        Field modules = RouteCore.class.getDeclaredField("modules");
-        modules.setAccessible(true);
-        return (Map<String, ?>) modules.get(null);
     }
 }

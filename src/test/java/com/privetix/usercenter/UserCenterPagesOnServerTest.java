@@ -4,24 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.privetix.base.view.fragment.BaseFragment;
-import com.privetix.basiclibrary.config.KeyConfig;
 import com.privetix.skeleton.SkeletonLocator;
-import com.privetix.skeleton.module.MediaModule;
-import com.privetix.skeleton.module.media.ActivityTracker;
 import com.privetix.skeleton.module.dynamic.entity.DynamicEntity;
 import com.privetix.skeleton.module.findservice.entity.EvaluateItem;
 import com.privetix.skeleton.module.findservice.entity.ServiceItem;
 import com.privetix.skeleton.module.findservice.entity.TrickItem;
 import com.privetix.skeleton.module.usercenter.entity.EvaluateTagEntity;
-import com.privetix.skeleton.router.RouteCore;
-import com.privetix.skeleton.router.Router;
-import com.privetix.statistics.StatisticsModule;
 import com.privetix.usercenter.api.UserCenterComponents;
 import com.privetix.usercenter.data.entity.PageTitle;
 import com.privetix.usercenter.data.entity.ProfileIndex;
@@ -37,6 +31,9 @@ import com.privetix.usercenter.module.page.presenter.PersonalDynamicPresenter;
 import com.privetix.usercenter.module.page.presenter.PersonalPagePresenter;
 import com.privetix.usercenter.module.page.presenter.ServicePresenter;
 import com.privetix.usercenter.module.page.presenter.TrickPresenter;
+import com.privetix.skeleton.module.media.picture.selector.entity.LocalMediaEntity;
+import com.privetix.usercenter.module.account.activity.AccountSafetyActivity;
+import com.privetix.usercenter.module.settings.SettingsActivity;
 import com.privetix.usercenter.module.settings.iview.ISettingsView;
 import com.privetix.usercenter.module.settings.tutor.SettingsPresenter;
 import com.privetix.usercenter.module.userinfo.presenter.ModifyTutorAuthPresenter;
@@ -44,65 +41,32 @@ import com.privetix.usercenter.module.userinfo.presenter.UserInfoPresenter;
 import com.privetix.usercenter.module.userinfo.view.IModifyTutorAuthView;
 import com.privetix.usercenter.module.userinfo.view.ProfileView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.qiniu.android.common.AutoZone;
+import com.qiniu.android.http.Client;
+
+import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.api.ApiServer;
 
-/** user.md U4, U13, U15, U18, U25, U27-U30 through the user centre's screens and presenters, against the API stand-in. */
+/** user.md U4, U13-U15, U18, U24, U25, U27-U30 through the user centre's screens and presenters, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class UserCenterPagesOnServerTest {
-
-    /** What the views were told, in order: "method" and its arguments. */
-    private final List<Object[]> calls = new CopyOnWriteArrayList<>();
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SkeletonLocator.init(app);
-        modules().clear();
-        // as App registers them (the media module's screens are not needed: a stand-in answers for it)
-        Router.getInstance()
-                .register("statistics", new StatisticsModule())
-                .register("media", fake(MediaModule.class, name -> name.equals("getActivityManager") ? fake(ActivityTracker.class, n -> null) : null))
-                .register("tools", new com.privetix.tools.ToolsModule())
-                .register("data_base", new com.privetix.database.DataBaseModImpl())
-                .register("user_center", new UserCenterModuleImpl())
-                .init(app);
-        // an install reads its signing keys from assets this tree lacks; the test gives a test key of the
-        // same form (eight entries whose values make a 16-character AES key); the stand-in checks the form only
-        Field keys = KeyConfig.class.getDeclaredField("keyJson");
-        keys.setAccessible(true);
-        keys.set(KeyConfig.getInstance(), "{\"a\":\"k1\",\"b\":\"k2\",\"c\":\"k3\",\"d\":\"k4\","
-                + "\"e\":\"k5\",\"f\":\"k6\",\"g\":\"k7\",\"h\":\"k8\"}");
-        server = new ApiServer(Paths.get("stubs/server/seed.json"), "127.0.0.1", 0);
-        server.start(80);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        modules().clear();
-    }
+public class UserCenterPagesOnServerTest extends UserCenterTestSupport {
 
     @Test
     public void passwordLoginRefusesAWrongPasswordAndSavesTheAccount() {
@@ -141,6 +105,43 @@ public class UserCenterPagesOnServerTest {
     }
 
     @Test
+    public void croppedAvatarIsUploadedAndSentForReview() throws Exception {
+        login("20001", "abc12345");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        LocalMediaEntity cropped = new LocalMediaEntity();
+        cropped.setCut(true);
+        cropped.setCutPath(picture.getPath());
+        // the Qiniu SDK looks its zone up over HTTPS with the JVM's trust store: the stand-in's here
+        Path pem = Paths.get("stubs/server/qiniu.pem");
+        String[] names = {"javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType"};
+        String[] values = {ApiServer.trustStoreFile(pem).toString(), "standin", "PKCS12"};
+        String[] before = new String[names.length];
+        for (int i = 0; i < names.length; i++) {
+            before[i] = System.getProperty(names[i]);
+            System.setProperty(names[i], values[i]);
+        }
+        try {
+            Field client = AutoZone.class.getDeclaredField("client");
+            client.setAccessible(true);
+            client.set(AutoZone.autoZone, new Client());
+            server.startTls(443, pem);
+            UserInfoPresenter presenter = new UserInfoPresenter();
+            presenter.attach(null, recorder(ProfileView.class));
+            presenter.uploadAvatar(cropped);
+            await(() -> seen("updateAvatarSuc") != null || seen("updateAvatarFail") != null);
+        } finally {
+            for (int i = 0; i < names.length; i++) {
+                if (before[i] == null) System.clearProperty(names[i]);
+                else System.setProperty(names[i], before[i]);
+            }
+        }
+        assertTrue(((String) seen("updateAvatarSuc")[0]).startsWith("http"));
+        JsonObject user = server.userCenter().account("20001").getAsJsonObject("user");
+        assertFalse(user.get("uploadId").getAsString().isEmpty());
+    }
+
+    @Test
     public void tutorAuthChangeGoesToReview() {
         login("20001", "abc12345");
         ModifyTutorAuthPresenter presenter = new ModifyTutorAuthPresenter();
@@ -163,6 +164,21 @@ public class UserCenterPagesOnServerTest {
         await(() -> seen("showSuccess") != null);
         assertEquals("缓存已清除", seen("showSuccess")[0]);
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void settingsShowTheCacheSizeOpenAccountSecurityAndClearTheCacheOnConfirm() throws Exception {
+        login("20001", "abc12345");
+        Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "old.tmp").toPath(), new byte[4096]);
+        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        TextView cache = screen.findViewById(R.id.mine_tv_setting_clear_cache);
+        assertFalse("0KB".equals(cache.getText().toString()));
+
+        screen.findViewById(R.id.rl_settings_account_security).performClick();
+        assertEquals(AccountSafetyActivity.class.getName(), next().getComponent().getClassName());
+        screen.findViewById(R.id.rl_settings_clear_cache).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fl_right_btn).performClick();
+        await(() -> "0KB".equals(cache.getText().toString()));
     }
 
     @Test
@@ -255,66 +271,5 @@ public class UserCenterPagesOnServerTest {
 
         presenter.loadMoreData("20001");
         await(() -> seen("showNoMore") != null);
-    }
-
-    /** Logs in through the app's own password login (account service + session store). */
-    private void login(String bid, String password) {
-        UserSessionStore session = UserCenterComponents.getComponent().getAccountManager();
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
-                new Intent().putExtra("login_type", 1)).setup();
-        LoginActivity activity = controller.get();
-        ((EditText) activity.findViewById(R.id.et_account)).setText(bid);
-        ((EditText) activity.findViewById(R.id.et_password)).setText(password);
-        activity.findViewById(R.id.btn_submit).performClick();
-        await(() -> session.isLogin() && bid.equals(session.getBid()));
-    }
-
-    /** The arguments of the last call of that name, or null. */
-    private Object[] seen(String method) {
-        Object[] found = null;
-        for (Object[] call : calls) {
-            if (call[0].equals(method)) found = Arrays.copyOfRange(call, 1, call.length);
-        }
-        return found;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T fake(Class<T> type, java.util.function.Function<String, Object> answer) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
-                (proxy, method, args) -> answer.apply(method.getName()));
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> T recorder(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            Object[] call = new Object[(args == null ? 0 : args.length) + 1];
-            call[0] = method.getName();
-            if (args != null) System.arraycopy(args, 0, call, 1, args.length);
-            calls.add(call);
-            Class<?> r = method.getReturnType();
-            return r == boolean.class ? Boolean.FALSE : r == int.class ? 0 : null;
-        });
-    }
-
-    private void await(Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!done.call()) {
-                List<String> names = new ArrayList<>();
-                for (Object[] call : calls) names.add(String.valueOf(call[0]));
-                assertTrue("timed out; views were told " + names, System.currentTimeMillis() < end);
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(10);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, ?> modules() throws Exception {
-        Field modules = RouteCore.class.getDeclaredField("modules");
-        modules.setAccessible(true);
-        return (Map<String, ?>) modules.get(null);
     }
 }

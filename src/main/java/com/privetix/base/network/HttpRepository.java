@@ -7,13 +7,15 @@ import com.welretra.network.api.Header;
 import com.welretra.network.httpclient.IHttpClient;
 import com.welretra.suit.designpattern.request.HttpRequester;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.i_2;
 
 import java.util.List;
 
 /**
  * Base of the modules' API classes: fresh parameters from the client, GET through request()
- * and POST through requestAsync(); each call is one response body as a String.
+ * and POST through requestAsync(); each call is one response body as a String. A GET answers on
+ * the calling thread; a POST answers on OkHttp's, so its answer is handed to the main thread.
  */
 public class HttpRepository extends HttpRequester {
 
@@ -38,10 +40,10 @@ public class HttpRepository extends HttpRequester {
     }
 
     public i_2<String> post(String url, Attributes params) {
-        return requestAsync(url, null, params);
+        return post(url, null, params);
     }
 
     public i_2<String> post(String url, List<Header> headers, Attributes params) {
-        return requestAsync(url, headers, params);
+        return requestAsync(url, headers, params).a(AndroidSchedulers.mainThread());
     }
 }

@@ -84,6 +84,5 @@ public class AppActivityCallbacks implements Application.ActivityLifecycleCallba
         // Removing here keeps the activity stack to live activities, which the size check in
         // onActivityCreated relies on.
         SkeletonLocator.getComponent().toolsModule().getToolsFactory().pop(activity);
-        SkeletonLocator.getCommunityModule().getActivityWatcher().onDestroyed(activity);
     }
 }

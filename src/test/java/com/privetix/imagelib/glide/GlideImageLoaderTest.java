@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
 import com.privetix.imagelib.common.DisplayOptions;
 import com.privetix.imagelib.module.ImageDisplayer;
 import com.privetix.imagelib.module.ImageLoadListener;
@@ -77,7 +76,6 @@ public class GlideImageLoaderTest {
 
     @After
     public void stopServer() {
-        Glide.tearDown();
         server.stop(0);
     }
 

@@ -3,32 +3,32 @@ package com.privetix.usercenter.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.widget.EditText;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
-import com.privetix.basiclibrary.config.KeyConfig;
-import com.privetix.skeleton.SkeletonLocator;
-import com.privetix.skeleton.module.MediaModule;
 import com.privetix.skeleton.module.dynamic.entity.DynamicEntity;
 import com.privetix.skeleton.module.findservice.entity.ServiceItem;
 import com.privetix.skeleton.module.findservice.entity.TrickItem;
-import com.privetix.skeleton.module.media.ActivityTracker;
 import com.privetix.skeleton.module.usercenter.entity.IdolEntityParse;
 import com.privetix.skeleton.module.usercenter.entity.ThirdPartAccountEntity;
 import com.privetix.skeleton.module.usercenter.entity.VisitorInfoEntity;
-import com.privetix.skeleton.router.RouteCore;
+import com.privetix.skeleton.SkeletonLocator;
+import com.privetix.skeleton.UrlPaths;
 import com.privetix.skeleton.router.Router;
-import com.privetix.statistics.StatisticsModule;
+import com.privetix.skeleton.urls.WebUrls;
 import com.privetix.usercenter.R;
-import com.privetix.usercenter.UserCenterModuleImpl;
-import com.privetix.usercenter.api.UserCenterComponents;
+import com.privetix.usercenter.UserCenterTestSupport;
 import com.privetix.usercenter.data.entity.ChargeType;
 import com.privetix.usercenter.data.entity.HomeIndex;
-import com.privetix.usercenter.data.store.UserSessionStore;
-import com.privetix.usercenter.module.account.activity.LoginActivity;
+import com.privetix.usercenter.api.UserCenterComponents;
 import com.privetix.usercenter.module.mine.CoinChargeActivity;
+import com.privetix.usercenter.module.mine.OrderBuyerActivity;
+import com.privetix.usercenter.module.mine.TutorOrderActivity;
 import com.privetix.usercenter.module.mine.WalletChargeActivity;
 import com.privetix.usercenter.module.mine.browse.IdolInfoFragment;
 import com.privetix.usercenter.module.mine.iview.IBrowseServiceView;
@@ -48,66 +48,28 @@ import com.privetix.usercenter.module.mine.presenter.VisitDynamicPresenter;
 import com.privetix.usercenter.tab.entity.CheckGuildEntity;
 import com.privetix.usercenter.tab.iview.IMineFragmentView;
 import com.privetix.usercenter.tab.presenter.MinePresenter;
+import com.privetix.weblibrary.WebViewModImpl;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import server.api.ApiServer;
-
-/** user.md U26 and U31-U36: the mine tab and the lists it opens, against the API stand-in, logged in as tutor 20001. */
+/** user.md U26 and U31-U36 (U35: the order pages): the mine tab and the lists it opens, against the API stand-in, logged in as tutor 20001. */
 @RunWith(RobolectricTestRunner.class)
-public class MineOnServerTest {
+public class MineOnServerTest extends UserCenterTestSupport {
 
-    /** What the views were told, in order: "method" and its arguments. */
-    private final List<Object[]> calls = new CopyOnWriteArrayList<>();
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SkeletonLocator.init(app);
-        modules().clear();
-        // as App registers them (the media module's screens are not needed: a stand-in answers for it)
-        Router.getInstance()
-                .register("statistics", new StatisticsModule())
-                .register("media", fake(MediaModule.class, name -> name.equals("getActivityManager") ? fake(ActivityTracker.class, n -> null) : null))
-                .register("tools", new com.privetix.tools.ToolsModule())
-                .register("data_base", new com.privetix.database.DataBaseModImpl())
-                .register("user_center", new UserCenterModuleImpl())
-                .register("pay", new com.privetix.pay.PayModuleImpl())
-                .init(app);
-        // an install reads its signing keys from assets this tree lacks; the test gives a test key of the
-        // same form (eight entries whose values make a 16-character AES key); the stand-in checks the form only
-        Field keys = KeyConfig.class.getDeclaredField("keyJson");
-        keys.setAccessible(true);
-        keys.set(KeyConfig.getInstance(), "{\"a\":\"k1\",\"b\":\"k2\",\"c\":\"k3\",\"d\":\"k4\","
-                + "\"e\":\"k5\",\"f\":\"k6\",\"g\":\"k7\",\"h\":\"k8\"}");
-        server = new ApiServer(Paths.get("stubs/server/seed.json"), "127.0.0.1", 0);
-        server.start(80);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        modules().clear();
+    @Override
+    protected Router register(Router router) {
+        // the order pages are the web module's H5 pages
+        return router.register("pay", new com.privetix.pay.PayModuleImpl())
+                .register("webview", new WebViewModImpl());
     }
 
     @Test
@@ -243,63 +205,28 @@ public class MineOnServerTest {
         assertFalse(activity.getFaces().get(1).getSelect());
     }
 
-    private void login(String bid, String password) {
-        UserSessionStore session = UserCenterComponents.getComponent().getAccountManager();
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
-                new Intent().putExtra("login_type", 1)).setup();
-        LoginActivity activity = controller.get();
-        ((EditText) activity.findViewById(R.id.et_account)).setText(bid);
-        ((EditText) activity.findViewById(R.id.et_password)).setText(password);
-        activity.findViewById(R.id.btn_submit).performClick();
-        await(() -> session.isLogin() && bid.equals(session.getBid()));
+    @Test
+    public void myOrdersOpenTheBuyersPageAndTheTutorsOrdersSwitchToIt() {
+        login("20001", "abc12345");
+        Application app = RuntimeEnvironment.getApplication();
+        UserCenterComponents.getComponent().navigator().openOrders(app);
+        OrderBuyerActivity buyer = Robolectric.buildActivity(OrderBuyerActivity.class, next()).create().start().get();
+        assertEquals(WebUrls.orderBuyerInitUrl, shadowOf(webView(buyer.findViewById(R.id.fl_container))).getLastLoadedUrl());
+
+        SkeletonLocator.getRoute(UrlPaths.UserCenterPaths.TUTOR_ORDER).navigate(app);
+        TutorOrderActivity orders = Robolectric.buildActivity(TutorOrderActivity.class, next()).setup().get();
+        ViewPager pages = orders.findViewById(R.id.viewpager);
+        assertEquals(0, pages.getCurrentItem());
+        orders.findViewById(R.id.tv_my_order_buyer).performClick();
+        assertEquals(1, pages.getCurrentItem());
     }
 
-    /** The arguments of the last call of that name, or null. */
-    private Object[] seen(String method) {
-        Object[] found = null;
-        for (Object[] call : calls) {
-            if (call[0].equals(method)) found = Arrays.copyOfRange(call, 1, call.length);
+    private static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
         }
-        return found;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T fake(Class<T> type, java.util.function.Function<String, Object> answer) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
-                (proxy, method, args) -> answer.apply(method.getName()));
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> T recorder(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            Object[] call = new Object[(args == null ? 0 : args.length) + 1];
-            call[0] = method.getName();
-            if (args != null) System.arraycopy(args, 0, call, 1, args.length);
-            calls.add(call);
-            Class<?> r = method.getReturnType();
-            return r == boolean.class ? Boolean.FALSE : r == int.class ? 0 : null;
-        });
-    }
-
-    private void await(Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!done.call()) {
-                List<String> names = new ArrayList<>();
-                for (Object[] call : calls) names.add(String.valueOf(call[0]));
-                assertTrue("timed out; views were told " + names, System.currentTimeMillis() < end);
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(10);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, ?> modules() throws Exception {
-        Field modules = RouteCore.class.getDeclaredField("modules");
-        modules.setAccessible(true);
-        return (Map<String, ?>) modules.get(null);
+        return null;
     }
 }

@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements IMainActivityView {
             }
         }
 
-        SkeletonLocator.getBaseModule().getHandler().addListener(this);
+        SkeletonLocator.getBaseModule().getGuide().getAllSwitch(this);
 
         mainHelper.init();
         EventBusUtils.post(new SoftInputHolder());
@@ -309,7 +309,7 @@ public class MainActivity extends BaseActivity implements IMainActivityView {
         }
 
         for (int i = 0; i < fragments.size(); i++) {
-            fragments.get(i).refresh();
+            fragments.get(i).refreshPage();
         }
     }
 
@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity implements IMainActivityView {
             return;
         }
 
-        fragments.get(index).refresh();
+        fragments.get(index).refreshPage();
     }
 
     private BaseTabItem createTabItem(int icon, int checkedIcon, String title) {
@@ -397,7 +397,7 @@ public class MainActivity extends BaseActivity implements IMainActivityView {
         if (fragments == null || fragments.isEmpty() || index >= fragments.size()) {
             return;
         }
-        fragments.get(index).onShown();
+        fragments.get(index).onTabChange();
     }
 
     @Override
@@ -411,7 +411,7 @@ public class MainActivity extends BaseActivity implements IMainActivityView {
 
     public void releaseUserBehavior() {
         if (userBehavior != null) {
-            userBehavior.release();
+            userBehavior.onDestroy();
             userBehavior = null;
         }
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.privetix.im.ImCore;
 import com.privetix.im.R;
 import com.privetix.im.inject.ImComponentHolder;
 import com.privetix.im.view.widget.voicecall.CallWindowView;
@@ -39,7 +40,7 @@ public class CallWindowViewTest {
         CallController calls = ImComponentHolder.getComponent().getCallController();
         // bob calls alice: the server pushes the invitation, the call rings on alice's side
         screens.im.startCall("bob", "alice");
-        ImScreens.await(() -> calls.getState() == 2);
+        ImCore.await(() -> calls.getState() == 2);
 
         CallWindowView window = new CallWindowView(screens.app);
         AtomicBoolean closed = new AtomicBoolean();
@@ -51,6 +52,6 @@ public class CallWindowViewTest {
         // closing the window hangs the ringing call up and closes it
         window.findViewById(R.id.iv_close).performClick();
         assertTrue(closed.get());
-        ImScreens.await(() -> calls.getState() == 0);
+        ImCore.await(() -> calls.getState() == 0);
     }
 }

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.privetix.im.ImCore;
 import com.privetix.im.R;
 import com.privetix.im.base.message.MessageWrapper;
 
@@ -48,7 +49,7 @@ public class CsImActivityTest {
         controller = Robolectric.buildActivity(CsImActivity.class, intent).setup();
         CsImActivity cs = controller.get();
         RecyclerView faq = cs.findViewById(R.id.rv_faq);
-        ImScreens.await(() -> faq.getAdapter().getItemCount() == 2);
+        ImCore.await(() -> faq.getAdapter().getItemCount() == 2);
         faq.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         faq.layout(0, 0, 1080, 400);
@@ -57,7 +58,7 @@ public class CsImActivityTest {
 
         question.performClick();
         RecyclerView list = cs.findViewById(R.id.rv_messages);
-        ImScreens.await(() -> {
+        ImCore.await(() -> {
             CocoMessage last = last(list);
             return last != null && "如何申请退款？".equals(last.getMessageData()) && last.getStatus().getValue() == 2;
         });

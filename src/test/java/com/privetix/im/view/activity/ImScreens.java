@@ -7,11 +7,13 @@ import android.content.Intent;
 import com.privetix.cococonnect.data.repository.CocoConnectManager;
 import com.privetix.cococonnect.di.ImClientProvider;
 import com.privetix.database.DataBaseModImpl;
+import com.privetix.im.ImCore;
 import com.privetix.im.ImServiceImpl;
 import com.privetix.im.data.local.TalkExtraDatabase;
 import com.privetix.im.inject.ImComponentHolder;
 import com.privetix.skeleton.SkeletonLocator;
 import com.privetix.skeleton.module.MediaModule;
+import com.privetix.skeleton.module.SearchModule;
 import com.privetix.skeleton.module.UserCenterModule;
 import com.privetix.skeleton.module.media.ActivityTracker;
 import com.privetix.skeleton.module.media.b.MediaPlayerControl;
@@ -24,43 +26,35 @@ import com.privetix.skeleton.module.usercenter.UserCenterController;
 import com.privetix.skeleton.module.usercenter.entity.BaseUserInfo;
 import com.privetix.skeleton.module.usercenter.entity.PortraitsEntity;
 import com.privetix.skeleton.module.usercenter.entity.UserInfo;
-import com.privetix.skeleton.router.RouteCore;
 import com.privetix.skeleton.router.Router;
 import com.privetix.statistics.StatisticsModule;
 import com.privetix.tools.ToolsModule;
 import com.qiniu.android.common.AutoZone;
 import com.qiniu.android.http.Client;
+import com.valnetec.base.utils.PreferencesUtils;
 import com.valnetec.net.client.NetworkClient;
 import com.valnetec.net.server.ServerConnector;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BiFunction;
 
 import im.coco.sdk.messaging.IMDatabase;
-import im.coco.sdk.messaging.MessageManager;
 import io.reactivex.Flowable;
 import server.api.ApiServer;
 import server.im.ImServer;
+
+import static com.privetix.im.ImCore.await;
+import static com.privetix.im.ImCore.fake;
+import static com.privetix.im.ImCore.modules;
+import static com.privetix.im.ImCore.set;
+import static com.privetix.im.ImCore.clearInstances;
 
 /**
  * What App.onCreate does for the IM screens, against both server stand-ins: the skeleton, the
@@ -116,7 +110,7 @@ final class ImScreens {
                 case "isBindMobile":
                     return false;
                 case "requestOpenId":
-                    return Flowable.fromCallable(ImScreens::imToken);
+                    return Flowable.fromCallable(ImCore::imToken);
                 default:
                     return null;
             }
@@ -146,20 +140,7 @@ final class ImScreens {
                     return null;
             }
         });
-        // a fresh process: the SDK not yet initialized, no bus subscribers, no screen on the
-        // activity stack, no user's database open yet, no message handlers registered
-        set(im.coco.sdk.CocoSdk.class, "initialized", false);
-        set(com.valnetec.base.pool.EventBus.class, "instance", null);
-        new com.privetix.tools.stack.ActivityStack().getActivities().clear();
-        clearInstances(IMDatabase.class);
-        clearInstances(TalkExtraDatabase.class);
-        Field store = MessageManager.class.getDeclaredField("instance");
-        store.setAccessible(true);
-        if (store.get(null) != null) {
-            Field handlers = MessageManager.class.getDeclaredField("handlers");
-            handlers.setAccessible(true);
-            ((java.util.Set<?>) handlers.get(store.get(null))).clear();
-        }
+        ImCore.freshProcess();
         SkeletonLocator.init(app);
         modules().clear();
         // the IM connection's component is built afresh, before the IM module's SDK start takes it
@@ -176,6 +157,8 @@ final class ImScreens {
                 .register("user_center", fake(UserCenterModule.class,
                         (name, args) -> "getUserCenterController".equals(name) ? account : null))
                 .register("media", media)
+                .register("search", fake(SearchModule.class, (name, args) ->
+                        "getPreferences".equals(name) ? PreferencesUtils.getPreferences("im_screens_test") : null))
                 .register("im", imModule);
         dataBase.init();
         tools.init();
@@ -233,17 +216,6 @@ final class ImScreens {
         return false;
     }
 
-    /** The IM token the user centre gets for its access token (api/account_system/get_im_token). */
-    static String imToken() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.service.example/api/account_system/get_im_token").openConnection();
-        c.setRequestMethod("POST");
-        c.setRequestProperty("accessToken", "token-alice");
-        try (InputStream in = c.getInputStream()) {
-            JsonObject body = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            return body.getAsJsonObject("data").get("itk").getAsString();
-        }
-    }
-
     static int requestCode(PictureBuilder builder) {
         try {
             Field field = PictureBuilder.class.getDeclaredField("requestCode");
@@ -252,56 +224,5 @@ final class ImScreens {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    static Map<String, Object> modules() throws Exception {
-        Field modules = RouteCore.class.getDeclaredField("modules");
-        modules.setAccessible(true);
-        return (Map<String, Object>) modules.get(null);
-    }
-
-    /** Runs the main looper, where results are delivered, until the condition holds. */
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1500; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    static void clearInstances(Class<?> type) throws Exception {
-        Field field = type.getDeclaredField("instances");
-        field.setAccessible(true);
-        ((Map<?, ?>) field.get(null)).clear();
-    }
-
-    static void set(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
-    /** An interface whose methods answer by name; other methods answer null. */
-    static <T> T fake(Class<T> type, BiFunction<String, Object[], Object> answers) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            switch (method.getName()) {
-                case "hashCode":
-                    return System.identityHashCode(proxy);
-                case "equals":
-                    return proxy == args[0];
-                case "toString":
-                    return type.getSimpleName();
-                default:
-                    Object answer = answers.apply(method.getName(), args);
-                    if (answer == null && method.getReturnType() == boolean.class) {
-                        return false;
-                    }
-                    return answer;
-            }
-        }));
     }
 }

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.privetix.im.ImCore;
 import com.privetix.im.R;
 import com.privetix.im.inject.ImComponentHolder;
 import com.privetix.im.manager.ImNavigator;
@@ -55,7 +56,7 @@ public class InteractiveImActivityTest {
 
         // page 0: bob's comment on alice's post, with who and what
         RecyclerView comments = list(pager, 0);
-        ImScreens.await(() -> comments.getAdapter().getItemCount() == 1);
+        ImCore.await(() -> comments.getAdapter().getItemCount() == 1);
         View comment = row(comments);
         assertEquals("Bob", ((TextView) comment.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("说得好", ((TextView) comment.findViewById(R.id.tv_content)).getText().toString());
@@ -64,14 +65,14 @@ public class InteractiveImActivityTest {
         // page 1: bob's like, without a reply action
         pager.setCurrentItem(1);
         RecyclerView likes = list(pager, 1);
-        ImScreens.await(() -> likes.getAdapter().getItemCount() == 1);
+        ImCore.await(() -> likes.getAdapter().getItemCount() == 1);
         View like = row(likes);
         assertEquals("Bob", ((TextView) like.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.GONE, like.findViewById(R.id.tv_reply).getVisibility());
     }
 
     private static RecyclerView list(ViewPager pager, int page) throws Exception {
-        ImScreens.await(() -> pager.getChildCount() > page);
+        ImCore.await(() -> pager.getChildCount() > page);
         android.support.v4.app.FragmentPagerAdapter adapter = (android.support.v4.app.FragmentPagerAdapter) pager.getAdapter();
         return adapter.getItem(page).getView().findViewById(R.id.recycler_view);
     }

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.privetix.im.ImCore;
 import com.privetix.im.R;
 import com.privetix.im.base.message.MessageWrapper;
 import com.privetix.im.data.pending.PendingMessage;
@@ -73,7 +74,7 @@ public class OrderImActivityTest {
         chat = controller.get();
         adapter = (MessageAdapter) ((RecyclerView) chat.findViewById(R.id.rv_messages)).getAdapter();
         // bob's card (a tutor, seed "im") opens the header; only then may text go out
-        ImScreens.await(() -> chat.findViewById(R.id.vp_header).getVisibility() == View.VISIBLE);
+        ImCore.await(() -> chat.findViewById(R.id.vp_header).getVisibility() == View.VISIBLE);
     }
 
     @After
@@ -95,11 +96,11 @@ public class OrderImActivityTest {
         CocoMessage text = last();
         assertTrue(text instanceof TextMessage);
         assertEquals("hi bob", text.getMessageData());
-        ImScreens.await(() -> text.getStatus().getValue() == 2);
+        ImCore.await(() -> text.getStatus().getValue() == 2);
         assertTrue(text.getMessageVersion() > 0);
         assertEquals("", ((EditText) chat.findViewById(R.id.et_input_msg)).getText().toString());
         // the text is also reported
-        ImScreens.await(() -> !screens.api.im().reports.isEmpty());
+        ImCore.await(() -> !screens.api.im().reports.isEmpty());
 
         // the photo tab opens the picker; the picked file is uploaded and sent
         File png = new File(screens.app.getCacheDir(), "pick.png");
@@ -108,7 +109,7 @@ public class OrderImActivityTest {
         assertTrue(chat.intercept(13));
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
-        ImScreens.await(() -> last() instanceof ImageMessage && last().getStatus().getValue() == 2);
+        ImCore.await(() -> last() instanceof ImageMessage && last().getStatus().getValue() == 2);
         assertTrue(last().getMessageData().startsWith("http"));
 
         // a voice clip held for two seconds: recorded, uploaded, sent with its length
@@ -119,7 +120,7 @@ public class OrderImActivityTest {
         Files.write(((File) voiceFile.get(chat)).toPath(), new byte[1600]);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         chat.onRecordEnd();
-        ImScreens.await(() -> last() instanceof AudioMessage && last().getStatus().getValue() == 2);
+        ImCore.await(() -> last() instanceof AudioMessage && last().getStatus().getValue() == 2);
         assertEquals(2, ((AudioMessage) last()).getSeconds());
 
         // each went through the SDK as pending, then sent
@@ -142,7 +143,7 @@ public class OrderImActivityTest {
         message.put("recverid", "alice");
         message.put("save", 1);
         screens.im.deliver("bob", message);
-        ImScreens.await(() -> last() != null && "hello alice".equals(last().getMessageData()));
+        ImCore.await(() -> last() != null && "hello alice".equals(last().getMessageData()));
         assertEquals("bob", last().getSenderId());
         assertTrue(last().isIoInput());
     }

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.privetix.im.ImCore;
 import com.privetix.im.R;
 import com.privetix.im.base.message.GuildInviteMessage;
 import com.privetix.im.base.message.MessageWrapper;
@@ -17,6 +18,7 @@ import com.privetix.im.base.message.entity.GuildInviteEntity;
 import com.privetix.im.inject.ImComponentHolder;
 import com.privetix.im.manager.ImNavigator;
 
+import im.coco.sdk.CocoSdk;
 import im.coco.sdk.message.CocoMessage;
 
 import org.junit.After;
@@ -65,12 +67,7 @@ public class SystemImActivityTest {
             assertEquals(id, started.getStringExtra("bid"));
             guild = started;
         }
-        controller = Robolectric.buildActivity(SystemImActivity.class, guild).setup();
-        RecyclerView list = controller.get().findViewById(R.id.rv_messages);
-        // rows are rebound in place, without change animations
-        list.setItemAnimator(null);
-
-        // the guild notice account invites alice
+        // the guild notice account has invited alice (her app has stored it); the feed then loads it
         Map<String, Object> content = new HashMap<>();
         content.put("data", "{\"title\":\"公会邀请\",\"content\":\"邀请你加入公会\",\"invite\":{\"guildId\":\"9\","
                 + "\"inviterBid\":\"bob\",\"inviteeBid\":\"alice\",\"positionId\":\"3\",\"accepted\":0}}");
@@ -83,18 +80,23 @@ public class SystemImActivityTest {
         message.put("recverid", "alice");
         message.put("save", 1);
         screens.im.deliver("1000008", message);
-        ImScreens.await(() -> last(list) instanceof GuildInviteMessage);
+        ImCore.await(() -> CocoSdk.getTalkService().findTalk("1000008") != null);
+        controller = Robolectric.buildActivity(SystemImActivity.class, guild).setup();
+        RecyclerView list = controller.get().findViewById(R.id.rv_messages);
+        // rows are rebound in place, without change animations
+        list.setItemAnimator(null);
+        ImCore.await(() -> last(list) instanceof GuildInviteMessage);
 
         // the card offers consent and reject; consent answers the invitation
         View card = row(list);
         assertEquals(View.VISIBLE, card.findViewById(R.id.ll_tools).getVisibility());
         card.findViewById(R.id.tv_consent).performClick();
-        ImScreens.await(() -> !screens.api.im().invitationAnswers.isEmpty());
+        ImCore.await(() -> !screens.api.im().invitationAnswers.isEmpty());
         Map<String, String> answer = screens.api.im().invitationAnswers.get(0);
         assertEquals("9", answer.get("guildId"));
         assertEquals("1", answer.get("accepted"));
         GuildInviteMessage invite = (GuildInviteMessage) last(list);
-        ImScreens.await(() -> invite.getInviteEntity().accepted == GuildInviteEntity.CONSENT);
+        ImCore.await(() -> invite.getInviteEntity().accepted == GuildInviteEntity.CONSENT);
         View answered = row(list);
         assertEquals(View.GONE, answered.findViewById(R.id.ll_tools).getVisibility());
         assertEquals("已同意", ((TextView) answered.findViewById(R.id.tv_text)).getText().toString());
