@@ -43,7 +43,6 @@ public class SplashAndMainTest extends ShellTestBase {
     // shell 2, 3
     @Test
     public void firstLaunchShowsTheGuideAndDeviceLoginEntersTheMainScreen() {
-        login("20001", "abc12345");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ViewPager pager = splash.findViewById(R.id.view_pager);
         assertEquals(4, pager.getAdapter().getCount());
@@ -52,7 +51,8 @@ public class SplashAndMainTest extends ShellTestBase {
         ShadowLooper.idleMainLooper();
         splash.findViewById(R.id.iv_enter).performClick();
         started(MainActivity.class);
-        assertEquals("20001", SkeletonLocator.getUserCenter().getBid());
+        // the device's first login made it an account, which is signed in
+        assertTrue(SkeletonLocator.getUserCenter().getBid().length() > 0);
     }
 
     // shell 2

@@ -2,7 +2,6 @@ package com.privetix.im.data.chat;
 
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.privetix.base.network.ResponseParser;
 import com.privetix.cococonnect.RxResultCallback;
@@ -194,20 +193,11 @@ public class TalkRepository {
     }
 
     /**
-     * The stored messages of the chat with sessionId, as JSON.
+     * The peer's detail ({"user": ...}) as JSON, which the order complaint reads for the tutor's
+     * name and avatar.
      */
     public Flowable<Response<String>> queryHistory(String sessionId) {
-        return api.queryMessages(SkeletonLocator.getUserCenter().getBid(), CocoMessage.Category.USER, CocoMessage.Typed.CHAT, sessionId, 0, 20, checkerAlways())
-                .map(messages -> {
-                    Response<String> response = new Response<>();
-                    response.code = 0;
-                    List<String> data = new ArrayList<>();
-                    for (CocoMessage m : messages) {
-                        data.add(m.getMessageData());
-                    }
-                    response.data = new Gson().toJson(data);
-                    return response;
-                });
+        return api.getBidSettings(sessionId).map(json -> ResponseParser.parseResponse(json, String.class));
     }
 
     /**

@@ -80,8 +80,8 @@ public class CsImActivity extends ImBaseActivity implements ICsImView {
         presenter.attach(getLifecycleListener(), this);
         presenter.loadMessages();
         presenter.loadFaq();
-        // a message handed over by another screen (sendBatchMessages) is sent on opening
-        String prefill = getIntent().getStringExtra("msg");
+        // a message handed over by another screen (sendBatchMessages, or a complaint) is sent on opening
+        String prefill = getIntent().hasExtra("msg") ? getIntent().getStringExtra("msg") : getIntent().getStringExtra("complaint");
         if (!TextUtils.isEmpty(prefill)) {
             presenter.sendTextMessage(prefill);
         }
