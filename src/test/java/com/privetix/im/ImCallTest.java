@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import im.coco.sdk.messaging.ChatOverImServerTest;
 import io.reactivex.Flowable;
 
 import static com.privetix.im.ImCore.await;
@@ -37,7 +38,7 @@ public class ImCallTest {
     final ImCore core = new ImCore();
     final List<String> events = Collections.synchronizedList(new ArrayList<String>());
     ImPresenter calls;
-    ImCore.Peer bob;
+    ChatOverImServerTest.Peer bob;
 
     @Before
     public void setUp() throws Exception {

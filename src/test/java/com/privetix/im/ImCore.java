@@ -26,9 +26,6 @@ import com.privetix.skeleton.router.Router;
 import com.privetix.statistics.StatisticsModule;
 import com.privetix.tools.ToolsModule;
 import com.valnetec.net.client.NetworkClient;
-import com.valnetec.net.codec.ByteCipher;
-import com.valnetec.net.server.ConnectEntity;
-import com.valnetec.net.codec.MessageBuilder;
 import com.valnetec.net.server.ServerConnector;
 
 import org.robolectric.RuntimeEnvironment;
@@ -45,28 +42,21 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BiFunction;
 
-import app.cache.ConnectionListener;
+import im.coco.sdk.messaging.ChatOverImServerTest.Peer;
 import im.coco.sdk.messaging.IMDatabase;
 import im.coco.sdk.messaging.MessageManager;
-import app.cache.SocketConnection;
 import io.reactivex.Flowable;
-import net.quavotia.PackCodec;
 import server.api.ApiServer;
 import server.im.ImServer;
-
-import static org.junit.Assert.assertNotNull;
 
 /**
  * What App.onCreate does for the IM module, against both server stand-ins: the skeleton, the
  * tools, database and IM modules, a signed-in user "alice" (the user centre is a later module, so
  * it is played here), the IM link taken online the app's way, and a second user "bob" on his own
- * socket (Peer).
+ * socket (ChatOverImServerTest's Peer).
  */
 public final class ImCore {
     static final long TS = 1700000000L;
@@ -301,98 +291,5 @@ public final class ImCore {
                     return answer;
             }
         }));
-    }
-
-    /**
-     * A second user on his own socket: the app's LoginManager is one per process, so this one
-     * does the key exchange and login on the classes below it.
-     */
-    static class Peer implements ConnectionListener {
-        final SocketConnection link = new SocketConnection(this);
-        final MessageBuilder codec = new MessageBuilder(true);
-        final BlockingQueue<Map> pushes = new LinkedBlockingQueue<>();
-        final BlockingQueue<Map> replies = new LinkedBlockingQueue<>();
-        final String state;
-        Map login;
-        byte[] key;
-        volatile int eid;
-        int cb;
-
-        Peer(String state) {
-            this.state = state;
-        }
-
-        int login(int port, String uid, String unique, long ts, String sign) throws Exception {
-            login = new HashMap();
-            login.put("unique", unique);
-            login.put("ts", ts);
-            login.put("uid", uid);
-            login.put("sign", sign);
-            login.put("info", new HashMap());
-            link.connect("127.0.0.1", port, 5000, "peer");
-            await(() -> eid != 0);
-            return eid;
-        }
-
-        Map call(String fn, Map arg) throws Exception {
-            Map map = new HashMap();
-            map.put("fn", fn);
-            map.put("cb", ++cb);
-            map.put("arg", arg);
-            link.sendBytes(codec.buildMessageWithOptions((short) 4, (short) 0, eid, state, 0, 0, map));
-            Map reply = replies.poll(10, TimeUnit.SECONDS);
-            assertNotNull(fn, reply);
-            return (Map) reply.get("hr");
-        }
-
-        Map push(String fn) throws Exception {
-            while (true) {
-                Map push = pushes.poll(10, TimeUnit.SECONDS);
-                assertNotNull(fn, push);
-                if (fn.equals(push.get("fn"))) {
-                    return (Map) push.get("arg");
-                }
-            }
-        }
-
-        @Override
-        public void onClosed() {
-            // connected: the key exchange
-            key = ByteCipher.randomLowercase(16);
-            Map map = new HashMap();
-            map.put("type", 1);
-            map.put("key", new String(ByteCipher.encrypt(key)));
-            link.sendBytes(codec.buildSimpleRequest((short) 0, (short) 0, map));
-        }
-
-        @Override
-        public void onReceive(byte[] data) {
-            try {
-                ConnectEntity entity = codec.fromBytes(data);
-                ConnectEntity.decompress(entity);
-                Map map = (Map) PackCodec.unpack(entity.getData());
-                if (entity.getAppId() == 0 && entity.getCmd() == 0) {
-                    link.write(key);
-                    link.sendData(ByteCipher.decrypt((byte[]) map.get("key")));
-                    link.sendBytes(codec.buildSimpleRequest((short) 0, (short) 1, login));
-                } else if (entity.getAppId() == 0 && entity.getCmd() == 1) {
-                    eid = Integer.valueOf(0).equals(map.get("result")) ? entity.getEid() : -1;
-                } else if (map.get("cb") == null) {
-                    pushes.add(map);
-                } else {
-                    replies.add(map);
-                }
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }
-
-        @Override
-        public void onError(int code, String detail) {
-        }
-
-        @Override
-        public void onIdle() {
-        }
     }
 }

@@ -299,8 +299,8 @@ public class ChatOverImServerTest {
      * their key exchange and login itself on the classes below them (SocketConnection,
      * MessageBuilder, ByteCipher, PackCodec).
      */
-    static class Peer implements ConnectionListener {
-        final SocketConnection link = new SocketConnection(this);
+    public static class Peer implements ConnectionListener {
+        public final SocketConnection link = new SocketConnection(this);
         final MessageBuilder codec = new MessageBuilder(true);
         final BlockingQueue<Map> pushes = new LinkedBlockingQueue<>();
         final BlockingQueue<Map> replies = new LinkedBlockingQueue<>();
@@ -310,11 +310,11 @@ public class ChatOverImServerTest {
         volatile int eid;
         int cb;
 
-        Peer(String state) {
+        public Peer(String state) {
             this.state = state;
         }
 
-        int login(int port, String uid, String unique, long ts, String sign) throws Exception {
+        public int login(int port, String uid, String unique, long ts, String sign) throws Exception {
             login = new HashMap();
             login.put("unique", unique);
             login.put("ts", ts);
@@ -326,7 +326,7 @@ public class ChatOverImServerTest {
             return eid;
         }
 
-        Map call(String fn, Map arg) throws Exception {
+        public Map call(String fn, Map arg) throws Exception {
             Map map = new HashMap();
             map.put("fn", fn);
             map.put("cb", ++cb);
@@ -337,7 +337,7 @@ public class ChatOverImServerTest {
             return (Map) reply.get("hr");
         }
 
-        Map push(String fn) throws Exception {
+        public Map push(String fn) throws Exception {
             while (true) {
                 Map push = pushes.poll(10, TimeUnit.SECONDS);
                 assertNotNull(fn, push);
