@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,23 +41,15 @@ import server.api.ApiServer;
 
 /**
  * Shared setup of the shell's tests: each test class runs on App (@Config(application = App.class)),
- * so App.onCreate has run before @Before; the API stand-in listens on ports 80 and 443 (hosts file).
+ * so App.onCreate has run before @Before; the API stand-in listens on port 80 (hosts file).
  * App's statics are reset after each test, as a new process would find them.
  */
 public abstract class ShellTestBase {
 
-    private static final Path PEM = Paths.get("stubs/server/service.pem");
-    private static final String[] TRUST = {"javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword",
-            "javax.net.ssl.trustStoreType"};
-    private static final String[] trustBefore = new String[TRUST.length];
     private static Thread.UncaughtExceptionHandler previousHandler;
     protected static ApiServer server;
-    private static boolean tlsStarted;
 
-    /**
-     * Before App.onCreate, which already reports to the analytics collector. Once App has set
-     * AppState, the app's hosts are https: the JVM's trust store is the stand-in's certificate.
-     */
+    /** Before App.onCreate, which already reports to the analytics collector. */
     @BeforeClass
     public static void startServer() throws Exception {
         previousHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -67,35 +58,17 @@ public abstract class ShellTestBase {
         // HostConfig fixes its scheme for the whole JVM when first loaded: loaded before App sets AppState
         // up, the test classes after these still reach their plain-http stand-ins
         Class.forName("com.privetix.skeleton.urls.HostConfig");
-        String[] trust = {ApiServer.trustStoreFile(PEM).toString(), "standin", "PKCS12"};
-        for (int i = 0; i < TRUST.length; i++) {
-            trustBefore[i] = System.getProperty(TRUST[i]);
-            System.setProperty(TRUST[i], trust[i]);
-        }
         server = new ApiServer(Paths.get("stubs/server/seed.json"), "127.0.0.1", 0);
         server.start(80);
-        tlsStarted = false;
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
-        for (int i = 0; i < TRUST.length; i++) {
-            if (trustBefore[i] == null) {
-                System.clearProperty(TRUST[i]);
-            } else {
-                System.setProperty(TRUST[i], trustBefore[i]);
-            }
-        }
     }
 
     @Before
     public void setUpShell() throws Exception {
-        // in the test's own environment, whose TLS provider the app's client uses too
-        if (!tlsStarted) {
-            server.startTls(443, PEM);
-            tlsStarted = true;
-        }
         // AppHolder keeps the first Application it is given; each test has its own
         Field context = AppHolder.class.getDeclaredField("context");
         context.setAccessible(true);
@@ -145,8 +118,6 @@ public abstract class ShellTestBase {
     protected static void restartServer() throws Exception {
         server = new ApiServer(Paths.get("stubs/server/seed.json"), "127.0.0.1", 0);
         server.start(80);
-        server.startTls(443, PEM);
-        tlsStarted = true;
     }
 
     @SuppressWarnings("unchecked")
