@@ -266,7 +266,10 @@ public class GuildApi {
     private JsonElement sendSms(Map<String, String> p) {
         String mobile = p.get("mobile");
         if (empty(mobile)) return fail(1, "手机号不能为空");
-        smsCodes.put(mobile, String.format("%06d", random.nextInt(1000000)));
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(mobile, code);
+        // the text message the user would receive, on the stand-in's console
+        System.out.println("SMS to " + mobile + ": 您的验证码是" + code + "，请勿泄露给他人。");
         return ok(null);
     }
 

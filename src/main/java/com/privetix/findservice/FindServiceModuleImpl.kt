@@ -1,12 +1,14 @@
 package com.privetix.findservice
 
 import android.content.Context
+import android.content.Intent
 import com.privetix.skeleton.M
 import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.FindServiceModule
 import com.privetix.skeleton.module.findservice.FindService
 import com.privetix.findservice.view.activity.CreateImageTrickActivity
 import com.privetix.findservice.view.activity.CreateServiceActivity
+import com.privetix.findservice.view.activity.PreviewImageTrickActivity
 import com.privetix.skeleton.UrlPaths
 import com.privetix.skeleton.module.findservice.entity.ServiceItem
 import com.privetix.skeleton.module.findservice.entity.TrickEntity
@@ -38,8 +40,7 @@ class FindServiceModuleImpl : FindServiceModule {
         }
 
         override fun openTrickPreview(context: Context, trickEntity: TrickEntity) {
-            SkeletonLocator.getRoute(M.App.H5_PAGE).withString("webUrl", WebUrls.movePreviewUrl)
-                    .withParcelable("trickEntity", trickEntity).navigate(context)
+            context.startActivity(Intent(context, PreviewImageTrickActivity::class.java).putExtra("trickEntity", trickEntity))
         }
 
         override fun openServicePreview(context: Context, serviceItem: ServiceItem) {

@@ -170,15 +170,21 @@ public class FindServiceOnServerTest {
         assertEquals("1001", trick.uid);
     }
 
-    /** F7: the preview shows the trick's title, introduction and body. */
+    /** F7: the edit screen's preview shows the trick being edited: its title, introduction and body. */
     @Test
     public void previewImageTrick() {
+        CreateImageTrickActivity create = Robolectric.buildActivity(CreateImageTrickActivity.class,
+                new Intent().putExtra(CreateImageTrickActivity.Companion.getMODE(), 0)).setup().get();
         TrickEntity trick = new TrickEntity();
         trick.title = "婚礼主持开场白";
         trick.introduction = "开场";
+        trick.coverUrl = "/sdcard/cover.jpg";
         trick.content = "<p>开场白</p>";
-        PreviewImageTrickActivity preview = Robolectric.buildActivity(PreviewImageTrickActivity.class,
-                new Intent().putExtra("trickEntity", trick)).setup().get();
+        ((CreateImageTrickFragment) fragmentIn(create)).setCacheData(trick);
+        create.findViewById(R.id.iv_right).performClick();
+        Intent opened = shadowOf(create).getNextStartedActivity();
+        assertEquals(PreviewImageTrickActivity.class.getName(), opened.getComponent().getClassName());
+        PreviewImageTrickActivity preview = Robolectric.buildActivity(PreviewImageTrickActivity.class, opened).setup().get();
         assertEquals("婚礼主持开场白", text(preview, R.id.tv_trick_title));
         assertEquals("开场", text(preview, R.id.tv_trick_intro));
         assertEquals("<p>开场白</p>", shadowOf((android.webkit.WebView) preview.findViewById(R.id.wv_trick_content)).getLastLoadData().data);

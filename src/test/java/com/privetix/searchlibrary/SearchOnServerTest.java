@@ -13,6 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.privetix.base.view.presenter.LifecycleManager;
+import com.privetix.findservice.FindServiceModuleImpl;
+import com.privetix.newaipai.AppModuleImpl;
+import com.privetix.searchlibrary.activity.FilterByTagActivity;
 import com.privetix.searchlibrary.activity.SearchActivity;
 import com.privetix.searchlibrary.activity.SearchResultActivity;
 import com.privetix.searchlibrary.interfaces.IFilterTagView;
@@ -29,6 +32,10 @@ import com.privetix.skeleton.router.RouteCore;
 import com.privetix.skeleton.router.Router;
 import com.privetix.skeleton.module.findservice.entity.ServiceItem;
 import com.privetix.skeleton.module.usercenter.entity.TagEntity;
+import com.privetix.tools.ToolsModule;
+import com.privetix.uilibrary.LoadStatusInitializer;
+import com.privetix.weblibrary.WebViewModImpl;
+import com.privetix.weblibrary.view.H5Activity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,12 +75,18 @@ public class SearchOnServerTest {
         modules().clear();
         // the media module is not built in this run: it only tracks activities here
         Router.getInstance()
+                .register("tools", new ToolsModule())
                 .register("search", new SearchModuleImpl())
+                .register("find_service", new FindServiceModuleImpl())
+                .register("webview", new WebViewModImpl())
+                .register("ui_library", new LoadStatusInitializer())
                 .register("media", (MediaModule) Proxy.newProxyInstance(getClass().getClassLoader(),
                         new Class<?>[]{MediaModule.class}, (proxy, m, args) -> m.getName().equals("getActivityManager")
                                 ? Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{m.getReturnType()}, (p2, m2, a2) -> null)
                                 : null))
                 .init(app);
+        // a tapped result opens its page through the app module's routes; its start-up (push) is not run here
+        Router.getInstance().register("app", new AppModuleImpl());
         server = new ApiServer(Paths.get("stubs/server/seed.json"), "127.0.0.1", 0);
         server.start(80);
     }
@@ -106,14 +119,14 @@ public class SearchOnServerTest {
         presenter.attach(new LifecycleManager(), new ResultView());
         presenter.requestServiceList("配音", 0, 0);
         await(() -> seen.contains("list false false"));
-        assertTrue(seen.toString(), seen.contains("total 1") && seen.contains("item 专业配音"));
+        assertTrue(seen.toString(), seen.contains("total 2") && seen.contains("item 专业配音") && seen.contains("item 游戏配音"));
         seen.clear();
         presenter.requestServiceList("没有的词", 0, 0);
         await(() -> seen.contains("list false true"));
         assertTrue(seen.toString(), seen.contains("empty"));
     }
 
-    /** S1 on its page: three tabs; the service tab shows the keyword's services and their count. */
+    /** S1 on its page: three tabs; the service tab shows the keyword's services and their count; a tap opens one. */
     @Test
     public void searchResultPage() {
         Intent intent = SearchResultActivity.Companion.getSearchResultActivityIntent(app, "配音", 0);
@@ -123,9 +136,41 @@ public class SearchOnServerTest {
         View services = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
         // the page searches its current tab again 100 ms after start
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        await(() -> services != null && "共1个搜索结果".equals(((TextView) services.findViewById(R.id.tv_search_result)).getText().toString()));
-        RecyclerView list = services.findViewById(R.id.recyclerView);
-        assertEquals(1, list.getAdapter().getItemCount());
+        await(() -> services != null && "共2个搜索结果".equals(((TextView) services.findViewById(R.id.tv_search_result)).getText().toString()));
+        assertShownAndOpened(page, services.findViewById(R.id.recyclerView), "游戏配音", "S3");
+    }
+
+    /** S3 on its page: a profession's services show, with their count; a tap opens one. */
+    @Test
+    public void filterByTagPage() {
+        Intent intent = new Intent(app, FilterByTagActivity.class).putExtra("professionId", 11).putExtra("index", 0);
+        FilterByTagActivity page = Robolectric.buildActivity(FilterByTagActivity.class, intent).setup().get();
+        await(() -> page.findViewById(R.id.tagFilterResultList) != null
+                && "共2个结果".equals(((TextView) page.findViewById(R.id.tvFilterByTagResult)).getText().toString()));
+        assertShownAndOpened(page, page.findViewById(R.id.tagFilterResultList), "专业配音", "S1");
+    }
+
+    /** The list shows its two rows (laid out, so on screen), and a tap on the row naming title opens that service. */
+    private void assertShownAndOpened(android.app.Activity page, RecyclerView list, String title, String serviceId) {
+        await(() -> list.isShown() && list.getChildCount() == 2);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(title)) row = list.getChildAt(i);
+        }
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(H5Activity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("webUrl"), next.getStringExtra("webUrl").endsWith("serve-detail/" + serviceId));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof TextView) found.add(((TextView) view).getText().toString());
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) found.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return found;
     }
 
     /** S3: default tags give the title and the pages; a profession's services are paged. */

@@ -77,6 +77,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -289,9 +293,11 @@ public class UnionJobsTest {
         assertEquals("主播组", details.get(0).getGuildGroup().getGroupName());
         manage.removeMember("1", "1002", "000000", "13800000000");
         await(() -> seen.stream().anyMatch(s -> s.startsWith("remove fail")));
-        manage.requestUms("13800000000");
-        await(() -> seen.contains("ums sent"));
-        manage.removeMember("1", "1002", server.guild().smsCode("13800000000"), "13800000000");
+        String code = printedCode("13800000000", () -> {
+            manage.requestUms("13800000000");
+            await(() -> seen.contains("ums sent"));
+        });
+        manage.removeMember("1", "1002", code, "13800000000");
         await(() -> seen.contains("removed"));
         assertEquals(-1, server.guild().member("1002").get("status").getAsInt());
     }
@@ -551,5 +557,20 @@ public class UnionJobsTest {
         @Override public void sendUmsFail(String errorMsg) { seen.add("ums fail"); }
         @Override public void removeMemberSuc() { seen.add("removed"); }
         @Override public void removeMemberFail(String errorMsg) { seen.add("remove fail " + errorMsg); }
+    }
+
+    /** Runs sendAndWait with the stand-in's console caught: the code in the text message it printed for mobile. */
+    private static String printedCode(String mobile, Runnable sendAndWait) {
+        PrintStream console = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            sendAndWait.run();
+        } finally {
+            System.setOut(console);
+        }
+        Matcher sms = Pattern.compile("SMS to " + mobile + ": \\D*(\\d{6})").matcher(printed.toString());
+        assertTrue(printed.toString(), sms.find());
+        return sms.group(1);
     }
 }

@@ -50,6 +50,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** user.md U5-U12, U16, U17, U19-U23: accounts, security, profile text and tutor settings, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,9 +184,10 @@ public class AccountJobsOnServerTest extends UserCenterTestSupport {
         MobileLoginSimpleAction action = new MobileLoginSimpleAction(ActionStatus.NORMAL, screen);
         BindMobilePresenter presenter = new BindMobilePresenter();
         presenter.attach(null, recorder(BindMobileView.class, action));
-        presenter.requestBindCode("13800138000", action.getButtonTextId());
-        await(() -> seen("onCodeSent") != null);
-        String code = server.guild().smsCode("13800138000");
+        String code = printedCode("13800138000", () -> {
+            presenter.requestBindCode("13800138000", action.getButtonTextId());
+            await(() -> seen("onCodeSent") != null);
+        });
 
         presenter.verifyAndBind("13800138000", code.equals("000000") ? "111111" : "000000");
         await(() -> seen("onBindError") != null);
@@ -270,5 +275,20 @@ public class AccountJobsOnServerTest extends UserCenterTestSupport {
         T inner = recorder(type);
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) ->
                 method.getName().equals("getAction") ? action : method.invoke(inner, args));
+    }
+
+    /** Runs sendAndWait with the stand-in's console caught: the code in the text message it printed for mobile. */
+    private static String printedCode(String mobile, Runnable sendAndWait) {
+        PrintStream console = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            sendAndWait.run();
+        } finally {
+            System.setOut(console);
+        }
+        Matcher sms = Pattern.compile("SMS to " + mobile + ": \\D*(\\d{6})").matcher(printed.toString());
+        assertTrue(printed.toString(), sms.find());
+        return sms.group(1);
     }
 }
