@@ -135,6 +135,22 @@ public class ApiServer {
         this.userCenter = new UserCenterServerApi(seed, guild);
         this.im = new ImApi(seed);
         this.imCore = new ImCoreApi(seed);
+        // the comments of the IM's interactive feed (seed "im" interactive "2") stand, so that replies answer them
+        JsonObject feeds = seed.has("im") && seed.getAsJsonObject("im").has("interactive") ? seed.getAsJsonObject("im").getAsJsonObject("interactive") : new JsonObject();
+        for (JsonElement e : feeds.has("2") ? feeds.getAsJsonArray("2") : new JsonArray()) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject blog = new JsonObject();
+            blog.addProperty("id", item.getAsJsonObject("comment").get("id").getAsInt());
+            blog.addProperty("did", item.getAsJsonObject("dynamic").getAsJsonObject("blog").get("did").getAsString());
+            blog.addProperty("commentId", 0);
+            blog.addProperty("blogBid", item.getAsJsonObject("dynamic").getAsJsonObject("blog").get("bid").getAsString());
+            blog.addProperty("comment", item.getAsJsonObject("comment").get("comment").getAsString());
+            blog.addProperty("createTime", item.get("time").getAsLong());
+            JsonObject comment = new JsonObject();
+            comment.add("commentBlog", blog);
+            comment.add("user", item.get("user").deepCopy());
+            comments.put(blog.get("id").getAsInt(), comment);
+        }
         this.imPort = imPort;
         // api.service.example
         endpoints.put("/api/base/app_update", this::appUpdate);
@@ -696,9 +712,12 @@ public class ApiServer {
         return envelope(0, "", data);
     }
 
+    // GET api/order/get_order_details_info (orderId): {orderInfo}
     private JsonElement orderOrError(String orderId) {
         JsonObject order = orderId == null ? null : serviceOrders.get(orderId);
-        return order == null ? envelope(1, "订单不存在", null) : envelope(0, "", order);
+        JsonObject data = new JsonObject();
+        data.add("orderInfo", order);
+        return order == null ? envelope(1, "订单不存在", null) : envelope(0, "", data);
     }
 
     // GET api/order/complain_order_list (bid, tutorBid): the buyer's orders with that tutor

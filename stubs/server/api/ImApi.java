@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -12,8 +13,9 @@ import java.util.Map;
 /**
  * The IM screens' endpoints of the API stand-in (api/im/..., the chat's orders and the guild
  * invitation answer): header cards, orders, FAQ and the interactive feed come from the seed's "im"
- * section; what the app reports (text reports, invitation answers, cleared unread counts) is kept
- * in memory. Answers in the {code, msg, data} envelope.
+ * section, and the header's order buttons move an order's status on; what the app reports (text
+ * reports, invitation answers, cleared unread counts) is kept in memory. Answers in the
+ * {code, msg, data} envelope.
  */
 public class ImApi {
     private final JsonObject seed;
@@ -34,6 +36,9 @@ public class ImApi {
             JsonObject orders = section("orders");
             return ok(orders.has(str(p.get("bid"))) ? orders.get(p.get("bid")).deepCopy() : new JsonArray());
         });
+        // the chat header's buttons: the tutor accepts a waiting order (确认接单), the buyer completes a served one (完成服务)
+        endpoints.put("/api/order/acceptance_order", (e, p) -> changeOrder(p.get("orderId"), "waiting_start", "waiting_acceptance"));
+        endpoints.put("/api/order/client_completed_order", (e, p) -> changeOrder(p.get("orderId"), "completed", "processing", "suspended"));
         endpoints.put("/api/im/message_report", (e, p) -> {
             reports.add(p);
             return ok(null);
@@ -59,6 +64,23 @@ public class ImApi {
             invitationAnswers.add(p);
             return ok(null);
         });
+    }
+
+    /** Moves the chat's order orderId (seed "im" orders) on to status next, when it stands at one of from. */
+    private JsonObject changeOrder(String orderId, String next, String... from) {
+        for (Map.Entry<String, JsonElement> chat : section("orders").entrySet()) {
+            for (JsonElement element : chat.getValue().getAsJsonArray()) {
+                JsonObject order = element.getAsJsonObject();
+                if (str(orderId).equals(order.get("orderId").getAsString())) {
+                    if (!Arrays.asList(from).contains(order.get("status").getAsString())) {
+                        return envelope(1, "订单状态已变更", null);
+                    }
+                    order.addProperty("status", next);
+                    return ok(null);
+                }
+            }
+        }
+        return envelope(1, "订单不存在", null);
     }
 
     /** The seeded card of bid, else a plain user with that bid and no tutor part. */

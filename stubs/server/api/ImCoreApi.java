@@ -31,7 +31,7 @@ public class ImCoreApi {
     /** Completions (api/order/tutor_completed_order) and ratings (api/evaluate/do_service_evaluate), as sent. */
     public final List<Map<String, String>> completions = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     public final List<Map<String, String>> evaluations = Collections.synchronizedList(new ArrayList<Map<String, String>>());
-    /** Calls by token: {token, caller, callee, orderId, started, heartbeats}. */
+    /** Calls by token: {token, caller, callee, order, orderId, started, heartbeats}. */
     public final Map<String, JsonObject> calls = new ConcurrentHashMap<>();
 
     ImCoreApi(JsonObject root) {
@@ -102,9 +102,7 @@ public class ImCoreApi {
             JsonObject data = new JsonObject();
             data.addProperty("token", call.get("token").getAsString());
             data.add("user", profile(str(p.get("bid"))));
-            JsonObject order = new JsonObject();
-            order.addProperty("orderId", call.get("orderId").getAsString());
-            data.add("order", order);
+            data.add("order", call.get("order").deepCopy());
             data.addProperty("createTime", call.get("createTime").getAsLong());
             data.addProperty("nowTime", System.currentTimeMillis() / 1000);
             return ok(data);
@@ -132,6 +130,7 @@ public class ImCoreApi {
 
     /**
      * orderId names the callee (a bid); the caller is the other user online on the IM stand-in.
+     * The call is about the newest of the chat's orders with the callee, which it answers with.
      * The IM stand-in rings the callee (message.voice_call).
      */
     private JsonElement initiateCall(Map<String, String> p) {
@@ -149,16 +148,16 @@ public class ImCoreApi {
         if (caller == null || !im.onlineUsers().contains(callee)) {
             return envelope(2, "对方不在线", null);
         }
-        JsonObject call = newCall(caller, callee);
+        if (chatOrder(callee) == null) {
+            return envelope(1, "没有可通话的订单", null);
+        }
+        JsonObject call = newCall(caller, callee, chatOrder(callee));
         String token = call.get("token").getAsString();
         im.startCall(caller, callee);
         JsonObject data = new JsonObject();
         data.addProperty("token", token);
         data.add("user", profile(callee));
-        JsonObject order = new JsonObject();
-        order.addProperty("orderId", call.get("orderId").getAsString());
-        order.addProperty("tutorBid", callee);
-        data.add("order", order);
+        data.add("order", call.get("order").deepCopy());
         return ok(data);
     }
 
@@ -172,18 +171,30 @@ public class ImCoreApi {
             }
         }
         if (found == null) {
-            found = newCall(bid, "");
+            found = newCall(bid, "", chatOrder(bid));
         }
         return found;
     }
 
-    private JsonObject newCall(String caller, String callee) {
+    /** The order a call with peer is about: the newest of the chat's orders with peer (seed "im" orders), or null. */
+    private JsonObject chatOrder(String peer) {
+        JsonObject orders = section("orders");
+        JsonArray list = orders.has(peer) && orders.get(peer).isJsonArray() ? orders.getAsJsonArray(peer) : new JsonArray();
+        return list.size() == 0 ? null : list.get(0).getAsJsonObject();
+    }
+
+    private JsonObject newCall(String caller, String callee, JsonObject order) {
         String token = UUID.randomUUID().toString().replace("-", "");
         JsonObject call = new JsonObject();
         call.addProperty("token", token);
         call.addProperty("caller", caller);
         call.addProperty("callee", callee);
-        call.addProperty("orderId", "call-" + token.substring(0, 8));
+        if (order == null) {
+            order = new JsonObject();
+            order.addProperty("orderId", "call-" + token.substring(0, 8));
+        }
+        call.add("order", order.deepCopy());
+        call.addProperty("orderId", order.get("orderId").getAsString());
         call.addProperty("createTime", System.currentTimeMillis() / 1000);
         call.addProperty("started", false);
         call.addProperty("heartbeats", 0);

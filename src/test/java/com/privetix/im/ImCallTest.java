@@ -1,9 +1,16 @@
 package com.privetix.im;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.privetix.im.inject.ImComponentHolder;
 import com.privetix.im.manager.ImPresenter;
+import com.privetix.im.view.activity.ImVoiceCallActivity;
+import com.privetix.skeleton.SkeletonLocator;
 import com.privetix.skeleton.module.im.call.CallListener;
 import com.privetix.skeleton.module.im.entity.CallEntity;
 
@@ -11,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -126,6 +134,58 @@ public class ImCallTest {
         assertEquals(0, bob.call("message.voice_reject", reject).get("result"));
         await(() -> calls.getState() == 0);
         assertTrue(events.contains("reject"));
+    }
+
+    /**
+     * The call screen on both sides, about the chat's order with bob: alice calls bob from his
+     * page, bob answers and alice hangs up on the screen; then bob calls alice, she answers on the
+     * screen and bob hangs up.
+     */
+    @Test
+    public void callScreenRingsIsAnsweredAndHangsUpBothWays() throws Exception {
+        shadowOf(core.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SkeletonLocator.getMessageModule().getContacts().openProfile(from, "bob");
+        await(() -> calls.getState() == 1);
+        ImVoiceCallActivity screen = callScreen(shadowOf(from).getNextStartedActivity());
+        assertEquals("【王者陪练】", text(screen, R.id.tv_order_name));
+        assertEquals("正在等待对方接受通话…", text(screen, R.id.tv_hint));
+        assertEquals("alice", bob.push("message.voice_call").get("uid"));
+        Map accept = new HashMap();
+        accept.put("uid", "bob");
+        accept.put("call_uid", "alice");
+        assertEquals(0, bob.call("message.voice_accept", accept).get("result"));
+        await(() -> calls.getState() == 4 && screen.findViewById(R.id.tv_over).getVisibility() == View.VISIBLE);
+        assertEquals("Bob", text(screen, R.id.tv_name));
+        screen.findViewById(R.id.tv_over).performClick();
+        assertEquals(0, calls.getState());
+        assertTrue(screen.isFinishing());
+        assertEquals("alice", bob.push("message.voice_hangup").get("uid"));
+
+        core.im.startCall("bob", "alice");
+        await(() -> calls.getState() == 2);
+        ImVoiceCallActivity incoming = callScreen(shadowOf(core.app).getNextStartedActivity());
+        assertEquals("【王者陪练】", text(incoming, R.id.tv_order_name));
+        assertEquals("邀请你进行实时语音咨询…", text(incoming, R.id.tv_hint));
+        incoming.findViewById(R.id.tv_accept).performClick();
+        await(() -> calls.getState() == 4 && incoming.findViewById(R.id.tv_over).getVisibility() == View.VISIBLE);
+        assertTrue(((Map) bob.push("message.voice_accept").get("data")).containsKey("voice_url"));
+        Map hangup = new HashMap();
+        hangup.put("uid", "bob");
+        hangup.put("call_uid", "bob");
+        hangup.put("obj_uid", "alice");
+        assertEquals(0, bob.call("message.voice_hangup", hangup).get("result"));
+        await(incoming::isFinishing);
+        assertEquals(0, calls.getState());
+    }
+
+    private static ImVoiceCallActivity callScreen(Intent started) {
+        assertEquals(ImVoiceCallActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(ImVoiceCallActivity.class, started).setup().get();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     class Events implements CallListener {

@@ -9,7 +9,6 @@ import com.privetix.cococonnect.di.ImClientProvider;
 import com.privetix.database.DataBaseModImpl;
 import com.privetix.skeleton.SkeletonLocator;
 import com.privetix.skeleton.module.MediaModule;
-import com.privetix.skeleton.module.OrderModule;
 import com.privetix.skeleton.module.SearchModule;
 import com.privetix.skeleton.module.UserBehaviorModule;
 import com.valnetec.base.utils.PreferencesUtils;
@@ -105,6 +104,8 @@ public final class ImCore {
             switch (name) {
                 case "orderReminder":
                     return new OrderReminder(app);
+                case "getActivityManager":
+                    return fake(com.privetix.skeleton.module.media.ActivityTracker.class, (n, a) -> null);
                 case "getMediaFilter":
                     return fake(PlayerListener.class, (n, a) -> {
                         PLAYED.add("audio " + n + (a == null ? "" : " " + a[0]));
@@ -131,10 +132,12 @@ public final class ImCore {
                 .register("statistics", new StatisticsModule())
                 .register("search", fake(SearchModule.class, (name, args) ->
                         "getPreferences".equals(name) ? PreferencesUtils.getPreferences("im_core_test") : null))
-                .register("order", fake(OrderModule.class, (name, args) -> null))
+                .register("order", new com.privetix.order.OrderModuleImpl())
+                .register("guide", new com.privetix.guide.GuideModImpl())
                 .register("user_behavior", fake(UserBehaviorModule.class, (name, args) -> null))
                 .register("im", new ImServiceImpl())
                 .init(app);
+        freshPlayer();
         manager = (CocoConnectManager) ImClientProvider.getImManager();
         // NetworkClient keeps the logic of its first init, which another test may have made
         set(NetworkClient.class, "logic", manager);
@@ -170,6 +173,14 @@ public final class ImCore {
             handlers.setAccessible(true);
             ((java.util.Set<?>) handlers.get(store.get(null))).clear();
         }
+    }
+
+    /** The voice messages' play manager (one per process) built afresh on this run's media module. */
+    public static void freshPlayer() throws Exception {
+        java.lang.reflect.Constructor<com.privetix.im.controller.MediaPlayManager> make =
+                com.privetix.im.controller.MediaPlayManager.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        set(com.privetix.im.controller.MediaPlayManager.class, "instance", make.newInstance());
     }
 
     /** Whether the IM stand-in holds a logged-in session of the user that is marked active. */

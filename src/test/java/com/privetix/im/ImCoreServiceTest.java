@@ -1,8 +1,18 @@
 package com.privetix.im;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.privetix.im.base.message.MessageWrapper;
 import com.privetix.im.data.entity.ImTutorDetailEntity;
 import com.privetix.im.data.entity.TutorStatusEntity;
+import com.privetix.im.view.activity.ImEstimateActivity;
 import com.privetix.im.view.contract.IAdvisoryOrderListView;
 import com.privetix.im.view.contract.ICreateOrderView;
 import com.privetix.im.view.contract.ImCustomerView;
@@ -21,6 +31,7 @@ import com.privetix.im.view.presenter.ImServiceEndPresenter;
 import com.privetix.im.view.presenter.ImTutorPresenter;
 import com.privetix.im.view.presenter.OrderImPresenter;
 import com.privetix.im.inject.ImComponentHolder;
+import com.privetix.skeleton.SkeletonLocator;
 import com.privetix.skeleton.module.findservice.entity.ServiceEntity;
 import com.privetix.skeleton.module.order.entity.OrderEntity;
 import com.privetix.skeleton.module.order.entity.ServicePayEntity;
@@ -29,9 +40,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -44,6 +63,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The IM core's service jobs against the API stand-in, through the presenters the screens use:
@@ -197,6 +217,55 @@ public class ImCoreServiceTest {
         await(() -> calls.contains("submitSuc"));
         assertEquals("4", core.api.imCore().evaluations.get(0).get("orderStar"));
         assertEquals("[1]", core.api.imCore().evaluations.get(0).get("tagId"));
+    }
+
+    /**
+     * The rating screen of an order, opened from the IM's tip: the offered reasons show as tags
+     * once the order's details come; a rating without stars is refused; four stars with two tags
+     * go out.
+     */
+    @Test
+    public void ratingScreenSendsStarsWithTwoTags() throws Exception {
+        String orderId = createOrder();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SkeletonLocator.getMessageModule().getContacts().showTip(from, orderId);
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(ImEstimateActivity.class.getName(), started.getComponent().getClassName());
+        ImEstimateActivity screen = Robolectric.buildActivity(ImEstimateActivity.class, started).setup().get();
+        RecyclerView tags = screen.findViewById(R.id.im_estimate_tag);
+        await(() -> tags.getAdapter().getItemCount() == 2);
+        tags.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        tags.layout(0, 0, 1080, 400);
+        assertEquals("技术好", ((TextView) tags.getChildAt(0).findViewById(R.id.tv_tag)).getText().toString());
+        tags.getChildAt(0).performClick();
+        tags.getChildAt(1).performClick();
+        // without stars the rating is refused and the screen stays
+        screen.findViewById(R.id.im_estimate_submit).performClick();
+        await(() -> "请选择评分".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+
+        ((ViewGroup) screen.findViewById(R.id.im_ratingBar)).getChildAt(3).performClick();
+        screen.findViewById(R.id.im_estimate_submit).performClick();
+        await(screen::isFinishing);
+        assertEquals(orderId, core.api.imCore().evaluations.get(0).get("orderId"));
+        assertEquals("4", core.api.imCore().evaluations.get(0).get("orderStar"));
+        assertEquals("[1, 2]", core.api.imCore().evaluations.get(0).get("tagId"));
+    }
+
+    /** An order as the chat's order form creates it (api/order/create_order). */
+    private static String createOrder() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.service.example/api/order/create_order").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("serviceId=601&number=2&serviceType=1500".getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            JsonObject answer = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            return answer.getAsJsonObject("data").getAsJsonObject("orderInfo").get("orderId").getAsString();
+        }
     }
 
     /** J34, J35: bob's services to order from, an order of one, and the advisory orders of the chat. */

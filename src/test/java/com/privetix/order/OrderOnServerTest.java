@@ -141,7 +141,7 @@ public class OrderOnServerTest {
                 .subscribe(json::set, error::set);
         await(() -> json.get() != null || error.get() != null);
         assertNotNull(String.valueOf(error.get()), json.get());
-        JsonObject order = JsonParser.parseString(json.get()).getAsJsonObject();
+        JsonObject order = JsonParser.parseString(json.get()).getAsJsonObject().getAsJsonObject("orderInfo");
         assertEquals(orderId, order.get("orderId").getAsString());
         assertEquals(3000, order.get("payMoney").getAsInt());
 

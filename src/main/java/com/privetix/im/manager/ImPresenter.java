@@ -57,7 +57,8 @@ public class ImPresenter implements CallController {
 
     private int state;
     private CallEntity currentCall;
-    private CallOrderEntity callOrder = new CallOrderEntity();
+    /** The incoming call's order; an outgoing call's screen reads the call's own. */
+    private CallOrderEntity callOrder;
     private BaseUserInfo caller;
     private BaseUserInfo callee;
     private VoiceEngine voice;
@@ -104,6 +105,7 @@ public class ImPresenter implements CallController {
 
     static void handleCallEntity(ImPresenter p, CallEntity call) {
         p.currentCall = call;
+        p.callOrder = null;
         p.caller = myself();
         p.callee = call.getUser();
         p.setState(1);
@@ -170,6 +172,7 @@ public class ImPresenter implements CallController {
         entity.setOrder(call.getOrder());
         entity.setUser(call.getUser());
         p.currentCall = entity;
+        p.callOrder = call.getOrder() == null ? null : new CallOrderEntity(call.getOrder().getOrderId(), call.getOrder().getServiceName());
         p.caller = call.getUser() != null ? call.getUser() : user(bid);
         p.caller.bid = bid;
         p.callee = myself();

@@ -16,6 +16,7 @@ import com.privetix.im.keyboard.ImNewEmoticonsKeyBoard;
 import com.privetix.im.view.adapter.MessageAdapter;
 import com.privetix.im.view.contract.ICsImView;
 import com.privetix.im.view.presenter.CsImPresenter;
+import com.privetix.keyboard.EmoticonsHelper;
 
 import im.coco.sdk.message.CocoMessage;
 
@@ -52,6 +53,8 @@ public class CsImActivity extends ImBaseActivity implements ICsImView {
         faqView = findViewById(R.id.rv_faq);
         refreshLayout = findViewById(R.id.srl_messages);
         keyboard = findViewById(R.id.ekb_keyboard);
+        keyboard.setAdapter(EmoticonsHelper.createDefaultEmoticonSet(EmoticonsHelper.createEditTextClickListener(keyboard.getEtChat())));
+        EmoticonsHelper.attachParsers(keyboard.getEtChat());
 
         adapter = new MessageAdapter(this, messages);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

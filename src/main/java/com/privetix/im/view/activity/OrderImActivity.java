@@ -25,6 +25,7 @@ import com.privetix.im.view.adapter.HeaderPageAdapter;
 import com.privetix.im.view.adapter.MessageAdapter;
 import com.privetix.im.view.iview.IOrderImView;
 import com.privetix.im.view.presenter.OrderImPresenter;
+import com.privetix.keyboard.EmoticonsHelper;
 import com.privetix.skeleton.SkeletonLocator;
 import com.privetix.skeleton.UrlPaths;
 import com.privetix.skeleton.module.findservice.entity.ServiceEntity;
@@ -82,6 +83,8 @@ public class OrderImActivity extends ImBaseActivity implements IOrderImView, Mes
         recyclerView = findViewById(R.id.rv_messages);
         refreshLayout = findViewById(R.id.srl_messages);
         keyboard = findViewById(R.id.ekb_keyboard);
+        keyboard.setAdapter(EmoticonsHelper.createDefaultEmoticonSet(EmoticonsHelper.createEditTextClickListener(keyboard.getEtChat())));
+        EmoticonsHelper.attachParsers(keyboard.getEtChat());
 
         adapter = new MessageAdapter(this, messages);
         // the delegates load the peer's avatar from this url

@@ -27,7 +27,7 @@ class CommentFragment : BaseFragment(), ICommentView {
     private val presenter by lazy { CommentPresenter() }
     /**
      * Resolved on first use and reads the fragment's view then, so it must not be touched before
-     * onViewCreated; its first use is from reply, which only item clicks reach.
+     * onViewCreated; its first use is from reply, which only the rows' reply taps reach.
      */
     private val keyboardManager by lazy {
         SkeletonLocator.getComponent().userBehaviorModule().createBehaviorView(
@@ -47,7 +47,7 @@ class CommentFragment : BaseFragment(), ICommentView {
             layoutManager = LinearLayoutManager(context)
         }
         view!!.findViewById<RecyclerView>(R.id.recycler_view)!!.adapter = adapter
-        adapter.setOnItemClickListener { _, _, entity ->
+        adapter.replyCallback = { _, entity ->
             if (entity != null) {
                 reply(entity)
             }

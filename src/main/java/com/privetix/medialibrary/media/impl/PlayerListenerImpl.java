@@ -7,7 +7,7 @@ import com.privetix.skeleton.module.media.b.PlayerListener;
 import com.privetix.skeleton.module.media.b.ProgressListener;
 
 /**
- * Plays one network audio URL; onStart while it plays stops it instead (a play/stop toggle).
+ * Plays one network audio URL at a time: setPath plays that address, onStart stops what plays.
  */
 public class PlayerListenerImpl implements PlayerListener {
     private String url;
@@ -17,14 +17,7 @@ public class PlayerListenerImpl implements PlayerListener {
     @Override
     public void setPath(String url) {
         this.url = url;
-    }
-
-    @Override
-    public void onStart() {
-        if (player != null) {
-            stop();
-            return;
-        }
+        release();
         player = new MediaPlayer();
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         player.setOnPreparedListener(mp -> {
@@ -49,6 +42,13 @@ public class PlayerListenerImpl implements PlayerListener {
             if (callback != null) {
                 callback.onError(url);
             }
+        }
+    }
+
+    @Override
+    public void onStart() {
+        if (player != null) {
+            stop();
         }
     }
 

@@ -11,13 +11,13 @@ import com.privetix.im.ImCore;
 import com.privetix.im.ImServiceImpl;
 import com.privetix.im.data.local.TalkExtraDatabase;
 import com.privetix.im.inject.ImComponentHolder;
+import com.privetix.medialibrary.core.audio.AudioPlayer;
+import com.privetix.medialibrary.media.impl.PlayerListenerImpl;
 import com.privetix.skeleton.SkeletonLocator;
 import com.privetix.skeleton.module.MediaModule;
 import com.privetix.skeleton.module.SearchModule;
 import com.privetix.skeleton.module.UserCenterModule;
 import com.privetix.skeleton.module.media.ActivityTracker;
-import com.privetix.skeleton.module.media.b.MediaPlayerControl;
-import com.privetix.skeleton.module.media.b.PlayerListener;
 import com.privetix.skeleton.module.media.MediaPickerNavigator;
 import com.privetix.skeleton.module.media.picture.selector.PictureSelectorApi;
 import com.privetix.skeleton.module.media.picture.selector.entity.LocalMediaEntity;
@@ -29,6 +29,7 @@ import com.privetix.skeleton.module.usercenter.entity.UserInfo;
 import com.privetix.skeleton.router.Router;
 import com.privetix.statistics.StatisticsModule;
 import com.privetix.tools.ToolsModule;
+import com.privetix.userbehavior.UserBehaviorModImpl;
 import com.qiniu.android.common.AutoZone;
 import com.qiniu.android.http.Client;
 import com.valnetec.base.utils.PreferencesUtils;
@@ -60,7 +61,7 @@ import static com.privetix.im.ImCore.clearInstances;
  * What App.onCreate does for the IM screens, against both server stand-ins: the skeleton, the
  * tools, database and IM modules, a signed-in user "alice" (the user centre is a later module, so
  * it is played here), and the IM link taken online the app's way. The media module is not built
- * in this run: its picker hands back the files a test picks.
+ * in this run: its picker hands back the files a test picks; its voice players are its own.
  */
 final class ImScreens {
     static final Path QINIU_PEM = Paths.get("stubs/server/qiniu.pem");
@@ -131,11 +132,11 @@ final class ImScreens {
                     return picker;
                 case "getPictureSelector":
                     return selector;
-                // the players of voice messages; no test here plays one
+                // the players of voice messages, as the media module makes them
                 case "getMediaFilter":
-                    return fake(PlayerListener.class, (n, a) -> null);
+                    return new PlayerListenerImpl();
                 case "getMediaCrop":
-                    return fake(MediaPlayerControl.class, (n, a) -> null);
+                    return new AudioPlayer();
                 default:
                     return null;
             }
@@ -157,12 +158,14 @@ final class ImScreens {
                 .register("user_center", fake(UserCenterModule.class,
                         (name, args) -> "getUserCenterController".equals(name) ? account : null))
                 .register("media", media)
+                .register("user_behavior", new UserBehaviorModImpl())
                 .register("search", fake(SearchModule.class, (name, args) ->
                         "getPreferences".equals(name) ? PreferencesUtils.getPreferences("im_screens_test") : null))
                 .register("im", imModule);
         dataBase.init();
         tools.init();
         imModule.init();
+        ImCore.freshPlayer();
         // the app's first screen is up (its activity callbacks keep the stack), so going online
         // reports the user active and the server pushes to this session
         home = Robolectric.buildActivity(Activity.class).setup().get();

@@ -7,6 +7,11 @@ public class CallOrderEntity {
     private String orderId;
     private String serviceName;
 
+    public CallOrderEntity(String orderId, String serviceName) {
+        this.orderId = orderId;
+        this.serviceName = serviceName;
+    }
+
     public String getOrderId() {
         return orderId;
     }
