@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.privetix.database.DataBaseModImpl;
 import com.privetix.im.ImActivityRouter;
+import com.privetix.im.manager.ImNavigator;
 import com.privetix.im.view.activity.CsImActivity;
 import com.privetix.medialibrary.MediaModuleImpl;
 import com.privetix.order.di.OrderDI;
@@ -94,7 +95,7 @@ public class OrderOnServerTest {
         SkeletonLocator.init(app);
         modules().clear();
         // the modules these jobs use, as App registers them; the user centre (user 1001, logged in)
-        // and the IM module (its routes, and the tutor's user info) get small doubles
+        // and the IM module (its routes, its navigator, and the tutor's user info) get small doubles
         UserCenterController user = fake(UserCenterController.class, (m, a) -> m.equals("getBid") ? "1001"
                 : m.equals("isLogin") ? (Object) true : null);
         ImActivityRouter imRoutes = new ImActivityRouter();
@@ -108,7 +109,8 @@ public class OrderOnServerTest {
                 .register("media", new MediaModuleImpl())
                 .register("user_center", fake(UserCenterModule.class, (m, a) -> m.equals("getUserCenterController") ? user : null))
                 .register("im", fake(ImModule.class, (m, a) -> m.equals("resolveClass") ? imRoutes.resolveClass((RouteRequest) a[0])
-                        : m.equals("queryHistory") ? Flowable.just(tutorInfo()) : null))
+                        : m.equals("queryHistory") ? Flowable.just(tutorInfo())
+                        : m.equals("getContacts") ? new ImNavigator() : null))
                 .init(app);
         server = new ApiServer(Paths.get("stubs/server/seed.json"), "127.0.0.1", 0);
         server.start(80);
@@ -233,8 +235,8 @@ public class OrderOnServerTest {
         assertTrue(page.isFinishing());
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CsImActivity.class.getName(), chat.getComponent().getClassName());
-        assertTrue(chat.getStringExtra("complaint"), chat.getStringExtra("complaint").contains("投诉理由：服务时长不足"));
-        assertTrue(chat.getStringExtra("attachments").contains((String) urls.get(0)));
+        assertTrue(chat.getStringExtra("msg"), chat.getStringExtra("msg").contains("投诉理由：服务时长不足"));
+        assertTrue(chat.getStringExtra("imgList").contains((String) urls.get(0)));
     }
 
     private static String text(Activity activity, int id) {

@@ -122,7 +122,7 @@ public class ImNavigator implements CallDialogPresenter {
     @Override
     public void initCall(Context context) {
         // Always targets the fixed ID "1000005", with its display name from TalkIdHelper.
-        SkeletonLocator.getRoute(UrlPaths.ImPaths.CS_CUSTOMER)
+        SkeletonLocator.getRoute(UrlPaths.ImPaths.CS_CHAT)
                 .withString("bid", "1000005")
                 .withString("nickname", TalkIdHelper.getTalkName("1000005"))
                 .navigate(context);
@@ -132,7 +132,7 @@ public class ImNavigator implements CallDialogPresenter {
     public void sendBatchMessages(Context context, String content, List<Map<String, Object>> data) {
         // Opens the same chat as initCall. It adds the text, and the data list serialized to a
         // JSON string under "imgList".
-        SkeletonLocator.getRoute(UrlPaths.ImPaths.CS_CUSTOMER)
+        SkeletonLocator.getRoute(UrlPaths.ImPaths.CS_CHAT)
                 .withString("bid", "1000005")
                 .withString("nickname", TalkIdHelper.getTalkName("1000005"))
                 .withString("msg", content)
@@ -192,7 +192,7 @@ public class ImNavigator implements CallDialogPresenter {
 
     @Override
     public void showSettings(Context context) {
-        SkeletonLocator.getRoute(UrlPaths.ImPaths.CS_CHAT).navigate(context);
+        SkeletonLocator.getRoute(UrlPaths.ImPaths.CS_CUSTOMER).navigate(context);
     }
 
     @Override

@@ -268,8 +268,7 @@ class ComplaintActivity : ImBaseActivity(), ComplaintView, OnStatusChangeListene
         }
 
         // The complaint goes to customer service through its chat page
-        SkeletonLocator.getRoute(UrlPaths.ImPaths.CS_CHAT).withString("complaint", messageText)
-                .withString("attachments", SkeletonLocator.getGson().toJson(attListStr)).navigate(this)
+        SkeletonLocator.getMessageModule().getContacts().sendBatchMessages(this, messageText, attListStr)
 
         finish()
     }
