@@ -14,19 +14,29 @@ import android.os.Bundle;
 import android.provider.OpenableColumns;
 import android.support.v4.content.FileProvider;
 import android.util.Base64;
+import android.widget.TextView;
 
 import com.privetix.android.pushlibrary.broadcastReceiver.XMPushMsgReceiver;
+import com.privetix.im.view.activity.OrderImActivity;
+import com.privetix.newaipai.view.activity.AppTestActivity;
 import com.privetix.newaipai.provider.PrivetixFileProvider;
 import com.privetix.newaipai.provider.UpdateFileProvider;
 import com.privetix.newaipai.view.activity.H5StartActivity;
 import com.privetix.newaipai.view.activity.PushSplashActivity;
 import com.privetix.newaipai.wxapi.WXEntryActivity;
 import com.privetix.newaipai.wxapi.WXPayEntryActivity;
+import com.privetix.skeleton.M;
 import com.privetix.skeleton.SkeletonLocator;
+import com.privetix.skeleton.UrlPaths;
+import com.privetix.skeleton.module.findservice.entity.ServiceEntity;
 import com.privetix.skeleton.module.pay.PayCallback;
 import com.privetix.skeleton.module.pay.PayHelper;
 import com.privetix.skeleton.module.pay.PayType;
 import com.privetix.skeleton.module.usercenter.event.AccountStatusEvent;
+import com.privetix.usercenter.module.page.activity.PersonalPageActivity;
+import com.privetix.weblibrary.bridge.JsBridge;
+import com.privetix.weblibrary.view.H5Activity;
+import com.privetix.weblibrary.view.WebViewFragment;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.welretra.tools.bus.EventBusUtils;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -39,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,7 +57,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** shell.md 8-13, 43, 44: push set-up and routing, the H5 link, the WeChat callbacks, the file providers. */
+/** shell.md 8-13, 43, 44: push set-up and routing, the H5 link, the WeChat callbacks, the file providers; a chat opened by a user's id (push, page action, user page). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class PushAndLinksTest extends ShellTestBase {
@@ -92,6 +103,68 @@ public class PushAndLinksTest extends ShellTestBase {
         assertEquals(0, push.getInt("action"));
         assertEquals("https://web.service.example/h5/service?id=301", push.getString("data"));
         assertTrue(push.getBoolean("is_h5_start"));
+    }
+
+    // shell 9, 27: a push naming a user (action 1, or 6) opens the chat with that user; no user gives a toast
+    @Test
+    public void aPushNamingAUserOpensTheChatWithThatUser() {
+        login("20001", "abc12345");
+        Robolectric.buildActivity(AppTestActivity.class).setup();
+        MiPushMessage message = new MiPushMessage();
+        message.setContent("{\"action\":1,\"data\":\"{\\\"bid\\\":\\\"20002\\\"}\"}");
+        new XMPushMsgReceiver().onNotificationMessageClicked(app, message);
+        assertEquals("20002", started(OrderImActivity.class).getStringExtra("bid"));
+        message.setContent("{\"action\":6,\"data\":\"{\\\"bid\\\":\\\"20003\\\"}\"}");
+        new XMPushMsgReceiver().onNotificationMessageClicked(app, message);
+        assertEquals("20003", started(OrderImActivity.class).getStringExtra("bid"));
+
+        message.setContent("{\"action\":1,\"data\":\"{}\"}");
+        new XMPushMsgReceiver().onNotificationMessageClicked(app, message);
+        await("the toast", () -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // shell 10: signed in, the link's page address opens in the app's web page
+    @Test
+    public void anH5LinkOpensItsPageWhenSignedIn() {
+        login("20001", "abc12345");
+        String json = "{\"action\":0,\"data\":\"https%3A%2F%2Fweb.service.example%2Fh5%2Fservice%3Fid%3D301\"}";
+        Uri link = Uri.parse("newaipai://open?" + Base64.encodeToString(json.getBytes(), Base64.NO_WRAP));
+        Robolectric.buildActivity(H5StartActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
+        assertEquals("https://web.service.example/h5/service?id=301", started(H5Activity.class).getStringExtra("webUrl"));
+    }
+
+    // content: the page's open-chat actions (3, and 25 about a service) open the chat with that user
+    @Test
+    public void aPagesChatActionsOpenTheChatWithThatUser() {
+        login("20001", "abc12345");
+        SkeletonLocator.getRoute(M.App.H5_PAGE).withString("webUrl", "http://web.service.example/h5/service?id=301").navigate(app);
+        H5Activity page = Robolectric.buildActivity(H5Activity.class, started(H5Activity.class)).setup().get();
+        JsBridge bridge = ((WebViewFragment) page.getSupportFragmentManager().getFragments().get(0)).jsBridge;
+        bridge.nativeAction("{\"action\":3,\"data\":\"{\\\"bid\\\":\\\"20002\\\",\\\"nickname\\\":\\\"小雨\\\",\\\"portraits\\\":\\\"http://img/y.png\\\"}\"}");
+        Intent chat = started(OrderImActivity.class);
+        assertEquals("20002", chat.getStringExtra("bid"));
+        assertEquals("小雨", chat.getStringExtra("nickname"));
+        assertEquals("http://img/y.png", chat.getStringExtra("userImg"));
+
+        bridge.nativeAction("{\"action\":25,\"data\":\"{\\\"userInfo\\\":{\\\"bid\\\":\\\"20002\\\",\\\"nickname\\\":\\\"小雨\\\"},"
+                + "\\\"serviceData\\\":{\\\"serviceId\\\":\\\"601\\\",\\\"serviceName\\\":\\\"王者陪练\\\"}}\"}");
+        chat = started(OrderImActivity.class);
+        assertEquals("20002", chat.getStringExtra("bid"));
+        assertEquals("601", ((ServiceEntity) chat.getParcelableExtra("service")).serviceId);
+    }
+
+    // user centre: the chat button of a user's page opens the chat with that user
+    @Test
+    public void aUsersPageChatButtonOpensTheChatWithThatUser() {
+        login("20002", "qwe12345");
+        SkeletonLocator.getRoute(UrlPaths.UserCenterPaths.USER_PAGE).withString("bid", "20001").navigate(app);
+        PersonalPageActivity page = Robolectric.buildActivity(PersonalPageActivity.class, started(PersonalPageActivity.class)).setup().get();
+        TextView name = page.findViewById(com.privetix.usercenter.R.id.personal_page_name);
+        await("the page shows the user", () -> "小风".equals(name.getText().toString()));
+        page.findViewById(com.privetix.usercenter.R.id.personal_page_pm).performClick();
+        Intent chat = started(OrderImActivity.class);
+        assertEquals("20001", chat.getStringExtra("bid"));
+        assertEquals("小风", chat.getStringExtra("nickname"));
     }
 
     // shell 11, 12

@@ -113,7 +113,7 @@ public class ImActionHandler extends ActionHandler {
 
                     // Cases 6, 9 and 11 pass the application context from SkeletonLocator, not the
                     // context given to dispatch.
-                    SkeletonLocator.getMessageModule().getContacts().openChat(SkeletonLocator.getContext(), bid);
+                    SkeletonLocator.getMessageModule().getContacts().startCall(SkeletonLocator.getContext(), bid, "", "");
                 }catch(Exception exp){
                     exp.printStackTrace();
                 }

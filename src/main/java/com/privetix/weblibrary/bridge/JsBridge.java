@@ -174,11 +174,13 @@ public class JsBridge extends JsBridgeBase implements ShareCallback {
                     break;
                 case 2:
                     JumpImData jumpImData = SkeletonLocator.getGson().fromJson(data, JumpImData.class);
-                    SkeletonLocator.getMessageModule().getContacts().openChat(context, jumpImData.getBid());
+                    SkeletonLocator.getMessageModule().getContacts().showCallDialog(((FragmentActivity) context).getSupportFragmentManager(),
+                            jumpImData.getBid(), jumpImData.getPortraits(), jumpImData.getServiceId());
                     break;
                 case 3:
                     JumpImData jumpImBeam = SkeletonLocator.getGson().fromJson(data, JumpImData.class);
-                    SkeletonLocator.getMessageModule().getContacts().openChat(SkeletonLocator.getContext(), jumpImBeam.getBid());
+                    SkeletonLocator.getMessageModule().getContacts().startCall(SkeletonLocator.getContext(),
+                            jumpImBeam.getBid(), jumpImBeam.getNickname(), jumpImBeam.getPortraits());
                     break;
                 case 4:
                     SkeletonLocator.getRoute(UrlPaths.ImPaths.CS_CUSTOMER).navigate(SkeletonLocator.getContext());
@@ -340,8 +342,9 @@ public class JsBridge extends JsBridgeBase implements ShareCallback {
                     break;
                 case 25:
                     CounselServiceData counselServiceData = SkeletonLocator.getGson().fromJson(data, CounselServiceData.class);
-                    SkeletonLocator.getMessageModule().getContacts().openChat(SkeletonLocator.getContext(),
-                            counselServiceData.getUserInfo().getBid());
+                    SkeletonLocator.getMessageModule().getContacts().startServiceCall(SkeletonLocator.getContext(),
+                            counselServiceData.getUserInfo().getBid(), counselServiceData.getUserInfo().getNickname(),
+                            counselServiceData.getUserInfo().getPortraits(), counselServiceData.getServiceData());
                     break;
                 case 26:
                     String evaluateOrderId = SkeletonLocator.getGson().fromJson(data, ServiceEvaluteEntity.class).getOrderId();

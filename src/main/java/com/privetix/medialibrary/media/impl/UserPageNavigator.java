@@ -11,7 +11,7 @@ import com.privetix.skeleton.module.media.MediaNavigator;
 public class UserPageNavigator implements MediaNavigator {
     @Override
     public void open(Context context, String bid) {
-        SkeletonLocator.getMessageModule().getContacts().openChat(context, bid);
+        SkeletonLocator.getMessageModule().getContacts().startCall(context, bid, null, null);
     }
 
     @Override

@@ -185,7 +185,7 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
     }
     findViewById<FollowButton>(R.id.personal_page_follow)!!.targetId = targetBid
     findViewById<FrameLayout>(R.id.personal_page_pm)!!.setOnClickListener {
-      SkeletonLocator.getMessageModule().getContacts().openChat(this@PersonalPageActivity, targetBid)
+      SkeletonLocator.getMessageModule().getContacts().startCall(this@PersonalPageActivity, targetBid, name, avatarUrl)
     }
     // The status bar is transparent, so the load-status layout is pushed below it to keep its
     // content visible.
@@ -445,7 +445,7 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
     val options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
         .placeholder(R.drawable.base_user_icon).transform(CircleBorderTransformation(this, 3, "#33FFFFFF"))
     Glide.with(this).load(avatarUrl).apply(options)
-        .into(findViewById(R.id.personal_page_avatar))
+        .into(findViewById<ImageView>(R.id.personal_page_avatar)!!)
   }
 
   override fun showNickName(nickname: String) {
