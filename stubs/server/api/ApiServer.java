@@ -89,6 +89,8 @@ public class ApiServer {
     private final List<JsonObject> complaints = Collections.synchronizedList(new ArrayList<JsonObject>());
     /** Posts the app published (blog/publish, publish_resume), as sent. */
     private final List<JsonObject> publishedBlogs = Collections.synchronizedList(new ArrayList<JsonObject>());
+    /** Those posts (blog/publish) as the hot feed serves them, newest first. */
+    private final List<JsonObject> publishedFeed = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Analytics events as uploaded, decoded. */
     private final List<JsonObject> events = Collections.synchronizedList(new ArrayList<JsonObject>());
     /** User behaviour as the app sent it: kind -> ids (see behaviour(kind)). */
@@ -1357,7 +1359,61 @@ public class ApiServer {
             publishedBlogs.add(blog);
             data.addProperty("did", did);
         }
+        if (kind.equals("blog")) {
+            publishedFeed.add(0, feedItem(blog.get("did").getAsInt(), params));
+        }
         return envelope(0, "", data);
+    }
+
+    // A published post as the feed serves it: its pictures, or its cover and video (paths)
+    private JsonObject feedItem(int did, Map<String, String> sent) {
+        JsonObject blog = new JsonObject();
+        blog.addProperty("did", did);
+        for (String key : new String[]{"bid", "blogType", "content"}) {
+            blog.addProperty(key, sent.getOrDefault(key, ""));
+        }
+        blog.addProperty("createTime", System.currentTimeMillis() / 1000);
+        for (String key : new String[]{"commentNum", "likeNum", "isLiked", "isCollected"}) {
+            blog.addProperty(key, 0);
+        }
+        JsonObject topic = new JsonObject();
+        topic.addProperty("id", intOrNull(sent.get("topicId")));
+        blog.add("topic", topic);
+        JsonObject item = new JsonObject();
+        item.add("blog", blog);
+        JsonObject account = userCenter.account(sent.getOrDefault("bid", ""));
+        JsonObject user = account != null ? account.getAsJsonObject("user").deepCopy() : new JsonObject();
+        user.addProperty("bid", sent.get("bid"));
+        item.add("user", user);
+        JsonArray tags = new JsonArray();
+        for (String tag : sent.getOrDefault("tagIds", "").split(",")) {
+            if (!tag.isEmpty()) {
+                JsonObject t = new JsonObject();
+                t.addProperty("tagId", Integer.parseInt(tag));
+                tags.add(t);
+            }
+        }
+        item.add("tagList", tags);
+        item.addProperty("viewType", 1);
+        JsonArray paths = JsonParser.parseString(sent.getOrDefault("paths", "[]")).getAsJsonArray();
+        if ("3".equals(sent.get("blogType")) && paths.size() == 2) {
+            JsonObject video = new JsonObject();
+            video.add("cover", paths.get(0));
+            video.add("src", paths.get(1));
+            item.add("blogVideo", video);
+        } else if (paths.size() > 0) {
+            JsonArray images = new JsonArray();
+            for (JsonElement path : paths) {
+                JsonObject image = new JsonObject();
+                image.add("src", path);
+                image.add("originSrc", path);
+                images.add(image);
+            }
+            JsonObject collection = new JsonObject();
+            collection.add("imageList", images);
+            item.add("blogImageCollection", collection);
+        }
+        return item;
     }
 
     private JsonElement communitySeed(String key) {
@@ -1402,7 +1458,12 @@ public class ApiServer {
         Integer topic = intOrNull(params.get("topicId"));
         String tag = params.get("tagId");
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : communitySeed("blogs").getAsJsonArray()) {
+        JsonArray all = new JsonArray();
+        for (JsonObject o : publishedFeed) {
+            all.add(o.deepCopy());
+        }
+        all.addAll(communitySeed("blogs").getAsJsonArray());
+        for (JsonElement e : all) {
             JsonObject o = e.getAsJsonObject();
             JsonObject t = o.getAsJsonObject("blog").getAsJsonObject("topic");
             boolean inTopic = topic == null || topic == 0 || (t != null && t.get("id").getAsInt() == topic);

@@ -1,6 +1,7 @@
 // Stand-in for PictureSelector's com.luck.picture.lib.PictureSelector (not served): the gallery and
 // camera are the system's own (ACTION_GET_CONTENT, ACTION_IMAGE/VIDEO_CAPTURE); the picked media come
-// back in the result Intent, either as the "extra_result_media" list or as its data/clip URIs.
+// back in the result Intent, either as the "extra_result_media" list or as its data/clip URIs; the
+// latter are cropped and compressed as the last launch asked, and kept in the Intent as that list.
 package com.luck.picture.lib;
 
 import android.app.Activity;
@@ -19,6 +20,8 @@ import java.util.List;
 
 public final class PictureSelector {
     public static final String EXTRA_RESULT_SELECTION = "extra_result_media";
+    /** The options of the last launch, as the library keeps one selection config. */
+    static PictureSelectionModel options;
 
     final Activity activity;
     final Fragment fragment;
@@ -92,6 +95,10 @@ public final class PictureSelector {
             }
         } else if (data.getData() != null) {
             result.add(toMedia(data.getData(), data.getType()));
+        }
+        if (options != null && !result.isEmpty()) {
+            options.process(result);
+            data.putExtra(EXTRA_RESULT_SELECTION, new ArrayList<>(result));
         }
         return result;
     }

@@ -9,6 +9,7 @@ import com.privetix.medialibrary.di.MediaComponentHolder;
 import com.privetix.medialibrary.view.widget.MediaViewAttacher;
 import com.privetix.skeleton.SkeletonLocator;
 import com.privetix.skeleton.UrlPaths;
+import com.privetix.skeleton.module.dynamic.entity.DynamicBlogEntity;
 import com.privetix.skeleton.module.dynamic.entity.DynamicEntity;
 import com.privetix.skeleton.module.dynamic.entity.DynamicImageCollectionEntity;
 import com.privetix.skeleton.module.dynamic.entity.DynamicImageEntity;
@@ -195,6 +196,8 @@ public class MediaLauncher implements MediaPickerNavigator {
         }
         dynamicImageCollectionEntity.setImageList(dynamicImageEntities);
         dynamicEntity.setBlogImageCollection(dynamicImageCollectionEntity);
+        // the preview reads the post's blog (its like state) even when it hides the like
+        dynamicEntity.setBlog(new DynamicBlogEntity());
         // selectedImage becomes the preview position. The preview-only flag is true only on this
         // path.
         openPreview(context, dynamicEntity, selectedImage, true, false);

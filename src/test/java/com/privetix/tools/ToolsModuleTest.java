@@ -92,12 +92,16 @@ public class ToolsModuleTest {
     @Test
     public void dialogFactoryShowsMessageAndLoadingDialogs() {
         DialogFactory dialogs = tools.getToolsBrowser();
-        DialogBuilder2 message = dialogs.createMessageDialog(activity, "提示", "网络不给力");
+        // the message is the title; the third argument is the single button, which takes the listener
+        boolean[] tapped = {false};
+        DialogBuilder2 message = dialogs.createMessageDialog(activity, "网络不给力", "确定");
+        message.setSingleClickListener(v -> tapped[0] = true);
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(message.isShowing());
-        assertEquals("提示", ((TextView) shown.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("网络不给力", ((TextView) shown.findViewById(R.id.tv_sub_title)).getText().toString());
-        message.cancel();
+        assertEquals("网络不给力", ((TextView) shown.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("确定", ((TextView) shown.findViewById(R.id.tv_single)).getText().toString());
+        shown.findViewById(R.id.fl_single_btn).performClick();
+        assertTrue(tapped[0] && !message.isShowing());
 
         LoadStatusController loading = dialogs.createProgressDialog(activity).setMessage("登录中请稍候");
         loading.showLoading();

@@ -1,6 +1,7 @@
 // Stand-in for the Luban compressor bundled in PictureSelector (com.luck.picture.lib.compress.Luban,
-// not served): each picture is decoded, scaled so its long side is at most 1280 px, and written as a
-// JPEG into the target directory; the media get compressPath and the compressed flag.
+// not served): each picture (its cut when it was cropped) is decoded, scaled so its long side is at
+// most 1280 px, and written as a JPEG into the target directory; the media get compressPath and the
+// compressed flag.
 package com.luck.picture.lib.compress;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 
 public class Luban {
@@ -54,7 +56,7 @@ public class Luban {
             int i = 0;
             for (LocalMedia media : medias) {
                 File out = new File(dir, "luban_" + System.currentTimeMillis() + "_" + (i++) + ".jpg");
-                compress(new File(media.getPath()), out);
+                compress(new File(media.isCut() ? media.getCutPath() : media.getPath()), out);
                 media.setCompressPath(out.getAbsolutePath());
                 media.setCompressed(true);
             }
@@ -70,16 +72,18 @@ public class Luban {
     }
 
     private static void compress(File in, File out) throws Exception {
+        // decoded from the bytes: decodeFile's stream handling fails on the JVM with native graphics
+        byte[] bytes = Files.readAllBytes(in.toPath());
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(in.getAbsolutePath(), bounds);
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bounds);
         int sample = 1;
         while (Math.max(bounds.outWidth, bounds.outHeight) / (sample * 2) >= MAX_SIDE) {
             sample *= 2;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(in.getAbsolutePath(), options);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
         if (bitmap == null) {
             throw new java.io.IOException("cannot decode " + in);
         }

@@ -28,8 +28,8 @@ public class ToolsDialogProvider implements DialogFactory {
     
     @Override
     public DialogBuilder2 createMessageDialog(Context context, String title, String msg) {
-        // The dialog is already showing when it is returned.
-        return createDialog(context, new DialogBuilder().setTitle(title).setSubTitle(msg));
+        // The dialog is already showing when it is returned; msg is its single button's text.
+        return createDialog(context, new DialogBuilder().setTitle(title).setSingleBtnText(msg));
     }
     
     @Override

@@ -55,7 +55,7 @@ public class KeyBoardLayout extends LinearLayout implements FuncLayout.OnFuncCha
 
         View bar = getKeyBoardLayout();
         if (bar != null) {
-            ((ViewGroup) findViewById(R.id.fl_keyboard_bar)).addView(bar);
+            ((ViewGroup) findViewById(R.id.fl_keyboard_bar)).addView(bar, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         }
         setupViews();
     }

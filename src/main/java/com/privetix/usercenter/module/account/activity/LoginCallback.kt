@@ -45,7 +45,7 @@ class LoginCallback internal constructor(private val handler: SwitchAccountHandl
                         UserCenterComponents.getComponent().loginNavigator()
                                 .openLoginForAccount(handler.activity, bid, handler.activity.goToMain, false, true)
                     }.show()
-            40004 -> dialogs.createMessageDialog(handler.activity, "", msg).show()
+            40004 -> dialogs.createMessageDialog(handler.activity, msg, "确定").show()
             else ->
                 dialogs.createDialog(handler.activity, dialogs.newDialogConfig(handler.activity).setSingleBtnText("重新登录")
                         .setSingleBtnTextColor(handler.activity.resources.getColor(R.color.dialog_button_def_text_color))
