@@ -26,12 +26,12 @@ public class PictureSelectionModel {
     private final boolean camera;
     private int selectionMode = 2;
     private int maxSelectNum = 9;
-    boolean crop;
-    boolean compress;
-    int cropWidth;
-    int cropHeight;
-    int aspectRatioX;
-    int aspectRatioY;
+    private boolean crop;
+    private boolean compress;
+    private int cropWidth;
+    private int cropHeight;
+    private int aspectRatioX;
+    private int aspectRatioY;
     private List<LocalMedia> selected = new ArrayList<>();
 
     PictureSelectionModel(PictureSelector selector, int mimeType, boolean camera) {

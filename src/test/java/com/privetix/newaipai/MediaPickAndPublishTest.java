@@ -34,7 +34,6 @@ import com.privetix.union.view.UnionLogoActivity;
 import com.privetix.usercenter.module.userinfo.activity.EditUserInfoActivity;
 import com.privetix.weblibrary.bridge.JsBridge;
 import com.privetix.weblibrary.view.H5Activity;
-import com.privetix.weblibrary.view.WebViewFragment;
 import com.qiniu.android.common.AutoZone;
 import com.qiniu.android.http.Client;
 
@@ -179,20 +178,18 @@ public class MediaPickAndPublishTest extends ShellTestBase {
         assertEquals(2, recommended.getData().get(1).getBlogImageCollection().getImageList().size());
     }
 
-    /** W4, M10, M5: a web page gets two picked pictures and a picked video; two pictures preview by address. */
+    /** W4, M10: a web page gets two picked pictures, then a picked video with its cover, in its callbacks. */
     @Test
-    public void aWebPageGetsPickedPicturesAndAVideoAndPreviewsPictures() throws Exception {
-        login("20001", "abc12345");
-        SkeletonLocator.getWebViewModule().pageManager().openOrderPage(RuntimeEnvironment.getApplication(), "1");
-        H5Activity page = Robolectric.buildActivity(H5Activity.class, started(H5Activity.class)).setup().get();
-        WebViewFragment fragment = (WebViewFragment) page.getSupportFragmentManager().getFragments().get(0);
-        WebView web = webView(fragment.getView());
+    public void aWebPageGetsPickedPicturesAndAVideo() throws Exception {
+        H5Activity page = openPage();
+        WebView web = webView(page.getSupportFragmentManager().getFragments().get(0).getView());
         JsBridge bridge = (JsBridge) shadowOf(web).getJavascriptInterface("newap");
 
         bridge.nativeAction("{\"action\":17,\"data\":\"{\\\"callback\\\":\\\"onPictures\\\",\\\"num\\\":2}\"}");
         pick(page, "image/*", picture("w1.jpg", 800, 600), picture("w2.png", 300, 300));
         await("pictures", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:onPictures("));
         String script = shadowOf(web).getLastLoadedUrl();
+        // both compressed to JPEG
         assertEquals(script, 2, script.split("data:image/jpg;base64,").length - 1);
 
         bridge.nativeAction("{\"action\":20,\"data\":\"{\\\"callback\\\":\\\"onVideo\\\"}\"}");
@@ -201,17 +198,23 @@ public class MediaPickAndPublishTest extends ShellTestBase {
         await("video", () -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:onVideo("));
         script = shadowOf(web).getLastLoadedUrl();
         assertTrue(script, script.contains("data:image/jpg;base64,") && script.contains(clip.getPath()));
+    }
 
-        bridge.nativeAction("{\"action\":19,\"data\":\"{\\\"curIndex\\\":1,\\\"list\\\":[\\\"http://video.service.example/cloud/a.jpg\\\","
-                + "\\\"http://video.service.example/cloud/b.jpg\\\"]}\"}");
+    /** M5: a web page's two pictures open full screen by their addresses, at the one it names. */
+    @Test
+    public void twoPicturesPreviewByAddress() throws Exception {
+        H5Activity page = openPage();
+        WebView web = webView(page.getSupportFragmentManager().getFragments().get(0).getView());
+        ((JsBridge) shadowOf(web).getJavascriptInterface("newap")).nativeAction("{\"action\":19,\"data\":\"{\\\"curIndex\\\":1,"
+                + "\\\"list\\\":[\\\"http://video.service.example/cloud/a.jpg\\\",\\\"http://video.service.example/cloud/b.jpg\\\"]}\"}");
         HomePicturePreviewActivity preview = Robolectric.buildActivity(HomePicturePreviewActivity.class,
                 started(HomePicturePreviewActivity.class)).setup().get();
         assertEquals("2/2", ((TextView) preview.findViewById(com.privetix.medialibrary.R.id.picture_title)).getText().toString());
     }
 
-    /** Guild U6 and user U18: a guild logo and an avatar picked are cropped square, uploaded and shown. */
+    /** Guild U6: a guild logo picked is cropped square, uploaded, saved and shown. */
     @Test
-    public void aGuildLogoAndAnAvatarArePickedCroppedAndUploaded() throws Exception {
+    public void aGuildLogoPickedIsCroppedUploadedAndShown() throws Exception {
         login("20001", "abc12345");
         SkeletonLocator.getRoute(UrlPaths.UnionPaths.UNION_LOGO).withString("guildId", "1").navigate(RuntimeEnvironment.getApplication());
         UnionLogoActivity logo = Robolectric.buildActivity(UnionLogoActivity.class, started(UnionLogoActivity.class)).setup().get();
@@ -219,16 +222,31 @@ public class MediaPickAndPublishTest extends ShellTestBase {
         pick(logo, "image/*", picture("logo.jpg", 900, 600));
         await("logo saved", () -> server.guild().info().get("logoPic").getAsString().contains("/cloud/"));
         await("logo shown", () -> shown("提交成功"));
+        assertSquare(latest("crop_"));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(logo.isFinishing());
-        assertSquare(latest("crop_"));
+    }
 
-        EditUserInfoActivity profile = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
-        profile.findViewById(com.privetix.usercenter.R.id.rel_set_my_icon).performClick();
+    /** User U18: from 我的, an avatar picked is cropped square, uploaded and sent for review. */
+    @Test
+    public void anAvatarPickedIsCroppedUploadedAndShown() throws Exception {
+        login("20001", "abc12345");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.newIntent(new Intent().putExtra("mainTabIndex", 3));
+        ShadowLooper.idleMainLooper();
+        main.get().getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.iv_edit_user_info).performClick();
+        EditUserInfoActivity profile = Robolectric.buildActivity(EditUserInfoActivity.class, started(EditUserInfoActivity.class)).setup().get();
+        profile.findViewById(R.id.rel_set_my_icon).performClick();
         pick(profile, "image/*", picture("me.jpg", 480, 640));
         await("avatar sent", () -> server.userCenter().account("20001").getAsJsonObject("user").has("uploadId"));
         await("avatar shown", () -> shown("提交成功，等待审核"));
         assertSquare(latest("crop_"));
+    }
+
+    private static H5Activity openPage() {
+        login("20001", "abc12345");
+        SkeletonLocator.getWebViewModule().pageManager().openOrderPage(RuntimeEnvironment.getApplication(), "1");
+        return Robolectric.buildActivity(H5Activity.class, started(H5Activity.class)).setup().get();
     }
 
     /** Taps the button showing that text on the dialog shown last. */
