@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -135,6 +136,9 @@ public class MediaPickAndPublishTest extends ShellTestBase {
 
         editor.findViewById(R.id.iv_image).performClick();
         pick(editor, "image/*", picture("p1.jpg", 1600, 1200), picture("p2.jpg", 640, 480));
+        // a post holds pictures or a video, not both
+        editor.findViewById(R.id.iv_video).performClick();
+        assertEquals("同一条动态只能发布图片和视频其中一种哦~", ShadowToast.getTextOfLatestToast());
         editor.getActionBarView().getRightText().performClick();
         // a post with media and text first tells how it is reviewed; 确定 uploads it
         await("notice", () -> dialogShows("确定"));
