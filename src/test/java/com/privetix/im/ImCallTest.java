@@ -110,8 +110,8 @@ public class ImCallTest {
         hangup.put("call_uid", "bob");
         hangup.put("obj_uid", "alice");
         assertEquals(0, bob.call("message.voice_hangup", hangup).get("result"));
-        await(() -> calls.getState() == 0);
-        assertTrue(events.contains("end"));
+        // the listeners hear of it after the state changes, on the link's thread
+        await(() -> calls.getState() == 0 && events.contains("end"));
     }
 
     /** J39: an unanswered call gives up after 60 s and tells bob; a rejected one ends at once. */
@@ -132,8 +132,8 @@ public class ImCallTest {
         reject.put("uid", "bob");
         reject.put("call_uid", "alice");
         assertEquals(0, bob.call("message.voice_reject", reject).get("result"));
-        await(() -> calls.getState() == 0);
-        assertTrue(events.contains("reject"));
+        // the listeners hear of it after the state changes, on the link's thread
+        await(() -> calls.getState() == 0 && events.contains("reject"));
     }
 
     /**
