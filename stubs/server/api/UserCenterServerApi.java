@@ -29,11 +29,14 @@ public class UserCenterServerApi {
     private volatile String currentBid;
     /** The wallet's preset charge amounts in fen (seed usercenter.chargeFaces). */
     private final com.google.gson.JsonArray chargeFaces;
+    /** The key map the app encrypts with (seed usercenter.deviceKeys): deviceKey names its entries in order. */
+    private final JsonObject deviceKeys;
 
     UserCenterServerApi(JsonObject root, GuildApi sms) {
         this.sms = sms;
         JsonObject seed = root.has("usercenter") ? root.getAsJsonObject("usercenter") : new JsonObject();
         chargeFaces = seed.has("chargeFaces") ? seed.getAsJsonArray("chargeFaces") : new com.google.gson.JsonArray();
+        deviceKeys = seed.has("deviceKeys") ? seed.getAsJsonObject("deviceKeys") : new JsonObject();
         if (seed.has("accounts")) {
             for (JsonElement e : seed.getAsJsonArray("accounts")) {
                 JsonObject a = e.getAsJsonObject().deepCopy();
@@ -56,7 +59,7 @@ public class UserCenterServerApi {
         endpoints.put("/api/home/modify_nickname", (e, p) -> modifyUser(p, "nickname", p.get("nickname")));
         endpoints.put("/api/home/modify_intro", (e, p) -> modifyUser(p, "signName", p.get("intro")));
         endpoints.put("/api/home/modify_gender", (e, p) -> modifyUser(p, "gender", p.get("gender")));
-        endpoints.put("/api/home/modify_birthday", (e, p) -> modifyUser(p, "birthday", p.get("birthday")));
+        endpoints.put("/api/home/modify_birthday", (e, p) -> modifyUser(p, "birthday", seconds(p.get("birthday"))));
         endpoints.put("/api/home/modify_location", (e, p) -> {
             modifyUser(p, "province", p.get("province"));
             return modifyUser(p, "city", p.get("city"));
@@ -123,7 +126,7 @@ public class UserCenterServerApi {
         return fail(4, "该手机号未注册");
     }
 
-    // login_by_device (bid, authKey = deviceKey; accessToken and device headers): the stored token;
+    // login_by_device (bid, authKey = deviceKey; accessToken and device headers): the token issued to bid;
     // a device's first login (no bid, no token) gets a new account
     private JsonElement loginByDevice(HttpExchange e, Map<String, String> p) {
         if (signed(e, p) && e.getRequestHeaders().getFirst("accessToken") == null
@@ -139,8 +142,33 @@ public class UserCenterServerApi {
         }
         if (!signed(e, p) || e.getRequestHeaders().getFirst("accessToken") == null) return fail(40001, "登录已失效，请重新登录");
         JsonObject a = accounts.get(String.valueOf(p.get("bid")));
-        if (a == null) return fail(40001, "登录已失效，请重新登录");
+        if (a == null || !p.get("bid").equals(tokens.get(String.valueOf(decrypt(e.getRequestHeaders().getFirst("accessToken"), p.get("deviceKey")))))) {
+            return fail(40001, "登录已失效，请重新登录");
+        }
         return login(a);
+    }
+
+    /** A header the app encrypted (AES/CBC, Base64) with the values of the key entries deviceKey names, or null. */
+    private String decrypt(String text, String deviceKey) {
+        StringBuilder key = new StringBuilder();
+        for (int i = 0, n = -1; i < deviceKey.length() && n != i; ) {
+            n = i;
+            for (Map.Entry<String, JsonElement> k : deviceKeys.entrySet()) {
+                if (deviceKey.startsWith(k.getKey(), i)) {
+                    key.append(k.getValue().getAsString());
+                    i += k.getKey().length();
+                    break;
+                }
+            }
+        }
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key.toString().getBytes(StandardCharsets.UTF_8), "AES"),
+                    new javax.crypto.spec.IvParameterSpec("AD8BB59CE350BBC7".getBytes(StandardCharsets.UTF_8)));
+            return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
+        } catch (Exception ex) {
+            return null;
+        }
     }
 
     private JsonElement login(JsonObject a) {
@@ -201,6 +229,16 @@ public class UserCenterServerApi {
         if (value == null) return fail(2, "参数错误");
         a.getAsJsonObject("user").addProperty(field, value);
         return ok(null);
+    }
+
+    /** modify_birthday's "yyyy-MM-dd" as the seconds the app reads back (a number stays as it is). */
+    private static String seconds(String date) {
+        try {
+            return date == null || !date.contains("-") ? date
+                    : String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd").parse(date).getTime() / 1000);
+        } catch (java.text.ParseException ex) {
+            return null;
+        }
     }
 
     private JsonElement tutorAuthInfo(Map<String, String> p) {
@@ -393,11 +431,18 @@ public class UserCenterServerApi {
         return a.has(key) ? a.getAsJsonArray(key).deepCopy() : new com.google.gson.JsonArray();
     }
 
-    // wallet/charge (payMoney, chargeMoney): an order that stays unpaid
+    // wallet/charge (payMoney, chargeMoney): an order that stays unpaid, with the pay centre's id and sign
+    // (payCenterId, sign, order {id, orderTime})
     private JsonElement charge(Map<String, String> p) {
         if (p.get("payMoney") == null) return fail(1, "参数错误");
         JsonObject data = new JsonObject();
-        data.addProperty("orderId", "charge-" + UUID.randomUUID().toString().substring(0, 8));
+        String orderId = "charge-" + UUID.randomUUID().toString().substring(0, 8);
+        JsonObject order = new JsonObject();
+        order.addProperty("id", orderId);
+        order.addProperty("orderTime", System.currentTimeMillis() / 1000);
+        data.add("order", order);
+        data.addProperty("payCenterId", orderId);
+        data.addProperty("sign", md5(orderId));
         data.addProperty("payStatus", 0);
         return ok(data);
     }

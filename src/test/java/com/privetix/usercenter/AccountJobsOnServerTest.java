@@ -43,12 +43,19 @@ import com.privetix.usercenter.module.userinfo.iview.IModifyTutorIntroView;
 import com.privetix.usercenter.module.userinfo.view.NicknameView;
 import com.privetix.usercenter.module.userinfo.view.SignNameView;
 
+import com.privetix.skeleton.utils.ClickUtil;
+import com.privetix.usercenter.module.account.activity.AccountSafetyActivity;
+import com.privetix.usercenter.module.account.activity.SetPasswordActivity;
+import com.privetix.usercenter.module.userinfo.activity.ModifyNicknameActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 
 /** user.md U5-U12, U16, U17, U19-U23: accounts, security, profile text and tutor settings, against the API stand-in. */
@@ -71,6 +78,51 @@ public class AccountJobsOnServerTest extends UserCenterTestSupport {
         presenter.loginByToken("29999", token, callback);
         await(() -> seen("onLoginFail") != null);
         assertEquals(40001, seen("onLoginFail")[0]);
+
+        // a token the server never issued to that account
+        calls.clear();
+        presenter.loginByToken("20002", token, callback);
+        await(() -> seen("onLoginFail") != null);
+        assertEquals(40001, seen("onLoginFail")[0]);
+    }
+
+    // U10: a user without a password sets one from account security
+    @Test
+    public void aUserSetsAPasswordFromAccountSecurity() {
+        login("20002", "qwe12345");
+        AccountSafetyActivity security = Robolectric.buildActivity(AccountSafetyActivity.class).setup().get();
+        security.findViewById(R.id.rl_set_password).performClick();
+        SetPasswordActivity screen = Robolectric.buildActivity(SetPasswordActivity.class, next()).setup().get();
+        ((EditText) screen.findViewById(R.id.et_password)).setText("new12345");
+        ((EditText) screen.findViewById(R.id.et_confirm_password)).setText("new12346");
+        screen.findViewById(R.id.btn_submit).performClick();
+        assertEquals(screen.getString(R.string.uc_set_pwd_passwords_not_equal), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.et_confirm_password)).setText("new12345");
+        screen.findViewById(R.id.btn_submit).performClick();
+        await(() -> "密码设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.userCenter().account("20002").getAsJsonObject("user").get("isSetPassword").getAsInt());
+        assertTrue(screen.isFinishing());
+    }
+
+    // U16: the nickname screen from the profile
+    @Test
+    public void nicknameIsChangedOnItsScreen() throws Exception {
+        login("20002", "qwe12345");
+        UserCenterComponents.getComponent().getRouter().startNicknameEdit(RuntimeEnvironment.getApplication());
+        ModifyNicknameActivity screen = Robolectric.buildActivity(ModifyNicknameActivity.class, next()).setup().get();
+        // (the button ignores a tap within a second of the last)
+        Field lastTap = ClickUtil.class.getDeclaredField("lastIdClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
+        ((EditText) screen.findViewById(R.id.et_modify_nickname)).setText("雨");
+        screen.getActionBarView().getRightText().performClick();
+        assertEquals("至少输入两个字符哦！", ((TextView) screen.findViewById(R.id.warning_layout).findViewById(R.id.tv_warning_text)).getText().toString());
+
+        lastTap.setLong(null, 0);
+        ((EditText) screen.findViewById(R.id.et_modify_nickname)).setText("小雨点");
+        screen.getActionBarView().getRightText().performClick();
+        await(() -> "小雨点".equals(server.userCenter().account("20002").getAsJsonObject("user").get("nickname").getAsString()));
     }
 
     // U8

@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.privetix.base.view.fragment.BaseFragment;
 import com.privetix.skeleton.SkeletonLocator;
+import com.privetix.skeleton.UrlPaths;
+import com.privetix.usercenter.module.page.activity.PersonalDynamicActivity;
+import com.privetix.usercenter.module.page.activity.PersonalPageActivity;
+import com.privetix.usercenter.module.userinfo.activity.EditUserInfoActivity;
 import com.privetix.skeleton.module.dynamic.entity.DynamicEntity;
 import com.privetix.skeleton.module.findservice.entity.EvaluateItem;
 import com.privetix.skeleton.module.findservice.entity.ServiceItem;
@@ -55,6 +62,7 @@ import com.qiniu.android.http.Client;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -67,6 +75,12 @@ import server.api.ApiServer;
 /** user.md U4, U13-U15, U18, U24, U25, U27-U30 through the user centre's screens and presenters, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterPagesOnServerTest extends UserCenterTestSupport {
+
+    @Override
+    protected com.privetix.skeleton.router.Router register(com.privetix.skeleton.router.Router router) {
+        // the personal pages' comment and like views
+        return router.register("user_behavior", new com.privetix.userbehavior.UserBehaviorModImpl());
+    }
 
     @Test
     public void passwordLoginRefusesAWrongPasswordAndSavesTheAccount() {
@@ -102,6 +116,69 @@ public class UserCenterPagesOnServerTest extends UserCenterTestSupport {
         await(() -> seen("modifyLocationSuc") != null);
         JsonObject user = server.userCenter().account("20001").getAsJsonObject("user");
         assertEquals("广州", user.get("city").getAsString());
+    }
+
+    // U15: the gender dialog saves a user's choice; a tutor's gender stays
+    @Test
+    public void genderIsChosenInItsDialogButATutorKeepsTheirs() {
+        login("20002", "qwe12345");
+        EditUserInfoActivity edit = editUserInfo();
+        edit.findViewById(R.id.rel_set_gender).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_mine_user_male).performClick();
+        await(() -> "男".equals(((TextView) edit.findViewById(R.id.tv_edit_info_gender)).getText().toString()));
+        assertEquals("1", server.userCenter().account("20002").getAsJsonObject("user").get("gender").getAsString());
+
+        login("20001", "abc12345");
+        EditUserInfoActivity tutor = editUserInfo();
+        tutor.findViewById(R.id.rel_set_gender).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("导师不可以修改性别哦"));
+    }
+
+    // U15: a birthday picked is saved, and the profile reloads with it
+    @Test
+    public void birthdayIsSavedAndShownAgainFromTheProfile() throws Exception {
+        login("20001", "abc12345");
+        EditUserInfoActivity edit = editUserInfo();
+        edit.findViewById(R.id.rel_set_age).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1995, 5, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        long seconds = new SimpleDateFormat("yyyy-MM-dd").parse("1995-06-15").getTime() / 1000;
+        await(() -> String.valueOf(seconds).equals(server.userCenter().account("20001").getAsJsonObject("user").get("birthday").getAsString()));
+
+        EditUserInfoActivity again = editUserInfo();
+        await(() -> "小风".equals(((TextView) again.findViewById(R.id.tv_edit_info_nick)).getText().toString()));
+        assertEquals("1995年06月15日", ((TextView) again.findViewById(R.id.tv_edit_info_age)).getText().toString());
+    }
+
+    // U27, U30: another user's page and their posts
+    @Test
+    public void aUsersPageAndTheirPostsOpen() {
+        login("20001", "abc12345");
+        UserCenterComponents.getComponent().navigator().openUserPage(RuntimeEnvironment.getApplication(), "20002");
+        PersonalPageActivity page = Robolectric.buildActivity(PersonalPageActivity.class, next()).setup().get();
+        await(() -> "小雨".equals(((TextView) page.findViewById(R.id.personal_page_name)).getText().toString()));
+        assertEquals("关注 3    |    粉丝 1", ((TextView) page.findViewById(R.id.personal_page_left_info)).getText().toString());
+
+        SkeletonLocator.getRoute(UrlPaths.UserCenterPaths.PERSONAL_DYNAMIC).withString("bid", "20002").navigate(page);
+        PersonalDynamicActivity posts = Robolectric.buildActivity(PersonalDynamicActivity.class, next()).setup().get();
+        RecyclerView list = posts.findViewById(R.id.rv_personal_dynamic);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals("新人报到", ((DynamicEntity) ((me.drakeet.multitype.MultiTypeAdapter) list.getAdapter()).getItems().get(0)).getBlog().getContent());
+    }
+
+    private EditUserInfoActivity editUserInfo() {
+        UserCenterComponents.getComponent().navigator().openEditUserInfo(RuntimeEnvironment.getApplication());
+        return Robolectric.buildActivity(EditUserInfoActivity.class, next()).setup().get();
+    }
+
+    private static List<String> texts(android.view.View root) {
+        List<String> found = new ArrayList<>();
+        if (root instanceof TextView) found.add(((TextView) root).getText().toString());
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            found.addAll(texts(((android.view.ViewGroup) root).getChildAt(i)));
+        }
+        return found;
     }
 
     @Test

@@ -52,6 +52,9 @@ public class AccountEntityDao extends AbstractDao {
         public final static Property City = new Property(22, String.class, "city", false, "CITY");
         public final static Property Intro = new Property(23, String.class, "intro", false, "INTRO");
         public final static Property BackgroundPic = new Property(24, String.class, "backgroundPic", false, "BACKGROUND_PIC");
+        public final static Property IdolNum = new Property(25, int.class, "idolNum", false, "IDOL_NUM");
+        public final static Property FansNum = new Property(26, int.class, "fansNum", false, "FANS_NUM");
+        public final static Property CollectNum = new Property(27, int.class, "collectNum", false, "COLLECT_NUM");
     }
 
 
@@ -126,7 +129,10 @@ public class AccountEntityDao extends AbstractDao {
                 "\"PROVINCE\" TEXT," + // 21: province
                 "\"CITY\" TEXT," + // 22: city
                 "\"INTRO\" TEXT," + // 23: intro
-                "\"BACKGROUND_PIC\" TEXT);"); // 24: backgroundPic
+                "\"BACKGROUND_PIC\" TEXT," + // 24: backgroundPic
+                "\"IDOL_NUM\" INTEGER NOT NULL ," + // 25: idolNum
+                "\"FANS_NUM\" INTEGER NOT NULL ," + // 26: fansNum
+                "\"COLLECT_NUM\" INTEGER NOT NULL );"); // 27: collectNum
         // bid must be unique across rows; inserting a second account with the same bid violates
         // this index.
         db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_ACCOUNT_ENTITY_BID ON \"ACCOUNT_ENTITY\"" +
@@ -241,6 +247,9 @@ public class AccountEntityDao extends AbstractDao {
         if (backgroundPic != null) {
             stmt.bindString(25, backgroundPic);
         }
+        stmt.bindLong(26, entity.idolNum);
+        stmt.bindLong(27, entity.fansNum);
+        stmt.bindLong(28, entity.collectNum);
     }
 
     /**
@@ -343,6 +352,9 @@ public class AccountEntityDao extends AbstractDao {
         if (backgroundPic != null) {
             stmt.bindString(25, backgroundPic);
         }
+        stmt.bindLong(26, entity.idolNum);
+        stmt.bindLong(27, entity.fansNum);
+        stmt.bindLong(28, entity.collectNum);
     }
 
     /**
@@ -384,6 +396,9 @@ public class AccountEntityDao extends AbstractDao {
             cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23), // intro
             cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24) // backgroundPic
         );
+        entity.idolNum = cursor.getInt(offset + 25);
+        entity.fansNum = cursor.getInt(offset + 26);
+        entity.collectNum = cursor.getInt(offset + 27);
         return entity;
     }
     
@@ -414,6 +429,9 @@ public class AccountEntityDao extends AbstractDao {
         entity.setCity(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
         entity.setIntro(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
         entity.setBackgroundPic(cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24));
+        entity.idolNum = cursor.getInt(offset + 25);
+        entity.fansNum = cursor.getInt(offset + 26);
+        entity.collectNum = cursor.getInt(offset + 27);
     }
 
     /**

@@ -32,6 +32,9 @@ public class AccountEntity implements DaoEntity {
     public String city;
     public String intro;
     public String backgroundPic;
+    public int idolNum;
+    public int fansNum;
+    public int collectNum;
 
     public AccountEntity(Long pkID, String bid, String accessToken, int isSetPassword,
             String mobile, String nickname, int gender, String signName, String normal_40,

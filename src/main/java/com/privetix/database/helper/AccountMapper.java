@@ -10,7 +10,7 @@ public class AccountMapper {
 
     /**
      * Copies profile fields onto the given entity and returns that same object. bid, mobile,
-     * accessToken, lastLoginTime and isTutor are never touched. A null useInfo returns entity
+     * accessToken and lastLoginTime are never touched. A null useInfo returns entity
      * unchanged; otherwise entity must be non-null.
      */
     public static AccountEntity copyFromBaseUserInfo(AccountEntity entity, BaseUserInfo useInfo){
@@ -25,6 +25,10 @@ public class AccountMapper {
             entity.setBirthday(useInfo.birthday);
             entity.setProvince(useInfo.province);
             entity.setCity(useInfo.city);
+            entity.setIsTutor(useInfo.isTutor);
+            entity.idolNum = useInfo.idolNum;
+            entity.fansNum = useInfo.fansNum;
+            entity.collectNum = useInfo.collectNum;
 
             entity.setBackgroundPic(useInfo.backgroundPic);
             entity.setIntro(useInfo.intro);
@@ -44,7 +48,7 @@ public class AccountMapper {
 
     /**
      * Builds a fresh UserInfo from a stored row; entity must be non-null. portraits is always a
-     * new object, even when every avatar URL is null, and isTutor is not carried over.
+     * new object, even when every avatar URL is null.
      */
     public static UserInfo toUserInfo(AccountEntity entity){
         UserInfo info = new UserInfo();
@@ -67,6 +71,10 @@ public class AccountMapper {
         baseUserInfo.birthday =entity.birthday;
         baseUserInfo.province = entity.province;
         baseUserInfo.city = entity.city;
+        baseUserInfo.isTutor = entity.isTutor;
+        baseUserInfo.idolNum = entity.idolNum;
+        baseUserInfo.fansNum = entity.fansNum;
+        baseUserInfo.collectNum = entity.collectNum;
 
         baseUserInfo.intro = entity.intro;
         baseUserInfo.backgroundPic = entity.backgroundPic;
@@ -107,6 +115,10 @@ public class AccountMapper {
                 entity.isSetPassword = userInfo.user.isSetPassword;
                 entity.province = userInfo.user.province;
                 entity.city = userInfo.user.city;
+                entity.isTutor = userInfo.user.isTutor;
+                entity.idolNum = userInfo.user.idolNum;
+                entity.fansNum = userInfo.user.fansNum;
+                entity.collectNum = userInfo.user.collectNum;
 
                 entity.birthday = userInfo.user.birthday;
                 entity.intro = userInfo.user.intro;
@@ -153,6 +165,10 @@ public class AccountMapper {
                 entity.isSetPassword = userInfo.user.isSetPassword;
                 entity.province = userInfo.user.province;
                 entity.city = userInfo.user.city;
+                entity.isTutor = userInfo.user.isTutor;
+                entity.idolNum = userInfo.user.idolNum;
+                entity.fansNum = userInfo.user.fansNum;
+                entity.collectNum = userInfo.user.collectNum;
 
                 entity.birthday = userInfo.user.birthday;
                 entity.intro = userInfo.user.intro;

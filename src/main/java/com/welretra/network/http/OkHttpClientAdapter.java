@@ -9,6 +9,7 @@ import com.welretra.network.api.HeaderProvider;
 import com.welretra.network.api.HttpClient2;
 import com.welretra.network.api.RequestOptions;
 import com.welretra.network.api.ResponseCallback;
+import com.privetix.netmonitorsdk.NetMonitorSdk;
 
 import java.io.IOException;
 import java.util.List;
@@ -204,6 +205,8 @@ public class OkHttpClientAdapter implements HttpClient2 {
             if (hostnameVerifier != null) {
                 builder.hostnameVerifier(hostnameVerifier);
             }
+            // the net monitor times the app's calls through this builder (its URL-handler hook stays off)
+            NetMonitorSdk.init(context, builder, false);
             return new OkHttpClientAdapter(builder.build(), headerProvider, baseUrl);
         }
     }

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +19,7 @@ import com.privetix.skeleton.module.dynamic.entity.DynamicEntity;
 import com.privetix.skeleton.module.findservice.entity.ServiceItem;
 import com.privetix.skeleton.module.findservice.entity.TrickItem;
 import com.privetix.skeleton.module.usercenter.entity.IdolEntityParse;
+import com.privetix.skeleton.module.usercenter.entity.UserEntityParse;
 import com.privetix.skeleton.module.usercenter.entity.ThirdPartAccountEntity;
 import com.privetix.skeleton.module.usercenter.entity.VisitorInfoEntity;
 import com.privetix.skeleton.SkeletonLocator;
@@ -56,10 +61,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+
+import server.api.ApiServer;
 
 /** user.md U26 and U31-U36 (U35: the order pages): the mine tab and the lists it opens, against the API stand-in, logged in as tutor 20001. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +97,79 @@ public class MineOnServerTest extends UserCenterTestSupport {
         assertEquals("g1", guild.getGuildMember().getGuildId());
         assertEquals(4, ((List<?>) seen("showThirdPartList")[0]).size());
         assertEquals("风1", ((ThirdPartAccountEntity) ((List<?>) seen("showThirdPartList")[0]).get(0)).userName);
+    }
+
+    // U26: the tutor's rows, counts and accept-orders status come from the stored account
+    @Test
+    public void tutorSeesTheTutorRowsAndCountsAndTakesABreak() {
+        login("20001", "abc12345");
+        View mine = mineTab().getView();
+        await(() -> "3".equals(text(mine, R.id.tv_mine_collection_count)));
+        assertEquals(Arrays.asList("2", "2"), Arrays.asList(text(mine, R.id.tv_mine_idol_count), text(mine, R.id.tv_mine_fans_count)));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_mine_tutor_status).getVisibility());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_mine_tutor_settings).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.rl_mine_anchor_resume).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.rl_mine_tutor_identify).getVisibility());
+        assertEquals("可接单", text(mine, R.id.tv_tutor_status));
+
+        mine.findViewById(R.id.rl_mine_tutor_status).performClick();
+        ShadowLooper.idleMainLooper();
+        android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment) host.getSupportFragmentManager().findFragmentByTag("acceptStatusDialog");
+        dialog.getView().findViewById(R.id.rl_zone_tutor_state_relax).performClick();
+        await(() -> "暂不接单".equals(text(mine, R.id.tv_tutor_status)));
+        assertEquals(0, server.userCenter().account("20001").getAsJsonObject("tutor").get("acceptStatus").getAsInt());
+    }
+
+    // U33: 关注 and 粉丝 from the mine tab: no tutors, and the users' tab lists two
+    @Test
+    public void fansAndIdolsFromTheMineTabListTwoUsersEach() throws Exception {
+        login("20001", "abc12345");
+        View mine = mineTab().getView();
+        for (int row : new int[]{R.id.ll_mine_fan, R.id.ll_mine_idol}) {
+            mine.findViewById(row).performClick();
+            Intent intent = next();
+            @SuppressWarnings("unchecked")
+            Class<? extends FragmentActivity> screen = (Class<? extends FragmentActivity>) Class.forName(intent.getComponent().getClassName());
+            FragmentActivity list = Robolectric.buildActivity(screen, intent).setup().get();
+            await(() -> texts(page(list, 1).getView()).contains("这里空荡荡的~") || texts(page(list, 1).getView()).contains("你还没有关注导师哦~"));
+            ((ViewPager) list.findViewById(R.id.idol_vp_tab)).setCurrentItem(1);
+            RecyclerView users = page(list, 0).getView().findViewById(R.id.uc_idol_recyclerView);
+            await(() -> users.getAdapter().getItemCount() == 3);
+            List<?> rows = ((me.drakeet.multitype.MultiTypeAdapter) users.getAdapter()).getItems();
+            assertEquals("小雨", ((UserEntityParse) rows.get(0)).getUser().nickname);
+            assertEquals("小云", ((UserEntityParse) rows.get(1)).getUser().nickname);
+        }
+    }
+
+    /** The follow list's page of that type (IdolInfoFragment: 1 tutors, 0 users). */
+    private static android.support.v4.app.Fragment page(FragmentActivity list, int type) {
+        for (android.support.v4.app.Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof IdolInfoFragment && f.getArguments().getInt("type") == type) return f;
+        }
+        throw new AssertionError("no page of type " + type);
+    }
+
+    private FragmentActivity host;
+
+    /** The mine tab as the main screen makes it (the user centre module's), in a screen of its own. */
+    private android.support.v4.app.Fragment mineTab() {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        android.support.v4.app.Fragment mine = (android.support.v4.app.Fragment) SkeletonLocator.getComponent().userCenterModule().getUserInfo();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        return mine;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> texts(View root) {
+        List<String> found = new java.util.ArrayList<>();
+        if (root instanceof TextView) found.add(((TextView) root).getText().toString());
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found.addAll(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return found;
     }
 
     @Test
@@ -178,8 +259,13 @@ public class MineOnServerTest extends UserCenterTestSupport {
     }
 
     @Test
-    public void walletChargeMakesAnOrderThatStaysUnpaid() {
+    public void walletChargeMakesAnOrderThatStaysUnpaid() throws Exception {
         login("20001", "abc12345");
+        // the pay centre (https): its stand-in, trusted by the pay SDK's connections
+        java.nio.file.Path pem = java.nio.file.Paths.get("stubs/server/paycenter.pem");
+        server.startTls(443, pem);
+        javax.net.ssl.SSLSocketFactory defaultTls = javax.net.ssl.HttpsURLConnection.getDefaultSSLSocketFactory();
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(ApiServer.trusting(pem).getSocketFactory());
         ActivityController<WalletChargeActivity> controller = Robolectric.buildActivity(WalletChargeActivity.class).setup();
         WalletChargeActivity activity = controller.get();
         await(() -> activity.getFaces().size() == 4);
@@ -191,9 +277,14 @@ public class MineOnServerTest extends UserCenterTestSupport {
         activity.setCustomAmount("12.5");
         assertEquals(1250, activity.amount());
         activity.select(1);
-        activity.findViewById(R.id.btn_charge).performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null && !"充值成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse("充值成功".equals(ShadowToast.getTextOfLatestToast()));
+        try {
+            activity.findViewById(R.id.btn_charge).performClick();
+            // the signed order reached the pay centre, whose WeChat order the app can't hand to WeChat here
+            await(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("启动微信失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(defaultTls);
+        }
     }
 
     @Test

@@ -12,7 +12,7 @@ import com.privetix.commonuilibrary.recyclerview.adapter.base.BaseRecyclerAdapte
 import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.pay.PayCallback
 import com.privetix.skeleton.module.pay.PayType
-import com.privetix.skeleton.module.pay.entity.CommonPayInfo
+import com.privetix.skeleton.module.pay.entity.WalletOrderEntity
 import com.privetix.usercenter.R
 import com.privetix.usercenter.api.UserCenterComponents
 import com.privetix.usercenter.data.entity.ChargeFace
@@ -21,6 +21,7 @@ import com.privetix.usercenter.data.remote.AccountMessenger
 import com.privetix.usercenter.module.mine.adapter.AnotherRechargeItem
 import com.privetix.usercenter.module.mine.adapter.RechargeItem
 import io.reactivex.rxkotlin.subscribeBy
+import com.google.gson.Gson
 import org.json.JSONObject
 
 /**
@@ -98,7 +99,7 @@ class WalletChargeActivity : BaseActivity() {
         return ((customAmount.toDoubleOrNull() ?: 0.0) * 100 + 0.5).toInt()
     }
 
-    /** wallet/charge (payMoney, chargeMoney) makes the order; its sign, orderId and orderTime go to the pay module. */
+    /** wallet/charge (payMoney, chargeMoney) makes the order; the pay module's converter makes its pay info (sign, pay centre id, time). */
     fun charge() {
         val money = amount()
         if (money <= 0) {
@@ -112,8 +113,8 @@ class WalletChargeActivity : BaseActivity() {
                         AccountMessenger.showMessage(it.message ?: "充值失败")
                         return@subscribeBy
                     }
-                    val order = JSONObject(it.data)
-                    val info = CommonPayInfo(order.optString("sign"), order.optString("orderId"), order.optLong("orderTime"))
+                    val order = Gson().fromJson(it.data, WalletOrderEntity::class.java)
+                    val info = SkeletonLocator.getPayModule().getPayChannel().convertWalletChargeOrder(order)
                     SkeletonLocator.getPayModule().getPayManager().pay(this, info, PayType.WECHAT, object : PayCallback {
                         override fun onPayResult(resultCode: Int, errorMsg: String?, payType: PayType?, orderNumber: String?) {
                             AccountMessenger.showMessage(if (resultCode == 0) "充值成功" else (errorMsg ?: "支付未完成"))

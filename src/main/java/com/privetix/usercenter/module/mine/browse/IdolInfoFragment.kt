@@ -37,8 +37,16 @@ class IdolInfoFragment : IdolBaseFragment(), IIdolInfoView {
         // The requested page is kept, because load-more and the retry buttons all resend the
         // current page.
         page = index
+        // The list may answer at once: asked before the views exist (the activity's onCreate),
+        // onViewCreated sends the request.
+        if (view == null) {
+            requestedEarly = true
+            return
+        }
         mPresenter.requestIdolList(userType, type.toString(), page.toString(), rows.toString())
     }
+
+    private var requestedEarly = false
 
 
     /**
@@ -95,6 +103,7 @@ class IdolInfoFragment : IdolBaseFragment(), IIdolInfoView {
         super.onViewCreated(view, savedInstanceState)
         initView()
         registerAttention()
+        if (requestedEarly) requestData(page)
     }
 
 

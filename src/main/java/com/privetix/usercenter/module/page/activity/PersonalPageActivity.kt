@@ -445,7 +445,7 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
     val options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
         .placeholder(R.drawable.base_user_icon).transform(CircleBorderTransformation(this, 3, "#33FFFFFF"))
     Glide.with(this).load(avatarUrl).apply(options)
-        .into(findViewById(R.id.personal_page_avatar))
+        .into(findViewById<ImageView>(R.id.personal_page_avatar)!!)
   }
 
   override fun showNickName(nickname: String) {
