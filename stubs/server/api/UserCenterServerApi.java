@@ -16,7 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * api/home/modify_*, api/tutor/..., api/wallet/charge): the accounts come from the seed's
  * "usercenter" section ({"accounts": [{"user": {...}, "mobile", "password", "tutor": {...}}]});
  * what the app changes is kept in memory and served back. Signed requests are checked for their
- * form (deviceKey, signStr and the device header present), not for a secret. SMS codes are the
+ * form (deviceKey, signStr and the device header present), not for a secret; login_by_device reads the
+ * access token the app encrypted with the made-up key map of the seed (usercenter.deviceKeys). SMS codes are the
  * ones GuildApi's send_ums issued; the app sends their MD5. Answers in the {code, msg, data}
  * envelope; a charge always answers unpaid.
  */

@@ -163,8 +163,7 @@ public class UserCenterPagesOnServerTest extends UserCenterTestSupport {
         SkeletonLocator.getRoute(UrlPaths.UserCenterPaths.PERSONAL_DYNAMIC).withString("bid", "20002").navigate(page);
         PersonalDynamicActivity posts = Robolectric.buildActivity(PersonalDynamicActivity.class, next()).setup().get();
         RecyclerView list = posts.findViewById(R.id.rv_personal_dynamic);
-        await(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals("新人报到", ((DynamicEntity) ((me.drakeet.multitype.MultiTypeAdapter) list.getAdapter()).getItems().get(0)).getBlog().getContent());
+        await(() -> texts(list).contains("新人报到"));
     }
 
     private EditUserInfoActivity editUserInfo() {
