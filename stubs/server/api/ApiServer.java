@@ -427,7 +427,8 @@ public class ApiServer {
         return envelope(0, "", modules);
     }
 
-    // POST api/account_system/get_im_token (headers accessToken, device): a new IM token, data.itk
+    // POST api/account_system/get_im_token (headers accessToken, device): a new IM token, itk at the top of the
+    // answer (TutorRepository.requestItk reads it there, not through data)
     private JsonElement imToken(HttpExchange exchange, Map<String, String> params) {
         String accessToken = exchange.getRequestHeaders().getFirst("accessToken");
         if (accessToken == null || accessToken.isEmpty()) {
@@ -435,9 +436,9 @@ public class ApiServer {
         }
         String itk = UUID.randomUUID().toString().replace("-", "");
         imTokens.add(itk);
-        JsonObject data = new JsonObject();
-        data.addProperty("itk", itk);
-        return envelope(0, "", data);
+        JsonObject answer = envelope(0, "", null);
+        answer.addProperty("itk", itk);
+        return answer;
     }
 
     // privetix_login (access_token = an issued itk, openid, ...): the account info CocoAccountInfo

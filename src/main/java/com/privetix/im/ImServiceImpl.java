@@ -168,17 +168,17 @@ public class ImServiceImpl implements ImModule {
     /**
      * 发送消息
      *
-     * @param sessionId 会话id
-     * @param type      消息类型
-     * @param scene     消息场景
-     * @param useType   使用类型
-     * @param content   消息内容json解析
+     * @param from    发送者id
+     * @param to      接收者id
+     * @param type    消息类型
+     * @param roomId  房间id
+     * @param content 消息内容
      * @return 操作结果
      */
     @Override
-    public Flowable<Response<String>> sendMessage(final int sessionId, final int type, final int scene, final int useType,
+    public Flowable<Response<String>> sendMessage(final int from, final int to, final int type, final int roomId,
                                                                    final String content) {
-        return ImComponentHolder.getImRepository().sendMessage(sessionId, type, scene, useType, content);
+        return ImComponentHolder.getImRepository().sendMessage(from, to, type, roomId, content);
     }
 
     /**

@@ -102,12 +102,13 @@ public class AppModuleImpl implements TagModule {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginStatusEvent(AccountStatusEvent accountStatusEvent) {
-        // Login enables push and then binds the uid. Logout and kick-out both clear the alias
-        // before disabling push. Other events are ignored.
+        // Login enables push and then binds the uid, and takes the IM online. Logout and kick-out
+        // both clear the alias before disabling push. Other events are ignored.
         switch (accountStatusEvent){
             case ACCOUNT_LOGIN:
                 PushManager.getInstance().enable();
                 PushManager.getInstance().bindUid();
+                SkeletonLocator.getComponent().imModule().resetState();
                 break;
             case ACCOUNT_LOGOUT:
             case ACCOUNT_KICK_OUT:

@@ -135,6 +135,11 @@ public final class ImCore {
                 .register("user_behavior", fake(UserBehaviorModule.class, (name, args) -> null))
                 .register("im", new ImServiceImpl())
                 .init(app);
+        // the voice player is one per process, bound to the media module of the run that first used it
+        java.lang.reflect.Constructor<com.privetix.im.controller.MediaPlayManager> player =
+                com.privetix.im.controller.MediaPlayManager.class.getDeclaredConstructor();
+        player.setAccessible(true);
+        set(com.privetix.im.controller.MediaPlayManager.class, "instance", player.newInstance());
         manager = (CocoConnectManager) ImClientProvider.getImManager();
         // NetworkClient keeps the logic of its first init, which another test may have made
         set(NetworkClient.class, "logic", manager);
@@ -238,7 +243,7 @@ public final class ImCore {
         c.setRequestProperty("accessToken", "token-alice");
         try (InputStream in = c.getInputStream()) {
             JsonObject body = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            return body.getAsJsonObject("data").get("itk").getAsString();
+            return body.get("itk").getAsString();
         }
     }
 

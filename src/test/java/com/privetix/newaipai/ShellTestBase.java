@@ -13,10 +13,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.privetix.basiclibrary.config.KeyConfig;
+import com.privetix.cococonnect.data.repository.CocoConnectManager;
+import com.privetix.cococonnect.di.ImClientProvider;
+import com.privetix.im.ImCore;
 import com.privetix.skeleton.SkeletonLocator;
 import com.privetix.skeleton.router.RouteCore;
 import com.privetix.usercenter.module.account.activity.LoginActivity;
 import com.valnetec.base.AppHolder;
+import com.valnetec.net.client.NetworkClient;
+import com.valnetec.net.server.ServerConnector;
 import com.welretra.tools.bus.EventBusUtils;
 
 import org.junit.After;
@@ -28,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import io.reactivex.disposables.Disposable;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -53,8 +60,9 @@ public abstract class ShellTestBase {
     @BeforeClass
     public static void startServer() throws Exception {
         previousHandler = Thread.getDefaultUncaughtExceptionHandler();
-        // (test classes before this one may have left modules registered)
+        // (test classes before this one may have left modules registered, and the IM's process-wide state)
         modules().clear();
+        ImCore.freshProcess();
         // HostConfig fixes its scheme for the whole JVM when first loaded: loaded before App sets AppState
         // up, the test classes after these still reach their plain-http stand-ins
         Class.forName("com.privetix.skeleton.urls.HostConfig");
@@ -78,6 +86,9 @@ public abstract class ShellTestBase {
         keys.setAccessible(true);
         keys.set(KeyConfig.getInstance(), "{\"a\":\"k1\",\"b\":\"k2\",\"c\":\"k3\",\"d\":\"k4\","
                 + "\"e\":\"k5\",\"f\":\"k6\",\"g\":\"k7\",\"h\":\"k8\"}");
+        // a login takes the IM online: the IM link reports to this App's connection manager (NetworkClient
+        // keeps the one of its first init, which an earlier test made)
+        ImCore.set(NetworkClient.class, "logic", ImClientProvider.getImManager());
     }
 
     @After
@@ -89,6 +100,15 @@ public abstract class ShellTestBase {
 
     /** What the next App.onCreate needs to find as a new process would: no modules, no screen. */
     private static void resetStatics() throws Exception {
+        // the IM link this test's login took online ends with it, and so do its login's retries
+        Field retries = CocoConnectManager.class.getDeclaredField("retryDisposable");
+        retries.setAccessible(true);
+        Disposable retry = (Disposable) retries.get(ImClientProvider.getImManager());
+        if (retry != null) {
+            retry.dispose();
+        }
+        ServerConnector.getInstance().connect(null, false).disconnectLd();
+        ImCore.freshProcess();
         modules().clear();
         App.resumedActivityCount = 0;
         // the local broadcasts' manager is bound to one test's main looper

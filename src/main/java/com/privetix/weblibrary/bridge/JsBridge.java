@@ -420,7 +420,7 @@ public class JsBridge extends JsBridgeBase implements ShareCallback {
                     int resumeActionCode = resumeActionData.getResumeActionCode();
                     EventBusUtils.post(new ResumeManageEvent(resumeActionCode, Integer.valueOf(resumeId)));
                     if (resumeActionCode == 5 && resumeActionData.getUserBid() != null) {
-                        SkeletonLocator.getMessageModule().sendMessage(StringUtil.parseIntOrDefault(SkeletonLocator.getUserCenter().getBid(), 0), StringUtil.parseIntOrDefault(resumeActionData.getUserBid(), 0), 1, 0, "你好，我是\"" +
+                        SkeletonLocator.getMessageModule().sendMessage(StringUtil.parseIntOrDefault(SkeletonLocator.getUserCenter().getBid(), 0), StringUtil.parseIntOrDefault(resumeActionData.getUserBid(), 0), 0, 0, "你好，我是\"" +
                                 resumeActionData.getGuildName() + "\"公会的负责人，希望就\"" + resumeActionData.getJobName() + "\"职位和你进一步沟通。").subscribe(r -> { }, Throwable::printStackTrace);
                     }
                     break;

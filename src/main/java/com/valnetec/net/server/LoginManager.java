@@ -145,6 +145,7 @@ class LoginManager implements ConnectionListener {
         byte[] buffer = TransmitterRegistry.getSender().buildMessageWithOptions((short) 0, (short) 3, eid, uid, 0, 0, new HashMap());
         AscManager.getInstance().send(buffer);
         AscManager.getInstance().close2();
+        TransmitterRegistry.getListener().onDisconnected();
     }
 
     public void handleMessage(ConnectEntity message) {

@@ -182,7 +182,7 @@ public final class MessageManager extends BaseRpcManager implements MessageStore
                 // Only in state 2 is the version confirmed and the message dispatched. Otherwise
                 // it is only queued, with neither step done here.
                 if (NetworkClient.getLogic().getStatus() == 2) {
-                    syncMessage(message, message.getMessageVersion(), null);
+                    updateStatus(message, message.getMessageVersion(), null);
                     notifyHandlers(new Callbacks.Callback<MessageDispatcher, Void>() {
                         @Override
                         public Void call(MessageDispatcher handler) {
@@ -255,7 +255,7 @@ public final class MessageManager extends BaseRpcManager implements MessageStore
                         message.setMessageVersion(version);
                         message.setObjVersion(objVersion);
                         // A sent message's version is confirmed right away, with no callback.
-                        syncMessage(message, version, null);
+                        updateStatus(message, version, null);
                     } else { //发送失败
                         message.setStatus(4);
                     }
@@ -286,7 +286,19 @@ public final class MessageManager extends BaseRpcManager implements MessageStore
     }
 
     @Override
-    public void syncMessage(CocoMessage message, final int version, RpcCallback<Integer> callback) {
+    public void syncMessage(final CocoMessage message, int version, RpcCallback<Integer> callback) {
+        updateStatus(message, version, callback);
+        notifyHandlers(new Callbacks.Callback<MessageDispatcher, Void>() {
+            @Override
+            public Void call(MessageDispatcher handler) {
+                handler.dispatch(message);
+                return null;
+            }
+        });
+    }
+
+    @Override
+    public void updateStatus(CocoMessage message, final int version, RpcCallback<Integer> callback) {
         Map map = new HashMap();
         map.put("category", message.getCategory().name().toLowerCase());
         map.put("msgtype", message.getTyped().name().toLowerCase());
@@ -334,7 +346,7 @@ public final class MessageManager extends BaseRpcManager implements MessageStore
                             message.setConversationId(chatId);
                             message.setIoInput(true);
                             message.setStatus(3);
-                            syncMessage(message, message.getMessageVersion(), null);
+                            updateStatus(message, message.getMessageVersion(), null);
                         }
                         unreads.add(new MessageUnreadHolder.MessageUnread(typed, chatId, lastVersion, ackVersion, message));
                     }

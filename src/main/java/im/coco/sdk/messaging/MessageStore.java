@@ -20,6 +20,12 @@ public interface MessageStore {
      */
     int saveMessage(CocoMessage message, boolean sync, RpcCallback<Integer> callback);
 
+    void updateStatus(CocoMessage message, int target, RpcCallback<Integer> callback);
+
+    /**
+     * A received message that was not dispatched when it came (held while offline, or unread on
+     * the server): confirmed as updateStatus does, then handed to the handlers as a pushed one is.
+     */
     void syncMessage(CocoMessage message, int target, RpcCallback<Integer> callback);
 
     void deleteMessage(CocoMessage message, RpcCallback<Integer> callback);

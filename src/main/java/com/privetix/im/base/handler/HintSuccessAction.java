@@ -4,7 +4,9 @@ import com.privetix.im.base.MessageHelper;
 import com.privetix.im.inject.ImComponentHolder;
 import com.privetix.skeleton.SkeletonLocator;
 
+import im.coco.sdk.CocoSdk;
 import im.coco.sdk.message.CocoMessage;
+import im.coco.sdk.talk.TalkInfo;
 import im.coco.sdk.talk.TalkInfo2;
 
 import io.reactivex.functions.Consumer;
@@ -31,13 +33,18 @@ final class HintSuccessAction implements Consumer<Object> {
         String senderId = SkeletonLocator.getUserCenter().getBid();
         CocoMessage.Typed type = CocoMessage.Typed.CHAT;
         // This version replaces the one createMessage assigned.
-        int version = ImComponentHolder.getImDataStore().getLastMessageVersion(text, TalkInfo2.TYPE_CHAT);
+        int version = ImComponentHolder.getImDataStore().nextVersion(text, TalkInfo2.TYPE_CHAT);
         CocoMessage message = MessageHelper.createMessage(type, 5001, text, senderId);
         message.setMessageVersion(version);
         // The loaded result must be a String or this cast throws.
         message.setMessageData((String) result);
         message.setStatus(3);
+        // The hint is a tip, not a reply: the talk keeps the unread count it had.
+        TalkInfo talk = CocoSdk.getTalkService().findTalk(text);
         long rowId = ChatMessageHandler.saveMessage(message);
+        if (talk != null) {
+            CocoSdk.getTalkService().setUnread(text, talk.getUnread());
+        }
         handler.notifyNewMessage(rowId, message);
     }
 }

@@ -348,6 +348,11 @@ public class ImRemoteRepository {
     return message != null ? message.getMessageVersion() : 0;
   }
 
+  /** The version after the conversation's last message, for a message made on this side. */
+  public int nextVersion(String targetId, TalkInfo2 talkInfo) {
+    return getLastMessageVersion(targetId, talkInfo) + 1;
+  }
+
 
   public Flowable<List<OrderEntity>> fetchOrders(int category, String lastId) {
     return remoteApi.getByTypeAndBid(category, lastId)

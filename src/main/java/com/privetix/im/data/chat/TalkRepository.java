@@ -177,16 +177,17 @@ public class TalkRepository {
     // --- for other modules ---
 
     /**
-     * Sends a message of the given type to sessionId; content is the message data.
+     * Sends a message of the given type from the current user (from) to the user to; content is
+     * the message data. A delivered message answers code 0 with its id; a failed one errors.
      */
-    public Flowable<Response<String>> sendMessage(int sessionId, int type, int scene, int useType, String content) {
-        CocoMessage message = MessageHelper.createMessage(CocoMessage.Typed.CHAT, type, String.valueOf(sessionId),
+    public Flowable<Response<String>> sendMessage(int from, int to, int type, int roomId, String content) {
+        CocoMessage message = MessageHelper.createMessage(CocoMessage.Typed.CHAT, type, String.valueOf(to),
                 SkeletonLocator.getUserCenter().getBid());
         message.setMessageData(content);
         return ImComponentHolder.getImDataStore().sendMessageResult(message, checkerAlways())
-                .map(code -> {
+                .map(version -> {
                     Response<String> response = new Response<>();
-                    response.code = code;
+                    response.code = 0;
                     response.data = message.getMessageId();
                     return response;
                 });

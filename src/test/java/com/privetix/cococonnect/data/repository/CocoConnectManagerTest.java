@@ -267,7 +267,7 @@ public class CocoConnectManagerTest {
         }
     }
 
-    /** The user centre's IM token (data.itk of get_im_token); a refusal is its ApiException. */
+    /** The user centre's IM token (itk of get_im_token); a refusal is its ApiException. */
     String imToken() throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://api.service.example/api/account_system/get_im_token").openConnection();
         c.setRequestMethod("POST");
@@ -278,7 +278,7 @@ public class CocoConnectManagerTest {
             if (code != 0) {
                 throw new ApiException(code, body.get("msg").getAsString());
             }
-            return body.getAsJsonObject("data").get("itk").getAsString();
+            return body.get("itk").getAsString();
         }
     }
 

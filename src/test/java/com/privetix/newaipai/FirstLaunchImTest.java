@@ -1,0 +1,238 @@
+package com.privetix.newaipai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.privetix.im.base.message.MessageWrapper;
+import com.privetix.im.view.activity.OrderImActivity;
+import com.privetix.im.view.adapter.MessageAdapter;
+import com.privetix.newaipai.view.activity.MainActivity;
+import com.privetix.newaipai.view.activity.SplashActivity;
+import com.privetix.skeleton.SkeletonLocator;
+import com.privetix.weblibrary.view.H5Activity;
+import com.privetix.weblibrary.view.WebViewFragment;
+import com.valnetec.net.server.ServerConnector;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import im.coco.sdk.messaging.ChatOverImServerTest.Peer;
+import server.api.ApiServer;
+import server.im.ImServer;
+
+/**
+ * The IM from the launcher: a first launch (guide, device login, main screen) goes online on the IM
+ * stand-in, and another user ("bob", a tutor of the seed, on his own socket) texts with the new
+ * account.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class FirstLaunchImTest extends ShellTestBase {
+
+    private static ImServer im;
+    private final List<Peer> peers = new ArrayList<>();
+    private ActivityController<MainActivity> main;
+    private String me;
+
+    /** The API stand-in again, now handing out the IM stand-in's address. */
+    @BeforeClass
+    public static void startIm() throws Exception {
+        server.stop();
+        // another user's socket logs in as "peer-<user>", with the login his own client got
+        im = new ImServer(uid -> uid.startsWith("peer-") ? peerLogin(uid.substring(5)) : server.imLogin(uid)).start("127.0.0.1", 0);
+        server = new ApiServer(Paths.get("stubs/server/seed.json"), "127.0.0.1", im.port());
+        server.start(80);
+        server.imCore().attach(im);
+    }
+
+    @AfterClass
+    public static void stopIm() throws Exception {
+        im.stop();
+    }
+
+    /** A first launch: the guide, the device login, the main screen; then the IM is online. */
+    @Before
+    public void firstLaunch() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ViewPager guide = splash.findViewById(R.id.view_pager);
+        guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
+        ShadowLooper.idleMainLooper();
+        splash.findViewById(R.id.iv_enter).performClick();
+        main = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup();
+        me = SkeletonLocator.getUserCenter().getBid();
+        await("the IM login of " + me, () -> active(me));
+    }
+
+    @After
+    public void closePeers() {
+        for (Peer peer : peers) {
+            peer.link.setTimeout(0);
+        }
+    }
+
+    @Test
+    public void aFirstLaunchLogsInToTheIm() {
+        assertTrue(SkeletonLocator.getMessageModule().getConversations().isEnabled());
+        assertTrue(im.onlineUsers().contains(me));
+    }
+
+    @Test
+    public void twoTextsFromAnotherUserShowInTheMessagesTabAndTheChat() throws Exception {
+        Peer bob = peer("bob");
+        bob.call("message.chat", text(me, "你好"));
+        bob.call("message.chat", text(me, "在吗"));
+        // the messages tab: bob's talk with 2 unread
+        main.newIntent(new Intent().putExtra("mainTabIndex", 2));
+        ShadowLooper.idleMainLooper();
+        Fragment tab = main.get().getSupportFragmentManager().findFragmentByTag("2");
+        await("bob's talk with 2 unread", () -> texts(tab.getView()).containsAll(Arrays.asList("Bob", "2")));
+        // a tap opens the chat, with both texts
+        RecyclerView talks = tab.getView().findViewById(com.privetix.im.R.id.rv_talks);
+        talks.findViewHolderForAdapterPosition(0).itemView.performClick();
+        OrderImActivity chat = Robolectric.buildActivity(OrderImActivity.class, started(OrderImActivity.class)).setup().get();
+        await("both texts in the chat", () -> shown(chat).containsAll(Arrays.asList("你好", "在吗")));
+    }
+
+    @Test
+    public void twoTextsSentFromTheChatReachTheOtherUserAndShowDelivered() throws Exception {
+        Peer bob = peer("bob");
+        OrderImActivity chat = openChat("bob");
+        for (String text : new String[]{"一", "二"}) {
+            ((EditText) chat.findViewById(com.privetix.im.R.id.et_input_msg)).setText(text);
+            chat.findViewById(com.privetix.im.R.id.tv_send).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        RecyclerView messages = chat.findViewById(com.privetix.im.R.id.rv_messages);
+        await("both delivered", () -> Collections.frequency(texts(messages), "送达") == 2);
+        assertEquals("一", ((Map) bob.push("message.notify_msg").get("content")).get("data"));
+        assertEquals("二", ((Map) bob.push("message.notify_msg").get("content")).get("data"));
+    }
+
+    @Test
+    public void textsSentWhileLoggedOutShowAfterTheNextLogin() throws Exception {
+        // the IM logs out: offline, so that the next login takes it online again
+        ServerConnector.getInstance().connect(null, false).disconnectLd();
+        await("offline", () -> !SkeletonLocator.getMessageModule().getConversations().isEnabled());
+        Peer bob = peer("bob");
+        bob.call("message.chat", text("20001", "你好"));
+        bob.call("message.chat", text("20001", "在吗"));
+        login("20001", "abc12345");
+        await("the IM login of 20001", () -> active("20001"));
+        main.newIntent(new Intent().putExtra("mainTabIndex", 2));
+        ShadowLooper.idleMainLooper();
+        Fragment tab = main.get().getSupportFragmentManager().findFragmentByTag("2");
+        await("bob's talk with 2 unread", () -> texts(tab.getView()).containsAll(Arrays.asList("Bob", "2")));
+        OrderImActivity chat = openChat("bob");
+        await("both texts in the chat", () -> shown(chat).containsAll(Arrays.asList("你好", "在吗")));
+    }
+
+    @Test
+    public void aPagesSendThroughTheJsBridgeReachesTheOtherUser() throws Exception {
+        Peer applicant = peer("20003");
+        SkeletonLocator.getWebViewModule().pageManager().openOrderPage(main.get(), "1");
+        H5Activity page = Robolectric.buildActivity(H5Activity.class, started(H5Activity.class)).setup().get();
+        WebViewFragment fragment = (WebViewFragment) page.getSupportFragmentManager().getFragments().get(0);
+        // a guild's résumé page: "contact" (action 33, code 5) sends the applicant a greeting
+        fragment.jsBridge.nativeAction("{\"action\":33,\"data\":\"{\\\"resumeId\\\":\\\"7\\\",\\\"resumeActionCode\\\":5,"
+                + "\\\"userBid\\\":\\\"20003\\\",\\\"guildName\\\":\\\"星光\\\",\\\"jobName\\\":\\\"陪练\\\"}\"}");
+        Map received = applicant.push("message.notify_msg");
+        assertEquals(me, received.get("senderid"));
+        assertEquals("你好，我是\"星光\"公会的负责人，希望就\"陪练\"职位和你进一步沟通。", ((Map) received.get("content")).get("data"));
+        assertFalse(((Map) received.get("content")).get("extra").toString().contains("\"t\":1"));
+    }
+
+    /** The chat with that user, opened as the app opens one, once its header lets text go out. */
+    private OrderImActivity openChat(String bid) {
+        SkeletonLocator.getMessageModule().getContacts().startCall(main.get(), bid, null, null);
+        OrderImActivity chat = Robolectric.buildActivity(OrderImActivity.class, started(OrderImActivity.class)).setup().get();
+        await("the chat header", () -> chat.findViewById(com.privetix.im.R.id.vp_header).getVisibility() == View.VISIBLE);
+        return chat;
+    }
+
+    /** The texts of the messages the chat shows. */
+    private static List<String> shown(OrderImActivity chat) {
+        List<String> found = new ArrayList<>();
+        RecyclerView messages = chat.findViewById(com.privetix.im.R.id.rv_messages);
+        for (MessageWrapper wrapper : ((MessageAdapter) messages.getAdapter()).getData()) {
+            found.add(wrapper.message.getMessageData());
+        }
+        return found;
+    }
+
+    /** Another user logged in on his own socket. */
+    private Peer peer(String user) throws Exception {
+        Peer peer = new Peer("newaipai#" + user);
+        peers.add(peer);
+        peer.login(im.port(), "peer-" + user, user + "app", 1700000000L, "sign-" + user);
+        return peer;
+    }
+
+    private static JsonObject peerLogin(String user) {
+        JsonObject info = new JsonObject();
+        info.addProperty("unique", user + "app");
+        info.addProperty("login_ts", 1700000000L);
+        info.addProperty("login_sign", "sign-" + user);
+        info.addProperty("sdk_openid", user);
+        return info;
+    }
+
+    /** A text as another user's client sends it (message.chat). */
+    private static Map text(String to, String data) {
+        Map content = new HashMap();
+        content.put("data", data);
+        content.put("type", "txt");
+        content.put("extra", "{\"t\":0,\"i\":\"" + System.nanoTime() + "\",\"v\":1}");
+        Map message = new HashMap();
+        message.put("content", content);
+        message.put("category", "user");
+        message.put("msgtype", "chat");
+        message.put("recverid", to);
+        message.put("save", 1);
+        return message;
+    }
+
+    /** Whether the IM stand-in holds a logged-in session of the user that is marked active. */
+    private static boolean active(String user) throws Exception {
+        Field sessions = ImServer.class.getDeclaredField("sessions");
+        sessions.setAccessible(true);
+        for (Object s : (List<?>) sessions.get(im)) {
+            Map<String, Object> fields = new HashMap<>();
+            for (String name : new String[]{"user", "eid", "active"}) {
+                Field field = s.getClass().getDeclaredField(name);
+                field.setAccessible(true);
+                fields.put(name, field.get(s));
+            }
+            if (user.equals(fields.get("user")) && (int) fields.get("eid") > 0 && (boolean) fields.get("active")) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
