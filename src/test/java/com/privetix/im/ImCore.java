@@ -249,7 +249,7 @@ public final class ImCore {
         c.setRequestProperty("accessToken", "token-alice");
         try (InputStream in = c.getInputStream()) {
             JsonObject body = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            return body.getAsJsonObject("data").get("itk").getAsString();
+            return body.get("itk").getAsString();
         }
     }
 
