@@ -66,6 +66,8 @@ public class ApiServer {
     }
 
     private final JsonObject seed;
+    /** The seed's pictures: the "files" folder beside the seed file, by their addresses' paths. */
+    private final Path files;
     private final String imHost;
     private final int imPort;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
@@ -130,6 +132,7 @@ public class ApiServer {
         try (Reader in = Files.newBufferedReader(seedFile, StandardCharsets.UTF_8)) {
             this.seed = JsonParser.parseReader(in).getAsJsonObject();
         }
+        this.files = seedFile.toAbsolutePath().getParent().resolve("files").normalize();
         this.imHost = imHost;
         this.guild = new GuildApi(seed);
         this.userCenter = new UserCenterServerApi(seed, guild);
@@ -172,6 +175,7 @@ public class ApiServer {
         prefixEndpoints.put("/bput/", this::qiniuPutChunk);
         prefixEndpoints.put("/mkfile/", this::qiniuMakeFile);
         prefixEndpoints.put("/cloud/", this::cloudFile);
+        prefixEndpoints.put("/img/", this::cloudFile);
         endpoints.put("/api/order/create_order", this::createOrder);
         endpoints.put("/api/order/get_pay_order_detail", this::payOrderDetail);
         endpoints.put("/api/order/pay_order", this::payServiceOrder);
@@ -302,14 +306,16 @@ public class ApiServer {
     }
 
     /**
-     * A trust store file (PKCS12, password "standin") holding the certificate of the PEM file, for
+     * A trust store file (PKCS12, password "standin") holding the certificate of each PEM file, for
      * clients that read the JVM's default trust store (javax.net.ssl.trustStore), such as Qiniu's.
      */
-    public static Path trustStoreFile(Path pem) throws IOException {
+    public static Path trustStoreFile(Path... pems) throws IOException {
         try {
             KeyStore trust = KeyStore.getInstance("PKCS12");
             trust.load(null, null);
-            trust.setCertificateEntry(pem.getFileName().toString(), certificate(pem));
+            for (Path pem : pems) {
+                trust.setCertificateEntry(pem.getFileName().toString(), certificate(pem));
+            }
             Path file = Files.createTempFile("standin-trust", ".p12");
             try (OutputStream out = Files.newOutputStream(file)) {
                 trust.store(out, "standin".toCharArray());
@@ -521,7 +527,7 @@ public class ApiServer {
                 data.addProperty("out_trade_no", orderId);
                 data.addProperty("subject", orderId);
                 data.addProperty("body", orderId);
-                data.addProperty("total_fee", "0.00");
+                data.addProperty("total_fee", orderAmount(orderId));
                 data.addProperty("service", "mobile.securitypay.pay");
                 data.addProperty("payment_type", "1");
                 data.addProperty("_input_charset", "utf-8");
@@ -553,6 +559,16 @@ public class ApiServer {
                 return envelope(3, "不支持的支付方式", null);
         }
         return envelope(0, "", data);
+    }
+
+    /** The order's amount in yuan: a seeded pay centre order's payMoney, or a service order's (in fen). */
+    private String orderAmount(String orderId) {
+        JsonObject orders = seed.getAsJsonObject("pay_orders");
+        if (orders != null && orders.has(orderId)) {
+            return orders.getAsJsonObject(orderId).get("payMoney").getAsString();
+        }
+        JsonObject order = serviceOrders.get(orderId);
+        return order == null ? "0.00" : java.math.BigDecimal.valueOf(order.get("payMoney").getAsInt(), 2).toPlainString();
     }
 
     // GET paycenter.example/sy/mobile/mobilepay/getorderinfo?fid&serviceId&orderId&sign&time: the
@@ -1068,9 +1084,15 @@ public class ApiServer {
         return null;
     }
 
-    // GET video.service.example/cloud/<key>: a file uploaded to Qiniu, as it was sent
+    // GET video.service.example/cloud/<key>: a file uploaded to Qiniu, as it was sent; else (and for
+    // www.service.example/img/<name>) the file of that path in the "files" folder beside the seed
     private JsonElement cloudFile(HttpExchange exchange, Map<String, String> params) throws IOException {
-        byte[] bytes = cloudFiles.get(exchange.getRequestURI().getPath().substring("/cloud/".length()));
+        String path = exchange.getRequestURI().getPath();
+        byte[] bytes = cloudFiles.get(path.substring(path.indexOf('/', 1) + 1));
+        Path file = files.resolve(path.substring(1)).normalize();
+        if (bytes == null && file.startsWith(files) && Files.isRegularFile(file)) {
+            bytes = Files.readAllBytes(file);
+        }
         if (bytes == null) {
             send(exchange, 404, null);
             return null;

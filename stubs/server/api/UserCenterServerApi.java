@@ -2,6 +2,7 @@ package server.api;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.nio.charset.StandardCharsets;
@@ -134,6 +135,7 @@ public class UserCenterServerApi {
             user.addProperty("nickname", "用户" + bid);
             JsonObject a = new JsonObject();
             a.add("user", user);
+            a.addProperty("isNewUser", 1);
             accounts.put(bid, a);
             return login(a);
         }
@@ -153,6 +155,8 @@ public class UserCenterServerApi {
         if (a.has("tutor")) info.add("tutor", a.get("tutor").deepCopy());
         info.addProperty("accessToken", token);
         info.addProperty("mobile", str(a, "mobile"));
+        // only the login that made the account answers it new
+        info.add("isNewUser", a.has("isNewUser") ? a.remove("isNewUser") : new JsonPrimitive(0));
         return ok(info);
     }
 

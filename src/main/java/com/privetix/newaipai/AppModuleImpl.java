@@ -85,15 +85,15 @@ public class AppModuleImpl implements TagModule {
     //更新首页职业列表中各项的选中状态
     @Override
     public void setTag(TagEntity tag) {
-        // Reads the list from the search module's preference cache, but the result is written
-        // through getTagRepository(); both use the key HOMEPAGE_PROFESSION.
+        // Reads and writes the list under HOMEPAGE_PROFESSION in the search module's preferences,
+        // the store the community's filter reads.
         String tagEntityArrayListStr = SkeletonLocator.getSearchModule().getPreferences().getString("HOMEPAGE_PROFESSION","");
         ArrayList<ProfessionItemEntity> tagEntityArrayList = SkeletonLocator.getGson().fromJsonGeneric(tagEntityArrayListStr,new TypeToken<ArrayList<ProfessionItemEntity>>(){});
         for (ProfessionItemEntity t : tagEntityArrayList) {
             // Only items whose tag id equals the given one stay selected; all others are cleared.
             t.setSelected(t.getTag().tagId == tag.tagId );
         }
-        getTagRepository().set("HOMEPAGE_PROFESSION",SkeletonLocator.getGson().toJson(tagEntityArrayList));
+        SkeletonLocator.getSearchModule().getPreferences().putString("HOMEPAGE_PROFESSION",SkeletonLocator.getGson().toJson(tagEntityArrayList));
     }
 
 

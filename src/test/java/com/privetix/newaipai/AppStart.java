@@ -53,10 +53,11 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-    /** Once App has run, the app's hosts are https: this JVM trusts the stand-in's certificate. */
+    /** Once App has run, the app's hosts are https, as are the pay centre's and Qiniu's: this JVM trusts the stand-in's certificates. */
     @BeforeClass
     public static void trustTheServers() throws Exception {
-        System.setProperty("javax.net.ssl.trustStore", ApiServer.trustStoreFile(Paths.get("stubs/server/service.pem")).toString());
+        System.setProperty("javax.net.ssl.trustStore", ApiServer.trustStoreFile(Paths.get("stubs/server/service.pem"),
+                Paths.get("stubs/server/paycenter.pem"), Paths.get("stubs/server/qiniu.pem")).toString());
         System.setProperty("javax.net.ssl.trustStorePassword", "standin");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         // an install reads its signing keys from assets this tree lacks: a made-up key of the same form

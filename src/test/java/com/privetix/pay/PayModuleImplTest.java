@@ -1,8 +1,16 @@
 package com.privetix.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.privetix.skeleton.SkeletonLocator;
@@ -10,6 +18,9 @@ import com.privetix.skeleton.module.pay.PayCallback;
 import com.privetix.skeleton.module.pay.PayType;
 import com.privetix.skeleton.module.pay.entity.CommonPayInfo;
 import com.privetix.skeleton.module.pay.entity.WalletOrderEntity;
+import com.privetix.thirdpaysdk.activity.APPayActivity;
+import com.privetix.thirdpaysdk.entity.OrderInfo;
+import com.privetix.thirdpaysdk.pay.AlipayHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -90,5 +103,43 @@ public class PayModuleImplTest {
         }
         ShadowLooper.idleMainLooper();
         assertEquals(Collections.singletonList("4000 支付失败 ALIPAY PC0001"), results);
+        // Alipay was asked for the order's own amount
+        Field asked = AlipayHelper.class.getDeclaredField("orderInfo");
+        asked.setAccessible(true);
+        assertEquals("9.90", ((OrderInfo) asked.get(null)).total_fee);
+    }
+
+    /** T1: the cashier shows the pay centre's order with the icons of its three ways to pay. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void theCashierShowsTheOrderAndItsThreeIcons() throws Exception {
+        Intent intent = new Intent().putExtra("orderId", "PC0001").putExtra("sign", "sign-1").putExtra("time", 1700000000L);
+        APPayActivity cashier = Robolectric.buildActivity(APPayActivity.class, intent).setup().get();
+        List<ImageView> icons = new ArrayList<>();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 1000 && !texts.contains("\uffe59.90"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+            icons.clear();
+            texts.clear();
+            views(cashier.getWindow().getDecorView(), icons, texts);
+        }
+        assertTrue(texts.toString(), texts.contains("充值 990 币"));
+        assertEquals(3, icons.size());
+        for (ImageView icon : icons) {
+            assertNotNull(((BitmapDrawable) icon.getDrawable()).getBitmap());
+        }
+    }
+
+    private static void views(View view, List<ImageView> icons, List<String> texts) {
+        if (view instanceof ImageView) {
+            icons.add((ImageView) view);
+        } else if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), icons, texts);
+            }
+        }
     }
 }

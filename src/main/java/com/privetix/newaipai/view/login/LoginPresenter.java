@@ -36,6 +36,8 @@ public class LoginPresenter extends BasePresenter<ViewMarker> {
                         // The user is saved before the callback fires, so the callback can read it
                         // from the user manager.
                         SkeletonLocator.getUserCenter().saveLoginInfo(source);
+                        // MainActivity greets an account the login made new (isNewUser 1)
+                        SkeletonLocator.getSearchModule().getPreferences().putBoolean("isNewUser", source.isNewUser == 1);
                         if (callback != null) {
                             callback.onUserLoaded(source);
                         }

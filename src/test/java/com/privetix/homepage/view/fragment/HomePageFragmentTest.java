@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.privetix.homepage.HomePageModImpl;
 import com.privetix.homepage.R;
 import com.privetix.homepage.model.HomePageLogic;
+import com.privetix.searchlibrary.module.SearchModuleImpl;
 import com.privetix.skeleton.SkeletonLocator;
 import com.privetix.skeleton.router.Router;
 
@@ -42,6 +43,10 @@ public class HomePageFragmentTest {
         SkeletonLocator.init(RuntimeEnvironment.getApplication());
         if (Router.getInstance().getModule("home_page") == null) {
             Router.getInstance().register("home_page", new HomePageModImpl());
+        }
+        // the home page keeps its professions and its guide's flag in the search module's preferences
+        if (Router.getInstance().getModule("search") == null) {
+            Router.getInstance().register("search", new SearchModuleImpl());
         }
         HomePageLogic.setHomePageModules(null);
     }

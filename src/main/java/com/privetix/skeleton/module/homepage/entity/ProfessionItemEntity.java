@@ -11,6 +11,15 @@ public class ProfessionItemEntity {
     private IndexProfession indexProfession;
     private boolean selected;
 
+    public ProfessionItemEntity() {
+    }
+
+    /** A profession tag as the home page lists it: not selected, no icon of its own. */
+    public ProfessionItemEntity(TagEntity tag) {
+        this.tag = tag;
+        this.indexProfession = new IndexProfession();
+    }
+
     public TagEntity getTag() {
         return tag;
     }
