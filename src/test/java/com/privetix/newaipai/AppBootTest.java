@@ -97,7 +97,8 @@ public class AppBootTest extends ShellTestBase {
                 "[{\"tag\":{\"tagId\":3,\"tagName\":\"王者\"},\"selected\":true},{\"tag\":{\"tagId\":5,\"tagName\":\"吃鸡\"},\"selected\":false}]");
         TagModule app = SkeletonLocator.getComponent().tagModule();
         app.setTag(new TagEntity(5, "吃鸡", 0));
-        String saved = app.getTagRepository().get("HOMEPAGE_PROFESSION", "");
+        // in the store the community's filter reads
+        String saved = SkeletonLocator.getSearchModule().getPreferences().getString("HOMEPAGE_PROFESSION", "");
         assertTrue(saved, saved.contains("{\"tagId\":3,") && saved.matches(".*\"tagId\":3.*?\"selected\":false.*\"tagId\":5.*?\"selected\":true.*"));
     }
 

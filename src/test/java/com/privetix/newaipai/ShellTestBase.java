@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.privetix.basiclibrary.config.KeyConfig;
 import com.privetix.skeleton.SkeletonLocator;
 import com.privetix.skeleton.router.RouteCore;
+import com.privetix.skeleton.utils.ClickUtil;
 import com.privetix.usercenter.module.account.activity.LoginActivity;
 import com.valnetec.base.AppHolder;
 import com.welretra.tools.bus.EventBusUtils;
@@ -105,6 +106,12 @@ public abstract class ShellTestBase {
         inner.setAccessible(true);
         inner.set(wrapper, build.invoke(wrapper));
         forgetFileProviderRoots();
+        // taps are timed on each test's own clock
+        for (String name : new String[]{"lastClickTime", "lastIdClickTime"}) {
+            Field clicked = ClickUtil.class.getDeclaredField(name);
+            clicked.setAccessible(true);
+            clicked.setLong(null, 0L);
+        }
     }
 
     /** FileProvider keeps each authority's roots from its first use, in one test's files dirs. */
