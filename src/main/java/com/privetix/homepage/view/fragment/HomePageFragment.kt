@@ -9,12 +9,12 @@ import com.privetix.base.view.fragment.TitledFragment
 import com.privetix.commonuilibrary.recyclerview.adapter.base.BaseRecyclerAdapter
 import com.privetix.homepage.R
 import com.privetix.homepage.adapter.ItemHomePageGuessLikeDelegate
-import com.privetix.homepage.view.dialog.HomepageGuideDialog
-import com.privetix.homepage.view.dialog.ProfessionSwitchDialog
 import com.privetix.homepage.entity.IndexModuleItemEntity
 import com.privetix.homepage.entity.IndexModuleType
 import com.privetix.homepage.interfaces.IHomePageDelegateCallback
 import com.privetix.homepage.model.HomePageLogic
+import com.privetix.homepage.view.dialog.HomepageGuideDialog
+import com.privetix.homepage.view.dialog.ProfessionSwitchDialog
 import com.privetix.medialibrary.data.logic.MediaBusiness
 import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.homepage.HomepageFeed
