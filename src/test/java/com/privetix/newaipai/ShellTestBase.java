@@ -18,6 +18,7 @@ import com.privetix.cococonnect.di.ImClientProvider;
 import com.privetix.im.ImCore;
 import com.privetix.skeleton.SkeletonLocator;
 import com.privetix.skeleton.router.RouteCore;
+import com.privetix.skeleton.utils.ClickUtil;
 import com.privetix.usercenter.module.account.activity.LoginActivity;
 import com.valnetec.base.AppHolder;
 import com.valnetec.net.client.NetworkClient;
@@ -125,6 +126,12 @@ public abstract class ShellTestBase {
         inner.setAccessible(true);
         inner.set(wrapper, build.invoke(wrapper));
         forgetFileProviderRoots();
+        // taps are timed on each test's own clock
+        for (String name : new String[]{"lastClickTime", "lastIdClickTime"}) {
+            Field clicked = ClickUtil.class.getDeclaredField(name);
+            clicked.setAccessible(true);
+            clicked.setLong(null, 0L);
+        }
     }
 
     /** FileProvider keeps each authority's roots from its first use, in one test's files dirs. */
