@@ -100,7 +100,8 @@ public class CsImActivityTest {
             Map<String, Object> content = new HashMap<>();
             content.put("data", "你好");
             content.put("type", "txt");
-            content.put("extra", "{\"t\":0,\"v\":1}");
+            // with the id its sender's client gives each message (the store keeps one message per id)
+            content.put("extra", "{\"i\":\"m" + id + "\",\"t\":0,\"v\":1}");
             Map<String, Object> message = new HashMap<>();
             message.put("content", content);
             message.put("category", "user");
