@@ -68,6 +68,7 @@ import com.privetix.union.view.presenter.UnionMessagePresenter;
 import com.privetix.union.view.presenter.UnionNotificationPresenter;
 import com.privetix.union.view.presenter.UnionPlatformPresenter;
 import com.privetix.union.view.presenter.UnionReceiverPresenter;
+import com.privetix.usercenter.AccountJobsOnServerTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,10 +78,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -293,7 +290,7 @@ public class UnionJobsTest {
         assertEquals("主播组", details.get(0).getGuildGroup().getGroupName());
         manage.removeMember("1", "1002", "000000", "13800000000");
         await(() -> seen.stream().anyMatch(s -> s.startsWith("remove fail")));
-        String code = printedCode("13800000000", () -> {
+        String code = AccountJobsOnServerTest.printedCode("13800000000", () -> {
             manage.requestUms("13800000000");
             await(() -> seen.contains("ums sent"));
         });
@@ -557,20 +554,5 @@ public class UnionJobsTest {
         @Override public void sendUmsFail(String errorMsg) { seen.add("ums fail"); }
         @Override public void removeMemberSuc() { seen.add("removed"); }
         @Override public void removeMemberFail(String errorMsg) { seen.add("remove fail " + errorMsg); }
-    }
-
-    /** Runs sendAndWait with the stand-in's console caught: the code in the text message it printed for mobile. */
-    private static String printedCode(String mobile, Runnable sendAndWait) {
-        PrintStream console = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            sendAndWait.run();
-        } finally {
-            System.setOut(console);
-        }
-        Matcher sms = Pattern.compile("SMS to " + mobile + ": \\D*(\\d{6})").matcher(printed.toString());
-        assertTrue(printed.toString(), sms.find());
-        return sms.group(1);
     }
 }

@@ -330,7 +330,7 @@ public class AccountJobsOnServerTest extends UserCenterTestSupport {
     }
 
     /** Runs sendAndWait with the stand-in's console caught: the code in the text message it printed for mobile. */
-    private static String printedCode(String mobile, Runnable sendAndWait) {
+    public static String printedCode(String mobile, Runnable sendAndWait) {
         PrintStream console = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
