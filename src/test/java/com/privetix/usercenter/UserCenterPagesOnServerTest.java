@@ -40,6 +40,13 @@ import com.privetix.usercenter.module.page.presenter.ServicePresenter;
 import com.privetix.usercenter.module.page.presenter.TrickPresenter;
 import com.privetix.skeleton.module.media.picture.selector.entity.LocalMediaEntity;
 import com.privetix.usercenter.module.account.activity.AccountSafetyActivity;
+import com.privetix.usercenter.module.account.activity.AccountSystemActivity;
+import com.privetix.usercenter.module.account.activity.BindedMobileActivity;
+import com.privetix.usercenter.module.account.activity.ValidationTypeActivity;
+import com.privetix.usercenter.module.settings.TutorNotificationSettingsActivity;
+import com.privetix.usercenter.module.userinfo.activity.ModifyNicknameActivity;
+import com.privetix.usercenter.module.userinfo.activity.ModifyTutorIntroActivity;
+import com.privetix.skeleton.urls.WebUrls;
 import com.privetix.usercenter.module.settings.SettingsActivity;
 import com.privetix.usercenter.module.settings.iview.ISettingsView;
 import com.privetix.usercenter.module.settings.tutor.SettingsPresenter;
@@ -242,19 +249,72 @@ public class UserCenterPagesOnServerTest extends UserCenterTestSupport {
         assertFalse(file.exists());
     }
 
+    // 设置: each row with its word and value opens its screen; the cache is cleared on confirm
     @Test
-    public void settingsShowTheCacheSizeOpenAccountSecurityAndClearTheCacheOnConfirm() throws Exception {
+    public void settingsRowsShowTheirValuesOpenTheirScreensAndClearTheCacheOnConfirm() throws Exception {
         login("20001", "abc12345");
         Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "old.tmp").toPath(), new byte[4096]);
-        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SkeletonLocator.getSearchModule().getPreferences().putBoolean("new_version", true);
+        SkeletonLocator.getRoute(UrlPaths.UserCenterPaths.SETTINGS).navigate(RuntimeEnvironment.getApplication());
+        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class, next()).setup().get();
         TextView cache = screen.findViewById(R.id.mine_tv_setting_clear_cache);
         assertFalse("0KB".equals(cache.getText().toString()));
 
+        assertSeen(screen.findViewById(R.id.rl_settings_account_security), "账户与安全");
         screen.findViewById(R.id.rl_settings_account_security).performClick();
         assertEquals(AccountSafetyActivity.class.getName(), next().getComponent().getClassName());
+        assertSeen(screen.findViewById(R.id.rl_settings_notification), "通知设置", "已开启");
+        screen.findViewById(R.id.rl_settings_notification).performClick();
+        assertEquals(TutorNotificationSettingsActivity.class.getName(), next().getComponent().getClassName());
+        assertSeen(screen.findViewById(R.id.rl_settings_about_app), "关于");
+        screen.findViewById(R.id.rl_settings_about_app).performClick();
+        assertEquals(WebUrls.aboutUrl, next().getDataString());
+        assertSeen(screen.findViewById(R.id.mine_setting_new_version));
+        assertSeen(screen.findViewById(R.id.rl_settings_check_update), "检测升级");
+        screen.findViewById(R.id.rl_settings_check_update).performClick();
+        assertFalse(screen.findViewById(R.id.mine_setting_new_version).isShown());
+        assertSeen(screen.findViewById(R.id.rl_settings_clear_cache), "清除缓存", cache.getText().toString());
         screen.findViewById(R.id.rl_settings_clear_cache).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.fl_right_btn).performClick();
         await(() -> "0KB".equals(cache.getText().toString()));
+    }
+
+    // 个人资料: each row with its label and value; the nickname, intro and city rows open their editors (gender, birthday, avatar: the tests above and MediaPickAndPublishTest)
+    @Test
+    public void profileRowsShowTheirValuesAndOpenTheirEditors() {
+        login("20001", "abc12345");
+        EditUserInfoActivity edit = editUserInfo();
+        await(() -> "小风".equals(((TextView) edit.findViewById(R.id.tv_edit_info_nick)).getText().toString()));
+        assertSeen(edit.findViewById(R.id.img_edit_info_icon));
+        assertSeen(edit.findViewById(R.id.rel_set_gender), "性别", "男");
+        assertSeen(edit.findViewById(R.id.rel_set_age), "生日", ((TextView) edit.findViewById(R.id.tv_edit_info_age)).getText().toString());
+        assertSeen(edit.findViewById(R.id.rel_set_my_icon), "头像");
+        assertSeen(edit.findViewById(R.id.rel_set_nickname), "昵称", "小风");
+        edit.findViewById(R.id.rel_set_nickname).performClick();
+        assertEquals(ModifyNicknameActivity.class.getName(), next().getComponent().getClassName());
+        assertSeen(edit.findViewById(R.id.rel_set_sign_name), "简介");
+        edit.findViewById(R.id.rel_set_sign_name).performClick();
+        assertEquals(ModifyTutorIntroActivity.class.getName(), next().getComponent().getClassName());
+        assertSeen(edit.findViewById(R.id.rel_set_city), "城市", "广东 深圳");
+        edit.findViewById(R.id.rel_set_city).performClick();
+        await(() -> texts(edit.getWindow().getDecorView()).contains("确定"));
+    }
+
+    // 账号与安全: the account, mobile and password rows with their values open their screens
+    @Test
+    public void accountSecurityRowsShowTheirValuesAndOpenTheirScreens() {
+        login("20001", "abc12345");
+        SkeletonLocator.getRoute(UrlPaths.UserCenterPaths.ACCOUNT_SECURITY).navigate(RuntimeEnvironment.getApplication());
+        AccountSafetyActivity security = Robolectric.buildActivity(AccountSafetyActivity.class, next()).setup().get();
+        assertSeen(security.findViewById(R.id.rl_account_system), "账号管理", "20001");
+        security.findViewById(R.id.rl_account_system).performClick();
+        assertEquals(AccountSystemActivity.class.getName(), next().getComponent().getClassName());
+        assertSeen(security.findViewById(R.id.rl_bind_phone), "绑定手机", "138******00");
+        security.findViewById(R.id.rl_bind_phone).performClick();
+        assertEquals(BindedMobileActivity.class.getName(), next().getComponent().getClassName());
+        assertSeen(security.findViewById(R.id.rl_set_password), "密码", "修改密码");
+        security.findViewById(R.id.rl_set_password).performClick();
+        assertEquals(ValidationTypeActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test

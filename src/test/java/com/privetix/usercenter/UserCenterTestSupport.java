@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.privetix.basiclibrary.config.KeyConfig;
 import com.privetix.skeleton.SkeletonLocator;
@@ -38,6 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import server.api.ApiServer;
 
@@ -146,6 +151,21 @@ public abstract class UserCenterTestSupport {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A view a person sees: shown, with a height, and holding these words (an image: its picture). */
+    protected static void assertSeen(View view, String... words) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame: the screen lays out what it changed
+        assertTrue("not shown: " + view, view.isShown() && view.getHeight() > 0);
+        assertTrue("no picture: " + view, !(view instanceof ImageView) || ((ImageView) view).getDrawable() != null);
+        List<String> found = new ArrayList<>();
+        List<View> views = new ArrayList<>(Arrays.asList(view));
+        for (int i = 0; i < views.size(); i++) {
+            View v = views.get(i);
+            if (v instanceof TextView) found.add(((TextView) v).getText().toString());
+            for (int c = 0; v instanceof ViewGroup && c < ((ViewGroup) v).getChildCount(); c++) views.add(((ViewGroup) v).getChildAt(c));
+        }
+        assertTrue(found + " lacks " + Arrays.toString(words), found.containsAll(Arrays.asList(words)));
     }
 
     @SuppressWarnings("unchecked")

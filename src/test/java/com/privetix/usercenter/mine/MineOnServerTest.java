@@ -36,6 +36,8 @@ import com.privetix.usercenter.module.mine.OrderBuyerActivity;
 import com.privetix.usercenter.module.mine.TutorOrderActivity;
 import com.privetix.usercenter.module.mine.WalletChargeActivity;
 import com.privetix.usercenter.module.mine.browse.IdolInfoFragment;
+import com.privetix.usercenter.module.settings.SettingsActivity;
+import com.privetix.usercenter.module.userinfo.activity.EditUserInfoActivity;
 import com.privetix.usercenter.module.mine.iview.IBrowseServiceView;
 import com.privetix.usercenter.module.mine.iview.IBrowseSkillView;
 import com.privetix.usercenter.module.mine.iview.IDynamicCollectionView;
@@ -112,12 +114,31 @@ public class MineOnServerTest extends UserCenterTestSupport {
         assertEquals(View.GONE, mine.findViewById(R.id.rl_mine_tutor_identify).getVisibility());
         assertEquals("可接单", text(mine, R.id.tv_tutor_status));
 
+        assertSeen(mine.findViewById(R.id.rl_mine_tutor_status), "接单状态", "可接单");
         mine.findViewById(R.id.rl_mine_tutor_status).performClick();
         ShadowLooper.idleMainLooper();
-        android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment) host.getSupportFragmentManager().findFragmentByTag("acceptStatusDialog");
-        dialog.getView().findViewById(R.id.rl_zone_tutor_state_relax).performClick();
+        View dialog = ((android.support.v4.app.DialogFragment) host.getSupportFragmentManager().findFragmentByTag("acceptStatusDialog")).getView();
+        assertSeen(dialog.findViewById(R.id.rl_zone_tutor_state_order), "可接单");
+        assertSeen(dialog.findViewById(R.id.iv_zone_tutor_state_relax));
+        assertEquals(Arrays.asList(true, false), Arrays.asList(dialog.findViewById(R.id.iv_zone_tutor_state_order).isSelected(), dialog.findViewById(R.id.iv_zone_tutor_state_relax).isSelected()));
+        assertSeen(dialog.findViewById(R.id.rl_zone_tutor_state_relax), "暂不接单");
+        dialog.findViewById(R.id.rl_zone_tutor_state_relax).performClick();
         await(() -> "暂不接单".equals(text(mine, R.id.tv_tutor_status)));
         assertEquals(0, server.userCenter().account("20001").getAsJsonObject("tutor").get("acceptStatus").getAsInt());
+    }
+
+    // 我的: the edit, 客服 and settings icons show their pictures; edit and settings open their screens
+    @Test
+    public void theTopIconsShowAndOpenTheProfileAndTheSettings() {
+        login("20001", "abc12345");
+        View mine = mineTab().getView();
+        assertSeen(mine.findViewById(R.id.mine_iv_customer_service));
+        assertSeen(mine.findViewById(R.id.iv_edit_user_info));
+        mine.findViewById(R.id.iv_edit_user_info).performClick();
+        assertEquals(EditUserInfoActivity.class.getName(), next().getComponent().getClassName());
+        assertSeen(mine.findViewById(R.id.mine_iv_settings));
+        mine.findViewById(R.id.mine_iv_settings).performClick();
+        assertEquals(SettingsActivity.class.getName(), next().getComponent().getClassName());
     }
 
     // U33: 关注 and 粉丝 from the mine tab: no tutors, and the users' tab lists two
