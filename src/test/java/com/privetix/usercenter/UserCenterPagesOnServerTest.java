@@ -3,8 +3,12 @@ package com.privetix.usercenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -315,6 +319,19 @@ public class UserCenterPagesOnServerTest extends UserCenterTestSupport {
         assertSeen(security.findViewById(R.id.rl_set_password), "密码", "修改密码");
         security.findViewById(R.id.rl_set_password).performClick();
         assertEquals(ValidationTypeActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    // 修改昵称 opened offline: the network banner says so and opens the network settings
+    @Test
+    public void offlineTheNicknameScreensBannerOpensTheNetworkSettings() {
+        login("20001", "abc12345");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SkeletonLocator.getRoute(UrlPaths.UserCenterPaths.MODIFY_NICKNAME).navigate(RuntimeEnvironment.getApplication());
+        ModifyNicknameActivity screen = Robolectric.buildActivity(ModifyNicknameActivity.class, next()).setup().get();
+        android.view.View banner = ((android.view.ViewGroup) screen.findViewById(R.id.warning_layout)).getChildAt(1).findViewById(R.id.tv_warning_text);
+        assertSeen(banner, "网络不给力，请检查网络设置");
+        banner.performClick();
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, next().getAction());
     }
 
     @Test
