@@ -19,6 +19,7 @@ import android.media.MediaRecorder;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.privetix.database.DataBaseModImpl;
 import com.privetix.medialibrary.view.activity.VideoEditPreviewActivity;
@@ -235,7 +236,10 @@ public class MediaDeviceTest {
         VideoEditPreviewActivity activity = Robolectric.buildActivity(VideoEditPreviewActivity.class, intent).setup().get();
         // the frame at a third of the clip is saved, then compressed, in the cache
         await(() -> coverFiles("coverCache").length == 1 && coverFiles("luban_").length == 1);
-        activity.findViewById(R.id.tv_next).performClick();
+        TextView next = activity.findViewById(R.id.tv_next);
+        assertTrue(next.isShown() && next.getHeight() > 0);
+        assertEquals("下一步", next.getText().toString());
+        next.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         LocalMediaEntity back = shadowOf(activity).getResultIntent().getParcelableExtra("mediaInfo");
         assertEquals(video.getPath(), back.getPath());

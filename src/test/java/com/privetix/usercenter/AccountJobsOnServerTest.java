@@ -2,6 +2,7 @@ package com.privetix.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import com.privetix.usercenter.data.store.UserSessionStore;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.privetix.skeleton.module.usercenter.ILoginLogicCallback;
 import com.privetix.skeleton.module.usercenter.entity.UserInfo;
@@ -29,6 +32,7 @@ import com.privetix.usercenter.module.account.view.PasswordView;
 import com.privetix.usercenter.module.account.view.ValidationView;
 import com.privetix.usercenter.module.account.activity.BindedMobileActivity;
 import com.privetix.usercenter.module.account.activity.ValidationMobileActivity;
+import com.privetix.usercenter.module.account.activity.ValidationPwdActivity;
 import com.privetix.usercenter.module.account.activity.ValidationTypeActivity;
 import com.privetix.usercenter.module.settings.TutorSettingActivity;
 import com.privetix.usercenter.module.userinfo.activity.ModifyTutorQQActivity;
@@ -53,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -97,9 +102,9 @@ public class AccountJobsOnServerTest extends UserCenterTestSupport {
         AccountSafetyActivity security = Robolectric.buildActivity(AccountSafetyActivity.class).setup().get();
         security.findViewById(R.id.rl_set_password).performClick();
         SetPasswordActivity screen = Robolectric.buildActivity(SetPasswordActivity.class, next()).setup().get();
-        ((EditText) screen.findViewById(R.id.et_password)).setText("new12345");
-        ((EditText) screen.findViewById(R.id.et_confirm_password)).setText("new12346");
-        screen.findViewById(R.id.btn_submit).performClick();
+        ((EditText) visible(screen.findViewById(R.id.et_password), "密码为6-16位字母、数字或符号")).setText("new12345");
+        ((EditText) visible(screen.findViewById(R.id.et_confirm_password), "请再次输入密码")).setText("new12346");
+        visible(screen.findViewById(R.id.btn_submit), "确定").performClick();
         assertEquals(screen.getString(R.string.uc_set_pwd_passwords_not_equal), ShadowToast.getTextOfLatestToast());
 
         ((EditText) screen.findViewById(R.id.et_confirm_password)).setText("new12345");
@@ -119,7 +124,11 @@ public class AccountJobsOnServerTest extends UserCenterTestSupport {
         Field lastTap = ClickUtil.class.getDeclaredField("lastIdClickTime");
         lastTap.setAccessible(true);
         lastTap.setLong(null, 0);
-        ((EditText) screen.findViewById(R.id.et_modify_nickname)).setText("雨");
+        EditText nickname = screen.findViewById(R.id.et_modify_nickname);
+        nickname.setText("小");
+        visible(screen.findViewById(R.id.iv_clear_edittext_content), null).performClick();
+        assertEquals("", nickname.getText().toString());
+        nickname.setText("雨");
         screen.getActionBarView().getRightText().performClick();
         assertEquals("至少输入两个字符哦！", ((TextView) screen.findViewById(R.id.warning_layout).findViewById(R.id.tv_warning_text)).getText().toString());
 
@@ -264,9 +273,9 @@ public class AccountJobsOnServerTest extends UserCenterTestSupport {
         TextView shown = bound.findViewById(R.id.tv_binded_mobile);
         assertEquals("已绑定手机：138******00", shown.getText().toString());
         // 20001 has a password, so the way to validate is chosen first: an SMS to the old number
-        bound.findViewById(R.id.btn_modify_binded_mobile).performClick();
+        visible(bound.findViewById(R.id.btn_modify_binded_mobile), "修改绑定手机").performClick();
         Activity way = Robolectric.buildActivity(ValidationTypeActivity.class, next()).setup().get();
-        way.findViewById(R.id.validation_way_mobile).performClick();
+        visible(way.findViewById(R.id.validation_way_mobile), "手机验证").performClick();
         Activity old = Robolectric.buildActivity(ValidationMobileActivity.class, next()).setup().get();
         confirmBySms(old, "13800138000");
         Activity fresh = Robolectric.buildActivity(ValidationMobileActivity.class, next()).setup().get();
@@ -276,6 +285,27 @@ public class AccountJobsOnServerTest extends UserCenterTestSupport {
         assertEquals("13900139001", server.userCenter().account("20001").get("mobile").getAsString());
         assertEquals("13900139001", UserCenterComponents.getComponent().getAccountManager().getMobile());
         assertTrue(old.isFinishing());
+    }
+
+    // U11: the old number's owner proves it with the password instead
+    @Test
+    public void boundMobileIsChangedAfterThePasswordIsConfirmed() {
+        login("20001", "abc12345");
+        BindedMobileActivity bound = Robolectric.buildActivity(BindedMobileActivity.class).setup().get();
+        bound.findViewById(R.id.btn_modify_binded_mobile).performClick();
+        Activity way = Robolectric.buildActivity(ValidationTypeActivity.class, next()).setup().get();
+        visible(way.findViewById(R.id.validation_way_pwd), "验证密码").performClick();
+        ValidationPwdActivity screen = Robolectric.buildActivity(ValidationPwdActivity.class, next()).setup().get();
+        EditText password = visible(screen.findViewById(R.id.et_password), "请输入密码");
+        password.setText("wrong");
+        visible(screen.findViewById(R.id.iv_clear_edittext_content), null).performClick();
+        assertEquals("", password.getText().toString());
+        password.setText("wrong999");
+        visible(screen.findViewById(R.id.btn_submit), "确定").performClick();
+        await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        password.setText("abc12345");
+        screen.findViewById(R.id.btn_submit).performClick();
+        assertEquals(ValidationMobileActivity.class.getName(), next().getComponent().getClassName());
     }
 
     // U20
@@ -311,14 +341,28 @@ public class AccountJobsOnServerTest extends UserCenterTestSupport {
         await(() -> "国服第一打野".equals(auth.getText().toString()));
     }
 
+    /** Asserts that a person sees the view (shown, with a height) and its word or hint, or for an icon (word null) its picture. */
+    public static <V extends View> V visible(View view, String word) {
+        ShadowLooper.idleMainLooper();
+        assertTrue(view.isShown() && view.getHeight() > 0);
+        if (word == null) {
+            assertNotNull(((ImageView) view).getDrawable());
+        } else {
+            TextView text = (TextView) view;
+            assertEquals(word, (text.length() > 0 ? text.getText() : text.getHint()).toString());
+        }
+        @SuppressWarnings("unchecked") V typed = (V) view;
+        return typed;
+    }
+
     /** Types the number, asks for a code, types the code the stand-in sent and submits. */
     private void confirmBySms(Activity screen, String mobile) {
-        ((EditText) screen.findViewById(R.id.et_phone)).setText(mobile);
-        screen.findViewById(R.id.tv_get_check_num).performClick();
+        ((EditText) visible(screen.findViewById(R.id.et_phone), "请输入手机号")).setText(mobile);
+        visible(screen.findViewById(R.id.tv_get_check_num), "获取验证码").performClick();
         // the screen is told on the main thread that the code went out: it moves to the code field
         await(() -> screen.findViewById(R.id.et_check_num).hasFocus());
-        ((EditText) screen.findViewById(R.id.et_check_num)).setText(server.guild().smsCode(mobile));
-        screen.findViewById(R.id.btn_submit).performClick();
+        ((EditText) visible(screen.findViewById(R.id.et_check_num), "请输入验证码")).setText(server.guild().smsCode(mobile));
+        visible(screen.findViewById(R.id.btn_submit), "确定").performClick();
     }
 
     /** A recorder whose getAction() hands out the given action. */

@@ -28,6 +28,7 @@ import com.privetix.usercenter.data.entity.PageTitle;
 import com.privetix.usercenter.data.entity.ProfileIndex;
 import com.privetix.usercenter.data.store.UserSessionStore;
 import com.privetix.usercenter.module.account.activity.LoginActivity;
+import com.privetix.usercenter.module.account.activity.ValidationMobileActivity;
 import com.privetix.usercenter.module.page.iview.INewEvaluateView;
 import com.privetix.usercenter.module.page.iview.IPersonalDynamicView;
 import com.privetix.usercenter.module.page.iview.IPersonalPageView;
@@ -87,9 +88,16 @@ public class UserCenterPagesOnServerTest extends UserCenterTestSupport {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
                 new Intent().putExtra("login_type", 1)).setup();
         LoginActivity activity = controller.get();
-        ((EditText) activity.findViewById(R.id.et_account)).setText("20001");
-        ((EditText) activity.findViewById(R.id.et_password)).setText("wrong999");
-        activity.findViewById(R.id.btn_submit).performClick();
+        // the mobile login is offered beside it
+        AccountJobsOnServerTest.visible(activity.findViewById(R.id.tv_login_via_mobile), "手机登录").performClick();
+        assertEquals(ValidationMobileActivity.class.getName(), next().getComponent().getClassName());
+        EditText account = AccountJobsOnServerTest.visible(activity.findViewById(R.id.et_account), "请输入账号");
+        account.setText("2000");
+        AccountJobsOnServerTest.visible(activity.findViewById(R.id.iv_clear_edittext_content_0), null).performClick();
+        assertEquals("", account.getText().toString());
+        account.setText("20001");
+        ((EditText) AccountJobsOnServerTest.visible(activity.findViewById(R.id.et_password), "请输入密码")).setText("wrong999");
+        AccountJobsOnServerTest.visible(activity.findViewById(R.id.btn_submit), "登录").performClick();
         await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         UserSessionStore session = UserCenterComponents.getComponent().getAccountManager();
         assertFalse(session.isLogin());
