@@ -1,6 +1,7 @@
 package com.privetix.newaipai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -30,7 +32,9 @@ import com.privetix.newaipai.view.activity.MainActivity;
 import com.privetix.skeleton.SkeletonLocator;
 import com.privetix.skeleton.UrlPaths;
 import com.privetix.skeleton.module.dynamic.entity.DynamicEntity;
+import com.privetix.union.activity.UnionRegisterActivity;
 import com.privetix.union.view.UnionLogoActivity;
+import com.privetix.union.view.UnionPlatformActivity;
 import com.privetix.usercenter.module.userinfo.activity.EditUserInfoActivity;
 import com.privetix.weblibrary.bridge.JsBridge;
 import com.privetix.weblibrary.view.H5Activity;
@@ -231,6 +235,39 @@ public class MediaPickAndPublishTest extends ShellTestBase {
         assertTrue(logo.isFinishing());
     }
 
+    /** U1: the guild registration shows where to pick each picture; each picked one is uploaded and can be changed. */
+    @Test
+    public void guildRegistrationShowsWhereToPickEachPicture() throws Exception {
+        login("20001", "abc12345");
+        SkeletonLocator.getRoute(UrlPaths.UnionPaths.UNION_REGISTER).navigate(RuntimeEnvironment.getApplication());
+        UnionRegisterActivity register = Robolectric.buildActivity(UnionRegisterActivity.class, started(UnionRegisterActivity.class)).setup().get();
+        pickInto(register, R.id.iv_logo, R.id.iv_change_logo, R.id.layout_logo_uploading, picture("logo.jpg", 300, 300));
+        register.findViewById(R.id.iv_change_logo).performClick();
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(register).getNextStartedActivityForResult().intent.getAction());
+        ((EditText) register.findViewById(R.id.edt_union_name)).setText("星辰公会");
+        ((EditText) register.findViewById(R.id.edt_union_intro)).setText("游戏直播公会");
+        TextView next = register.getActionBarView().getRightText();
+        await("step 1 filled", next::isEnabled);
+        next.performClick();
+        pickInto(register, R.id.iv_licence, R.id.iv_change_licence, R.id.layout_business_uploading, picture("licence.jpg", 600, 400));
+        pickInto(register, R.id.iv_id_card_front, R.id.iv_change_id_front, R.id.layout_id_front_uploading, picture("front.jpg", 600, 400));
+        pickInto(register, R.id.iv_id_card_backside, R.id.iv_change_id_backside, R.id.layout_id_back_uploading, picture("back.jpg", 600, 400));
+        for (int field : new int[]{R.id.edt_company_name, R.id.edt_company_link, R.id.edt_contact, R.id.edt_phone}) {
+            ((EditText) register.findViewById(field)).setText(field == R.id.edt_phone ? "13800138000" : "星辰");
+        }
+        View agree = register.findViewById(R.id.jump_icon);
+        assertTrue(agree.isShown() && agree.getHeight() > 0);
+        agree.performClick();
+        await("step 2 filled", next::isEnabled);
+        next.performClick();
+        ShadowLooper.idleMainLooper();
+        ImageView platforms = register.findViewById(R.id.iv_platform_jump);
+        assertTrue(platforms.isShown() && platforms.getHeight() > 0 && platforms.getDrawable() != null);
+        platforms.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(UnionPlatformActivity.class.getName(), shadowOf(register).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
     /** User U18: from 我的, an avatar picked is cropped square, uploaded and sent for review. */
     @Test
     public void anAvatarPickedIsCroppedUploadedAndShown() throws Exception {
@@ -301,6 +338,20 @@ public class MediaPickAndPublishTest extends ShellTestBase {
         result.setClipData(clip);
         shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, result);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The empty slot shows its picture; one picked there is uploaded, and the slot's change icon shows its picture. */
+    private static void pickInto(Activity screen, int slot, int change, int uploading, File file) {
+        ShadowLooper.idleMainLooper();
+        ImageView empty = screen.findViewById(slot);
+        assertTrue(empty.isShown() && empty.getHeight() > 0 && empty.getDrawable() != null);
+        assertFalse(screen.findViewById(change).isShown());
+        empty.performClick();
+        pick(screen, "image/*", file);
+        await("uploaded", () -> !screen.findViewById(uploading).isShown());
+        ShadowLooper.idleMainLooper();
+        ImageView icon = screen.findViewById(change);
+        assertTrue(icon.isShown() && icon.getHeight() > 0 && icon.getDrawable() != null);
     }
 
     private static File picture(String name, int width, int height) throws Exception {
