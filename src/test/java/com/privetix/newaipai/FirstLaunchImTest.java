@@ -13,11 +13,13 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.privetix.im.base.message.MessageWrapper;
+import com.privetix.im.view.activity.CsImActivity;
 import com.privetix.im.view.activity.OrderImActivity;
 import com.privetix.im.view.adapter.MessageAdapter;
 import com.privetix.newaipai.view.activity.MainActivity;
 import com.privetix.newaipai.view.activity.SplashActivity;
 import com.privetix.skeleton.SkeletonLocator;
+import com.privetix.usercenter.module.page.activity.PersonalPageActivity;
 import com.privetix.weblibrary.view.H5Activity;
 import com.privetix.weblibrary.view.WebViewFragment;
 import com.valnetec.net.server.ServerConnector;
@@ -166,6 +168,62 @@ public class FirstLaunchImTest extends ShellTestBase {
         assertEquals(me, received.get("senderid"));
         assertEquals("你好，我是\"星光\"公会的负责人，希望就\"陪练\"职位和你进一步沟通。", ((Map) received.get("content")).get("data"));
         assertFalse(((Map) received.get("content")).get("extra").toString().contains("\"t\":1"));
+    }
+
+    /** A chat's sender avatar, a tutor row and a guild member's 个人主页 each open that user's page; no call starts. */
+    @Test
+    public void tappingAUserOpensHisPageAndStartsNoCall() throws Exception {
+        peer("bob").call("message.chat", text(me, "你好"));
+        OrderImActivity chat = openChat("bob");
+        RecyclerView messages = chat.findViewById(com.privetix.im.R.id.rv_messages);
+        await("bob's text", () -> texts(messages).contains("你好"));
+        assertOpensThePageOf(messages.getChildAt(messages.getChildCount() - 1).findViewById(com.privetix.im.R.id.iv_avatar), "bob");
+
+        android.support.v4.app.FragmentActivity search = Robolectric.buildActivity(com.privetix.searchlibrary.activity.SearchResultActivity.class,
+                com.privetix.searchlibrary.activity.SearchResultActivity.Companion.getSearchResultActivityIntent(main.get(), "配音", 0)).setup().get();
+        ViewPager tabs = search.findViewById(com.privetix.searchlibrary.R.id.activity_viewpage);
+        tabs.setCurrentItem(1);
+        RecyclerView tutors = ((android.support.v4.app.FragmentPagerAdapter) tabs.getAdapter()).getItem(1).getView().findViewById(com.privetix.searchlibrary.R.id.recyclerView);
+        await("the tutor row", () -> texts(tutors).contains("配音老师小明"));
+        assertOpensThePageOf(tutors.getChildAt(0), "1001");
+
+        SkeletonLocator.getRoute(com.privetix.skeleton.UrlPaths.UnionPaths.MANAGE_MEMBER).withString("guildId", "g1").withString("guildBid", "20002").navigate(main.get());
+        android.app.Activity member = Robolectric.buildActivity(com.privetix.union.view.ManageMemberActivity.class,
+                started(com.privetix.union.view.ManageMemberActivity.class)).setup().get();
+        assertOpensThePageOf(member.findViewById(com.privetix.union.R.id.fl_personal_page), "20002");
+    }
+
+    /** 我的 → 客服 opens the 星院客服 chat, and a text sent there reaches customer service. */
+    @Test
+    public void theMineTabsServiceIconOpensTheServiceChat() throws Exception {
+        Peer service = peer("1000005");
+        main.newIntent(new Intent().putExtra("mainTabIndex", 3));
+        ShadowLooper.idleMainLooper();
+        View icon = main.get().getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(com.privetix.usercenter.R.id.mine_iv_customer_service);
+        assertTrue(icon.isShown() && icon.getHeight() > 0 && ((android.widget.ImageView) icon).getDrawable() != null);
+        icon.performClick();
+        Intent intent = started(CsImActivity.class);
+        assertEquals(Arrays.asList("1000005", "星院客服"), Arrays.asList(intent.getStringExtra("bid"), intent.getStringExtra("nickname")));
+        CsImActivity chat = Robolectric.buildActivity(CsImActivity.class, intent).setup().get();
+        ((EditText) chat.findViewById(com.privetix.im.R.id.et_input_msg)).setText("你好");
+        chat.findViewById(com.privetix.im.R.id.tv_send).performClick();
+        assertEquals("你好", ((Map) service.push("message.notify_msg").get("content")).get("data"));
+    }
+
+    /** The shown view (with a height, and a word or a picture) opens that user's page when tapped, and no call screen. */
+    private static void assertOpensThePageOf(View view, String bid) throws Exception {
+        assertTrue(view.isShown() && view.getHeight() > 0);
+        assertTrue(!texts(view).isEmpty() || ((android.widget.ImageView) view).getDrawable() != null);
+        view.performClick();
+        List<String> screens = new ArrayList<>();
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Intent next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) screens.add(next.getComponent().getClassName() + " " + next.getStringExtra("bid"));
+            Thread.sleep(10);
+        }
+        assertEquals(Collections.singletonList(PersonalPageActivity.class.getName() + " " + bid), screens);
     }
 
     /** The chat with that user, opened as the app opens one, once its header lets text go out. */

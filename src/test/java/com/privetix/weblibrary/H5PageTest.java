@@ -30,6 +30,7 @@ import com.privetix.skeleton.router.Router;
 import com.privetix.statistics.StatisticsModule;
 import com.privetix.tools.ToolsModule;
 import com.privetix.uilibrary.LoadStatusInitializer;
+import com.privetix.uilibrary.dialog.ActionSheetDialog;
 import com.valnetec.base.AppConfig;
 import com.valnetec.base.AppHolder;
 import com.valnetec.base.utils.PreferencesUtils;
@@ -185,6 +186,21 @@ public class H5PageTest {
         fragment.jsBridge.submitOrder("999", "2000", "1500", "3", "", "again");
         await(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("javascript:modified()", shadowOf(webView(fragment.getView())).getLastLoadedUrl());
+    }
+
+    /** A page's share buttons (right 1 and 2: clickable, no action, no callback) show the share sheet; the page stays open. */
+    @Test
+    public void shareButtonsShowTheShareSheet() {
+        H5Activity page = openPage();
+        WebViewFragment fragment = (WebViewFragment) page.getSupportFragmentManager().getFragments().get(0);
+        fragment.urlHandler.handleWebUrl(page, "newap-vw://setHeadRightBtn/[{\"txt\":\"分享\",\"click\":true},{\"txt\":\"分享\",\"click\":true}]");
+        ShadowLooper.idleMainLooper();
+        List<Boolean> sheets = new ArrayList<>();
+        for (Fragment shown : page.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof ActionSheetDialog) sheets.add(((ActionSheetDialog) shown).getDialog().isShowing());
+        }
+        assertEquals(java.util.Arrays.asList(true, true), sheets);
+        assertFalse(page.isFinishing());
     }
 
     /** W6: another module embeds the page as a fragment; its interceptor sees the app's URLs. */

@@ -234,7 +234,7 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
         requireView().findViewById<ImageView>(R.id.iv_edit_user_info)!!.setOnClickListener { UserCenterComponents.getComponent().navigator().openEditUserInfo(activity) }
 
         //客服
-        requireView().findViewById<ImageView>(R.id.mine_iv_customer_service)!!.setOnClickListener { SkeletonDI.getRoute(UrlPaths.ImPaths.CS_CUSTOMER).navigate(activity) }
+        requireView().findViewById<ImageView>(R.id.mine_iv_customer_service)!!.setOnClickListener { SkeletonDI.getMessageModule().getContacts().initCall(activity) }
 
         //设置
         requireView().findViewById<ImageView>(R.id.mine_iv_settings)!!.setOnClickListener { UserCenterComponents.getComponent().navigator().openSettings(activity) }

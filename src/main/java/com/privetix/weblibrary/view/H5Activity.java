@@ -3,7 +3,6 @@ package com.privetix.weblibrary.view;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -172,7 +171,7 @@ public class H5Activity extends BaseActivity implements ServiceDataSource, Resul
                 shareWebEntity.setWebUrl(entity.getUrl());
                 shareWebEntity.setDescription(entity.getDesc());
                 shareWebEntity.setTitle(entity.getTitle());
-                ActionSheetDialog.Companion.newInstance(1, shareBuilder).show(((AppCompatActivity)SkeletonLocator.getContext()).getSupportFragmentManager(), "");
+                ActionSheetDialog.Companion.newInstance(1, shareBuilder).show(this.getSupportFragmentManager(), "");
             }
             break;
         case 261:
@@ -223,7 +222,7 @@ public class H5Activity extends BaseActivity implements ServiceDataSource, Resul
                 shareWebEntity.setWebUrl(entity.getUrl());
                 shareWebEntity.setDescription(entity.getDesc());
                 shareWebEntity.setTitle(entity.getTitle());
-                ActionSheetDialog.Companion.newInstance(1, shareBuilder).show(((AppCompatActivity)SkeletonLocator.getContext()).getSupportFragmentManager(), "");
+                ActionSheetDialog.Companion.newInstance(1, shareBuilder).show(this.getSupportFragmentManager(), "");
             }
             break;
         case 262:

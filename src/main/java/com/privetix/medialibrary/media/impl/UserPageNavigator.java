@@ -6,7 +6,7 @@ import com.privetix.skeleton.SkeletonLocator;
 import com.privetix.skeleton.module.media.MediaNavigator;
 
 /**
- * Opens a user's chat or profile through the IM module's navigator.
+ * Opens a user's chat through the IM module's navigator, or the user's page through the user centre.
  */
 public class UserPageNavigator implements MediaNavigator {
     @Override
@@ -16,6 +16,6 @@ public class UserPageNavigator implements MediaNavigator {
 
     @Override
     public void openUserPage(Context context, String bid) {
-        SkeletonLocator.getMessageModule().getContacts().openProfile(context, bid);
+        SkeletonLocator.getComponent().userCenterModule().getUserBadge().showBadge(context, bid);
     }
 }

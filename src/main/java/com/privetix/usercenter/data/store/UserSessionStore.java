@@ -101,7 +101,7 @@ public class UserSessionStore implements UserCenterController {
 
     public String getSignName() {
         BaseUserInfo user = baseUserInfo();
-        return user == null ? "" : user.signName;
+        return user == null || user.signName == null ? "" : user.signName;
     }
 
     public String getIntro() {
