@@ -18,6 +18,7 @@ import com.privetix.skeleton.UrlPaths;
 import com.privetix.usercenter.module.page.activity.PersonalDynamicActivity;
 import com.privetix.usercenter.module.page.activity.PersonalPageActivity;
 import com.privetix.usercenter.module.userinfo.activity.EditUserInfoActivity;
+import com.privetix.usercenter.module.userinfo.activity.ModifySignNameActivity;
 import com.privetix.skeleton.module.dynamic.entity.DynamicEntity;
 import com.privetix.skeleton.module.findservice.entity.EvaluateItem;
 import com.privetix.skeleton.module.findservice.entity.ServiceItem;
@@ -132,6 +133,19 @@ public class UserCenterPagesOnServerTest extends UserCenterTestSupport {
         EditUserInfoActivity tutor = editUserInfo();
         tutor.findViewById(R.id.rel_set_gender).performClick();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("导师不可以修改性别哦"));
+    }
+
+    // U14: the intro editor opens for an account without an intro and for one with it, showing it and its count
+    @Test
+    public void introEditorOpensWithoutAndWithAnIntro() {
+        for (String[] account : new String[][]{{"20002", "qwe12345", ""}, {"20001", "abc12345", "喜欢打游戏"}}) {
+            login(account[0], account[1]);
+            SkeletonLocator.getRoute(UrlPaths.UserCenterPaths.MODIFY_INTRO).navigate(RuntimeEnvironment.getApplication());
+            // (not laid out: its layout listener asks for a new layout on each pass, so the looper never idles)
+            ModifySignNameActivity editor = Robolectric.buildActivity(ModifySignNameActivity.class, next()).create().start().resume().get();
+            assertEquals(account[2], ((EditText) editor.findViewById(R.id.et_modify_sign_name)).getText().toString());
+            assertEquals(account[2].length() + "/500", ((TextView) editor.findViewById(R.id.tv_input_count)).getText().toString());
+        }
     }
 
     // U15: a birthday picked is saved, and the profile reloads with it
