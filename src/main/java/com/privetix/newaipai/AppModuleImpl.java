@@ -15,6 +15,7 @@ import com.privetix.skeleton.module.link.IUserConfig;
 import com.privetix.skeleton.module.usercenter.entity.TagEntity;
 import com.privetix.skeleton.module.usercenter.event.AccountStatusEvent;
 import com.privetix.skeleton.router.RouteRequest;
+import com.valnetec.net.client.NetworkClient;
 import com.welretra.tools.bus.EventBusUtils;
 import com.welretra.tools.gson.api.TypeToken;
 
@@ -103,7 +104,7 @@ public class AppModuleImpl implements TagModule {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginStatusEvent(AccountStatusEvent accountStatusEvent) {
         // Login enables push and then binds the uid, and takes the IM online. Logout and kick-out
-        // both clear the alias before disabling push. Other events are ignored.
+        // both clear the alias before disabling push, and take the IM offline. Other events are ignored.
         switch (accountStatusEvent){
             case ACCOUNT_LOGIN:
                 PushManager.getInstance().enable();
@@ -114,6 +115,7 @@ public class AppModuleImpl implements TagModule {
             case ACCOUNT_KICK_OUT:
                 PushManager.getInstance().clearAlias();
                 PushManager.getInstance().disable();
+                NetworkClient.logout();
                 break;
         }
 

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.privetix.im.base.message.MessageWrapper;
@@ -18,9 +19,12 @@ import com.privetix.im.view.adapter.MessageAdapter;
 import com.privetix.newaipai.view.activity.MainActivity;
 import com.privetix.newaipai.view.activity.SplashActivity;
 import com.privetix.skeleton.SkeletonLocator;
+import com.privetix.skeleton.module.usercenter.event.AccountStatusEvent;
+import com.privetix.usercenter.module.account.activity.LoginActivity;
 import com.privetix.weblibrary.view.H5Activity;
 import com.privetix.weblibrary.view.WebViewFragment;
 import com.valnetec.net.server.ServerConnector;
+import com.welretra.tools.bus.EventBusUtils;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -121,6 +126,17 @@ public class FirstLaunchImTest extends ShellTestBase {
     }
 
     @Test
+    public void theTalkListNamesTheFixedTalks() throws Exception {
+        peer("1000005").call("message.chat", text(me, "欢迎"));
+        peer("1000001").call("message.chat", text(me, "通知"));
+        main.newIntent(new Intent().putExtra("mainTabIndex", 2));
+        ShadowLooper.idleMainLooper();
+        Fragment tab = main.get().getSupportFragmentManager().findFragmentByTag("2");
+        await("both talks", () -> texts(tab.getView()).containsAll(Arrays.asList("欢迎", "通知")));
+        assertTrue(texts(tab.getView()).toString(), texts(tab.getView()).containsAll(Arrays.asList("星院客服", "系统消息")));
+    }
+
+    @Test
     public void twoTextsSentFromTheChatReachTheOtherUserAndShowDelivered() throws Exception {
         Peer bob = peer("bob");
         OrderImActivity chat = openChat("bob");
@@ -151,6 +167,26 @@ public class FirstLaunchImTest extends ShellTestBase {
         await("bob's talk with 2 unread", () -> texts(tab.getView()).containsAll(Arrays.asList("Bob", "2")));
         OrderImActivity chat = openChat("bob");
         await("both texts in the chat", () -> shown(chat).containsAll(Arrays.asList("你好", "在吗")));
+    }
+
+    @Test
+    public void afterALogoutAndALoginAsAnotherAccountTextsReachTheNewAccountOnly() throws Exception {
+        // the kick-out dialog's 退出 logs the account out, and the IM with it
+        EventBusUtils.post(AccountStatusEvent.ACCOUNT_KICK_OUT.setObj("您的账号已在其他设备登录"));
+        ShadowLooper.idleMainLooper();
+        TextView exit = ShadowDialog.getLatestDialog().findViewById(com.privetix.uilibrary.R.id.tv_left);
+        assertTrue(exit.isShown() && exit.getHeight() > 0 && exit.getText().toString().equals("退出"));
+        exit.performClick();
+        started(LoginActivity.class);
+        await("the IM logged out", () -> !im.onlineUsers().contains(me));
+        login("20001", "abc12345");
+        await("the IM login of 20001", () -> active("20001"));
+        Peer bob = peer("bob");
+        bob.call("message.chat", text(me, "给旧账号"));
+        bob.call("message.chat", text("20001", "给新账号"));
+        OrderImActivity chat = openChat("bob");
+        await("the new account's text", () -> shown(chat).contains("给新账号"));
+        assertFalse(shown(chat).contains("给旧账号"));
     }
 
     @Test

@@ -10,12 +10,15 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -36,6 +39,7 @@ import com.privetix.weblibrary.bridge.JsBridge;
 import com.privetix.weblibrary.view.H5Activity;
 import com.qiniu.android.common.AutoZone;
 import com.qiniu.android.http.Client;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -180,6 +184,15 @@ public class MediaPickAndPublishTest extends ShellTestBase {
         DynamicEntity newest = recommended.getData().get(0);
         assertEquals("一段视频", newest.getBlog().getContent());
         assertEquals(2, recommended.getData().get(1).getBlogImageCollection().getImageList().size());
+        // the video post shows its cover, loaded and cropped to the view (the layout's default is a small picture)
+        RecyclerView list = recommended.getView().findViewById(R.id.recyclerView);
+        int at = ((MultiTypeAdapter) list.getAdapter()).getItems().indexOf(newest);
+        list.scrollToPosition(at);
+        ShadowLooper.idleMainLooper();
+        ImageView cover = list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.iv_dy_video_cover);
+        assertTrue(cover.isShown() && cover.getWidth() > 24 && cover.getHeight() > 0);
+        await("the cover", () -> cover.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == cover.getWidth());
     }
 
     /** W4, M10: a web page gets two picked pictures, then a picked video with its cover, in its callbacks. */

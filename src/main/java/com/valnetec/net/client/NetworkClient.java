@@ -166,6 +166,10 @@ public class NetworkClient {
 		return transport.buildRequest(cmd, subCmd, uid, data, dataType,uidLen,m);
 	}
 
+	public static void logout() {
+		transport.disconnectLd();
+	}
+
 	public static int getAccountId() {
 		return accountId;
 	}

@@ -37,6 +37,9 @@ public interface ServerCallbacks {
         @Override
         void connectLd(String sign, int session, int udpProxyPort, String ip, long timestamp, String token);
 
+        @Override
+        void disconnectLd();
+
         void sendPacket(byte[] result, RpcCallback<Void> callback);
 
         byte[] buildRequest(short appId, short cmd, int eid, Object uid, int flag, int version, Map args);

@@ -209,9 +209,9 @@ public class TalkRepository {
         List<TalkInfo> talks = dao.getTalkList();
         if (talks != null) {
             for (TalkInfo talk : talks) {
-                TalkExtraEntity extra = getCachedUser(talk.getTargetId());
+                TalkExtraEntity extra = TalkIdHelper.buildTalkExtra(talk.getTargetId());
                 if (extra == null) {
-                    extra = TalkIdHelper.buildTalkExtra(talk.getTargetId());
+                    extra = getCachedUser(talk.getTargetId());
                 }
                 Map<TalkInfo, TalkExtraEntity> item = new HashMap<>();
                 item.put(talk, extra);

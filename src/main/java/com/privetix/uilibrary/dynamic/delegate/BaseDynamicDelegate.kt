@@ -98,8 +98,7 @@ abstract class BaseDynamicDelegate(protected val pageType: Int, private val onTi
     }
 
     /**
-     * Pictures go in a grid of 1, 2 (for 2 or 4 pictures) or 3 columns; a video shows its cover,
-     * the first picture of the collection.
+     * Pictures go in a grid of 1, 2 (for 2 or 4 pictures) or 3 columns; a video shows its cover.
      */
     protected open fun bindMedia(holder: ViewHolder, entity: DynamicEntity) {
         val images = entity.blogImageCollection?.imageList ?: ArrayList<DynamicImageEntity>()
@@ -115,8 +114,8 @@ abstract class BaseDynamicDelegate(protected val pageType: Int, private val onTi
             pics.adapter = DynamicPicAdapter(pageType, holder.context, entity, images.toMutableList(), columns)
         }
         val cover = holder.getView<ImageView?>(R.id.iv_dy_video_cover)
-        if (cover != null && images.isNotEmpty()) {
-            SkeletonLocator.getImageLoader().displayImageWithOptions(images[0].src, cover, ImageRequestFactory.forResourceRounded(6))
+        if (cover != null) {
+            SkeletonLocator.getImageLoader().displayImageWithOptions(entity.blogVideo?.cover, cover, ImageRequestFactory.forResourceRounded(6))
         }
     }
 
