@@ -160,8 +160,7 @@ public class UserCenterPagesOnServerTest extends UserCenterTestSupport {
         for (String[] account : new String[][]{{"20002", "qwe12345", ""}, {"20001", "abc12345", "喜欢打游戏"}}) {
             login(account[0], account[1]);
             SkeletonLocator.getRoute(UrlPaths.UserCenterPaths.MODIFY_INTRO).navigate(RuntimeEnvironment.getApplication());
-            // (not laid out: its layout listener asks for a new layout on each pass, so the looper never idles)
-            ModifySignNameActivity editor = Robolectric.buildActivity(ModifySignNameActivity.class, next()).create().start().resume().get();
+            ModifySignNameActivity editor = Robolectric.buildActivity(ModifySignNameActivity.class, next()).setup().get();
             assertEquals(account[2], ((EditText) editor.findViewById(R.id.et_modify_sign_name)).getText().toString());
             assertEquals(account[2].length() + "/500", ((TextView) editor.findViewById(R.id.tv_input_count)).getText().toString());
         }

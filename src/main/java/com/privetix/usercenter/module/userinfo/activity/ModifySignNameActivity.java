@@ -175,7 +175,9 @@ public class ModifySignNameActivity extends MvpActivity<NicknamePresenter, SignN
         int screenHeight = rect.bottom - StatusBarUtils.getStatusBarHeight(this);
         int tempHeight = screenHeight - getActionBarView().getMeasuredHeight();
         ViewGroup.LayoutParams layoutParams = rootLayout.getLayoutParams();
-        layoutParams.height = tempHeight;
-        rootLayout.requestLayout();
+        if (layoutParams.height != tempHeight) {
+            layoutParams.height = tempHeight;
+            rootLayout.requestLayout();
+        }
     }
 }

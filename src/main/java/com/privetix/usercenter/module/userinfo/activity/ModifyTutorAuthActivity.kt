@@ -203,9 +203,11 @@ class ModifyTutorAuthActivity : BaseActivity(), IModifyTutorAuthView {
             val layoutParams = rl_root.layoutParams
             // For example, a bottom of 1200, a status bar of 60 and an action bar of 120 give a
             // height of 1020.
-            layoutParams.height =
-                    rect.bottom - StatusBarUtils.getStatusBarHeight(this@ModifyTutorAuthActivity) - actionBarView.measuredHeight
-            rl_root.requestLayout()
+            val height = rect.bottom - StatusBarUtils.getStatusBarHeight(this@ModifyTutorAuthActivity) - actionBarView.measuredHeight
+            if (layoutParams.height != height) {
+                layoutParams.height = height
+                rl_root.requestLayout()
+            }
         }
     }
 }
