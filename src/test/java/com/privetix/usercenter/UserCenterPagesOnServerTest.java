@@ -196,6 +196,11 @@ public class UserCenterPagesOnServerTest extends UserCenterTestSupport {
         PersonalDynamicActivity posts = Robolectric.buildActivity(PersonalDynamicActivity.class, next()).setup().get();
         RecyclerView list = posts.findViewById(R.id.rv_personal_dynamic);
         await(() -> texts(list).contains("新人报到"));
+        // the video post shows its cover, loaded and cropped to the view (the layout's default is a small picture)
+        android.widget.ImageView cover = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_dy_video_cover);
+        assertTrue(cover.isShown() && cover.getWidth() > 24 && cover.getHeight() > 0);
+        await(() -> cover.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == cover.getWidth());
     }
 
     private EditUserInfoActivity editUserInfo() {

@@ -29,9 +29,7 @@ abstract class BaseUploadDynamicDelegate(protected val context: Context, pageTyp
         }
         val cover = holder.getView<ImageView?>(R.id.iv_dy_video_cover)
         if (cover != null) {
-            if (images != null && images.isNotEmpty()) {
-                DynamicImageLoader.loadVideoCover(context, images[0].src, cover)
-            }
+            DynamicImageLoader.loadVideoCover(context, entity.blogVideo?.cover, cover)
             return
         }
         super.bindMedia(holder, entity)
