@@ -207,7 +207,7 @@ public class ApiServer {
         endpoints.put("/api/search/search_service", (e, p) -> searchPage("services", "service", "serviceName", p));
         endpoints.put("/api/search/search_tutor", (e, p) -> searchPage("tutors", "user", "nickname", p));
         endpoints.put("/api/search/search_move", (e, p) -> searchPage("moves", "move", "title", p));
-        endpoints.put("/api/category/get_category_list", (e, p) -> envelope(0, "", searchSeed("categories")));
+        endpoints.put("/api/category/get_category_list", this::categoryList);
         endpoints.put("/api/category/get_service_by_tagId", (e, p) -> searchPage("services", "service", "serviceName", p));
         endpoints.put("/api/category/get_tutor_by_tagId", (e, p) -> searchPage("tutors", "user", "nickname", p));
         endpoints.put("/api/category/get_move_by_tagId", (e, p) -> searchPage("moves", "move", "title", p));
@@ -1182,6 +1182,15 @@ public class ApiServer {
     private JsonElement searchSeed(String key) {
         JsonObject search = seed.getAsJsonObject("search");
         return search == null ? null : search.get(key);
+    }
+
+    /** The categories; a profession's own (professionId not 0) come without the profession list, which the first (0) gives. */
+    private JsonElement categoryList(HttpExchange exchange, Map<String, String> params) {
+        JsonObject categories = searchSeed("categories").getAsJsonObject().deepCopy();
+        if (!"0".equals(params.getOrDefault("professionId", "0"))) {
+            categories.add("tagProfessionList", new JsonArray());
+        }
+        return envelope(0, "", categories);
     }
 
     // ---- find service (seed "find_service": profession_tags, ability_tags by profession id,

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.privetix.im.inject.ImComponentHolder;
@@ -23,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -137,9 +137,9 @@ public class ImCallTest {
     }
 
     /**
-     * The call screen on both sides, about the chat's order with bob: alice calls bob from his
-     * page, bob answers and alice hangs up on the screen; then bob calls alice, she answers on the
-     * screen and bob hangs up.
+     * The call screen on both sides, about the chat's order with bob, showing only each state's
+     * buttons: alice calls bob from his page (取消), bob answers and alice hangs up on the screen
+     * (挂断); then bob calls alice (拒绝, 接听), she answers on the screen and bob hangs up.
      */
     @Test
     public void callScreenRingsIsAnsweredAndHangsUpBothWays() throws Exception {
@@ -150,12 +150,13 @@ public class ImCallTest {
         ImVoiceCallActivity screen = callScreen(shadowOf(from).getNextStartedActivity());
         assertEquals("【王者陪练】", text(screen, R.id.tv_order_name));
         assertEquals("正在等待对方接受通话…", text(screen, R.id.tv_hint));
+        await(() -> buttons(screen).equals(Collections.singletonList("取消")));
         assertEquals("alice", bob.push("message.voice_call").get("uid"));
         Map accept = new HashMap();
         accept.put("uid", "bob");
         accept.put("call_uid", "alice");
         assertEquals(0, bob.call("message.voice_accept", accept).get("result"));
-        await(() -> calls.getState() == 4 && screen.findViewById(R.id.tv_over).getVisibility() == View.VISIBLE);
+        await(() -> calls.getState() == 4 && buttons(screen).equals(Arrays.asList("静音", "免提", "挂断")));
         assertEquals("Bob", text(screen, R.id.tv_name));
         screen.findViewById(R.id.tv_over).performClick();
         assertEquals(0, calls.getState());
@@ -167,8 +168,9 @@ public class ImCallTest {
         ImVoiceCallActivity incoming = callScreen(shadowOf(core.app).getNextStartedActivity());
         assertEquals("【王者陪练】", text(incoming, R.id.tv_order_name));
         assertEquals("邀请你进行实时语音咨询…", text(incoming, R.id.tv_hint));
+        await(() -> buttons(incoming).equals(Arrays.asList("拒绝", "接听")));
         incoming.findViewById(R.id.tv_accept).performClick();
-        await(() -> calls.getState() == 4 && incoming.findViewById(R.id.tv_over).getVisibility() == View.VISIBLE);
+        await(() -> calls.getState() == 4 && buttons(incoming).equals(Arrays.asList("静音", "免提", "挂断")));
         assertTrue(((Map) bob.push("message.voice_accept").get("data")).containsKey("voice_url"));
         Map hangup = new HashMap();
         hangup.put("uid", "bob");
@@ -182,6 +184,15 @@ public class ImCallTest {
     private static ImVoiceCallActivity callScreen(Intent started) {
         assertEquals(ImVoiceCallActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(ImVoiceCallActivity.class, started).setup().get();
+    }
+
+    /** The words of the call's buttons that a person sees (shown, with a height), in their order on screen. */
+    private static List<String> buttons(Activity screen) {
+        List<String> shown = new ArrayList<>();
+        for (int id : new int[]{R.id.cb_mute, R.id.cb_loudspeaker, R.id.tv_reject, R.id.tv_accept, R.id.tv_cancel, R.id.tv_over}) {
+            if (screen.findViewById(id).isShown() && screen.findViewById(id).getHeight() > 0) shown.add(text(screen, id));
+        }
+        return shown;
     }
 
     private static String text(Activity screen, int id) {

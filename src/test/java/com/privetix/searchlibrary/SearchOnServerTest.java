@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -51,6 +53,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -140,7 +143,7 @@ public class SearchOnServerTest {
         assertShownAndOpened(page, services.findViewById(R.id.recyclerView), "游戏配音", "S3");
     }
 
-    /** S3 on its page: a profession's services show, with their count; a tap opens one. */
+    /** S3 on its page: a profession's services show, with their count; a tap opens one; the title's tag popup shows the tags, and a pick filters. */
     @Test
     public void filterByTagPage() {
         Intent intent = new Intent(app, FilterByTagActivity.class).putExtra("professionId", 11).putExtra("index", 0);
@@ -148,6 +151,27 @@ public class SearchOnServerTest {
         await(() -> page.findViewById(R.id.tagFilterResultList) != null
                 && "共2个结果".equals(((TextView) page.findViewById(R.id.tvFilterByTagResult)).getText().toString()));
         assertShownAndOpened(page, page.findViewById(R.id.tagFilterResultList), "专业配音", "S1");
+
+        TextView title = page.findViewById(R.id.tv_filter_by_tag_toolbar_title);
+        assertTrue(title.getText().length() > 0);
+        tap(title);
+        View popup = Shadows.shadowOf(app).getLatestPopupWindow().getContentView();
+        RecyclerView professions = popup.findViewById(R.id.rv_filter_profession_list);
+        await(() -> professions.isShown() && texts(professions).equals(Arrays.asList("配音", "主持"))
+                && texts(popup.findViewById(R.id.rv_filter_platform_and_ability_list)).containsAll(Arrays.asList("全部类别", "全部平台", "直播")));
+        tap(professions.getChildAt(1));
+        tap(popup.findViewById(R.id.btn_filter_tag_sure));
+        await(() -> "共1个结果".equals(((TextView) page.findViewById(R.id.tvFilterByTagResult)).getText().toString()));
+        await(() -> texts(page.findViewById(R.id.tagFilterResultList)).contains("婚礼主持"));
+    }
+
+    /** A person's tap in the middle of a view they see. */
+    private static void tap(View view) {
+        assertTrue(view.isShown() && view.getHeight() > 0);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** The list shows its two rows (laid out, so on screen), and a tap on the row naming title opens that service. */

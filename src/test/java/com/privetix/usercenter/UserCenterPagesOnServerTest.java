@@ -151,7 +151,7 @@ public class UserCenterPagesOnServerTest extends UserCenterTestSupport {
         assertEquals("1995年06月15日", ((TextView) again.findViewById(R.id.tv_edit_info_age)).getText().toString());
     }
 
-    // U27, U30: another user's page and their posts
+    // U27, U30: another user's page, shown once loaded, and their posts
     @Test
     public void aUsersPageAndTheirPostsOpen() {
         login("20001", "abc12345");
@@ -159,6 +159,17 @@ public class UserCenterPagesOnServerTest extends UserCenterTestSupport {
         PersonalPageActivity page = Robolectric.buildActivity(PersonalPageActivity.class, next()).setup().get();
         await(() -> "小雨".equals(((TextView) page.findViewById(R.id.personal_page_name)).getText().toString()));
         assertEquals("关注 3    |    粉丝 1", ((TextView) page.findViewById(R.id.personal_page_left_info)).getText().toString());
+        // the content shows once loaded, below the header with no loading view over it, and 沟通 beside 关注
+        assertFalse(page.findViewById(R.id.personal_page_load_status).isShown());
+        android.view.View content = page.findViewById(R.id.personal_page_viewpager);
+        await(() -> texts(content).contains("(ID: 20002)"));
+        int[] at = new int[2];
+        content.getLocationOnScreen(at);
+        assertTrue(content.isShown() && content.getHeight() > 0 && at[1] >= page.findViewById(R.id.personal_page_appbar_layout).getBottom());
+        TextView follow = page.findViewById(R.id.personal_page_follow);
+        assertEquals("关注", follow.getText().toString());
+        assertEquals("沟通", ((TextView) page.findViewById(R.id.personal_page_pm_text)).getText().toString());
+        assertTrue(page.findViewById(R.id.personal_page_pm).getLeft() >= follow.getRight());
 
         SkeletonLocator.getRoute(UrlPaths.UserCenterPaths.PERSONAL_DYNAMIC).withString("bid", "20002").navigate(page);
         PersonalDynamicActivity posts = Robolectric.buildActivity(PersonalDynamicActivity.class, next()).setup().get();

@@ -58,12 +58,12 @@ class PersonalPagePresenter : AbsPresenter<IPersonalPageView>() {
         } else {
             view.showBottomFocusLayout()
         }
-        // showListView runs on subscribe and only for a load-more call.
+        // dismissLoading (the list view shown) runs on subscribe and only for a load-more call.
         business.requestIndexPage(targetBid)
                 .doOnSubscribe {
                     //对于刷新的时候不显示加载布局
                     if (!isRefresh) {
-                        view.showLoading()
+                        view.dismissLoading()
                     }
                 }.subscribeBy(onNext = { indexPage ->
                     view.apply {
