@@ -162,7 +162,10 @@ public class UserCenterPagesOnServerTest extends UserCenterTestSupport {
             SkeletonLocator.getRoute(UrlPaths.UserCenterPaths.MODIFY_INTRO).navigate(RuntimeEnvironment.getApplication());
             ModifySignNameActivity editor = Robolectric.buildActivity(ModifySignNameActivity.class, next()).setup().get();
             assertEquals(account[2], ((EditText) editor.findViewById(R.id.et_modify_sign_name)).getText().toString());
-            assertEquals(account[2].length() + "/500", ((TextView) editor.findViewById(R.id.tv_input_count)).getText().toString());
+            TextView count = editor.findViewById(R.id.tv_input_count);
+            assertEquals(account[2].length() + "/500", count.getText().toString());
+            // the count shows under the field, within the screen
+            assertTrue(count.isShown() && count.getGlobalVisibleRect(new android.graphics.Rect()));
         }
     }
 
