@@ -137,6 +137,9 @@ public class UserCenterServerApi {
             String bid = String.valueOf(30000 + accounts.size());
             user.addProperty("bid", bid);
             user.addProperty("nickname", "用户" + bid);
+            user.addProperty("createTime", System.currentTimeMillis() / 1000);
+            user.addProperty("province", "");
+            user.addProperty("city", "");
             JsonObject a = new JsonObject();
             a.add("user", user);
             a.addProperty("isNewUser", 1);
