@@ -2,7 +2,6 @@ package com.privetix.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 import com.privetix.skeleton.module.usercenter.ILoginLogicCallback;
 import com.privetix.skeleton.module.usercenter.entity.UserInfo;
@@ -57,7 +55,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -339,20 +336,6 @@ public class AccountJobsOnServerTest extends UserCenterTestSupport {
         await(() -> seen("modifyAuthSuccess") != null);
         shadowOf(screen).receiveResult(edit, 1000, null);
         await(() -> "国服第一打野".equals(auth.getText().toString()));
-    }
-
-    /** Asserts that a person sees the view (shown, with a height) and its word or hint, or for an icon (word null) its picture. */
-    public static <V extends View> V visible(View view, String word) {
-        ShadowLooper.idleMainLooper();
-        assertTrue(view.isShown() && view.getHeight() > 0);
-        if (word == null) {
-            assertNotNull(((ImageView) view).getDrawable());
-        } else {
-            TextView text = (TextView) view;
-            assertEquals(word, (text.length() > 0 ? text.getText() : text.getHint()).toString());
-        }
-        @SuppressWarnings("unchecked") V typed = (V) view;
-        return typed;
     }
 
     /** Types the number, asks for a code, types the code the stand-in sent and submits. */

@@ -101,15 +101,15 @@ public class UserCenterPagesOnServerTest extends UserCenterTestSupport {
                 new Intent().putExtra("login_type", 1)).setup();
         LoginActivity activity = controller.get();
         // the mobile login is offered beside it
-        AccountJobsOnServerTest.visible(activity.findViewById(R.id.tv_login_via_mobile), "手机登录").performClick();
+        visible(activity.findViewById(R.id.tv_login_via_mobile), "手机登录").performClick();
         assertEquals(ValidationMobileActivity.class.getName(), next().getComponent().getClassName());
-        EditText account = AccountJobsOnServerTest.visible(activity.findViewById(R.id.et_account), "请输入账号");
+        EditText account = visible(activity.findViewById(R.id.et_account), "请输入账号");
         account.setText("2000");
-        AccountJobsOnServerTest.visible(activity.findViewById(R.id.iv_clear_edittext_content_0), null).performClick();
+        visible(activity.findViewById(R.id.iv_clear_edittext_content_0), null).performClick();
         assertEquals("", account.getText().toString());
         account.setText("20001");
-        ((EditText) AccountJobsOnServerTest.visible(activity.findViewById(R.id.et_password), "请输入密码")).setText("wrong999");
-        AccountJobsOnServerTest.visible(activity.findViewById(R.id.btn_submit), "登录").performClick();
+        ((EditText) visible(activity.findViewById(R.id.et_password), "请输入密码")).setText("wrong999");
+        visible(activity.findViewById(R.id.btn_submit), "登录").performClick();
         await(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         UserSessionStore session = UserCenterComponents.getComponent().getAccountManager();
         assertFalse(session.isLogin());

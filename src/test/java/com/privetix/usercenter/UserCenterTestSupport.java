@@ -153,7 +153,7 @@ public abstract class UserCenterTestSupport {
         }
     }
 
-    /** A view a person sees: shown, with a height, and holding these words (an image: its picture). */
+    /** A view a person sees: shown, with a height, and holding these words (a field: its hint; an image: its picture). */
     protected static void assertSeen(View view, String... words) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame: the screen lays out what it changed
         assertTrue("not shown: " + view, view.isShown() && view.getHeight() > 0);
@@ -162,10 +162,17 @@ public abstract class UserCenterTestSupport {
         List<View> views = new ArrayList<>(Arrays.asList(view));
         for (int i = 0; i < views.size(); i++) {
             View v = views.get(i);
-            if (v instanceof TextView) found.add(((TextView) v).getText().toString());
+            if (v instanceof TextView) found.add(String.valueOf(((TextView) v).length() > 0 ? ((TextView) v).getText() : ((TextView) v).getHint()));
             for (int c = 0; v instanceof ViewGroup && c < ((ViewGroup) v).getChildCount(); c++) views.add(((ViewGroup) v).getChildAt(c));
         }
         assertTrue(found + " lacks " + Arrays.toString(words), found.containsAll(Arrays.asList(words)));
+    }
+
+    /** assertSeen for one view (a field's word may be its hint; an icon, word null, has its picture), handed back to tap or fill. */
+    @SuppressWarnings("unchecked")
+    protected static <V extends View> V visible(View view, String word) {
+        assertSeen(view, word == null ? new String[0] : new String[]{word});
+        return (V) view;
     }
 
     @SuppressWarnings("unchecked")
