@@ -210,6 +210,8 @@ public class UserCenterPagesOnServerTest extends UserCenterTestSupport {
         PersonalDynamicActivity posts = Robolectric.buildActivity(PersonalDynamicActivity.class, next()).setup().get();
         RecyclerView list = posts.findViewById(R.id.rv_personal_dynamic);
         await(() -> texts(list).contains("新人报到"));
+        // the post shows its own time (one without a time shows 53年前)
+        assertSeen(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_dy_time), com.privetix.skeleton.utils.DateTimeUtils.formatTimeAgo(1765000700));
         // the video post shows its cover, loaded and cropped to the view (the layout's default is a small picture)
         android.widget.ImageView cover = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_dy_video_cover);
         assertTrue(cover.isShown() && cover.getWidth() > 24 && cover.getHeight() > 0);
@@ -342,6 +344,48 @@ public class UserCenterPagesOnServerTest extends UserCenterTestSupport {
         assertSeen(edit.findViewById(R.id.rel_set_city), "城市", "广东 深圳");
         edit.findViewById(R.id.rel_set_city).performClick();
         await(() -> texts(edit.getWindow().getDecorView()).contains("确定"));
+    }
+
+    // 个人资料 → 简介: a tutor's intro editor opens with the intro from the server, refuses it unchanged and sends an edit to review
+    @Test
+    public void tutorOpensTheIntroEditorFromTheProfileAndEditsIt() {
+        login("20001", "abc12345");
+        EditUserInfoActivity edit = editUserInfo();
+        await(() -> "小风".equals(((TextView) edit.findViewById(R.id.tv_edit_info_nick)).getText().toString()));
+        visible(edit.findViewById(R.id.rel_set_sign_name), "简介").performClick();
+        ModifyTutorIntroActivity editor = Robolectric.buildActivity(ModifyTutorIntroActivity.class, next()).setup().get();
+        EditText field = editor.findViewById(R.id.et_modify_tutor_intro);
+        await(() -> "带你上分".equals(field.getText().toString()));
+        TextView submit = visible(editor.getActionBarView().getRightText(), "提交");
+        submit.performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) editor.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("导师简介内容无变化，请勿提交", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        ((EditText) visible(field, "带你上分")).setText("稳定上星");
+        submit.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fl_right_btn).performClick();
+        await(() -> server.userCenter().account("20001").has("introAudit"));
+        assertEquals("稳定上星", server.userCenter().account("20001").getAsJsonObject("introAudit").get("intro").getAsString());
+    }
+
+    // 个人资料's 简介 shows the account's intro: none for 小雨 until she saves one in the intro editor; the tutor's own
+    @Test
+    public void profileShowsTheIntroOfTheAccount() {
+        login("20002", "qwe12345");
+        EditUserInfoActivity edit = editUserInfo();
+        await(() -> "小雨".equals(((TextView) edit.findViewById(R.id.tv_edit_info_nick)).getText().toString()));
+        TextView intro = edit.findViewById(R.id.tv_edit_info_sign);
+        assertEquals("", intro.getText().toString());
+        visible(edit.findViewById(R.id.rel_set_sign_name), "简介").performClick();
+        ModifySignNameActivity editor = Robolectric.buildActivity(ModifySignNameActivity.class, next()).setup().get();
+        ((EditText) visible(editor.findViewById(R.id.et_modify_sign_name), null)).setText("爱唱歌");
+        visible(editor.getActionBarView().getRightText(), "提交").performClick();
+        await(() -> "爱唱歌".equals(intro.getText().toString()));
+        assertSeen(edit.findViewById(R.id.rel_set_sign_name), "简介", "爱唱歌");
+
+        login("20001", "abc12345");
+        EditUserInfoActivity tutor = editUserInfo();
+        await(() -> "小风".equals(((TextView) tutor.findViewById(R.id.tv_edit_info_nick)).getText().toString()));
+        assertSeen(tutor.findViewById(R.id.rel_set_sign_name), "简介", "喜欢打游戏");
     }
 
     // 账号与安全: the account, mobile and password rows with their values open their screens

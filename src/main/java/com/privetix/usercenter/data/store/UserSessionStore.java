@@ -105,8 +105,7 @@ public class UserSessionStore implements UserCenterController {
     }
 
     public String getIntro() {
-        BaseUserInfo user = baseUserInfo();
-        return user == null ? "" : user.intro;
+        return getSignName();
     }
 
     @Override

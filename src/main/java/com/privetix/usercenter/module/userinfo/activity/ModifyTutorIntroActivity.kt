@@ -50,7 +50,7 @@ class ModifyTutorIntroActivity : BaseActivity(), IModifyTutorIntroView {
 
         SoftInputAdjuster.attach(this)
 
-        currentIntro = intent.getStringExtra("intro")!!
+        currentIntro = intent.getStringExtra("intro") ?: ""
 
         initView()
 
