@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.privetix.im.base.message.MessageWrapper;
 import com.privetix.im.view.activity.CsImActivity;
+import com.privetix.im.view.activity.ImVoiceCallActivity;
 import com.privetix.im.view.activity.OrderImActivity;
 import com.privetix.im.view.adapter.MessageAdapter;
 import com.privetix.newaipai.view.activity.MainActivity;
@@ -36,10 +38,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
@@ -244,6 +249,34 @@ public class FirstLaunchImTest extends ShellTestBase {
         ((EditText) chat.findViewById(com.privetix.im.R.id.et_input_msg)).setText("你好");
         chat.findViewById(com.privetix.im.R.id.tv_send).performClick();
         assertEquals("你好", ((Map) service.push("message.notify_msg").get("content")).get("data"));
+    }
+
+    /** The chat's 通话 rings the other user: the call screen offers 取消, and his socket gets the call. */
+    @Test
+    public void theChatsCallButtonRingsTheOtherUser() throws Exception {
+        Peer bob = peer("bob");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        TextView call = openChat("bob").findViewById(com.privetix.im.R.id.tv_action_call);
+        assertTrue(call.isShown() && call.getHeight() > 0 && call.getText().toString().equals("通话"));
+        call.performClick();
+        ImVoiceCallActivity screen = Robolectric.buildActivity(ImVoiceCallActivity.class, started(ImVoiceCallActivity.class)).setup().get();
+        TextView cancel = screen.findViewById(com.privetix.im.R.id.tv_cancel);
+        await("取消 on the call screen", () -> cancel.isShown() && cancel.getHeight() > 0 && cancel.getText().toString().equals("取消"));
+        assertEquals(me, bob.push("message.voice_call").get("uid"));
+    }
+
+    /** A call to a user who is offline says 对方不在线, once. */
+    @Test
+    public void callingAnOfflineUserSaysSoOnce() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        TextView call = openChat("bob").findViewById(com.privetix.im.R.id.tv_action_call);
+        assertTrue(call.isShown() && call.getHeight() > 0 && call.getText().toString().equals("通话"));
+        int toasts = ShadowToast.shownToastCount();
+        call.performClick();
+        await("the toast", () -> "对方不在线".equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     /** The shown view (with a height, and a word or a picture) opens that user's page when tapped, and no call screen. */

@@ -99,8 +99,7 @@ public class ImPresenter implements CallController {
     public Publisher<CallEntity> requestCall(String bid) {
         return ImComponentHolder.getImDataStore().fetchCall(bid)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(CallResultConsumer.create(this))
-                .doOnError(CallErrorConsumer.getInstance());
+                .doOnNext(CallResultConsumer.create(this));
     }
 
     static void handleCallEntity(ImPresenter p, CallEntity call) {

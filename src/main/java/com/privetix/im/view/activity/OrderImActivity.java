@@ -115,6 +115,10 @@ public class OrderImActivity extends ImBaseActivity implements IOrderImView, Mes
                     showMoreMenu();
                 }
             });
+            // 通话 rings the chat's user
+            View call = getActionBarView().findViewById(R.id.tv_action_call);
+            call.setVisibility(View.VISIBLE);
+            call.setOnClickListener(v -> SkeletonLocator.getMessageModule().getContacts().openProfile(this, bid));
         }
 
         presenter.setConversationId(bid);
