@@ -59,7 +59,10 @@ public class UserCenterServerApi {
         endpoints.put("/api/user_account/reset_password", (e, p) -> setPassword(p));
         endpoints.put("/api/home/profile_index", (e, p) -> profile(p));
         endpoints.put("/api/home/modify_nickname", (e, p) -> modifyUser(p, "nickname", p.get("nickname")));
-        endpoints.put("/api/home/modify_intro", (e, p) -> modifyUser(p, "signName", p.get("intro")));
+        endpoints.put("/api/home/modify_intro", (e, p) -> {
+            modifyUser(p, "intro", p.get("intro"));
+            return modifyUser(p, "signName", p.get("intro"));
+        });
         endpoints.put("/api/home/modify_gender", (e, p) -> modifyUser(p, "gender", p.get("gender")));
         endpoints.put("/api/home/modify_birthday", (e, p) -> modifyUser(p, "birthday", seconds(p.get("birthday"))));
         endpoints.put("/api/home/modify_location", (e, p) -> {

@@ -381,6 +381,10 @@ public class UserCenterPagesOnServerTest extends UserCenterTestSupport {
         visible(editor.getActionBarView().getRightText(), "提交").performClick();
         await(() -> "爱唱歌".equals(intro.getText().toString()));
         assertSeen(edit.findViewById(R.id.rel_set_sign_name), "简介", "爱唱歌");
+        // her page shows the same intro
+        UserCenterComponents.getComponent().navigator().openUserPage(RuntimeEnvironment.getApplication(), "20002");
+        PersonalPageActivity page = Robolectric.buildActivity(PersonalPageActivity.class, next()).setup().get();
+        await(() -> texts(page.findViewById(R.id.personal_page_viewpager)).contains("爱唱歌"));
 
         login("20001", "abc12345");
         EditUserInfoActivity tutor = editUserInfo();
