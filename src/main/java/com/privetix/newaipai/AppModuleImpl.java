@@ -7,6 +7,7 @@ import com.privetix.skeleton.SkeletonLocator;
 import com.privetix.skeleton.module.TagModule;
 import com.privetix.skeleton.module.softinput.SoftInputController;
 import com.privetix.skeleton.module.homepage.entity.ProfessionItemEntity;
+import com.privetix.skeleton.module.im.CallStatusProvider;
 import com.privetix.skeleton.module.link.ExtendedLinkResolver;
 import com.privetix.skeleton.module.link.ICommonCache;
 import com.privetix.skeleton.module.link.IGlobalConfig;
@@ -103,12 +104,17 @@ public class AppModuleImpl implements TagModule {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginStatusEvent(AccountStatusEvent accountStatusEvent) {
-        // Login enables push and then binds the uid, and takes the IM online. Logout and kick-out
+        // Login enables push and then binds the uid, and takes the IM online (offline first while it is
+        // online as another account, whose openid is its bid). Logout and kick-out
         // both clear the alias before disabling push, and take the IM offline. Other events are ignored.
         switch (accountStatusEvent){
             case ACCOUNT_LOGIN:
                 PushManager.getInstance().enable();
                 PushManager.getInstance().bindUid();
+                CallStatusProvider im = SkeletonLocator.getComponent().imModule().getConversations();
+                if (im.isEnabled() && !im.getToken().equals(SkeletonLocator.getUserCenter().getBid())) {
+                    NetworkClient.logout();
+                }
                 SkeletonLocator.getComponent().imModule().resetState();
                 break;
             case ACCOUNT_LOGOUT:

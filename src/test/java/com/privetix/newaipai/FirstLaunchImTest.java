@@ -3,6 +3,7 @@ package com.privetix.newaipai;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.privetix.usercenter.UserCenterTestSupport.visible;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -20,7 +21,10 @@ import com.privetix.im.view.adapter.MessageAdapter;
 import com.privetix.newaipai.view.activity.MainActivity;
 import com.privetix.newaipai.view.activity.SplashActivity;
 import com.privetix.skeleton.SkeletonLocator;
+import com.privetix.skeleton.UrlPaths;
 import com.privetix.skeleton.module.usercenter.event.AccountStatusEvent;
+import com.privetix.usercenter.module.account.activity.AccountSafetyActivity;
+import com.privetix.usercenter.module.account.activity.AccountSystemActivity;
 import com.privetix.usercenter.module.account.activity.LoginActivity;
 import com.privetix.usercenter.module.page.activity.PersonalPageActivity;
 import com.privetix.weblibrary.view.H5Activity;
@@ -40,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
@@ -191,6 +196,41 @@ public class FirstLaunchImTest extends ShellTestBase {
         assertFalse(shown(chat).contains("给旧账号"));
     }
 
+    /** 账号管理 → 添加账号: a wrong password leaves the IM on the device's account; 20001's login takes it to 20001. */
+    @Test
+    public void addingAnAccountTakesTheImToIt() throws Exception {
+        visible(row(accounts(), "添加账号"), "添加账号").performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started(LoginActivity.class)).setup().get();
+        ((EditText) visible(login.findViewById(com.privetix.usercenter.R.id.et_account), "请输入账号")).setText("20001");
+        ((EditText) visible(login.findViewById(com.privetix.usercenter.R.id.et_password), "请输入密码")).setText("wrong999");
+        visible(login.findViewById(com.privetix.usercenter.R.id.btn_submit), "登录").performClick();
+        await("the refusal", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(active(me) && !im.onlineUsers().contains("20001"));
+        ((EditText) login.findViewById(com.privetix.usercenter.R.id.et_password)).setText("abc12345");
+        login.findViewById(com.privetix.usercenter.R.id.btn_submit).performClick();
+        await("the IM on 20001 only", () -> active("20001") && !im.onlineUsers().contains(me));
+        assertTalksOf("20001", me);
+    }
+
+    /** 账号管理: a tap on the current account changes nothing; one on another stored account takes the IM to it, and back. */
+    @Test
+    public void switchingToAStoredAccountTakesTheImToIt() throws Exception {
+        String mine = SkeletonLocator.getUserCenter().getUserInfo().user.nickname;
+        login("20001", "abc12345");
+        await("the IM on 20001", () -> active("20001"));
+        AccountSystemActivity accounts = accounts();
+        visible(row(accounts, "小风"), "小风").performClick();
+        await("the screen closed", accounts::isFinishing);
+        assertTrue(active("20001"));
+        visible(row(accounts(), mine), mine).performClick();
+        await("切换成功", () -> "切换成功".equals(ShadowToast.getTextOfLatestToast()));
+        await("the IM on " + me + " only", () -> active(me) && !im.onlineUsers().contains("20001"));
+        assertTalksOf(me, "20001");
+        visible(row(accounts(), "小风"), "小风").performClick();
+        await("the IM on 20001 only", () -> active("20001") && !im.onlineUsers().contains(me));
+        await("the text to 20001", () -> texts(talkList()).contains("给20001"));
+    }
+
     @Test
     public void aPagesSendThroughTheJsBridgeReachesTheOtherUser() throws Exception {
         Peer applicant = peer("20003");
@@ -260,6 +300,45 @@ public class FirstLaunchImTest extends ShellTestBase {
             Thread.sleep(10);
         }
         assertEquals(Collections.singletonList(PersonalPageActivity.class.getName() + " " + bid), screens);
+    }
+
+    /** 账号与安全 → 账号管理, seen before the tap. */
+    private static AccountSystemActivity accounts() {
+        SkeletonLocator.getRoute(UrlPaths.UserCenterPaths.ACCOUNT_SECURITY).navigate(org.robolectric.RuntimeEnvironment.getApplication());
+        AccountSafetyActivity security = Robolectric.buildActivity(AccountSafetyActivity.class, started(AccountSafetyActivity.class)).setup().get();
+        visible(security.findViewById(com.privetix.usercenter.R.id.rl_account_system), "账号管理").performClick();
+        return Robolectric.buildActivity(AccountSystemActivity.class, started(AccountSystemActivity.class)).setup().get();
+    }
+
+    /** The row with that word (a stored account's nickname, or 添加账号), scrolled to as a person would. */
+    private static View row(AccountSystemActivity accounts, String word) {
+        RecyclerView rows = accounts.findViewById(com.privetix.usercenter.R.id.rv_account_list);
+        for (int p = 0; p < rows.getAdapter().getItemCount(); p++) {
+            rows.scrollToPosition(p);
+            ShadowLooper.idleMainLooper();
+            RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(p);
+            if (holder != null && texts(holder.itemView).contains(word)) return holder.itemView;
+        }
+        throw new AssertionError("no row of " + word + " in " + texts(rows));
+    }
+
+    /** Bob texts the other account, then twice the current one: his talk shows, and its chat those two texts only. */
+    private void assertTalksOf(String current, String other) throws Exception {
+        Peer bob = peer("bob");
+        bob.call("message.chat", text(other, "给" + other));
+        bob.call("message.chat", text(current, "你好"));
+        bob.call("message.chat", text(current, "在吗"));
+        await("bob's talk", () -> texts(talkList()).containsAll(Arrays.asList("Bob", "在吗")));
+        OrderImActivity chat = openChat("bob");
+        await("both texts in the chat", () -> shown(chat).containsAll(Arrays.asList("你好", "在吗")));
+        assertFalse(shown(chat).contains("给" + other));
+    }
+
+    /** The main screen's messages tab. */
+    private View talkList() {
+        main.newIntent(new Intent().putExtra("mainTabIndex", 2));
+        ShadowLooper.idleMainLooper();
+        return main.get().getSupportFragmentManager().findFragmentByTag("2").getView();
     }
 
     /** The chat with that user, opened as the app opens one, once its header lets text go out. */

@@ -154,7 +154,7 @@ public abstract class UserCenterTestSupport {
     }
 
     /** A view a person sees: shown, with a height, and holding these words (a field: its hint; an image: its picture). */
-    protected static void assertSeen(View view, String... words) {
+    public static void assertSeen(View view, String... words) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // a frame: the screen lays out what it changed
         assertTrue("not shown: " + view, view.isShown() && view.getHeight() > 0);
         assertTrue("no picture: " + view, !(view instanceof ImageView) || ((ImageView) view).getDrawable() != null);
@@ -170,7 +170,7 @@ public abstract class UserCenterTestSupport {
 
     /** assertSeen for one view (a field's word may be its hint; an icon, word null, has its picture), handed back to tap or fill. */
     @SuppressWarnings("unchecked")
-    protected static <V extends View> V visible(View view, String word) {
+    public static <V extends View> V visible(View view, String word) {
         assertSeen(view, word == null ? new String[0] : new String[]{word});
         return (V) view;
     }
