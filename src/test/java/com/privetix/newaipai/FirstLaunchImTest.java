@@ -65,6 +65,7 @@ public class FirstLaunchImTest extends ShellTestBase {
 
     private static ImServer im;
     private final List<Peer> peers = new ArrayList<>();
+    private ActivityController<SplashActivity> splash;
     private ActivityController<MainActivity> main;
     private String me;
 
@@ -87,11 +88,11 @@ public class FirstLaunchImTest extends ShellTestBase {
     /** A first launch: the guide, the device login, the main screen; then the IM is online. */
     @Before
     public void firstLaunch() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ViewPager guide = splash.findViewById(R.id.view_pager);
+        splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ViewPager guide = splash.get().findViewById(R.id.view_pager);
         guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
         ShadowLooper.idleMainLooper();
-        splash.findViewById(R.id.iv_enter).performClick();
+        splash.get().findViewById(R.id.iv_enter).performClick();
         main = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup();
         me = SkeletonLocator.getUserCenter().getBid();
         await("the IM login of " + me, () -> active(me));
@@ -136,6 +137,38 @@ public class FirstLaunchImTest extends ShellTestBase {
         Fragment tab = main.get().getSupportFragmentManager().findFragmentByTag("2");
         await("both talks", () -> texts(tab.getView()).containsAll(Arrays.asList("欢迎", "通知")));
         assertTrue(texts(tab.getView()).toString(), texts(tab.getView()).containsAll(Arrays.asList("星院客服", "系统消息")));
+    }
+
+    /** A notice arrives in the foreground; Home; bob sends two texts; back, his talk and the 消息 badge show them. */
+    @Test
+    public void textsSentWhileTheAppIsInTheBackgroundShowOnItsReturn() throws Exception {
+        peer("1000001").call("message.chat", text(me, "通知"));
+        main.newIntent(new Intent().putExtra("mainTabIndex", 2));
+        ShadowLooper.idleMainLooper();
+        View tab = main.get().getSupportFragmentManager().findFragmentByTag("2").getView();
+        await("the notice", () -> texts(tab).contains("通知"));
+        // Home, once the splash has finished: the app's screens stop
+        await("the splash finished", () -> splash.get().isFinishing());
+        splash.pause().stop().destroy();
+        main.pause().stop();
+        await("the app reports itself inactive", () -> !active(me));
+        Peer bob = peer("bob");
+        bob.call("message.chat", text(me, "你好"));
+        bob.call("message.chat", text(me, "在吗"));
+        main.start().resume();
+        RecyclerView talks = tab.findViewById(com.privetix.im.R.id.rv_talks);
+        await("bob's talk", () -> texts(talks).contains("在吗"));
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        // the notice once, bob's talk with 2 unread and his last line (times left out); the badge counts all 3
+        List<String> rows = texts(talks);
+        rows.removeIf(line -> line.matches("\\d\\d:\\d\\d"));
+        assertEquals(Arrays.asList("1", "系统消息", "通知", "2", "Bob", "在吗"), rows);
+        assertTrue(talks.getChildAt(1).isShown() && talks.getChildAt(1).getHeight() > 0);
+        View bar = main.get().findViewById(R.id.pnv_bottom_bar);
+        assertEquals(Arrays.asList("首页", "", "社区", "", "消息", "3", "我的", ""), texts(bar));
+        ArrayList<View> badge = new ArrayList<>();
+        bar.findViewsWithText(badge, "3", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(badge.get(0).isShown() && badge.get(0).getHeight() > 0);
     }
 
     @Test
