@@ -165,6 +165,21 @@ public class SplashAndMainTest extends ShellTestBase {
         await("the professions again", () -> switched.getText().toString().equals("配音"));
     }
 
+    // H5: the first main screen shows the home guide, its art across the top, and a tap on it closes it
+    @Test
+    public void theFirstMainScreenShowsTheHomeGuideAndATapClosesIt() {
+        login("20002", "qwe12345");
+        HomePageFragment home = (HomePageFragment) Robolectric.buildActivity(MainActivity.class).setup().get()
+                .getSupportFragmentManager().findFragmentByTag("0");
+        HomepageGuideDialog guide = (HomepageGuideDialog) home.getChildFragmentManager().findFragmentByTag("guide");
+        ShadowLooper.idleMainLooper();
+        View art = guide.getView();
+        assertTrue(art.isShown() && art.getHeight() > 0 && art.getWidth() == home.getView().getWidth() && art.getBackground() != null);
+        art.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(guide.isAdded());
+    }
+
     // H1 with the sample seed: a banner shows its seeded picture, and its tap opens its page
     @Test
     public void aBannerShowsItsPictureAndItsTapOpensItsPage() {

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import android.widget.EditText;
@@ -61,12 +62,16 @@ import com.privetix.usercenter.module.userinfo.presenter.UserInfoPresenter;
 import com.privetix.usercenter.module.userinfo.view.IModifyTutorAuthView;
 import com.privetix.usercenter.module.userinfo.view.ProfileView;
 
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -215,6 +220,43 @@ public class UserCenterPagesOnServerTest extends UserCenterTestSupport {
         assertTrue(cover.isShown() && cover.getWidth() > 24 && cover.getHeight() > 0);
         await(() -> cover.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
                 && ((android.graphics.drawable.BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == cover.getWidth());
+    }
+
+    // a visitor on a tutor's page: each tab's word reads on the tab row, the selected one in its own colour
+    @Test
+    public void eachTabOfAPersonalPageShowsItsWordTheSelectedOneToo() {
+        PersonalPageActivity page = tutorsPage();
+        android.view.View row = page.findViewById(R.id.personal_page_tablayout);
+        CommonNavigator tabs = (CommonNavigator) ((MagicIndicator) row).getNavigator();
+        List<String> words = Arrays.asList("主页", "服务", "招式", "评价");
+        for (int i = 0; i < words.size(); i++) {
+            TextView tab = visible((android.view.View) tabs.getPagerTitleView(i), words.get(i));
+            assertTrue(words.get(i), tab.getCurrentTextColor() != ((ColorDrawable) row.getBackground()).getColor());
+        }
+        assertTrue(((TextView) tabs.getPagerTitleView(0)).getCurrentTextColor() != ((TextView) tabs.getPagerTitleView(1)).getCurrentTextColor());
+    }
+
+    // the 评价 tab: its two tag chips show above the reviews, and 技术好 leaves the one review carrying it
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen, as the start's: the reviews below the header and the chips
+    public void theReviewsTabsTagChipsFilterTheReviews() {
+        PersonalPageActivity page = tutorsPage();
+        CommonNavigator tabs = (CommonNavigator) ((MagicIndicator) page.findViewById(R.id.personal_page_tablayout)).getNavigator();
+        visible((android.view.View) tabs.getPagerTitleView(3), "评价").performClick();
+        RecyclerView chips = page.findViewById(R.id.page_evaluate_tag_list), reviews = page.findViewById(R.id.page_evaluate_content_list);
+        await(() -> texts(chips).containsAll(Arrays.asList("全部(2)", "技术好(1)")) && texts(reviews).containsAll(Arrays.asList("很会带", "准时")));
+        assertSeen(reviews, "很会带", "准时");
+        visible(chips.findViewHolderForAdapterPosition(2).itemView, "技术好(1)").performClick();
+        await(() -> !texts(reviews).contains("准时"));
+        assertSeen(reviews, "很会带");
+    }
+
+    private PersonalPageActivity tutorsPage() {
+        login("20002", "qwe12345");
+        UserCenterComponents.getComponent().navigator().openUserPage(RuntimeEnvironment.getApplication(), "20001");
+        PersonalPageActivity page = Robolectric.buildActivity(PersonalPageActivity.class, next()).setup().get();
+        await(() -> "小风".equals(((TextView) page.findViewById(R.id.personal_page_name)).getText().toString()));
+        return page;
     }
 
     private EditUserInfoActivity editUserInfo() {

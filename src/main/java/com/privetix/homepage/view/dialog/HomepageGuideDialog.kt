@@ -49,7 +49,7 @@ class HomepageGuideDialog : DialogFragment() {
                 dialog!!.window!!.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)//取消全屏
                 // Pins the dialog to the top edge.
                 dialog!!.window!!.setGravity(Gravity.TOP)
-                dialog!!.window!!.attributes.width = dm.widthPixels//定义显示的宽度
+                dialog!!.window!!.setLayout(dm.widthPixels, WindowManager.LayoutParams.WRAP_CONTENT)//定义显示的宽度
                 // Touches outside the window also dismiss the guide.
                 dialog!!.setCanceledOnTouchOutside(true)//外部点击取消
 
