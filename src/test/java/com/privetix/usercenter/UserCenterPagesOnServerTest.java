@@ -251,6 +251,11 @@ public class UserCenterPagesOnServerTest extends UserCenterTestSupport {
         visible(chips.findViewHolderForAdapterPosition(2).itemView, "技术好(1)").performClick();
         await(() -> !texts(reviews).contains("准时"));
         assertSeen(reviews, "很会带");
+        // the chosen chip's word is drawn apart from the others
+        TextView all = chips.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ui_item_evaluate_tag_name);
+        TextView chosen = chips.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ui_item_evaluate_tag_name);
+        assertEquals("全部(2)", all.getText().toString());
+        assertTrue(chosen.isSelected() && chosen.getCurrentTextColor() != all.getCurrentTextColor());
     }
 
     private PersonalPageActivity tutorsPage() {
