@@ -285,6 +285,10 @@ public class FindServiceOnServerTest {
         ShadowLooper.idleMainLooper();
         RecyclerView trickList = tricks.findViewById(R.id.rcy_list);
         assertEquals(2, trickList.getAdapter().getItemCount());
+        // the video trick shows its play mark on the cover, the image trick none
+        android.widget.ImageView play = trickList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_item_trick_video);
+        assertTrue(play.isShown() && play.getHeight() > 0 && play.getDrawable() != null);
+        assertFalse(trickList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_item_trick_video).isShown());
         // the published trick offers 编辑 / 下架; 下架 takes it off the shelf
         android.widget.Button takeOff = trickList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bt_item_tutor_trick_right_action);
         assertEquals("下架", takeOff.getText().toString());

@@ -256,6 +256,7 @@ public class FirstLaunchImTest extends ShellTestBase {
         login("20001", "abc12345");
         await("the IM on 20001", () -> active("20001"));
         AccountSystemActivity accounts = accounts();
+        assertMarked(accounts, "小风", mine);
         visible(row(accounts, "小风"), "小风").performClick();
         await("the screen closed", accounts::isFinishing);
         assertTrue(active("20001"));
@@ -263,6 +264,7 @@ public class FirstLaunchImTest extends ShellTestBase {
         await("切换成功", () -> "切换成功".equals(ShadowToast.getTextOfLatestToast()));
         await("the IM on " + me + " only", () -> active(me) && !im.onlineUsers().contains("20001"));
         assertTalksOf(me, "20001");
+        assertMarked(accounts(), mine, "小风");
         visible(row(accounts(), "小风"), "小风").performClick();
         await("the IM on 20001 only", () -> active("20001") && !im.onlineUsers().contains(me));
         await("the text to 20001", () -> texts(talkList()).contains("给20001"));
@@ -385,6 +387,13 @@ public class FirstLaunchImTest extends ShellTestBase {
             if (holder != null && texts(holder.itemView).contains(word)) return holder.itemView;
         }
         throw new AssertionError("no row of " + word + " in " + texts(rows));
+    }
+
+    /** 账号管理's check mark shows on the current account's row, and not on the other. */
+    private static void assertMarked(AccountSystemActivity accounts, String current, String other) {
+        android.widget.ImageView mark = row(accounts, current).findViewById(com.privetix.usercenter.R.id.account_system_select);
+        assertTrue(mark.isShown() && mark.getHeight() > 0 && mark.getDrawable() != null);
+        assertFalse(row(accounts, other).findViewById(com.privetix.usercenter.R.id.account_system_select).isShown());
     }
 
     /** Bob texts the other account, then twice the current one: his talk shows, and its chat those two texts only. */
