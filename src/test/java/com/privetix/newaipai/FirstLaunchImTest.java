@@ -94,9 +94,18 @@ public class FirstLaunchImTest extends ShellTestBase {
         im.stop();
     }
 
-    /** A first launch: the guide, the device login, the main screen; then the IM is online. */
+    /**
+     * A first launch: the guide, the device login, the main screen; then the IM is online. The IM
+     * stand-in is found as new: the last test's links closed, no stored talks.
+     */
     @Before
     public void firstLaunch() throws Exception {
+        await("the last test's links closed", () -> im.onlineUsers().isEmpty());
+        Field talks = ImServer.class.getDeclaredField("conversations");
+        talks.setAccessible(true);
+        synchronized (im) {
+            ((Map<?, ?>) talks.get(im)).clear();
+        }
         splash = Robolectric.buildActivity(SplashActivity.class).setup();
         ViewPager guide = splash.get().findViewById(R.id.view_pager);
         guide.setCurrentItem(guide.getAdapter().getCount() - 1, false);
