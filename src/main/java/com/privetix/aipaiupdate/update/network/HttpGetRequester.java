@@ -65,6 +65,10 @@ public class HttpGetRequester {
             conn.connect();
             if (conn.getResponseCode() == 200) {
                 String result = streamToString(conn.getInputStream());
+                if (result == null) {
+                    conn.disconnect();
+                    return;
+                }
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = result;
