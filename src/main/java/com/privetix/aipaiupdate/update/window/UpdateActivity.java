@@ -139,7 +139,10 @@ public class UpdateActivity extends AppCompatActivity implements
 
             String versionName = updateInfo.getVersionName();
             // Drops the last dot-separated segment, e.g. "2.5.1" is shown as "2.5".
-            versionName = versionName.substring(0, versionName.lastIndexOf("."));
+            int lastDot = versionName == null ? -1 : versionName.lastIndexOf(".");
+            if (lastDot >= 0) {
+                versionName = versionName.substring(0, lastDot);
+            }
 
             versionNameView.setText(versionName);
             if (isForceUpdate()) {
