@@ -33,6 +33,7 @@ import com.privetix.skeleton.module.pay.PayCallback;
 import com.privetix.skeleton.module.pay.PayHelper;
 import com.privetix.skeleton.module.pay.PayType;
 import com.privetix.skeleton.module.usercenter.event.AccountStatusEvent;
+import com.privetix.usercenter.module.account.activity.ValidationMobileActivity;
 import com.privetix.usercenter.module.page.activity.PersonalPageActivity;
 import com.privetix.weblibrary.bridge.JsBridge;
 import com.privetix.weblibrary.view.H5Activity;
@@ -165,6 +166,14 @@ public class PushAndLinksTest extends ShellTestBase {
         Intent chat = started(OrderImActivity.class);
         assertEquals("20001", chat.getStringExtra("bid"));
         assertEquals("小风", chat.getStringExtra("nickname"));
+    }
+
+    // links: a screen that refuses the link's extras (the mobile check with no check type) closes itself
+    @Test
+    public void aLinkToTheMobileCheckWithoutItsTypeClosesThatScreen() {
+        SkeletonLocator.getRoute(UrlPaths.UserCenterPaths.VALIDATION_MOBILE).navigate(app);
+        ValidationMobileActivity screen = Robolectric.buildActivity(ValidationMobileActivity.class, started(ValidationMobileActivity.class)).setup().get();
+        assertTrue(screen.isFinishing());
     }
 
     // shell 11, 12

@@ -17,6 +17,7 @@ public abstract class MvpActivity<P extends BasePresenter<T>, T extends MvpView<
         presenter = createPresenter();
         presenter.attach(getLifecycleListener(), getView());
         if (!isIntentValid(getIntent())) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
