@@ -193,7 +193,8 @@ public class LoadStatusDialog extends Dialog implements LoadStatusController {
         }
 
         itemHolder.update(message, iconId);
-        // Showing loading does not clear a pending auto-dismiss from an earlier success or error.
+        // A new state clears any pending auto-dismiss; success and error schedule their own.
+        handler.removeCallbacksAndMessages(null);
         showView(itemHolder.view);
     }
 
