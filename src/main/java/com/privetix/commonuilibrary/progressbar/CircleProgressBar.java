@@ -213,7 +213,7 @@ public class CircleProgressBar extends View {
         // Computed before the empty-text return, so getCurrentShowProgress stays current even with
         // no text, but only as of the last draw. Long division truncates: showMax 10 with progress
         // 37 of 100 gives 3.
-        currentShowProgress = showMaxProgress * getCurrentProgress() / getMaxProgress();
+        currentShowProgress = getMaxProgress() > 0 ? showMaxProgress * getCurrentProgress() / getMaxProgress() : 0;
 
         if (TextUtils.isEmpty(progressText)) {
             return;
