@@ -94,8 +94,8 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     }
 
     public void bindViewHolder(final ViewHolder holder, int position) {
-        // These listeners capture the bind-time position. They are rebuilt on every bind, so the
-        // position refreshes only when the item is rebound.
+        // These listeners read the holder's adapter position when clicked, so they follow moves
+        // made since this bind.
         holder.getItemView().setOnClickListener(ItemClickListener.create(this, position, holder));
         holder.getItemView().setOnLongClickListener(ItemLongClickListener.create(this, position, holder));
         T model = data.get(position);

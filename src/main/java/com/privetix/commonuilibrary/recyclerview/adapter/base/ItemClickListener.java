@@ -21,9 +21,9 @@ final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The position is fixed at bind time. Checking it against the current size makes a click
-        // do nothing after the list shrinks without a rebind. After an insert or remove, it may
-        // point at a different item.
+        // The position is read from the holder at click time, so it follows inserts and removes
+        // made since the last bind.
+        int position = holder.getAdapterPosition();
         if (adapter.itemClickListener != null && position >= 0 && position < adapter.data.size()) {
             adapter.itemClickListener.onItemClick(holder, position, adapter.data.get(position));
         }
