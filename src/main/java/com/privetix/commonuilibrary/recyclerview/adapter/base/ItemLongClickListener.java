@@ -20,8 +20,9 @@ final class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        if (adapter.itemLongClickListener != null && position >= 0 && position < adapter.data.size()) {
-            return adapter.itemLongClickListener.onItemLongClick(holder, position, adapter.data.get(position));
+        int currentPosition = holder.getAdapterPosition();
+        if (adapter.itemLongClickListener != null && currentPosition >= 0 && currentPosition < adapter.data.size()) {
+            return adapter.itemLongClickListener.onItemLongClick(holder, currentPosition, adapter.data.get(currentPosition));
         }
         // Returns true even with no listener or a stale position, so the long press is consumed
         // and no click follows it.
