@@ -125,21 +125,23 @@ public class CircleCountDownView extends View {
             }
         });
         animator.addListener(new Animator.AnimatorListener() {
+            private boolean canceled;
+
             @Override
             public void onAnimationStart(Animator animation) {
-
+                canceled = false;
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (countListener != null) {
+                if (!canceled && countListener != null) {
                     countListener.onFinish();
                 }
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                canceled = true;
             }
 
             @Override
