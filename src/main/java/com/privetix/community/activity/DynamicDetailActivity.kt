@@ -197,6 +197,11 @@ class DynamicDetailActivity : BaseActivity(), IDynamicDetailActivityView {
         setCommentCount(entity.blog.commentNum)
         setLikeCount(entity.blog.likeNum)
         if (commentFragment == null) {
+            commentFragment = supportFragmentManager.fragments.filterIsInstance<DynamicCommentFragment>().firstOrNull()
+            likeFragment = supportFragmentManager.fragments.filterIsInstance<DynamicLikeFragment>().firstOrNull()
+            if (commentFragment?.isHidden == true) currentTab = 1
+        }
+        if (commentFragment == null) {
             val comment = DynamicCommentFragment.getInstance(did, entity.blog.bid ?: "", false)
             val like = DynamicLikeFragment.getInstance(did, entity.blog.bid ?: "", false)
             commentFragment = comment
