@@ -69,6 +69,7 @@ class CommunityFragment : TitledFragment() {
 
     fun initMagicIndicator() {
         // Title order gives the tab indices 0, 1, 2 used throughout this class.
+        titles.clear()
         titles.add(DynamicTopicEntity(1314, "热门"))
         titles.add(DynamicTopicEntity(BBSDynamicFragment.BBS_ATTENTION, "关注"))
         titles.add(DynamicTopicEntity(10086, "公会"))
