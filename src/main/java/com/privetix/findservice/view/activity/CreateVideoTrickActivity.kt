@@ -29,6 +29,7 @@ class CreateVideoTrickActivity : BaseActivity(), ICreateVideoTrickFragment {
     private var thumbPath = ""
     private var videoEntity: LocalMediaEntity? = null
     private var connectService: ServiceItem? = null
+    private var published = false
 
     private val etTitle by lazy { findViewById<EditText>(R.id.et_title)!! }
     private val etIntro by lazy { findViewById<EditText>(R.id.et_intro)!! }
@@ -67,7 +68,7 @@ class CreateVideoTrickActivity : BaseActivity(), ICreateVideoTrickFragment {
 
     override fun onPause() {
         super.onPause()
-        if (mode == 0) {
+        if (mode == 0 && !published) {
             presenter.saveCacheData(etTitle.text.toString(), etIntro.text.toString(), thumbPath, videoEntity,
                     connectService?.service?.serviceId ?: "", connectService)
         }
@@ -134,6 +135,7 @@ class CreateVideoTrickActivity : BaseActivity(), ICreateVideoTrickFragment {
                 data?.putExtra("trickEntity", presenter.toTrickEntity(etTitle.text.toString(), etIntro.text.toString(),
                         thumbPath, videoEntity?.path, connectService?.service?.serviceId))
                 setResult(Activity.RESULT_OK, data)
+                published = true
                 presenter.clearCacheData()
                 finish()
             }
