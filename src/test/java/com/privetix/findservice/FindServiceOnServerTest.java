@@ -187,7 +187,7 @@ public class FindServiceOnServerTest {
         PreviewImageTrickActivity preview = Robolectric.buildActivity(PreviewImageTrickActivity.class, opened).setup().get();
         assertEquals("婚礼主持开场白", text(preview, R.id.tv_trick_title));
         assertEquals("开场", text(preview, R.id.tv_trick_intro));
-        assertEquals("<p>开场白</p>", shadowOf((android.webkit.WebView) preview.findViewById(R.id.wv_trick_content)).getLastLoadData().data);
+        assertEquals("<p>开场白</p>", shadowOf((android.webkit.WebView) preview.findViewById(R.id.wv_trick_content)).getLastLoadDataWithBaseURL().data);
         preview.getActionBarView().getRightText().performClick();
         assertTrue(preview.isFinishing());
     }

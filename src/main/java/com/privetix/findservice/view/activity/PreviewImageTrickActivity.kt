@@ -32,7 +32,7 @@ class PreviewImageTrickActivity : BaseActivity() {
         SkeletonLocator.getImageLoader().displayImage(trickEntity.coverUrl, findViewById<ImageView>(R.id.iv_trick_cover)!!)
         // UTF-8 is set here and in the MIME type so non-ASCII HTML content renders correctly.
         findViewById<WebView>(R.id.wv_trick_content)!!.settings.defaultTextEncodingName = "UTF-8"
-        findViewById<WebView>(R.id.wv_trick_content)!!.loadData(trickEntity.content, "text/html; charset=UTF-8", null)
+        findViewById<WebView>(R.id.wv_trick_content)!!.loadDataWithBaseURL(null, trickEntity.content, "text/html; charset=UTF-8", "UTF-8", null)
 
         // Both buttons only close the preview; no result is set for the caller.
         getActionBarView()
