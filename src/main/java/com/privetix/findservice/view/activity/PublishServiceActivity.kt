@@ -95,7 +95,7 @@ class PublishServiceActivity : BaseActivity() {
                 serviceEntity?.serviceType = priceType
                 serviceEntity?.serviceCycle = cyclerDay
                 // Prices are stored in cents
-                serviceEntity?.price = (price!! * 100).toInt()
+                serviceEntity?.price = Math.round(price!! * 100).toInt()
                 // Selecting ll_no_stander_price means 0 and leaving it unselected means 1; this
                 // mirrors how showData restores it. Time pricing always sends 0.
                 serviceEntity?.isStandardPrice = if (priceType == 2) {
