@@ -197,6 +197,9 @@ public class FindServiceOnServerTest {
     public void createAndPublishService() {
         CreateServiceActivity create = Robolectric.buildActivity(CreateServiceActivity.class).setup().get();
         CreateServiceFragment fragment = (CreateServiceFragment) fragmentIn(create);
+        fragment.getRichEditor().setHtml("<p>专业广告配音</p>");
+        ((EditText) create.findViewById(R.id.et_title)).setText("广告配音服务");
+        assertFalse(create.getTvNextStep().isEnabled());
 
         // F3: the cover screen lists the recommended covers; a tap returns one
         SelectServiceCoverActivity covers = Robolectric.buildActivity(SelectServiceCoverActivity.class).setup().get();
@@ -205,9 +208,8 @@ public class FindServiceOnServerTest {
         click(covers, R.id.rcy_cover_list, 1);
         Intent cover = shadowOf(covers).getResultIntent();
         assertEquals("http://www.service.example/img/cover2.jpg", cover.getStringExtra(CreateServiceFragment.Companion.getSERVICE_COVER_URL()));
+        // the cover, picked last, opens the next step
         fragment.onActivityResult(2000, Activity.RESULT_OK, cover);
-        fragment.getRichEditor().setHtml("<p>专业广告配音</p>");
-        ((EditText) create.findViewById(R.id.et_title)).setText("广告配音服务");
         assertTrue(create.getTvNextStep().isEnabled());
 
         create.getTvNextStep().performClick();

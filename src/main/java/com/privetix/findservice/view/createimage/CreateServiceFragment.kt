@@ -28,6 +28,7 @@ import com.welretra.tools.log.Logger2
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.find_service_fragment_create_service.*
 import kotlin.properties.Delegates
@@ -43,6 +44,7 @@ class CreateServiceFragment : RichEditorFragment(),
      */
     private var thumbImagePath: String by Delegates.observable("") { _, _, _ -> }
     var callback: ((Boolean) -> Unit)? = null
+    private var watermarkDisposable: Disposable? = null
     companion object {
 
         private var AUTO_SAVE_TIME = 60_000L
@@ -205,8 +207,8 @@ class CreateServiceFragment : RichEditorFragment(),
 
     /**
      * The content counts as complete only when title, cover path and editor HTML are all
-     * non-empty. The result is pushed to callback on every title or body edit and after a cache
-     * restore.
+     * non-empty. The result is pushed to callback on every title or body edit, after a cover pick
+     * and after a cache restore.
      */
     private fun checkCondition() =
         !et_title.text.isNullOrEmpty()
@@ -259,6 +261,11 @@ class CreateServiceFragment : RichEditorFragment(),
         handler.removeCallbacksAndMessages(null)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        watermarkDisposable?.dispose()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == GET_SERVER_COVER && resultCode == Activity.RESULT_OK) {
@@ -266,6 +273,7 @@ class CreateServiceFragment : RichEditorFragment(),
             // whatever visibility it had.
             val path = data?.getStringExtra(SERVICE_COVER_URL) ?: ""
             thumbImagePath = path
+            callback?.invoke(checkCondition())
             if (thumbImagePath.isNotEmpty()) {
                 iv_add_cover.visibility = View.GONE
                 if (thumbImagePath.startsWith("http")) {
@@ -278,7 +286,7 @@ class CreateServiceFragment : RichEditorFragment(),
                         375 * context.resources.displayMetrics.density
                     ).watermarkWithoutTextDefault(thumbImagePath)
                         .observeOn(AndroidSchedulers.mainThread())
-                    watermarkFlowable.subscribeBy(onError = { it.printStackTrace() }) {
+                    watermarkDisposable = watermarkFlowable.subscribeBy(onError = { it.printStackTrace() }) {
 
                         // Until this runs, thumbImagePath holds the unwatermarked local path. A
                         // save or getData() in between uses that path.
