@@ -144,6 +144,9 @@ public class MessageResolver implements IMessageResolver {
                     result = imDatabase.update(tableName, contentValues,
                             String.format("%s = ? AND %s = ?", MessageTable.messageType.label, MessageTable.messageId.label),
                             new String[]{String.valueOf(message.getMessageType()), message.getMessageId()});
+                    if (result > 0) {
+                        rowId = findRowId(talkInfo2, message.getMessageId());
+                    }
                 } else {
                     result = imDatabase.update(tableName, contentValues, "rowid = ?", new String[]{String.valueOf(rowId)});
                 }
