@@ -1,5 +1,6 @@
 package com.privetix.im.controller;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -222,8 +223,8 @@ public class ImActionHandler extends ActionHandler {
                 }
                 return true;
             }
-            // Not wrapped in try. A payload that is not a String, or a URI no activity can handle,
-            // throws to the caller.
+            // A payload that is not a String throws to the caller. A URI no activity can handle
+            // is caught and only printed.
             case 30: {
                 Intent it = new Intent();
                 it.setAction(Intent.ACTION_VIEW);
@@ -233,7 +234,11 @@ public class ImActionHandler extends ActionHandler {
                 it.setComponent(null);
                 it.setSelector(null);
                 it.setData(Uri.parse((String) action.getData()));
-                context.startActivity(it);
+                try {
+                    context.startActivity(it);
+                } catch(ActivityNotFoundException exp){
+                    exp.printStackTrace();
+                }
                 return true;
             }
             case 31: {
