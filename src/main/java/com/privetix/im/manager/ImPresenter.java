@@ -139,20 +139,26 @@ public class ImPresenter implements CallController {
                 }
                 break;
             case "message.voice_cancel":
-                if (p.state == 2 && p.isPeer(from)) {
-                    p.finish(0);
-                }
+                p.handler.post(() -> {
+                    if (p.state == 2 && p.isPeer(from)) {
+                        p.finish(0);
+                    }
+                });
                 break;
             case "message.voice_reject":
-                if (p.state == 1 && p.isPeer(from)) {
-                    p.finish(1);
-                }
+                p.handler.post(() -> {
+                    if (p.state == 1 && p.isPeer(from)) {
+                        p.finish(1);
+                    }
+                });
                 break;
             case "message.voice_hangup":
             case "message.voice_break":
-                if (p.state != 0 && p.isPeer(from)) {
-                    p.finish(2);
-                }
+                p.handler.post(() -> {
+                    if (p.state != 0 && p.isPeer(from)) {
+                        p.finish(2);
+                    }
+                });
                 break;
             default:
                 break;
@@ -207,6 +213,9 @@ public class ImPresenter implements CallController {
     }
 
     static void handleVoiceUrl(ImPresenter p, String bid, String nickname, ImVoiceUrl url) {
+        if (p.state != 1 && p.state != 2) {
+            return;
+        }
         if (url == null || url.getUrl() == null) {
             p.finish(2);
             return;
