@@ -11,6 +11,9 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
+import com.bumptech.glide.load.Key;
+
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -47,6 +50,8 @@ public class DrawableMaskTransformation extends BitmapTransformation {
     }
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // 不向缓存key写入任何内容
+        // 向缓存key写入类名和mask标识
+        messageDigest.update(DrawableMaskTransformation.class.getName().getBytes(Key.CHARSET));
+        messageDigest.update(ByteBuffer.allocate(4).putInt(drawable.hashCode()).array());
     }
 }
