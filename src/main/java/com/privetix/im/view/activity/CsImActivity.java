@@ -85,7 +85,7 @@ public class CsImActivity extends ImBaseActivity implements ICsImView {
         presenter.loadFaq();
         // a message handed over by another screen (sendBatchMessages, or a complaint) is sent on opening
         String prefill = getIntent().hasExtra("msg") ? getIntent().getStringExtra("msg") : getIntent().getStringExtra("complaint");
-        if (!TextUtils.isEmpty(prefill)) {
+        if (savedInstanceState == null && !TextUtils.isEmpty(prefill)) {
             presenter.sendTextMessage(prefill);
         }
     }
