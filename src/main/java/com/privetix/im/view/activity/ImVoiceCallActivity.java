@@ -502,7 +502,7 @@ public class ImVoiceCallActivity extends BaseActivity implements View.OnClickLis
 
     @Override public void setMuted(boolean mic) {
         // Posting runs the change on the view's UI thread, so it can be called from any thread.
-        loudspeakerCheckBox.post(() -> loudspeakerCheckBox.setChecked(mic));
+        muteCheckBox.post(() -> muteCheckBox.setChecked(mic));
     }
 
     @Override
