@@ -68,7 +68,7 @@ class CommentAdapter(context: Context, data: MutableList<InteractiveEntity>) :
             startPersonalPage(item?.toUser)
         }
         holder.setOnClickListener(R.id.ll_container) {
-            SkeletonLocator.getAccountModule().showPopup(mContext, item?.dynamic?.blog?.did!!)
+            item?.dynamic?.blog?.did?.let { SkeletonLocator.getAccountModule().showPopup(mContext, it) }
         }
         holder.setOnClickListener(R.id.tv_reply) {
             replyCallback?.invoke(position, item)
