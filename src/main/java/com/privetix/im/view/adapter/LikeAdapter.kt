@@ -43,7 +43,7 @@ class LikeAdapter(context: Context, data: MutableList<InteractiveEntity>)
             startImActivity(t?.toUser)
         })
         holder?.setOnClickListener(R.id.ll_container, View.OnClickListener {
-            SkeletonLocator.getAccountModule().showPopup(mContext, t?.dynamic?.blog?.did!!)
+            t?.dynamic?.blog?.did?.let { SkeletonLocator.getAccountModule().showPopup(mContext, it) }
         })
         setDynamic(holder!!, t?.dynamic)
     }
