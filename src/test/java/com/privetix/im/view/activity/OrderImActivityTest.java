@@ -1,6 +1,7 @@
 package com.privetix.im.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.valnetec.base.pool.Callback;
 import com.valnetec.base.pool.EventBus;
 
 import im.coco.sdk.message.AudioMessage;
+import com.privetix.im.base.message.UrlMessage;
 import im.coco.sdk.message.CocoMessage;
 import im.coco.sdk.message.ImageMessage;
 import im.coco.sdk.message.TextMessage;
@@ -166,6 +168,17 @@ public class OrderImActivityTest {
         ImCore.await(() -> last() != null && "hello alice".equals(last().getMessageData()));
         assertEquals("bob", last().getSenderId());
         assertTrue(last().isIoInput());
+
+        // a link message bob sends shows in the chat too
+        content.put("data", "");
+        content.put("type", "other");
+        content.put("extra", "{\"t\":90002,\"v\":1,\"i\":\"u1\"}");
+        screens.im.deliver("bob", message);
+        ImCore.await(() -> last() instanceof UrlMessage);
+        RecyclerView list = chat.findViewById(R.id.rv_messages);
+        list.scrollToPosition(adapter.getData().size() - 1);
+        layout(chat.getWindow().getDecorView());
+        assertNotNull(list.findViewHolderForAdapterPosition(adapter.getData().size() - 1));
     }
 
     /**

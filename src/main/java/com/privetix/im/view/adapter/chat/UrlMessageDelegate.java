@@ -21,6 +21,7 @@ import com.privetix.skeleton.UrlPaths;
 import com.privetix.skeleton.utils.SafeLinkMovementMethod;
 
 import java.text.ParseException;
+import java.util.ArrayList;
 import java.util.List;
 
 public class UrlMessageDelegate extends MessageDelegate {
@@ -52,7 +53,7 @@ public class UrlMessageDelegate extends MessageDelegate {
         // remove the default highlight effect
         textView.setHighlightColor(Color.TRANSPARENT);
 
-        List<UrlEntity> urls = message.getUrls();
+        List<UrlEntity> urls = message.getUrls() != null ? message.getUrls() : new ArrayList<UrlEntity>();
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // Each title is followed by a newline, and the span covers the title only. For example,
         // titles "ab" and "cde" give "ab\ncde\n" with spans [0,2) and [3,6).
@@ -67,7 +68,9 @@ public class UrlMessageDelegate extends MessageDelegate {
             builder.setSpan(span, starIndex, endIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         // Drops the trailing newline, turning "ab\ncde\n" into "ab\ncde".
-        builder.delete(builder.length() - "\n".length(), builder.length());
+        if (builder.length() > 0) {
+            builder.delete(builder.length() - "\n".length(), builder.length());
+        }
 
         textView.setText(builder);
     }
