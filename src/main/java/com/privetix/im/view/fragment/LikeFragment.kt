@@ -72,8 +72,9 @@ class LikeFragment : BaseFragment(), ILikeView {
         }
     }
 
-    // No refreshLayout call is made here.
+    // An empty result ends the refresh and shows the empty state.
     override fun getLikeListEmpty() {
+        refreshLayout.g()
         statusLayout.showEmpty()
     }
 
