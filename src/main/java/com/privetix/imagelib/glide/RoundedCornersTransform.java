@@ -107,28 +107,28 @@ public class RoundedCornersTransform extends BitmapTransformation {
     }
 
     /**
-     * Equality uses radius only; cornerFlags is not compared.
+     * Equality uses radius and cornerFlags.
      */
     @Override
     public boolean equals(Object o) {
         if (o instanceof RoundedCornersTransform) {
             RoundedCornersTransform other = (RoundedCornersTransform) o;
-            return other.radius == radius;
+            return other.radius == radius && other.cornerFlags == cornerFlags;
         }
         return false;
     }
 
     @Override
     public int hashCode() {
-        // Must stay consistent with equals, so it also depends on radius only.
-        return "GlideRoundedCornersTransform".hashCode() + radius;
+        // Must stay consistent with equals, so it depends on radius and cornerFlags.
+        return "GlideRoundedCornersTransform".hashCode() + radius * 31 + cornerFlags;
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // Radius as 4 big-endian bytes, e.g. 8 becomes 00 00 00 08. cornerFlags is not part of the
-        // key.
-        byte[] radiusData = ByteBuffer.allocate(4).putInt(radius).array();
+        // Radius as 4 big-endian bytes, e.g. 8 becomes 00 00 00 08, followed by cornerFlags as 4
+        // big-endian bytes.
+        byte[] radiusData = ByteBuffer.allocate(8).putInt(radius).putInt(cornerFlags).array();
         messageDigest.update(ID_BYTES);
         messageDigest.update(radiusData);
     }
