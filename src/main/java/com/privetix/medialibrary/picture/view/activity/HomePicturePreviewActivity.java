@@ -670,7 +670,7 @@ public class HomePicturePreviewActivity extends BaseActivity implements View.OnC
                 long now = System.currentTimeMillis();
                 // Average speed is bytes per millisecond, roughly kB/s. For example, 81920 bytes
                 // after 40 ms logs 2048.
-                long avgSpeed = totalSize / (now - start);
+                long avgSpeed = totalSize / Math.max(1L, now - start);
                 Logger2.log("Download: " + totalSize + " byte(s)    avg speed: " + avgSpeed + "  (kb/s)");
             }
             bos.flush();
