@@ -173,7 +173,7 @@ public class VideoPlayerManager implements VideoPlayer {
         // Cleared first so no callback posted later reaches the listener; stop itself still runs
         // asynchronously.
         listener = null;
-        stop();
+        workHandler.obtainMessage(6).sendToTarget();
         context = null;
         videoView = null;
         playerParent = null;
