@@ -88,6 +88,8 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
 
     private var selectList: MutableList<LocalMediaEntity> = ArrayList()
 
+    private var mPendingVideoList: MutableList<LocalMediaEntity> = ArrayList()
+
     private var mTagAdapter = MultiTypeAdapter()
     private var mTopicAdapter = MultiTypeAdapter()
     private var mTopicList: MutableList<DynamicTopicEntity> = mutableListOf()
@@ -742,6 +744,9 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
             "cache_selected_pro_tag",
             SkeletonDI.getGson().toJson(mPublishEntity.dynamicPublishEntity?.professionTagList)
         )
+        if (mStoreDataMap.containsKey(mCurTopic.id)) {
+            saveDynamicData(true)
+        }
         SkeletonDI.getShareModule().shareManager.share(this, ShareBuilder().setContent(SkeletonDI.getUserCenter().bid), null)
         finish()
     }
@@ -1066,9 +1071,9 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
                 return
             }
 
-            selectList = SkeletonDI.getMediaModule().pictureSelector.getSelectedMedia(data)
+            mPendingVideoList = SkeletonDI.getMediaModule().pictureSelector.getSelectedMedia(data)
 
-            SkeletonDI.getMediaModule().mediaCore.previewMedia(this, selectList[0], ADD_VIDEO_REQUEST_CODE)
+            SkeletonDI.getMediaModule().mediaCore.previewMedia(this, mPendingVideoList[0], ADD_VIDEO_REQUEST_CODE)
         } else if (requestCode == MORE_TOPIC_REQUEST_CODE) {
             // Marks the returned topic among the chips by name.
             val entity = data?.getParcelableExtra<DynamicTopicEntity>("topic_entity") ?: return
@@ -1106,6 +1111,7 @@ class DynamicPublishActivity : BaseActivity(), IDynamicPublishView {
         } else if (requestCode == ADD_VIDEO_REQUEST_CODE) {
             // Clears any old custom cover so the new video's own image is shown.
             mPublishEntity.dynamicPublishEntity?.coverPath = ""
+            selectList = mPendingVideoList
             showVideoZone(true)
 
             displayCover(selectList[0].path!!)
