@@ -70,7 +70,7 @@ class PublishMoreTopicActivity : BaseActivity(), IMoreTopicView {
         // A first page replaces the items outright; later pages are appended to the current list.
         val topicList = if (isMore) {
             // 追加到已有数据后
-            val items = adapter.items as MutableList<DynamicTopicEntity>
+            val items = (adapter.items as List<DynamicTopicEntity>).toMutableList()
             items.addAll(list)
             items
         } else {
@@ -83,7 +83,7 @@ class PublishMoreTopicActivity : BaseActivity(), IMoreTopicView {
     override fun showEmpty(isShow: Boolean) {
         // The empty status is shown only when no pull-to-refresh is running.
         if (isShow && smart_refresh.state != RefreshState.Refreshing) {
-            layout_all_status.showLoadingStatus()
+            layout_all_status.showEmpty()
         } else {
             smart_refresh.g()
             smart_refresh.h()
@@ -132,7 +132,7 @@ class PublishMoreTopicActivity : BaseActivity(), IMoreTopicView {
 
     override fun showLoading(isShow: Boolean) {
         if (isShow) {
-            layout_all_status?.showEmpty()
+            layout_all_status?.showLoadingStatus()
         } else {
             layout_all_status?.hideStatus()
         }
