@@ -29,6 +29,7 @@ final class DeleteClickListener implements View.OnClickListener {
         // NO_POSITION means the holder is no longer bound to a row, so the tap is ignored.
         if (index != RecyclerView.NO_POSITION) {
             LocalMediaEntity media = adapter.items.get(index);
+            int countBefore = adapter.getItemCount();
             adapter.items.remove(index);
             // Listeners run before the view is notified, and the list has already shrunk by then.
             adapter.actionListener.onItemDeleted(index, media);
@@ -36,6 +37,10 @@ final class DeleteClickListener implements View.OnClickListener {
                 adapter.actionListener.onAllRemoved();
             }
             adapter.notifyItemRemoved(index);
+            if (adapter.getItemCount() == countBefore) {
+                // The add tile reappears at the end once the list drops below its limit.
+                adapter.notifyItemInserted(countBefore - 1);
+            }
             // Later rows are rebound so their holders report their new positions.
             adapter.notifyItemRangeChanged(index, adapter.items.size());
             Logger2.log("delete position:", index + "--->remove after:" + adapter.items.size());
