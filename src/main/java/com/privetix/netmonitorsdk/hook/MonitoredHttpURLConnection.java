@@ -176,6 +176,9 @@ public class MonitoredHttpURLConnection extends HttpURLConnection {
             // Replaces the wrapped stream. For text responses the body is read fully up front and
             // the MonitoredInputStream is dropped.
             responseObtained = captureTextResponse();
+            if (responseObtained == null) {
+                throw new IOException("Failed to read response body");
+            }
         }
         InputStream resultStream = responseObtained;
         return resultStream;
