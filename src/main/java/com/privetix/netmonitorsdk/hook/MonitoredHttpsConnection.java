@@ -187,6 +187,9 @@ public class MonitoredHttpsConnection extends HttpsURLConnection {
         if (!TextUtils.isEmpty(typeStr) && typeStr.contains("text")) {
         	DebugLog.logDebug("APHttpsURLConnection","internet interface");
         	inputStream=buildTextResponseStream();
+        	if (inputStream == null) {
+        		throw new IOException("Failed to read response body");
+        	}
         }
 
         return inputStream;
