@@ -6,8 +6,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Pass-through stream that counts bytes read. IOExceptions are logged, not thrown: read and skip
- * then return -1, so a failed read looks like end of stream.
+ * Pass-through stream that counts bytes read. IOExceptions from read are logged and rethrown;
+ * skip returns -1 on failure.
  */
 final class MonitoredInputStream extends InputStream {
 
@@ -72,7 +72,7 @@ final class MonitoredInputStream extends InputStream {
     }
 
     @Override
-    public int read() {
+    public int read() throws IOException {
         int data=-1;
         try {
             data= source.read();
@@ -81,13 +81,14 @@ final class MonitoredInputStream extends InputStream {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         return data;
     }
 
 
     @Override
-    public int read(byte[] b) {
+    public int read(byte[] b) throws IOException {
         int data=-1;
         try {
             data= source.read(b);
@@ -96,13 +97,14 @@ final class MonitoredInputStream extends InputStream {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
         return data;
     }
 
     @Override
-    public int read(byte[] buf, int off, int len) {
+    public int read(byte[] buf, int off, int len) throws IOException {
         int data=-1;
         try {
             data= source.read(buf,off,len);
@@ -111,6 +113,7 @@ final class MonitoredInputStream extends InputStream {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
         return data;
