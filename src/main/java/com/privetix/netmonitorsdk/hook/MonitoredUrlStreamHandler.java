@@ -74,7 +74,7 @@ public class MonitoredUrlStreamHandler extends URLStreamHandler {
         }  catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
-            e.printStackTrace();
+            throw unwrapInvocation(e);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
@@ -105,12 +105,20 @@ public class MonitoredUrlStreamHandler extends URLStreamHandler {
         }  catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
-            e.printStackTrace();
+            throw unwrapInvocation(e);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
 
         return urlConnection;
+    }
+
+    private static IOException unwrapInvocation(InvocationTargetException e) {
+        Throwable cause = e.getCause();
+        if (cause instanceof IOException) return (IOException) cause;
+        if (cause instanceof RuntimeException) throw (RuntimeException) cause;
+        if (cause instanceof Error) throw (Error) cause;
+        return new IOException(cause);
     }
 
     @Override
