@@ -361,14 +361,14 @@ open class SplashActivity : BaseActivity() {
                     }
         } else {
             // Calls back in later; the guard and the 3000 ms check run again then.
-            Flowable.timer(duration, TimeUnit.MILLISECONDS).subscribe { enterMainActivity() }
+            Flowable.timer(duration, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe { enterMainActivity() }
         }
     }
 
     private fun startTimer() {
-        // Flowable.timer emits on RxJava's computation scheduler, so these callbacks run off the
-        // main thread. After 1 second, entry needs both login and home-page data.
-        oneSecTimerDisposable = Flowable.timer(1, TimeUnit.SECONDS).subscribe {
+        // Flowable.timer emits on RxJava's computation scheduler, so these callbacks are moved to
+        // the main thread. After 1 second, entry needs both login and home-page data.
+        oneSecTimerDisposable = Flowable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
             Logger2.log("jdoe", "SplashActivity.startTimer 1 sec called")
             oneSecElapsed = true
             if (loginSuccess && homePageDataReceived && !isFirstInApp) {
@@ -376,7 +376,7 @@ open class SplashActivity : BaseActivity() {
             }
         }
         // After 3 seconds, a successful login alone is enough to enter.
-        threeSecTimerDisposable = Flowable.timer(3, TimeUnit.SECONDS).subscribe  {
+        threeSecTimerDisposable = Flowable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe  {
             Logger2.log("jdoe", "SplashActivity.startTimer 3 sec called")
             threeSecElapsed = true
             if (loginSuccess && !isFirstInApp) {
