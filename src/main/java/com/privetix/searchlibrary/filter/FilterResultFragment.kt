@@ -208,6 +208,7 @@ class FilterResultFragment : BaseFragment(), FilterByTagActivity.OnTagChooseList
 
     override fun showEmpty() {
         itemData.clear()
+        adapter.notifyDataSetChanged()
         setTotal(0)
         tagFilterStatusLayout.showEmptyMessage("这里空荡荡的~")
     }
