@@ -60,7 +60,7 @@ public class UmengShareProvider implements ShareLauncher {
     @Override
     public void register(Context context) {
 
-        UMShareAPI.get(context).release();
+        UMShareAPI.get(context);
         
     }
 }
