@@ -41,6 +41,11 @@ public class OrderEntity implements Parcelable {
         orderTime = in.readLong();
         payRemainingStartTime = in.readLong();
         payRemainingEndTime = in.readLong();
+        status = in.readString();
+        remainingServiceTime = (Long) in.readValue(Long.class.getClassLoader());
+        remainingServiceTimeFormat = in.readString();
+        orderValidity = in.readString();
+        serviceExpirationTime = in.readString();
     }
 
     @Override
@@ -57,6 +62,11 @@ public class OrderEntity implements Parcelable {
         dest.writeLong(orderTime);
         dest.writeLong(payRemainingStartTime);
         dest.writeLong(payRemainingEndTime);
+        dest.writeString(status);
+        dest.writeValue(remainingServiceTime);
+        dest.writeString(remainingServiceTimeFormat);
+        dest.writeString(orderValidity);
+        dest.writeString(serviceExpirationTime);
     }
 
     @Override
