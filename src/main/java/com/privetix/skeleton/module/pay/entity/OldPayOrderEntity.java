@@ -44,7 +44,7 @@ public class OldPayOrderEntity implements Parcelable {
     private String orderId;
 
     /**
-     * Reads the twelve fields from serviceId through agentType in the same order writeToParcel
+     * Reads the thirteen fields from serviceId through orderId in the same order writeToParcel
      * writes them. Reordering either side shifts every later value.
      */
     protected OldPayOrderEntity(Parcel in) {
@@ -60,6 +60,7 @@ public class OldPayOrderEntity implements Parcelable {
         authKey = in.readString();
         info = in.readString();
         agentType = in.readString();
+        orderId = in.readString();
     }
 
     /**
@@ -79,6 +80,7 @@ public class OldPayOrderEntity implements Parcelable {
         dest.writeString(authKey);
         dest.writeString(info);
         dest.writeString(agentType);
+        dest.writeString(orderId);
     }
 
     @Override
