@@ -1,5 +1,6 @@
 package com.privetix.skeleton.utils
 
+import java.util.regex.Matcher
 import java.util.regex.Pattern
 
 /**
@@ -49,27 +50,32 @@ class HTMLParserUtil {
             if (urls.isEmpty()) {
                 return content
             }
+            val imgMatcher = Pattern.compile("<img.*src\\s*=\\s*(.*?)[^>]*?>", Pattern.CASE_INSENSITIVE).matcher(content)
             val pattern = "src=['\"]?([^'\"]*)['\"]?"
-            val pattern2 = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE)
-            val matcher = pattern2.matcher(content)
+            val pattern2 = Pattern.compile(pattern)
             var index = 0
             val sb = StringBuffer()
-            while (matcher.find()) {
-                // The i-th local src gets urls[i], the same order getImgsFromContent returns; e.g.
-                // three local srcs and two urls replace only the first two.
-                val imgHerf = matcher.group(1)
-                if (!imgHerf.startsWith("http") && !imgHerf.startsWith("data:image")) {
-                    matcher.appendReplacement(sb, "src=\"" + urls[index] + "\"")
-                    index++
+            while (index < urls.size && imgMatcher.find()) {
+                val matcher = pattern2.matcher(imgMatcher.group())
+                val tagSb = StringBuffer()
+                while (matcher.find()) {
+                    // The i-th local src gets urls[i], the same order getImgsFromContent returns; e.g.
+                    // three local srcs and two urls replace only the first two.
+                    val imgHerf = matcher.group(1)
+                    if (!imgHerf.startsWith("http") && !imgHerf.startsWith("data:image")) {
+                        matcher.appendReplacement(tagSb, "src=\"" + urls[index] + "\"")
+                        index++
+                    }
+                    // Stopping once urls run out keeps urls[index] in range; the rest is copied
+                    // unchanged.
+                    if (index >= urls.size) {
+                        break
+                    }
                 }
-                // Stopping once urls run out keeps urls[index] in range; the rest is copied
-                // unchanged.
-                if (index >= urls.size) {
-                    matcher.appendTail(sb)
-                    return sb.toString()
-                }
+                matcher.appendTail(tagSb)
+                imgMatcher.appendReplacement(sb, Matcher.quoteReplacement(tagSb.toString()))
             }
-            matcher.appendTail(sb)
+            imgMatcher.appendTail(sb)
             return sb.toString()
         }
 
