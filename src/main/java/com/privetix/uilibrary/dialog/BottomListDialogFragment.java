@@ -49,6 +49,11 @@ public class BottomListDialogFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(0, R.style.BottomDialog);
+        // Restored by the system without its items and listener, which live in fields only: close it.
+        if (savedInstanceState != null && listener == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
     }
     
     @Override
