@@ -65,8 +65,8 @@ class CommonEditDialog : DialogFragment() {
         if (!TextUtils.isEmpty(mContent)) {
             ed_content.setText(mContent)
             ed_content?.setSelection(mContent?.length!!)
-            tv_num?.text = "${mContent?.length}/10"
         }
+        tv_num?.text = "${mContent?.length ?: 0}/$mMaxLeng"
         // The filter is set after setText, so it limits later edits only and prefilled text longer
         // than mMaxLeng is kept.
         ed_content?.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(mMaxLeng))
@@ -82,10 +82,10 @@ class CommonEditDialog : DialogFragment() {
                 // The LengthFilter stops input at mMaxLeng, so this branch fires on reaching the
                 // limit exactly.
                 if (length >= mMaxLeng) {
-                    tv_num?.text = "10/10"
+                    tv_num?.text = "$mMaxLeng/$mMaxLeng"
                     SkeletonLocator.getLiveModule().getToaster().showToast("已经超过最大字数限制$mMaxLeng")
                 } else {
-                    tv_num?.text = "$length/10"
+                    tv_num?.text = "$length/$mMaxLeng"
                 }
             }
         })
