@@ -77,10 +77,9 @@ open class DynamicFeedAdapter(list: List<DynamicEntity>, private var pageType: I
                         // A null bid turns into the text "null" here, because toString() on a
                         // nullable value never returns null.
                         newComment.bid = commentItem?.comment?.user?.bid.toString()
-                        // An empty reply list makes get(0) throw; the try block swallows it after
-                        // the toast and dismiss have already run, so no preview is added.
-                        newComment.toNickname = commentItem?.reply?.get(0)?.user?.nickname
-                        newComment.toBid = commentItem?.reply?.get(0)?.user?.bid.toString()
+                        // An empty reply list leaves the reply target of the preview unset.
+                        newComment.toNickname = commentItem?.reply?.firstOrNull()?.user?.nickname
+                        newComment.toBid = commentItem?.reply?.firstOrNull()?.user?.bid.toString()
                         // The list is created on demand so the first comment on a post can be
                         // shown at once.
                         if (dynamicEntity.blog?.topComment == null)
@@ -123,8 +122,8 @@ open class DynamicFeedAdapter(list: List<DynamicEntity>, private var pageType: I
                         newComment.comment = commentItem?.comment?.commentBlog?.comment
                         newComment.nickname = commentItem?.comment?.user?.nickname
                         newComment.bid = commentItem?.comment?.user?.bid.toString()
-                        newComment.toNickname = commentItem?.reply?.get(0)?.user?.nickname
-                        newComment.toBid = commentItem?.reply?.get(0)?.user?.bid.toString()
+                        newComment.toNickname = commentItem?.reply?.firstOrNull()?.user?.nickname
+                        newComment.toBid = commentItem?.reply?.firstOrNull()?.user?.bid.toString()
                         // No list is created on this path; when topComment is null the preview
                         // stays as it is, while commentNum still goes up.
                         dynamicEntity.blog?.topComment?.add(0, newComment)

@@ -86,6 +86,8 @@ public class DynamicFeedAdapterTest {
             item.comment.commentBlog = new DynamicCommentBlogEntity();
             item.comment.commentBlog.comment = "说得好";
             item.comment.user = user("我", "7");
+            // a new comment comes back with no replies, as the stand-in's comment/add answers
+            item.reply = new ArrayList<>();
             callback.onCommentAdded(item);
         }
         @Override public void replyComment(String did, String commentId, String blogBid, String bid, CommentListener callback) {
