@@ -226,10 +226,15 @@ public class CustomPopupWindow implements PopupWindow.OnDismissListener {
     }
 
     /**
-     * Also called from onDismiss after the popup has closed. The isShowing check stops the popup
-     * from being dismissed a second time.
+     * Also called from onDismiss after the popup has closed. While the popup is showing, this only
+     * closes it, and the listener then runs once from onDismiss.
      */
     public void dismiss() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+            return;
+        }
+
         if (dismissListener != null) {
             dismissListener.onDismiss();
         }
@@ -239,10 +244,6 @@ public class CustomPopupWindow implements PopupWindow.OnDismissListener {
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.alpha = 1.f;
             window.setAttributes(lp);
-        }
-
-        if (popupWindow != null && popupWindow.isShowing()) {
-            popupWindow.dismiss();
         }
     }
 
