@@ -18,7 +18,7 @@ public class SeparatorSpan extends ReplacementSpan {
 
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-        return (int) paint.measureText(text.toString().trim()) + padding * 2;
+        return (int) paint.measureText(text.subSequence(start, end).toString().trim()) + padding * 2;
     }
 
     @Override
