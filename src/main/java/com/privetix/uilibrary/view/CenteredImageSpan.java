@@ -45,7 +45,7 @@ public class CenteredImageSpan extends ImageSpan {
         // Centres the drawable between the line's top and bottom, using bounds.bottom as its
         // height.
         int transY = top + (bottom - top - b.getBounds().bottom) / 2;
-        canvas.translate((paint.measureText("正") - (end - start)) / 2 + x, transY);
+        canvas.translate(x, transY);
         b.draw(canvas);
         canvas.restore();
     }
