@@ -27,6 +27,17 @@ class ViewPagerAutoScrollHandler : ViewPager.OnPageChangeListener {
         if (this.viewPager == null) {
             this.viewPager = viewPager
             FrameScroller(context).initScroller(viewPager)
+            viewPager.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    if (viewCount >= 2) {
+                        resumeAutoScroll()
+                    }
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    pauseAutoScroll()
+                }
+            })
         }
         viewCount = total
 
@@ -34,7 +45,7 @@ class ViewPagerAutoScrollHandler : ViewPager.OnPageChangeListener {
         // WAIT_TIME. Returning false leaves the swipe itself to the pager.
         viewPager.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
-                if (event.action == MotionEvent.ACTION_UP) {
+                if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                     shouldHoldDirection = true
                     shouldAutoScroll = true
                     mHandler.sendEmptyMessageDelayed(0, WAIT_TIME.toLong())
