@@ -165,6 +165,8 @@ class ScaleLikeButton @JvmOverloads constructor(context: Context, attrs: Attribu
                     override fun onAnimationRepeat(animation: Animator) {}
                 })
                 smallLike?.showAnima()
+            } else {
+                isEnabled = true
             }
         } else {
             isEnabled = true
