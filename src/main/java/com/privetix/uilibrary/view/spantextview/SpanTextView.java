@@ -31,7 +31,7 @@ public class SpanTextView extends AppCompatTextView {
     public boolean onTouchEvent(MotionEvent event) {
         //	有默认event 必须设置链接 textView.setMovementMethod(LinkMovementMethod.getInstance());
         CharSequence text = getText();
-        if (text instanceof Spanned) {
+        if (text instanceof Spannable) {
             final Spannable mSpannable = (Spannable) text;
             int action = event.getAction();
             int x = (int) event.getX();
