@@ -129,7 +129,9 @@ public class SpreadTextView extends SpanTextView {
             if (needUp) {
                 // The full text is saved so that collapsing can restore it without the appended
                 // label.
-                initialText = getText();
+                if (!isShownTruncated()) {
+                    initialText = getText();
+                }
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(initialText);
                 spannableStringBuilder.append(upText);
                 // The click span covers only the appended label. For example, 10 characters plus "
@@ -144,7 +146,7 @@ public class SpreadTextView extends SpanTextView {
                 setMovementMethod(getSpreadMovementMethod());
                 setText(spannableStringBuilder);
             } else {
-                setText(getText());
+                setText(isShownTruncated() ? initialText : getText());
             }
         } else {
             setMaxLines(collapsedMaxLines);
@@ -163,6 +165,15 @@ public class SpreadTextView extends SpanTextView {
     }
 
     private CharSequence initialText;
+
+    /**
+     * 当前是否显示的是收起后的文本(带展开标签)
+     */
+    private boolean isShownTruncated() {
+        CharSequence text = getText();
+        return initialText != null && text instanceof Spanned
+                && ((Spanned) text).getSpanStart(spreadClickSpan) >= 0;
+    }
 
     @Override
     protected void onDraw(Canvas canvas) {
@@ -216,9 +227,9 @@ public class SpreadTextView extends SpanTextView {
                 if (changeToIcon) {
                     // The icon span covers the label's characters, so the icon is drawn in place
                     // of the expand text.
-                    CharSequence paintText = charSequence + ellipsisText + spreadText;
-                    spannableStringBuilder.setSpan(downIconSpan, paintText.toString().indexOf(spreadText),
-                            paintText.toString().indexOf(spreadText) + spreadText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    CharSequence paintText = spannableStringBuilder.toString();
+                    spannableStringBuilder.setSpan(downIconSpan, paintText.toString().lastIndexOf(spreadText),
+                            paintText.toString().lastIndexOf(spreadText) + spreadText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 setMovementMethod(getSpreadMovementMethod());
                 // Setting text from onDraw requests a new layout and draw with the truncated text.
