@@ -37,7 +37,7 @@ class GuideResumeSubmitItemViewBinder : ItemViewBinder<GuideResumeSubmitItem, Gu
 
             //用户头像，展示规则 优先展示后台返回的160*160 ，没有展示当前图片
 
-            val portrait160 = SkeletonLocator.getGson().fromJson(guildResumeSubmit.resumeContentFormat?.portraits, PortraitsEntity::class.java)
+            val portrait160 = try { SkeletonLocator.getGson().fromJson(guildResumeSubmit.resumeContentFormat?.portraits, PortraitsEntity::class.java) } catch (e: Exception) { null }
             // Portraits is parsed as JSON. The 160px image is used when present; otherwise the raw
             // portraits string itself is loaded as the URL.
             if(portrait160 != null && !portrait160.normal_160.isNullOrEmpty()){
