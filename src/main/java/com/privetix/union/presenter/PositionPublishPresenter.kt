@@ -34,6 +34,9 @@ class PositionPublishPresenter : AbsPresenter<IPositonPublishActivityView>() {
                         mView.showError(true, response.code)
                     }
 
+                }, onError = {
+                    mView.showLoading(false)
+                    mView.showNetworkError()
                 })
         addDisposable(DisposableHandle(disposable))
     }
@@ -81,6 +84,8 @@ class PositionPublishPresenter : AbsPresenter<IPositonPublishActivityView>() {
                     }
 
                     mView.showResult(content, isSuccess)
+                }, onError = {
+                    mView.showResult("网络错误", false)
                 })
         addDisposable(DisposableHandle(disposable))
 
@@ -122,6 +127,8 @@ class PositionPublishPresenter : AbsPresenter<IPositonPublishActivityView>() {
                         it.message
                     }
                     mView.showResult(content, isSuccess)
+                }, onError = {
+                    mView.showResult("网络错误", false)
                 })
         addDisposable(DisposableHandle(disposable))
 
