@@ -76,7 +76,6 @@ class BroadcastNotificationActivity : BaseActivity(), IBroadcastNotificationView
             mPresenter.loadData(guildId ?: "", page)
         }
         refreshLayout.setOnLoadMoreListener {
-            page = page + 1
             mPresenter.loadData(guildId ?: "", page)
         }
     }
