@@ -88,7 +88,7 @@ class SortGroupActivity : BaseActivity(), ISortGroupView {
     }
 
     override fun sortGroupSuc() {
-        loadStatusDialog.showErrorWithMessage("保存成功")
+        loadStatusDialog.showSuccess("保存成功")
         EventBusUtils.post(GroupRefreshEvent(2))
         // Finishing 1500 ms later leaves the dialog visible meanwhile.
         ThreadUtils.runDelayed(Runnable {
@@ -97,6 +97,6 @@ class SortGroupActivity : BaseActivity(), ISortGroupView {
     }
 
     override fun sortGroupFail() {
-        loadStatusDialog.showSuccess("保存失败，请重试")
+        loadStatusDialog.showErrorWithMessage("保存失败，请重试")
     }
 }
