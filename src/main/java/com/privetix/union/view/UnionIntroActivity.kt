@@ -69,7 +69,7 @@ class UnionIntroActivity : BaseActivity(), IUnionIntroView {
                     val anchor = findViewById<EditText>(R.id.et_union_anchor)!!.text.toString()
                     val reputation = findViewById<EditText>(R.id.et_union_reputation)!!.text.toString()
                     // Intro and platform are required fields
-                    if (unionIntro.trim().isEmpty() || platformId.trim().isEmpty()) {
+                    if (unionIntro.trim().isEmpty() || platformTagList.isEmpty()) {
                         SkeletonLocator.getLiveModule().toaster.showToast("您还有未填写的必填项")
                         return@setRightClickListener
                     }
