@@ -87,7 +87,7 @@ class LetterView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         val x = (width / 2).toFloat()
         data.forEachIndexed { index, letter ->
             paint.getTextBounds(letter, 0, 1, letterRect)
-            val y = (index - 1) * itemHeight + viewPaddingTop - (itemHeight / 2 - letterRect.height() / 2)
+            val y = (index + 1) * itemHeight + viewPaddingTop - (itemHeight / 2 - letterRect.height() / 2)
             canvas?.drawText(letter, x, y.toFloat(), paint)
         }
     }
@@ -118,16 +118,17 @@ class LetterView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         // Strict bounds, so touches exactly on a padding edge are rejected.
         return eventX > paddingLeft && eventX < (measuredWidth - paddingRight) &&
                 eventY > (paddingTop + viewPaddingTop) &&
-                eventY < (measuredHeight - paddingBottom - viewPaddingBottom)
+                eventY < (measuredHeight - paddingBottom - viewPaddingBottom) &&
+                eventY < (paddingTop + viewPaddingTop + itemHeight * data.size)
     }
 
     /**
      * 计算点击的位置是哪个字母
      */
     private fun calculateClickLetter(eventX: Float, eventY: Float): String {
-        // The index counts up from the bottom edge. At wrap-content height (324dp) with no
-        // padding, y = 7dp gives (324 − 6 − 7) / 12 = 25 ("z").
-        return data[((measuredHeight - paddingTop - viewPaddingTop - eventY) / itemHeight).toInt()]
+        // The index counts down from the top of the letter rows. With no padding, y = 7dp gives
+        // (7 − 6) / 12 = 0 ("a").
+        return data[((eventY - paddingTop - viewPaddingTop) / itemHeight).toInt()]
     }
 
 }
