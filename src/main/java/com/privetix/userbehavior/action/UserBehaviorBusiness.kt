@@ -69,6 +69,7 @@ class UserBehaviorBusiness(private val respository: UserBehaviorRespository) : I
                 SkeletonDI.getLiveModule().liveManager.onEventEnd("collect", null)
                 SkeletonDI.getLiveModule().toaster.showToast("收藏成功")
             } else {
+                callback?.onFail(DialogType.DYNAMIC_COLLECT, did, bid, 0)
                 SkeletonDI.getLiveModule().toaster.showToast("收藏失败，请重试")
             }
         })
@@ -138,6 +139,8 @@ class UserBehaviorBusiness(private val respository: UserBehaviorRespository) : I
                     if (it.code == 0) {
                         callback?.onSuccess()
                         EventBusUtils.post(UpVoteEvent(did, true))
+                    } else {
+                        callback?.onFail()
                     }
                 })
     }
@@ -153,6 +156,8 @@ class UserBehaviorBusiness(private val respository: UserBehaviorRespository) : I
                     if (it.code == 0) {
                         callback?.onSuccess()
                         EventBusUtils.post(UpVoteEvent(did, false))
+                    } else {
+                        callback?.onFail()
                     }
                 })
     }
