@@ -68,6 +68,8 @@ class UserBehaviorAction {
                 callback?.onSuccess()
                 //通知其它地方，取消收藏id：did
                 EventBusUtils.post(CollectEvent(false, did, bid))
+            } else {
+                callback?.onFail()
             }
         }
 
