@@ -265,9 +265,9 @@ public class ValidationMobileActivity extends MvpActivity<BindMobilePresenter, B
                 if (sb.toString().equals(s.toString())) {
                     return;
                 }
-                // The cursor stays at start unless formatting made the text longer. When typing
-                // "1384", start is 3 and index becomes 5, which is past the new space and the
-                // typed digit.
+                // The cursor stays at start unless formatting made the text longer, or characters
+                // were typed without changing the length. When typing "1384", start is 3 and index
+                // becomes 5, which is past the new space and the typed digit.
                 int index = start;
                 if (sb.length() >= s.length()) {
                     if (sb.length() > s.length()) {
@@ -279,6 +279,11 @@ public class ValidationMobileActivity extends MvpActivity<BindMobilePresenter, B
                             if (count != 1) {
                                 index++;
                             }
+                        }
+                    } else if (after > 0) {
+                        index += after;
+                        if (sb.charAt(index - 1) == ' ') {
+                            index++;
                         }
                     }
                 }
