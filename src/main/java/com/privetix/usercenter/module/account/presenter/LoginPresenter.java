@@ -31,9 +31,6 @@ public class LoginPresenter extends BasePresenter<AccountView> implements UserSt
                 .c(20, TimeUnit.SECONDS)
                 .a((throwable) -> {
                                       Logger2.error(this.getClass().getSimpleName(), throwable.getMessage());
-                                      if (callback != null) {
-                                          callback.onRequestFailed(-1, "网络错误", null);
-                                      }
                                   }
                 )
                 .a((Response<String> response) -> {
