@@ -89,6 +89,8 @@ class WalletChargeActivity : BaseActivity() {
 
     fun select(position: Int) {
         faces.forEachIndexed { index, face -> face.select = index == position }
+        // Picking a preset clears the amount field without telling its watcher, so the typed amount goes here.
+        if (faces[position].type != ChargeType.OTHER) customAmount = ""
         adapter.notifyDataSetChanged()
     }
 

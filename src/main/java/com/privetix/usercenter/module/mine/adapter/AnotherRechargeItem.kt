@@ -31,6 +31,7 @@ class AnotherRechargeItem(private val itemClick: (position: Int) -> Unit, privat
             etv?.clearFocus()
         } else {
             etv?.hint = ""
+            etv?.removeTextChangedListener(textWatcher)
             etv?.addTextChangedListener(textWatcher)
         }
         etv?.setTextColor(holder!!.getColor2(if (selected) R.color.selector_positive_color else R.color.main_text_color))
@@ -41,6 +42,7 @@ class AnotherRechargeItem(private val itemClick: (position: Int) -> Unit, privat
             // Amount characters are checked by AmountInputFilter, and the whole entry is capped at
             // 7 characters, so "12345.6" fills it.
             etv?.filters = arrayOf(AmountInputFilter(), InputFilter.LengthFilter(7))
+            etv?.removeTextChangedListener(textWatcher)
             etv?.addTextChangedListener(textWatcher)
             etv?.onFocusChangeListener = object : View.OnFocusChangeListener {
                 override fun onFocusChange(vv: View, focused: Boolean) {
