@@ -29,6 +29,9 @@ class VisitorViewBinder : ItemViewBinder<VisitorUtilEntity, VisitorViewBinder.Vi
         SkeletonDI.getImageLoader().displayImageWithOptions(item?.tutor?.tutorTypeFormat?.x2, holder.avatar_pic, ImageRequestFactory.defaultCircleOptions())
         // Only the first three tags are shown. Unused tag views are made INVISIBLE rather than
         // GONE, so the row keeps its layout space.
+        holder.title?.visibility = View.INVISIBLE
+        holder.subtitle?.visibility = View.INVISIBLE
+        holder.lasttitle?.visibility = View.INVISIBLE
         item.tags?.let {
             if (it.size >= 3) {
                 holder.title?.visibility = View.VISIBLE
