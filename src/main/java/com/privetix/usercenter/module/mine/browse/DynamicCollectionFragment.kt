@@ -106,8 +106,8 @@ class DynamicCollectionFragment : BaseFragment(), IDynamicCollectionView {
 
         adapter.items = mDynamics
         adapter.notifyDataSetChanged()
-        // Registration runs after every successful load, while onStop unregisters. After a stop,
-        // it only resumes with the next successful load.
+        // Registration runs after every successful load and again in onStart, while onStop
+        // unregisters.
         adapter.registerEventBus()
     }
 
@@ -155,6 +155,12 @@ class DynamicCollectionFragment : BaseFragment(), IDynamicCollectionView {
                 mPresenter.loadData(page)
             }
         })
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        adapter.registerEventBus()
     }
 
     override fun onStop() {
