@@ -297,7 +297,7 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
     findViewById<MagicIndicator>(R.id.personal_page_tablayout)!!.visibility = View.GONE
     val params = findViewById<ViewPager>(R.id.personal_page_viewpager)!!.layoutParams as FrameLayout.LayoutParams
     params.topMargin = 0
-    findViewById<SmartRefreshLayout>(R.id.personal_page_smart_refresh_layout)!!.layoutParams = params
+    findViewById<ViewPager>(R.id.personal_page_viewpager)!!.layoutParams = params
     findViewById<View>(R.id.personal_page_tab_divider)!!.visibility = View.GONE
   }
 
@@ -515,11 +515,11 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
   }
 
   override fun unFollowFail() {
-    findViewById<FollowButton>(R.id.personal_page_follow)!!.setIsFollow(false)
+    findViewById<FollowButton>(R.id.personal_page_follow)!!.setIsFollow(true)
   }
 
   override fun followFail() {
-    findViewById<FollowButton>(R.id.personal_page_follow)!!.setIsFollow(true)
+    findViewById<FollowButton>(R.id.personal_page_follow)!!.setIsFollow(false)
   }
 
   override fun onNavigatorTitleClick(index: Int) {
