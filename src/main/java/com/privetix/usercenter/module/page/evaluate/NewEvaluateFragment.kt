@@ -189,6 +189,7 @@ class NewEvaluateFragment : BaseFragment(),
         type = 1
         evaluateId = 0
         dataType = 1
+        setLoadMoreEnable(true)
         presenter.getEvaluate(bid, evaluateId, tagId, type, dataType)
     }
 
