@@ -41,11 +41,10 @@ class PageFragment : BaseFragment() , BaseDynamicDelegate.OnTitleClickListener,
     PageInfoView, LoadMoreListener {
 
     /**
-     * Registers the event bus once, on first access. onDestroyView unregisters it.
+     * initAdapter registers the event bus for each created view. onDestroyView unregisters it.
      */
     private val adapter by lazy {
         DynamicFeedAdapter(ArrayList(), 1)
-            .apply { registerEventBus() }
     }
     private val mItems by lazy { Items() }
     private val presenter by lazy {
@@ -105,6 +104,7 @@ class PageFragment : BaseFragment() , BaseDynamicDelegate.OnTitleClickListener,
 
     private fun initAdapter() {
         adapter.apply {
+            registerEventBus()
             //功能
             register(PageTitle::class.java, PageTitleViewBinder().apply { setOnMoreClickListener(this@PageFragment) })
             register(PersonalPageDesc::class.java, DescViewBinder())
