@@ -195,7 +195,7 @@ public class ModifyNicknameActivity extends MvpActivity<SignaturePresenter, Nick
 
     @Override
     public void showLoadingMessage(String message) {
-        loadingDialog.showSuccess(message);
+        loadingDialog.showLoadingWithMessage(message);
     }
 
     @Override
