@@ -126,7 +126,7 @@ public class ModifySignNameActivity extends MvpActivity<NicknamePresenter, SignN
     @Override
     public void onModifySuccess(String signName) {
         if (loadingDialog != null) {
-            loadingDialog.showErrorWithMessage("提交成功，等待审核");
+            loadingDialog.showSuccess("提交成功，等待审核");
         }
         EventBusUtils.post(AccountStatusEvent.USER_INFO_UPDATED);
         ThreadUtils.runDelayed(this::finish, 1500);
@@ -135,7 +135,7 @@ public class ModifySignNameActivity extends MvpActivity<NicknamePresenter, SignN
     @Override
     public void showError(String error) {
         if (loadingDialog != null) {
-            loadingDialog.showSuccess(error);
+            loadingDialog.showErrorWithMessage(error);
         }
     }
 
