@@ -12,6 +12,8 @@ import com.privetix.usercenter.R
 import com.privetix.usercenter.api.UserCenterComponents
 import com.privetix.usercenter.data.store.UserCenterLogic
 import com.privetix.usercenter.module.settings.interfaces.IChangeTutorAcceptStatusCallback
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 
 /**
@@ -21,6 +23,7 @@ import io.reactivex.rxkotlin.subscribeBy
 class TutorAcceptStatusDialog : DialogFragment() {
     val mLogic: UserCenterLogic by lazy { UserCenterLogic.INSTANCE }
     var callback: IChangeTutorAcceptStatusCallback? = null
+    private val mDisposables = CompositeDisposable()
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -63,7 +66,7 @@ class TutorAcceptStatusDialog : DialogFragment() {
                             callback?.onChangeFailed(it.message ?: "状态修改失败，请稍后再试")
                         }
                         dismissAllowingStateLoss()
-                    })
+                    }).addTo(mDisposables)
                 } else {
                     dismissAllowingStateLoss()
                 }
@@ -85,7 +88,7 @@ class TutorAcceptStatusDialog : DialogFragment() {
                             callback?.onChangeFailed(it.message ?: "状态修改失败，请稍后再试")
                         }
                         dismissAllowingStateLoss()
-                    })
+                    }).addTo(mDisposables)
                 } else {
                     dismissAllowingStateLoss()
                 }
@@ -99,6 +102,7 @@ class TutorAcceptStatusDialog : DialogFragment() {
     }
 
     override fun onDestroyView() {
+        mDisposables.clear()
         super.onDestroyView()
     }
 }
