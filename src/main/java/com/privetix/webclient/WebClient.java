@@ -139,11 +139,11 @@ public class WebClient {
     }
 
     /**
-     * The flag becomes the controller's suppressed state. The controller clears it once a load
-     * reaches 95.
+     * The inverse of the flag becomes the controller's suppressed state. The controller clears it
+     * once a load reaches 95.
      */
     public void setProgressEnabled(boolean enabled) {
-        progressController.setProgressSuppressed(enabled);
+        progressController.setProgressSuppressed(!enabled);
     }
 
     /**
