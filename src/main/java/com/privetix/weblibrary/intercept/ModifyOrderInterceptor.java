@@ -27,6 +27,9 @@ public class ModifyOrderInterceptor implements UrlInterceptor {
             // the rest of the url is the order as JSON, the same data as the bridge's action 14
             String json = URLDecoder.decode(url).replace("newap-vw://modifyOrder/", "");
             ModifyOrderEntity entity = SkeletonLocator.getGson().fromJson(json, ModifyOrderEntity.class);
+            if (entity == null) {
+                return true;
+            }
             ((WebViewFragment) fragment).jsBridge.submitOrder(entity.getOrderId(), entity.getPayMoney(), entity.getServiceType(),
                     entity.getServiceCycle(), entity.getTutorRemark(), entity.getCallback());
             return true;
