@@ -102,7 +102,11 @@ public class H5Activity extends BaseActivity implements ServiceDataSource, Resul
                         if(color1.length() != 7 && color1.length() != 9) {
                             this.actionBarView2.setLeftTextColor(Color.parseColor("#333333"));
                         } else {
-                            this.actionBarView2.setLeftTextColor(Color.parseColor(color1));
+                            try {
+                                this.actionBarView2.setLeftTextColor(Color.parseColor(color1));
+                            } catch (IllegalArgumentException e) {
+                                this.actionBarView2.setLeftTextColor(Color.parseColor("#333333"));
+                            }
                         }
                     } else {
                         this.actionBarView2.setLeftTextColor(Color.parseColor("#333333"));
@@ -144,7 +148,11 @@ public class H5Activity extends BaseActivity implements ServiceDataSource, Resul
                     if(color.length() != 7 && color.length() != 9) {
                         this.actionBarView2.setRight1TextColor(Color.parseColor("#333333"));
                     } else {
-                        this.actionBarView2.setRight1TextColor(Color.parseColor(color));
+                        try {
+                            this.actionBarView2.setRight1TextColor(Color.parseColor(color));
+                        } catch (IllegalArgumentException e) {
+                            this.actionBarView2.setRight1TextColor(Color.parseColor("#333333"));
+                        }
                     }
                 } else {
                     this.actionBarView2.setRight1TextColor(Color.parseColor("#333333"));
@@ -194,7 +202,11 @@ public class H5Activity extends BaseActivity implements ServiceDataSource, Resul
                     if(color1.length() != 7 && color1.length() != 9) {
                         this.actionBarView2.setRight2TextColor(Color.parseColor("#333333"));
                     } else {
-                        this.actionBarView2.setRight2TextColor(Color.parseColor(color1));
+                        try {
+                            this.actionBarView2.setRight2TextColor(Color.parseColor(color1));
+                        } catch (IllegalArgumentException e) {
+                            this.actionBarView2.setRight2TextColor(Color.parseColor("#333333"));
+                        }
                     }
                 } else {
                     this.actionBarView2.setRight2TextColor(Color.parseColor("#333333"));
