@@ -72,6 +72,7 @@ public class WebUrlRouter {
       result = Base64.encodeToString(buffer, Base64.DEFAULT);
     } catch (IOException ioe) {
       ioe.printStackTrace();
+      return null;
     } finally {
       if (in != null) {
         try {
