@@ -153,6 +153,11 @@ public class H5PageTest {
         fragment.jsBridge.nativeAction("{\"action\":16,\"data\":\"{\\\"key\\\":\\\"token\\\",\\\"callback\\\":\\\"got\\\"}\"}");
         ShadowLooper.idleMainLooper();
         assertEquals("javascript:got('a\\'b')", shadowOf(webView).getLastLoadedUrl());
+        // action 28 refreshes the page, which stays open
+        fragment.jsBridge.nativeAction("{\"action\":28,\"data\":\"\"}");
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.isFinishing());
+        assertEquals(1, shadowOf(webView).getReloadInvocations());
 
         File image = File.createTempFile("pick", ".png");
         Files.write(image.toPath(), new byte[]{1, 2, 3});

@@ -598,7 +598,7 @@ public class WebViewFragment extends Fragment implements TitleBarCallback, WebVi
 
   @Override
   public void reLoadUrl() {
-    getActivity().finish();
+    webClient.getWebLoader().reload();
   }
 
   @Override
