@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -77,7 +78,7 @@ public class VoiceManager implements VoiceEngine {
         public void poll() {
             if (!enabled) {
                 int volume = MveManager.getPower();
-                Iterator it = callbacks.iterator();
+                Iterator it = new ArrayList<VoiceCallback>(callbacks).iterator();
 
                 while(it.hasNext()) {
                     VoiceCallback callback = (VoiceCallback)it.next();
@@ -126,7 +127,7 @@ public class VoiceManager implements VoiceEngine {
         public void poll() {
             if (!enabled) {
                 List<Integer> spectrum = MveManager.getSpeakingList();
-                Iterator it = callbacks.iterator();
+                Iterator it = new ArrayList<VoiceCallback>(callbacks).iterator();
 
                 while(it.hasNext()) {
                     VoiceCallback callback = (VoiceCallback)it.next();
@@ -369,7 +370,7 @@ public class VoiceManager implements VoiceEngine {
                     handler.sendEmptyMessage(9);
                 }
 
-                Iterator it = callbacks.iterator();
+                Iterator it = new ArrayList<VoiceCallback>(callbacks).iterator();
 
                 while(it.hasNext()) {
                     VoiceCallback callback = (VoiceCallback)it.next();
@@ -501,7 +502,7 @@ public class VoiceManager implements VoiceEngine {
 
                     desc = "open mve success";
                     Logger2.debug("VoicePlugin", desc);
-                    Iterator it = callbacks.iterator();
+                    Iterator it = new ArrayList<VoiceCallback>(callbacks).iterator();
 
                     while (it.hasNext()) {
                         VoiceCallback callback = (VoiceCallback) it.next();
@@ -539,7 +540,7 @@ public class VoiceManager implements VoiceEngine {
                         VoiceManager.this.resumePolling();
                         VoiceManager.this.resumeStatusPolling();
                         VoiceManager.this.resetDevice();
-                        Iterator stoppedIterator = callbacks.iterator();
+                        Iterator stoppedIterator = new ArrayList<VoiceCallback>(callbacks).iterator();
                         while (stoppedIterator.hasNext()) {
                             VoiceCallback callback = (VoiceCallback) stoppedIterator.next();
                             callback.onStopped();
@@ -583,7 +584,7 @@ public class VoiceManager implements VoiceEngine {
                     desc = "执行断开语音库连接Api";
                     Logger2.info("VoicePlugin", desc);
                     VoiceManager.this.stopPolling();
-                    it = callbacks.iterator();
+                    it = new ArrayList<VoiceCallback>(callbacks).iterator();
 
                     while (it.hasNext()) {
                         VoiceCallback callback = (VoiceCallback) it.next();
