@@ -217,6 +217,7 @@ class ClientTransmitterIPC implements ServerCallbacks.RemoteCallback {
 
         if (data == null || !isServiceBound()) {
             cb.call(-1);
+            return;
         }
 
         // sent in chunks on a worker thread; only the last chunk's result is reported
