@@ -208,7 +208,9 @@ public class DownloadRunnable implements Runnable {
 
                         synchronized (this) {
                             try {
-                                wait();
+                                if (paused) {
+                                    wait();
+                                }
                             } catch (InterruptedException e) {
                                 // 被中断后重新检查暂停状态
                             }
