@@ -610,11 +610,10 @@ public class PinyinHelper {
 
             String capital = getFirstLetter(code);
             if (capital != null) {
-                // The first character contributes its whole syllable, and later ones only their
-                // first letter; a first character in the "zhong" range followed by one in "wen"
-                // gives "zhongw".
+                // Every character contributes only the first letter of its syllable; a character
+                // in the "zhong" range followed by one in "wen" gives "zw".
                 if (i == 0) {
-                    pybf.append(capital);
+                    pybf.append(capital.substring(0, 1));
                 } else {
                     pybf.append(capital.substring(0, 1));
                 }
