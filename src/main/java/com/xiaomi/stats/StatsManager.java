@@ -80,8 +80,8 @@ public class StatsManager {
 
         try {
             // Each point is written before the size check. A point that pushes past maxSize breaks
-            // the loop before removeLast, so it stays in stats for the next batch. Null points are
-            // still removed.
+            // the loop before removeLast, so it stays in stats for the next batch, unless no point
+            // has been added yet, in which case it is dropped. Null points are still removed.
             while (stats.size() > 0) {
                 StatsPoint point = toPoint(stats.getLast());
                 if (point != null) {
@@ -89,6 +89,9 @@ public class StatsManager {
                 }
                 // 超出大小限制则停止
                 if (maxSize < pair.X_()) {
+                    if (points.isEmpty()) {
+                        stats.removeLast();
+                    }
                     break;
                 }
                 if (point != null) {
