@@ -226,6 +226,9 @@ public class JsBridge extends JsBridgeBase implements ShareCallback {
                     break;
                 case 14:
                     ModifyOrderEntity entity = SkeletonLocator.getGson().fromJson(data, ModifyOrderEntity.class);
+                    if (entity == null) {
+                        break;
+                    }
 
                     submitOrder(entity.getOrderId(), entity.getPayMoney(), entity.getServiceType(),
                             entity.getServiceCycle(),
