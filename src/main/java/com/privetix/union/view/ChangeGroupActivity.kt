@@ -75,7 +75,7 @@ class ChangeGroupActivity : BaseActivity(), IChangeGroupView {
     }
 
     override fun changeGroupFail() {
-        loadStatusDialog.showSuccess("切换分组失败，请重试")
+        loadStatusDialog.showErrorWithMessage("切换分组失败，请重试")
     }
 
     override fun getTitleText(): String {

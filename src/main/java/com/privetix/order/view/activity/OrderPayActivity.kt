@@ -71,7 +71,7 @@ class OrderPayActivity : BaseActivity(), IOrderPayView {
         // A failed refresh keeps the shown data and only reports in the dialog. A failed first
         // load shows the error layout, whose retry loads again as a first load.
         if (isRefresh) {
-            loadDialog.showSuccess("刷新失败")
+            loadDialog.showErrorWithMessage("刷新失败")
         } else {
             loadDialog.cancel()
             statusLayout.showLoadError(code) { presenter.getPayOrderDetail(orderId, false) }
