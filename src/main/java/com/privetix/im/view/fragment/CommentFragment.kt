@@ -117,6 +117,7 @@ class CommentFragment : BaseFragment(), ICommentView {
     }
 
     override fun getCommentListEmpty() {
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.g()
         view!!.findViewById<AllStatusLayout>(R.id.statusLayout)!!.showEmpty();
     }
 
