@@ -274,7 +274,11 @@ class CreateImageTrickFragment : RichEditorFragment(), ICreateImageTrickFragment
         callback?.invoke(checkCondition())
     }
 
+    /** Set once the draft is cleared after publishing, so pausing on the way out does not save it again. */
+    private var cleared = false
+
     fun clearCacheData() {
+        cleared = true
         presenter.clearCacheData()
     }
 
@@ -416,7 +420,7 @@ class CreateImageTrickFragment : RichEditorFragment(), ICreateImageTrickFragment
         // Pending saves are dropped first so no posted save runs while paused; one final save then
         // stores the current state.
         handler.removeCallbacksAndMessages(null)
-        saveData()
+        if (!cleared) saveData()
     }
 
     override fun onDestroy() {

@@ -236,7 +236,11 @@ class CreateServiceFragment : RichEditorFragment(),
         presenter.saveCacheData(et_title.text.toString(), thumbImagePath, getRichEditor()?.html ?: "")
     }
 
+    /** Set once the draft is cleared after publishing, so pausing on the way out does not save it again. */
+    private var cleared = false
+
     fun clearCache() {
+        cleared = true
         presenter.clearCache()
     }
 
@@ -253,7 +257,7 @@ class CreateServiceFragment : RichEditorFragment(),
         // Removing pending runs before onResume starts a new chain keeps only one chain alive.
         // Without it, the chains would stack after each resume.
         handler.removeCallbacksAndMessages(null)
-        saveData()
+        if (!cleared) saveData()
     }
 
     override fun onDestroy() {
