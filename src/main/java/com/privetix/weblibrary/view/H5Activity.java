@@ -51,7 +51,7 @@ public class H5Activity extends BaseActivity implements ServiceDataSource, Resul
         this.webFragment.setParameterType(intent.getIntExtra("loadWhenCompleteType", 0));
         this.webFragment.setBarCallback(this);
         this.webFragment.setPageParamProvider(this);
-        this.getSupportFragmentManager().beginTransaction().add(R.id.fl_container, this.webFragment).commitAllowingStateLoss();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, this.webFragment).commitAllowingStateLoss();
         SoftInputAdjuster.attach(this);
     }
 
