@@ -19,7 +19,7 @@ import com.privetix.usercenter.view.AccountDialogs;
 
 import com.welretra.suit.designpattern.request.Response;
 
-import io.reactivex.c_2;
+import io.reactivex.Flowable;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -78,7 +78,7 @@ public class UserCenterModuleImpl implements UserCenterModule {
     }
 
     @Override
-    public c_2<Response<String>> loginByDevice(String bid, String token) {
+    public Flowable<Response<String>> loginByDevice(String bid, String token) {
         return UserCenterComponents.getComponent().getTutorRepository().requestWithFlag(bid, token, true);
     }
 

@@ -175,7 +175,7 @@ public class StatisticsModuleTest {
         @Override public UserStats getUserStats() { return null; }
         @Override public UserFollow getUserFollow() { return null; }
         @Override public UserBadge getUserBadge() { return null; }
-        @Override public io.reactivex.c_2<com.welretra.suit.designpattern.request.Response<String>> loginByDevice(String bid, String token) { return null; }
+        @Override public io.reactivex.Flowable<com.welretra.suit.designpattern.request.Response<String>> loginByDevice(String bid, String token) { return null; }
         @Override public void startLogin(Context context, String bid, boolean goToMain, boolean wrongState, boolean enableBack) { }
         @Override public void startAccountSystem(Context context, boolean goToMain) { }
         @Override public void openSettings(Context context) { }

@@ -24,7 +24,6 @@ import com.valnetec.base.pool.EventBus;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.c_2;
 
 import org.reactivestreams.Publisher;
 
@@ -447,13 +446,13 @@ public class ImPresenter implements CallController {
     }
 
     @Override
-    public c_2<CallEntity> fetchCall(String orderId) {
-        return c_2.fromSource(ImComponentHolder.getImDataStore().fetchCall(orderId));
+    public Flowable<CallEntity> fetchCall(String orderId) {
+        return ImComponentHolder.getImDataStore().fetchCall(orderId);
     }
 
     @Override
-    public c_2<ImVoiceUrl> fetchVoiceUrl(String orderId, String id) {
-        return c_2.fromSource(ImComponentHolder.getImDataStore().sendVoiceUrl(orderId, id, AlwaysActiveCheck.getInstance()));
+    public Flowable<ImVoiceUrl> fetchVoiceUrl(String orderId, String id) {
+        return ImComponentHolder.getImDataStore().sendVoiceUrl(orderId, id, AlwaysActiveCheck.getInstance());
     }
 
     /**
@@ -570,7 +569,7 @@ public class ImPresenter implements CallController {
         return Flowable.empty();
     }
 
-    static Object mapResult(ImPresenter p, c_2 result) {
+    static Object mapResult(ImPresenter p, Flowable result) {
         return result;
     }
 

@@ -1,6 +1,6 @@
 package com.privetix.im.manager;
 
-import io.reactivex.c_2;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
 
 /**
@@ -20,6 +20,6 @@ final class ResultMapper implements Function {
 
     @Override
     public Object apply(Object obj) throws Exception {
-        return ImPresenter.mapResult(this.presenter, (c_2) obj);
+        return ImPresenter.mapResult(this.presenter, (Flowable) obj);
     }
 }

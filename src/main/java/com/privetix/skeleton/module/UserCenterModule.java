@@ -14,7 +14,7 @@ import com.privetix.skeleton.module.usercenter.UserStats;
 import com.privetix.skeleton.router.RouteModule;
 import com.welretra.suit.designpattern.request.Response;
 
-import io.reactivex.c_2;
+import io.reactivex.Flowable;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -44,7 +44,7 @@ public interface UserCenterModule extends RouteModule {
     UserBadge getUserBadge();
 
     /** Logs the account in again with its token (login_by_device); an empty token logs the device in. */
-    c_2<Response<String>> loginByDevice(String bid, String token);
+    Flowable<Response<String>> loginByDevice(String bid, String token);
 
     // The account pages and dialogs the app shell opens; bid may be empty (any account).
     void startLogin(Context context, String bid, boolean goToMain, boolean wrongState, boolean enableBack);

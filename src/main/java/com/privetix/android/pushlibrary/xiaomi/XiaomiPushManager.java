@@ -9,7 +9,7 @@ import com.privetix.skeleton.module.pushmessage.PushMessageContract;
 import com.welretra.tools.log.Logger2;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import io.reactivex.c_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -57,11 +57,11 @@ public class XiaomiPushManager implements PushMessageContract {
     }
 
     @Override
-    public c_2<List<String>> loadItems() {
+    public Flowable<List<String>> loadItems() {
         // The alias list is read when this method is called, not when the result is consumed.
         List<String> aliasList = MiPushClient.getAllAlias(context);
         logMessage("alias = " + aliasList.toString());
-        return c_2.a((List<String>) aliasList);
+        return Flowable.just((List<String>) aliasList);
     }
 
     @Override

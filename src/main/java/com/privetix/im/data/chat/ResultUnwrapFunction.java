@@ -1,10 +1,10 @@
 package com.privetix.im.data.chat;
 
-import io.reactivex.c_2;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
 
 /**
- * Stateless singleton; input must be a c_2 instance, which unwrapResult turns into the emitted
+ * Stateless singleton; input must be a Flowable instance, which unwrapResult turns into the emitted
  * value.
  */
 final class ResultUnwrapFunction implements Function {
@@ -19,6 +19,6 @@ final class ResultUnwrapFunction implements Function {
 
     @Override
     public Object apply(Object value) throws Exception {
-        return TalkRepository.unwrapResult((c_2) value);
+        return TalkRepository.unwrapResult((Flowable) value);
     }
 }

@@ -31,7 +31,6 @@ import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.c_2;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -346,7 +345,7 @@ public class TalkRepository {
         return error == null ? mapCode(code) : mapError(error);
     }
 
-    static Object unwrapResult(c_2<?> result) {
+    static Object unwrapResult(Flowable<?> result) {
         return result;
     }
 

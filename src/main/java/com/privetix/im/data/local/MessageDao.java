@@ -14,7 +14,7 @@ import im.coco.sdk.talk.TalkInfo;
 import im.coco.sdk.talk.TalkInfo2;
 import im.coco.sdk.talk.TalkRecordTable;
 
-import io.reactivex.c_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
@@ -105,7 +105,7 @@ public class MessageDao {
     /**
      * 获取已存在的聊天记录
      */
-    public c_2<List<CocoMessage>> getMessagesBefore(TalkInfo2 talk, int talkId, int maxVersion, int limit) {
+    public Flowable<List<CocoMessage>> getMessagesBefore(TalkInfo2 talk, int talkId, int maxVersion, int limit) {
         // The int arguments are formatted into the SQL, not bound. maxVersion is inclusive, and at
         // most limit rows come back, newest version first. rowid breaks ties between equal
         // versions.
@@ -115,7 +115,7 @@ public class MessageDao {
                 MessageTable.messageVersion.label, maxVersion,
                 MessageTable.messageVersion.label, "rowid", limit);
 
-        return c_2.a(sql).b(RecentMessagesMapper.getInstance());
+        return Flowable.just(sql).map(RecentMessagesMapper.getInstance());
     }
 
     /**
@@ -124,7 +124,7 @@ public class MessageDao {
      * @param maxVersion 最大版本号
      * @param talk 会话信息
      */
-    public c_2<List<CocoMessage>> getMessagesInRange(TalkInfo2 talk, int talkId, int minVersion, int maxVersion) {
+    public Flowable<List<CocoMessage>> getMessagesInRange(TalkInfo2 talk, int talkId, int minVersion, int maxVersion) {
         // Both bounds are inclusive. Ordering is the same as in getMessagesBefore.
         String sql = String.format("SELECT *,%s FROM %s WHERE %s = %s AND %s >= %s AND %s <= %s ORDER BY %s DESC, %s DESC",
                 "rowid", talk.getTableName(),
@@ -133,13 +133,13 @@ public class MessageDao {
                 MessageTable.messageVersion.label, maxVersion,
                 MessageTable.messageVersion.label, "rowid");
 
-        return c_2.a(sql).b(MessageRangeMapper.getInstance());
+        return Flowable.just(sql).map(MessageRangeMapper.getInstance());
     }
 
     /**
      * 从数据库获取最新消息记录
      */
-    public c_2<CocoMessage> getRecentMessages(TalkInfo2 talk, int systemId, long deadline) {
+    public Flowable<CocoMessage> getRecentMessages(TalkInfo2 talk, int systemId, long deadline) {
         // deadline is subtracted from currentTimeMillis, so it is in milliseconds. For example,
         // 86400000 keeps the last 24 hours. There is no ORDER BY, so which matching row
         // SingleMessageMapper returns is not fixed.
@@ -150,18 +150,18 @@ public class MessageDao {
                 MessageTable.timestamp.label, minTime,
                 MessageTable.messageType, 90003,
                 MessageTable.messageType, 2500);
-        return c_2.a(sql).b(SingleMessageMapper.getInstance());
+        return Flowable.just(sql).map(SingleMessageMapper.getInstance());
     }
 
     /**
      * 查找单条消息记录，无结果时抛出异常
      */
-    public c_2<CocoMessage> getMessageByIndex(TalkInfo2 talk, int systemId) {
+    public Flowable<CocoMessage> getMessageByIndex(TalkInfo2 talk, int systemId) {
         // Matches the message type column against systemId. The mapper throws when no row matches.
         String sql = String.format("SELECT *,%s FROM %s WHERE %s = %s",
                 "rowid", talk.getTableName(),
                 MessageTable.messageType.label, systemId);
-        return c_2.a(sql).b(OptionalMessageMapper.getInstance());
+        return Flowable.just(sql).map(OptionalMessageMapper.getInstance());
     }
 
     /**

@@ -24,10 +24,10 @@ public class LoginPresenter extends BasePresenter<ViewMarker> {
         String signKey = account == null ? "" : account.accessToken;
         Disposable d = SkeletonLocator.getComponent().userCenterModule()
                 .loginByDevice(appKey, signKey)
-                .a(throwable -> {
+                .doOnError(throwable -> {
                     callback.onRequestFailed(-1, "网络错误", null);
                 })
-                .b(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response.code == 0) {
                         // On success, data is cast to a JSON string and parsed into UserInfo with

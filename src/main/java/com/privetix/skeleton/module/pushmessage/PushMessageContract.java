@@ -1,6 +1,6 @@
 package com.privetix.skeleton.module.pushmessage;
 
-import io.reactivex.c_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface PushMessageContract {
     void start();
-    c_2<List<String>> loadItems();
+    Flowable<List<String>> loadItems();
     void addItem(String item);
     void removeItem(String item);
     void clear();

@@ -16,7 +16,7 @@ import com.welretra.tools.date.VersionUtils;
 import com.welretra.tools.crypto.hash.HashUtils;
 
 import io.reactivex.BackpressureStrategy;
-import io.reactivex.c_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,7 +37,7 @@ public class UserCenterApi extends HttpRepository {
         super(context, network);
     }
 
-    public c_2<String> sendMobileCode(String mobile, int type) {
+    public Flowable<String> sendMobileCode(String mobile, int type) {
         // Signed requests add os and versionCode before signing, so both fields are part of the
         // signature.
         Attributes params = createParams();
@@ -48,10 +48,10 @@ public class UserCenterApi extends HttpRepository {
         // signStr covers only the fields already put, and never includes itself. Any field that
         // must be signed has to be added above this line.
         params.put("signStr", buildSignature(params));
-        return c_2.fromSource(post(ApiEndpoints.sendUmsUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return post(ApiEndpoints.sendUmsUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> loginByPassword(String bid, String did, String hash, int isExchange) {
+    public Flowable<String> loginByPassword(String bid, String did, String hash, int isExchange) {
         List<Header> heads = new ArrayList<>();
         // A new key map is built for every request. "key" travels as the deviceKey parameter and
         // "value" encrypts did into the device header, so the two must come from the same map.
@@ -67,10 +67,10 @@ public class UserCenterApi extends HttpRepository {
         params.put("isExchange", isExchange);
         params.put("deviceKey", deviceKey);
         params.put("signStr", buildSignature(params));
-        return c_2.fromSource(get(ApiEndpoints.loginByBidUrl, heads, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.loginByBidUrl, heads, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> verifyMobileCode(String did, String mobile, String verifyCode) {
+    public Flowable<String> verifyMobileCode(String did, String mobile, String verifyCode) {
         List<Header> heads = new ArrayList<>();
         Map<String, String> deviceKeyGenerate = CryptoUtil.buildRandomKeyMap(context);
         String deviceKey = deviceKeyGenerate.get("key");
@@ -83,14 +83,14 @@ public class UserCenterApi extends HttpRepository {
         params.put("umsCode", verifyCode);
         params.put("deviceKey", deviceKey);
         params.put("signStr", buildSignature(params));
-        return c_2.fromSource(post(ApiEndpoints.loginByMobileUrl, heads, params).toFlowable(BackpressureStrategy.BUFFER));
+        return post(ApiEndpoints.loginByMobileUrl, heads, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
      * When token is empty, no accessToken header is sent, no authKey is sent, and bid goes out as
      * an empty string whatever the caller passed.
      */
-    public c_2<String> loginByToken(String bid, String did, String token, int addLog) {
+    public Flowable<String> loginByToken(String bid, String did, String token, int addLog) {
         List<Header> heads = new ArrayList<>();
         Map<String, String> deviceKeyGenerate = CryptoUtil.buildRandomKeyMap(context);
         String deviceKey = deviceKeyGenerate.get("key");
@@ -117,61 +117,61 @@ public class UserCenterApi extends HttpRepository {
         params.put("signStr", buildSignature(params));
         // addLog is put after the signature, so it is sent but is not part of signStr.
         params.put("addLog", addLog);
-        return c_2.fromSource(post(ApiEndpoints.loginByDeviceUrl, heads, params).toFlowable(BackpressureStrategy.BUFFER));
+        return post(ApiEndpoints.loginByDeviceUrl, heads, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> verifyUmsCode(String mobile, String verifyCode) {
+    public Flowable<String> verifyUmsCode(String mobile, String verifyCode) {
         Attributes params = createParams();
         params.put("mobile", mobile);
         params.put("umsCode", verifyCode);
-        return c_2.fromSource(post(ApiEndpoints.bindMobileUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return post(ApiEndpoints.bindMobileUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> verifyUmsCodeByType(int type, String mobile, String verifyCode) {
+    public Flowable<String> verifyUmsCodeByType(int type, String mobile, String verifyCode) {
         Attributes params = createParams();
         params.put("type", type);
         params.put("mobile", mobile);
         params.put("umsCode", verifyCode);
-        return c_2.fromSource(post(ApiEndpoints.checkModifyMobileUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return post(ApiEndpoints.checkModifyMobileUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
      * The argument is hashed with HashUtils and sent as password, in this method and in the two
      * below.
      */
-    public c_2<String> verifyPassword(int type, String mobile) {
+    public Flowable<String> verifyPassword(int type, String mobile) {
         Attributes params = createParams();
         params.put("type", type);
         params.put("password", HashUtils.hash(mobile));
-        return c_2.fromSource(post(ApiEndpoints.checkPasswordUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return post(ApiEndpoints.checkPasswordUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> bindMobile(int type, String mobile, String verifyCode) {
+    public Flowable<String> bindMobile(int type, String mobile, String verifyCode) {
         Attributes params = createParams();
         params.put("type", type);
         params.put("mobile", mobile);
         params.put("umsCode", verifyCode);
-        return c_2.fromSource(post(ApiEndpoints.modifyBindMobileUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return post(ApiEndpoints.modifyBindMobileUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> bindPassword(int type, String mobile) {
+    public Flowable<String> bindPassword(int type, String mobile) {
         Attributes params = createParams();
         params.put("type", type);
         params.put("password", HashUtils.hash(mobile));
-        return c_2.fromSource(post(ApiEndpoints.resetPasswordUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return post(ApiEndpoints.resetPasswordUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> checkPassword(String mobile) {
+    public Flowable<String> checkPassword(String mobile) {
         Attributes params = createParams();
         params.put("password", HashUtils.hash(mobile));
-        return c_2.fromSource(post(ApiEndpoints.setPasswordUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return post(ApiEndpoints.setPasswordUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> getPagedResult(int page, int pageSize) {
+    public Flowable<String> getPagedResult(int page, int pageSize) {
         Attributes params = createParams();
         params.put("page", page);
         params.put("pageSize", pageSize);
-        return c_2.fromSource(get(ApiEndpoints.pagedListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.pagedListUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
@@ -179,7 +179,7 @@ public class UserCenterApi extends HttpRepository {
      * with the device header, so each key must stay matched to the map whose value encrypted its
      * header.
      */
-    public c_2<String> refreshAccessToken(String did, String authKey) {
+    public Flowable<String> refreshAccessToken(String did, String authKey) {
         List<Header> heads = new ArrayList<>();
         Map<String, String> authKeyGenerate = CryptoUtil.buildRandomKeyMap(context);
         Map<String, String> deviceIdGenerate = CryptoUtil.buildRandomKeyMap(context);
@@ -197,162 +197,162 @@ public class UserCenterApi extends HttpRepository {
         params.put("authKey", token);
         params.put("deviceKey", deviceId);
         params.put("signStr", buildSignature(params));
-        return c_2.fromSource(post(ApiEndpoints.imTokenUrl, heads, params).toFlowable(BackpressureStrategy.BUFFER));
+        return post(ApiEndpoints.imTokenUrl, heads, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> getAppConfig() {
-        return c_2.fromSource(get(ApiEndpoints.walletChargePageUrl).toFlowable(BackpressureStrategy.BUFFER));
+    public Flowable<String> getAppConfig() {
+        return get(ApiEndpoints.walletChargePageUrl).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
      * amount goes out as payMoney and discount as chargeMoney.
      */
-    public c_2<String> recharge(int amount, int discount) {
+    public Flowable<String> recharge(int amount, int discount) {
         Attributes params = createParams();
         params.put("payMoney", amount);
         params.put("chargeMoney", discount);
-        return c_2.fromSource(get(ApiEndpoints.walletChargeUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.walletChargeUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> rechargeByChannel(int amount, int discount) {
+    public Flowable<String> rechargeByChannel(int amount, int discount) {
         Attributes params = createParams();
         params.put("payMoney", amount);
         params.put("chargeMoney", discount);
-        return c_2.fromSource(get(ApiEndpoints.inAppPurchaseChargeUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.inAppPurchaseChargeUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> updateNickname(String bid, String category) {
+    public Flowable<String> updateNickname(String bid, String category) {
         Attributes params = createParams();
         params.put("bid", bid);
         params.put("nickname", category);
-        return c_2.fromSource(get(ApiEndpoints.modifyNicknameUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.modifyNicknameUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> updateIntro(String bid, String category) {
+    public Flowable<String> updateIntro(String bid, String category) {
         Attributes params = createParams();
         params.put("bid", bid);
         params.put("intro", category);
-        return c_2.fromSource(get(ApiEndpoints.modifyIntroUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.modifyIntroUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> updateGender(String bid, int category) {
+    public Flowable<String> updateGender(String bid, int category) {
         Attributes params = createParams();
         params.put("bid", bid);
         params.put("gender", category);
-        return c_2.fromSource(get(ApiEndpoints.modifyGenderUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.modifyGenderUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> updateBirthday(String bid, String category) {
+    public Flowable<String> updateBirthday(String bid, String category) {
         Attributes params = createParams();
         params.put("bid", bid);
         params.put("birthday", category);
-        return c_2.fromSource(get(ApiEndpoints.modifyBirthdayUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.modifyBirthdayUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> updateLocation(String bid, String category, String category1) {
+    public Flowable<String> updateLocation(String bid, String category, String category1) {
         Attributes params = createParams();
         params.put("bid", bid);
         params.put("province", category);
         params.put("city", category1);
-        return c_2.fromSource(get(ApiEndpoints.modifyLocationUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.modifyLocationUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> commitAvatar(String bid, String category) {
+    public Flowable<String> commitAvatar(String bid, String category) {
         Attributes params = createParams();
         params.put("bid", bid);
         params.put("uploadId", category);
-        return c_2.fromSource(get(ApiEndpoints.modifyPortraitsUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.modifyPortraitsUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> getUserDetail(String bid) {
+    public Flowable<String> getUserDetail(String bid) {
         Attributes params = createParams();
         params.put("bid", bid);
-        return c_2.fromSource(get(ApiEndpoints.profileIndexUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.profileIndexUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> setFriendAccept(String bid, String category) {
-        Attributes params = createParams();
-        params.put("bid", bid);
-        params.put("accept", category);
-        return c_2.fromSource(get(ApiEndpoints.acceptOrderServiceNotifyUrl, params).toFlowable(BackpressureStrategy.BUFFER));
-    }
-
-    public c_2<String> setMessageAccept(String bid, String category) {
+    public Flowable<String> setFriendAccept(String bid, String category) {
         Attributes params = createParams();
         params.put("bid", bid);
         params.put("accept", category);
-        return c_2.fromSource(get(ApiEndpoints.acceptVisitorNotifyUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.acceptOrderServiceNotifyUrl, params).toFlowable(BackpressureStrategy.BUFFER);
+    }
+
+    public Flowable<String> setMessageAccept(String bid, String category) {
+        Attributes params = createParams();
+        params.put("bid", bid);
+        params.put("accept", category);
+        return get(ApiEndpoints.acceptVisitorNotifyUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
 
-    public c_2<String> getNotifyList(int page) {
+    public Flowable<String> getNotifyList(int page) {
         Attributes params = createParams();
         params.put("page", page);
-        return c_2.fromSource(get(ApiEndpoints.serviceCollectionListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.serviceCollectionListUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
      * The second argument is sent as pageSize.
      */
-    public c_2<String> getFriendList(int page, int uuid) {
+    public Flowable<String> getFriendList(int page, int uuid) {
         Attributes params = createParams();
         params.put("page", page);
         params.put("pageSize", uuid);
-        return c_2.fromSource(get(ApiEndpoints.moveCollectionListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.moveCollectionListUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> getBlackList(String account, int timestamp) {
+    public Flowable<String> getBlackList(String account, int timestamp) {
         Attributes params = createParams();
         params.put("bid", account);
         params.put("p", timestamp);
-        return c_2.fromSource(get(ApiEndpoints.myCollectBlogUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.myCollectBlogUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
      * The first argument is sent as bid and the second as page.
      */
-    public c_2<String> getFollowList(String type, int category) {
+    public Flowable<String> getFollowList(String type, int category) {
         Attributes params = createParams();
         params.put("bid", type);
         params.put("page", category);
-        return c_2.fromSource(get(ApiEndpoints.browseServiceListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.browseServiceListUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
      * score is sent as pageSize.
      */
-    public c_2<String> getRecommendList(int page, int score) {
+    public Flowable<String> getRecommendList(int page, int score) {
         Attributes params = createParams();
         params.put("page", page);
         params.put("pageSize", score);
-        return c_2.fromSource(get(ApiEndpoints.viewMoveListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.viewMoveListUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
      * The argument is sent as offsetId, not as a page number.
      */
-    public c_2<String> getFeedList(int page) {
+    public Flowable<String> getFeedList(int page) {
         Attributes params = createParams();
         params.put("offsetId", page);
-        return c_2.fromSource(get(ApiEndpoints.homeIndexUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.homeIndexUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> getGameList() {
+    public Flowable<String> getGameList() {
         Attributes params = createParams();
         // Both values are fixed strings and the caller cannot change them.
         params.put("platformType", "4");
         params.put("isSort", "1");
-        return c_2.fromSource(get(ApiEndpoints.thirdPlatformAccountListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.thirdPlatformAccountListUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> getMenuConfig() {
+    public Flowable<String> getMenuConfig() {
         Attributes params = createParams();
-        return c_2.fromSource(get(ApiEndpoints.checkMyGuildUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.checkMyGuildUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> getBannerConfig() {
+    public Flowable<String> getBannerConfig() {
         Attributes params = createParams();
-        return c_2.fromSource(get(ApiEndpoints.checkTutorStatusUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.checkTutorStatusUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     // Sorts the "key=value" pairs, joins their values and hashes the result; null when there are no pairs.
@@ -394,164 +394,164 @@ public class UserCenterApi extends HttpRepository {
     /**
      * The bid comes from the caller here, unlike the getMy* methods, which use the logged-in user.
      */
-    public c_2<String> getUserPrivilege(String bid) {
+    public Flowable<String> getUserPrivilege(String bid) {
         Attributes params = createParams();
         params.put("bid", bid);
-        return c_2.fromSource(get(ApiEndpoints.indexPageUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.indexPageUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
      * The second argument is sent as page and the third as pageSize.
      */
-    public c_2<String> getUserPosts(String senderId, int types, int replyId) {
+    public Flowable<String> getUserPosts(String senderId, int types, int replyId) {
         Attributes params = createParams();
         params.put("bid", senderId);
         params.put("page", types);
         params.put("pageSize", replyId);
-        return c_2.fromSource(get(ApiEndpoints.homePageMoveUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.homePageMoveUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
      * The arguments map in order to page, sortType and pageSize.
      */
-    public c_2<String> getUserPostsSorted(String senderId, int to, int types, int replyId) {
+    public Flowable<String> getUserPostsSorted(String senderId, int to, int types, int replyId) {
         Attributes params = createParams();
         params.put("bid", senderId);
         params.put("page", to);
         params.put("sortType", types);
         params.put("pageSize", replyId);
-        return c_2.fromSource(get(ApiEndpoints.homePageServiceListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.homePageServiceListUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
      * page is sent as id, area as tagId and showStatus as type.
      */
-    public c_2<String> getTagPosts(String to, int page, int area, int showStatus) {
+    public Flowable<String> getTagPosts(String to, int page, int area, int showStatus) {
         Attributes params = createParams();
         params.put("bid", to);
         params.put("id", page);
         params.put("tagId", area);
         params.put("type", showStatus);
-        return c_2.fromSource(get(ApiEndpoints.allOrderEvaluateListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.allOrderEvaluateListUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> getVisitors(String to, int p, int index) {
+    public Flowable<String> getVisitors(String to, int p, int index) {
         Attributes params = createParams();
         params.put("bid", to);
         params.put("p", p);
         params.put("lastDid", index);
         // The endpoint depends on whether to equals the logged-in user's bid: a match uses
         // myBlogUrl, anything else uses blogListUrl.
-        return c_2.fromSource(get(SkeletonLocator.getUserCenter().getBid().equals(to) ? ApiEndpoints.myBlogUrl : ApiEndpoints.blogListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(SkeletonLocator.getUserCenter().getBid().equals(to) ? ApiEndpoints.myBlogUrl : ApiEndpoints.blogListUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> getVisitHistory(int page, int pageSize) {
+    public Flowable<String> getVisitHistory(int page, int pageSize) {
         Attributes params = createParams();
         params.put("page", page);
         params.put("pageSize", pageSize);
-        return c_2.fromSource(get(ApiEndpoints.homeBrowseUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.homeBrowseUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
      * The three strings are sent unchanged as idolType, page and rows. getFansList below does the
      * same with fansType.
      */
-    public c_2<String> getIdolList(String senderId, String conversationId, String area) {
+    public Flowable<String> getIdolList(String senderId, String conversationId, String area) {
         Attributes params = createParams();
         params.put("idolType", senderId);
         params.put("page", conversationId);
         params.put("rows", area);
-        return c_2.fromSource(get(ApiEndpoints.idolListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.idolListUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> getFansList(String senderId, String detail, String type) {
+    public Flowable<String> getFansList(String senderId, String detail, String type) {
         Attributes params = createParams();
         params.put("fansType", senderId);
         params.put("page", detail);
         params.put("rows", type);
-        return c_2.fromSource(get(ApiEndpoints.fansListUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.fansListUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> updateBackground(String uid) {
+    public Flowable<String> updateBackground(String uid) {
         Attributes params = createParams();
         params.put("backgroundPic", uid);
-        return c_2.fromSource(post(ApiEndpoints.modifyBgPicUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return post(ApiEndpoints.modifyBgPicUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
      * The bid is read from the logged-in user when the call is made, so these methods follow
      * whoever is signed in at that moment.
      */
-    public c_2<String> getMyInfo() {
+    public Flowable<String> getMyInfo() {
         Attributes params = createParams();
         params.put("bid", SkeletonLocator.getUserCenter().getBid());
-        return c_2.fromSource(get(ApiEndpoints.tutorAuthInfoUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.tutorAuthInfoUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> getMyStats() {
+    public Flowable<String> getMyStats() {
         Attributes params = createParams();
         params.put("bid", SkeletonLocator.getUserCenter().getBid());
-        return c_2.fromSource(get(ApiEndpoints.tutorAuthenticationUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.tutorAuthenticationUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
      * Both the old and new values are sent. updateMyIntro below does the same.
      */
-    public c_2<String> updateAuthentication(String oldAuthentication, String authentication) {
+    public Flowable<String> updateAuthentication(String oldAuthentication, String authentication) {
         Attributes params = createParams();
         params.put("bid", SkeletonLocator.getUserCenter().getBid());
         params.put("authentication", authentication);
         params.put("oldAuthentication", oldAuthentication);
-        return c_2.fromSource(post(ApiEndpoints.modifyTutorAuthenticationUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return post(ApiEndpoints.modifyTutorAuthenticationUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> getMyVerifyStatus() {
+    public Flowable<String> getMyVerifyStatus() {
         Attributes params = createParams();
         params.put("bid", SkeletonLocator.getUserCenter().getBid());
-        return c_2.fromSource(get(ApiEndpoints.tutorIntroUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.tutorIntroUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> updateMyIntro(String oldIntro, String intro) {
+    public Flowable<String> updateMyIntro(String oldIntro, String intro) {
         Attributes params = createParams();
         params.put("bid", SkeletonLocator.getUserCenter().getBid());
         params.put("intro", intro);
         params.put("oldIntro", oldIntro);
-        return c_2.fromSource(post(ApiEndpoints.modifyTutorIntroUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return post(ApiEndpoints.modifyTutorIntroUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> updateQq(String oldQq) {
+    public Flowable<String> updateQq(String oldQq) {
         Attributes params = createParams();
         params.put("bid", SkeletonLocator.getUserCenter().getBid());
         params.put("qq", oldQq);
-        return c_2.fromSource(get(ApiEndpoints.modifyTutorQqUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.modifyTutorQqUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> getMyMedals() {
+    public Flowable<String> getMyMedals() {
         Attributes params = createParams();
         params.put("bid", SkeletonLocator.getUserCenter().getBid());
-        return c_2.fromSource(get(ApiEndpoints.onTutorAcceptStatusUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.onTutorAcceptStatusUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> getMyAchievements() {
+    public Flowable<String> getMyAchievements() {
         Attributes params = createParams();
         params.put("bid", SkeletonLocator.getUserCenter().getBid());
-        return c_2.fromSource(get(ApiEndpoints.offTutorAcceptStatusUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.offTutorAcceptStatusUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public c_2<String> getUserAlbum(String bid) {
+    public Flowable<String> getUserAlbum(String bid) {
         Attributes params = createParams();
         params.put("bid", bid);
-        return c_2.fromSource(get(ApiEndpoints.homeBrowseReportUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return get(ApiEndpoints.homeBrowseReportUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
      * bid is sent as cid and uid as userId.
      */
-    public c_2<String> reportComment(String bid, String uid) {
+    public Flowable<String> reportComment(String bid, String uid) {
         Attributes params = createParams();
         params.put("cid", bid);
         params.put("userId", uid);
-        return c_2.fromSource(post(ApiEndpoints.thirdPlatformAccountDetailUrl, params).toFlowable(BackpressureStrategy.BUFFER));
+        return post(ApiEndpoints.thirdPlatformAccountDetailUrl, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
 }

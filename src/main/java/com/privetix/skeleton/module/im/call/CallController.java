@@ -5,7 +5,7 @@ import com.privetix.skeleton.module.im.entity.CallOrderEntity;
 import com.privetix.skeleton.module.im.entity.ImVoiceUrl;
 import com.privetix.skeleton.module.usercenter.entity.BaseUserInfo;
 
-import io.reactivex.c_2;
+import io.reactivex.Flowable;
 
 /**
  * Controls the current call and exposes its state, participants and timing.
@@ -53,9 +53,9 @@ public interface CallController {
 
     void removeListener(CallListener listener);
 
-    c_2<CallEntity> fetchCall(String orderId);
+    Flowable<CallEntity> fetchCall(String orderId);
 
-    c_2<ImVoiceUrl> fetchVoiceUrl(String orderId, String id);
+    Flowable<ImVoiceUrl> fetchVoiceUrl(String orderId, String id);
 
     void connect();
 

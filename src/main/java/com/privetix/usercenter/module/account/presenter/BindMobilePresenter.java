@@ -23,11 +23,11 @@ public class BindMobilePresenter extends BasePresenter<BindMobileView> {
     public void requestBindCode(String mobile, int action) {
         Disposable subscribe = UserCenterComponents.getComponent().getMobileService()
                 .requestBindCode(mobile, action)
-                .c(response -> view.showCodeLoading())
-                .a(throwable -> {
+                .doOnSubscribe(response -> view.showCodeLoading())
+                .doOnError(throwable -> {
                     view.onCodeError("-1", "网络异常!");
                 })
-                .a((Response<String> response) -> {
+                .subscribe((Response<String> response) -> {
                     if (response.code == 0) {
                         view.onCodeSent(String.valueOf(response.code), response.message);
                     } else {
@@ -56,8 +56,8 @@ public class BindMobilePresenter extends BasePresenter<BindMobileView> {
         // The view's action decides which request is made, so any MobileValidationAction can be
         // used.
         Disposable subscribe = view.getAction().requestVerifyCode(mobile, ticket)
-                .c(response -> view.showLoading())
-                .a((Response<String> response) -> {
+                .doOnSubscribe(response -> view.showLoading())
+                .subscribe((Response<String> response) -> {
                     view.hideLoading();
                     if (response.code == 0) {
                         view.onBindSuccess(mobile, String.valueOf(response.code), response.message, response.data);

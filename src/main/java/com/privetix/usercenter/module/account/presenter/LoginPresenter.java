@@ -28,15 +28,15 @@ public class LoginPresenter extends BasePresenter<AccountView> implements UserSt
                 .getComponent()
                 .getAccountService()
                 .login(TextUtils.isEmpty(loginValue) ? "" : loginValue, TextUtils.isEmpty(password) ? "" : password, true)
-                .c(20, TimeUnit.SECONDS)
-                .a((throwable) -> {
+                .timeout(20, TimeUnit.SECONDS)
+                .doOnError((throwable) -> {
                                       Logger2.error(this.getClass().getSimpleName(), throwable.getMessage());
                                       if (callback != null) {
                                           callback.onRequestFailed(-1, "网络错误", null);
                                       }
                                   }
                 )
-                .a((Response<String> response) -> {
+                .subscribe((Response<String> response) -> {
                     // Code 0 is success, and data then holds the user as JSON parsed with Gson.
                     if (response.code == 0) {
                         Gson gson = new Gson();

@@ -19,8 +19,8 @@ public class PasswordPresenter extends BasePresenter<PasswordView> {
         Disposable subscribe = UserCenterComponents.getComponent()
                 .getAccountService()
                 .setPassword(newPassword)
-                .c(response -> view.showLoading())
-                .a((Response<String> response) -> {
+                .doOnSubscribe(response -> view.showLoading())
+                .subscribe((Response<String> response) -> {
                     // Hidden before branching, so loading ends on both success and error.
                     view.hideLoading();
                     if (response.code == 0) {
@@ -46,8 +46,8 @@ public class PasswordPresenter extends BasePresenter<PasswordView> {
         Disposable subscribe = UserCenterComponents.getComponent()
                 .getAccountService()
                 .changePassword(type, newPassword)
-                .c(response -> view.showLoading())
-                .a((Response<String> response) -> {
+                .doOnSubscribe(response -> view.showLoading())
+                .subscribe((Response<String> response) -> {
                     view.hideLoading();
                     if (response.code == 0) {
                         // Type 2 separates a change from a first-time set.

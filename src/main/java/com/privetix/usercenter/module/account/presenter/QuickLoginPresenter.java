@@ -27,10 +27,10 @@ public class QuickLoginPresenter extends BasePresenter<LoginView> {
                     .getComponent()
                     .getAccountService()
                     .quickLogin(loginValue, password)
-                    .c(10, TimeUnit.SECONDS)
-                    .c(response -> requesting.set(true))
-                    .a((throwable) -> requesting.set(false))
-                    .a((Response<String> response) -> {
+                    .timeout(10, TimeUnit.SECONDS)
+                    .doOnSubscribe(response -> requesting.set(true))
+                    .doOnError((throwable) -> requesting.set(false))
+                    .subscribe((Response<String> response) -> {
                         // Code 0 is success, and data holds the user as JSON.
                         if (response.code == 0) {
                             Gson gson = new Gson();

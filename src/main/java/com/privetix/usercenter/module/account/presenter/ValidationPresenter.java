@@ -19,8 +19,8 @@ public class ValidationPresenter extends BasePresenter<ValidationView> {
     public void verifyCode(String captcha) {
         Disposable subscribe = UserCenterComponents.getComponent().getAccountService()
                 .verifyCode(captcha)
-                .c(response -> view.showLoading())
-                .a((Response<String> response) -> {
+                .doOnSubscribe(response -> view.showLoading())
+                .subscribe((Response<String> response) -> {
                     view.hideLoading();
                     if (response.code == 0) {
                         // 2 marks a verified captcha.
@@ -41,8 +41,8 @@ public class ValidationPresenter extends BasePresenter<ValidationView> {
     public void requestCode(String mobile) {
         Disposable subscribe = UserCenterComponents.getComponent().getAccountService()
                 .requestCode(mobile)
-                .c(response -> view.showLoading())
-                .a((Response<String> response) -> {
+                .doOnSubscribe(response -> view.showLoading())
+                .subscribe((Response<String> response) -> {
                     view.hideLoading();
                     if (response.code == 0) {
                         // 1 marks a code that was sent.

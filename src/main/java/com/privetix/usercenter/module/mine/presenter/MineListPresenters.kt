@@ -16,7 +16,7 @@ import com.privetix.usercenter.module.mine.iview.ISkillCollectionView
 import com.welretra.suit.designpattern.request.Response
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import io.reactivex.c_2
+import io.reactivex.Flowable
 import io.reactivex.rxkotlin.subscribeBy
 
 /** Page size of the collection and browse lists. */
@@ -26,7 +26,7 @@ const val MINE_PAGE_SIZE = 30
  * Runs one list request: a code-0 answer's data (a JSON array) goes to onList, any other code or
  * a failure goes to onFail with the code as text (-1 for a failure without one).
  */
-internal inline fun <reified T> loadList(request: c_2<Response<String>>,
+internal inline fun <reified T> loadList(request: Flowable<Response<String>>,
                                                          crossinline onList: (MutableList<T>) -> Unit,
                                                          crossinline onFail: (String) -> Unit): DisposableHandle {
     return DisposableHandle(request.subscribeBy(

@@ -18,8 +18,8 @@ public class GenderPresenter extends BasePresenter<ModifyInfoView> {
     public void setGender(int gender) {
         String userId = UserCenterComponents.getComponent().getAccountManager().getUserId();
         Disposable disposable = UserCenterComponents.getComponent().getUserInfoApi().updateGender(userId, gender)
-                .c(response ->  view.loading())
-                .a((Consumer<Response<String>>) response -> {
+                .doOnSubscribe(response ->  view.loading())
+                .subscribe((Consumer<Response<String>>) response -> {
                     // Only code 0 counts as success. Any other code shows the server's message
                     // unchanged.
                     if (response.code == 0) {

@@ -23,8 +23,8 @@ public class NicknamePresenter extends BasePresenter<SignNameView> {
                 .getComponent()
                 .getUserInfoApi()
                 .updateSignature(userId, nickname)
-                .c(10, TimeUnit.SECONDS)
-                .a((Consumer<Response<String>>) response -> {
+                .timeout(10, TimeUnit.SECONDS)
+                .subscribe((Consumer<Response<String>>) response -> {
                     // On success the view receives the nickname that was sent, not a value from
                     // the response.
                     if (response.code == 0) {

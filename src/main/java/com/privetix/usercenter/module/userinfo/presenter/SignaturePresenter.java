@@ -23,9 +23,9 @@ public class SignaturePresenter extends BasePresenter<NicknameView> {
   public void submitSignature(final String signat) {
     String userId = UserCenterComponents.getComponent().getAccountManager().getUserId();
     Disposable disposable = UserCenterComponents.getComponent().getUserInfoApi().updateNickname(userId, signat)
-            .c(10, TimeUnit.SECONDS)
-            .c(response -> view.showLoadingMessage("提交中..."))
-            .a((Consumer<Response<String>>) response -> {
+            .timeout(10, TimeUnit.SECONDS)
+            .doOnSubscribe(response -> view.showLoadingMessage("提交中..."))
+            .subscribe((Consumer<Response<String>>) response -> {
               // On success the view gets back the text that was sent, not anything read from the
               // response.
               if (response.code == 0) {

@@ -87,7 +87,7 @@ public class UserInfoPresenter extends BasePresenter<ProfileView> {
                 .getComponent()
                 .getUserInfoApi()
                 .getProfileIndex(userId)
-                .a((Consumer<Response<String>>) response -> {
+                .subscribe((Consumer<Response<String>>) response -> {
                     if (response.code == 0) {
                         // response.data is a JSON string, parsed with a new Gson each time.
                         ProfileIndex index = new Gson().fromJson(response.data,
@@ -111,9 +111,9 @@ public class UserInfoPresenter extends BasePresenter<ProfileView> {
                 .getComponent()
                 .getUserInfoApi()
                 .updateBirthday(userId, DateTimeUtils.formatDate(timestamp * 1000))
-                .c(10, TimeUnit.SECONDS)
-                .c(response -> view.loading())
-                .a((Consumer<Response<String>>) response -> {
+                .timeout(10, TimeUnit.SECONDS)
+                .doOnSubscribe(response -> view.loading())
+                .subscribe((Consumer<Response<String>>) response -> {
                     if (response.code == 0) {
                         view.modifyBirthdaySuc(timestamp);
                     } else {
@@ -137,9 +137,9 @@ public class UserInfoPresenter extends BasePresenter<ProfileView> {
                 .getComponent()
                 .getUserInfoApi()
                 .updateProfileField(userId, field, value)
-                .c(10, TimeUnit.SECONDS)
-                .c(response -> view.loading())
-                .a((Consumer<Response<String>>) response -> {
+                .timeout(10, TimeUnit.SECONDS)
+                .doOnSubscribe(response -> view.loading())
+                .subscribe((Consumer<Response<String>>) response -> {
                     if (response.code == 0) {
                         view.modifyLocationSuc(field, value);
                     } else {

@@ -10,7 +10,7 @@ import com.welretra.suit.designpattern.request.Response;
 import com.welretra.tools.bus.EventBusUtils;
 import com.welretra.tools.thread.ThreadUtils;
 
-import io.reactivex.c_2;
+import io.reactivex.Flowable;
 
 /**
  * Bind flow. On success it records the number locally, announces the first binding and closes the
@@ -54,7 +54,7 @@ public class BindMobileAction extends com.privetix.usercenter.module.account.act
     }
 
     @Override
-    public c_2<Response<String>> requestVerifyCode(String mobile, String imgVerifyCode) {
+    public Flowable<Response<String>> requestVerifyCode(String mobile, String imgVerifyCode) {
         return UserCenterComponents.getComponent().getTutorRepository().requestBindVerifyCode(mobile, imgVerifyCode);
     }
 }

@@ -13,7 +13,7 @@ import com.welretra.suit.designpattern.request.Response;
 import com.welretra.tools.bus.EventBusUtils;
 import com.google.gson.Gson;
 
-import io.reactivex.c_2;
+import io.reactivex.Flowable;
 
 /**
  * Login flow. On success it stores the returned user info, then closes the page in a way that
@@ -69,7 +69,7 @@ public class MobileLoginAction extends com.privetix.usercenter.module.account.ac
     }
 
     @Override
-    public c_2<Response<String>> requestVerifyCode(String mobile, String imgVerifyCode) {
+    public Flowable<Response<String>> requestVerifyCode(String mobile, String imgVerifyCode) {
         return UserCenterComponents.getComponent().getTutorRepository().requestLoginVerifyCode(mobile,imgVerifyCode);
     }
 }

@@ -12,7 +12,7 @@ import com.welretra.suit.designpattern.request.Response;
 import com.welretra.tools.bus.EventBusUtils;
 import com.google.gson.Gson;
 
-import io.reactivex.c_2;
+import io.reactivex.Flowable;
 
 /**
  * Same login completion as MobileLoginAction, but it posts no VALIDATION_COMPLETE, so registered
@@ -56,7 +56,7 @@ public class MobileLoginSimpleAction extends com.privetix.usercenter.module.acco
     }
 
     @Override
-    public c_2<Response<String>> requestVerifyCode(String mobile, String imgVerifyCode) {
+    public Flowable<Response<String>> requestVerifyCode(String mobile, String imgVerifyCode) {
         return UserCenterComponents.getComponent().getTutorRepository().requestLoginVerifyCode(mobile,imgVerifyCode);
     }
 

@@ -14,7 +14,7 @@ import com.privetix.usercenter.module.account.activity.event.ValidationEvent;
 import com.welretra.suit.designpattern.request.Response;
 import com.welretra.tools.bus.EventBusUtils;
 
-import io.reactivex.c_2;
+import io.reactivex.Flowable;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -57,7 +57,7 @@ public class MobileValidationAction extends com.privetix.usercenter.module.accou
     }
 
     @Override
-    public c_2<Response<String>> requestVerifyCode(String mobile, String imgVerifyCode) {
+    public Flowable<Response<String>> requestVerifyCode(String mobile, String imgVerifyCode) {
         return UserCenterComponents.getComponent().getTutorRepository().requestValidationVerifyCode(mobile, imgVerifyCode);
     }
 

@@ -24,7 +24,7 @@ import com.welretra.suit.designpattern.request.Response;
 import com.welretra.tools.bus.EventBusUtils;
 import com.welretra.tools.thread.ThreadUtils;
 
-import io.reactivex.c_2;
+import io.reactivex.Flowable;
 
 /**
  * New-number step of changing the bound mobile. Types 1 and 2 get a 10-minute limit, after which
@@ -125,7 +125,7 @@ public class NewMobileValidationAction extends com.privetix.usercenter.module.ac
     }
 
     @Override
-    public c_2<Response<String>> requestVerifyCode(String mobile, String imgVerifyCode) {
+    public Flowable<Response<String>> requestVerifyCode(String mobile, String imgVerifyCode) {
         // Only validationType 2 sends type 2. Every other value, including 1, sends type 1. Both
         // branches use the same repository.
         int type = 2;

@@ -6,7 +6,6 @@ import com.welretra.suit.designpattern.data.internet.api.ResponseEntity;
 import com.welretra.suit.designpattern.request.Response;
 
 import io.reactivex.Flowable;
-import io.reactivex.c_2;
 
 /**
  * A mobile + SMS code screen whose code check is a login: the SMS type, the check and what
@@ -40,8 +39,8 @@ public abstract class AbsValidationMobileAction extends MobileValidationAction {
     }
 
     @Override
-    public c_2<Response<String>> requestVerifyCode(String mobile, String smsCode) {
-        return c_2.fromSource(validateUmsCode(mobile, smsCode).map(r -> (Response<String>) r));
+    public Flowable<Response<String>> requestVerifyCode(String mobile, String smsCode) {
+        return validateUmsCode(mobile, smsCode).map(r -> (Response<String>) r);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.privetix.usercenter.R;
 import com.welretra.suit.designpattern.request.Response;
 
-import io.reactivex.c_2;
+import io.reactivex.Flowable;
 
 /**
  * Mobile validation page: the layout is fixed here, while subclasses supply the number check, the
@@ -34,7 +34,7 @@ public abstract class MobileValidationAction extends BaseAction {
 
     public abstract boolean isValidMobile(String mobile);
 
-    public abstract c_2<Response<String>> requestVerifyCode(String mobile, String captcha);
+    public abstract Flowable<Response<String>> requestVerifyCode(String mobile, String captcha);
 
     public abstract void bindMobile(Context context, String mobile, String code, String captcha, String ticket);
 
