@@ -1,14 +1,14 @@
 package com.privetix.im.data.chat;
 
 import com.valnetec.base.utils.ReferenceChecker;
-import io.reactivex.d_2;
-import io.reactivex.e_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 /**
- * Each call to a routes the key, value and checker captured at create, together with the emitter,
+ * Each call to subscribe routes the key, value and checker captured at create, together with the emitter,
  * to sendOrderText.
  */
-final class DeleteStringPairEmitter implements e_2 {
+final class DeleteStringPairEmitter implements FlowableOnSubscribe {
     private final String key;
     private final String value;
     private final ReferenceChecker utils;
@@ -19,12 +19,12 @@ final class DeleteStringPairEmitter implements e_2 {
         this.utils = utils;
     }
 
-    public static e_2 create(String key, String value, ReferenceChecker utils) {
+    public static FlowableOnSubscribe create(String key, String value, ReferenceChecker utils) {
         return new DeleteStringPairEmitter(key, value, utils);
     }
 
     @Override
-    public void a(d_2 emitter) throws Exception {
+    public void subscribe(FlowableEmitter emitter) throws Exception {
         ImRemoteRepository.sendOrderText(this.key, this.value, this.utils, emitter);
     }
 }

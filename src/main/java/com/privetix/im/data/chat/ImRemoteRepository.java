@@ -40,7 +40,7 @@ import im.coco.sdk.talk.TalkTarget;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
-import io.reactivex.d_2;
+import io.reactivex.FlowableEmitter;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -278,32 +278,32 @@ public class ImRemoteRepository {
   // --- the RPC glue of the emitters: each hands its result to the Flowable's emitter ---
 
   // the callee (local) accepts the caller's (remote) voice call: the voice line
-  static void sendVoiceUrl(String local, String remote, ReferenceChecker checker, d_2 emitter) {
+  static void sendVoiceUrl(String local, String remote, ReferenceChecker checker, FlowableEmitter emitter) {
     VoiceCallApi.getInstance().acceptCall(local, remote, new RxResultCallback(checker, emitter));
   }
 
   // the callee (local) rejects the caller's (remote) call
-  static void sendTalkResult(String local, String remote, ReferenceChecker checker, d_2 emitter) {
+  static void sendTalkResult(String local, String remote, ReferenceChecker checker, FlowableEmitter emitter) {
     VoiceCallApi.getInstance().rejectCall(local, remote, new RxResultCallback(checker, emitter));
   }
 
   // the caller (remote) cancels its call to the callee (local), before an answer
-  static void sendCustomText(String local, String remote, ReferenceChecker checker, d_2 emitter) {
+  static void sendCustomText(String local, String remote, ReferenceChecker checker, FlowableEmitter emitter) {
     VoiceCallApi.getInstance().cancelCall(remote, local, new RxResultCallback(checker, emitter));
   }
 
   // local hangs up the call with remote
-  static void sendAckText(String local, String remote, ReferenceChecker checker, d_2 emitter) {
+  static void sendAckText(String local, String remote, ReferenceChecker checker, FlowableEmitter emitter) {
     VoiceCallApi.getInstance().hangupCall(local, remote, remote, new RxResultCallback(checker, emitter));
   }
 
   // local's heartbeat in the call with remote
-  static void sendOrderText(String local, String remote, ReferenceChecker checker, d_2 emitter) {
+  static void sendOrderText(String local, String remote, ReferenceChecker checker, FlowableEmitter emitter) {
     VoiceCallApi.getInstance().sendVoiceHeartbeat(local, remote, remote, new RxResultCallback(checker, emitter));
   }
 
   // stores and sends the message: the store's result code
-  static void sendMessage(CocoMessage message, ReferenceChecker checker, d_2 emitter) {
+  static void sendMessage(CocoMessage message, ReferenceChecker checker, FlowableEmitter emitter) {
     CocoSdk.getStore().saveMessage(message, true, new RxResultCallback(checker, emitter));
   }
 

@@ -3,14 +3,14 @@ package com.privetix.im.data.chat;
 import im.coco.sdk.message.CocoMessage;
 
 import com.valnetec.base.utils.ReferenceChecker;
-import io.reactivex.d_2;
-import io.reactivex.e_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 /**
- * Message and checker are fixed at create; each call to a passes them with the given emitter to
+ * Message and checker are fixed at create; each call to subscribe passes them with the given emitter to
  * sendMessage.
  */
-final class MessageEmitter implements e_2 {
+final class MessageEmitter implements FlowableOnSubscribe {
     private final CocoMessage message;
     private final ReferenceChecker utils;
 
@@ -19,12 +19,12 @@ final class MessageEmitter implements e_2 {
         this.utils = utils;
     }
 
-    public static e_2 create(CocoMessage message, ReferenceChecker utils) {
+    public static FlowableOnSubscribe create(CocoMessage message, ReferenceChecker utils) {
         return new MessageEmitter(message, utils);
     }
 
     @Override
-    public void a(d_2 emitter) throws Exception {
+    public void subscribe(FlowableEmitter emitter) throws Exception {
         ImRemoteRepository.sendMessage(this.message, this.utils, emitter);
     }
 }

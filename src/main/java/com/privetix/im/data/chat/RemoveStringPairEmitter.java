@@ -1,14 +1,14 @@
 package com.privetix.im.data.chat;
 
 import com.valnetec.base.utils.ReferenceChecker;
-import io.reactivex.d_2;
-import io.reactivex.e_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 /**
- * Each call to a sends via sendCustomText, passing the key, value and checker captured at create,
+ * Each call to subscribe sends via sendCustomText, passing the key, value and checker captured at create,
  * plus the emitter.
  */
-final class RemoveStringPairEmitter implements e_2 {
+final class RemoveStringPairEmitter implements FlowableOnSubscribe {
     private final String key;
     private final String value;
     private final ReferenceChecker utils;
@@ -19,12 +19,12 @@ final class RemoveStringPairEmitter implements e_2 {
         this.utils = utils;
     }
 
-    public static e_2 create(String key, String value, ReferenceChecker utils) {
+    public static FlowableOnSubscribe create(String key, String value, ReferenceChecker utils) {
         return new RemoveStringPairEmitter(key, value, utils);
     }
 
     @Override
-    public void a(d_2 emitter) throws Exception {
+    public void subscribe(FlowableEmitter emitter) throws Exception {
         ImRemoteRepository.sendCustomText(this.key, this.value, this.utils, emitter);
     }
 }

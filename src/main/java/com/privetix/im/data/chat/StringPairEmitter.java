@@ -1,14 +1,14 @@
 package com.privetix.im.data.chat;
 
 import com.valnetec.base.utils.ReferenceChecker;
-import io.reactivex.d_2;
-import io.reactivex.e_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 /**
- * Key, value and checker are fixed at create; each call to a forwards all three plus the emitter
+ * Key, value and checker are fixed at create; each call to subscribe forwards all three plus the emitter
  * to sendVoiceUrl, in that order.
  */
-final class StringPairEmitter implements e_2 {
+final class StringPairEmitter implements FlowableOnSubscribe {
     private final String key;
     private final String value;
     private final ReferenceChecker utils;
@@ -19,12 +19,12 @@ final class StringPairEmitter implements e_2 {
         this.utils = utils;
     }
 
-    public static e_2 create(String key, String value, ReferenceChecker utils) {
+    public static FlowableOnSubscribe create(String key, String value, ReferenceChecker utils) {
         return new StringPairEmitter(key, value, utils);
     }
 
     @Override
-    public void a(d_2 emitter) throws Exception {
+    public void subscribe(FlowableEmitter emitter) throws Exception {
         ImRemoteRepository.sendVoiceUrl(this.key, this.value, this.utils, emitter);
     }
 }

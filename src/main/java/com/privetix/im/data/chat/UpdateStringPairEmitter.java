@@ -1,14 +1,14 @@
 package com.privetix.im.data.chat;
 
 import com.valnetec.base.utils.ReferenceChecker;
-import io.reactivex.d_2;
-import io.reactivex.e_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 /**
- * Each call to a invokes sendAckText with the key, value and checker fixed at create, then the
+ * Each call to subscribe invokes sendAckText with the key, value and checker fixed at create, then the
  * supplied emitter.
  */
-final class UpdateStringPairEmitter implements e_2 {
+final class UpdateStringPairEmitter implements FlowableOnSubscribe {
     private final String key;
     private final String value;
     private final ReferenceChecker utils;
@@ -19,12 +19,12 @@ final class UpdateStringPairEmitter implements e_2 {
         this.utils = utils;
     }
 
-    public static e_2 create(String key, String value, ReferenceChecker utils) {
+    public static FlowableOnSubscribe create(String key, String value, ReferenceChecker utils) {
         return new UpdateStringPairEmitter(key, value, utils);
     }
 
     @Override
-    public void a(d_2 emitter) throws Exception {
+    public void subscribe(FlowableEmitter emitter) throws Exception {
         ImRemoteRepository.sendAckText(this.key, this.value, this.utils, emitter);
     }
 }
