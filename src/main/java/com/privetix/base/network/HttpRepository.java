@@ -8,7 +8,7 @@ import com.welretra.network.httpclient.IHttpClient;
 import com.welretra.suit.designpattern.request.HttpRequester;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -27,23 +27,23 @@ public class HttpRepository extends HttpRequester {
         return getRequestConfig();
     }
 
-    public i_2<String> get(String url) {
+    public Observable<String> get(String url) {
         return request(url, null, null);
     }
 
-    public i_2<String> get(String url, Attributes params) {
+    public Observable<String> get(String url, Attributes params) {
         return request(url, null, params);
     }
 
-    public i_2<String> get(String url, List<Header> headers, Attributes params) {
+    public Observable<String> get(String url, List<Header> headers, Attributes params) {
         return request(url, headers, params);
     }
 
-    public i_2<String> post(String url, Attributes params) {
+    public Observable<String> post(String url, Attributes params) {
         return post(url, null, params);
     }
 
-    public i_2<String> post(String url, List<Header> headers, Attributes params) {
-        return requestAsync(url, headers, params).a(AndroidSchedulers.mainThread());
+    public Observable<String> post(String url, List<Header> headers, Attributes params) {
+        return requestAsync(url, headers, params).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -4,12 +4,12 @@ import android.media.MediaMetadataRetriever;
 
 import com.privetix.skeleton.module.media.picture.selector.entity.LocalMediaEntity;
 
-import io.reactivex.j;
-import io.reactivex.k;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 
-final class FrameExtractor implements k{
+final class FrameExtractor implements ObservableOnSubscribe{
 
     private final LocalMediaEntity entity;
 
@@ -17,12 +17,12 @@ final class FrameExtractor implements k{
         this.entity = entity;
     }
 
-    public static k create(LocalMediaEntity entity){
+    public static ObservableOnSubscribe create(LocalMediaEntity entity){
         return new FrameExtractor(entity);
     }
 
     @Override
-    public void a(j emitter) throws Exception {
+    public void subscribe(ObservableEmitter emitter) throws Exception {
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
@@ -36,7 +36,7 @@ final class FrameExtractor implements k{
         // 1000 = 10,000,000 µs, and 90,000 ms gives the fixed 15,000,000.
         retriever.setDataSource(entity.getPath());
         //超过60秒取第15秒的画面,否则取时长三分之一处(单位:微秒)
-        emitter.a(retriever.getFrameAtTime(entity.getDuration() > 60_000?1_500_0000:(entity.getDuration()/3)*1000));
+        emitter.onNext(retriever.getFrameAtTime(entity.getDuration() > 60_000?1_500_0000:(entity.getDuration()/3)*1000));
         retriever.release();
     }
 }

@@ -12,7 +12,7 @@ import com.luck.picture.lib.compress.OnCompressListener;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,10 +33,10 @@ public class ThumbnailPresenter extends BasePresenter<BitmapCallback>{
      * called.
      */
     public void loadThumbnail(LocalMediaEntity entity){
-        i_2.a(FrameExtractor.create(entity))
-                .a(AndroidSchedulers.mainThread())
-                .b(io.reactivex.h.a_2.b())
-                .a(ThumbnailConsumer.create(this));
+        Observable.create(FrameExtractor.create(entity))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribe(ThumbnailConsumer.create(this));
     }
 
     /**

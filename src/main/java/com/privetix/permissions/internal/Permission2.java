@@ -1,9 +1,9 @@
 package com.privetix.permissions.internal;
 
-import io.reactivex.d.b_2;
-import io.reactivex.d.h;
-import io.reactivex.d.j;
-import io.reactivex.i_2;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -70,16 +70,16 @@ public class Permission2 {
   }
 
   private String joinNames(List<Permission2> permissions) {
-    return i_2.a(permissions)
-        .b(new h<Permission2, String>() {
+    return Observable.fromIterable(permissions)
+        .map(new Function<Permission2, String>() {
           @Override public String apply(Permission2 permission) throws Exception {
             return permission.name;
           }
         })
-        .a(new StringBuilder(), new b_2<StringBuilder, String>() {
+        .collectInto(new StringBuilder(), new BiConsumer<StringBuilder, String>() {
           // Puts ", " only between names. For example, CAMERA and READ_CONTACTS give "CAMERA,
           // READ_CONTACTS".
-          @Override public void a(StringBuilder builder, String name)
+          @Override public void accept(StringBuilder builder, String name)
               throws Exception {
             if (builder.length() == 0) {
               builder.append(name);
@@ -88,27 +88,27 @@ public class Permission2 {
             }
           }
         })
-        .a()
+        .blockingGet()
         .toString();
   }
 
   private Boolean allGranted(List<Permission2> permissions) {
-    return i_2.a(permissions)
-        .a(new j<Permission2>() {
+    return Observable.fromIterable(permissions)
+        .all(new Predicate<Permission2>() {
           @Override public boolean test(Permission2 permission) throws Exception {
             return permission.granted;
           }
         })
-        .a();
+        .blockingGet();
   }
 
   private Boolean anyShouldShowRationale(List<Permission2> permissions) {
-    return i_2.a(permissions)
-        .b(new j<Permission2>() {
+    return Observable.fromIterable(permissions)
+        .any(new Predicate<Permission2>() {
           @Override public boolean test(Permission2 permission) throws Exception {
             return permission.shouldShowRationale;
           }
         })
-        .a();
+        .blockingGet();
   }
 }

@@ -5,7 +5,7 @@ import android.app.FragmentManager;
 import android.os.Build;
 
 import io.reactivex.Observable;
-import io.reactivex.i.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,10 +68,10 @@ public class PermissionBuilder {
       } else if (isRevoked(permission)) {
         list.add(Observable.just(new Permission2(permission, false, false)));
       } else {
-        b_2<Permission2> subject = fragment.getSubject(permission);
+        PublishSubject<Permission2> subject = fragment.getSubject(permission);
         if (subject == null) {
           unrequested.add(permission);
-          subject = new b_2<>();
+          subject = PublishSubject.create();
           fragment.putSubject(permission, subject);
         }
         list.add(subject);

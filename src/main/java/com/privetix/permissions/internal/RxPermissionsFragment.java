@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import io.reactivex.i.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +20,7 @@ public class RxPermissionsFragment extends Fragment {
    */
   private static final int PERMISSIONS_REQUEST_CODE = 42;
 
-  private Map<String, b_2<Permission2>> subjects = new HashMap<>();
+  private Map<String, PublishSubject<Permission2>> subjects = new HashMap<>();
   private boolean loggingEnabled;
 
   @Override public void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class RxPermissionsFragment extends Fragment {
     for (int p = 0, l = permissions.length; p < l; p++) {
       logDebug("onRequestPermissionsResult  " + permissions[p]);
       // Find the corresponding subject
-      b_2<Permission2> subject = subjects.get(permissions[p]);
+      PublishSubject<Permission2> subject = subjects.get(permissions[p]);
       if (subject == null) {
         Log.e(TAG, "RxPermissions.onRequestPermissionsResult invoked but didn't find the corresponding permission request.");
         return;
@@ -87,7 +87,7 @@ public class RxPermissionsFragment extends Fragment {
     this.loggingEnabled = enabled;
   }
 
-  public b_2<Permission2> getSubject(String permission) {
+  public PublishSubject<Permission2> getSubject(String permission) {
     return subjects.get(permission);
   }
 
@@ -98,7 +98,7 @@ public class RxPermissionsFragment extends Fragment {
   /**
    * Replaces any subject already pending for this name and returns the replaced one.
    */
-  public b_2<Permission2> putSubject(String permission, b_2<Permission2> subject) {
+  public PublishSubject<Permission2> putSubject(String permission, PublishSubject<Permission2> subject) {
     return subjects.put(permission, subject);
   }
 

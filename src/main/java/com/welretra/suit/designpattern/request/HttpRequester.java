@@ -10,8 +10,8 @@ import com.welretra.network.httpclient.IHttpClient;
 import com.welretra.suit.R;
 import com.welretra.suit.designpattern.exception.ApiException;
 
-import io.reactivex.i_2;
-import io.reactivex.j;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.List;
 
@@ -36,12 +36,12 @@ public class HttpRequester {
      * Runs the call through client.execute; requestAsync below differs only by using
      * client.enqueue.
      */
-    public i_2<String> request(String path, List<Header> headers, Attributes attributes) {
-        return i_2.a(RequestEmitter.create(this, path, headers, attributes));
+    public Observable<String> request(String path, List<Header> headers, Attributes attributes) {
+        return Observable.create(RequestEmitter.create(this, path, headers, attributes));
     }
 
-    public i_2<String> requestAsync(String path, List<Header> headers, Attributes attributes) {
-        return i_2.a(PostRequestEmitter.create(this, path, headers, attributes));
+    public Observable<String> requestAsync(String path, List<Header> headers, Attributes attributes) {
+        return Observable.create(PostRequestEmitter.create(this, path, headers, attributes));
     }
 
     public Attributes getRequestConfig() {
@@ -62,9 +62,9 @@ public class HttpRequester {
      * Reports code -100001 with the no-network message and returns false; the caller must then
      * return without starting a request.
      */
-    boolean checkNetworkAndReport(j emitter) {
+    boolean checkNetworkAndReport(ObservableEmitter emitter) {
         if (!isNetworkAvailable()) {
-            emitter.a(new ApiException(-100001, this.context.getString(R.string.no_network)));
+            emitter.onError(new ApiException(-100001, this.context.getString(R.string.no_network)));
             return false;
         } else {
             return true;

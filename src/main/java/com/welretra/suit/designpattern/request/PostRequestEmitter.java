@@ -8,9 +8,8 @@ import com.welretra.network.api.Header;
 import com.welretra.network.http.StringCallback;
 import com.welretra.suit.designpattern.exception.ApiException;
 
-import io.reactivex.d.f;
-import io.reactivex.j;
-import io.reactivex.k;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 
@@ -18,7 +17,7 @@ import java.util.List;
  * Same flow as RequestEmitter, but the request goes through client.enqueue and failures are
  * logged.
  */
-final class PostRequestEmitter implements k {
+final class PostRequestEmitter implements ObservableOnSubscribe {
 
     private final HttpRequester requester;
     private final String url;
@@ -32,12 +31,12 @@ final class PostRequestEmitter implements k {
         this.attributes = attributes;
     }
 
-    public static k create(HttpRequester requester, String url, List<Header> headers, Attributes attributes) {
+    public static ObservableOnSubscribe create(HttpRequester requester, String url, List<Header> headers, Attributes attributes) {
         return new PostRequestEmitter(requester, url, headers, attributes);
     }
 
     @Override
-    public void a(final j emitter) throws Exception {
+    public void subscribe(final ObservableEmitter emitter) throws Exception {
 
         // The network is checked first, so when offline nothing is enqueued and no cancel hook is
         // registered.
@@ -47,9 +46,9 @@ final class PostRequestEmitter implements k {
         // A one-element array lets the anonymous class below read the handle assigned after it is
         // created.
         final Cancellable[] cancellables = new Cancellable[1];
-        emitter.a(new f() {
+        emitter.setCancellable(new io.reactivex.functions.Cancellable() {
             @Override
-            public void a() {
+            public void cancel() {
                 // The slot stays null until enqueue returns, so a cancel arriving earlier cancels
                 // nothing.
                 if (cancellables[0] != null) {
@@ -64,15 +63,15 @@ final class PostRequestEmitter implements k {
                         Log.i(HttpRequester.TAG, "request:" + url + ":" +
                                 (attributes == null ? "" : attributes.getTag()));
                         Log.i(HttpRequester.TAG, "response:" + response);
-                        emitter.a(response);
-                        emitter.a();
+                        emitter.onNext(response);
+                        emitter.onComplete();
                     }
 
                     @Override
                     public void onError(int statusCode, String msg) {
                         // Logs only the URL; the status code travels in the ApiException.
                         Log.i(HttpRequester.TAG, String.format("failed to visit %s", url));
-                        emitter.a(new ApiException(statusCode, msg));
+                        emitter.onError(new ApiException(statusCode, msg));
                     }
                 });
     }

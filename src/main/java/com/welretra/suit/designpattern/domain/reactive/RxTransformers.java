@@ -2,7 +2,7 @@ package com.welretra.suit.designpattern.domain.reactive;
 
 import com.welretra.suit.designpattern.executor.DefaultTaskExecutor;
 import com.welretra.suit.designpattern.executor.SchedulerProvider;
-import io.reactivex.m;
+import io.reactivex.ObservableTransformer;
 import io.reactivex.o;
 
 public class RxTransformers {
@@ -19,9 +19,9 @@ public class RxTransformers {
 
     /**
      * The same shared instance serves every T because its apply never reads the item type; the
-     * unchecked cast to m<T, T> depends on that.
+     * unchecked cast to ObservableTransformer<T, T> depends on that.
      */
-    public static <T> m<T, T> applySchedulers() {
+    public static <T> ObservableTransformer<T, T> applySchedulers() {
         return ComposeTransformer.getInstance();
     }
 
