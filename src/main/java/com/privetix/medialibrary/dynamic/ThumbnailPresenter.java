@@ -35,7 +35,7 @@ public class ThumbnailPresenter extends BasePresenter<BitmapCallback>{
     public void loadThumbnail(LocalMediaEntity entity){
         Observable.create(FrameExtractor.create(entity))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(ThumbnailConsumer.create(this));
     }
 

@@ -1,13 +1,13 @@
 package com.welretra.suit.designpattern.executor;
 
-import io.reactivex.o;
+import io.reactivex.Scheduler;
 
 public class SchedulerProvider {
 
     /**
      * An instance method, so a subclass can override it and return another scheduler.
      */
-    public o getMainScheduler() {
-        return io.reactivex.a.b.a_2.a();
+    public Scheduler getMainScheduler() {
+        return io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
     }
 }

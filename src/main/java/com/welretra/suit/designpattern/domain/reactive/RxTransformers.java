@@ -3,19 +3,19 @@ package com.welretra.suit.designpattern.domain.reactive;
 import com.welretra.suit.designpattern.executor.DefaultTaskExecutor;
 import com.welretra.suit.designpattern.executor.SchedulerProvider;
 import io.reactivex.ObservableTransformer;
-import io.reactivex.o;
+import io.reactivex.Scheduler;
 
 public class RxTransformers {
 
     /**
      * Created once when the class loads; ComposeTransformer reads this field on every apply call.
      */
-    static o subscribeScheduler = io.reactivex.h.a_2.a(new DefaultTaskExecutor());
+    static Scheduler subscribeScheduler = io.reactivex.schedulers.Schedulers.from(new DefaultTaskExecutor());
     /**
      * Like subscribeScheduler, this is package-visible and not final, so a reassignment here
      * affects every stream transformed afterwards.
      */
-    static o observeScheduler = new SchedulerProvider().getMainScheduler();
+    static Scheduler observeScheduler = new SchedulerProvider().getMainScheduler();
 
     /**
      * The same shared instance serves every T because its apply never reads the item type; the

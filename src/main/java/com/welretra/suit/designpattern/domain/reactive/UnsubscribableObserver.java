@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * 可被取消订阅的Observer，完成时以最后一次onNext的值回调onResult
  */
-public class UnsubscribableObserver<T> extends io.reactivex.observers.a_2<T> {
+public class UnsubscribableObserver<T> extends io.reactivex.observers.ResourceObserver<T> {
 
     private static final String TAG = "c";
     protected T value;
@@ -18,7 +18,7 @@ public class UnsubscribableObserver<T> extends io.reactivex.observers.a_2<T> {
      * through the completed check below.
      */
     public UnsubscribableObserver() {
-        a(new io.reactivex.b.b_2() {
+        add(new io.reactivex.disposables.Disposable() {
             @Override
             public void dispose() {
                 unsubscribe();
