@@ -206,14 +206,14 @@ public final class CocoConnectComponentImpl implements CocoConnectComponent {
     // builder.cocoConnectModule is never null here, because build() fills in a default
     // ConnectModule.
     this.accountApiProvider =
-        dagger.internal.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             AccountApiFactory.create(
                 builder.cocoConnectModule, dataRepositoryProvider, gsonProvider));
 
     // This depends only on the module, so its position relative to the other providers does not
     // matter.
     this.connectManagerProvider =
-        dagger.internal.a_2.a(ConnectManagerFactory.create(builder.cocoConnectModule));
+        dagger.internal.DoubleCheck.provider(ConnectManagerFactory.create(builder.cocoConnectModule));
   }
 
   /**

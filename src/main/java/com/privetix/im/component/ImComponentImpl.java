@@ -61,7 +61,7 @@ import com.welretra.tools.gson.api.JsonParser;
 import com.valnetec.audio.voice.VoiceEngine;
 
 import dagger.internal.Preconditions;
-import dagger.internal.a_2;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -211,27 +211,27 @@ public final class ImComponentImpl implements ImComponent {
     this.cocoDataRepo = new CocoConnectManagerProvider(builder.cocoComponent);
     this.cocoDataCache = new SdkLoginRequestProvider(builder.cocoComponent);
     // IM module bindings, each wrapped so the instance is created once and reused
-    this.imRepositoryProvider = a_2.a(ImModule_ProvideLocalDataSourceFactory.create(builder.imModule));
+    this.imRepositoryProvider = DoubleCheck.provider(ImModule_ProvideLocalDataSourceFactory.create(builder.imModule));
     // Takes context and networkClient, so it must stay below their assignments; moved above them,
     // it would hand null to the factory.
-    this.imRemoteStore = a_2.a(ImModule_ProvideRemoteDataSourceFactory.create(builder.imModule, context, networkClient));
+    this.imRemoteStore = DoubleCheck.provider(ImModule_ProvideRemoteDataSourceFactory.create(builder.imModule, context, networkClient));
     // Reads imRepositoryProvider and imRemoteStore, both assigned just above. This binding and
     // imDataSource below are built from the same two provider objects.
-    this.imRepository = a_2.a(ImModule_ProvideImRepositoryFactory.create(builder.imModule, imRepositoryProvider, imRemoteStore));
-    this.imDataSource = a_2.a(ImModule_ProvideImDataManagerFactory.create(builder.imModule, imRepositoryProvider, imRemoteStore));
+    this.imRepository = DoubleCheck.provider(ImModule_ProvideImRepositoryFactory.create(builder.imModule, imRepositoryProvider, imRemoteStore));
+    this.imDataSource = DoubleCheck.provider(ImModule_ProvideImDataManagerFactory.create(builder.imModule, imRepositoryProvider, imRemoteStore));
     // Depends on context only, so it must also follow the assignment of context.
-    this.audioManager = a_2.a(ImModule_ProvideAudioManagerFactory.create(builder.imModule, context));
+    this.audioManager = DoubleCheck.provider(ImModule_ProvideAudioManagerFactory.create(builder.imModule, context));
     // The field names do not follow the factory names: imHelper is filled from
     // ProvideImServiceFactory, imUtils from ProvideImHelperFactory, skeletonConfig from
     // ProvideImEventBusFactory, and so on. Go by the types when rewiring. From here on each
     // binding takes nothing but the module, so their order among themselves does not matter.
-    this.imHelper = a_2.a(ImModule_ProvideImServiceFactory.create(builder.imModule));
-    this.imUtils = a_2.a(ImModule_ProvideImHelperFactory.create(builder.imModule));
-    this.skeletonConfig = a_2.a(ImModule_ProvideImEventBusFactory.create(builder.imModule));
-    this.callDialogPresenter = a_2.a(ImModule_ProvideImHandlerFactory.create(builder.imModule));
-    this.imCache = a_2.a(ImModule_ProvideImDaoFactory.create(builder.imModule));
-    this.imListenerApi = a_2.a(ImModule_ProvideImListenerFactory.create(builder.imModule));
-    this.imFileUtils = a_2.a(ImModule_ProvideImUtilsFactory.create(builder.imModule));
+    this.imHelper = DoubleCheck.provider(ImModule_ProvideImServiceFactory.create(builder.imModule));
+    this.imUtils = DoubleCheck.provider(ImModule_ProvideImHelperFactory.create(builder.imModule));
+    this.skeletonConfig = DoubleCheck.provider(ImModule_ProvideImEventBusFactory.create(builder.imModule));
+    this.callDialogPresenter = DoubleCheck.provider(ImModule_ProvideImHandlerFactory.create(builder.imModule));
+    this.imCache = DoubleCheck.provider(ImModule_ProvideImDaoFactory.create(builder.imModule));
+    this.imListenerApi = DoubleCheck.provider(ImModule_ProvideImListenerFactory.create(builder.imModule));
+    this.imFileUtils = DoubleCheck.provider(ImModule_ProvideImUtilsFactory.create(builder.imModule));
   }
 
   /**

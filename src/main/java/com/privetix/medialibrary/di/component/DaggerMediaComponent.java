@@ -44,11 +44,11 @@ public final class DaggerMediaComponent implements MediaComponent {
    */
   private void initialize(final Builder builder) {
     this.pictureSelectorProvider =
-        dagger.internal.a_2.a(PictureSelectorFactory.create(builder.mediaModule));
+        dagger.internal.DoubleCheck.provider(PictureSelectorFactory.create(builder.mediaModule));
     this.mediaServiceProvider =
-        dagger.internal.a_2.a(MediaServiceFactory.create(builder.mediaModule));
+        dagger.internal.DoubleCheck.provider(MediaServiceFactory.create(builder.mediaModule));
     this.mediaDataProvider =
-        dagger.internal.a_2.a(MediaDataFactory.create(builder.mediaModule));
+        dagger.internal.DoubleCheck.provider(MediaDataFactory.create(builder.mediaModule));
   }
 
   @Override
