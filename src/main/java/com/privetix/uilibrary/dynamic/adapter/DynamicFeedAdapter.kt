@@ -28,7 +28,7 @@ import com.privetix.uilibrary.dynamic.interfaces.DynamicDelegateListener
 import com.welretra.tools.bus.EventBusUtils
 
 import me.drakeet.multitype.MultiTypeAdapter
-import me.drakeet.multitype.b_2
+import me.drakeet.multitype.Linker
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -346,9 +346,9 @@ open class DynamicFeedAdapter(list: List<DynamicEntity>, private var pageType: I
                             UnionPictureDynamic(pageType).setDelegateListener(this),
                             UnionVideoDynamic(pageType).setDelegateListener(this)
                     )
-                    .withLinker(object : b_2<DynamicEntity> {
+                    .withLinker(object : Linker<DynamicEntity> {
                         // 按动态类型选择对应的布局
-                        override fun a(dynamicEntity: DynamicEntity): Int = dynamicEntity.viewType
+                        override fun index(position: Int, dynamicEntity: DynamicEntity): Int = dynamicEntity.viewType
                     })
         }
     }
