@@ -2,9 +2,9 @@
 package com.xiaomi.push.thrift;
 
 import org.apache.thrift.TException;
-import org.apache.thrift.b.q;
 import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TList;
+import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TStruct;
 import org.apache.thrift.protocol.TType;
 
@@ -30,7 +30,7 @@ public class StatsBatch {
         this.operator = operator;
     }
 
-    public void write(q oprot) throws TException {
+    public void write(TProtocol oprot) throws TException {
         oprot.writeStructBegin(STRUCT);
         if (host != null) {
             oprot.writeFieldBegin(HOST);

@@ -2,8 +2,8 @@
 package com.xiaomi.push.thrift;
 
 import org.apache.thrift.TException;
-import org.apache.thrift.b.q;
 import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TStruct;
 import org.apache.thrift.protocol.TType;
 
@@ -77,7 +77,7 @@ public class StatsPoint {
         this.userId = userId;
     }
 
-    public void write(q oprot) throws TException {
+    public void write(TProtocol oprot) throws TException {
         oprot.writeStructBegin(STRUCT);
         oprot.writeFieldBegin(CHANNEL_ID);
         oprot.writeByte(channelId);
@@ -109,7 +109,7 @@ public class StatsPoint {
         oprot.writeStructEnd();
     }
 
-    private static void writeString(q oprot, TField field, String s) throws TException {
+    private static void writeString(TProtocol oprot, TField field, String s) throws TException {
         if (s != null) {
             oprot.writeFieldBegin(field);
             oprot.writeString(s);

@@ -4,8 +4,8 @@ package com.xiaomi.xmpush.thrift;
 import com.xiaomi.push.thrift.StatsBatch;
 
 import org.apache.thrift.TException;
-import org.apache.thrift.b.w;
-import org.apache.thrift.transport.i;
+import org.apache.thrift.protocol.TCompactProtocol;
+import org.apache.thrift.transport.TMemoryBuffer;
 
 import java.util.Arrays;
 
@@ -13,12 +13,12 @@ public class ThriftSerializer {
 
     /** Null when the batch cannot be written. */
     public static byte[] serialize(StatsBatch batch) {
-        i buffer = new i(1024);
+        TMemoryBuffer buffer = new TMemoryBuffer(1024);
         try {
-            batch.write(new w.a_2().a(buffer));
+            batch.write(new TCompactProtocol.Factory().getProtocol(buffer));
         } catch (TException e) {
             return null;
         }
-        return Arrays.copyOf(buffer.getArray(), buffer.X_());
+        return Arrays.copyOf(buffer.getArray(), buffer.length());
     }
 }

@@ -11,10 +11,10 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import org.apache.thrift.b.q;
-import org.apache.thrift.b.w;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TCompactProtocol;
 import org.apache.thrift.TException;
-import org.apache.thrift.transport.i;
+import org.apache.thrift.transport.TMemoryBuffer;
 
 /**
  * Singleton that buffers stats points and builds size-limited upload batches. Uploading only
@@ -71,8 +71,8 @@ public class StatsManager {
             // The operator is attached only off Wi-Fi.
             batch.setOperator(com.xiaomi.channel.commonutils.android.DeviceInfo.getOperator(config.context));
         }
-        i pair = new i(maxSize);
-        q writer = new w.a_2().a(pair);
+        TMemoryBuffer pair = new TMemoryBuffer(maxSize);
+        TProtocol writer = new TCompactProtocol.Factory().getProtocol(pair);
         try {
             batch.write(writer);
         } catch (TException exp) {
@@ -88,7 +88,7 @@ public class StatsManager {
                     point.write(writer);
                 }
                 // 超出大小限制则停止
-                if (maxSize < pair.X_()) {
+                if (maxSize < pair.length()) {
                     break;
                 }
                 if (point != null) {
