@@ -175,17 +175,17 @@ public class GlideImageLoader implements ImageDisplayer {
         if (request == null) {
             request = requestBuilder(context, model, mode);
         }
-        com.bumptech.glide.request.f requestOption = new com.bumptech.glide.request.f();
+        com.bumptech.glide.request.RequestOptions requestOption = new com.bumptech.glide.request.RequestOptions();
         // The unique object enters the options only when it is non-null.
         if (uniqueObj != null) {
-            requestOption.b(new com.bumptech.glide.f.b_2(uniqueObj));
+            requestOption.signature(new com.bumptech.glide.signature.ObjectKey(uniqueObj));
         }
-        requestOption.b(DiskCacheStrategy.ALL);
+        requestOption.diskCacheStrategy(DiskCacheStrategy.ALL);
         if (options != null) {
             ImageRequestHelper.applyOptions(context, requestOption, options);
             // Only the FADE_ID shape passes getCornerRadius() to the request builder.
             if (options.getShape() == ImageShapeType.FADE_ID) {
-                request.transition(com.bumptech.glide.load.resource.b.b_2.a(options.getCornerRadius()));
+                request.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(options.getCornerRadius()));
             }
         }
         // Applied last, after ImageRequestHelper has filled in the caller's options.

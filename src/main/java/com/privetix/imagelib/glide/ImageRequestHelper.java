@@ -10,8 +10,8 @@ import android.widget.ImageView;
 
 import com.privetix.imagelib.module.ImageLoadListener;
 import com.privetix.imagelib.module.ImageOptions;
-import com.bumptech.glide.request.a.h;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Applies ImageOptions to a request and builds a bitmap target that reports to an
@@ -19,44 +19,44 @@ import com.bumptech.glide.request.f;
  */
 public class ImageRequestHelper {
 
-    private static void applyPlaceholders(f request, ImageOptions options) {
+    private static void applyPlaceholders(RequestOptions request, ImageOptions options) {
         if ((options != null) && (request != null)) {
             // In each of the three slots a positive resource id wins. The drawable is passed only
             // when the id is zero or negative and the drawable is non-null.
             if (options.getLoadingResId() > 0) {
-                request.a(options.getLoadingResId());
+                request.placeholder(options.getLoadingResId());
             } else if (options.getPlaceholderDrawable() != null) {
-                request.a(options.getPlaceholderDrawable());
+                request.placeholder(options.getPlaceholderDrawable());
             }
             if (options.getErrorResId() > 0) {
-                request.b(options.getErrorResId());
+                request.error(options.getErrorResId());
             } else if (options.getFailureDrawable() != null) {
-                request.b(options.getFailureDrawable());
+                request.error(options.getFailureDrawable());
             }
             if (options.getEmptyResId() > 0) {
-                request.c(options.getEmptyResId());
+                request.fallback(options.getEmptyResId());
             } else if (options.getErrorDrawable() != null) {
-                request.c(options.getErrorDrawable());
+                request.fallback(options.getErrorDrawable());
             }
         }
     }
 
-    private static void applySize(f request, ImageOptions options) {
+    private static void applySize(RequestOptions request, ImageOptions options) {
         // Size is applied only when both width and height are positive. One positive side alone is
         // ignored.
         if ((request != null) && (options != null) && (options.getHeight() > 0) && (options.getWidth() > 0)) {
-            request.a(options.getWidth(), options.getHeight());
+            request.override(options.getWidth(), options.getHeight());
         }
     }
 
-    private static void applyShape(Context context, f request, ImageOptions options) {
+    private static void applyShape(Context context, RequestOptions request, ImageOptions options) {
         if ((request != null) && (options != null) && (options.getShape() != null)) {
             // Only ROUNDED changes the request. FADE_ID and a null shape leave it untouched.
             switch (options.getShape()) {
                 case ROUNDED:
-                    request.f();
+                    request.centerCrop();
                     // Corner radius and margin are the values given to setRoundedSize.
-                    request.a(new RoundedCornersTransform(options.getCornerRadius(), options.getMargin()));
+                    request.transform(new RoundedCornersTransform(options.getCornerRadius(), options.getMargin()));
                     break;
                 default:
                     break;
@@ -64,27 +64,27 @@ public class ImageRequestHelper {
         }
     }
 
-    public static void applyOptions(Context context, f request, ImageOptions options) {
+    public static void applyOptions(Context context, RequestOptions request, ImageOptions options) {
         if ((options != null) && (request != null)) {
             applySize(request, options);
             applyPlaceholders(request, options);
             applyShape(context, request, options);
             applyCacheStrategy(context, request, options);
             if (!options.isAnimated()) {
-                request.i();
+                request.dontAnimate();
             }
         }
     }
 
-    private static void applyCacheStrategy(Context context, f request, final ImageOptions options) {
+    private static void applyCacheStrategy(Context context, RequestOptions request, final ImageOptions options) {
         // Runs only when setTag gave an id other than the default -1 and a non-null tag.
         if ((request != null) && (options != null) && (options.getTagId() != -1) && (options.getTag() != null)) {
-            request.i();
+            request.dontAnimate();
         }
     }
 
     //设置bitmap转化监听
-    public static h<Bitmap> createBitmapTarget(final String url, ImageOptions options, final View view, final ImageLoadListener listener) {
+    public static Target<Bitmap> createBitmapTarget(final String url, ImageOptions options, final View view, final ImageLoadListener listener) {
         // Each side that isn't positive stays at Integer.MIN_VALUE, independently of the other.
         // Width 200 with height 0 gives (200, Integer.MIN_VALUE).
         int width = Integer.MIN_VALUE;
@@ -98,14 +98,14 @@ public class ImageRequestHelper {
                 height = options.getHeight();
             }
         }
-        return new com.bumptech.glide.request.a.f(width, height) {
+        return new com.bumptech.glide.request.target.SimpleTarget(width, height) {
             @Override
-            public void onResourceReady(Object resource, com.bumptech.glide.request.b.d transition) {
+            public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                 // The resource is cast to Bitmap, so any other type throws ClassCastException.
                 setBitmapToView((Bitmap) resource, transition);
             }
 
-            public void setBitmapToView(Bitmap bitmap, com.bumptech.glide.request.b.d<? super Bitmap> transition) {
+            public void setBitmapToView(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 // A null or recycled bitmap is reported as a failure, and the view is left
                 // unchanged.
                 if (bitmap != null && !bitmap.isRecycled()) {

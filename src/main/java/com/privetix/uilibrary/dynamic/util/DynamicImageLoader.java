@@ -17,7 +17,7 @@ import com.privetix.skeleton.utils.DensityUtils;
 import com.privetix.uilibrary.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -106,9 +106,9 @@ public class DynamicImageLoader {
         imageView.setLayoutParams(layoutParams);
     }
 
-    private static f createRequestOptions() {
-        f options = new f();
-        options.a(R.drawable.shape_ededed).c(R.drawable.shape_ededed).b(DiskCacheStrategy.ALL);
+    private static RequestOptions createRequestOptions() {
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.drawable.shape_ededed).fallback(R.drawable.shape_ededed).diskCacheStrategy(DiskCacheStrategy.ALL);
         return options;
     }
 
@@ -117,10 +117,10 @@ public class DynamicImageLoader {
      * corners by 5 dp.
      */
     public static void loadVideoCover(Context context, Object path, ImageView imageView) {
-        f options = new f();
-        options.b(DiskCacheStrategy.ALL);
-        options.a(R.drawable.dy_video_default_bg);
-        options.a(new RoundedCornersTransform(DensityUtils.dip2px(context, 5)));
+        RequestOptions options = new RequestOptions();
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
+        options.placeholder(R.drawable.dy_video_default_bg);
+        options.transform(new RoundedCornersTransform(DensityUtils.dip2px(context, 5)));
         Glide.with(context)
                 .load(path)
                 .apply(options)
