@@ -2,10 +2,10 @@ package com.privetix.usercenter.tab;
 
 import com.privetix.skeleton.module.userbehavior.event.MineRefreshEvent;
 
-import kotlin.i;
+import kotlin.Metadata;
 
 // Maps MineRefreshEvent ordinals to the case numbers used by switches over that enum.
-@i
+@Metadata
 public final class MineRefreshSwitchMap {
     /**
      * Indexed by enum ordinal. Ordinals not set below stay 0, which matches no case label, so new

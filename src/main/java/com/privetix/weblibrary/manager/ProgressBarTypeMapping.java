@@ -2,9 +2,9 @@ package com.privetix.weblibrary.manager;
 
 import com.privetix.skeleton.module.webview.ProgressBarType;
 
-import kotlin.i;
+import kotlin.Metadata;
 
-@i
+@Metadata
 public final class ProgressBarTypeMapping {
     // ProgressBarType 序号到分支值的映射
     public static final int[] $SwitchMap$com$privetix$skeleton$module$webview$ProgressBarType = new int[ProgressBarType.values().length];
