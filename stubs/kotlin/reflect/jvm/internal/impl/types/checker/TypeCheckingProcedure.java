@@ -1,6 +1,6 @@
 package kotlin.reflect.jvm.internal.impl.types.checker;
 
-import kotlin.reflect.jvm.internal.impl.types.w;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 /**
  * Stand-in for the type checking procedure of kotlin-reflect's checker (its 1.7.21 class has no
@@ -9,19 +9,19 @@ import kotlin.reflect.jvm.internal.impl.types.w;
  */
 public class TypeCheckingProcedure {
 
-    private final o callbacks;
+    private final TypeCheckingProcedureCallbacks callbacks;
 
-    public TypeCheckingProcedure(o callbacks) {
+    public TypeCheckingProcedure(TypeCheckingProcedureCallbacks callbacks) {
         this.callbacks = callbacks;
     }
 
     /** equalTypes */
-    public boolean b(w type1, w type2) {
+    public boolean equalTypes(KotlinType type1, KotlinType type2) {
         return type1 == type2 || type1.equals(type2);
     }
 
     /** isSubtypeOf */
-    public boolean d(w subtype, w supertype) {
-        return b(subtype, supertype) || callbacks.a(subtype, supertype);
+    public boolean isSubtypeOf(KotlinType subtype, KotlinType supertype) {
+        return equalTypes(subtype, supertype) || callbacks.noCorrespondingSupertype(subtype, supertype);
     }
 }

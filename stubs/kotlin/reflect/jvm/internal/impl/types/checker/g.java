@@ -1,15 +1,15 @@
 package kotlin.reflect.jvm.internal.impl.types.checker;
 
-import kotlin.reflect.jvm.internal.impl.types.am;
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor;
 
 /**
  * Stand-in for kotlin-reflect's default type checker holder under its shortened name: b is the
- * checker b_2.a hands out, plain equality with no extra constructor equivalence.
+ * checker KotlinTypeChecker.DEFAULT hands out, plain equality with no extra constructor equivalence.
  */
 public class g {
-    public static final b_2 b = c.a(new b_2.a_2() {
+    public static final KotlinTypeChecker b = KotlinTypeCheckerImpl.withAxioms(new KotlinTypeChecker.TypeConstructorEquality() {
         @Override
-        public boolean a(am a, am b) {
+        public boolean equals(TypeConstructor a, TypeConstructor b) {
             return false;
         }
     });
