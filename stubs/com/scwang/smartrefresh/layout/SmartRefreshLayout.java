@@ -15,12 +15,9 @@ import com.scwang.smartrefresh.layout.a.a_2;
 import com.scwang.smartrefresh.layout.a.b_2;
 import com.scwang.smartrefresh.layout.a.f;
 import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -40,8 +37,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private View content;
     private g header;
     private f footer;
-    private d refreshListener;
-    private b loadMoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private SimpleMultiPurposeListener multiPurposeListener;
     private RefreshState state = RefreshState.None;
     private boolean enableRefresh = true;
@@ -178,7 +175,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             header.b(this, triggerHeight, triggerHeight * 2);
         }
         if (refreshListener != null) {
-            refreshListener.a_(this);
+            refreshListener.onRefresh(this);
         }
     }
 
@@ -188,7 +185,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             footer.b(this, triggerHeight, triggerHeight * 2);
         }
         if (loadMoreListener != null) {
-            loadMoreListener.a(this);
+            loadMoreListener.onLoadMore(this);
         }
     }
 
@@ -309,29 +306,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public j a(d listener) {
-        refreshListener = listener;
-        return this;
-    }
-
-    @Override
-    public j b(d listener) {
-        return a(listener);
-    }
-
-    @Override
-    public j a(b listener) {
-        loadMoreListener = listener;
-        return this;
-    }
-
-    @Override
-    public j b(boolean enabled) {
-        return setEnableLoadMore(enabled);
-    }
-
-    @Override
-    public j c(boolean enabled) {
+    public RefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
     }
@@ -340,7 +315,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
      * Auto load more: the stand-in loads only when pulled, so this changes nothing.
      */
     @Override
-    public j d(boolean enabled) {
+    public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
         return this;
     }
 
@@ -348,53 +323,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
      * Over-scroll drag: the stand-in has none, so this changes nothing.
      */
     @Override
-    public j e(boolean enabled) {
+    public RefreshLayout setEnableOverScrollDrag(boolean enabled) {
         return this;
     }
 
     @Override
-    public j g() {
-        return finishRefresh();
-    }
-
-    @Override
-    public j g(boolean noMoreData) {
-        return setNoMoreData(noMoreData);
-    }
-
-    @Override
-    public j h() {
-        return finishLoadMore();
-    }
-
-    @Override
-    public j h(boolean success) {
-        return finishRefresh(success);
-    }
-
-    @Override
-    public j i() {
+    public RefreshLayout finishLoadMoreWithNoMoreData() {
         finishLoadMore();
         return setNoMoreData(true);
-    }
-
-    @Override
-    public j i(boolean success) {
-        return finishLoadMore(success);
-    }
-
-    @Override
-    public j k() {
-        return finishRefresh();
-    }
-
-    @Override
-    public j k(boolean enabled) {
-        return c(enabled);
-    }
-
-    @Override
-    public j l(boolean enabled) {
-        return b(enabled);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.privetix.uilibrary.view.smartrefresh.DefRefreshFooter;
 import com.scwang.smartrefresh.layout.a.a_2;
 import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Stateless singleton; each call builds a new footer, so layouts never share one.
@@ -21,7 +21,7 @@ final class FooterCreator implements a_2 {
     }
 
     @Override
-    public f a(Context context, j layout) {
+    public f a(Context context, RefreshLayout layout) {
         // No attribute set and default style 0.
         return new DefRefreshFooter(context, null, 0);
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.privetix.uilibrary.view.smartrefresh.DefRefreshHeader;
 import com.scwang.smartrefresh.layout.a.b_2;
 import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Stateless singleton; each call builds a new header, so layouts never share one.
@@ -21,7 +21,7 @@ final class HeaderCreator implements b_2 {
     }
 
     @Override
-    public g a(Context context, j layout) {
+    public g a(Context context, RefreshLayout layout) {
         // No attribute set and default style 0.
         return new DefRefreshHeader(context, null, 0);
     }

@@ -12,10 +12,10 @@ public interface f {
     void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight);
 
     /** loading starts */
-    void b(j layout, int height, int maxDragHeight);
+    void b(RefreshLayout layout, int height, int maxDragHeight);
 
     /** loading ends; returns how long to keep the footer shown, in ms */
-    int a(j layout, boolean success);
+    int a(RefreshLayout layout, boolean success);
 
     void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState);
 

@@ -12,10 +12,10 @@ public interface g {
     void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight);
 
     /** the refresh starts */
-    void b(j layout, int height, int maxDragHeight);
+    void b(RefreshLayout layout, int height, int maxDragHeight);
 
     /** the refresh ends; returns how long to keep the header shown, in ms */
-    int a(j layout, boolean success);
+    int a(RefreshLayout layout, boolean success);
 
     void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState);
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -21,13 +20,13 @@ public abstract class InternalAbstract extends RelativeLayout {
     public void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
     }
 
-    public void b(j layout, int height, int maxDragHeight) {
+    public void b(RefreshLayout layout, int height, int maxDragHeight) {
     }
 
     /**
      * The header or footer hides at once.
      */
-    public int a(j layout, boolean success) {
+    public int a(RefreshLayout layout, boolean success) {
         return 0;
     }
 

@@ -1,17 +1,10 @@
 package com.scwang.smartrefresh.layout.listener;
 
-import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.b;
 
 /**
- * Stand-in for SmartRefreshLayout's OnLoadMoreListener; the layout calls it through b.
+ * Stand-in for SmartRefreshLayout's OnLoadMoreListener.
  */
-public interface OnLoadMoreListener extends b {
+public interface OnLoadMoreListener {
     void onLoadMore(RefreshLayout refreshLayout);
-
-    @Override
-    default void a(j refreshLayout) {
-        onLoadMore((RefreshLayout) refreshLayout);
-    }
 }

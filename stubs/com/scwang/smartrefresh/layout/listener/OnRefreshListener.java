@@ -1,17 +1,10 @@
 package com.scwang.smartrefresh.layout.listener;
 
-import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.d;
 
 /**
- * Stand-in for SmartRefreshLayout's OnRefreshListener; the layout calls it through d.
+ * Stand-in for SmartRefreshLayout's OnRefreshListener.
  */
-public interface OnRefreshListener extends d {
+public interface OnRefreshListener {
     void onRefresh(RefreshLayout refreshLayout);
-
-    @Override
-    default void a_(j refreshLayout) {
-        onRefresh((RefreshLayout) refreshLayout);
-    }
 }

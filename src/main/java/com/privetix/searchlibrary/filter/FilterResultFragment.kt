@@ -30,9 +30,9 @@ import com.privetix.uilibrary.delegate.UserServiceViewBinder
 import com.privetix.uilibrary.delegate.UserTrickViewBinder
 import com.privetix.uilibrary.divider.FooterViewBinder
 import com.privetix.uilibrary.view.filter.FilterPopWindow
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.b_2
-import com.scwang.smartrefresh.layout.b.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.search_fragment_filter_result.*
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
@@ -90,13 +90,13 @@ class FilterResultFragment : BaseFragment(), FilterByTagActivity.OnTagChooseList
         platformId = arguments!!.getInt("platformId")
 
         (activity as FilterByTagActivity).setOnTagChooseListener(this)
-        tagFilterRefreshLayout.a(object : d {
-            override fun a_(it: j) {
+        tagFilterRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 refreshData()
             }
         })
-        tagFilterRefreshLayout.a(object : b_2 {
-            override fun a(it: j) {
+        tagFilterRefreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(it: RefreshLayout) {
                 retry()
             }
         })
@@ -150,7 +150,7 @@ class FilterResultFragment : BaseFragment(), FilterByTagActivity.OnTagChooseList
     }
 
     fun refreshData() {
-        tagFilterRefreshLayout.b(true)
+        tagFilterRefreshLayout.setEnableLoadMore(true)
         pageNo = 1
         requestPage()
     }
@@ -190,7 +190,7 @@ class FilterResultFragment : BaseFragment(), FilterByTagActivity.OnTagChooseList
     }
 
     override fun hideLoading() {
-        tagFilterRefreshLayout.g()
+        tagFilterRefreshLayout.finishRefresh()
         // With no items, the empty or error state stays up instead of being replaced by content.
         if (!itemData.isEmpty()) {
             tagFilterStatusLayout.hideStatus()
@@ -199,7 +199,7 @@ class FilterResultFragment : BaseFragment(), FilterByTagActivity.OnTagChooseList
     }
 
     override fun showNoMore() {
-        tagFilterRefreshLayout.b(false)
+        tagFilterRefreshLayout.setEnableLoadMore(false)
         // The single lazy footer instance marks the end; showList clears it away on the next
         // refresh.
         itemData.add(footer)
@@ -218,7 +218,7 @@ class FilterResultFragment : BaseFragment(), FilterByTagActivity.OnTagChooseList
     }
 
     override fun hideRefresh() {
-        tagFilterRefreshLayout.h()
+        tagFilterRefreshLayout.finishLoadMore()
     }
 
     override fun onDestroyView() {

@@ -25,9 +25,9 @@ import com.privetix.uilibrary.delegate.UserTrickViewBinder
 import com.privetix.uilibrary.view.filter.FilterPopWindow
 import com.privetix.uilibrary.view.statusview.AllStatusLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.b_2
-import com.scwang.smartrefresh.layout.b.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.scwang.smartrefresh.layout.constant.RefreshState
 
 import me.drakeet.multitype.MultiTypeAdapter
@@ -123,14 +123,14 @@ class SearchResultFragment : BaseFragment(), ISearchResultFragmentView {
                showConditonUI()
             }
         })
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.a(object :d{
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setOnRefreshListener(object :OnRefreshListener{
             // Re-runs the search from the start with the stored keyword, sort and filter.
-            override fun a_(refreshLayout: j) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 requestData()
             }
         })
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.a(object :b_2{
-            override fun a(refreshLayout: j) {
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setOnLoadMoreListener(object :OnLoadMoreListener{
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 requesMoreData()
             }
         })
@@ -197,7 +197,7 @@ class SearchResultFragment : BaseFragment(), ISearchResultFragmentView {
             }
         } else {
             view?.findViewById<AllStatusLayout>(R.id.loadLayout)?.hideStatus()
-            view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.g()
+            view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
             // Hiding the loader always restores the condition bar that showEmptyUI(true) may have
             // hidden.
             showEmptyUI(false)
@@ -214,8 +214,8 @@ class SearchResultFragment : BaseFragment(), ISearchResultFragmentView {
     }
 
     override fun setLoadMoreEnd(isNoMore: Boolean) {
-        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.h()
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.g(isNoMore)  //设置无更多数据
+        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setNoMoreData(isNoMore)  //设置无更多数据
     }
 
 

@@ -140,16 +140,16 @@ class MPTabFragment : BaseFragment(), IMPFragmentView {
         recyclerView.adapter = mAdapter
 
 
-        refreshLayout.a(object : com.scwang.smartrefresh.layout.b.d {
-            override fun a_(it: com.scwang.smartrefresh.layout.a.j) {
+        refreshLayout.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(it: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 // Starts again from the first page; page only advances in showData after a full
                 // page.
                 page = 1
                 mPresenter.requestPositionList(mPositonStatus, page, pageSize)
             }
         })
-        refreshLayout.a(object : com.scwang.smartrefresh.layout.b.b_2 {
-            override fun a(it: com.scwang.smartrefresh.layout.a.j) {
+        refreshLayout.setOnLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
+            override fun onLoadMore(it: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 // Asks for the page that showData has already advanced to.
                 mPresenter.requestPositionList(mPositonStatus, page, pageSize)
             }
@@ -190,7 +190,7 @@ class MPTabFragment : BaseFragment(), IMPFragmentView {
             }
         } else {
             loadLayout.hideStatus()
-            refreshLayout?.g()
+            refreshLayout?.finishRefresh()
         }
     }
 
@@ -204,10 +204,10 @@ class MPTabFragment : BaseFragment(), IMPFragmentView {
 
     override fun showNoMore(isNoMore: Boolean) {
         if (isNoMore) {
-            refreshLayout.b(false)
+            refreshLayout.setEnableLoadMore(false)
         }
-        refreshLayout.h()
-        refreshLayout.g(isNoMore)
+        refreshLayout.finishLoadMore()
+        refreshLayout.setNoMoreData(isNoMore)
     }
 
     fun requestData(index: Int) {

@@ -70,7 +70,7 @@ class BroadcastNotificationActivity : BaseActivity(), IBroadcastNotificationView
         recycler_view.adapter = mAdapter
 
         refreshLayout.setOnRefreshListener {
-            refreshLayout.b(true)
+            refreshLayout.setEnableLoadMore(true)
             page = 1
             loadLayout.initViews()
             mPresenter.loadData(guildId ?: "", page)
@@ -82,8 +82,8 @@ class BroadcastNotificationActivity : BaseActivity(), IBroadcastNotificationView
     }
 
     override fun loadDataSuc(list: List<GuildMessageEntity>, isMore: Boolean) {
-        refreshLayout.g()
-        refreshLayout.h()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
         if (isMore) {
             loadLayout.hideStatus()
             // An empty follow-up page ends paging and leaves the items already shown in place.
@@ -100,7 +100,7 @@ class BroadcastNotificationActivity : BaseActivity(), IBroadcastNotificationView
             if (list.isEmpty()) {
                 loadLayout.showEmptyMessage("这里空荡荡的~")
                 // With nothing to show, load-more is also turned off next to the empty message.
-                refreshLayout.b(false)
+                refreshLayout.setEnableLoadMore(false)
             } else {
                 loadLayout.hideStatus()
                 page++
@@ -119,9 +119,9 @@ class BroadcastNotificationActivity : BaseActivity(), IBroadcastNotificationView
 
     override fun loadDataFail(isMore: Boolean) {
         if (isMore) {
-            refreshLayout.i(false)
+            refreshLayout.finishLoadMore(false)
         } else {
-            refreshLayout.h(false)
+            refreshLayout.finishRefresh(false)
             // Only a first-page failure swaps in the error view; its retry reloads the current
             // page number.
             loadLayout.showLoadError(-1) {
@@ -144,7 +144,7 @@ class BroadcastNotificationActivity : BaseActivity(), IBroadcastNotificationView
 
     // no further pages: stop loading more
     private fun pageEnd() {
-        refreshLayout.b(false)
-        refreshLayout.g(true)
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setNoMoreData(true)
     }
 }

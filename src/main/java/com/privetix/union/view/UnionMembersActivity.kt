@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.union_activity_union_members.*
 class UnionMembersActivity : BaseActivity(), IUnionMemberView {
 
     override fun loadDataSuc(members: List<MemberGroup>) {
-        refreshLayout.g()
+        refreshLayout.finishRefresh()
         loadLayout.hideStatus()
 
         // 准备数据
@@ -40,7 +40,7 @@ class UnionMembersActivity : BaseActivity(), IUnionMemberView {
      * 显示加载失败
      */
     override fun loadDataFail(errorMsg: String) {
-        refreshLayout.g()
+        refreshLayout.finishRefresh()
         // A retry resets the load layout, then repeats the same request used on resume.
         loadLayout.showLoadError(-1, View.OnClickListener {
             loadLayout.initViews()
@@ -93,7 +93,7 @@ class UnionMembersActivity : BaseActivity(), IUnionMemberView {
             UnionDI.cmp.pageManager().openGroupManagement(this, guildId ?: "")
         })
 
-        refreshLayout.b(false)
+        refreshLayout.setEnableLoadMore(false)
         refreshLayout.setOnRefreshListener {
             loadLayout.initViews()
             mPresenter.loadMembers(guildId ?: "")

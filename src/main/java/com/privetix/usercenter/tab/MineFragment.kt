@@ -140,7 +140,7 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
      * the load succeeded, failed or came back empty.
      */
     private fun finishRefreshing() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.g()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh()
     }
 
     override fun onLoadDataFail() {
@@ -220,8 +220,8 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
     }
 
     private fun bindClickListeners() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.b(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.e(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setEnableOverScrollDrag(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 refreshPage()

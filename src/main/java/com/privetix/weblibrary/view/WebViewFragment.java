@@ -102,7 +102,7 @@ public class WebViewFragment extends Fragment implements TitleBarCallback, WebVi
   private CommonJsBridge interactionModule;
   private TutorApplyJsBridge storageModule;
   private CallbackJsBridge callbackModule;
-  private com.scwang.smartrefresh.layout.a.j refreshLayout;
+  private com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout;
   private int parameterType = 0; // 1: send the service item, 2: send the trick entity after loading
   private boolean paused = true;
   private BlankJsBridge sessionModule;
@@ -174,12 +174,12 @@ public class WebViewFragment extends Fragment implements TitleBarCallback, WebVi
 
   private void bindViews(View view) {
     webContainer = view.findViewById(R.id.fl_web_view_container);
-    refreshLayout = (com.scwang.smartrefresh.layout.a.j) view.findViewById(R.id.refresh_layout);
-    refreshLayout.l(false);
-    refreshLayout.k(false);
-    refreshLayout.b(new com.scwang.smartrefresh.layout.b.d() {
+    refreshLayout = (com.scwang.smartrefresh.layout.api.RefreshLayout) view.findViewById(R.id.refresh_layout);
+    refreshLayout.setEnableLoadMore(false);
+    refreshLayout.setEnableRefresh(false);
+    refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
       @Override
-      public void a_(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+      public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // Pulling to refresh turns the progress view on and reloads the current page.
         webClient.setProgressEnabled(true);
         webClient.getWebLoader().reload();
@@ -556,8 +556,8 @@ public class WebViewFragment extends Fragment implements TitleBarCallback, WebVi
     logModule.invoke("pageLoadFinished");
 
     // Refresh is re-enabled from canRefresh, so event bus changes to it are applied here.
-    refreshLayout.k(canRefresh);
-    refreshLayout.k();
+    refreshLayout.setEnableRefresh(canRefresh);
+    refreshLayout.finishRefresh();
   }
 
   @Override
@@ -609,12 +609,12 @@ public class WebViewFragment extends Fragment implements TitleBarCallback, WebVi
   @Override
   public void refreshWebPage(final WebReFreshEntity entity) {
     if (entity.getStatus() == 0) {
-      refreshLayout.k(canRefresh);
+      refreshLayout.setEnableRefresh(canRefresh);
       // Status 0 replaces the pull listener, so pulling runs the page's callback instead of
       // reloading.
-      refreshLayout.b(new com.scwang.smartrefresh.layout.b.d() {
+      refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
         @Override
-        public void a_(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+        public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
           callbackPick(entity.getCallback());
         }
       });
@@ -681,12 +681,12 @@ public class WebViewFragment extends Fragment implements TitleBarCallback, WebVi
     // The action must be non-null. "0" disables pull-to-refresh, "2" reloads, and any other value
     // enables it. canRefresh is kept in step because hideLoading reapplies it.
     if (event.getAction().equals("0")) {
-      refreshLayout.k(false);
+      refreshLayout.setEnableRefresh(false);
       canRefresh = false;
     } else if (event.getAction().equals("2")) {
       webClient.getWebLoader().reload();
     } else {
-      refreshLayout.k(true);
+      refreshLayout.setEnableRefresh(true);
       canRefresh = true;
     }
   }

@@ -23,8 +23,8 @@ import com.privetix.skeleton.module.userbehavior.ICommentKeyboardManager
 import com.privetix.uilibrary.dynamic.adapter.DynamicFeedAdapter
 import com.privetix.uilibrary.dynamic.delegate.BaseDynamicDelegate
 import com.welretra.tools.gson.api.TypeToken
-import com.scwang.smartrefresh.layout.b.b
-import com.scwang.smartrefresh.layout.b.d
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import kotlinx.android.synthetic.main.community_fragment_dynamic.*
 
@@ -135,8 +135,8 @@ class BBSDynamicFragment : BaseDynamicFragment(), IBBSDynamicFragmentView {
         (recyclerView?.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         // 下拉刷新
-        refreshLayout.a(d { startRequestData() })
-        refreshLayout.a(b {
+        refreshLayout.setOnRefreshListener(OnRefreshListener { startRequestData() })
+        refreshLayout.setOnLoadMoreListener(OnLoadMoreListener {
             // Reads the field, not getDynamicType(). onViewCreated assigns it before initView
             // installs this listener.
             mPresenter.requestMoreDynamicList(dynamicType, getTagID())
@@ -195,7 +195,7 @@ class BBSDynamicFragment : BaseDynamicFragment(), IBBSDynamicFragmentView {
     override fun showLoadErr(isShowMore: Boolean, code: Int) {
         if (isShowMore) {
             SkeletonLocator.getLiveModule().getToaster().showToast("加载失败，请稍后再试($code)！")
-            refreshLayout.h()
+            refreshLayout.finishLoadMore()
         } else {
             loadLayout?.showLoadError(code, View.OnClickListener { startRequestData() })
         }
@@ -207,7 +207,7 @@ class BBSDynamicFragment : BaseDynamicFragment(), IBBSDynamicFragmentView {
                 loadLayout?.showLoadingStatus()
         } else {
             loadLayout?.hideStatus()
-            refreshLayout?.g()
+            refreshLayout?.finishRefresh()
         }
 
     }
@@ -217,8 +217,8 @@ class BBSDynamicFragment : BaseDynamicFragment(), IBBSDynamicFragmentView {
     }
 
     override fun showNoMore(isNoMore: Boolean) {
-        refreshLayout.h()
-        refreshLayout.g(isNoMore)
+        refreshLayout.finishLoadMore()
+        refreshLayout.setNoMoreData(isNoMore)
     }
 
 

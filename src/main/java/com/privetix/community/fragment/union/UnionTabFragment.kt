@@ -142,7 +142,7 @@ class UnionTabFragment: BaseDynamicFragment(), IUnionTabFragmentView {
         // the error view with a retry.
         if (isShowMore) {
             SkeletonLocator.getLiveModule().getToaster().showToast("加载失败，请稍后再试($code)！")
-            refreshLayout?.h()
+            refreshLayout?.finishLoadMore()
         } else {
             loadLayout?.showLoadError(code, View.OnClickListener {
                 mPresenter.requestDataList(sortType)
@@ -159,7 +159,7 @@ class UnionTabFragment: BaseDynamicFragment(), IUnionTabFragmentView {
             }
         } else {
             loadLayout?.hideStatus()
-            refreshLayout?.g()
+            refreshLayout?.finishRefresh()
         }
     }
 
@@ -170,8 +170,8 @@ class UnionTabFragment: BaseDynamicFragment(), IUnionTabFragmentView {
     }
 
     override fun showNoMore(isNoMore: Boolean) {
-        refreshLayout?.h()
-        refreshLayout?.g(isNoMore)
+        refreshLayout?.finishLoadMore()
+        refreshLayout?.setNoMoreData(isNoMore)
     }
 
     override fun startRequestData() {

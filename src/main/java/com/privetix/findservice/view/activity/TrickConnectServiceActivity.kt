@@ -16,7 +16,7 @@ import com.privetix.findservice.view.adapter.ItemTrickConnectServiceDelegate
 import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.UrlPaths
 import com.privetix.skeleton.module.findservice.entity.ServiceItem
-import com.scwang.smartrefresh.layout.b.b_2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import kotlinx.android.synthetic.main.find_service_activity_trick_connect_service.*
 
 class TrickConnectServiceActivity : BaseActivity(), ITrickConnectServiceView {
@@ -72,9 +72,9 @@ class TrickConnectServiceActivity : BaseActivity(), ITrickConnectServiceView {
         })
         rcy_service_list.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         rcy_service_list.adapter = adapter
-        smart_refresh.d(true)
-        smart_refresh.c(false)
-        smart_refresh.a(b_2 {
+        smart_refresh.setEnableAutoLoadMore(true)
+        smart_refresh.setEnableRefresh(false)
+        smart_refresh.setOnLoadMoreListener(OnLoadMoreListener {
             presenter.getNextPageServiceList()
         })
     }

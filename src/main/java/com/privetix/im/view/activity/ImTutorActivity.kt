@@ -12,9 +12,9 @@ import com.privetix.im.view.contract.ImTutorView
 import com.privetix.im.view.presenter.ImTutorPresenter
 import com.privetix.skeleton.module.findservice.entity.FooterEntity
 import com.privetix.uilibrary.divider.FooterViewBinder
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.b_2
-import com.scwang.smartrefresh.layout.b.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.im_activity_mytutor.*
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
@@ -69,18 +69,18 @@ class ImTutorActivity : BaseActivity(), ImTutorView{
         recyclerView?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         recyclerView?.adapter = adapter
 
-        im_tutor_refreshLayout.c(true)
-        im_tutor_refreshLayout.a(object : d {
-            override fun a_(refreshLayout: j) {
-                refreshLayout.l(true)
+        im_tutor_refreshLayout.setEnableRefresh(true)
+        im_tutor_refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
+                refreshLayout.setEnableLoadMore(true)
                 // A refresh restarts from the first page; loadDataSuc drops the old rows because
                 // isMore is false for it.
                 page = 1
                 mPresenter.loadData(page, pageSize, orderType)
             }
         })
-        im_tutor_refreshLayout.a(object : b_2 {
-            override fun a(refreshLayout: j) {
+        im_tutor_refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Asks for the current page, which was already advanced after the last full page
                 // arrived.
                 mPresenter.loadData(page, pageSize, orderType)
@@ -91,10 +91,10 @@ class ImTutorActivity : BaseActivity(), ImTutorView{
     }
 
     override fun pageEnd(){
-        im_tutor_refreshLayout.g()
-        im_tutor_refreshLayout.h()
-        im_tutor_refreshLayout.b(false)
-        im_tutor_refreshLayout.g(true)
+        im_tutor_refreshLayout.finishRefresh()
+        im_tutor_refreshLayout.finishLoadMore()
+        im_tutor_refreshLayout.setEnableLoadMore(false)
+        im_tutor_refreshLayout.setNoMoreData(true)
     }
 
     override fun loadDataEmpty(isMore: Boolean) {
@@ -122,8 +122,8 @@ class ImTutorActivity : BaseActivity(), ImTutorView{
             loadDataEmpty(isMore)
         }else{
             im_tutor_loadLayout.hideStatus()
-            im_tutor_refreshLayout.g()
-            im_tutor_refreshLayout.h()
+            im_tutor_refreshLayout.finishRefresh()
+            im_tutor_refreshLayout.finishLoadMore()
             tutorData.addAll(list)
             // a page shorter than the page size means there is nothing more to load
             if(list.size < pageSize.toInt()) {
@@ -142,9 +142,9 @@ class ImTutorActivity : BaseActivity(), ImTutorView{
     override fun loadDataFail(errorCode: String, isMore: Boolean) {
 
         if(isMore)
-            im_tutor_refreshLayout.i(false)
+            im_tutor_refreshLayout.finishLoadMore(false)
         else
-            im_tutor_refreshLayout.h(false)
+            im_tutor_refreshLayout.finishRefresh(false)
         // errorCode must be a numeric string, since toInt throws otherwise. Retry reloads the same
         // page because page only advances on success.
         im_tutor_loadLayout.showLoadError(errorCode.toInt(), View.OnClickListener {
@@ -155,9 +155,9 @@ class ImTutorActivity : BaseActivity(), ImTutorView{
     override fun loadDataError(msg: String, isMore: Boolean) {
 
         if(isMore)
-            im_tutor_refreshLayout.i(false)
+            im_tutor_refreshLayout.finishLoadMore(false)
         else
-            im_tutor_refreshLayout.h(false)
+            im_tutor_refreshLayout.finishRefresh(false)
         im_tutor_loadLayout.showLoadErrorText(msg, View.OnClickListener {
             mPresenter.loadData(page, pageSize, orderType)
         })

@@ -18,9 +18,9 @@ import com.privetix.skeleton.module.dynamic.entity.DynamicCommentItemEntity
 import com.privetix.skeleton.module.userbehavior.CommentListener as ICommentCallback
 import com.privetix.uilibrary.view.statusview.AllStatusLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.b_2
-import com.scwang.smartrefresh.layout.b.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 class CommentFragment : BaseFragment(), ICommentView {
     private val adapter by lazy { CommentAdapter(context, arrayListOf()) }
@@ -52,13 +52,13 @@ class CommentFragment : BaseFragment(), ICommentView {
                 reply(entity)
             }
         }
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.a(object : d {
-            override fun a_(refreshLayout: j) {
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 presenter.getCommentList()
             }
         })
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.a(object : b_2 {
-            override fun a(refreshLayout: j) {
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 presenter.getNextCommentList()
             }
         })
@@ -99,16 +99,16 @@ class CommentFragment : BaseFragment(), ICommentView {
     override fun getCommentListSucceed(list: MutableList<InteractiveEntity>, isNext: Boolean) {
         adapter.setData(list)
         view!!.findViewById<AllStatusLayout>(R.id.statusLayout)!!.hideStatus()
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.g()
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.h()
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh()
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore()
     }
 
     override fun getCommentListFail(isNext: Boolean) {
         // A failed later page keeps the shown list; only a failed first load shows the error state
         // with a retry.
         if (isNext) {
-            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.g()
-            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.h()
+            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh()
+            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore()
         } else {
             view!!.findViewById<AllStatusLayout>(R.id.statusLayout)!!.showLoadError(-1) {
                 presenter.getCommentList()
@@ -121,7 +121,7 @@ class CommentFragment : BaseFragment(), ICommentView {
     }
 
     override fun noMoreData() {
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.h()
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.g(true)
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore()
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setNoMoreData(true)
     }
 }

@@ -14,7 +14,7 @@ import com.privetix.im.view.presenter.ImCustomerPresenter
 import com.privetix.skeleton.module.findservice.entity.FooterEntity
 import com.privetix.uilibrary.divider.FooterViewBinder
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.b.b_2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.im_fragment_customer_recent.*
 import me.drakeet.multitype.Items
@@ -106,17 +106,17 @@ class ImCustomerFragment : ImCustomerBaseFragment(), ImCustomerView {
         mAdapter = adapter
         recyclerView?.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         recyclerView?.adapter = adapter
-        im_customer_refreshLayout.c(true)
+        im_customer_refreshLayout.setEnableRefresh(true)
         im_customer_refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                refreshLayout.l(true)
+                refreshLayout.setEnableLoadMore(true)
                 // Pull-to-refresh always restarts from the first page.
                 page = 1
                 mPresenter.loadCustomList(page, pageSize, orderType, sortType, sortAsc)
             }
         })
-        im_customer_refreshLayout.a(object : b_2 {
-            override fun a(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
+        im_customer_refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 // Load-more reuses page, which loadDataSuc has already advanced after a full page.
                 mPresenter.loadCustomList(page, pageSize, orderType, sortType, sortAsc)
             }
@@ -125,10 +125,10 @@ class ImCustomerFragment : ImCustomerBaseFragment(), ImCustomerView {
     }
 
     override fun pageEnd(){
-        im_customer_refreshLayout.g()
-        im_customer_refreshLayout.h()
-        im_customer_refreshLayout.b(false)
-        im_customer_refreshLayout.g(true)
+        im_customer_refreshLayout.finishRefresh()
+        im_customer_refreshLayout.finishLoadMore()
+        im_customer_refreshLayout.setEnableLoadMore(false)
+        im_customer_refreshLayout.setNoMoreData(true)
     }
 
     override fun loadDataEmpty(isMore: Boolean) {
@@ -158,8 +158,8 @@ class ImCustomerFragment : ImCustomerBaseFragment(), ImCustomerView {
             loadDataEmpty(isMore)
         }else{
             loadLayout.hideStatus()
-            im_customer_refreshLayout.g()
-            im_customer_refreshLayout.h()
+            im_customer_refreshLayout.finishRefresh()
+            im_customer_refreshLayout.finishLoadMore()
 
             mCustomerData.addAll(customList)
 
@@ -181,9 +181,9 @@ class ImCustomerFragment : ImCustomerBaseFragment(), ImCustomerView {
 
     override fun loadDataFail(errorCode: String, isMore: Boolean) {
         if (isMore) {
-            im_customer_refreshLayout.i(false)
+            im_customer_refreshLayout.finishLoadMore(false)
         } else {
-            im_customer_refreshLayout.h(false)
+            im_customer_refreshLayout.finishRefresh(false)
 
         }
 
@@ -200,9 +200,9 @@ class ImCustomerFragment : ImCustomerBaseFragment(), ImCustomerView {
 
     override fun loadDataError(msg: String, isMore: Boolean) {
         if (isMore) {
-            im_customer_refreshLayout.i(false)
+            im_customer_refreshLayout.finishLoadMore(false)
         } else {
-            im_customer_refreshLayout.h(false)
+            im_customer_refreshLayout.finishRefresh(false)
         }
         loadLayout.showLoadErrorText(msg, object : View.OnClickListener {
             override fun onClick(v: View?) {

@@ -37,10 +37,10 @@ class LikeFragment : BaseFragment(), ILikeView {
         presenter.attach(getLifecycleListener(), this)
         recycler_view.layoutManager = LinearLayoutManager(context)
         recycler_view.adapter = adapter
-        refreshLayout.a(com.scwang.smartrefresh.layout.b.d {
+        refreshLayout.setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener {
             presenter.getLikeList()
         })
-        refreshLayout.a(com.scwang.smartrefresh.layout.b.b {
+        refreshLayout.setOnLoadMoreListener(com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
             presenter.getNextLikeList()
         })
         statusLayout.initViews()
@@ -53,9 +53,9 @@ class LikeFragment : BaseFragment(), ILikeView {
         adapter.setData(it)
         statusLayout.hideStatus()
         if (isNext) {
-            refreshLayout.h()
+            refreshLayout.finishLoadMore()
         } else {
-            refreshLayout.g()
+            refreshLayout.finishRefresh()
         }
     }
 
@@ -63,9 +63,9 @@ class LikeFragment : BaseFragment(), ILikeView {
     // shows the error state, whose retry starts over from refreshList.
     override fun getLikeListFail(isNext: Boolean) {
         if (isNext) {
-            refreshLayout.h()
+            refreshLayout.finishLoadMore()
         } else {
-            refreshLayout.g()
+            refreshLayout.finishRefresh()
             statusLayout.showLoadError(-1, View.OnClickListener {
                 presenter.getLikeList()
             })
@@ -78,7 +78,7 @@ class LikeFragment : BaseFragment(), ILikeView {
     }
 
     override fun noMoreData() {
-        refreshLayout.h()
-        refreshLayout.g(true)
+        refreshLayout.finishLoadMore()
+        refreshLayout.setNoMoreData(true)
     }
 }

@@ -13,8 +13,8 @@ import com.privetix.medialibrary.dynamic.PublishMoreTopicPresenter
 import com.privetix.medialibrary.view.picture.TopicViewBinder
 import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.dynamic.entity.DynamicTopicEntity
-import com.scwang.smartrefresh.layout.b.b_2
-import com.scwang.smartrefresh.layout.b.d
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import kotlinx.android.synthetic.main.publish_activity_more_topic.*
 import me.drakeet.multitype.MultiTypeAdapter
@@ -35,10 +35,10 @@ class PublishMoreTopicActivity : BaseActivity(), IMoreTopicView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.publish_activity_more_topic)
         rv_topic.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        smart_refresh.d(true)
-        smart_refresh.c(true)
-        smart_refresh.a(d { presenter.requestTopicList() })
-        smart_refresh.a(b_2 { presenter.requestMoreTopicList() })
+        smart_refresh.setEnableAutoLoadMore(true)
+        smart_refresh.setEnableRefresh(true)
+        smart_refresh.setOnRefreshListener(OnRefreshListener { presenter.requestTopicList() })
+        smart_refresh.setOnLoadMoreListener(OnLoadMoreListener { presenter.requestMoreTopicList() })
 
         adapter.register(DynamicTopicEntity::class.java, TopicViewBinder {
             val intent = Intent()
@@ -85,8 +85,8 @@ class PublishMoreTopicActivity : BaseActivity(), IMoreTopicView {
         if (isShow && smart_refresh.state != RefreshState.Refreshing) {
             layout_all_status.showLoadingStatus()
         } else {
-            smart_refresh.g()
-            smart_refresh.h()
+            smart_refresh.finishRefresh()
+            smart_refresh.finishLoadMore()
             layout_all_status.hideStatus()
         }
     }
@@ -95,15 +95,15 @@ class PublishMoreTopicActivity : BaseActivity(), IMoreTopicView {
         // With nothing on screen, a full error view offers a retry that reloads the first page.
         // With data shown, only a warning appears and the list is kept.
         if (isShow && !withData) {
-            smart_refresh.g()
-            smart_refresh.h()
+            smart_refresh.finishRefresh()
+            smart_refresh.finishLoadMore()
             layout_all_status.setNetworkErrorEmptyStatus {
                 // 点击事件
                 presenter.requestTopicList()
             }
         } else if (isShow && withData) {
-            smart_refresh.g()
-            smart_refresh.h()
+            smart_refresh.finishRefresh()
+            smart_refresh.finishLoadMore()
             layout_all_status.showNetWarning2()
         } else {
             layout_all_status.hideStatus()
@@ -144,7 +144,7 @@ class PublishMoreTopicActivity : BaseActivity(), IMoreTopicView {
     override fun isDataEmpty(): Boolean = adapter.items.isEmpty()
 
     override fun showNoMore(isShow: Boolean) {
-        if (isShow) smart_refresh.i()
+        if (isShow) smart_refresh.finishLoadMoreWithNoMoreData()
     }
 
     override fun showToast(content: String) {

@@ -16,8 +16,8 @@ import com.privetix.medialibrary.view.picture.ServiceItemBinder
 import com.privetix.skeleton.SkeletonLocator
 import com.privetix.skeleton.module.findservice.entity.ServiceItem
 import com.privetix.skeleton.module.findservice.entity.TrickItem
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import kotlinx.android.synthetic.main.publish_activity_related_service_and_move.*
 
@@ -72,12 +72,12 @@ class PublishRelatedServiceAndMoveActivity : BaseActivity(),IMoreServiceAndMoveV
 
         rv_service.isNestedScrollingEnabled = false
         rv_move.isNestedScrollingEnabled = false
-        smart_refresh.d(false)
-        smart_refresh.b(false)
-        smart_refresh.c(true)
+        smart_refresh.setEnableAutoLoadMore(false)
+        smart_refresh.setEnableLoadMore(false)
+        smart_refresh.setEnableRefresh(true)
         // This callback re-runs the same request used on open, reloading both lists together.
-        smart_refresh.a(object : d {
-            override fun a_(refreshLayout: j) {
+        smart_refresh.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 mPresenter.requestServiceAndTopicData()
             }
         })
@@ -114,8 +114,8 @@ class PublishRelatedServiceAndMoveActivity : BaseActivity(),IMoreServiceAndMoveV
                 RefreshState.Loading) {
             layout_all_status.showLoadingStatus()
         } else {
-            smart_refresh.g()
-            smart_refresh.h()
+            smart_refresh.finishRefresh()
+            smart_refresh.finishLoadMore()
             layout_all_status.hideStatus()
         }
     }
@@ -126,16 +126,16 @@ class PublishRelatedServiceAndMoveActivity : BaseActivity(),IMoreServiceAndMoveV
      */
     override fun showNetErr(isNetErr: Boolean, fromLocalData: Boolean) {
         if (isNetErr && !fromLocalData) {
-            smart_refresh.g()
-            smart_refresh.h()
+            smart_refresh.finishRefresh()
+            smart_refresh.finishLoadMore()
             layout_all_status.setNetworkErrorEmptyStatus(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     mPresenter.requestServiceAndTopicData()
                 }
             })
         } else if (isNetErr && fromLocalData) {
-            smart_refresh.g()
-            smart_refresh.h()
+            smart_refresh.finishRefresh()
+            smart_refresh.finishLoadMore()
             layout_all_status.showNetWarning2()
         } else {
             layout_all_status.hideStatus()

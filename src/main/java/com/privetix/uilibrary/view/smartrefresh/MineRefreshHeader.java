@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.privetix.uilibrary.R;
 import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
 /**
@@ -67,7 +67,7 @@ public class MineRefreshHeader extends InternalAbstract implements g {
     }
 
     @Override
-    public void b(j layout, int height, int maxDragHeight) {
+    public void b(RefreshLayout layout, int height, int maxDragHeight) {
         super.b(layout, height, maxDragHeight);
         // This swings ±0.5 degrees about the parent's centre and reverses every 30 ms, so it reads
         // as a jitter rather than a spin.
@@ -80,7 +80,7 @@ public class MineRefreshHeader extends InternalAbstract implements g {
     }
 
     @Override
-    public int a(j layout, boolean success) {
+    public int a(RefreshLayout layout, boolean success) {
         // The animation repeats forever, so it has to be cleared here or it keeps running.
         imageView.clearAnimation();
         return super.a(layout, success);

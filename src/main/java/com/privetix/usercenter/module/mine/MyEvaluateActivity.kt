@@ -7,8 +7,8 @@ import com.privetix.usercenter.R
 import com.privetix.usercenter.module.page.evaluate.NewEvaluateFragment
 import com.privetix.usercenter.module.page.iview.ILoadMoreCallback
 import com.privetix.usercenter.module.page.`interface`.LoadMoreListener
-import com.scwang.smartrefresh.layout.b.b_2
-import com.scwang.smartrefresh.layout.b.d
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.uc_activity_my_evaluate.*
 
 /**
@@ -39,14 +39,14 @@ class MyEvaluateActivity : BaseActivity(), ILoadMoreCallback {
     }
 
     private fun setSmartListener() {
-        uc_my_evaluate_refresh_layout.a(d {
+        uc_my_evaluate_refresh_layout.setOnRefreshListener(OnRefreshListener {
             // Refresh is enabled again before the fragment is told to refresh.
             setRefreshEnable(true)
             evaluateFragmentListener?.let {
                 it.onStartRefresh()
             }
         })
-        uc_my_evaluate_refresh_layout.a(b_2 {
+        uc_my_evaluate_refresh_layout.setOnLoadMoreListener(OnLoadMoreListener {
             evaluateFragmentListener?.let {
                 it.onStartLoadMore()
             }
@@ -58,11 +58,11 @@ class MyEvaluateActivity : BaseActivity(), ILoadMoreCallback {
     }
 
     override fun setRefreshEnable(canRefresh: Boolean) {
-        uc_my_evaluate_refresh_layout.c(canRefresh)
+        uc_my_evaluate_refresh_layout.setEnableRefresh(canRefresh)
     }
 
     fun setLoadMoreEnable(canLoadMore: Boolean) {
-        uc_my_evaluate_refresh_layout.b(canLoadMore)
+        uc_my_evaluate_refresh_layout.setEnableLoadMore(canLoadMore)
     }
 
     override fun setIsFragmentEnableLoadMore(index: Int, canLoadMore: Boolean) {
@@ -74,11 +74,11 @@ class MyEvaluateActivity : BaseActivity(), ILoadMoreCallback {
     }
 
     override fun stopRefresh() {
-        uc_my_evaluate_refresh_layout.h()
+        uc_my_evaluate_refresh_layout.finishLoadMore()
     }
 
     override fun stopLoadMore() {
-        uc_my_evaluate_refresh_layout.g()
+        uc_my_evaluate_refresh_layout.finishRefresh()
     }
 
     fun showTopNetErrorTips() {

@@ -64,8 +64,8 @@ class BrowseSkillsFragment : BaseFragment(), IBrowseSkillView {
     }
 
     override fun pageEnd() {
-        refreshLayout.b(false)
-        refreshLayout.g(true)
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setNoMoreData(true)
     }
 
     override fun showLoading(isShow: Boolean) {
@@ -76,9 +76,9 @@ class BrowseSkillsFragment : BaseFragment(), IBrowseSkillView {
      */
     override fun loadDataFail(errorCode: String, isLoadingMore: Boolean) {
         if (isLoadingMore) {
-            refreshLayout.i(false)
+            refreshLayout.finishLoadMore(false)
         } else {
-            refreshLayout.h(false)
+            refreshLayout.finishRefresh(false)
             // errorCode must be numeric text, since toInt throws on anything else.
             loadLayout.showLoadError(errorCode.toInt()) {
                 loadLayout.initViews()
@@ -93,8 +93,8 @@ class BrowseSkillsFragment : BaseFragment(), IBrowseSkillView {
      * only advances when a non-empty list arrives.
      */
     override fun loadDataSuc(list: MutableList<TrickItem>, isLoadingMore: Boolean) {
-        refreshLayout.g()
-        refreshLayout.h()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
 
         if (isLoadingMore) {
             loadLayout.hideStatus()
@@ -110,7 +110,7 @@ class BrowseSkillsFragment : BaseFragment(), IBrowseSkillView {
             skills.clear()
             if (list.isEmpty()) {
                 loadLayout.showEmptyMessage("这里空荡荡的~")
-                refreshLayout.b(false)
+                refreshLayout.setEnableLoadMore(false)
             } else {
                 loadLayout.hideStatus()
                 page++
@@ -195,15 +195,15 @@ class BrowseSkillsFragment : BaseFragment(), IBrowseSkillView {
         )
 
         //刷新布局设置
-        refreshLayout.c(true)
-        refreshLayout.a(com.scwang.smartrefresh.layout.b.d { refreshLayout ->
-            refreshLayout.l(true)
+        refreshLayout.setEnableRefresh(true)
+        refreshLayout.setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener { refreshLayout ->
+            refreshLayout.setEnableLoadMore(true)
             // Paging restarts from the first page before the request is sent.
             page = 1
             loadLayout.initViews()
             presenter.loadData(page)
         })
-        refreshLayout.a(com.scwang.smartrefresh.layout.b.b_2 {
+        refreshLayout.setOnLoadMoreListener(com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
             // Requests the page that was advanced after the last non-empty load.
             presenter.loadData(page)
         })

@@ -51,15 +51,15 @@ class DynamicCollectionFragment : BaseFragment(), IDynamicCollectionView {
     }
 
     override fun pageEnd() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.b(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.g(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setNoMoreData(true)
     }
 
     override fun loadDataFail(errorCode: String, isMore: Boolean) {
         if (isMore) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.i(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore(false)
         }else {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.h(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh(false)
             // errorCode must be numeric, or toInt() throws NumberFormatException.
             requireView().findViewById<AllStatusLayout>(R.id.loadLayout)!!.showLoadError(errorCode.toInt(), View.OnClickListener {
                 requireView().findViewById<AllStatusLayout>(R.id.loadLayout)!!.initViews()
@@ -70,8 +70,8 @@ class DynamicCollectionFragment : BaseFragment(), IDynamicCollectionView {
     }
 
     override fun loadDataSuc(list: MutableList<DynamicEntity>, isMore: Boolean) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.g()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.h()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore()
 
         if (isMore) {
             //加载更多
@@ -90,7 +90,7 @@ class DynamicCollectionFragment : BaseFragment(), IDynamicCollectionView {
             if (list.isEmpty()) {
                 //暂无数据
                 requireView().findViewById<AllStatusLayout>(R.id.loadLayout)!!.showEmptyMessage("这里空荡荡的~")
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.b(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setEnableLoadMore(false)
             }else {
                 requireView().findViewById<AllStatusLayout>(R.id.loadLayout)!!.hideStatus()
                 page++
@@ -140,18 +140,18 @@ class DynamicCollectionFragment : BaseFragment(), IDynamicCollectionView {
             })
         }
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.c(true)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.a( object : com.scwang.smartrefresh.layout.b.d {
-            override fun a_(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
-                refreshLayout.l(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setEnableRefresh(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setOnRefreshListener( object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
+                refreshLayout.setEnableLoadMore(true)
                 page = 1
                 requireView().findViewById<AllStatusLayout>(R.id.loadLayout)!!.initViews()
                 mPresenter.loadData(page)
             }
         })
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.a(object : com.scwang.smartrefresh.layout.b.b {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setOnLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
 
-            override fun a(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
+            override fun onLoadMore(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 mPresenter.loadData(page)
             }
         })

@@ -19,9 +19,9 @@ import com.privetix.usercenter.module.mine.adapter.VisitorViewBinder
 import com.privetix.usercenter.module.mine.iview.IIdolInfoView
 import com.privetix.usercenter.module.mine.presenter.MyIdolPresenter
 import com.welretra.tools.bus.EventBusUtils
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.b_2
-import com.scwang.smartrefresh.layout.b.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.uc_fragment_idol_layout.*
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
@@ -139,14 +139,14 @@ class IdolInfoFragment : IdolBaseFragment(), IIdolInfoView {
         }
 
 
-        uc_idol_refresh.c(
+        uc_idol_refresh.setEnableRefresh(
             true
         )
         uc_idol_refresh
-            .a(object : d {
-                override fun a_(refreshLayout: j) {
+            .setOnRefreshListener(object : OnRefreshListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
 
-                    refreshLayout.l(true)
+                    refreshLayout.setEnableLoadMore(true)
                     // Pull-to-refresh restarts at page 1, while load-more below sends the page
                     // loadDataSuc last advanced.
                     page = 1
@@ -160,8 +160,8 @@ class IdolInfoFragment : IdolBaseFragment(), IIdolInfoView {
             });
 
         uc_idol_refresh
-            .a(object : b_2 {
-                override fun a(refreshLayout: j) {
+            .setOnLoadMoreListener(object : OnLoadMoreListener {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     mPresenter.requestIdolList(
                         userType,
                         type.toString(),
@@ -175,10 +175,10 @@ class IdolInfoFragment : IdolBaseFragment(), IIdolInfoView {
     }
 
     override fun pageEnd() {
-        uc_idol_refresh.g()
-        uc_idol_refresh.h()
-        uc_idol_refresh.b(false)
-        uc_idol_refresh.g(true)
+        uc_idol_refresh.finishRefresh()
+        uc_idol_refresh.finishLoadMore()
+        uc_idol_refresh.setEnableLoadMore(false)
+        uc_idol_refresh.setNoMoreData(true)
     }
 
     override fun loadDataSuc(visitInfo: List<IdolEntityParse>, isMore: Boolean) {
@@ -193,8 +193,8 @@ class IdolInfoFragment : IdolBaseFragment(), IIdolInfoView {
             loadDataEmpty(isMore)
         } else {
             uc_idol_loadLayout.hideStatus()
-            uc_idol_refresh.g()
-            uc_idol_refresh.h()
+            uc_idol_refresh.finishRefresh()
+            uc_idol_refresh.finishLoadMore()
             visitInfo.forEach {
                 val item: Any = if (type == MINE_TUTOR) {
                     VisitorUtilEntity(
@@ -262,10 +262,10 @@ class IdolInfoFragment : IdolBaseFragment(), IIdolInfoView {
     override fun loadDataFail(errorCode: String, isMore: Boolean) {
         if (isMore) {
             uc_idol_refresh
-                .i(false)
+                .finishLoadMore(false)
         } else {
             uc_idol_refresh
-                .h(false)
+                .finishRefresh(false)
         }
         uc_idol_loadLayout
             .showLoadError(errorCode.toInt(), View.OnClickListener {
@@ -282,10 +282,10 @@ class IdolInfoFragment : IdolBaseFragment(), IIdolInfoView {
 
         if (isMore) {
             uc_idol_refresh
-                .i(false)
+                .finishLoadMore(false)
         } else {
             uc_idol_refresh
-                .h(false)
+                .finishRefresh(false)
         }
         uc_idol_loadLayout.showLoadErrorText(msg,
             View.OnClickListener {

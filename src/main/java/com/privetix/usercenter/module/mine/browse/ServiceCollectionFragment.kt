@@ -67,13 +67,13 @@ class ServiceCollectionFragment : BaseFragment(), IServiceCollectionView {
     }
 
     fun showNoMoreData() {
-        refreshLayout.b(false)
-        refreshLayout.g(true)
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setNoMoreData(true)
     }
 
     override fun loadDataSuc(list: List<ServiceItem>, isMore: Boolean) {
-        refreshLayout.g()
-        refreshLayout.h()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
 
         if (isMore) {
             loadLayout.hideStatus()
@@ -89,7 +89,7 @@ class ServiceCollectionFragment : BaseFragment(), IServiceCollectionView {
             services.clear()
             if (list.isEmpty()) {
                 loadLayout.showEmptyMessage("这里空荡荡的~")
-                refreshLayout.b(false)
+                refreshLayout.setEnableLoadMore(false)
             } else {
                 loadLayout.hideStatus()
                 page++
@@ -127,9 +127,9 @@ class ServiceCollectionFragment : BaseFragment(), IServiceCollectionView {
             it.adapter = adapter
         }
 
-        refreshLayout.c(true)
+        refreshLayout.setEnableRefresh(true)
         refreshLayout.setOnRefreshListener {
-            it.l(true)
+            it.setEnableLoadMore(true)
             // Reset before requesting so the refresh fetches page 1; loadDataSuc then clears
             // services instead of appending.
             page = 1

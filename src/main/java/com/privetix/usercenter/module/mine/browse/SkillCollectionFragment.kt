@@ -56,8 +56,8 @@ class SkillCollectionFragment : BaseFragment(), ISkillCollectionView {
     }
 
     override fun pageEnd() {
-        refreshLayout.b(false)
-        refreshLayout.g(true)
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setNoMoreData(true)
     }
 
     override fun loadDataSuc(list: MutableList<TrickItem>, isMore: Boolean) {
@@ -78,7 +78,7 @@ class SkillCollectionFragment : BaseFragment(), ISkillCollectionView {
             mSkills.clear()
             if (list.isEmpty()) {
                 loadLayout.showEmptyMessage("这里空荡荡的~")
-                refreshLayout.b(false)
+                refreshLayout.setEnableLoadMore(false)
             } else {
                 loadLayout.hideStatus()
                 page++
@@ -115,9 +115,9 @@ class SkillCollectionFragment : BaseFragment(), ISkillCollectionView {
             this.adapter = this@SkillCollectionFragment.adapter
             this.addItemDecoration(DividerItemDecoration(activity, 1))
         }
-        refreshLayout.c(true)
+        refreshLayout.setEnableRefresh(true)
         refreshLayout.setOnRefreshListener {
-            it.l(true)
+            it.setEnableLoadMore(true)
             // Reset before loading so the refresh asks for the first page, and its result clears
             // the list.
             page = 1

@@ -65,17 +65,17 @@ class VisitorDynamicsFragment : BaseFragment(), IVisitorDynamicView {
         adapter?.register(FooterEntity::class.java,FooterViewBinder())
         recyclerView?.setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false))
         recyclerView?.setAdapter(adapter)
-        visit_refreshLayout.c(true)
-        visit_refreshLayout.a(object : OnRefreshListener {
+        visit_refreshLayout.setEnableRefresh(true)
+        visit_refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                refreshLayout.l(true)
+                refreshLayout.setEnableLoadMore(true)
                 // A refresh restarts from the first page. Page only advances after a full page
                 // arrives.
                 page=1
                 mPresenter.loadVisitInfo(page, pageSize)
             }
         })
-        visit_refreshLayout.a(object : OnLoadMoreListener {
+        visit_refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 mPresenter.loadVisitInfo(page, pageSize)
             }
@@ -85,10 +85,10 @@ class VisitorDynamicsFragment : BaseFragment(), IVisitorDynamicView {
 
 
     override fun pageEnd() {
-        visit_refreshLayout.g()
-        visit_refreshLayout.h()
-        visit_refreshLayout.b(false)
-        visit_refreshLayout.g(true)
+        visit_refreshLayout.finishRefresh()
+        visit_refreshLayout.finishLoadMore()
+        visit_refreshLayout.setEnableLoadMore(false)
+        visit_refreshLayout.setNoMoreData(true)
     }
 
 
@@ -128,8 +128,8 @@ class VisitorDynamicsFragment : BaseFragment(), IVisitorDynamicView {
             loadDataEmpty(isMore)
         } else {
             visit_loadLayout.hideStatus()
-            visit_refreshLayout.g()
-            visit_refreshLayout.h()
+            visit_refreshLayout.finishRefresh()
+            visit_refreshLayout.finishLoadMore()
             var i = 0
             visitInfo.list.forEach {
                 // The day's date string is added as a header row before that day's visitors and is
@@ -163,9 +163,9 @@ class VisitorDynamicsFragment : BaseFragment(), IVisitorDynamicView {
 
     override fun loadDataFail(errorCode: String, isMore: Boolean) {
         if (isMore) {
-            visit_refreshLayout.i(false)
+            visit_refreshLayout.finishLoadMore(false)
         } else {
-            visit_refreshLayout.h(false)
+            visit_refreshLayout.finishRefresh(false)
         }
         visit_loadLayout.showLoadError(errorCode.toInt(), object : View.OnClickListener {
             override fun onClick(view: View?) {
@@ -178,9 +178,9 @@ class VisitorDynamicsFragment : BaseFragment(), IVisitorDynamicView {
 
     override fun loadDataError(msg: String, isMore: Boolean) {
         if (isMore) {
-            visit_refreshLayout.i(false)
+            visit_refreshLayout.finishLoadMore(false)
         } else {
-            visit_refreshLayout.h(false)
+            visit_refreshLayout.finishRefresh(false)
         }
         visit_loadLayout.showLoadErrorText(msg, object : View.OnClickListener {
             override fun onClick(view: View?) {

@@ -36,9 +36,9 @@ class BrowseServicesFragment : BaseFragment(), IBrowseServiceView {
     private var page = 1
     override fun loadDataFail(errorCode: String, isMore: Boolean) {
         if (isMore) {
-            refreshLayout.h(false)
+            refreshLayout.finishRefresh(false)
         } else {
-            refreshLayout.i(false)
+            refreshLayout.finishLoadMore(false)
             // errorCode must be numeric, because toInt() throws otherwise. Retry reloads the same
             // page number.
             loadLayout.showLoadError(errorCode.toInt(), View.OnClickListener {
@@ -49,13 +49,13 @@ class BrowseServicesFragment : BaseFragment(), IBrowseServiceView {
     }
 
     override fun pageEnd() {
-        refreshLayout.b(false)
-        refreshLayout.g(true)
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setNoMoreData(true)
     }
 
     override fun loadDataSuc(list: MutableList<ServiceItem>, isMore: Boolean) {
-        refreshLayout.g()
-        refreshLayout.h()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
         if (isMore) {
             loadLayout.hideStatus()
             if (list.isEmpty()) {
@@ -71,7 +71,7 @@ class BrowseServicesFragment : BaseFragment(), IBrowseServiceView {
             mServices.clear()
             if(list.isEmpty()){
                 loadLayout.showEmptyMessage("这里空荡荡的~")
-                refreshLayout.b(false)
+                refreshLayout.setEnableLoadMore(false)
             }else{
                 loadLayout.hideStatus()
                 page++
@@ -150,18 +150,18 @@ class BrowseServicesFragment : BaseFragment(), IBrowseServiceView {
                 return currentPosition.browseTimeFormat != prePosition.browseTimeFormat
             }
         })
-        refreshLayout.c(true)
-        refreshLayout.a(object : com.scwang.smartrefresh.layout.b.d {
-            override fun a_(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
-                refreshLayout.l(true)
+        refreshLayout.setEnableRefresh(true)
+        refreshLayout.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
+                refreshLayout.setEnableLoadMore(true)
                 // A pull-to-refresh restarts paging from the first page.
                 page = 1
                 loadLayout.initViews()
                 mPresenter.loadData(page)
             }
         })
-        refreshLayout.a(object : com.scwang.smartrefresh.layout.b.b {
-            override fun a(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
+        refreshLayout.setOnLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 mPresenter.loadData(page)
             }
         })

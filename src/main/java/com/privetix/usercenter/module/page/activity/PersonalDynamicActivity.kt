@@ -16,9 +16,9 @@ import com.privetix.uilibrary.dynamic.adapter.UploadDynamicAdapter
 import com.privetix.usercenter.R
 import com.privetix.usercenter.module.page.iview.IPersonalDynamicView
 import com.privetix.usercenter.module.page.presenter.PersonalDynamicPresenter
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.b
-import com.scwang.smartrefresh.layout.b.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import kotlinx.android.synthetic.main.uc_activity_personal_dynamic.*
 
@@ -56,15 +56,15 @@ class PersonalDynamicActivity : BaseActivity(), IPersonalDynamicView {
         rv_personal_dynamic.addItemDecoration(ColorDividerDecoration(DensityUtils.dp2px(NetMonitorSdk.appContext, 15F), Color.parseColor("#f5f5f5")))
         rv_personal_dynamic.adapter = mAdapter
         (rv_personal_dynamic.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        smart_refresh.d(true)
-        smart_refresh.c(true)
-        smart_refresh.a(object : d {
-            override fun a_(refreshLayout: j) {
+        smart_refresh.setEnableAutoLoadMore(true)
+        smart_refresh.setEnableRefresh(true)
+        smart_refresh.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 mPresenter.loadData(mCurBid)
             }
         })
-        smart_refresh.a(object : b {
-            override fun a(refreshLayout: j) {
+        smart_refresh.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 mPresenter.loadMoreData(mCurBid)
             }
         })
@@ -106,8 +106,8 @@ class PersonalDynamicActivity : BaseActivity(), IPersonalDynamicView {
         if (isShow && smart_refresh.state != RefreshState.Refreshing && smart_refresh.state != RefreshState.Loading) {
             layout_all_status.initViews()
         } else {
-            smart_refresh.g()
-            smart_refresh.h()
+            smart_refresh.finishRefresh()
+            smart_refresh.finishLoadMore()
             layout_all_status.hideStatus()
         }
     }
@@ -116,12 +116,12 @@ class PersonalDynamicActivity : BaseActivity(), IPersonalDynamicView {
         // With nothing on screen the whole page becomes a retry view; with data already shown only
         // a warning appears and the list stays visible.
         if (isShow && !withData) {
-            smart_refresh.g()
-            smart_refresh.h()
+            smart_refresh.finishRefresh()
+            smart_refresh.finishLoadMore()
             layout_all_status.showNetworkError(View.OnClickListener { mPresenter.loadData(mCurBid) }, true)
         } else if (isShow) {
-            smart_refresh.g()
-            smart_refresh.h()
+            smart_refresh.finishRefresh()
+            smart_refresh.finishLoadMore()
             layout_all_status.showNetWarning2()
         } else {
             layout_all_status.hideStatus()
@@ -155,7 +155,7 @@ class PersonalDynamicActivity : BaseActivity(), IPersonalDynamicView {
 
     override fun showNoMore(isShow: Boolean) {
         if (isShow) {
-            smart_refresh.i()
+            smart_refresh.finishLoadMoreWithNoMoreData()
         }
     }
 
