@@ -11,10 +11,8 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.a_2;
-import com.scwang.smartrefresh.layout.a.b_2;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -31,12 +29,12 @@ import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
-    private static b_2 headerCreator;
-    private static a_2 footerCreator;
+    private static DefaultRefreshHeaderCreator headerCreator;
+    private static DefaultRefreshFooterCreator footerCreator;
 
     private View content;
-    private g header;
-    private f footer;
+    private RefreshHeader header;
+    private RefreshFooter footer;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private SimpleMultiPurposeListener multiPurposeListener;
@@ -60,11 +58,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         triggerHeight = (int) (60 * context.getResources().getDisplayMetrics().density);
     }
 
-    public static void setDefaultRefreshHeaderCreator(b_2 creator) {
+    public static void setDefaultRefreshHeaderCreator(DefaultRefreshHeaderCreator creator) {
         headerCreator = creator;
     }
 
-    public static void setDefaultRefreshFooterCreator(a_2 creator) {
+    public static void setDefaultRefreshFooterCreator(DefaultRefreshFooterCreator creator) {
         footerCreator = creator;
     }
 
@@ -88,11 +86,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             content = getChildAt(0);
         }
         if (header == null && headerCreator != null) {
-            header = headerCreator.a(getContext(), this);
+            header = headerCreator.createRefreshHeader(getContext(), this);
             addEdgeView((View) header, Gravity.TOP);
         }
         if (footer == null && footerCreator != null) {
-            footer = footerCreator.a(getContext(), this);
+            footer = footerCreator.createRefreshFooter(getContext(), this);
             addEdgeView((View) footer, Gravity.BOTTOM);
             footer.setNoMoreData(noMoreData);
         }
@@ -172,7 +170,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private void startRefresh() {
         setState(RefreshState.Refreshing);
         if (header != null) {
-            header.b(this, triggerHeight, triggerHeight * 2);
+            header.onStartAnimator(this, triggerHeight, triggerHeight * 2);
         }
         if (refreshListener != null) {
             refreshListener.onRefresh(this);
@@ -182,7 +180,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private void startLoadMore() {
         setState(RefreshState.Loading);
         if (footer != null) {
-            footer.b(this, triggerHeight, triggerHeight * 2);
+            footer.onStartAnimator(this, triggerHeight, triggerHeight * 2);
         }
         if (loadMoreListener != null) {
             loadMoreListener.onLoadMore(this);
@@ -202,7 +200,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (offset >= 0) {
             if (header != null) {
                 ((View) header).setVisibility(offset > 0 ? VISIBLE : GONE);
-                header.a(dragging, percent, offset, triggerHeight, triggerHeight * 2);
+                header.onMoving(dragging, percent, offset, triggerHeight, triggerHeight * 2);
             }
             if (multiPurposeListener != null) {
                 multiPurposeListener.onHeaderMoving(header instanceof RefreshHeader ? (RefreshHeader) header : null,
@@ -212,7 +210,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (offset <= 0) {
             if (footer != null) {
                 ((View) footer).setVisibility(offset < 0 ? VISIBLE : GONE);
-                footer.a(dragging, percent, -offset, triggerHeight, triggerHeight * 2);
+                footer.onMoving(dragging, percent, -offset, triggerHeight, triggerHeight * 2);
             }
             if (multiPurposeListener != null) {
                 multiPurposeListener.onFooterMoving(footer instanceof RefreshFooter ? (RefreshFooter) footer : null,
@@ -269,7 +267,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
      */
     public SmartRefreshLayout finishRefresh(boolean success) {
         if (state == RefreshState.Refreshing) {
-            int delay = header != null ? header.a(this, success) : 0;
+            int delay = header != null ? header.onFinish(this, success) : 0;
             handler.postDelayed(this::settle, delay);
         }
         return this;
@@ -286,7 +284,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public SmartRefreshLayout finishLoadMore(boolean success) {
         if (state == RefreshState.Loading) {
-            int delay = footer != null ? footer.a(this, success) : 0;
+            int delay = footer != null ? footer.onFinish(this, success) : 0;
             handler.postDelayed(this::settle, delay);
         }
         return this;

@@ -9,15 +9,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.privetix.uilibrary.R;
-import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
 /**
- * Header showing one centered image whose scale follows the drag percent. b starts a shake on it,
- * and a(j, boolean) stops the shake.
+ * Header showing one centered image whose scale follows the drag percent. onStartAnimator
+ * starts a shake on it, and onFinish stops the shake.
  */
-public class MineRefreshHeader extends InternalAbstract implements g {
+public class MineRefreshHeader extends InternalAbstract implements RefreshHeader {
 
     private ImageView imageView;
 
@@ -47,9 +47,9 @@ public class MineRefreshHeader extends InternalAbstract implements g {
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int headerHeight,
+    public void onMoving(boolean isDragging, float percent, int offset, int headerHeight,
                   int extendHeight) {
-        super.a(isDragging, percent, offset, headerHeight, extendHeight);
+        super.onMoving(isDragging, percent, offset, headerHeight, extendHeight);
         if (isDragging) {
             // At exactly 0 the image is hidden, not just scaled to nothing.
             if (percent == 0) {
@@ -67,8 +67,8 @@ public class MineRefreshHeader extends InternalAbstract implements g {
     }
 
     @Override
-    public void b(RefreshLayout layout, int height, int maxDragHeight) {
-        super.b(layout, height, maxDragHeight);
+    public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
+        super.onStartAnimator(layout, height, maxDragHeight);
         // This swings ±0.5 degrees about the parent's centre and reverses every 30 ms, so it reads
         // as a jitter rather than a spin.
         RotateAnimation rotateAnimation = new RotateAnimation(-0.5f, 0.5f,
@@ -80,9 +80,9 @@ public class MineRefreshHeader extends InternalAbstract implements g {
     }
 
     @Override
-    public int a(RefreshLayout layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         // The animation repeats forever, so it has to be cleared here or it keeps running.
         imageView.clearAnimation();
-        return super.a(layout, success);
+        return super.onFinish(layout, success);
     }
 }
