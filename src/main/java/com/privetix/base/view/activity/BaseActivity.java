@@ -23,7 +23,7 @@ import com.privetix.base.view.presenter.LifecycleDispatcher;
 import com.privetix.base.view.presenter.LifecycleManager;
 import com.privetix.base.view.widget.actionbar.ActionBarView;
 import com.privetix.skeleton.SkeletonLocator;
-import com.gyf.barlibrary.d;
+import com.gyf.barlibrary.ImmersionBar;
 
 /**
  * Activity base that installs a custom action bar, applies the immersion bar and forwards
@@ -57,18 +57,18 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * With no visible bar container the chain gets the transparent colour and withImmuleBar;
-     * otherwise it gets barContainer and white. The result is kept so onDestroy can call b() on
-     * it.
+     * otherwise it gets barContainer and white. The result is kept so onDestroy can call destroy()
+     * on it.
      */
     protected void applyImmersion(float alpha, boolean withImmuleBar) {
         if (barContainer == null || barContainer.getVisibility() != View.VISIBLE) {
             immersionBar =
-                    d.a(this).b(!withImmuleBar).a(android.R.color.transparent).a(true, alpha).c(android.R.color.black);
+                    ImmersionBar.with(this).fitsSystemWindows(!withImmuleBar).statusBarColor(android.R.color.transparent).statusBarDarkFont(true, alpha).navigationBarColor(android.R.color.black);
         } else {
             immersionBar =
-                    d.a(this).b(false).a(barContainer).a(android.R.color.white).a(true, alpha).c(android.R.color.black);
+                    ImmersionBar.with(this).fitsSystemWindows(false).titleBar(barContainer).statusBarColor(android.R.color.white).statusBarDarkFont(true, alpha).navigationBarColor(android.R.color.black);
         }
-        immersionBar.a();
+        immersionBar.init();
     }
 
     private ActionBarView actionBarView;
@@ -119,7 +119,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        if (immersionBar != null) immersionBar.b();
+        if (immersionBar != null) immersionBar.destroy();
         lifecycleListener.dispatchDestroy();
     }
 
@@ -171,7 +171,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
     private Toolbar mToolbar;
     private ViewGroup contentRoot;
-    private d immersionBar;
+    private ImmersionBar immersionBar;
     private void attachToActionBar(View toolbar) {
         android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         // setCustomActionBar calls this only when an action bar exists, so on that path this
@@ -289,7 +289,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 
-    protected d getImmersionBar() {
+    protected ImmersionBar getImmersionBar() {
         return immersionBar;
     }
 }

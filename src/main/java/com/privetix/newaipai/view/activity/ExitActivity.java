@@ -6,7 +6,7 @@ import android.view.View;
 import com.privetix.base.view.activity.BaseActivity;
 import com.privetix.newaipai.R;
 import com.privetix.newaipai.crash.AppExitManager;
-import com.gyf.barlibrary.d;
+import com.gyf.barlibrary.ImmersionBar;
 
 /**
  * 退出App提醒
@@ -14,7 +14,7 @@ import com.gyf.barlibrary.d;
 
 public class ExitActivity extends BaseActivity implements View.OnClickListener {
 
-    private d immersionBar2;
+    private ImmersionBar immersionBar2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class ExitActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         if (immersionBar2 != null) {
-            immersionBar2.b();
+            immersionBar2.destroy();
         }
         super.onDestroy();
     }

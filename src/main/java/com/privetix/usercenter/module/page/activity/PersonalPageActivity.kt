@@ -159,9 +159,9 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
 
     // The status bar is made transparent, and both toolbars are registered as title bars so they
     // are padded below it.
-    getImmersionBar().a(android.R.color.transparent)
-        .a(false, 0f).a(findViewById<Toolbar>(R.id.fake_toolbar)!!)
-        .a(findViewById<Toolbar>(R.id.personal_page_toolbar)!!).a()
+    getImmersionBar().statusBarColor(android.R.color.transparent)
+        .statusBarDarkFont(false, 0f).titleBar(findViewById<Toolbar>(R.id.fake_toolbar)!!)
+        .titleBar(findViewById<Toolbar>(R.id.personal_page_toolbar)!!).init()
     setAppbarLayoutOffsetListener()
     setHeaderMoveListener()
     // These views are looked up only after the listeners above are registered. Every later use
@@ -304,13 +304,13 @@ class PersonalPageActivity : BaseActivity(), ViewPager.OnPageChangeListener, OnT
   override fun setToolbarNotTransparent() {
     findViewById<Toolbar>(R.id.personal_page_toolbar)!!.setBackgroundColor(Color.WHITE)
     findViewById<Toolbar>(R.id.fake_toolbar)!!.setBackgroundColor(Color.WHITE)
-    getImmersionBar().a(true, 0f).a()
+    getImmersionBar().statusBarDarkFont(true, 0f).init()
   }
 
   override fun setToolbarTransparent() {
     findViewById<Toolbar>(R.id.personal_page_toolbar)!!.setBackgroundColor(Color.TRANSPARENT)
     findViewById<Toolbar>(R.id.fake_toolbar)!!.setBackgroundColor(Color.TRANSPARENT)
-    getImmersionBar().a(false, 0f).a()
+    getImmersionBar().statusBarDarkFont(false, 0f).init()
   }
 
   private var isIconWhite = false

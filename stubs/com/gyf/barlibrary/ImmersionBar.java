@@ -1,9 +1,10 @@
-// Stand-in for the ImmersionBar library's bar builder under its shortened name `com.gyf.barlibrary.d`
-// (ImmersionBar is not served). Only the calls the tree makes: a(Activity) starts a builder for the
-// activity's window; b(boolean) whether the content fits below the system bars; a(int) the status bar
-// colour resource; a(boolean, float) dark status bar icons, and the alpha the status bar colour is
-// drawn with; c(int) the navigation bar colour resource; a(View) the title bar view, which is given
-// the status bar colour as its background; a() applies all that to the window; b() lets the activity go.
+// Stand-in for the ImmersionBar library's bar builder `com.gyf.barlibrary.ImmersionBar` (ImmersionBar
+// is not served). Only the calls the tree makes: with(Activity) starts a builder for the activity's
+// window; fitsSystemWindows(boolean) whether the content fits below the system bars;
+// statusBarColor(int) the status bar colour resource; statusBarDarkFont(boolean, float) dark status
+// bar icons, and the alpha the status bar colour is drawn with; navigationBarColor(int) the navigation
+// bar colour resource; titleBar(View) the title bar view, which is given the status bar colour as its
+// background; init() applies all that to the window; destroy() lets the activity go.
 package com.gyf.barlibrary;
 
 import android.app.Activity;
@@ -13,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-public class d {
+public class ImmersionBar {
     private Activity activity;
     private boolean fitsSystemWindows;
     private int statusBarColorRes = android.R.color.transparent;
@@ -22,41 +23,41 @@ public class d {
     private float alpha;
     private View titleBar;
 
-    private d(Activity activity) {
+    private ImmersionBar(Activity activity) {
         this.activity = activity;
     }
 
-    public static d a(Activity activity) {
-        return new d(activity);
+    public static ImmersionBar with(Activity activity) {
+        return new ImmersionBar(activity);
     }
 
-    public d b(boolean fitsSystemWindows) {
+    public ImmersionBar fitsSystemWindows(boolean fitsSystemWindows) {
         this.fitsSystemWindows = fitsSystemWindows;
         return this;
     }
 
-    public d a(int statusBarColorRes) {
+    public ImmersionBar statusBarColor(int statusBarColorRes) {
         this.statusBarColorRes = statusBarColorRes;
         return this;
     }
 
-    public d a(boolean darkFont, float alpha) {
+    public ImmersionBar statusBarDarkFont(boolean darkFont, float alpha) {
         this.darkFont = darkFont;
         this.alpha = alpha;
         return this;
     }
 
-    public d c(int navigationBarColorRes) {
+    public ImmersionBar navigationBarColor(int navigationBarColorRes) {
         this.navigationBarColorRes = navigationBarColorRes;
         return this;
     }
 
-    public d a(View titleBar) {
+    public ImmersionBar titleBar(View titleBar) {
         this.titleBar = titleBar;
         return this;
     }
 
-    public void a() {
+    public void init() {
         if (activity == null) {
             return;
         }
@@ -88,7 +89,7 @@ public class d {
         }
     }
 
-    public void b() {
+    public void destroy() {
         activity = null;
         titleBar = null;
     }
