@@ -1,7 +1,7 @@
 /*
- * Stand-in for the bottom tab bar library's bar (not served): a() starts a builder, which takes items (a(item)) and
- * selection listeners (a(listener)) and, built (a()), lays the items out in a row with the first checked and returns
- * their controller (c).
+ * Stand-in for the bottom tab bar library's bar (not served): custom() starts a builder, which takes items
+ * (addItem(item)) and selection listeners (a(listener)) and, built (build()), lays the items out in a row with the
+ * first checked and returns their controller (NavigationController).
  */
 package me.majiajie.pagerbottomtabstrip;
 
@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.majiajie.pagerbottomtabstrip.a.a_2;
+import me.majiajie.pagerbottomtabstrip.listener.OnTabItemSelectedListener;
 import me.majiajie.pagerbottomtabstrip.item.BaseTabItem;
 
 public class PageNavigationView extends LinearLayout {
@@ -22,27 +22,27 @@ public class PageNavigationView extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    public CustomBuilder a() {
+    public CustomBuilder custom() {
         return new CustomBuilder();
     }
 
     public class CustomBuilder {
         private final List<BaseTabItem> items = new ArrayList<>();
-        private final List<a_2> listeners = new ArrayList<>();
+        private final List<OnTabItemSelectedListener> listeners = new ArrayList<>();
 
-        public CustomBuilder a(BaseTabItem item) {
+        public CustomBuilder addItem(BaseTabItem item) {
             items.add(item);
             return this;
         }
 
-        public CustomBuilder a(a_2 listener) {
+        public CustomBuilder a(OnTabItemSelectedListener listener) {
             listeners.add(listener);
             return this;
         }
 
-        public c a() {
+        public NavigationController build() {
             removeAllViews();
-            c controller = new c(items, listeners);
+            NavigationController controller = new NavigationController(items, listeners);
             for (int i = 0; i < items.size(); i++) {
                 final int index = i;
                 BaseTabItem item = items.get(i);

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.majiajie.pagerbottomtabstrip.PageNavigationView;
-import me.majiajie.pagerbottomtabstrip.a.a_2;
+import me.majiajie.pagerbottomtabstrip.listener.OnTabItemSelectedListener;
 import me.majiajie.pagerbottomtabstrip.item.BaseTabItem;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MainActivity extends BaseActivity implements IMainActivityView {
 
     private PageNavigationView navigationView;
-    private me.majiajie.pagerbottomtabstrip.c navigationController;
+    private me.majiajie.pagerbottomtabstrip.NavigationController navigationController;
 
     private HomepageFeed homeFragment;
     private CommunityFragment communityFragment;
@@ -67,14 +67,14 @@ public class MainActivity extends BaseActivity implements IMainActivityView {
 
     private ICommentKeyboardManager userBehavior = null;
 
-    private a_2 tabSelectedListener = new a_2() {
+    private OnTabItemSelectedListener tabSelectedListener = new OnTabItemSelectedListener() {
         @Override
-        public void a(int index, int oldIndex) {
+        public void onSelected(int index, int oldIndex) {
             showTab(index);
         }
 
         @Override
-        public void a(int index) {
+        public void onRepeat(int index) {
         }
     };
 
@@ -276,13 +276,13 @@ public class MainActivity extends BaseActivity implements IMainActivityView {
     }
 
     private void setupTabs() {
-        navigationController = navigationView.a()
-                .a(createTabItem(R.drawable.app_icon_tab_home, R.drawable.app_icon_tab_home_checked, "首页"))
-                .a(createTabItem(R.drawable.app_icon_tab_community, R.drawable.app_icon_tab_community_checked, "社区"))
-                .a(createTabItem(R.drawable.app_icon_tab_message, R.drawable.app_icon_tab_message_checked, "消息"))
-                .a(createTabItem(R.drawable.app_icon_tab_mine, R.drawable.app_icon_tab_mine_checked, "我的"))
+        navigationController = navigationView.custom()
+                .addItem(createTabItem(R.drawable.app_icon_tab_home, R.drawable.app_icon_tab_home_checked, "首页"))
+                .addItem(createTabItem(R.drawable.app_icon_tab_community, R.drawable.app_icon_tab_community_checked, "社区"))
+                .addItem(createTabItem(R.drawable.app_icon_tab_message, R.drawable.app_icon_tab_message_checked, "消息"))
+                .addItem(createTabItem(R.drawable.app_icon_tab_mine, R.drawable.app_icon_tab_mine_checked, "我的"))
                 .a(tabSelectedListener)
-                .a();
+                .build();
     }
 
     private void initFragments() {
@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity implements IMainActivityView {
         fragments.add((TitledFragment) mineFragment);
 
         for (int i = 0; i < fragments.size(); i++) {
-            String title = navigationController.a(i);
+            String title = navigationController.getItemTitle(i);
             fragments.get(i).setTitle(title);
         }
     }
@@ -333,8 +333,8 @@ public class MainActivity extends BaseActivity implements IMainActivityView {
     }
 
     private void updateUnreadBadge(int number, int index) {
-        navigationController.a(index, number != -1);
-        navigationController.a(index, number);
+        navigationController.setHasMessage(index, number != -1);
+        navigationController.setMessageNumber(index, number);
     }
 
     private void clearFragments() {
