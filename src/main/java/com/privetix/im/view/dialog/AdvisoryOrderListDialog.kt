@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.im_dialog_advisory_order_list.*
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 
-import org.jetbrains.anko.b_2
+import org.jetbrains.anko.dip
 
 class AdvisoryOrderListDialog : BaseCloudDialog(), IAdvisoryOrderListView {
 
@@ -79,7 +79,7 @@ class AdvisoryOrderListDialog : BaseCloudDialog(), IAdvisoryOrderListView {
                 dialog!!.window?.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
                 dialog!!.window?.setWindowAnimations(com.privetix.uilibrary.R.style.AnimBottom)
                 dialog!!.window?.setGravity(Gravity.BOTTOM)
-                dialog!!.window?.attributes?.height = b_2.a(activity, 398)
+                dialog!!.window?.attributes?.height = activity!!.dip(398)
                 // Full display width, read from the metrics filled in above.
                 dialog!!.window?.attributes?.width = dm.widthPixels
                 dialog!!.setCanceledOnTouchOutside(true)
