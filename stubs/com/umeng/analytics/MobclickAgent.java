@@ -1,5 +1,5 @@
-// Stand-in for Umeng analytics' MobclickAgent under the shortened names the tree calls (Umeng is not
-// served; statistics services are not rebuilt): a(Context) starts a session, b(Context) ends it.
+// Stand-in for Umeng analytics' MobclickAgent, the calls the tree makes (Umeng is not served;
+// statistics services are not rebuilt): onResume(Context) starts a session, onPause(Context) ends it.
 // Nothing is sent anywhere.
 package com.umeng.analytics;
 
@@ -7,9 +7,9 @@ import android.content.Context;
 
 public class MobclickAgent {
 
-    public static void a(Context context) {
+    public static void onResume(Context context) {
     }
 
-    public static void b(Context context) {
+    public static void onPause(Context context) {
     }
 }

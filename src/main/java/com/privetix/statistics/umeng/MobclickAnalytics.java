@@ -16,12 +16,12 @@ public class MobclickAnalytics implements ComponentLifecycle {
      */
     @Override
     public void init(Context appContext) {
-        MobclickAgent.a(appContext);
+        MobclickAgent.onResume(appContext);
     }
 
     @Override
     public void release(Context appContext) {
-        MobclickAgent.b(appContext);
+        MobclickAgent.onPause(appContext);
     }
 
 }
