@@ -39,7 +39,7 @@ import com.privetix.uilibrary.view.draggableview.BackgroundView;
 import com.privetix.uilibrary.view.draggableview.VerticalDraggableView;
 import com.privetix.uilibrary.view.scalelike.ScaleImageTextView;
 import com.privetix.uilibrary.view.zoomimg.com.github.chrisbanes.photoview.PhotoView;
-import com.privetix.uilibrary.view.zoomimg.com.github.chrisbanes.photoview.g;
+import com.privetix.uilibrary.view.zoomimg.com.github.chrisbanes.photoview.OnScaleChangedListener;
 import com.privetix.uilibrary.view.zoomimg.com.github.chrisbanes.photoview.h;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -571,9 +571,9 @@ public class HomePicturePreviewActivity extends BaseActivity implements View.OnC
                         return false;
                     }
                 });
-                photoView.setOnScaleChangeListener(new g() {
+                photoView.setOnScaleChangeListener(new OnScaleChangedListener() {
                     @Override
-                    public void a(float scaleFactor, float focusX, float focusY) {
+                    public void onScaleChange(float scaleFactor, float focusX, float focusY) {
                     }
 
                     @Override

@@ -17,7 +17,7 @@ public class PhotoView extends ImageView {
     private float maxScale = 3f;
     private float scale = 1f;
     private h scrollTopListener;
-    private g scaleChangeListener;
+    private OnScaleChangedListener scaleChangeListener;
     private GestureDetector gestureDetector;
 
     public PhotoView(Context context) {
@@ -53,7 +53,7 @@ public class PhotoView extends ImageView {
         setScaleType(ScaleType.MATRIX);
         setImageMatrix(matrix);
         if (scaleChangeListener != null) {
-            scaleChangeListener.a(factor, focalX, focalY);
+            scaleChangeListener.onScaleChange(factor, focalX, focalY);
         }
         if (scrollTopListener != null) {
             scrollTopListener.a(this.scale <= minScale);
@@ -61,7 +61,7 @@ public class PhotoView extends ImageView {
     }
 
     public void setOnScrollTopListener(h listener) { this.scrollTopListener = listener; }
-    public void setOnScaleChangeListener(g listener) { this.scaleChangeListener = listener; }
+    public void setOnScaleChangeListener(OnScaleChangedListener listener) { this.scaleChangeListener = listener; }
 
     public void setOnDoubleTapListener(GestureDetector.OnDoubleTapListener listener) {
         gestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener());
