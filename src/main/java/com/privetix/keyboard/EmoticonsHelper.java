@@ -69,9 +69,9 @@ public class EmoticonsHelper extends EditTextKeyHelper {
                         String content = null;
                         // Items of any other type leave content null and are dropped by the empty
                         // check below.
-                        if (o instanceof com.sj.emoji.a_2) {
-                            com.sj.emoji.a_2 sjEmoji = (com.sj.emoji.a_2) o;
-                            content = sjEmoji.a;
+                        if (o instanceof com.sj.emoji.EmojiBean) {
+                            com.sj.emoji.EmojiBean sjEmoji = (com.sj.emoji.EmojiBean) o;
+                            content = sjEmoji.emoji;
                         } else if (o instanceof EmoticonData) {
                             EmoticonData emoticonData = (EmoticonData) o;
                             content = emoticonData.getText();
