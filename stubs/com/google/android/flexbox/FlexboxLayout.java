@@ -98,8 +98,8 @@ public class FlexboxLayout extends ViewGroup {
     }
 
     public static class LayoutParams extends MarginLayoutParams {
-        /** A flex setting of the library the tree sets under its shortened name; kept, not used here. */
-        public int d;
+        /** The library's cross-axis alignment of the child, which the tree sets; kept, not used here. */
+        public int alignSelf;
 
         public LayoutParams(int width, int height) {
             super(width, height);

@@ -382,7 +382,7 @@ class EditNotificationActivity : BaseActivity(), IEditNotificationView {
 
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for both width and height.
         val lp = FlexboxLayout.LayoutParams(-2, -2)
-        lp.d = 0
+        lp.alignSelf = 0
         box_notification_group.addView(itemView, lp)
     }
 
