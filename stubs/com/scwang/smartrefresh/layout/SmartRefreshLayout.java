@@ -11,16 +11,11 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.a_2;
-import com.scwang.smartrefresh.layout.a.b_2;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -34,14 +29,14 @@ import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
-    private static b_2 headerCreator;
-    private static a_2 footerCreator;
+    private static DefaultRefreshHeaderCreator headerCreator;
+    private static DefaultRefreshFooterCreator footerCreator;
 
     private View content;
-    private g header;
-    private f footer;
-    private d refreshListener;
-    private b loadMoreListener;
+    private RefreshHeader header;
+    private RefreshFooter footer;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private SimpleMultiPurposeListener multiPurposeListener;
     private RefreshState state = RefreshState.None;
     private boolean enableRefresh = true;
@@ -63,11 +58,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         triggerHeight = (int) (60 * context.getResources().getDisplayMetrics().density);
     }
 
-    public static void setDefaultRefreshHeaderCreator(b_2 creator) {
+    public static void setDefaultRefreshHeaderCreator(DefaultRefreshHeaderCreator creator) {
         headerCreator = creator;
     }
 
-    public static void setDefaultRefreshFooterCreator(a_2 creator) {
+    public static void setDefaultRefreshFooterCreator(DefaultRefreshFooterCreator creator) {
         footerCreator = creator;
     }
 
@@ -91,11 +86,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             content = getChildAt(0);
         }
         if (header == null && headerCreator != null) {
-            header = headerCreator.a(getContext(), this);
+            header = headerCreator.createRefreshHeader(getContext(), this);
             addEdgeView((View) header, Gravity.TOP);
         }
         if (footer == null && footerCreator != null) {
-            footer = footerCreator.a(getContext(), this);
+            footer = footerCreator.createRefreshFooter(getContext(), this);
             addEdgeView((View) footer, Gravity.BOTTOM);
             footer.setNoMoreData(noMoreData);
         }
@@ -175,20 +170,20 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private void startRefresh() {
         setState(RefreshState.Refreshing);
         if (header != null) {
-            header.b(this, triggerHeight, triggerHeight * 2);
+            header.onStartAnimator(this, triggerHeight, triggerHeight * 2);
         }
         if (refreshListener != null) {
-            refreshListener.a_(this);
+            refreshListener.onRefresh(this);
         }
     }
 
     private void startLoadMore() {
         setState(RefreshState.Loading);
         if (footer != null) {
-            footer.b(this, triggerHeight, triggerHeight * 2);
+            footer.onStartAnimator(this, triggerHeight, triggerHeight * 2);
         }
         if (loadMoreListener != null) {
-            loadMoreListener.a(this);
+            loadMoreListener.onLoadMore(this);
         }
     }
 
@@ -205,7 +200,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (offset >= 0) {
             if (header != null) {
                 ((View) header).setVisibility(offset > 0 ? VISIBLE : GONE);
-                header.a(dragging, percent, offset, triggerHeight, triggerHeight * 2);
+                header.onMoving(dragging, percent, offset, triggerHeight, triggerHeight * 2);
             }
             if (multiPurposeListener != null) {
                 multiPurposeListener.onHeaderMoving(header instanceof RefreshHeader ? (RefreshHeader) header : null,
@@ -215,7 +210,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (offset <= 0) {
             if (footer != null) {
                 ((View) footer).setVisibility(offset < 0 ? VISIBLE : GONE);
-                footer.a(dragging, percent, -offset, triggerHeight, triggerHeight * 2);
+                footer.onMoving(dragging, percent, -offset, triggerHeight, triggerHeight * 2);
             }
             if (multiPurposeListener != null) {
                 multiPurposeListener.onFooterMoving(footer instanceof RefreshFooter ? (RefreshFooter) footer : null,
@@ -272,7 +267,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
      */
     public SmartRefreshLayout finishRefresh(boolean success) {
         if (state == RefreshState.Refreshing) {
-            int delay = header != null ? header.a(this, success) : 0;
+            int delay = header != null ? header.onFinish(this, success) : 0;
             handler.postDelayed(this::settle, delay);
         }
         return this;
@@ -289,7 +284,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public SmartRefreshLayout finishLoadMore(boolean success) {
         if (state == RefreshState.Loading) {
-            int delay = footer != null ? footer.a(this, success) : 0;
+            int delay = footer != null ? footer.onFinish(this, success) : 0;
             handler.postDelayed(this::settle, delay);
         }
         return this;
@@ -309,29 +304,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public j a(d listener) {
-        refreshListener = listener;
-        return this;
-    }
-
-    @Override
-    public j b(d listener) {
-        return a(listener);
-    }
-
-    @Override
-    public j a(b listener) {
-        loadMoreListener = listener;
-        return this;
-    }
-
-    @Override
-    public j b(boolean enabled) {
-        return setEnableLoadMore(enabled);
-    }
-
-    @Override
-    public j c(boolean enabled) {
+    public RefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
     }
@@ -340,7 +313,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
      * Auto load more: the stand-in loads only when pulled, so this changes nothing.
      */
     @Override
-    public j d(boolean enabled) {
+    public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
         return this;
     }
 
@@ -348,53 +321,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
      * Over-scroll drag: the stand-in has none, so this changes nothing.
      */
     @Override
-    public j e(boolean enabled) {
+    public RefreshLayout setEnableOverScrollDrag(boolean enabled) {
         return this;
     }
 
     @Override
-    public j g() {
-        return finishRefresh();
-    }
-
-    @Override
-    public j g(boolean noMoreData) {
-        return setNoMoreData(noMoreData);
-    }
-
-    @Override
-    public j h() {
-        return finishLoadMore();
-    }
-
-    @Override
-    public j h(boolean success) {
-        return finishRefresh(success);
-    }
-
-    @Override
-    public j i() {
+    public RefreshLayout finishLoadMoreWithNoMoreData() {
         finishLoadMore();
         return setNoMoreData(true);
-    }
-
-    @Override
-    public j i(boolean success) {
-        return finishLoadMore(success);
-    }
-
-    @Override
-    public j k() {
-        return finishRefresh();
-    }
-
-    @Override
-    public j k(boolean enabled) {
-        return c(enabled);
-    }
-
-    @Override
-    public j l(boolean enabled) {
-        return b(enabled);
     }
 }
