@@ -117,7 +117,7 @@ class CommentFragment : BaseFragment(), ICommentView {
     }
 
     override fun getCommentListEmpty() {
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.g()
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh()
         view!!.findViewById<AllStatusLayout>(R.id.statusLayout)!!.showEmpty();
     }
 

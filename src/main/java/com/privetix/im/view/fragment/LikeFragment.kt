@@ -74,7 +74,7 @@ class LikeFragment : BaseFragment(), ILikeView {
 
     // An empty result ends the refresh and shows the empty state.
     override fun getLikeListEmpty() {
-        refreshLayout.g()
+        refreshLayout.finishRefresh()
         statusLayout.showEmpty()
     }
 
