@@ -38,6 +38,8 @@ import im.coco.sdk.talk.TalkInfo2;
 import im.coco.sdk.talk.TalkRecordTable;
 import im.coco.sdk.talk.TalkTarget;
 
+import com.google.gson.reflect.TypeToken;
+
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
@@ -416,4 +418,52 @@ public class ImRemoteRepository {
     return remoteApi.getBidOrders(currentUserId).map(UnreadStringFunction.instance());
   }
 
+  /**
+   * Gson type token for Response<List<OrderEntity>>. The subclass keeps the generic argument at
+   * runtime.
+   */
+  static class OrderListType extends TypeToken<Response<List<OrderEntity>>> {
+    final ImRemoteRepository repository;
+
+    OrderListType(ImRemoteRepository repository) {
+      super();
+      this.repository = repository;
+    }
+  }
+
+  /**
+   * Gson type token for Response<List<UrlEntity>>. The subclass keeps the generic type at runtime.
+   */
+  static class UrlListType extends TypeToken<Response<List<UrlEntity>>> {
+    final ImRemoteRepository repository;
+
+    UrlListType(ImRemoteRepository repository) {
+      super();
+      this.repository = repository;
+    }
+  }
+
+  /**
+   * Gson type token for Response<Object>. The subclass keeps the generic type at runtime.
+   */
+  static class ObjectType extends TypeToken<Response<Object>> {
+    final ImRemoteRepository repository;
+
+    ObjectType(ImRemoteRepository repository) {
+      super();
+      this.repository = repository;
+    }
+  }
+
+  /**
+   * A second Gson type token for Response<Object>, also kept at runtime.
+   */
+  static class SecondObjectType extends TypeToken<Response<Object>> {
+    final ImRemoteRepository repository;
+
+    SecondObjectType(ImRemoteRepository repository) {
+      super();
+      this.repository = repository;
+    }
+  }
 }
