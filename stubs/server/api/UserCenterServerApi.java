@@ -81,7 +81,7 @@ public class UserCenterServerApi {
         endpoints.put("/api/tutor/on_tutor_accept_status", (e, p) -> acceptStatus(p, 1));
         endpoints.put("/api/tutor/off_tutor_accept_status", (e, p) -> acceptStatus(p, 0));
         endpoints.put("/api/wallet/charge", (e, p) -> charge(p));
-        // personal page (U27-U30): the page, its services, tricks, reviews and posts from the account's seed
+        // personal page: the page, its services, tricks, reviews and posts from the account's seed
         endpoints.put("/api/home/index_page", (e, p) -> indexPage(p));
         endpoints.put("/api/service/get_home_page_service_list", (e, p) -> pageOf(p, "services", "serviceList"));
         endpoints.put("/api/move/get_home_page_move", (e, p) -> pageOf(p, "moves", "moveList"));
@@ -90,7 +90,7 @@ public class UserCenterServerApi {
         endpoints.put("/api/blog/blog_list", (e, p) -> blogs(p));
         endpoints.put("/api/home/home_browse_report", (e, p) -> browseReport(p));
         endpoints.put("/api/home/modify_bg_pic", (e, p) -> modifyUser(p, "backgroundPic", p.get("backgroundPic")));
-        // the mine tab and its lists (U26, U31-U36)
+        // the mine tab and its lists
         endpoints.put("/api/home/home_index", (e, p) -> homeIndex(p));
         endpoints.put("/api/home/check_tutor_status", (e, p) -> homeIndex(p));
         endpoints.put("/api/guild/check_my_guild", (e, p) -> current(p) == null ? fail(1, "未登录") : ok(current(p).get("guild")));

@@ -237,7 +237,7 @@ public class TalkRepository {
                 });
     }
 
-    // --- interactive feeds (J29) ---
+    // --- interactive feeds ---
 
     public Single<List<InteractiveEntity>> getCommentList(String idOffset) {
         return interactive(api.pullMessagesBefore(idOffset, 20));
@@ -257,7 +257,7 @@ public class TalkRepository {
                 .firstOrError();
     }
 
-    // --- my customers, my tutors (J30, J31) ---
+    // --- my customers, my tutors ---
 
     public Flowable<List<CustomEntityParse>> getCustomerList(int page, String pageSize, int orderType, String sortType, int sortAsc) {
         return api.searchServices(page, pageSize, orderType, sortType, sortAsc)
@@ -277,7 +277,7 @@ public class TalkRepository {
                 });
     }
 
-    // --- order service (J32, J33) ---
+    // --- order service ---
 
     /**
      * The tutor submits the service as complete (api/order/tutor_completed_order).

@@ -15,7 +15,7 @@ import com.privetix.usercenter.module.mine.iview.ICoinExchangeView
 import com.privetix.usercenter.module.mine.presenter.CoinExchangePresenter
 
 /**
- * 虚拟币充值 (U36): the coin faces from CoinExchangePresenter; the charge button asks the presenter
+ * 虚拟币充值: the coin faces from CoinExchangePresenter; the charge button asks the presenter
  * for the order.
  */
 class CoinChargeActivity : BaseActivity(), ICoinExchangeView {

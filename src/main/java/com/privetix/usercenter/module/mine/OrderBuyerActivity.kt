@@ -10,7 +10,7 @@ import com.privetix.skeleton.urls.WebUrls
 import com.privetix.usercenter.R
 
 /**
- * 我的订单 (U35): the buyer's order list (H5). Request 799's result goes on to the page, as in
+ * 我的订单: the buyer's order list (H5). Request 799's result goes on to the page, as in
  * TutorOrderActivity.
  */
 class OrderBuyerActivity : BaseActivity() {

@@ -6,7 +6,7 @@ import com.privetix.usercenter.R
 import com.privetix.usercenter.module.mine.browse.VisitorDynamicsFragment
 
 /**
- * 访客 (U34): hosts VisitorDynamicsFragment.
+ * 访客: hosts VisitorDynamicsFragment.
  */
 class VisitorActivity : BaseActivity() {
 

@@ -25,7 +25,7 @@ import com.google.gson.Gson
 import org.json.JSONObject
 
 /**
- * 零钱充值 (U36): preset amounts from wallet/charge_page plus a typed amount; wallet/charge makes
+ * 零钱充值: preset amounts from wallet/charge_page plus a typed amount; wallet/charge makes
  * the order, which the pay module then pays.
  */
 class WalletChargeActivity : BaseActivity() {

@@ -6,7 +6,7 @@ import com.privetix.skeleton.module.usercenter.entity.ThirdPartAccountEntity
 import com.privetix.usercenter.data.entity.HomeIndex
 import com.privetix.usercenter.tab.entity.CheckGuildEntity
 
-/** The mine tab (U26). */
+/** The mine tab. */
 interface IMineFragmentView : ViewMarker {
     fun onHomeIndexLoaded(homeIndex: HomeIndex)
     fun onLoadDataFail()

@@ -11,7 +11,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.reactivex.rxkotlin.subscribeBy
 
-/** The mine tab's four loads (U26). */
+/** The mine tab's four loads. */
 class MinePresenter : AbsPresenter<IMineFragmentView>() {
 
     private val business by lazy { UserCenterComponents.getComponent().tutorRepository() }

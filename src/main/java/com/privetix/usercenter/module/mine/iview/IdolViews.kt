@@ -4,7 +4,7 @@ import com.privetix.base.view.activity.ViewMarker
 import com.privetix.skeleton.module.usercenter.entity.IdolEntityParse
 import com.privetix.skeleton.module.usercenter.entity.VisitorInfoEntity
 
-/** Following / fans list (U33). */
+/** Following / fans list. */
 interface IIdolInfoView : ViewMarker {
     fun loadDataSuc(visitInfo: List<IdolEntityParse>, isMore: Boolean)
     fun loadDataEmpty(isMore: Boolean)
@@ -13,7 +13,7 @@ interface IIdolInfoView : ViewMarker {
     fun pageEnd()
 }
 
-/** Visitors of my page (U34). */
+/** Visitors of my page. */
 interface IVisitorDynamicView : ViewMarker {
     fun loadDataSuc(visitInfo: VisitorInfoEntity, isMore: Boolean)
     fun loadDataEmpty(isMore: Boolean)

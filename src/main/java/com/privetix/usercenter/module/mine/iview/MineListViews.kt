@@ -6,34 +6,34 @@ import com.privetix.skeleton.module.findservice.entity.ServiceItem
 import com.privetix.skeleton.module.findservice.entity.TrickItem
 import com.privetix.usercenter.data.entity.CoinChargePage
 
-/** Collected services (U31). */
+/** Collected services. */
 interface IServiceCollectionView : ViewMarker {
     fun loadDataSuc(list: List<ServiceItem>, isMore: Boolean)
     fun loadDataFail(errorCode: String, isMore: Boolean)
 }
 
-/** Collected tricks (U31). */
+/** Collected tricks. */
 interface ISkillCollectionView : ViewMarker {
     fun loadDataSuc(list: MutableList<TrickItem>, isMore: Boolean)
     fun loadDataFail(errorCode: String, isMore: Boolean)
     fun pageEnd()
 }
 
-/** Collected posts (U31). */
+/** Collected posts. */
 interface IDynamicCollectionView : ViewMarker {
     fun loadDataSuc(list: MutableList<DynamicEntity>, isMore: Boolean)
     fun loadDataFail(errorCode: String, isMore: Boolean)
     fun pageEnd()
 }
 
-/** Browsed services (U32). */
+/** Browsed services. */
 interface IBrowseServiceView : ViewMarker {
     fun loadDataSuc(list: MutableList<ServiceItem>, isMore: Boolean)
     fun loadDataFail(errorCode: String, isMore: Boolean)
     fun pageEnd()
 }
 
-/** Browsed tricks (U32). */
+/** Browsed tricks. */
 interface IBrowseSkillView : ViewMarker {
     fun loadDataSuc(list: MutableList<TrickItem>, isLoadingMore: Boolean)
     fun loadDataFail(errorCode: String, isLoadingMore: Boolean)
@@ -41,7 +41,7 @@ interface IBrowseSkillView : ViewMarker {
     fun showLoading(isShow: Boolean)
 }
 
-/** Coin charge page (U36). */
+/** Coin charge page. */
 interface ICoinExchangeView : ViewMarker {
     fun loading()
     fun showError(msg: String)
