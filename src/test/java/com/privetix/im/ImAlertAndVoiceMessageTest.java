@@ -31,8 +31,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The new-order alert (im.md J36) and voice messages: recording on the keyboard's voice tab
- * (J41) and playing a clip (J42).
+ * The new-order alert and voice messages: recording on the keyboard's voice tab
+ * and playing a clip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImAlertAndVoiceMessageTest {
@@ -48,7 +48,7 @@ public class ImAlertAndVoiceMessageTest {
         core.stop();
     }
 
-    /** J36: an order event from the server is posted with its order and raises the alert over the screen in front. */
+    /** An order event from the server is posted with its order and raises the alert over the screen in front. */
     @Test
     public void newOrderRaisesTheAlert() throws Exception {
         FragmentActivity front = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -68,7 +68,7 @@ public class ImAlertAndVoiceMessageTest {
         }
     }
 
-    /** J41: holding the ring records, releasing sends, releasing above it cancels. */
+    /** Holding the ring records, releasing sends, releasing above it cancels. */
     @Test
     public void holdingTheRingRecordsAVoiceMessage() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -105,7 +105,7 @@ public class ImAlertAndVoiceMessageTest {
         assertEquals(java.util.Arrays.asList("start", "end", "start", "cancel"), record);
     }
 
-    /** J42: a clip on the device plays on the stream player, one on the server through the audio player. */
+    /** A clip on the device plays on the stream player, one on the server through the audio player. */
     @Test
     public void voiceMessagePlaysFromFileOrUrl() throws Exception {
         ImCore.PLAYED.clear();

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Voice calls between alice (the app) and bob (his own socket) through ImPresenter, the IM
  * stand-in's voice RPCs and pushes, the API stand-in's call endpoints and the voice engine's
- * native stand-in (im.md J37-J40).
+ * native stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImCallTest {
@@ -62,7 +62,7 @@ public class ImCallTest {
     }
 
     /**
-     * J37-J40: alice calls bob and waits (1); bob accepts and the voice line opens on the native
+     * Alice calls bob and waits (1); bob accepts and the voice line opens on the native
      * engine (3, then 4 once the service runs); the timer counts the talk; alice hangs up and bob
      * is told.
      */
@@ -92,7 +92,7 @@ public class ImCallTest {
         assertEquals("alice", bob.push("message.voice_hangup").get("uid"));
     }
 
-    /** J38, J39: bob calls alice; alice answers; bob hangs up and alice's call ends. */
+    /** Bob calls alice; alice answers; bob hangs up and alice's call ends. */
     @Test
     public void incomingCallIsAcceptedAndEndedByTheCaller() throws Exception {
         core.im.startCall("bob", "alice");
@@ -114,7 +114,7 @@ public class ImCallTest {
         await(() -> calls.getState() == 0 && events.contains("end"));
     }
 
-    /** J39: an unanswered call gives up after 60 s and tells bob; a rejected one ends at once. */
+    /** An unanswered call gives up after 60 s and tells bob; a rejected one ends at once. */
     @Test
     public void unansweredCallTimesOutAndRejectedCallEnds() throws Exception {
         Flowable.fromPublisher(calls.requestCall("bob")).subscribe(c -> { }, Throwable::printStackTrace);

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The IM core's message jobs against both server stand-ins: a message from another user into the
- * conversation list with the unread badge (im.md J11, J18, J22).
+ * conversation list with the unread badge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImCoreJobsTest {
@@ -50,7 +50,7 @@ public class ImCoreJobsTest {
     }
 
     /**
-     * J11, J18, J22: bob's message is stored, his talk lists it with his name from his profile,
+     * Bob's message is stored, his talk lists it with his name from his profile,
      * and the message tab's badge counts it.
      */
     @Test

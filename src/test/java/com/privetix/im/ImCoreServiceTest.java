@@ -67,8 +67,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The IM core's service jobs against the API stand-in, through the presenters the screens use:
- * block and unblock (im.md J25), my customers and my tutors with paging (J30, J31), service
- * completion and rating (J32, J33), an order from the chat and the advisory orders (J34, J35).
+ * block and unblock, my customers and my tutors with paging, service
+ * completion and rating, an order from the chat and the advisory orders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImCoreServiceTest {
@@ -85,7 +85,7 @@ public class ImCoreServiceTest {
         core.stop();
     }
 
-    /** J25: blocking bob on the server (the chat is cleared locally); unblocking lifts it. */
+    /** Blocking bob on the server (the chat is cleared locally); unblocking lifts it. */
     @Test
     public void blockAndUnblock() throws Exception {
         OrderImPresenter presenter = new OrderImPresenter();
@@ -106,7 +106,7 @@ public class ImCoreServiceTest {
         await(() -> calls.contains("移除黑名单失败"));
     }
 
-    /** J30: my customers a page at a time (2 a page): a full page, the rest, then nothing more. */
+    /** My customers a page at a time (2 a page): a full page, the rest, then nothing more. */
     @Test
     public void myCustomersPageByPage() throws Exception {
         ImCustomerPresenter presenter = new ImCustomerPresenter();
@@ -155,7 +155,7 @@ public class ImCoreServiceTest {
         assertEquals("empty true", calls.get(2));
     }
 
-    /** J31: my tutors. */
+    /** My tutors. */
     @Test
     public void myTutors() throws Exception {
         ImTutorPresenter presenter = new ImTutorPresenter();
@@ -190,7 +190,7 @@ public class ImCoreServiceTest {
     }
 
     /**
-     * J32, J33: the tutor submits the service as complete; the customer rates it with one of the
+     * The tutor submits the service as complete; the customer rates it with one of the
      * offered reasons. An empty completion is refused with the server's message.
      */
     @Test
@@ -268,7 +268,7 @@ public class ImCoreServiceTest {
         }
     }
 
-    /** J34, J35: bob's services to order from, an order of one, and the advisory orders of the chat. */
+    /** Bob's services to order from, an order of one, and the advisory orders of the chat. */
     @Test
     public void orderFromTheChat() throws Exception {
         CreateOrderPresenter presenter = new CreateOrderPresenter();

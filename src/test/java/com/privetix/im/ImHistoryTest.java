@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Older history of a chat (im.md J13), from the IM stand-in a page at a time.
+ * Older history of a chat, from the IM stand-in a page at a time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImHistoryTest {
@@ -49,7 +49,7 @@ public class ImHistoryTest {
     }
 
     /**
-     * J13: opening the chat shows the newest 20 of bob's 25 messages, the next page the 5 older
+     * Opening the chat shows the newest 20 of bob's 25 messages, the next page the 5 older
      * ones, oldest first.
      */
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J45: emoji are typed in the comment bar and shown as images in text. */
+/** Emoji are typed in the comment bar and shown as images in text. */
 @RunWith(RobolectricTestRunner.class)
 public class EmoticonsHelperTest {
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J44: the comment and reply bars send through the send button or the IME send action. */
+/** The comment and reply bars send through the send button or the IME send action. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyEmoticonsKeyBoardTest {
 

@@ -51,8 +51,8 @@ import net.quavotia.PackCodec;
 import util.bytes.ByteUtils;
 
 /**
- * The messaging SDK as the app starts it (J9) and its per-user local store (J15), plus sending
- * while offline (J10).
+ * The messaging SDK as the app starts it and its per-user local store, plus sending
+ * while offline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CocoSdkTest {

@@ -85,7 +85,7 @@ public class LdLinkTest {
         server.close();
     }
 
-    /** J2: key exchange, then login; the header eid of the answer becomes the account id. */
+    /** Key exchange, then login; the header eid of the answer becomes the account id. */
     @Test
     public void keyExchangeAndLoginGiveTheEid() throws Exception {
         login();
@@ -111,7 +111,7 @@ public class LdLinkTest {
         assertTrue(AscManager.getInstance().isConnected());
     }
 
-    /** J3: a 2-minute heartbeat; a missed reply drops the link, and the next check logs in again. */
+    /** A 2-minute heartbeat; a missed reply drops the link, and the next check logs in again. */
     @Test
     public void heartbeatKeepsAliveThenMissedReplyDropsAndReconnects() throws Exception {
         login();
@@ -150,7 +150,7 @@ public class LdLinkTest {
         assertEquals(2, server.accepted);
     }
 
-    /** J4: logout sends cmd 3 and closes; a kick (cmd 4) closes and reports the reason. */
+    /** Logout sends cmd 3 and closes; a kick (cmd 4) closes and reports the reason. */
     @Test
     public void logoutAndKick() throws Exception {
         login();
@@ -177,7 +177,7 @@ public class LdLinkTest {
         assertFalse(AscManager.getInstance().isConnected());
     }
 
-    /** J7: an RPC goes out as {fn,cb,arg}; its answer, or a timeout, reaches onResult on the main thread. */
+    /** An RPC goes out as {fn,cb,arg}; its answer, or a timeout, reaches onResult on the main thread. */
     @Test
     public void rpcAnswerAndTimeoutReachOnResult() throws Exception {
         login();
@@ -208,7 +208,7 @@ public class LdLinkTest {
         assertNull(silent.result);
     }
 
-    /** J7 local failures: fn null 10303, not logged in 10302, no LD uid 10301, no network 10304. */
+    /** Local failures: fn null 10303, not logged in 10302, no LD uid 10301, no network 10304. */
     @Test
     public void rpcLocalFailuresReportTheirCodes() throws Exception {
         login();
@@ -247,7 +247,7 @@ public class LdLinkTest {
 
     // --- helpers ---
 
-    /** What the app's CocoConnectManager does when it goes online (J1's last step). */
+    /** What the app's CocoConnectManager does when it goes online. */
     void login() throws Exception {
         logic.connect(server.port());
         awaitLogin();

@@ -107,12 +107,12 @@ public class ChatOverImServerTest {
     }
 
     /**
-     * J2 login, J10 send, J11 receive, J13 history: alice goes online, sends bob a message that
+     * Login, send, receive, history: alice goes online, sends bob a message that
      * bob's client gets pushed, gets bob's answer pushed, and reads both back from history.
      */
     @Test
     public void chatReachesTheOtherUserAndComesBackFromHistory() throws Exception {
-        // J2: the key exchange and the login the HTTP login issued give alice an eid.
+        // The key exchange and the login the HTTP login issued give alice an eid.
         NetworkClient.getCallback().onConnect("127.0.0.1", server.port(), "10001", "aliceapp", TS, "sign-a");
         await(() -> alice.loginState == 2);
         assertTrue(alice.eid > 0);
@@ -122,7 +122,7 @@ public class ChatOverImServerTest {
         assertFalse(bob.eid == alice.eid);
         alice.status = 2;
 
-        // J10: sent through message.chat, the message gets the conversation's first version.
+        // Sent through message.chat, the message gets the conversation's first version.
         TextMessage hello = text("alice", "bob", "hi bob");
         final List<int[]> sent = new ArrayList<>();
         CocoSdk.getStore().saveMessage(hello, true, new RpcCallback<Integer>(null) {
@@ -143,7 +143,7 @@ public class ChatOverImServerTest {
         assertEquals("bob", atBob.getReceiverId());
         assertEquals(1, atBob.getMessageVersion());
 
-        // J11: bob's answer reaches alice's store as an incoming message of the talk with bob.
+        // Bob's answer reaches alice's store as an incoming message of the talk with bob.
         Map hr = bob.call("message.chat", new DefaultMessagePacker().toPayloadMap(text("bob", "alice", "hi alice"), true));
         assertEquals(0, hr.get("result"));
         assertEquals(2, hr.get("version"));
@@ -165,7 +165,7 @@ public class ChatOverImServerTest {
         await(() -> !unread.isEmpty());
         assertEquals(0, unread.get(0).size());
 
-        // J13: the history of the talk holds both, oldest first, alice's own as outgoing.
+        // The history of the talk holds both, oldest first, alice's own as outgoing.
         final List<List<CocoMessage>> history = new ArrayList<>();
         CocoSdk.getStore().loadHistory("alice", CocoMessage.Category.USER, CocoMessage.Typed.CHAT, "bob", 0, 20,
                 new RpcCallback<ArrayList<CocoMessage>>(null) {
@@ -186,7 +186,7 @@ public class ChatOverImServerTest {
         assertEquals(3, messages.get(1).getStatus().getValue());
     }
 
-    /** J2's error path: a login the HTTP login did not issue is refused and reported as -1. */
+    /** Error path: a login the HTTP login did not issue is refused and reported as -1. */
     @Test
     public void loginNotIssuedIsRefused() throws Exception {
         alice.eid = 0;

@@ -77,7 +77,7 @@ import server.api.ApiServer;
 import server.im.ImServer;
 
 /**
- * Going online (im.md J1, J8) against both server stand-ins: the token and HTTP login on the API
+ * Going online against both server stand-ins: the token and HTTP login on the API
  * stand-in (127.0.0.1:80 through the hosts file), then the socket session on the IM stand-in.
  * The user centre and the IM module are later layers: the test plays them as the app's Router
  * would hand them out.
@@ -173,7 +173,7 @@ public class CocoConnectManagerTest {
     }
 
     /**
-     * J1: the IM token, the HTTP login and the socket session take the connection from logging in
+     * The IM token, the HTTP login and the socket session take the connection from logging in
      * (1) to online (2); messages then flow both ways through the IM stand-in.
      */
     @Test
@@ -219,7 +219,7 @@ public class CocoConnectManagerTest {
     }
 
     /**
-     * J8: a message pushed while the IM state is not 2 is held, not confirmed; setStatus(2)
+     * A message pushed while the IM state is not 2 is held, not confirmed; setStatus(2)
      * confirms it on the IM stand-in, so nothing is left unread there.
      */
     @Test
@@ -238,7 +238,7 @@ public class CocoConnectManagerTest {
         await(() -> unread() == 0);
     }
 
-    /** J1's error path: the token service refusing the user (40001) posts the kick-out. */
+    /** Error path: the token service refusing the user (40001) posts the kick-out. */
     @Test
     public void refusedTokenPostsKickOutAndLeavesOffline() throws Exception {
         accessToken = "";

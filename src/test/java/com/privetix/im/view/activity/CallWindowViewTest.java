@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** The floating window of a voice call (im.md J40, screen side). */
+/** The floating window of a voice call. */
 @RunWith(RobolectricTestRunner.class)
 public class CallWindowViewTest {
     private final ImScreens screens = new ImScreens();

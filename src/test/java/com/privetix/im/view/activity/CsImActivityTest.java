@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The customer-service chat with its common questions (im.md J27); the screens 星院客服, 我的客户 and an order id open. */
+/** The customer-service chat with its common questions; the screens 星院客服, 我的客户 and an order id open. */
 @RunWith(RobolectricTestRunner.class)
 public class CsImActivityTest {
     private final ImScreens screens = new ImScreens();

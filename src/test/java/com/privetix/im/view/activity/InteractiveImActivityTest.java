@@ -34,7 +34,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
-/** Comments and likes on the user's posts (im.md J29), from the API stand-in's seeded feed, and replies to them. */
+/** Comments and likes on the user's posts, from the API stand-in's seeded feed, and replies to them. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveImActivityTest {
     private final ImScreens screens = new ImScreens();

@@ -66,7 +66,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The chat with one user (im.md J18 screen side, J20, J23, J26), its header's order buttons,
+ * The chat with one user, its header's order buttons,
  * voice playback and emoji, against both server stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +85,7 @@ public class OrderImActivityTest {
         screens.start();
         EventBus.getInstance().subscribe("im_message_sending", sending);
         EventBus.getInstance().subscribe("im_message_send", sent);
-        // J20: a chat opened for a user id goes to /im/chat with that user
+        // A chat opened for a user id goes to /im/chat with that user
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         SkeletonLocator.getMessageModule().getContacts().startCall(from, "bob", "Bob", null);
         ShadowLooper.idleMainLooper();
@@ -109,7 +109,7 @@ public class OrderImActivityTest {
         screens.stop();
     }
 
-    /** J23, J26: text, a picture and a voice clip each show pending, then sent with a version. */
+    /** Text, a picture and a voice clip each show pending, then sent with a version. */
     @Test
     public void sendsTextPictureAndVoicePendingThenSent() throws Exception {
         ((EditText) chat.findViewById(R.id.et_input_msg)).setText("hi bob");
@@ -151,7 +151,7 @@ public class OrderImActivityTest {
         assertTrue(sends.indexOf("sending:2") >= 0 && sends.indexOf("sending:2") < sends.indexOf("sent:2"));
     }
 
-    /** J18 (screen side): a message bob sends reaches the open chat. */
+    /** A message bob sends reaches the open chat. */
     @Test
     public void receivesAMessageIntoTheOpenChat() throws Exception {
         Map<String, Object> content = new HashMap<>();

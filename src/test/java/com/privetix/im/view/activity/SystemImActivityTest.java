@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The notice feeds and a guild invitation answered from its card (im.md J28). */
+/** The notice feeds and a guild invitation answered from its card. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemImActivityTest {
     private final ImScreens screens = new ImScreens();
