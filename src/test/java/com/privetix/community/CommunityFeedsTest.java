@@ -37,7 +37,7 @@ import java.util.List;
 import me.drakeet.multitype.MultiTypeAdapter;
 import server.api.ApiServer;
 
-/** content.md C1-C3, C6-C8: the community tab against the API stand-in; needs the hosts file. */
+/** The community tab against the API stand-in; needs the hosts file. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityFeedsTest {
     private final CommunityTestSupport support = new CommunityTestSupport();
@@ -78,7 +78,7 @@ public class CommunityFeedsTest {
 
     @Test
     public void hotFeedByTopicAndProfessionFilter() {
-        // C2: the hot tab shows 推荐 and the server's topics; 推荐 (topic 0) holds every post
+        // The hot tab shows 推荐 and the server's topics; 推荐 (topic 0) holds every post
         await(() -> tab(0) != null && ((BBSHotTabFragment) tab(0)).getMFragment().size() == 4);
         BBSHotTabFragment hot = (BBSHotTabFragment) tab(0);
         List<String> names = new ArrayList<>();
@@ -87,7 +87,7 @@ public class CommunityFeedsTest {
         BBSDynamicFragment recommended = (BBSDynamicFragment) hot.getMFragment().get(0);
         await(() -> recommended.getData().size() == 3);
 
-        // C1: choosing a profession (saved as the home page does) reloads the hot feed with it
+        // Choosing a profession (saved as the home page does) reloads the hot feed with it
         support.prefs.edit().putString("HOMEPAGE_PROFESSION",
                 "[{\"tag\":{\"tagId\":6,\"tagName\":\"舞蹈\"},\"selected\":true}]").apply();
         community.onTabChange();
@@ -98,7 +98,7 @@ public class CommunityFeedsTest {
 
     @Test
     public void followedFeedShowsWhomIFollow() {
-        // C3: nobody followed yet, then the posts of the followed user
+        // Nobody followed yet, then the posts of the followed user
         community.toggleFragment(1);
         await(() -> tab(1) != null && tab(1).getView() != null);
         BBSDynamicFragment followed = (BBSDynamicFragment) tab(1);
@@ -121,21 +121,21 @@ public class CommunityFeedsTest {
         await(() -> tab(2) != null && ((UnionFragment) tab(2)).getMFragment().size() == 3);
         UnionFragment union = (UnionFragment) tab(2);
 
-        // C6: hot job posts in the server's order; 最新 sorts them newest first
+        // Hot job posts in the server's order; 最新 sorts them newest first
         Fragment jobs = union.getMFragment().get(0);
         await(() -> jobs.getView() != null && items(jobs).size() == 2);
         assertEquals("娱乐主播", ((GuildPositionItem) items(jobs).get(0)).guildPosition.positionName);
         jobs.getView().findViewById(R.id.rb_new).performClick();
         await(() -> items(jobs).size() == 2 && ((GuildPositionItem) items(jobs).get(0)).guildPosition.id == 12);
 
-        // C7: the resume square; a non-mentor may post a resume: the H5 resume page opens
+        // The resume square; a non-mentor may post a resume: the H5 resume page opens
         ((ViewPager) union.getView().findViewById(R.id.fragment_viewpage)).setCurrentItem(1, false);
         BBSDynamicFragment resumes = (BBSDynamicFragment) union.getMFragment().get(1);
         await(() -> resumes.getView() != null && resumes.getData().size() == 2);
         resumes.getView().findViewById(R.id.iv_apply).performClick();
         await(() -> support.routes.contains(UrlPaths.AppPaths.H5_PAGE));
 
-        // C8: the guild square; applying with the power to register opens the register screen
+        // The guild square; applying with the power to register opens the register screen
         ((ViewPager) union.getView().findViewById(R.id.fragment_viewpage)).setCurrentItem(2, false);
         Fragment guilds = union.getMFragment().get(2);
         await(() -> guilds.getView() != null && items(guilds).size() == 2);
@@ -152,7 +152,7 @@ public class CommunityFeedsTest {
         UnionFragment union = (UnionFragment) tab(2);
         ViewPager pager = union.getView().findViewById(R.id.fragment_viewpage);
 
-        // C7: a mentor may not post a resume
+        // A mentor may not post a resume
         support.tutor = true;
         pager.setCurrentItem(1, false);
         BBSDynamicFragment resumes = (BBSDynamicFragment) union.getMFragment().get(1);
@@ -160,7 +160,7 @@ public class CommunityFeedsTest {
         resumes.getView().findViewById(R.id.iv_apply).performClick();
         await(() -> support.toasts.contains("仅限非导师"));
 
-        // C8: without a bound mobile (code -2) the user is asked to bind one first
+        // Without a bound mobile (code -2) the user is asked to bind one first
         support.bid = "2009";
         pager.setCurrentItem(2, false);
         Fragment guilds = union.getMFragment().get(2);

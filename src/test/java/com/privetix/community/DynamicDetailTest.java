@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 import me.drakeet.multitype.MultiTypeAdapter;
 import server.api.ApiServer;
 
-/** content.md C4, C5: a post's detail (opened as the other modules open it) against the API stand-in; needs the hosts file. */
+/** A post's detail (opened as the other modules open it) against the API stand-in; needs the hosts file. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicDetailTest {
     private final CommunityTestSupport support = new CommunityTestSupport();
@@ -84,7 +84,7 @@ public class DynamicDetailTest {
 
     @Test
     public void readCommentReplyAndLikeAComment() {
-        // C4: the post, no comments yet
+        // The post, no comments yet
         await(() -> fragment(DynamicCommentFragment.class) != null && fragment(DynamicCommentFragment.class).getView() != null);
         assertEquals("求职：娱乐主播，三年经验", text(R.id.tv_detail_content));
         await(() -> text(R.id.tv_tab_comment).equals("评论 0")
@@ -118,7 +118,7 @@ public class DynamicDetailTest {
 
     @Test
     public void likeThePostAndSeeWhoLikedIt() {
-        // C5: the likers the server knows, then me at the top once I like it
+        // The likers the server knows, then me at the top once I like it
         await(() -> fragment(DynamicLikeFragment.class) != null && fragment(DynamicLikeFragment.class).getView() != null
                 && list(fragment(DynamicLikeFragment.class)).getAdapter().getItemCount() == 2);
         assertEquals("赞 2", text(R.id.tv_tab_like));

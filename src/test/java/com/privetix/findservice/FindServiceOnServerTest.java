@@ -75,7 +75,7 @@ import java.util.Map;
 
 import server.api.ApiServer;
 
-/** content.md F1-F9 through the find-service screens, against the API stand-in; needs the hosts file. */
+/** Through the find-service screens, against the API stand-in; needs the hosts file. */
 @RunWith(RobolectricTestRunner.class)
 public class FindServiceOnServerTest {
 
@@ -115,7 +115,7 @@ public class FindServiceOnServerTest {
         modules().clear();
     }
 
-    /** F1: a new image trick goes through its content step and the tag step and comes back as the result. */
+    /** A new image trick goes through its content step and the tag step and comes back as the result. */
     @Test
     public void createImageTrick() {
         CreateImageTrickActivity create = Robolectric.buildActivity(CreateImageTrickActivity.class,
@@ -170,7 +170,7 @@ public class FindServiceOnServerTest {
         assertEquals("1001", trick.uid);
     }
 
-    /** F7: the edit screen's preview shows the trick being edited: its title, introduction and body. */
+    /** The edit screen's preview shows the trick being edited: its title, introduction and body. */
     @Test
     public void previewImageTrick() {
         CreateImageTrickActivity create = Robolectric.buildActivity(CreateImageTrickActivity.class,
@@ -192,7 +192,7 @@ public class FindServiceOnServerTest {
         assertTrue(preview.isFinishing());
     }
 
-    /** F2-F4, F6: a service gets a recommended cover, a per-job price with a cycle and a category, and is published. */
+    /** A service gets a recommended cover, a per-job price with a cycle and a category, and is published. */
     @Test
     public void createAndPublishService() {
         CreateServiceActivity create = Robolectric.buildActivity(CreateServiceActivity.class).setup().get();
@@ -201,7 +201,7 @@ public class FindServiceOnServerTest {
         ((EditText) create.findViewById(R.id.et_title)).setText("广告配音服务");
         assertFalse(create.getTvNextStep().isEnabled());
 
-        // F3: the cover screen lists the recommended covers; a tap returns one
+        // The cover screen lists the recommended covers; a tap returns one
         SelectServiceCoverActivity covers = Robolectric.buildActivity(SelectServiceCoverActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals("推荐封面", text(covers, R.id.tv_recommend_title));
@@ -217,7 +217,7 @@ public class FindServiceOnServerTest {
         ShadowActivity.IntentForResult next = shadowOf(create).getNextStartedActivityForResult();
         assertEquals(PublishServiceActivity.class.getName(), next.intent.getComponent().getClassName());
 
-        // F4: per-job price 200 over 3 days, then the category
+        // Per-job price 200 over 3 days, then the category
         ActivityController<PublishServiceActivity> publishScreen = Robolectric.buildActivity(PublishServiceActivity.class, next.intent).setup();
         PublishServiceActivity publish = publishScreen.get();
         EditText count = publish.findViewById(R.id.et_price_count);
@@ -230,7 +230,7 @@ public class FindServiceOnServerTest {
         ShadowActivity.IntentForResult category = shadowOf(publish).getNextStartedActivityForResult();
         assertEquals(ServiceSetCategoryActivity.class.getName(), category.intent.getComponent().getClassName());
 
-        // F6: a category of the chosen group, at most 3 of them
+        // A category of the chosen group, at most 3 of them
         ServiceSetCategoryActivity set = Robolectric.buildActivity(ServiceSetCategoryActivity.class, category.intent).setup().get();
         ShadowLooper.idleMainLooper();
         click(set, R.id.rcy_group_list, 0);
@@ -267,7 +267,7 @@ public class FindServiceOnServerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
     }
 
-    /** F5: my services on the shelf are listed; the tapped one is the result. */
+    /** My services on the shelf are listed; the tapped one is the result. */
     @Test
     public void linkServiceToTrick() {
         TrickConnectServiceActivity link = Robolectric.buildActivity(TrickConnectServiceActivity.class).setup().get();
@@ -280,7 +280,7 @@ public class FindServiceOnServerTest {
         assertEquals("广告配音服务", item.service.serviceName);
     }
 
-    /** F8: my tricks and services list with their status actions; taking one off the shelf reaches the server. */
+    /** My tricks and services list with their status actions; taking one off the shelf reaches the server. */
     @Test
     public void manageMyTricksAndServices() {
         MineTrickActivity tricks = Robolectric.buildActivity(MineTrickActivity.class).setup().get();
@@ -314,7 +314,7 @@ public class FindServiceOnServerTest {
         assertEquals(0, serviceList.getAdapter().getItemCount());
     }
 
-    /** F9: a video trick's draft is kept when the screen is left and offered when it opens again. */
+    /** A video trick's draft is kept when the screen is left and offered when it opens again. */
     @Test
     public void draftVideoTrick() {
         ActivityController<CreateVideoTrickActivity> first = Robolectric.buildActivity(CreateVideoTrickActivity.class).setup();

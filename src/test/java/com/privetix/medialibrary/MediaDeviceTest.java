@@ -66,7 +66,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * content.md M4, M6-M10: the media module's pickers, watermark, audio, video player and video
+ * The media module's pickers, watermark, audio, video player and video
  * cover, on the device alone (Robolectric's media shadows stand in for the codecs).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +98,7 @@ public class MediaDeviceTest {
         ShadowMediaMetadataRetriever.reset();
     }
 
-    /** M6: the picker asks the system gallery for pictures; what comes back is read as media. */
+    /** The picker asks the system gallery for pictures; what comes back is read as media. */
     @Test
     public void pickPictures() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -127,7 +127,7 @@ public class MediaDeviceTest {
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
     }
 
-    /** M6: the best path of a picked picture is its compressed copy, else its cut, else itself. */
+    /** The best path of a picked picture is its compressed copy, else its cut, else itself. */
     @Test
     public void selectedPathsPreferCompressedThenCut() {
         com.luck.picture.lib.entity.LocalMedia plain = new com.luck.picture.lib.entity.LocalMedia();
@@ -151,7 +151,7 @@ public class MediaDeviceTest {
                 media.getPictureSelector().getSelectedPaths(result));
     }
 
-    /** M7: a watermark goes into a new copy of the picture in the watermark cache; the original is kept. */
+    /** A watermark goes into a new copy of the picture in the watermark cache; the original is kept. */
     @Test
     public void watermarkPicture() throws Exception {
         File original = new File(app.getCacheDir(), "photo.jpg");
@@ -170,7 +170,7 @@ public class MediaDeviceTest {
         assertTrue(new File(again).exists());
     }
 
-    /** M8: a voice clip is recorded as AAC (44.1 kHz, at most 60 s) into the cache's record folder. */
+    /** A voice clip is recorded as AAC (44.1 kHz, at most 60 s) into the cache's record folder. */
     @Test
     public void recordVoice() throws Exception {
         PlaybackController recorder = media.getMediaCompressor();
@@ -188,7 +188,7 @@ public class MediaDeviceTest {
         recorder.release();
     }
 
-    /** M8: an audio URL plays: prepared, started, progress while it plays, then paused. */
+    /** An audio URL plays: prepared, started, progress while it plays, then paused. */
     @Test
     public void playAudio() throws Exception {
         String url = "http://video.service.example/cloud/voice.aac";
@@ -204,7 +204,7 @@ public class MediaDeviceTest {
         player.stop();
     }
 
-    /** M9: a video plays in a layout: prepared, its size, playing, then completed at its end. */
+    /** A video plays in a layout: prepared, its size, playing, then completed at its end. */
     @Test
     public void playVideoInLayout() throws Exception {
         File video = new File(app.getCacheDir(), "clip.mp4");
@@ -228,7 +228,7 @@ public class MediaDeviceTest {
         player.release();
     }
 
-    /** M4: the picked video's cover is shown; "next" hands the video back. */
+    /** The picked video's cover is shown; "next" hands the video back. */
     @Test
     public void previewVideoAndCover() throws Exception {
         LocalMediaEntity video = video("take.mp4", 3000);
@@ -245,7 +245,7 @@ public class MediaDeviceTest {
         assertEquals(video.getPath(), back.getPath());
     }
 
-    /** M4: a video over two hours is not taken. */
+    /** A video over two hours is not taken. */
     @Test
     public void tooLongVideoIsNotTaken() throws Exception {
         LocalMediaEntity video = video("long.mp4", 2 * 60 * 60 * 1000 + 1);
@@ -255,7 +255,7 @@ public class MediaDeviceTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** M10: a cover is made from a video's frame (a third in, or 15 s for long clips) as a JPEG. */
+    /** A cover is made from a video's frame (a third in, or 15 s for long clips) as a JPEG. */
     @Test
     public void coverFromVideo() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -73,7 +73,7 @@ import java.util.concurrent.TimeUnit;
 import server.api.ApiServer;
 
 /**
- * content.md M1-M3 and M5 (publishing a post, its topic and related service; its pictures full screen) against the API stand-in
+ * Publishing a post, its topic and related service, and its pictures full screen, against the API stand-in
  * (its seed's "media", "community" and "find_service" sections); needs the hosts file.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -134,7 +134,7 @@ public class MediaOnServerTest {
         }
     }
 
-    /** M1: a text post, a picture post and a video post (with its own cover) reach the server. */
+    /** A text post, a picture post and a video post (with its own cover) reach the server. */
     @Test
     public void publishTextPicturesAndVideo() throws Exception {
         DynamicPublishPresenter presenter = new DynamicPublishPresenter();
@@ -169,7 +169,7 @@ public class MediaOnServerTest {
         assertEquals(2, paths(videoBlog).size());
     }
 
-    /** M1: a post with a forbidden word is refused by the check and not published. */
+    /** A post with a forbidden word is refused by the check and not published. */
     @Test
     public void badWordIsRefused() throws Exception {
         DynamicPublishPresenter presenter = new DynamicPublishPresenter();
@@ -180,7 +180,7 @@ public class MediaOnServerTest {
         assertTrue(server.publishedBlogs().isEmpty());
     }
 
-    /** M1: a link of a white-listed platform becomes a named link; any other stays plain text. */
+    /** A link of a white-listed platform becomes a named link; any other stays plain text. */
     @Test
     public void hyperLinkIsCheckedAgainstWhiteList() throws Exception {
         DynamicPublishPresenter presenter = new DynamicPublishPresenter();
@@ -194,7 +194,7 @@ public class MediaOnServerTest {
         assertEquals("link http://unknown.example/a false", seen.get(seen.size() - 1));
     }
 
-    /** M1: the editor keeps "publish" off for an empty post and turns it on once there is text. */
+    /** The editor keeps "publish" off for an empty post and turns it on once there is text. */
     @Test
     public void emptyPostCannotBePublished() throws Exception {
         ArrayList<DynamicTopicEntity> topics = new ArrayList<>();
@@ -211,7 +211,7 @@ public class MediaOnServerTest {
         assertTrue(activity.getActionBarView().getRightText().isEnabled());
     }
 
-    /** M2: "more topics" lists the server's topics; tapping one returns it to the editor. */
+    /** "more topics" lists the server's topics; tapping one returns it to the editor. */
     @Test
     public void pickTopic() throws Exception {
         PublishMoreTopicActivity activity = Robolectric.buildActivity(PublishMoreTopicActivity.class).setup().get();
@@ -225,7 +225,7 @@ public class MediaOnServerTest {
         assertEquals(4, topic.id);
     }
 
-    /** M3: my services and tricks are listed together; tapping a service returns it. */
+    /** My services and tricks are listed together; tapping a service returns it. */
     @Test
     public void pickRelatedService() throws Exception {
         PublishRelatedServiceAndMoveActivity activity =
@@ -241,7 +241,7 @@ public class MediaOnServerTest {
         assertEquals(null, shadowOf(activity).getResultIntent().getParcelableExtra("mov_entity"));
     }
 
-    /** M5: a post's pictures open full screen at the tapped one; a like reaches the server. */
+    /** A post's pictures open full screen at the tapped one; a like reaches the server. */
     @Test
     public void viewPicturesAndLike() throws Exception {
         DynamicEntity post = new DynamicEntity();

@@ -63,7 +63,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.api.ApiServer;
 
-/** content.md S1-S3 against the API stand-in (its seed's "search" section); needs the hosts file. */
+/** Against the API stand-in (its seed's "search" section); needs the hosts file. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchOnServerTest {
 
@@ -100,7 +100,7 @@ public class SearchOnServerTest {
         modules().clear();
     }
 
-    /** S2: the search page shows the hot keywords; picking one saves it and opens its results. */
+    /** The search page shows the hot keywords; picking one saves it and opens its results. */
     @Test
     public void hotKeywordsAndHistory() {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -115,7 +115,7 @@ public class SearchOnServerTest {
         assertEquals(Collections.singletonList("主持"), SearchHistory.INSTANCE.getHistoryStore().load(app));
     }
 
-    /** S1: a keyword search of services finds the matching one; no match shows the recommended. */
+    /** A keyword search of services finds the matching one; no match shows the recommended. */
     @Test
     public void searchServicesByKeyword() {
         SearchRestTabPresenter presenter = new SearchRestTabPresenter();
@@ -129,7 +129,7 @@ public class SearchOnServerTest {
         assertTrue(seen.toString(), seen.contains("empty"));
     }
 
-    /** S1 on its page: three tabs; the service tab shows the keyword's services and their count; a tap opens one. */
+    /** On the search result page: three tabs; the service tab shows the keyword's services and their count; a tap opens one. */
     @Test
     public void searchResultPage() {
         Intent intent = SearchResultActivity.Companion.getSearchResultActivityIntent(app, "配音", 0);
@@ -143,7 +143,7 @@ public class SearchOnServerTest {
         assertShownAndOpened(page, services.findViewById(R.id.recyclerView), "游戏配音", "S3");
     }
 
-    /** S3 on its page: a profession's services show, with their count; a tap opens one; the title's tag popup shows the tags, and a pick filters. */
+    /** On the filter-by-tag page: a profession's services show, with their count; a tap opens one; the title's tag popup shows the tags, and a pick filters. */
     @Test
     public void filterByTagPage() {
         Intent intent = new Intent(app, FilterByTagActivity.class).putExtra("professionId", 11).putExtra("index", 0);
@@ -197,7 +197,7 @@ public class SearchOnServerTest {
         return found;
     }
 
-    /** S3: default tags give the title and the pages; a profession's services are paged. */
+    /** Default tags give the title and the pages; a profession's services are paged. */
     @Test
     public void browseByTags() {
         FilterTagViewPresenter tags = new FilterTagViewPresenter();

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import io.reactivex.subscribers.TestSubscriber;
 
-/** content.md T4/T5, shell.md #31: the tools module as App registers and starts it. */
+/** The tools module as App registers and starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsModuleTest {
 
@@ -71,7 +71,7 @@ public class ToolsModuleTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    // T5: init sets the refresh layouts' header and footer; the getters hand out the tools
+    // Init sets the refresh layouts' header and footer; the getters hand out the tools
     @Test
     public void initSetsRefreshDefaultsAndTheGettersHandOutTheTools() {
         SmartRefreshLayout layout = new SmartRefreshLayout(activity);
@@ -88,7 +88,7 @@ public class ToolsModuleTest {
         assertNotSame(tools.getToolsNavigator(), tools.getToolsNavigator());
     }
 
-    // #31: the dialog factory shows a message dialog and a loading dialog
+    // The dialog factory shows a message dialog and a loading dialog
     @Test
     public void dialogFactoryShowsMessageAndLoadingDialogs() {
         DialogFactory dialogs = tools.getToolsBrowser();
@@ -110,7 +110,7 @@ public class ToolsModuleTest {
         assertTrue(!loading.isShowing());
     }
 
-    // #31 / P1: the requester emits the granted permission; a denial with both dialogs off is an error
+    // The requester emits the granted permission; a denial with both dialogs off is an error
     @Test
     public void permissionRequestEmitsGrantedNamesAndFailsOnDenial() {
         shadowOf(activity.getApplication()).grantPermissions(CAMERA);
@@ -128,7 +128,7 @@ public class ToolsModuleTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    // T4: the stack's top is the latest pushed; finishing all finishes every activity
+    // The stack's top is the latest pushed; finishing all finishes every activity
     @Test
     public void activityStackKeepsTheTopAndFinishesAll() {
         ActivityStack stack = tools.getToolsFactory();

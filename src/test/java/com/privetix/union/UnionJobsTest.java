@@ -89,7 +89,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import me.drakeet.multitype.Items;
 import server.api.ApiServer;
 
-/** content.md U1-U16 against the API stand-in (its seed's "guild" section); needs the hosts file. */
+/** Against the API stand-in (its seed's "guild" section); needs the hosts file. */
 @RunWith(RobolectricTestRunner.class)
 public class UnionJobsTest {
 
@@ -108,7 +108,7 @@ public class UnionJobsTest {
         server.stop();
     }
 
-    /** U1: the application is refused while a required field is empty, then sent. */
+    /** The application is refused while a required field is empty, then sent. */
     @Test
     public void registerGuild() {
         UnionRegisterThirdPresenter presenter = new UnionRegisterThirdPresenter();
@@ -137,7 +137,7 @@ public class UnionJobsTest {
                 server.guild().applications().get(0).get("idCardPic").getAsString());
     }
 
-    /** U2: the platform list comes from the platform endpoint, with the chosen ones ticked. */
+    /** The platform list comes from the platform endpoint, with the chosen ones ticked. */
     @Test
     public void choosePlatforms() {
         final List<TagEntity> shown = new ArrayList<>();
@@ -157,7 +157,7 @@ public class UnionJobsTest {
         assertTrue(shown.get(1).isSelected);
     }
 
-    /** U3, U4: publish a post (refused without a name), find it under review, edit it, delete it. */
+    /** Publish a post (refused without a name), find it under review, edit it, delete it. */
     @Test
     public void publishManageAndEditJobPosts() {
         PositionPublishPresenter publish = new PositionPublishPresenter();
@@ -194,7 +194,7 @@ public class UnionJobsTest {
         assertNull(server.guild().positions().get(post.guildUserPosition.positionId));
     }
 
-    /** U5: pending resumes, the position filter headed by "全部", and an H5 action moving a resume. */
+    /** Pending resumes, the position filter headed by "全部", and an H5 action moving a resume. */
     @Test
     public void screenResumes() {
         final List<GuideResumeSubmitItem> resumes = new CopyOnWriteArrayList<>();
@@ -219,7 +219,7 @@ public class UnionJobsTest {
         assertTrue(seen.toString(), seen.contains("interview 501") && seen.contains("reject 503 1"));
     }
 
-    /** U6, U7: the logo comes from the logo endpoint; the profile is shown, refused without an intro, saved. */
+    /** The logo comes from the logo endpoint; the profile is shown, refused without an intro, saved. */
     @Test
     public void logoAndProfile() {
         UnionLogoPresenter logo = new UnionLogoPresenter();
@@ -253,7 +253,7 @@ public class UnionJobsTest {
         assertEquals("[2,3]", server.guild().info().get("livePlatform").getAsString());
     }
 
-    /** U8, U9, U10: members by group with their initials; move one; dismiss one only with the SMS code. */
+    /** Members by group with their initials; move one; dismiss one only with the SMS code. */
     @Test
     public void membersBrowseMoveAndDismiss() {
         final List<MemberGroup> groups = new CopyOnWriteArrayList<>();
@@ -299,7 +299,7 @@ public class UnionJobsTest {
         assertEquals(-1, server.guild().member("1002").get("status").getAsInt());
     }
 
-    /** U11: create a group, reorder the groups, delete one. */
+    /** Create a group, reorder the groups, delete one. */
     @Test
     public void sortAndEditGroups() {
         final List<List<UnionGroupEntity>> loads = new CopyOnWriteArrayList<>();
@@ -334,7 +334,7 @@ public class UnionJobsTest {
         assertEquals(newId, server.guild().member("1002").get("groupId").getAsString());
     }
 
-    /** U12, U13: a notice is refused without a title, then sent; the list and its receivers show it. */
+    /** A notice is refused without a title, then sent; the list and its receivers show it. */
     @Test
     public void sendNoticesAndReadReceivers() {
         EditNotificationPresenter edit = new EditNotificationPresenter();
@@ -375,7 +375,7 @@ public class UnionJobsTest {
         assertEquals("Z", receivers.get(1).getFirstSpell());
     }
 
-    /** U14: manager status, no permissions before the SMS check, a wrong code refused, then the permissions. */
+    /** Manager status, no permissions before the SMS check, a wrong code refused, then the permissions. */
     @Test
     public void enterManagementWithSmsCheck() {
         final List<Object> got = new CopyOnWriteArrayList<>();
@@ -408,7 +408,7 @@ public class UnionJobsTest {
         assertEquals("星光公会", ((GuildPermissionEntity) got.get(1)).getGuildName());
     }
 
-    /** U15: audit messages are the posts that failed review, notifications the guild's notices, by date. */
+    /** Audit messages are the posts that failed review, notifications the guild's notices, by date. */
     @Test
     public void auditMessagesAndNotifications() {
         final List<Object> rows = new CopyOnWriteArrayList<>();
@@ -446,7 +446,7 @@ public class UnionJobsTest {
         assertEquals("周一开会", ((NotificationEntity) rows.get(1)).getContent());
     }
 
-    /** U16: the module resolves its route paths. */
+    /** The module resolves its route paths. */
     @Test
     public void routes() {
         UnionModImp module = new UnionModImp();

@@ -42,7 +42,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.api.ApiServer;
 
-/** The guild screens as the app shows them (U1, U14), against the API stand-in; needs the hosts file. */
+/** The guild screens as the app shows them, against the API stand-in; needs the hosts file. */
 @RunWith(RobolectricTestRunner.class)
 public class UnionScreensTest {
 
@@ -72,7 +72,7 @@ public class UnionScreensTest {
         modules().clear();
     }
 
-    /** U1: step 1 keeps "下一步" off until name, intro and an uploaded logo are there; step 2 starts off again. */
+    /** Step 1 keeps "下一步" off until name, intro and an uploaded logo are there; step 2 starts off again. */
     @Test
     public void registerStepRefusesEmptyRequiredFields() {
         UnionRegisterActivity activity = Robolectric.buildActivity(UnionRegisterActivity.class).setup().get();
@@ -96,7 +96,7 @@ public class UnionScreensTest {
         assertFalse(next.isEnabled());
     }
 
-    /** U14: the entry screen asks for the SMS code of the manager's mobile, then shows the management entries. */
+    /** The entry screen asks for the SMS code of the manager's mobile, then shows the management entries. */
     @Test
     public void managementEntryWithSmsCheck() {
         UnionManageActivity activity = Robolectric.buildActivity(UnionManageActivity.class).setup().get();

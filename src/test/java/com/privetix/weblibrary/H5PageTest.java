@@ -121,7 +121,7 @@ public class H5PageTest {
         modules().clear();
     }
 
-    /** W1, W3: the page route opens H5Activity, which loads the URL; the app's own URLs set its title. */
+    /** The page route opens H5Activity, which loads the URL; the app's own URLs set its title. */
     @Test
     public void openPageAndHandleAppUrls() {
         SkeletonLocator.getWebViewModule().pageManager().openOrderPage(app, "1");
@@ -142,7 +142,7 @@ public class H5PageTest {
         assertFalse(fragment.urlHandler.handleWebUrl(page, "http://web.service.example/other"));
     }
 
-    /** W2, W4: the script stores and reads a value, and gets picked images as data URLs. */
+    /** The script stores and reads a value, and gets picked images as data URLs. */
     @Test
     public void nativeActionsAndPickedMedia() throws Exception {
         H5Activity page = openPage();
@@ -172,7 +172,7 @@ public class H5PageTest {
         assertTrue(script, script.contains("data:image/png;base64,AQID"));
     }
 
-    /** W5: the page changes an order's price on the server; the user is told and the script called back. */
+    /** The page changes an order's price on the server; the user is told and the script called back. */
     @Test
     public void changeAnOrderFromThePage() throws Exception {
         String orderId = createOrder();
@@ -208,7 +208,7 @@ public class H5PageTest {
         assertFalse(page.isFinishing());
     }
 
-    /** W6: another module embeds the page as a fragment; its interceptor sees the app's URLs. */
+    /** Another module embeds the page as a fragment; its interceptor sees the app's URLs. */
     @Test
     public void embedAsFragmentWithInterceptor() {
         List<String> seen = new ArrayList<>();

@@ -40,7 +40,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import server.api.ApiServer;
 
 /**
- * content.md T3: the update check of the tools module (StatsModule) against the API stand-in.
+ * The update check of the tools module (StatsModule) against the API stand-in.
  * Needs -Djdk.net.hosts.file=stubs/server/hosts. The user centre and the search module's
  * preferences belong to later layers: plain ones stand in for them here.
  */
@@ -87,7 +87,7 @@ public class UpdateManagerTest {
         ((Map<?, ?>) modules.get(null)).values().removeIf(module -> Proxy.isProxyClass(module.getClass()));
     }
 
-    // T3: a check finds the server's newer version: the callback hears start and end, the update
+    // A check finds the server's newer version: the callback hears start and end, the update
     // popup opens and "new_version" is set
     @Test
     public void updateCheckFindsTheNewerVersionAndOpensThePopup() throws Exception {

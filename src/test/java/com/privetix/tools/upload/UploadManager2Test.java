@@ -48,7 +48,7 @@ import io.reactivex.subscribers.TestSubscriber;
 import server.api.ApiServer;
 
 /**
- * content.md T1/T2, shell.md #30: uploads through the tools module's UploadManager2 against the API
+ * Uploads through the tools module's UploadManager2 against the API
  * stand-in, which also answers Qiniu's zone lookup (HTTPS) and upload host. Needs
  * -Djdk.net.hosts.file=stubs/server/hosts.
  */
@@ -117,7 +117,7 @@ public class UploadManager2Test {
         }
     }
 
-    // T1: local files -> their remote URLs, with the group's progress; the larger file goes in chunks
+    // Local files -> their remote URLs, with the group's progress; the larger file goes in chunks
     @Test
     public void uploadFilesStoresEachFileAndReturnsItsUrl() throws Exception {
         byte[] small = content(10 * 1024, 1);
@@ -140,7 +140,7 @@ public class UploadManager2Test {
         }
     }
 
-    // T2: at most three uploads run, the rest wait; pause, resume and cancel reach the listeners
+    // At most three uploads run, the rest wait; pause, resume and cancel reach the listeners
     @Test
     public void queuedUploadsRunThreeAtATimeAndCanBePausedResumedAndCancelled() throws Exception {
         List<byte[]> contents = new ArrayList<>();
