@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * #57: the TCP client on "Conn_Thread": connect, length-framed send, receive loop to the listener.
+ * The TCP client on "Conn_Thread": connect, length-framed send, receive loop to the listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocketConnectionTest {

@@ -68,7 +68,7 @@ public class ApkChannelLoaderTest {
         return ApkChannelLoader.getChannelOrDefault(app, "offical");
     }
 
-    // #45: the channel comes from id 0x71777777 of the signing block; otherwise the default
+    // The channel comes from id 0x71777777 of the signing block; otherwise the default
     @Test
     public void channelIsReadFromSigningBlockElseDefault() throws Exception {
         byte[] zip = plainZip();

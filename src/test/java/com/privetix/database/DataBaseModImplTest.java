@@ -55,7 +55,7 @@ public class DataBaseModImplTest {
         return (AccountEntity) query.where(AccountEntityDao.Properties.Bid.eq(bid)).unique();
     }
 
-    // D1: the generic DAO access stores, changes and removes an entity; an unknown class has no DAO
+    // The generic DAO access stores, changes and removes an entity; an unknown class has no DAO
     @Test
     public void databaseStoresUpdatesAndDeletesAnEntity() {
         DaoHelper db = module.database();
@@ -83,7 +83,7 @@ public class DataBaseModImplTest {
         }
     }
 
-    // D2: an upload task and its Qiniu upload info are stored and read back by task id
+    // An upload task and its Qiniu upload info are stored and read back by task id
     @Test
     public void uploadTaskAndUploadEntityAreStoredByTaskId() {
         IUploadTaskDBManager tasks = module.uploadTaskDBManager();
@@ -123,7 +123,7 @@ public class DataBaseModImplTest {
         assertNull(tasks.getTask("t1"));
     }
 
-    // D3: a signed-in user is saved as an ACCOUNT_ENTITY row and read back as the same user
+    // A signed-in user is saved as an ACCOUNT_ENTITY row and read back as the same user
     @Test
     public void accountRowMapsBackToTheUser() {
         UserInfo user = new UserInfo();

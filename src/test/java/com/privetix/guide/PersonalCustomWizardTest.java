@@ -47,7 +47,7 @@ import java.util.Map;
 
 import server.api.ApiServer;
 
-/** user.md G1-G2: the guide wizard through its route, and the guide module; needs the hosts file. */
+/** The guide wizard through its route, and the guide module; needs the hosts file. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCustomWizardTest {
 

@@ -38,12 +38,11 @@ import java.util.Arrays;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
-/** shell.md 1, 7, 14-18: boot, crash and Rx errors, the app module, caches, foreground tracking. */
+/** Boot, crash and Rx errors, the app module, caches, foreground tracking. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class AppBootTest extends ShellTestBase {
 
-    // shell 1
     @Test
     public void bootRegistersTheModulesAndReportsTheStartup() throws Exception {
         assertEquals("offical", AppState.channel);
@@ -57,7 +56,6 @@ public class AppBootTest extends ShellTestBase {
                 .anyMatch(e -> "aplan_startup".equals(e.has("aplan_eid") ? e.get("aplan_eid").getAsString() : null)));
     }
 
-    // shell 7
     @Test
     public void anUncaughtCrashIsLoggedAndEndsTheProcessAndRxErrorsAreLogged() throws Exception {
         // what the JVM does with an exception no one catches
@@ -69,7 +67,6 @@ public class AppBootTest extends ShellTestBase {
         assertTrue(ShadowLog.getLogsForTag("newapiexception").get(0).msg.contains("java.io.IOException: gone"));
     }
 
-    // shell 14, 16
     @Test
     public void appRoutesAndTheNavigatorOpenTheirScreens() {
         Application app = RuntimeEnvironment.getApplication();
@@ -90,7 +87,6 @@ public class AppBootTest extends ShellTestBase {
         assertTrue((splash.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
-    // shell 15
     @Test
     public void setTagSelectsOnlyThatProfession() {
         SkeletonLocator.getSearchModule().getPreferences().putString("HOMEPAGE_PROFESSION",
@@ -102,7 +98,6 @@ public class AppBootTest extends ShellTestBase {
         assertTrue(saved, saved.contains("{\"tagId\":3,") && saved.matches(".*\"tagId\":3.*?\"selected\":false.*\"tagId\":5.*?\"selected\":true.*"));
     }
 
-    // shell 17
     @Test
     public void cachesKeepValuesUntilTheyExpireAndTheUserCacheNeedsALogin() throws Exception {
         IGlobalConfig global = SkeletonLocator.getComponent().tagModule().getTagRepository();
@@ -117,7 +112,6 @@ public class AppBootTest extends ShellTestBase {
         assertEquals("none", SkeletonLocator.getComponent().tagModule().getTagView().get("draft", "none"));
     }
 
-    // shell 18
     @Test
     public void startedScreensCountAsForeground() {
         ActivityController<AppTestActivity> controller = Robolectric.buildActivity(AppTestActivity.class).setup();

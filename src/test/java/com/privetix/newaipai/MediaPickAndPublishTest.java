@@ -74,7 +74,7 @@ import javax.imageio.ImageIO;
 import server.api.ApiServer;
 
 /**
- * content.md M1, M4-M6, M10, W4 and the guild logo and avatar (U6, user U18) as a user does them: pictures and videos
+ * Media picking and publishing, and the guild logo and avatar, as a user does them: pictures and videos
  * picked in the system gallery (whose answer the test gives), uploaded to the Qiniu stand-in over HTTPS.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -122,7 +122,7 @@ public class MediaPickAndPublishTest extends ShellTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** M1, M6: 社区's edit icon; text and two pictures, then text and a video, are published and show in the feed. */
+    /** 社区's edit icon; text and two pictures, then text and a video, are published and show in the feed. */
     @Test
     public void postsWithPicturesAndWithAVideoArePublishedFromTheCommunityTab() throws Exception {
         login("20001", "abc12345");
@@ -198,7 +198,7 @@ public class MediaPickAndPublishTest extends ShellTestBase {
                 && ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == cover.getWidth());
     }
 
-    /** W4, M10: a web page gets two picked pictures, then a picked video with its cover, in its callbacks. */
+    /** A web page gets two picked pictures, then a picked video with its cover, in its callbacks. */
     @Test
     public void aWebPageGetsPickedPicturesAndAVideo() throws Exception {
         H5Activity page = openPage();
@@ -220,7 +220,7 @@ public class MediaPickAndPublishTest extends ShellTestBase {
         assertTrue(script, script.contains("data:image/jpg;base64,") && script.contains(clip.getPath()));
     }
 
-    /** M5: a web page's two pictures open full screen by their addresses, at the one it names. */
+    /** A web page's two pictures open full screen by their addresses, at the one it names. */
     @Test
     public void twoPicturesPreviewByAddress() throws Exception {
         H5Activity page = openPage();
@@ -232,7 +232,7 @@ public class MediaPickAndPublishTest extends ShellTestBase {
         assertEquals("2/2", ((TextView) preview.findViewById(com.privetix.medialibrary.R.id.picture_title)).getText().toString());
     }
 
-    /** Guild U6: a guild logo picked is cropped square, uploaded, saved and shown. */
+    /** A guild logo picked is cropped square, uploaded, saved and shown. */
     @Test
     public void aGuildLogoPickedIsCroppedUploadedAndShown() throws Exception {
         login("20001", "abc12345");
@@ -247,7 +247,7 @@ public class MediaPickAndPublishTest extends ShellTestBase {
         assertTrue(logo.isFinishing());
     }
 
-    /** U1: the guild registration shows where to pick each picture; each picked one is uploaded and can be changed. */
+    /** The guild registration shows where to pick each picture; each picked one is uploaded and can be changed. */
     @Test
     public void guildRegistrationShowsWhereToPickEachPicture() throws Exception {
         login("20001", "abc12345");
@@ -280,7 +280,7 @@ public class MediaPickAndPublishTest extends ShellTestBase {
         assertEquals(UnionPlatformActivity.class.getName(), shadowOf(register).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
-    /** User U18: from 我的, an avatar picked is cropped square, uploaded and sent for review. */
+    /** From 我的, an avatar picked is cropped square, uploaded and sent for review. */
     @Test
     public void anAvatarPickedIsCroppedUploadedAndShown() throws Exception {
         login("20001", "abc12345");

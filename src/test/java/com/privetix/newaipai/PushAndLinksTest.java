@@ -58,14 +58,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** shell.md 8-13, 43, 44: push set-up and routing, the H5 link, the WeChat callbacks, the file providers; a chat opened by a user's id (push, page action, user page). */
+/** Push set-up and routing, the H5 link, the WeChat callbacks, the file providers; a chat opened by a user's id (push, page action, user page). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class PushAndLinksTest extends ShellTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // shell 8, 43
     @Test
     public void loginBindsThePushAliasAndLogoutClearsIt() {
         login("20001", "abc12345");
@@ -79,7 +78,6 @@ public class PushAndLinksTest extends ShellTestBase {
         assertNull(MiPushClient.getRegistration());
     }
 
-    // shell 9, 44
     @Test
     public void aClickedPushOpensTheSplashWithItsAction() {
         MiPushMessage message = new MiPushMessage();
@@ -93,7 +91,6 @@ public class PushAndLinksTest extends ShellTestBase {
         assertFalse(app.getSharedPreferences(XMPushMsgReceiver.SP_XIAOMI_MESSAGE_FILE, 0).getAll().isEmpty());
     }
 
-    // shell 10
     @Test
     public void anH5LinkOpensTheSplashWithTheDecodedUrlWhenSignedOut() {
         String json = "{\"action\":0,\"data\":\"https%3A%2F%2Fweb.service.example%2Fh5%2Fservice%3Fid%3D301\"}";
@@ -106,7 +103,7 @@ public class PushAndLinksTest extends ShellTestBase {
         assertTrue(push.getBoolean("is_h5_start"));
     }
 
-    // shell 9, 27: a push naming a user (action 1, or 6) opens the chat with that user; no user gives a toast
+    // A push naming a user (action 1, or 6) opens the chat with that user; no user gives a toast
     @Test
     public void aPushNamingAUserOpensTheChatWithThatUser() {
         login("20001", "abc12345");
@@ -124,7 +121,7 @@ public class PushAndLinksTest extends ShellTestBase {
         await("the toast", () -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // shell 10: signed in, the link's page address opens in the app's web page
+    // Signed in, the link's page address opens in the app's web page
     @Test
     public void anH5LinkOpensItsPageWhenSignedIn() {
         login("20001", "abc12345");
@@ -176,7 +173,6 @@ public class PushAndLinksTest extends ShellTestBase {
         assertTrue(screen.isFinishing());
     }
 
-    // shell 11, 12
     @Test
     public void weChatPayRelaysAnUnpaidResultAndTheLoginCallbackCloses() {
         List<Object> results = new ArrayList<>();
@@ -209,7 +205,6 @@ public class PushAndLinksTest extends ShellTestBase {
         assertFalse(SkeletonLocator.getUserCenter().isLogin());
     }
 
-    // shell 13
     @Test
     public void theFileProvidersHandOutContentUris() throws Exception {
         forgetFileProviderRoots();

@@ -56,12 +56,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** shell.md 2-6: splash with device login, the guide, the main tabs, account events, exit. */
+/** Splash with device login, the guide, the main tabs, account events, exit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class SplashAndMainTest extends ShellTestBase {
 
-    // shell 2, 3
     @Test
     public void firstLaunchShowsTheGuideAndDeviceLoginEntersTheMainScreen() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -85,7 +84,6 @@ public class SplashAndMainTest extends ShellTestBase {
         assertNull(Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.view_new_user));
     }
 
-    // shell 2
     @Test
     public void offlineTheSplashOffersTheNetworkSettingsAndWithTheApiDownALoginRetry() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -110,7 +108,6 @@ public class SplashAndMainTest extends ShellTestBase {
         }
     }
 
-    // shell 4
     @Test
     public void theFourTabsShowTheirContent() {
         login("20001", "abc12345");
@@ -127,7 +124,7 @@ public class SplashAndMainTest extends ShellTestBase {
         await("the mine tab shows the user", () -> texts(mine.getView()).contains("小风"));
     }
 
-    // H2-H4: the home page lists the API's professions, its switch picks one through the app's tag module,
+    // The home page lists the API's professions, its switch picks one through the app's tag module,
     // which the community's filter shows selected; the guide shows on the first visit only
     @Test
     public void theHomePageSwitchPicksTheProfessionTheCommunityFilterShows() {
@@ -165,7 +162,7 @@ public class SplashAndMainTest extends ShellTestBase {
         await("the professions again", () -> switched.getText().toString().equals("配音"));
     }
 
-    // H5: the first main screen shows the home guide, its art across the top, and a tap on it closes it
+    // The first main screen shows the home guide, its art across the top, and a tap on it closes it
     @Test
     public void theFirstMainScreenShowsTheHomeGuideAndATapClosesIt() {
         login("20002", "qwe12345");
@@ -180,7 +177,7 @@ public class SplashAndMainTest extends ShellTestBase {
         assertFalse(guide.isAdded());
     }
 
-    // H1 with the sample seed: a banner shows its seeded picture, and its tap opens its page
+    // With the sample seed: a banner shows its seeded picture, and its tap opens its page
     @Test
     public void aBannerShowsItsPictureAndItsTapOpensItsPage() {
         login("20001", "abc12345");
@@ -193,7 +190,7 @@ public class SplashAndMainTest extends ShellTestBase {
         started(WalletChargeActivity.class);
     }
 
-    // M5 with the sample seed: a seeded post's picture shows full screen and saves to the phone
+    // With the sample seed: a seeded post's picture shows full screen and saves to the phone
     @Test
     public void aSeededPostPictureShowsAndSaves() {
         login("20001", "abc12345");
@@ -222,7 +219,6 @@ public class SplashAndMainTest extends ShellTestBase {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("图片保存成功至"));
     }
 
-    // shell 5, 6
     @Test
     public void aKickOutShowsItsDialogAndBackOffersTheExit() {
         login("20001", "abc12345");

@@ -76,7 +76,7 @@ import javax.net.ssl.SSLSocketFactory;
 import io.reactivex.Flowable;
 import server.api.ApiServer;
 
-/** user.md O1, O2 and O3 through the order module, against the API stand-in; needs the hosts file. */
+/** Through the order module, against the API stand-in; needs the hosts file. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderOnServerTest {
     static final Path PEM = Paths.get("stubs/server/paycenter.pem");
@@ -133,7 +133,7 @@ public class OrderOnServerTest {
         }
     }
 
-    /** O3: an order created on the server comes back through OrderDI's order business. */
+    /** An order created on the server comes back through OrderDI's order business. */
     @Test
     public void orderDetailsForOtherModules() throws Exception {
         String orderId = createOrder();
@@ -153,7 +153,7 @@ public class OrderOnServerTest {
         await(() -> error.get() != null);
     }
 
-    /** O1: the pay page opened by its route shows the order; paying by Alipay answers unpaid. */
+    /** The pay page opened by its route shows the order; paying by Alipay answers unpaid. */
     @Test
     public void payAnOrderAnswersUnpaid() throws Exception {
         String orderId = createOrder();
@@ -178,7 +178,7 @@ public class OrderOnServerTest {
         assertTrue(!page.isFinishing());
     }
 
-    /** O2: a complaint about an order (reason tag, text, one photo) reaches the server and customer service. */
+    /** A complaint about an order (reason tag, text, one photo) reaches the server and customer service. */
     @Test
     public void complainAboutAnOrderWithAPhoto() throws Exception {
         // the photo goes up through Qiniu's https hosts: under Robolectric the stand-in serves one

@@ -45,7 +45,7 @@ import javax.net.ssl.SSLSocketFactory;
 import server.api.ApiServer;
 
 /**
- * Paying an order (user.md P1, P2; shell.md #28) against the pay centre stand-in
+ * Paying an order against the pay centre stand-in
  * (https://paycenter.example through the hosts file) and the Alipay stand-in, which both answer
  * unpaid.
  */
@@ -109,7 +109,7 @@ public class PayModuleImplTest {
         assertEquals("9.90", ((OrderInfo) asked.get(null)).total_fee);
     }
 
-    /** T1: the cashier shows the pay centre's order with the icons of its three ways to pay. */
+    /** The cashier shows the pay centre's order with the icons of its three ways to pay. */
     @Test
     @Config(qualifiers = "xhdpi")
     public void theCashierShowsTheOrderAndItsThreeIcons() throws Exception {

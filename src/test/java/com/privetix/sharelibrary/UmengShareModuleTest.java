@@ -21,7 +21,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
- * Share module start (shell #50): registered under "shape" as App does, the router's init builds
+ * Share module start: registered under "shape" as App does, the router's init builds
  * the share component on the app component, and the locator hands out its launcher.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.Map;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Share request (shell #51): without the platform's app the listener hears "<name>未安装"; with it
+ * Share request: without the platform's app the listener hears "<name>未安装"; with it
  * the request goes through the share helper to the share stand-in, whose outcome the listener
  * hears with the platform code.
  */

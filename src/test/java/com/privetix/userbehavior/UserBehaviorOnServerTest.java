@@ -56,7 +56,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.api.ApiServer;
 
-/** user.md B1-B7 through the user behaviour module, against the API stand-in; needs the hosts file. */
+/** Through the user behaviour module, against the API stand-in; needs the hosts file. */
 @RunWith(RobolectricTestRunner.class)
 public class UserBehaviorOnServerTest {
 

@@ -64,11 +64,10 @@ import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** user.md U5-U12, U16, U17, U19-U23: accounts, security, profile text and tutor settings, against the API stand-in. */
+/** Accounts, security, profile text and tutor settings, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsOnServerTest extends UserCenterTestSupport {
 
-    // U6, U7
     @Test
     public void savedAccountLogsInByTokenAndAnUnknownAccountGetsTheReLoginCode() {
         login("20001", "abc12345");
@@ -92,7 +91,7 @@ public class AccountJobsOnServerTest extends UserCenterTestSupport {
         assertEquals(40001, seen("onLoginFail")[0]);
     }
 
-    // U10: a user without a password sets one from account security
+    // A user without a password sets one from account security
     @Test
     public void aUserSetsAPasswordFromAccountSecurity() {
         login("20002", "qwe12345");
@@ -111,7 +110,7 @@ public class AccountJobsOnServerTest extends UserCenterTestSupport {
         assertTrue(screen.isFinishing());
     }
 
-    // U16: the nickname screen from the profile
+    // The nickname screen from the profile
     @Test
     public void nicknameIsChangedOnItsScreen() throws Exception {
         login("20002", "qwe12345");
@@ -135,7 +134,6 @@ public class AccountJobsOnServerTest extends UserCenterTestSupport {
         await(() -> "小雨点".equals(server.userCenter().account("20002").getAsJsonObject("user").get("nickname").getAsString()));
     }
 
-    // U8
     @Test
     public void accountSecurityShowsTheIdMaskedMobileAndPasswordRow() {
         login("20001", "abc12345");
@@ -147,7 +145,6 @@ public class AccountJobsOnServerTest extends UserCenterTestSupport {
         assertEquals("修改密码", ((TextView) activity.findViewById(R.id.tv_account_pwd)).getText().toString());
     }
 
-    // U9
     @Test
     public void bindingAMobileNeedsTheSmsCodeSent() {
         login("20002", "qwe12345");
@@ -165,7 +162,6 @@ public class AccountJobsOnServerTest extends UserCenterTestSupport {
         assertEquals("13900139000", server.userCenter().account("20002").get("mobile").getAsString());
     }
 
-    // U10, U12
     @Test
     public void passwordIsCheckedThenSetToANewOne() {
         login("20001", "abc12345");
@@ -187,7 +183,6 @@ public class AccountJobsOnServerTest extends UserCenterTestSupport {
         await(() -> seen("onValidateResult") != null);
     }
 
-    // U16, U17
     @Test
     public void nicknameAndIntroReachTheServer() {
         login("20001", "abc12345");
@@ -204,7 +199,6 @@ public class AccountJobsOnServerTest extends UserCenterTestSupport {
         assertEquals("只打排位", user.get("signName").getAsString());
     }
 
-    // U19, U21
     @Test
     public void tutorIntroGoesToReviewAndTheTutorTakesABreak() {
         login("20001", "abc12345");
@@ -221,7 +215,6 @@ public class AccountJobsOnServerTest extends UserCenterTestSupport {
         assertEquals(0, tutor.get("acceptStatus").getAsInt());
     }
 
-    // U23
     @Test
     public void notificationTogglesAreKeptByTheServer() {
         login("20001", "abc12345");
@@ -235,7 +228,6 @@ public class AccountJobsOnServerTest extends UserCenterTestSupport {
         assertEquals("1", user.get("acceptVisitorNotify").getAsString());
     }
 
-    // U5
     @Test
     public void mobileLoginRefusesAWrongCodeAndLogsInWithTheSentOne() {
         android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
@@ -262,7 +254,6 @@ public class AccountJobsOnServerTest extends UserCenterTestSupport {
         assertTrue(screen.isFinishing());
     }
 
-    // U11
     @Test
     public void boundMobileIsChangedAfterTheOldNumberIsConfirmedBySms() {
         login("20001", "abc12345");
@@ -284,7 +275,7 @@ public class AccountJobsOnServerTest extends UserCenterTestSupport {
         assertTrue(old.isFinishing());
     }
 
-    // U11: the old number's owner proves it with the password instead
+    // The old number's owner proves it with the password instead
     @Test
     public void boundMobileIsChangedAfterThePasswordIsConfirmed() {
         login("20001", "abc12345");
@@ -305,7 +296,6 @@ public class AccountJobsOnServerTest extends UserCenterTestSupport {
         assertEquals(ValidationMobileActivity.class.getName(), next().getComponent().getClassName());
     }
 
-    // U20
     @Test
     public void tutorQqIsSavedAndTheScreenAnswers1000() {
         login("20001", "abc12345");
@@ -318,7 +308,6 @@ public class AccountJobsOnServerTest extends UserCenterTestSupport {
         assertEquals("12345678", server.userCenter().account("20001").getAsJsonObject("tutor").get("qq").getAsString());
     }
 
-    // U22
     @Test
     public void tutorSettingsShowAnEditUnderReviewOnceTheEditScreenAnswers1000() {
         login("20001", "abc12345");

@@ -90,7 +90,7 @@ import java.util.List;
 
 import server.api.ApiServer;
 
-/** user.md U4, U13-U15, U18, U24, U25, U27-U30 through the user centre's screens and presenters, against the API stand-in. */
+/** Through the user centre's screens and presenters, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterPagesOnServerTest extends UserCenterTestSupport {
 
@@ -143,7 +143,7 @@ public class UserCenterPagesOnServerTest extends UserCenterTestSupport {
         assertEquals("广州", user.get("city").getAsString());
     }
 
-    // U15: the gender dialog saves a user's choice; a tutor's gender stays
+    // The gender dialog saves a user's choice; a tutor's gender stays
     @Test
     public void genderIsChosenInItsDialogButATutorKeepsTheirs() {
         login("20002", "qwe12345");
@@ -159,7 +159,7 @@ public class UserCenterPagesOnServerTest extends UserCenterTestSupport {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("导师不可以修改性别哦"));
     }
 
-    // U14: the intro editor opens for an account without an intro and for one with it, showing it and its count
+    // The intro editor opens for an account without an intro and for one with it, showing it and its count
     @Test
     public void introEditorOpensWithoutAndWithAnIntro() {
         for (String[] account : new String[][]{{"20002", "qwe12345", ""}, {"20001", "abc12345", "喜欢打游戏"}}) {
@@ -174,7 +174,7 @@ public class UserCenterPagesOnServerTest extends UserCenterTestSupport {
         }
     }
 
-    // U15: a birthday picked is saved, and the profile reloads with it
+    // A birthday picked is saved, and the profile reloads with it
     @Test
     public void birthdayIsSavedAndShownAgainFromTheProfile() throws Exception {
         login("20001", "abc12345");
@@ -191,7 +191,7 @@ public class UserCenterPagesOnServerTest extends UserCenterTestSupport {
         assertEquals("1995年06月15日", ((TextView) again.findViewById(R.id.tv_edit_info_age)).getText().toString());
     }
 
-    // U27, U30: another user's page, shown once loaded, and their posts
+    // Another user's page, shown once loaded, and their posts
     @Test
     public void aUsersPageAndTheirPostsOpen() {
         login("20001", "abc12345");

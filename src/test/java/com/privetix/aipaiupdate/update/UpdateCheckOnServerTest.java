@@ -28,7 +28,7 @@ import java.util.List;
 
 import server.api.ApiServer;
 
-/** shell.md #39 against the API stand-in; needs -Djdk.net.hosts.file=stubs/server/hosts. */
+/** Against the API stand-in; needs -Djdk.net.hosts.file=stubs/server/hosts. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckOnServerTest {
 

@@ -112,7 +112,7 @@ public class UpdateManagerTest {
         return shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
     }
 
-    // #39: a newer version opens the update dialog; the installed one only reports a retry
+    // A newer version opens the update dialog; the installed one only reports a retry
     @Test
     public void checkAndUpdateOpensDialogOnlyForNewerVersion() throws Exception {
         final List<String> events = new ArrayList<>();
@@ -136,7 +136,7 @@ public class UpdateManagerTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    // #40: force 1 opens the dialog; otherwise a silent Wi-Fi-only download is queued
+    // Force 1 opens the dialog; otherwise a silent Wi-Fi-only download is queued
     @Test
     public void checkForceUpdateDialogsForcedAndDownloadsOthersSilently() throws Exception {
         body = response("2.5.7", 1);
@@ -158,7 +158,7 @@ public class UpdateManagerTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    // #42: no valid APK -> one visible download (not repeated while pending); a matching APK -> install
+    // No valid APK -> one visible download (not repeated while pending); a matching APK -> install
     @Test
     public void downloadOrInstallDownloadsThenInstallsMatchingApk() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

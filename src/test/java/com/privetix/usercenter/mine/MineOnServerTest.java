@@ -71,7 +71,7 @@ import java.util.List;
 
 import server.api.ApiServer;
 
-/** user.md U26 and U31-U36 (U35: the order pages): the mine tab and the lists it opens, against the API stand-in, logged in as tutor 20001. */
+/** The mine tab and the lists it opens, against the API stand-in, logged in as tutor 20001. */
 @RunWith(RobolectricTestRunner.class)
 public class MineOnServerTest extends UserCenterTestSupport {
 
@@ -101,7 +101,7 @@ public class MineOnServerTest extends UserCenterTestSupport {
         assertEquals("风1", ((ThirdPartAccountEntity) ((List<?>) seen("showThirdPartList")[0]).get(0)).userName);
     }
 
-    // U26: the tutor's rows, counts and accept-orders status come from the stored account
+    // The tutor's rows, counts and accept-orders status come from the stored account
     @Test
     public void tutorSeesTheTutorRowsAndCountsAndTakesABreak() {
         login("20001", "abc12345");
@@ -141,7 +141,7 @@ public class MineOnServerTest extends UserCenterTestSupport {
         assertEquals(SettingsActivity.class.getName(), next().getComponent().getClassName());
     }
 
-    // U33: 关注 and 粉丝 from the mine tab: no tutors, and the users' tab lists two
+    // 关注 and 粉丝 from the mine tab: no tutors, and the users' tab lists two
     @Test
     public void fansAndIdolsFromTheMineTabListTwoUsersEach() throws Exception {
         login("20001", "abc12345");

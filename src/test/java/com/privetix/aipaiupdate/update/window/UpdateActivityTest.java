@@ -38,7 +38,7 @@ public class UpdateActivityTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
-    // #41: forced update shows the default title, the short version and the single upgrade button; back is eaten
+    // Forced update shows the default title, the short version and the single upgrade button; back is eaten
     @Test
     public void forcedUpdateDialogShowsOfferAndIgnoresBack() {
         UpdateActivity activity = open(1);

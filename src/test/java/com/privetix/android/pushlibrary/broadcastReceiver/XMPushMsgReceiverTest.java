@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * MiPush messages (shell #44): each kind is forwarded on the push bus with its action code and
+ * MiPush messages: each kind is forwarded on the push bus with its action code and
  * data, a click is reported, and autoSend "1" is counted for arrivals and for clicks only.
  */
 @RunWith(RobolectricTestRunner.class)

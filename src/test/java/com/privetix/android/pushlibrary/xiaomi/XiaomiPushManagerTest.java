@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Xiaomi push client (shell #43), set up the way the app's PushManager does: the app id and key
+ * Xiaomi push client, set up the way the app's PushManager does: the app id and key
  * register the device, aliases are bound, listed and cleared, and clear() unregisters.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class HomepageGuideDialogTest {
 
-    // H4: the guide shows full width at the top, and a tap on it closes it
+    // The guide shows full width at the top, and a tap on it closes it
     @Test
     public void guideShowsAtTheTopAndATapCloses() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -26,7 +26,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ProfessionSwitchDialogTest {
 
-    // H3: the professions are listed with the selected one checked; picking one reports it and closes
+    // The professions are listed with the selected one checked; picking one reports it and closes
     @Test
     public void pickingAProfessionReportsItAndCloses() {
         SkeletonLocator.init(RuntimeEnvironment.getApplication());

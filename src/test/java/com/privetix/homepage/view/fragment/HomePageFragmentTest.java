@@ -56,7 +56,7 @@ public class HomePageFragmentTest {
         server.stop();
     }
 
-    // H1: the fragment asks for the feed and builds the focus slides and the modules it has a delegate for
+    // The fragment asks for the feed and builds the focus slides and the modules it has a delegate for
     @Test
     public void fragmentBuildsItsModulesFromTheFeed() throws Exception {
         Fragment fragment = (Fragment) SkeletonLocator.getComponent().homepageModule().getHomepageFeed();

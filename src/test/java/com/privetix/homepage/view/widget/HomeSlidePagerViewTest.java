@@ -30,7 +30,7 @@ public class HomeSlidePagerViewTest {
         return slide;
     }
 
-    // H2: the slides become pages with dots, a tap hands the slide's action on; one slide shows no dots
+    // The slides become pages with dots, a tap hands the slide's action on; one slide shows no dots
     @Test
     public void slidesShowAsPagesAndATapHandsOnTheirAction() {
         SkeletonLocator.init(RuntimeEnvironment.getApplication());

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The push bus (shell #24): the push receiver hears the three push actions sent in-process, with
+ * The push bus: the push receiver hears the three push actions sent in-process, with
  * their extras, and nothing else.
  */
 @RunWith(RobolectricTestRunner.class)
