@@ -74,7 +74,7 @@ public class UserInfoStore implements UserRepository {
    * This and the guarded save methods below silently drop the write when their first argument is
    * null or empty.
    */
-  public void saveUserString(String aid, String value) {
+  public void saveAccessToken(String aid, String value) {
     if (!TextUtils.isEmpty(aid)) {
 
       getLocalStore().setAccessToken(aid, value);
@@ -88,19 +88,19 @@ public class UserInfoStore implements UserRepository {
     }
   }
 
-  public void saveUserInt(String aid, int value) {
+  public void saveGender(String aid, int value) {
     if (!TextUtils.isEmpty(aid)) {
       getLocalStore().setGender(aid, value);
     }
   }
 
-  public void saveUserToken(String aid, String token) {
+  public void saveNickname(String aid, String nickname) {
     if (!TextUtils.isEmpty(aid)) {
-      getLocalStore().setNickname(aid, token);
+      getLocalStore().setNickname(aid, nickname);
     }
   }
 
-  public void saveUserNickname(String aid, String value) {
+  public void saveMobile(String aid, String value) {
     if (!TextUtils.isEmpty(aid)) {
       getLocalStore().setMobile(aid, value);
     }
@@ -113,7 +113,7 @@ public class UserInfoStore implements UserRepository {
     }
   }
 
-  public void saveUserFlag(String aid, boolean value) {
+  public void savePasswordSet(String aid, boolean value) {
     if (!TextUtils.isEmpty(aid)) {
       getLocalStore().setPasswordSet(aid, value);
     }
@@ -143,16 +143,16 @@ public class UserInfoStore implements UserRepository {
    * Unlike the guarded save methods above, this and the two methods below pass aid to the account
    * store unchecked.
    */
-  public void saveUserExtra(String aid, String value) {
+  public void saveProvince(String aid, String value) {
     getLocalStore().setProvince(aid, value);
   }
 
-  public void saveUserMeta(String aid, String value) {
+  public void saveCity(String aid, String value) {
 
     getLocalStore().setCity(aid, value);
   }
 
-  public void saveUserTime(String aid, long value) {
+  public void saveBirthday(String aid, long value) {
     getLocalStore().setBirthday(aid, value);
   }
 }

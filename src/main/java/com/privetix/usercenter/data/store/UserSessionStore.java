@@ -193,27 +193,27 @@ public class UserSessionStore implements UserCenterController {
     }
 
     public void setMobile(String mobile) {
-        store().saveUserNickname(getBid(), mobile);
+        store().saveMobile(getBid(), mobile);
     }
 
     public void setHasPassword(boolean set) {
-        store().saveUserFlag(getBid(), set);
+        store().savePasswordSet(getBid(), set);
     }
 
     public void setGender(int gender) {
-        store().saveUserInt(getBid(), gender);
+        store().saveGender(getBid(), gender);
     }
 
     public void setBirthday(long birthday) {
-        store().saveUserTime(getBid(), birthday);
+        store().saveBirthday(getBid(), birthday);
     }
 
     public void setProvince(String province) {
-        store().saveUserExtra(getBid(), province);
+        store().saveProvince(getBid(), province);
     }
 
     public void setCity(String city) {
-        store().saveUserMeta(getBid(), city);
+        store().saveCity(getBid(), city);
     }
 
     /**
