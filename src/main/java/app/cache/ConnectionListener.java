@@ -5,7 +5,7 @@ package app.cache;
  */
 public interface ConnectionListener {
 
-    public void onClosed();
+    public void onConnected();
 
     public void onError(int iErrorNum, String sErrorDetail);
 

@@ -92,9 +92,9 @@ public class SocketConnection implements ConnectionListener {
     }
 
     @Override
-    public void onClosed() {
+    public void onConnected() {
         if (listener != null) {
-            listener.onClosed();
+            listener.onConnected();
         }
         // The listener is told first, then this call blocks in the receive loop while the state
         // stays 2.

@@ -47,7 +47,7 @@ public class SocketClient {
 
     /**
      * Connects on the calling thread (timeout 0 waits without limit). On success the same thread
-     * goes on into onClosed, the listener's "connected" call; on failure onError(1, reason).
+     * goes on into the listener's onConnected; on failure onError(1, reason).
      */
     public void connect(String host, int port, int timeout, String label) {
         if (state != 0) {
@@ -78,7 +78,7 @@ public class SocketClient {
             return;
         }
         state = 2;
-        listener.onClosed();
+        listener.onConnected();
     }
 
     /**

@@ -30,7 +30,7 @@ public class SocketConnectionTest {
         final List<byte[]> frames = new CopyOnWriteArrayList<byte[]>();
 
         @Override
-        public void onClosed() {
+        public void onConnected() {
             connected++;
         }
 

@@ -31,7 +31,7 @@ class AscManager {
     private AscManager() {
         app.cache.ConnectionListener connectionListener = new app.cache.ConnectionListener() {
             @Override
-            public void onClosed() {
+            public void onConnected() {
                 Logger2.info("AscManager", "OnConnected");
                 if (listener != null) {
                     listener.onConnected();

@@ -348,7 +348,7 @@ public class ChatOverImServerTest {
         }
 
         @Override
-        public void onClosed() {
+        public void onConnected() {
             // connected: the key exchange
             key = ByteCipher.randomLowercase(16);
             Map map = new HashMap();
