@@ -29,9 +29,9 @@ class ImCustomerActivity : BaseActivity() {
     // Order must match mTitles: latest order, order count, order total.
     private val mFragmentList by lazy {
         mutableListOf<ImCustomerBaseFragment>(
+                ImCustomerFragment.getInstance(ImCustomerFragment.ORDER_RECENT),
                 ImCustomerFragment.getInstance(ImCustomerFragment.ORDER_COUNT),
-                ImCustomerFragment.getInstance(ImCustomerFragment.ORDER_PRICE),
-                ImCustomerFragment.getInstance(ImCustomerFragment.ORDER_RECENT))
+                ImCustomerFragment.getInstance(ImCustomerFragment.ORDER_PRICE))
     }
     private val browseHistoryAdapter by lazy {
         // This is created lazily on first access in onCreate, which also creates the three

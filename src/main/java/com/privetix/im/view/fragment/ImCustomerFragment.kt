@@ -31,15 +31,15 @@ class ImCustomerFragment : ImCustomerBaseFragment(), ImCustomerView {
     private val mCustomerData = ArrayList<Any>()
     private var page = 1
     private var pageSize = "30"
-    private var orderType = ORDER_COUNT
+    private var orderType = ORDER_RECENT
     private var sortType = "orderNum"
 
     /**
-     * This is read once from the "type" argument set by getInstance. It falls back to ORDER_COUNT
+     * This is read once from the "type" argument set by getInstance. It falls back to ORDER_RECENT
      * when the key is absent.
      */
     private val type by lazy {
-        arguments!!.getInt("type", ORDER_COUNT)
+        arguments!!.getInt("type", ORDER_RECENT)
     }
 
     /**
@@ -56,13 +56,13 @@ class ImCustomerFragment : ImCustomerBaseFragment(), ImCustomerView {
         // The sort field follows the type argument on every request. orderType is passed
         // unchanged.
         when(type){
-            ORDER_COUNT -> {
+            ORDER_RECENT -> {
                 sortType = "createTime"
             }
-            ORDER_PRICE -> {
+            ORDER_COUNT -> {
                 sortType = "orderNum"
             }
-            ORDER_RECENT -> {
+            ORDER_PRICE -> {
                 sortType = "orderPriceTotal"
             }
         }
@@ -213,9 +213,9 @@ class ImCustomerFragment : ImCustomerBaseFragment(), ImCustomerView {
     }
 
     companion object {
-        val ORDER_COUNT = 0
-        val ORDER_PRICE = 1
-        val ORDER_RECENT = 2
+        val ORDER_RECENT = 0
+        val ORDER_COUNT = 1
+        val ORDER_PRICE = 2
         fun getInstance(type: Int) = ImCustomerFragment().apply {
             val bundle = Bundle()
             bundle.putInt("type", type)
