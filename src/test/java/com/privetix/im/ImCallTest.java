@@ -110,7 +110,7 @@ public class ImCallTest {
         hangup.put("call_uid", "bob");
         hangup.put("obj_uid", "alice");
         assertEquals(0, bob.call("message.voice_hangup", hangup).get("result"));
-        // the listeners hear of it after the state changes, on the link's thread
+        // the listeners hear of it after the state changes, on the main thread
         await(() -> calls.getState() == 0 && events.contains("end"));
     }
 
@@ -132,7 +132,7 @@ public class ImCallTest {
         reject.put("uid", "bob");
         reject.put("call_uid", "alice");
         assertEquals(0, bob.call("message.voice_reject", reject).get("result"));
-        // the listeners hear of it after the state changes, on the link's thread
+        // the listeners hear of it after the state changes, on the main thread
         await(() -> calls.getState() == 0 && events.contains("reject"));
     }
 

@@ -5,7 +5,8 @@ import com.privetix.base.network.ResponseParser;
 import io.reactivex.functions.Function;
 
 /**
- * Calls requestStringResult on the repository bound at create for each incoming String value.
+ * Parses each incoming String as a Response<Object>, as ContactStringFunction does; the repository
+ * bound at create is kept but not called.
  */
 final class BlockStringFunction implements Function {
     private final ImRemoteRepository store;
