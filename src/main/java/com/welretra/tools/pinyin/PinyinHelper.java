@@ -612,11 +612,7 @@ public class PinyinHelper {
             if (capital != null) {
                 // Every character contributes only the first letter of its syllable; a character
                 // in the "zhong" range followed by one in "wen" gives "zw".
-                if (i == 0) {
-                    pybf.append(capital.substring(0, 1));
-                } else {
-                    pybf.append(capital.substring(0, 1));
-                }
+                pybf.append(capital.substring(0, 1));
             } else {
                 // Characters with no table entry, such as digits, punctuation or codes outside the
                 // table, are copied unchanged.
