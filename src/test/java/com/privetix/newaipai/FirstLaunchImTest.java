@@ -210,14 +210,16 @@ public class FirstLaunchImTest extends ShellTestBase {
         ServerConnector.getInstance().connect(null, false).disconnectLd();
         await("offline", () -> !SkeletonLocator.getMessageModule().getConversations().isEnabled());
         Peer bob = peer("bob");
-        bob.call("message.chat", text("20001", "你好"));
-        bob.call("message.chat", text("20001", "在吗"));
+        // more texts than the store's pool hands on one at a time: its handlers save them side by side
+        for (String line : new String[]{"一", "二", "三", "四", "你好", "在吗"}) {
+            bob.call("message.chat", text("20001", line));
+        }
         login("20001", "abc12345");
         await("the IM login of 20001", () -> active("20001"));
         main.newIntent(new Intent().putExtra("mainTabIndex", 2));
         ShadowLooper.idleMainLooper();
         Fragment tab = main.get().getSupportFragmentManager().findFragmentByTag("2");
-        await("bob's talk with 2 unread", () -> texts(tab.getView()).containsAll(Arrays.asList("Bob", "2")));
+        await("bob's talk with 6 unread", () -> texts(tab.getView()).containsAll(Arrays.asList("Bob", "6")));
         OrderImActivity chat = openChat("bob");
         await("both texts in the chat", () -> shown(chat).containsAll(Arrays.asList("你好", "在吗")));
     }

@@ -33,9 +33,10 @@ public class ChatMessageHandler extends MessageDispatcher {
     /**
      * Inserts the message, with a version when the store has one for this message id. The
      * conversation is created or updated only when the insert gave a positive row id. Callers
-     * treat values at or below zero as failure.
+     * treat values at or below zero as failure. One message at a time: once the store's pool
+     * has grown, handlers run side by side, and a talk's unread count is read and then written.
      */
-    public static long saveMessage(CocoMessage message) {
+    public static synchronized long saveMessage(CocoMessage message) {
         TalkInfo2 talkInfo = CocoSdk.getTalkService().typeOf(message);
         long messageVersion = CocoSdk.getMessageFactory().findRowId(talkInfo, message.getMessageId());
         long rowId;
