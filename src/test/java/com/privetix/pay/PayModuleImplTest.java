@@ -18,9 +18,11 @@ import com.privetix.skeleton.module.pay.PayCallback;
 import com.privetix.skeleton.module.pay.PayType;
 import com.privetix.skeleton.module.pay.entity.CommonPayInfo;
 import com.privetix.skeleton.module.pay.entity.WalletOrderEntity;
+import com.privetix.newaipai.wxapi.WXPayEntryActivity;
 import com.privetix.thirdpaysdk.activity.APPayActivity;
 import com.privetix.thirdpaysdk.entity.OrderInfo;
 import com.privetix.thirdpaysdk.pay.AlipayHelper;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -129,6 +132,13 @@ public class PayModuleImplTest {
         for (ImageView icon : icons) {
             assertNotNull(((BitmapDrawable) icon.getDrawable()).getBitmap());
         }
+        // WeChat's answer reaches the open cashier through WXPayEntryActivity: cancelled, it closes with that code
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = PayResp.ErrCode.ERR_USER_CANCEL;
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(cancelled);
+        ShadowLooper.idleMainLooper();
+        assertTrue(cashier.isFinishing());
+        assertEquals(-2, Shadows.shadowOf(cashier).getResultIntent().getIntExtra("errorCode", 0));
     }
 
     private static void views(View view, List<ImageView> icons, List<String> texts) {

@@ -9,10 +9,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -734,11 +734,8 @@ public class APPayActivity extends Activity implements View.OnClickListener {
         payResultReceiver = new WxNativePayReceiver();
         final IntentFilter filter = new IntentFilter();
         filter.addAction("action_basic_wx_native_pay_result");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            this.registerReceiver(payResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            this.registerReceiver(payResultReceiver, filter);
-        }
+        // WXPayEntryActivity sends the WeChat result inside this app, so only that sender reaches it.
+        LocalBroadcastManager.getInstance(this).registerReceiver(payResultReceiver, filter);
     }
 
     private void fetchOrderInfo() {
@@ -930,7 +927,7 @@ public class APPayActivity extends Activity implements View.OnClickListener {
         dismissProgress();
 
         if (payResultReceiver != null) {
-            unregisterReceiver(payResultReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(payResultReceiver);
             payResultReceiver = null;
         }
     }

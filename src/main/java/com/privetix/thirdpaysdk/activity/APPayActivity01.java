@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -191,18 +192,16 @@ public class APPayActivity01 extends Activity implements View.OnClickListener {
 
 
         payResultReceiver = new PayResultReceiver();
+        // WXPayEntryActivity sends the WeChat result inside this app, so only that sender reaches it.
+        IntentFilter payResultFilter = new IntentFilter();
+        payResultFilter.addAction("action_basic_wx_native_pay_result");
+        LocalBroadcastManager.getInstance(this).registerReceiver(payResultReceiver, payResultFilter);
+        IntentFilter payFinishFilter = new IntentFilter();
+        payFinishFilter.addAction("com.privetix.android.PAY_FINISH");
         if (Build.VERSION.SDK_INT >= 33) {
-            IntentFilter payResultFilter = new IntentFilter();
-            payResultFilter.addAction("action_basic_wx_native_pay_result");
-            registerReceiver(payResultReceiver, payResultFilter, Context.RECEIVER_NOT_EXPORTED);
-            IntentFilter payFinishFilter = new IntentFilter();
-            payFinishFilter.addAction("com.privetix.android.PAY_FINISH");
             registerReceiver(payResultReceiver, payFinishFilter, Context.RECEIVER_EXPORTED);
         } else {
-            IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("action_basic_wx_native_pay_result");
-            intentFilter.addAction("com.privetix.android.PAY_FINISH");
-            registerReceiver(payResultReceiver, intentFilter);
+            registerReceiver(payResultReceiver, payFinishFilter);
         }
 
         if (!NetworkUtils2.isNetworkAvailable(APPayActivity01.this)) {
@@ -454,6 +453,7 @@ public class APPayActivity01 extends Activity implements View.OnClickListener {
         handler.removeCallbacksAndMessages(null);
         dismissLoadingOnUi();
         if (payResultReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(payResultReceiver);
             unregisterReceiver(payResultReceiver);
             payResultReceiver = null;
         }
