@@ -67,7 +67,7 @@ public class UserCenterApi extends HttpRepository {
         params.put("isExchange", isExchange);
         params.put("deviceKey", deviceKey);
         params.put("signStr", buildSignature(params));
-        return get(ApiEndpoints.loginByBidUrl, heads, params).toFlowable(BackpressureStrategy.BUFFER);
+        return post(ApiEndpoints.loginByBidUrl, heads, params).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     public Flowable<String> verifyMobileCode(String did, String mobile, String verifyCode) {
