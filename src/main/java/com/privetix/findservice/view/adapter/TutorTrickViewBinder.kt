@@ -170,10 +170,10 @@ class TutorTrickViewBinder : BaseTrickViewBinder() {
                 listener.onTrickAction(item, position)
             }
             TrickStatus.PUBLISHING_BY_CREATE.code, TrickStatus.PUBLISHING_BY_EDIT.code -> {
-                listener.onRetryUpload(item.taskId ?: "", item, position, s)
+                listener.onPauseUpload(item.taskId ?: "", item, position)
             }
             TrickStatus.PUBLISHING_PAUSE_BY_EDIT.code, TrickStatus.PUBLISHING_FAIL_BY_EDIT.code -> {
-                listener.onPauseUpload(item.taskId ?: "", item, position)
+                listener.onRetryUpload(item.taskId ?: "", item, position, s)
             }
             TrickStatus.PUBLISHING_PAUSE_BY_CREATE.code, TrickStatus.PUBLISHING_FAIL_BY_CREATE.code -> {
                 listener.onResumeUpload(item.taskId ?: "", item, position)
