@@ -60,12 +60,13 @@ public class OrderMessage extends CocoMessage implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Title, content and guidance follow the base fields in this order, and a reader must use
-        // the same order.
+        // Title, content, guidance and action follow the base fields in this order, and a reader
+        // must use the same order.
         super.writeToParcel(dest, flags);
         dest.writeString(title);
         dest.writeString(content);
         dest.writeString(guidance);
+        dest.writeParcelable(action, flags);
     }
 
     public static final Creator<OrderMessage> CREATOR = new MessageCreator<>(OrderMessage.class);
