@@ -199,6 +199,8 @@ public class MediaDeviceTest {
         player.start();
         await(() -> seen.contains("prepared") && player.isPlaying());
         await(() -> seen.stream().anyMatch(s -> s.startsWith("progress")));
+        assertEquals(5000, player.getDuration());
+        assertTrue(player.getCurrentPosition() < 5000);
         player.pause();
         assertFalse(player.isPlaying());
         player.stop();

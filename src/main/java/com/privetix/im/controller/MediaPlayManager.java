@@ -90,11 +90,11 @@ public class MediaPlayManager {
     }
 
     public long getDuration(){
-        return streamPlayer.getCurrentPosition();
+        return streamPlayer.getDuration();
     }
 
     public long getPosition(){
-        return streamPlayer.getDuration();
+        return streamPlayer.getCurrentPosition();
     }
 
     public boolean isPlaying(){

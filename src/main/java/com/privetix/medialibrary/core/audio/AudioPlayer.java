@@ -242,12 +242,12 @@ public class AudioPlayer implements MediaPlayerControl {
 
     @Override
     public long getCurrentPosition() {
-        return isPrepared() ? mediaPlayer.getDuration() : 0;
+        return isPrepared() ? mediaPlayer.getCurrentPosition() : 0;
     }
 
     @Override
     public long getDuration() {
-        return isPrepared() ? mediaPlayer.getCurrentPosition() : 0;
+        return isPrepared() ? mediaPlayer.getDuration() : 0;
     }
 
     @Override
