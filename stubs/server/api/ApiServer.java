@@ -1318,13 +1318,15 @@ public class ApiServer {
     /**
      * One page (15 items) of the seed's search items whose inner.name holds the keyword (all
      * items without one); desc=1 reverses the order; a tag query's professionId, when not 0,
-     * keeps the items tagged with it. Nothing found: total 0 and the first items as recommended.
+     * keeps the items tagged with it, and a type, when not 0, the items of that inner.type.
+     * Nothing found: total 0 and the first items as recommended.
      */
     private JsonElement searchPage(String key, String inner, String name, Map<String, String> params) {
         JsonElement all = searchSeed(key);
         JsonArray found = new JsonArray();
         String keyword = params.getOrDefault("keyword", "");
         String professionId = params.getOrDefault("professionId", "0");
+        String type = params.getOrDefault("type", "0");
         if (all != null) {
             for (JsonElement item : all.getAsJsonArray()) {
                 JsonObject o = item.getAsJsonObject();
@@ -1332,6 +1334,8 @@ public class ApiServer {
                         ? o.getAsJsonObject(inner).get(name).getAsString() : "";
                 if (!text.contains(keyword)) continue;
                 if (!"0".equals(professionId) && !tagged(o, professionId)) continue;
+                JsonElement kind = o.has(inner) ? o.getAsJsonObject(inner).get("type") : null;
+                if (!"0".equals(type) && (kind == null || !type.equals(kind.getAsString()))) continue;
                 found.add(o);
             }
         }

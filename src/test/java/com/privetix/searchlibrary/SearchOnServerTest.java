@@ -165,6 +165,29 @@ public class SearchOnServerTest {
         await(() -> texts(page.findViewById(R.id.tagFilterResultList)).contains("婚礼主持"));
     }
 
+    /** On the filter-by-tag page's tricks tab: both tricks show; the type label's popup offers the trick types, and a pick keeps that type's tricks. */
+    @Test
+    public void filterTricksByType() {
+        Intent intent = new Intent(app, FilterByTagActivity.class).putExtra("professionId", 11).putExtra("index", 2);
+        FilterByTagActivity page = Robolectric.buildActivity(FilterByTagActivity.class, intent).setup().get();
+        ViewPager pager = page.findViewById(R.id.vp_filter_by_tag);
+        // the tabs come once the page has its tags
+        await(() -> pager.getAdapter() != null && ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView() != null);
+        View tricks = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView();
+        RecyclerView list = tricks.findViewById(R.id.tagFilterResultList);
+        await(() -> "共2个结果".equals(((TextView) tricks.findViewById(R.id.tvFilterByTagResult)).getText().toString())
+                && list.isShown() && texts(list).containsAll(Arrays.asList("配音入门", "配音示范")));
+
+        TextView type = tricks.findViewById(R.id.tvFilterByTagTrickType);
+        tap(type);
+        RecyclerView types = Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.uc_service_sort_filter_list);
+        await(() -> types.isShown() && texts(types).equals(Arrays.asList("全部", "图文招式", "视频招式")));
+        tap(types.getChildAt(2));
+        assertEquals("视频招式", type.getText().toString());
+        await(() -> "共1个结果".equals(((TextView) tricks.findViewById(R.id.tvFilterByTagResult)).getText().toString())
+                && texts(list).contains("配音示范") && !texts(list).contains("配音入门"));
+    }
+
     /** A person's tap in the middle of a view they see. */
     private static void tap(View view) {
         assertTrue(view.isShown() && view.getHeight() > 0);

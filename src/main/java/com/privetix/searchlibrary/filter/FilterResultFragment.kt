@@ -267,7 +267,7 @@ class FilterResultFragment : BaseFragment(), FilterByTagActivity.OnTagChooseList
     }
 
     private val trickTypeData by lazy {
-        mutableListOf<FilterStatusEntity>()
+        FilterStatusListProvider.createFilterStatusList()
     }
 
     private val sortFilterPopWindow: FilterPopWindow by lazy {
