@@ -45,7 +45,7 @@ public class ShareBuilder {
     }
 
     /**
-     * Type codes set below: text 1, image 2, web 4, music 5, video 5, emoji 6, multiple images 7,
+     * Type codes set below: text 1, image 2, video 3, web 4, music 5, emoji 6, multiple images 7,
      * min 8.
      */
     public ShareTextEntity shareText() {
@@ -79,7 +79,7 @@ public class ShareBuilder {
     }
 
     public ShareVideoEntity shareVideo() {
-        this.shareType = 5;
+        this.shareType = 3;
         mShareVideo = new ShareVideoEntity(this);
         return mShareVideo;
     }
