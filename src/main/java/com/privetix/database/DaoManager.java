@@ -43,7 +43,7 @@ public class DaoManager implements DaoHelper {
     }
 
     @Override
-    public <T extends DaoEntity> void loadById(Class<T> clazz, String id) {
-        getDao(clazz).load(id);
+    public <T extends DaoEntity> T loadById(Class<T> clazz, String id) {
+        return (T) getDao(clazz).load(id);
     }
 }

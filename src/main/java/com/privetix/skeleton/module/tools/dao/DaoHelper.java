@@ -18,7 +18,7 @@ public interface DaoHelper {
 
     <T extends DaoEntity> void update(T daoEntity);
 
-    <T extends DaoEntity> void loadById(Class<T> daoClass, String target_id);
+    <T extends DaoEntity> T loadById(Class<T> daoClass, String target_id);
 
     <T extends DaoEntity> void delete(T daoEntity);
 }
