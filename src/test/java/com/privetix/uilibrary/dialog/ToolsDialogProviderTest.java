@@ -100,6 +100,9 @@ public class ToolsDialogProviderTest {
         assertEquals(CommonConfirmActivityDialog.class.getName(), started.getComponent().getClassName());
         ActivityController<CommonConfirmActivityDialog> controller =
                 Robolectric.buildActivity(CommonConfirmActivityDialog.class, started).setup();
+        assertSame(controller.get(), configured.get());
+        // turned while open, the new screen is configured again
+        controller.recreate();
         CommonConfirmActivityDialog host = controller.get();
         assertSame(host, configured.get());
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -25,7 +25,7 @@ public class CommonConfirmActivityDialog extends AppCompatActivity implements Di
     private String dialogKey;
     /**
      * Callbacks cannot travel in an Intent, so they wait here keyed by toString() for the activity
-     * to look them up. An entry stays until onDestroy of the activity that got its key.
+     * to look them up. An entry stays until the activity that got its key finishes.
      */
     public final static Map<String, DialogCallback> dialogCache = new HashMap<>();
 
@@ -71,7 +71,8 @@ public class CommonConfirmActivityDialog extends AppCompatActivity implements Di
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (!TextUtils.isEmpty(dialogKey)) {
+        // A screen recreated for a configuration change finds its callback again.
+        if (isFinishing() && !TextUtils.isEmpty(dialogKey)) {
             dialogCache.remove(dialogKey);
         }
     }
