@@ -24,6 +24,10 @@ class PositionManagerViewBinder : ItemViewBinder<GuildPositionItem, ViewHolder>(
         // bring online, 3 discard changes.
         holder.itemView.setOnClickListener({ mListener?.OnItemClickCallback(0, item) })
         val status = item.guildPosition.status
+        // A reused row drops the label and layout that the switch below or an edit tap left.
+        holder.setText(R.id.tv_off_line, "下线")
+        holder.setVisible(R.id.ll_operate, true)
+        holder.setVisible(R.id.tv_discard_changes, false)
 
         when (status) {
             // Statuses 0, 4 and 5 lock edit, delete and offline together; status 2 locks only the

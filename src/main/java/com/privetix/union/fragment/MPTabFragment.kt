@@ -43,6 +43,8 @@ class MPTabFragment : BaseFragment(), IMPFragmentView {
         fun getInstance(curTab: Int): MPTabFragment {
             val fragment = MPTabFragment()
             fragment.mPositonStatus = curTab
+            // Kept in the arguments, so a fragment the system restores asks for its own tab again.
+            fragment.arguments = Bundle().apply { putInt(CUR_TAB, curTab) }
             return fragment
         }
     }
@@ -59,6 +61,7 @@ class MPTabFragment : BaseFragment(), IMPFragmentView {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        mPositonStatus = arguments?.getInt(CUR_TAB, mPositonStatus) ?: mPositonStatus
         initView()
     }
 
