@@ -211,9 +211,10 @@ class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
         refreshPage()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // The check lets onDestroy run even when onViewCreated never registered.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Paired with the register in onViewCreated; the check lets this run even when
+        // onViewCreated never registered.
         if (EventBusUtils.isRegistered(this)) {
             EventBusUtils.unregister(this)
         }
