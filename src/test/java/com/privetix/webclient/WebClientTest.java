@@ -111,6 +111,11 @@ public class WebClientTest {
         shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "host lookup", "http://127.0.0.1/x");
         assertEquals(Collections.singletonList("-2 host lookup http://127.0.0.1/x"), errors);
         assertEquals(View.VISIBLE, errorView.getVisibility());
+        // the failed load then finishes, and the error stays up until a load succeeds
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://127.0.0.1/x");
+        assertEquals(View.VISIBLE, errorView.getVisibility());
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://127.0.0.1/x");
+        assertEquals(View.GONE, errorView.getVisibility());
     }
 
     @Test

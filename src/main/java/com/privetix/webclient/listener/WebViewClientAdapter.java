@@ -9,6 +9,8 @@ import com.privetix.webclient.callback.WebViewHost;
 public class WebViewClientAdapter implements WebViewClientCallback {
     WebViewHost webViewHost;
     OnErrorListener errorListener;
+    // Set by an error until the same load reports its page finished.
+    boolean failed;
 
     public WebViewClientAdapter(WebViewHost webViewHost, OnErrorListener errorListener) {
         this.webViewHost = webViewHost;
@@ -20,12 +22,18 @@ public class WebViewClientAdapter implements WebViewClientCallback {
         if (errorListener != null) {
             errorListener.onError(errorCode, description, failingUrl);
         }
+        failed = true;
         webViewHost.showErrorPage();
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        // Loading is hidden on every finished page, including after an error.
-        webViewHost.hideLoading();
+        // A load that failed finishes too: its error page stays, and the next load that finishes
+        // hides it.
+        if (failed) {
+            failed = false;
+        } else {
+            webViewHost.hideLoading();
+        }
     }
 }
