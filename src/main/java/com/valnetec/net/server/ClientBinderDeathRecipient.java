@@ -20,6 +20,8 @@ class ClientBinderDeathRecipient extends RemoteCallbackList<ClientCallback> {
 
     private final Context context;
     private final Set<BinderTestament> testaments = Collections.synchronizedSet(new HashSet<BinderTestament>());
+    // True while broadcastToClients runs; a client dropped from inside a broadcast starts none.
+    private boolean broadcasting;
 
     public ClientBinderDeathRecipient(Context context) {
         this.context = context;
@@ -43,7 +45,7 @@ class ClientBinderDeathRecipient extends RemoteCallbackList<ClientCallback> {
     public boolean unregisterClient(final ClientCallback client) {
         boolean result = super.unregister(client);
         Logger2.info("ClientBinderDeathRecipient", "unregister result = %s,client = %s", result, client);
-        if (result) {
+        if (result && !broadcasting) {
             broadcastToClients(new Callbacks.BiCallback<ClientCallback, Object, Boolean>() {
                 @Override
                 public Boolean call(ClientCallback l, Object p) {
@@ -111,6 +113,7 @@ class ClientBinderDeathRecipient extends RemoteCallbackList<ClientCallback> {
      */
     public synchronized void broadcastToClients(Callbacks.BiCallback<ClientCallback, Object, Boolean> callback) {
         final int idx = beginBroadcast();
+        broadcasting = true;
         try {
             for (int i = 0; i < idx; i++) {
                 if (callback.call(getBroadcastItem(i), getBroadcastCookie(i))) {
@@ -118,6 +121,7 @@ class ClientBinderDeathRecipient extends RemoteCallbackList<ClientCallback> {
                 }
             }
         } finally {
+            broadcasting = false;
             finishBroadcast();
         }
     }
