@@ -112,7 +112,7 @@ public class PayModuleImplTest {
         assertEquals("9.90", ((OrderInfo) asked.get(null)).total_fee);
     }
 
-    /** The cashier shows the pay centre's order with the icons of its three ways to pay. */
+    /** The cashier shows the pay centre's order with the icons of its three ways to pay, and closes on WeChat's answer. */
     @Test
     @Config(qualifiers = "xhdpi")
     public void theCashierShowsTheOrderAndItsThreeIcons() throws Exception {
