@@ -18,6 +18,15 @@ public class AudioMessage extends FileMessage {
     //语音长度，单位为s
     private int seconds;
 
+    public AudioMessage() {
+        super();
+    }
+
+    public AudioMessage(Parcel in) {
+        super(in);
+        this.seconds = in.readInt();
+    }
+
     /**
      * seconds is written after every FileMessage field, so a reader must take it from that
      * position.

@@ -138,6 +138,39 @@ public class CocoMessage extends RowEntity implements Parcelable, Cloneable {
     }
 
     /**
+     * Reads the fields in the order writeToParcel writes them; MessageCreator calls this through
+     * each subclass's own Parcel constructor.
+     */
+    public CocoMessage(Parcel in) {
+        super();
+        this.senderId = in.readString();
+        this.receiverId = in.readString();
+        this.conversationId = in.readString();
+        this.category = Category.from(in.readInt());
+        this.typed = Typed.from(in.readInt());
+        this.messageId = in.readString();
+        this.messageVersion = in.readInt();
+        this.objVersion = in.readInt();
+        this.messageType = in.readInt();
+        this.subType = in.readInt();
+        this.messageData = in.readString();
+        this.messageFlag = in.readInt();
+        this.messageUrl = in.readString();
+        this.localPath = in.readString();
+        this.messageFrom = in.readString();
+        this.timestamp = in.readLong();
+        this.status = MessageStatus.of(in.readInt());
+        String strExtras = in.readString();
+        if (!TextUtils.isEmpty(strExtras)) {
+            try {
+                this.extras = new JSONObject(strExtras);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
      * 注册消息类型
      */
     public static void registerTypes(MessageTypeRegistry typeRegistry) {

@@ -33,6 +33,21 @@ public class FileMessage extends CocoMessage {
      */
     private String fileName;
 
+    public FileMessage() {
+        super();
+    }
+
+    /**
+     * Reads the four fields in the order writeToParcel appends them.
+     */
+    public FileMessage(Parcel in) {
+        super(in);
+        this.thumbnailUrl = in.readString();
+        this.fileLength = in.readLong();
+        this.fileName = in.readString();
+        this.compress = in.readInt();
+    }
+
 
     /**
      * Empty or zero fields are omitted. fromJson turns a missing "th" or "n" into "" and a missing

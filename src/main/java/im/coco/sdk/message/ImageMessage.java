@@ -27,6 +27,12 @@ public class ImageMessage extends FileMessage {
         setCompress(1);
     }
 
+    public ImageMessage(Parcel in) {
+        super(in);
+        this.width = in.readInt();
+        this.height = in.readInt();
+    }
+
     /**
      * width and height follow compress in the parcel.
      */

@@ -21,6 +21,16 @@ public class LocationMessage extends FileMessage {
      */
     private double latitude;
 
+    public LocationMessage() {
+        super();
+    }
+
+    public LocationMessage(Parcel in) {
+        super(in);
+        this.longitude = in.readDouble();
+        this.latitude = in.readDouble();
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
