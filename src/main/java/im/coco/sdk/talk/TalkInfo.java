@@ -30,6 +30,7 @@ public class TalkInfo extends DbEntity implements Parcelable {
     protected TalkInfo(Parcel in) {
         targetId = in.readString();
         msgRowId = in.readLong();
+        type = TalkInfo2.of(in.readInt());
         priority = in.readInt();
         remindMode = in.readInt();
         unread = in.readInt();
@@ -38,7 +39,9 @@ public class TalkInfo extends DbEntity implements Parcelable {
         extraFlag = in.readInt();
         updateTime = in.readLong();
         readObjVersion = in.readInt();
-        msgFlag = CocoMessage.MessageStatus.of(in.readInt());
+        // 0 stands for no flag, since a MessageStatus is never 0.
+        int flag = in.readInt();
+        msgFlag = flag == 0 ? null : CocoMessage.MessageStatus.of(flag);
     }
 
     public static final Creator<TalkInfo> CREATOR = new Creator<TalkInfo>() {
@@ -151,6 +154,7 @@ public class TalkInfo extends DbEntity implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(targetId);
         dest.writeLong(msgRowId);
+        dest.writeInt(type.getCode());
         dest.writeInt(priority);
         dest.writeInt(remindMode);
         dest.writeInt(unread);
@@ -159,6 +163,6 @@ public class TalkInfo extends DbEntity implements Parcelable {
         dest.writeInt(extraFlag);
         dest.writeLong(updateTime);
         dest.writeInt(readObjVersion);
-        dest.writeInt(msgFlag.getValue());
+        dest.writeInt(msgFlag == null ? 0 : msgFlag.getValue());
     }
 }
