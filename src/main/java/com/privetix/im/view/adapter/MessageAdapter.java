@@ -205,7 +205,7 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageWrapper> implemen
         for (int index = 0, count = delegateManager.getItemViewDelegateCount(); index < count; index++) {
             ItemViewDelegate<MessageWrapper> delegate = delegateManager.getItemViewDelegate(index);
             if (delegate instanceof MessageDelegate) {
-                ((MessageDelegate) delegate).onResume();
+                ((MessageDelegate) delegate).onRelease();
             }
         }
     }
@@ -214,7 +214,7 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageWrapper> implemen
         for (int index = 0, count = delegateManager.getItemViewDelegateCount(); index < count; index++) {
             ItemViewDelegate<MessageWrapper> delegate = delegateManager.getItemViewDelegate(index);
             if (delegate instanceof MessageDelegate) {
-                ((MessageDelegate) delegate).onRelease();
+                ((MessageDelegate) delegate).onPause();
             }
         }
     }
@@ -223,7 +223,7 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageWrapper> implemen
         for (int index = 0, count = delegateManager.getItemViewDelegateCount(); index < count; index++) {
             ItemViewDelegate<MessageWrapper> delegate = delegateManager.getItemViewDelegate(index);
             if (delegate instanceof MessageDelegate) {
-                ((MessageDelegate) delegate).onPause();
+                ((MessageDelegate) delegate).onResume();
             }
         }
     }

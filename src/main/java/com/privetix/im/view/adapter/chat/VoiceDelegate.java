@@ -153,18 +153,18 @@ public abstract class VoiceDelegate extends MessageDelegate {
     protected abstract void stopAnimation(ImageView imageView);
 
     /**
-     * Release only pauses the player; onPause stops it.
+     * Release stops the player; onPause only pauses it.
      */
     @Override
     public void onRelease() {
         super.onRelease();
-        voicePlayer.pause();
+        voicePlayer.stop();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        voicePlayer.stop();
+        voicePlayer.pause();
     }
 
     /**
