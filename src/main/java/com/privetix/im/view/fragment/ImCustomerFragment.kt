@@ -71,18 +71,20 @@ class ImCustomerFragment : ImCustomerBaseFragment(), ImCustomerView {
 
     /**
      * This flips the stored ascending flag before the request. A list that was ascending sends 1,
-     * otherwise 0. The sortAsc field is not changed here.
+     * otherwise 0, and sortAsc keeps that value for refresh and load-more.
      */
     override fun requestSortData(index: Int) {
         page = index
         // 切换升降序后重新请求
         if (isAscending()){
             setAscending(false)
-            mPresenter.loadCustomList(page, pageSize, orderType, sortType, 1)
+            sortAsc = 1
+            mPresenter.loadCustomList(page, pageSize, orderType, sortType, sortAsc)
         }
         else{
             setAscending(true)
-            mPresenter.loadCustomList(page, pageSize, orderType, sortType, 0)
+            sortAsc = 0
+            mPresenter.loadCustomList(page, pageSize, orderType, sortType, sortAsc)
         }
     }
 
