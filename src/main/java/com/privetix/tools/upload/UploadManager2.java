@@ -217,6 +217,7 @@ public class UploadManager2 implements com.privetix.skeleton.module.tools.upload
                 })
                 .flatMap((Map<QnUploadEntity, QnUploadTaskGroup> map) -> uploadToCloud(task, MapUtils.getKey(map)),
                         (Map<QnUploadEntity, QnUploadTaskGroup> map, String result) -> map)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext((Map<QnUploadEntity, QnUploadTaskGroup> map) -> {
                     Logger2.debug(TAG, "通知服务端上传完成");
                 })
@@ -226,8 +227,7 @@ public class UploadManager2 implements com.privetix.skeleton.module.tools.upload
                 .doOnError((Throwable throwable) -> {
                     handleError(throwable, task.getTaskId());
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io());
     }
 
     static void logStep(Map<QnUploadEntity, QnUploadTaskGroup> map) throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.privetix.database.DataBaseModImpl;
 import com.privetix.skeleton.SkeletonLocator;
@@ -162,14 +163,24 @@ public class UploadManager2Test {
         assertEquals(Arrays.asList("cancel", "pause", "resume"),
                 Arrays.asList(events.last(ids[3]), events.before(ids[2], "resume"), events.last(ids[2])));
 
-        // the listener hears of completion before the task's status is set
+        // the listener hears of completion, on the main thread, before the task's status is set
         await(() -> events.urls.size() == 3 && Arrays.stream(ids, 0, 3)
                 .allMatch(id -> uploads.getTask(id).getStatus() == UploadStatus.COMPLETE));
         for (int i = 0; i < 3; i++) {
             assertEquals(UploadStatus.COMPLETE, uploads.getTask(ids[i]).getStatus());
+            assertEquals("complete", events.last(ids[i]));
             assertArrayEquals(contents.get(i), download(events.urls.get(ids[i]).get(0)));
         }
         assertNull(events.urls.get(ids[3]));
+    }
+
+    // No server: the upload fails, and the listener hears it on the main thread
+    @Test
+    public void anUploadThatCannotStartFailsOnTheMainThread() throws Exception {
+        server.stop();
+        String id = uploads.resolveUploadPath(file("x.png", content(16, 0)));
+        await(() -> uploads.getTask(id).getStatus() == UploadStatus.ERROR);
+        assertEquals("error -1", events.last(id));
     }
 
     private String file(String name, byte[] content) throws Exception {
@@ -246,11 +257,11 @@ public class UploadManager2Test {
         }
 
         public void onError(String key, int status, String extra) {
-            add(key, "error " + status + " " + extra);
+            add(key, (Looper.myLooper() == Looper.getMainLooper() ? "error " : "error off the main thread ") + status);
         }
 
         public void onComplete(String key, List<String> localPaths, QnUploadEntity entity) {
-            add(key, "complete");
+            add(key, Looper.myLooper() == Looper.getMainLooper() ? "complete" : "complete off the main thread");
             urls.put(key, localPaths);
         }
 
