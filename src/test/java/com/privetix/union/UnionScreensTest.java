@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.privetix.skeleton.module.tools.Toaster;
 import com.privetix.skeleton.router.RouteCore;
 import com.privetix.skeleton.router.Router;
 import com.privetix.union.di.UnionModImp;
+import com.privetix.union.activity.PositionManageActivity;
 import com.privetix.union.activity.UnionRegisterActivity;
 import com.privetix.union.fragment.UnionFirstRegisterFragment;
 import com.privetix.union.fragment.UnionSecondRegisterFragment;
@@ -108,6 +111,30 @@ public class UnionScreensTest {
         activity.findViewById(R.id.btn_verify).performClick();
         await(() -> activity.findViewById(R.id.ll_manage_entries).getVisibility() == View.VISIBLE);
         assertEquals("星光公会", ((TextView) activity.findViewById(R.id.tv_manage_status)).getText().toString());
+    }
+
+    /** A full page of ten posts (no end row) under review: deleting down to one keeps that one; deleting it empties the tab. */
+    @Test
+    public void deletingPostsKeepsTheLastUntilItGoes() {
+        int others = server.guild().positions().size();
+        for (int id = 900; id < 910; id++) {
+            server.guild().positions().put(id, com.google.gson.JsonParser.parseString("{positionId:" + id + ",positionType:1,"
+                    + "positionName:'娱乐主播',status:1,createTime:0,salaryType:2,minBasicSalary:3,maxBasicSalary:5}").getAsJsonObject());
+        }
+        PositionManageActivity activity = Robolectric.buildActivity(PositionManageActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.fragment_viewpage)).setCurrentItem(2, false); // 审核中
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.fragment_viewpage + ":2")
+                .getView().findViewById(R.id.recyclerView);
+        for (int left = 10; left > 0; left--) {
+            final int count = left;
+            await(() -> list.getAdapter().getItemCount() == count);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); // the next frame lays the list out
+            list.getChildAt(0).findViewById(R.id.tv_del).performClick();
+            await(() -> server.guild().positions().size() == others + count - 1);
+        }
+        await(() -> list.getChildCount() == 0);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     private void await(Callable<Boolean> condition) {

@@ -165,6 +165,7 @@ class MPTabFragment : BaseFragment(), IMPFragmentView {
         // only when nothing is left.
         if (!isMore) {
             mData.clear()
+            mAdapter?.notifyDataSetChanged()
         }
 
         //无数据展示
@@ -225,8 +226,8 @@ class MPTabFragment : BaseFragment(), IMPFragmentView {
         mData.remove(item)
         mAdapter?.run { notifyDataSetChanged() }
 
-        // One remaining row counts as empty, since that row may be only the footer.
-        if (mData.size <= 1) {
+        // No position left, or only the footer, counts as empty.
+        if (mData.all { it is FooterEntity }) {
             showEmpty(false)
         }
     }
