@@ -1,6 +1,7 @@
 package com.valnetec.base.utils;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -10,8 +11,9 @@ public class ThreadPoolFactory extends UtilsProvider {
     @Override
     protected WorkerPool createPool(final String type,String tag) {
         if ("longer".equals(type)) {
+            // A hand-off queue, so a task that finds the five core threads busy gets a new thread.
             final WorkerPool longer = new WorkerPool(5, Integer.MAX_VALUE, 60L,
-                    TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),tag);
+                    TimeUnit.SECONDS, new SynchronousQueue<Runnable>(),tag);
             return longer;
         } else if ("shorter".equals(type)) {
             final WorkerPool shorter = new WorkerPool(3, 5, 60L, TimeUnit.SECONDS,
