@@ -28,7 +28,7 @@ public class RemoteDownloadService extends Service implements DownloadListener{
     private HashMap<DownloadTask, DownloadRunnable> tasks = new HashMap<>();
     private ExecutorService executor;
     /**
-     * Incremented by addTask. Decremented only in onTaskFailed and onTaskCancelled.
+     * Incremented by addTask. Decremented in onTaskFailed, onTaskCancelled and onTaskCompleted.
      */
     private int runningCount;
     /**
@@ -142,7 +142,9 @@ public class RemoteDownloadService extends Service implements DownloadListener{
     public void onTaskCompleted(DownloadTask downloadTask) {
         Logger2.logLocation();
         if(tasks.containsKey(downloadTask)) {
-            downloadTask.setStatus(2);
+            // 128 marks a finished task: no longer running (2) or waiting (4).
+            downloadTask.setStatus(128);
+            runningCount --;
             Message message = incomingHandler.obtainMessage();
             message.what = 16;
             message.setData(toBundle(downloadTask));
