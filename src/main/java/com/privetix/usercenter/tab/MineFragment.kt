@@ -50,12 +50,11 @@ import java.util.concurrent.TimeUnit
 class MineFragment : TitledFragment(), UserDataMarker, IMineFragmentView {
 
     /**
-     * Built on first access through requireView, so it must not be touched before the view exists
-     * or after it is destroyed.
+     * Built on each access through requireView, so it always draws into the current view; it must
+     * not be touched before the view exists or after it is destroyed.
      */
-    private val mUploadHelper: UploadStatusView by lazy {
+    private val mUploadHelper: UploadStatusView get() =
         UploadStatusView(requireView().findViewById(R.id.ll_root), context)
-    }
 
     private val mAdapter: MultiTypeAdapter by lazy { MultiTypeAdapter() }
 
