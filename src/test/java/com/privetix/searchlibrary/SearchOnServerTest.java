@@ -124,7 +124,8 @@ public class SearchOnServerTest {
         await(() -> seen.contains("list false false"));
         assertTrue(seen.toString(), seen.contains("total 2") && seen.contains("item 专业配音") && seen.contains("item 游戏配音"));
         seen.clear();
-        presenter.requestServiceList("没有的词", 0, 0);
+        // the "&" stays in the keyword, and no service name holds "配音&主持"
+        presenter.requestServiceList("配音&主持", 0, 0);
         await(() -> seen.contains("list false true"));
         assertTrue(seen.toString(), seen.contains("empty"));
     }

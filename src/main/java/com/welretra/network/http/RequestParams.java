@@ -1,5 +1,6 @@
 package com.welretra.network.http;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import okio.BufferedSink;
@@ -82,7 +83,14 @@ public class RequestParams implements Attributes {
             } else {
                 url += "&";
             }
-            url += tag;
+            // Keys and values are encoded here, so "&", "=", "#" and "%" reach the server as typed;
+            // the tag itself stays raw for signing.
+            StringBuilder query = new StringBuilder();
+            for(ConcurrentHashMap.Entry<String, Object> entry : this.params.entrySet()) {
+                query.append(query.length() > 0 ? "&" : "").append(Uri.encode(entry.getKey()))
+                        .append("=").append(Uri.encode(String.valueOf(entry.getValue())));
+            }
+            url += query;
         }
         return builder.url(url).build();
     }
