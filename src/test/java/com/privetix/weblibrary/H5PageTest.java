@@ -193,19 +193,27 @@ public class H5PageTest {
         assertEquals("javascript:modified()", shadowOf(webView(fragment.getView())).getLastLoadedUrl());
     }
 
-    /** A page's share buttons (right 1 and 2: clickable, no action, no callback) show the share sheet; the page stays open. */
+    /** A page's share buttons (right 1 and 2: clickable, no action, no callback) show the share sheet when tapped; the page stays open. */
     @Test
     public void shareButtonsShowTheShareSheet() {
         H5Activity page = openPage();
         WebViewFragment fragment = (WebViewFragment) page.getSupportFragmentManager().getFragments().get(0);
         fragment.urlHandler.handleWebUrl(page, "newap-vw://setHeadRightBtn/[{\"txt\":\"分享\",\"click\":true},{\"txt\":\"分享\",\"click\":true}]");
         ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Collections.emptyList(), shareSheets(page));
+        page.findViewById(R.id.tv_right_1).performClick();
+        page.findViewById(R.id.tv_right_2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Arrays.asList(true, true), shareSheets(page));
+        assertFalse(page.isFinishing());
+    }
+
+    private static List<Boolean> shareSheets(H5Activity page) {
         List<Boolean> sheets = new ArrayList<>();
         for (Fragment shown : page.getSupportFragmentManager().getFragments()) {
             if (shown instanceof ActionSheetDialog) sheets.add(((ActionSheetDialog) shown).getDialog().isShowing());
         }
-        assertEquals(java.util.Arrays.asList(true, true), sheets);
-        assertFalse(page.isFinishing());
+        return sheets;
     }
 
     /** Another module embeds the page as a fragment; its interceptor sees the app's URLs. */

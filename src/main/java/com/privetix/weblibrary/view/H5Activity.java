@@ -179,7 +179,7 @@ public class H5Activity extends BaseActivity implements ServiceDataSource, Resul
                 shareWebEntity.setWebUrl(entity.getUrl());
                 shareWebEntity.setDescription(entity.getDesc());
                 shareWebEntity.setTitle(entity.getTitle());
-                ActionSheetDialog.Companion.newInstance(1, shareBuilder).show(this.getSupportFragmentManager(), "");
+                this.actionBarView2.setRight1ClickListener(v -> ActionSheetDialog.Companion.newInstance(1, shareBuilder).show(this.getSupportFragmentManager(), ""));
             }
             break;
         case 261:
@@ -234,7 +234,7 @@ public class H5Activity extends BaseActivity implements ServiceDataSource, Resul
                 shareWebEntity.setWebUrl(entity.getUrl());
                 shareWebEntity.setDescription(entity.getDesc());
                 shareWebEntity.setTitle(entity.getTitle());
-                ActionSheetDialog.Companion.newInstance(1, shareBuilder).show(this.getSupportFragmentManager(), "");
+                this.actionBarView2.setRight2ClickListener(v -> ActionSheetDialog.Companion.newInstance(1, shareBuilder).show(this.getSupportFragmentManager(), ""));
             }
             break;
         case 262:
