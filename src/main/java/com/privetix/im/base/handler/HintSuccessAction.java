@@ -39,11 +39,15 @@ final class HintSuccessAction implements Consumer<Object> {
         // The loaded result must be a String or this cast throws.
         message.setMessageData((String) result);
         message.setStatus(3);
-        // The hint is a tip, not a reply: the talk keeps the unread count it had.
-        TalkInfo talk = CocoSdk.getTalkService().findTalk(text);
-        long rowId = ChatMessageHandler.saveMessage(message);
-        if (talk != null) {
-            CocoSdk.getTalkService().setUnread(text, talk.getUnread());
+        // The hint is a tip, not a reply: the talk keeps the unread count it had. Held under the
+        // save lock, so a text saved meanwhile is not counted out again.
+        long rowId;
+        synchronized (ChatMessageHandler.class) {
+            TalkInfo talk = CocoSdk.getTalkService().findTalk(text);
+            rowId = ChatMessageHandler.saveMessage(message);
+            if (talk != null) {
+                CocoSdk.getTalkService().setUnread(text, talk.getUnread());
+            }
         }
         handler.notifyNewMessage(rowId, message);
     }
