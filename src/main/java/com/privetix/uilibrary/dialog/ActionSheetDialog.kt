@@ -63,6 +63,11 @@ class ActionSheetDialog : DialogFragment(), ShareListener,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.BottomDialog)
+        // Restored by the system without its type, data and callbacks, which live in fields only: close it.
+        if (savedInstanceState != null && entityInfo == null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
     }
 
     companion object {

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -105,5 +106,17 @@ public class ActionSheetDialogTest {
         assertEquals("[collect 42 7]", requests.toString());
         assertEquals("[ok 42 1]", results.toString());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("more"));
+    }
+
+    @Test
+    public void sheetOpenWhenTheScreenTurnsClosesInsteadOfCrashing() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ActionSheetDialog.Companion.newInstance(0, new ActionEntity(0, 0, 1, new CollectEntity(0, 42, 7), false))
+                .show(controller.get().getSupportFragmentManager(), "more");
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("more"));
     }
 }
