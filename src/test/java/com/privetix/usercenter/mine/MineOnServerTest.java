@@ -77,9 +77,10 @@ public class MineOnServerTest extends UserCenterTestSupport {
 
     @Override
     protected Router register(Router router) {
-        // the order pages are the web module's H5 pages
+        // the order pages are the web module's H5 pages; the follow lists' buttons follow through user_behavior
         return router.register("pay", new com.privetix.pay.PayModuleImpl())
-                .register("webview", new WebViewModImpl());
+                .register("webview", new WebViewModImpl())
+                .register("user_behavior", new com.privetix.userbehavior.UserBehaviorModImpl());
     }
 
     @Test
@@ -159,6 +160,15 @@ public class MineOnServerTest extends UserCenterTestSupport {
             List<?> rows = ((me.drakeet.multitype.MultiTypeAdapter) users.getAdapter()).getItems();
             assertEquals("小雨", ((UserEntityParse) rows.get(0)).getUser().nickname);
             assertEquals("小云", ((UserEntityParse) rows.get(1)).getUser().nickname);
+            if (row == R.id.ll_mine_fan) {
+                // following a fan back: the row's button goes once the server has taken it
+                await(() -> users.getChildCount() > 0);
+                TextView follow = users.getChildAt(0).findViewById(R.id.btn_item_follow);
+                assertEquals("+ 关注", follow.getText().toString());
+                assertEquals(View.VISIBLE, follow.getVisibility());
+                follow.performClick();
+                await(() -> follow.getVisibility() == View.INVISIBLE);
+            }
         }
     }
 

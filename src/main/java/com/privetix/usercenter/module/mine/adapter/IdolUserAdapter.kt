@@ -36,10 +36,11 @@ class IdolUserAdapter : ItemViewBinder<UserEntityParse, IdolUserAdapter.ViewHold
             val bid = item.user?.bid ?: return@setOnClickListener
             SkeletonDI.getComponent().userBehaviorModule().behaviorReporter.follow(bid, object : IFollowCallback {
                 override fun onSuccess() {
+                    item.user?.idolStatus = 1
+                    holder.follow.visibility = View.INVISIBLE
                 }
 
                 override fun onFail() {
-                    holder.follow.visibility = View.INVISIBLE
                 }
             })
         }

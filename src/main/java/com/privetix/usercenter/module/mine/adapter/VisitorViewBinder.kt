@@ -104,13 +104,14 @@ class VisitorViewBinder : ItemViewBinder<VisitorUtilEntity, VisitorViewBinder.Vi
 
     private fun clickEvent(holder: VisitorViewBinder.ViewHolder, item: VisitorUtilEntity) {
         SkeletonDI.getComponent().userBehaviorModule().behaviorReporter.follow(item?.user?.bid!!, object : IFollowCallback {
+            // On success both follow buttons are hidden. Failure leaves them, so the user can retry.
             override fun onSuccess() {
-            }
-
-            // On failure both follow buttons are hidden. Success leaves visibility unchanged.
-            override fun onFail() {
+                item.user?.idolStatus = 1
                 holder.followbpbtn?.visibility = View.INVISIBLE
                 holder.followbtn?.visibility = View.INVISIBLE
+            }
+
+            override fun onFail() {
             }
         })
     }
