@@ -39,6 +39,7 @@ class LikeAnimaView @JvmOverloads constructor(context: Context, attrs: Attribute
     fun isAnimaRunning(): Boolean = animatorSet?.isRunning == true
 
     fun showAnima() {
+        thumb.alpha = 1f
         val grow = AnimatorSet()
         grow.playTogether(ObjectAnimator.ofFloat(thumb, "scaleX", 0.5f, 1.2f, 1f),
                 ObjectAnimator.ofFloat(thumb, "scaleY", 0.5f, 1.2f, 1f))
@@ -48,7 +49,6 @@ class LikeAnimaView @JvmOverloads constructor(context: Context, attrs: Attribute
         set.duration = DURATION / 2
         set.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                thumb.alpha = 1f
                 if (removeSelf) {
                     (parent as? ViewGroup)?.removeView(this@LikeAnimaView)
                 }
