@@ -21,7 +21,8 @@ class ServiceRepository : HttpRepository(SkeletonLocator.getContext(), SkeletonL
     }
 
     /**
-     * Sends the edited trick with its tags; the trick and tags before the edit are only logged.
+     * Sends the edited trick with its tags; the trick and tags before the edit are only logged. A
+     * request that fails is told to the user.
      */
     fun updateTrick(trick: TrickEntity, tags: ArrayList<TagEntity>, editTrick: TrickEntity, editTags: ArrayList<TagEntity>) {
         val entity = getTrickPublishEntity(editTrick, editTags)
@@ -41,6 +42,7 @@ class ServiceRepository : HttpRepository(SkeletonLocator.getContext(), SkeletonL
             Logger2.log("trickdev", "ServiceRepository.updateTrick ${trick.id} (${tags.size} tags) sent")
         }, {
             Logger2.log("trickdev", "ServiceRepository.updateTrick error " + it.localizedMessage)
+            SkeletonLocator.getLiveModule().getToaster().showToast("操作失败，请稍后重试")
         })
     }
 }
